@@ -1,0 +1,30 @@
+package app.bookdetail.task;
+
+import com.prinerex.bookdetail.fragment.BookDetailFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.core.common.event.CommentRefreshEvent;
+
+/**
+ * Routes CommentRefreshEvent to bookDetailFragment.onEvent. The unchecked cast means paramsClass
+ * must match that event type exactly.
+ */
+public class BookDetailEventHandler3 extends EventHandler {
+    public BookDetailFragment bookDetailFragment;
+    public Class              paramsClass;
+
+    public BookDetailEventHandler3(BookDetailFragment bookDetailFragment, Class paramsClass) {
+        this.bookDetailFragment = bookDetailFragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object object) {
+        bookDetailFragment.onEvent((CommentRefreshEvent) object);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

@@ -1,0 +1,30 @@
+package app.bookdetail.task;
+
+import com.prinerex.bookdetail.fragment.BookDetailFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.core.common.event.BookCollectEvent;
+
+/**
+ * Routes BookCollectEvent to bookDetailFragment.onEvent. The unchecked cast means paramsClass must
+ * match that event type exactly.
+ */
+public class BookDetailEventHandler4 extends EventHandler {
+    public BookDetailFragment bookDetailFragment;
+    public Class              paramsClass;
+
+    public BookDetailEventHandler4(BookDetailFragment bookDetailFragment, Class paramsClass) {
+        this.bookDetailFragment = bookDetailFragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object object) {
+        bookDetailFragment.onEvent((BookCollectEvent) object);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

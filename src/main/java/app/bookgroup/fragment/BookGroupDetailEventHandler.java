@@ -1,0 +1,28 @@
+package app.bookgroup.fragment;
+
+import com.prinerex.bookgroup.fragment.BookGroupDetailFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.main.common.event.EventMessage;
+
+/**
+ * Routes events to the detail fragment. execute casts each payload to EventMessage, so a payload
+ * of another type throws ClassCastException.
+ */
+public class BookGroupDetailEventHandler extends EventHandler {
+    public BookGroupDetailFragment fragment;
+    public Class paramsClass;
+
+    public BookGroupDetailEventHandler(BookGroupDetailFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override public void execute(Object obj) {
+        fragment.onEvent((EventMessage) obj);
+    }
+
+    @Override public Class getParamsClass() {
+        return paramsClass;
+    }
+}

@@ -1,0 +1,18 @@
+package app.copywriting.data;
+
+/**
+ * These are plain static fields, not constants, so any write changes the value for every later
+ * reader.
+ */
+public class CopyWritingConfig {
+    public static int defaultIndex = 0;
+    public static int retryLimit = 3;
+    public static int maxItemCount = 9;
+    public static int timeoutSeconds = 30;
+    public static int columnCount = 4;
+    public static int spanCount = 2;
+    public static int stepSize = 1;
+    public static int delayMillis = 3000;
+    public static int pollIntervalMillis = 1000;
+    public static int pageLimit = 10;
+}

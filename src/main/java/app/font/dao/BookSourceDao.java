@@ -1,0 +1,33 @@
+package app.font.dao;
+
+import com.prinerex.common.download.model.ModelBookSourceDao;
+
+import app.download.db.ModelBookSource;
+import app.font.dao.base.BaseDao;
+
+public class BookSourceDao extends BaseDao<ModelBookSource, String> {
+    /**
+     * Created when the class initialises, so the first getInstance() call opens book_source_db and
+     * resets its unfinished downloads.
+     */
+    public static BookSourceDao instance = new BookSourceDao();
+
+    public static BookSourceDao getInstance() {
+        return instance;
+    }
+
+    @Override
+    public String getDatabaseName() {
+        return "book_source_db";
+    }
+
+    @Override
+    public k.a.a.f getPrimaryKey() {
+        return ModelBookSourceDao.Properties.Id;
+    }
+
+    @Override
+    public k.a.a.a<ModelBookSource, String> getDao() {
+        return getSession().getModelBookSourceDao();
+    }
+}

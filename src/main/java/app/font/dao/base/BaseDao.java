@@ -1,0 +1,124 @@
+package app.font.dao.base;
+
+import com.prinerex.common.download.base.BaseDownloadModel;
+import com.prinerex.common.download.model.DownloadState;
+import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.common.utils.QsHelper;
+
+import java.util.List;
+
+import app.download.db.DaoMaster;
+import app.download.db.DaoSession;
+import k.a.a.j.f;
+
+import org.greenrobot.greendao.database.Database;
+
+public abstract class BaseDao<T, D> {
+    public DaoSession daoSession;
+
+    /**
+     * Runs for every subclass instance: it opens a session on getDatabaseName() and rewrites
+     * interrupted downloads. Overrides called here run before subclass fields are set, so they
+     * must return constants.
+     */
+    public BaseDao() {
+        L.i(getTag(), "create daoSession..........");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(QsHelper.getApplication(), getDatabaseName());
+        Database db = helper.a();
+        daoSession = new DaoMaster(db).newSession();
+        // Must come after daoSession is assigned, because queryAll goes through getDao(), which
+        // reads the session.
+        resetUnfinishedDownloads();
+    }
+
+    public abstract String getDatabaseName();
+
+    /**
+     * Any row not marked complete goes back to init with its temp size zeroed, so its download
+     * starts over. Stops at the first entity that is not a BaseDownloadModel.
+     */
+    public final void resetUnfinishedDownloads() {
+        List<T> allData = queryAll();
+        for (T allDatum : allData) {
+            if (allDatum instanceof BaseDownloadModel) {
+                BaseDownloadModel downloadModel = (BaseDownloadModel) allDatum;
+                if (downloadModel.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
+                    downloadModel.setDownloadState(DownloadState.DOWNLOAD_INIT);
+                    downloadModel.setTempZipSize(0L);
+                    replace(allDatum);
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    public abstract k.a.a.f getPrimaryKey();
+
+    public abstract k.a.a.a<T, D> getDao();
+
+    public DaoSession getSession() {
+        return daoSession;
+    }
+
+    public String getTag() {
+        return getClass().getSimpleName();
+    }
+
+    public void insert(T model) {
+        if (model == null) {
+            return;
+        }
+        getDao().r(model);
+    }
+
+    public void insertAll(List<T> data) {
+        if (data == null || data.size() <= 0) {
+            return;
+        }
+        getDao().g(data);
+    }
+
+    public void replace(T model) {
+        if (model == null) {
+            return;
+        }
+        getDao().G(model);
+    }
+
+    public void replaceAll(List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        getDao().s(data);
+    }
+
+    public void replaceAllIterable(Iterable<T> data) {
+        if (data == null) {
+            return;
+        }
+        getDao().H(data);
+    }
+
+    /**
+     * A null id returns null without querying.
+     */
+    public T queryById(D id) {
+        if (id == null) {
+            return null;
+        }
+        f<T> queryBuilder = getDao().D();
+        queryBuilder.j(getPrimaryKey().a(id));
+        return queryBuilder.i();
+    }
+
+    public List<T> queryAll() {
+        return getDao().v();
+    }
+
+    public List<T> queryBy(k.a.a.f p, Object value) {
+        f<T> queryBuilder = getDao().D();
+        queryBuilder.j(p.a(value));
+        return queryBuilder.h();
+    }
+}

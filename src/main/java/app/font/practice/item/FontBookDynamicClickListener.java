@@ -1,0 +1,26 @@
+package app.font.practice.item;
+
+import android.view.View;
+
+/**
+ * Forwards image and header taps to the item and ignores any within 500 ms of the last accepted
+ * one.
+ */
+public class FontBookDynamicClickListener implements View.OnClickListener {
+    public long lastClickTime;
+    public FontBookDynamicItem item;
+
+    public FontBookDynamicClickListener(FontBookDynamicItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 500) {
+            return;
+        }
+        lastClickTime = time;
+        item.onViewClick(view);
+    }
+}

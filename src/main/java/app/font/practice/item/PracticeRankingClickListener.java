@@ -1,0 +1,25 @@
+package app.font.practice.item;
+
+import android.view.View;
+
+/**
+ * Forwards row taps to the item and ignores any within 500 ms of the last accepted one.
+ */
+public class PracticeRankingClickListener implements View.OnClickListener {
+    public long lastClickTime;
+    public PracticeRankingItem item;
+
+    public PracticeRankingClickListener(PracticeRankingItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 500) {
+            return;
+        }
+        lastClickTime = time;
+        item.onViewClick(view);
+    }
+}

@@ -1,0 +1,26 @@
+package app.font.practice.view;
+
+import android.view.View;
+
+import com.prinerex.practice.FontBookDetailActivity;
+
+public class FontBookDetailClickListener implements View.OnClickListener {
+    public long lastClickTime;
+    public FontBookDetailActivity activity;
+
+    public FontBookDetailClickListener(FontBookDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        long time = System.currentTimeMillis();
+        // Drops any click within 500 ms of the last accepted one. Rejected clicks do not move the
+        // timer.
+        if (time - lastClickTime < 500) {
+            return;
+        }
+        lastClickTime = time;
+        activity.onViewClick(view);
+    }
+}

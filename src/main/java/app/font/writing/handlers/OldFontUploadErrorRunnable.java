@@ -1,0 +1,22 @@
+package app.font.writing.handlers;
+
+import com.prinerex.function.writing.FontUploadActivityOldFont;
+import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
+
+/**
+ * Carries the message to afterUploadError_QsThread_1 as given, whether it is null or empty.
+ */
+public class OldFontUploadErrorRunnable extends SafeRunnable {
+    public FontUploadActivityOldFont activity;
+    public String message;
+
+    public OldFontUploadErrorRunnable(FontUploadActivityOldFont activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void safeRun() throws Exception {
+        activity.afterUploadError_QsThread_1(message);
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.callbacks;
+
+import com.prinerex.home.fragment.CommunityFollowFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+public class CommunityFollowEventTwoHandler extends EventHandler {
+
+    public CommunityFollowFragment fragment;
+    public Class                   paramsClass;
+
+    public CommunityFollowEventTwoHandler(CommunityFollowFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override public Class getParamsClass() {
+        return paramsClass;
+    }
+
+    /**
+     * The event must be a CommunityFollowEventTwo; getParamsClass returns whatever was passed in,
+     * so a mismatch fails here.
+     */
+    @Override public void execute(Object event) {
+        fragment.onEvent((app.event.CommunityFollowEventTwo) event);
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.callbacks;
+
+import com.prinerex.home.fragment.GameHomeFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+public class GameHomeEventEightHandler extends EventHandler {
+
+    public GameHomeFragment fragment;
+    public Class            paramsClass;
+
+    public GameHomeEventEightHandler(GameHomeFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override public Class getParamsClass() {
+        return paramsClass;
+    }
+
+    /**
+     * The event must be an AchievementsLoadedEvent; getParamsClass returns whatever was passed in,
+     * so a mismatch fails here.
+     */
+    @Override public void execute(Object event) {
+        fragment.onEvent((app.event.AchievementsLoadedEvent) event);
+    }
+}

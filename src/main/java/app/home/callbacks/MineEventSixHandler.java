@@ -1,0 +1,27 @@
+package app.home.callbacks;
+
+import com.prinerex.home.fragment.MineFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+public class MineEventSixHandler extends EventHandler {
+
+    public MineFragment fragment;
+    public Class        paramsClass;
+
+    public MineEventSixHandler(MineFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override public Class getParamsClass() {
+        return paramsClass;
+    }
+
+    /**
+     * paramsClass must match NamePair; an event of another type fails this cast with
+     * ClassCastException.
+     */
+    @Override public void execute(Object event) {
+        fragment.onEvent((app.event.follow.NamePair) event);
+    }
+}

@@ -1,0 +1,24 @@
+package app.home.recommend;
+
+import android.view.View;
+
+public class BookPairClickListener implements View.OnClickListener {
+	public BookPairListItem item;
+	public long lastClickTime;
+
+    public BookPairClickListener(BookPairListItem item) {
+		this.item = item;
+	}
+
+	@Override
+    public void onClick(View v) {
+        // lastClickTime starts at 0, so the first click passes. Both cells share this one
+        // timestamp.
+        long currTime = System.currentTimeMillis();
+        if (currTime - lastClickTime < 500) {
+            return;//触发间隔时间小于500毫秒，则不执行事件方法
+        }
+        lastClickTime = currTime;
+		item.onViewClick(v);
+    }
+}

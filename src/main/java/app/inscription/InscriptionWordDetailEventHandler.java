@@ -1,0 +1,28 @@
+package app.inscription;
+
+import com.prinerex.inscription.InscriptionWordDetailActivity;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.event.InscriptionUpdateEvent;
+
+public class InscriptionWordDetailEventHandler extends EventHandler {
+    public InscriptionWordDetailActivity activity;
+    public Class paramsClass;
+
+    public InscriptionWordDetailEventHandler(InscriptionWordDetailActivity activity, Class paramsClass) {
+        this.activity = activity;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object event) {
+        // Assumes this handler only receives InscriptionUpdateEvent; any other event type fails
+        // the cast with ClassCastException.
+        activity.onEvent((InscriptionUpdateEvent) event);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

@@ -1,0 +1,12 @@
+package app.model.xml;
+
+/**
+ * One font entry, filled from a pipe-separated <font> value by TemplateHandler.
+ */
+public class FontInfo2 {
+    public int fontId;
+    public int color;
+    public int alpha;
+    public int style;
+    public float size;
+}

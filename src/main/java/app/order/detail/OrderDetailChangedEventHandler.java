@@ -1,0 +1,28 @@
+package app.order.detail;
+
+import com.prinerex.order.OrderDetailActivity;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.core.common.event.OrderChangedEvent;
+
+public class OrderDetailChangedEventHandler extends EventHandler {
+    public OrderDetailActivity activity;
+    public Class paramClass;
+
+    public OrderDetailChangedEventHandler(OrderDetailActivity activity, Class paramClass) {
+        this.activity = activity;
+        this.paramClass = paramClass;
+    }
+
+    @Override
+    public void execute(Object t) {
+        // Any event delivered here must be an OrderChangedEvent, or the cast throws
+        // ClassCastException; keep paramClass consistent with that.
+        activity.onEvent((OrderChangedEvent) t);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramClass;
+    }
+}

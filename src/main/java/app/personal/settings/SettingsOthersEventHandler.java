@@ -1,0 +1,28 @@
+package app.personal.settings;
+
+import com.prinerex.function.settings.SettingsOthersActivity;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.common.update.event.AppUpdateCheckCallbackEvent;
+
+public class SettingsOthersEventHandler extends EventHandler{
+    public SettingsOthersActivity activity;
+    public Class paramsClass;
+
+    public SettingsOthersEventHandler(SettingsOthersActivity activity, Class paramsClass) {
+        this.activity = activity;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object obj) {
+        // The cast assumes every delivered object is an AppUpdateCheckCallbackEvent; any other
+        // type throws ClassCastException.
+        activity.onEvent((AppUpdateCheckCallbackEvent) obj);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

@@ -1,0 +1,30 @@
+package app.practice;
+
+import com.prinerex.practice.fragment.PracticeMainFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.font.core.event.FontBookChangedEvent;
+
+/**
+ * Sends FontBookChangedEvent to the main fragment. The paramsClass given here must match that
+ * event type, since execute casts to it.
+ */
+public class PracticeMainEventHandler extends EventHandler{
+    public PracticeMainFragment fragment;
+    public Class paramsClass;
+
+    public PracticeMainEventHandler(PracticeMainFragment fragment, Class paramsClass){
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object event) {
+        fragment.onEvent((FontBookChangedEvent) event);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

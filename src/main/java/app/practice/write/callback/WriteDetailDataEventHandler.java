@@ -1,0 +1,31 @@
+package app.practice.write.callback;
+
+import com.prinerex.practice.write.fragment.FontBookWritePracticeDetailFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.common.bus.event.FontBookCharUpdatedEvent;
+
+/**
+ * Forwards FontBookCharUpdatedEvent instances to the write detail fragment's onEvent overload.
+ */
+public class WriteDetailDataEventHandler extends EventHandler {
+    public FontBookWritePracticeDetailFragment fragment;
+    public Class paramsClass;
+
+    public WriteDetailDataEventHandler(FontBookWritePracticeDetailFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object o) {
+        // paramsClass must be FontBookCharUpdatedEvent or a subtype, or this cast throws
+        // ClassCastException.
+        fragment.onEvent((FontBookCharUpdatedEvent) o);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

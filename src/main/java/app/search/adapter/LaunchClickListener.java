@@ -1,0 +1,20 @@
+package app.search.adapter;
+
+import android.view.View;
+
+public class LaunchClickListener implements View.OnClickListener {
+    public long                lastClickTime;
+    public LaunchBookGroupItem item;
+
+    public LaunchClickListener(LaunchBookGroupItem item) {this.item = item;}
+
+    /**
+     * Ignores clicks that come less than 500 ms after the last accepted one.
+     */
+    @Override public void onClick(View v) {
+        long curr = System.currentTimeMillis();
+        if (curr - lastClickTime < 500) return;
+        lastClickTime = curr;
+        item.onViewClick(v);
+    }
+}

@@ -1,0 +1,30 @@
+package app.search.presenter;
+
+import com.prinerex.searcher.presenter.SearchBookSetPresenter;
+import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
+
+/**
+ * QsPack run thread plugin.
+ * QsPack 异步操作插件类
+ */
+public class SearchBookSetRequestRunnable
+extends SafeRunnable {
+
+    public boolean loadMore;
+    public String keyword;
+    public SearchBookSetPresenter presenter;
+
+    public SearchBookSetRequestRunnable(SearchBookSetPresenter obj, String str, boolean more) {
+        this.presenter = obj;
+        this.keyword = str;
+        this.loadMore = more;
+    }
+
+    @Override
+    public void safeRun()
+    throws Exception {
+        // Uses the keyword and loadMore captured at construction, so later edits to the search
+        // text do not affect this request.
+        this.presenter.requestSearchData_QsThread_0(this.keyword, this.loadMore);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.event;
+
+import app.common.event.bus.BookCopyDeletedEvent;
+
+import com.prinerex.user.fragment.AchievementCopyFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+public class AchievementCopyEventHandler extends EventHandler {
+    public AchievementCopyFragment fragment;
+    public Class paramsClass;
+
+    public AchievementCopyEventHandler(AchievementCopyFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object obj) {
+        // The cast assumes every delivered object is a BookCopyDeletedEvent; if paramsClass names
+        // another type, delivery throws ClassCastException.
+        fragment.onEvent((BookCopyDeletedEvent) obj);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

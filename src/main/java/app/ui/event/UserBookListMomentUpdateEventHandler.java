@@ -1,0 +1,28 @@
+package app.ui.event;
+
+import app.common.event.bus.MomentDetailUpdateEvent;
+
+import com.prinerex.user.fragment.UserBookListFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+public class UserBookListMomentUpdateEventHandler extends EventHandler {
+    public UserBookListFragment fragment;
+    public Class paramsClass;
+
+    public UserBookListMomentUpdateEventHandler(UserBookListFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object obj) {
+        // The cast to MomentDetailUpdateEvent picks the moment overload of onEvent; paramsClass
+        // must name that type.
+        fragment.onEvent((MomentDetailUpdateEvent) obj);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

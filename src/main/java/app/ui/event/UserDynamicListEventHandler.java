@@ -1,0 +1,28 @@
+package app.ui.event;
+
+import app.common.event.bus.CommunityFollowEventTwo;
+
+import com.prinerex.user.fragment.UserDynamicListFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+public class UserDynamicListEventHandler extends EventHandler {
+    public UserDynamicListFragment fragment;
+    public Class paramsClass;
+
+    public UserDynamicListEventHandler(UserDynamicListFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object obj) {
+        // Every delivered object is cast to CommunityFollowEventTwo; paramsClass must name that
+        // type or delivery throws.
+        fragment.onEvent((CommunityFollowEventTwo) obj);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

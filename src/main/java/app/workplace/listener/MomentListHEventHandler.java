@@ -1,0 +1,31 @@
+package app.workplace.listener;
+
+import com.prinerex.teacher.fragment.WorkPlaceMomentListFragment;
+import com.garletix.qsbase.plugin.event.EventHandler;
+
+import app.common.base.event.MineEventSeven;
+
+/**
+ * Routes events to the fragment. execute casts to MineEventSeven, so paramsClass must name that
+ * type or the cast throws.
+ */
+public class MomentListHEventHandler extends EventHandler {
+
+    public WorkPlaceMomentListFragment fragment;
+    public Class                       paramsClass;
+
+    public MomentListHEventHandler(WorkPlaceMomentListFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
+    }
+
+    @Override
+    public void execute(Object object) {
+        fragment.onEvent((MineEventSeven) object);
+    }
+
+    @Override
+    public Class getParamsClass() {
+        return paramsClass;
+    }
+}

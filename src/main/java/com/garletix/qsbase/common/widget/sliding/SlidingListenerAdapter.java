@@ -1,0 +1,25 @@
+package com.garletix.qsbase.common.widget.sliding;
+
+/**
+ * 滑动监听回调适配器
+ */
+public class SlidingListenerAdapter implements SlidingListener {
+
+    /**
+     * Empty bodies let subclasses override only the callbacks they need.
+     */
+    @Override
+    public void onSliding(float offset) {
+
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+
+    @Override
+    public void onOpen() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.prinerex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

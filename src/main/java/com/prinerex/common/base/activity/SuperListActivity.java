@@ -1,0 +1,47 @@
+package com.prinerex.common.base.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+
+import com.garletix.qsbase.mvvm.MvListActivity;
+
+import app.binding2.StatusLayoutBinding;
+import app.ui.actionbar.ActionBarHelper;
+
+/**
+ * MvListActivity base with the shared action bar, status bar and view-state animation settings.
+ */
+public abstract class SuperListActivity<D> extends MvListActivity<D> {
+
+    @CallSuper
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public int viewStateInAnimationId() {
+        return ActionBarHelper.getViewStateInAnimationId();
+    }
+
+    @Override
+    public boolean isBlackIconStatusBar() {
+        return true;
+    }
+
+    public StatusLayoutBinding createDefaultActionbar(@NonNull LayoutInflater inflater, @NonNull ViewGroup parentView) {
+        return ActionBarHelper.inflateActionBar(this, inflater, parentView);
+    }
+
+    @Override
+    public void onViewClick(@NonNull View v) {
+        super.onViewClick(v);
+        // ActionBarHelper receives every click after the superclass has handled it.
+        ActionBarHelper.onLeftClick(this, v);
+    }
+}

@@ -1,0 +1,34 @@
+package com.prinerex.common.base.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.prinerex.R;
+import com.garletix.qsbase.mvvm.fragment.MvListFragment;
+
+import app.binding2.StatusLayoutBinding;
+import app.ui.actionbar.ActionBarHelper;
+
+/**
+ * List fragment base parameterised only by D, with no presenter type.
+ */
+public abstract class SuperListFragment<D> extends MvListFragment<D> {
+
+    @Override public int viewStateInAnimationId() {
+        return R.anim.view_state_in;
+    }
+
+    @Override public void onViewClick(@NonNull View view) {
+        super.onViewClick(view);
+        // Only the left action bar icon finishes the activity; the base handler runs for every
+        // click.
+        if (view.getId() == R.id.iv_actionbar_left) activityFinish();
+    }
+
+    public StatusLayoutBinding createDefaultActionbar(@NonNull LayoutInflater inflater, @NonNull ViewGroup rootView) {
+        return ActionBarHelper.inflateActionBar(this, inflater, rootView);
+    }
+}

@@ -1,0 +1,10 @@
+package com.prinerex.common.http.model.resp;
+
+import com.prinerex.common.http.model.BaseModel;
+
+import java.util.List;
+
+public class ModelInscriptionList extends BaseModel {
+
+    public List<ModelInscriptionInfo> data;
+}

@@ -1,0 +1,292 @@
+package com.prinerex.function.bookgroup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prinerex.FontApplication;
+import com.prinerex.R;
+import com.prinerex.bean.BookGroupFriendList;
+import com.prinerex.bean.BookGroupFriendListItem;
+import com.prinerex.bean.RequestResponse;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.user.UserHomeActivity;
+import com.garletix.qsbase.common.utils.QsHelper;
+
+import app.legacy.flow.DraftManager;
+import fontset.api.FontSetApi;
+import fontset.api.FontSetListener;
+import app.util2.ActivityStackUtil;
+import app.util2.NetworkUtils;
+import app.drawing.ToastHelper;
+
+/**
+ * Adapter for the friend rows on the invite screen. Row data is read from mUsers.friends by
+ * position, and the invited flag is stored on those items. mContext must be an Activity, because
+ * the invite result handler casts it.
+ */
+public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private BookGroupFriendList mUsers;
+    private LayoutInflater mInflater;
+    private int mBookgroupId;
+
+    public BookGroupDetailInviteActivityFriendAdapter(Context context, BookGroupFriendList friends, int bookgroupId) {
+        this.mContext = context;
+        this.mUsers = friends;
+        this.mBookgroupId = bookgroupId;
+        this.mInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        // mUsers and its friends list must not be null. An empty list gives no rows.
+        return mUsers.friends.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Always null. Row data is read from mUsers directly by position instead.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        BookGroupFriendViewHolder holder = null;
+        // A recycled view without a tag is inflated again, so every row that is reused has a
+        // holder.
+        if (convertView == null || convertView.getTag() == null) {
+            holder = new BookGroupFriendViewHolder();
+            convertView = mInflater.inflate(R.layout.item_user_invite, null);
+            RelativeLayout rootView = (RelativeLayout) convertView.findViewById(R.id.rootView);
+            holder.nameText = (TextView) convertView.findViewById(R.id.text_item_fans_favour_name);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.img_item_fans_favour_pic);
+            holder.inviteButton = (TextView) convertView.findViewById(R.id.btn_item_fans_favour_opera_new);
+            convertView.setTag(holder);
+        } else {
+            holder = (BookGroupFriendViewHolder) convertView.getTag();
+        }
+
+        // Reset here because a recycled row may still be GONE from an earlier position.
+        holder.inviteButton.setVisibility(View.VISIBLE);
+        // Every attribute is set in both branches so a recycled row never keeps the look of the
+        // previous row. Only the text differs.
+        if (mUsers.friends.get(position).isInvited()) {
+            holder.inviteButton.setBackgroundResource(R.drawable.shape_bg_invite);
+            holder.inviteButton.setText(R.string.bookgroup_invite_ed);
+            holder.inviteButton.setTextColor(0xff666666);
+        } else {
+            holder.inviteButton.setBackgroundResource(R.drawable.shape_bg_invite);
+            holder.inviteButton.setText(R.string.bookgroup_invite_un);
+            holder.inviteButton.setTextColor(0xff666666);
+        }
+
+        String nick_name = mUsers.friends.get(position).user_name;
+        String user_image = mUsers.friends.get(position).user_img_url;
+
+        if (nick_name != null) {
+            holder.nameText.setText(nick_name);
+        }
+        QsHelper.getImageHelper().load(user_image).circleCrop().into(holder.avatar);
+
+        // When the string form of getDraftCount() equals this row's user_id, the button is hidden
+        // and no new invite listener is bound.
+        if (("" + DraftManager.getInstance().getDraftCount()).equals(mUsers.friends.get(position).user_id)) {
+            holder.inviteButton.setVisibility(View.GONE);
+        } else {
+            holder.inviteButton.setVisibility(View.VISIBLE);
+
+            // convertView is reassigned above, so the anonymous listener needs this final copy of
+            // the row.
+            final View itemView = convertView;
+            // Listeners are bound again on every getView call, so the captured position always
+            // matches the row currently shown.
+            holder.inviteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                        ToastHelper.showToast(R.string.network_bad);
+                        return;
+                    }
+
+                    // The logged-in path invites straight away. Otherwise goInvite runs, which
+                    // also refuses the self match with its own toast.
+                    if (UserConfig.isLogin()) {
+                        if (mUsers.friends.get(position).isInvited()) {
+                            ToastHelper.showToast(R.string.bookgroup_invite_ed_tip);
+                        } else {
+                            // The update is optimistic: the row shows invited and the item flag is
+                            // set before the request. mListener sets both back on failure.
+                            itemView.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
+                            ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
+                            ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
+                            mUsers.friends.get(position).setIsInvited(true);
+
+                            FontSetApi.getInstance().inviteSbTakeFontset(DraftManager.getInstance().getDraftCount(),
+                                    mUsers.friends.get(position).user_id, mBookgroupId, itemView.findViewById(R.id.layout_item_fans_favour_right), mListener);
+                        }
+                    } else {
+                        goInvite(position, itemView);
+                    }
+
+                }
+            });
+        }
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String userId = mUsers.friends.get(position).user_id;
+                if (TextUtils.isEmpty(userId)) {
+                    ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                } else {
+                    // -1 marks a failed parse, so an id that really parses to -1 is refused as
+                    // well.
+                    int id = -1;
+                    try {
+                        id = Integer.parseInt(userId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                    if (id == -1) {
+                        ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        // The id is written back from the parsed int, so "007" is sent as "7". An
+                        // id with spaces fails the parse.
+                        bundle.putString("bundle_key_user_id", String.valueOf(id));
+                        QsHelper.intent2Activity(UserHomeActivity.class, bundle);
+                    }
+                }
+            }
+        });
+
+        //设置头像的点击监听事件
+        holder.avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String userId = mUsers.friends.get(position).user_id;
+                if (TextUtils.isEmpty(userId)) {
+                    ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                } else {
+                    int id = -1;
+                    try {
+                        id = Integer.parseInt(userId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                    if (id == -1) {
+                        ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("bundle_key_user_id", String.valueOf(id));
+                        QsHelper.intent2Activity(UserHomeActivity.class, bundle);
+                    }
+                }
+            }
+        });
+        return convertView;
+    }
+
+
+    /**
+     * 邀请朋友到一起助书界
+     */
+    private void goInvite(int position, View view) {
+        // The same self match as in getView, but this path shows persinal_fansfavour_favourself
+        // and returns without inviting.
+        if (("" + DraftManager.getInstance().getDraftCount()).equals("" + mUsers.friends.get(position).user_id)) {
+            ToastHelper.showToast(R.string.persinal_fansfavour_favourself);
+            return;
+        }
+
+        if (mUsers.friends.get(position).isInvited()) {
+            ToastHelper.showToast(R.string.bookgroup_invite_ed_tip);
+        } else {
+            view.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
+            ((TextView) view.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
+            ((TextView) view.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
+            mUsers.friends.get(position).setIsInvited(true);
+
+            FontSetApi.getInstance().inviteSbTakeFontset(DraftManager.getInstance().getDraftCount(),
+                    mUsers.friends.get(position).user_id, mBookgroupId, view.findViewById(R.id.layout_item_fans_favour_right), mListener);
+        }
+    }
+
+    /**
+     * Replaces the backing list and redraws. Invited flags set earlier live on the old items and
+     * are not carried over.
+     */
+    public void notifyDataSetChanged(BookGroupFriendList friends) {
+        this.mUsers = friends;
+        this.notifyDataSetChanged();
+    }
+
+    public class BookGroupFriendViewHolder {
+        public TextView nameText;
+        public ImageView avatar;
+        public TextView inviteButton;
+    }
+
+    /**
+     * Sets the flag on every item with this user_id, so duplicate rows stay in step. userId must
+     * not be null.
+     */
+    private void updateListFriendshipValue(String userId, boolean isFriend) {
+        for (BookGroupFriendListItem item : mUsers.friends) {
+            if (userId.equals(item.user_id)) {
+                item.setIsInvited(isFriend);
+            }
+        }
+    }
+
+    private FontSetListener mListener = new FontSetListener() {
+        @Override
+        public void onInviteResult(boolean isSuccessful, final RequestResponse r, final View itemView, String userId) {
+            super.onInviteResult(isSuccessful, r, itemView, userId);
+            // Drops the result once the activity is no longer on the stack, so a closed screen
+            // gets no toast or view update.
+            if (!ActivityStackUtil.containsActivity((Activity) mContext)) {
+                return;
+            }
+
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Counts as success only when isSuccessful, r being non-null and r.isSuccess()
+                    // all hold. Any other result reverts the button and the item flag to not
+                    // invited.
+                    boolean isInviteSuccess = false;
+                    if (isSuccessful && r != null && r.isSuccess()) {
+                        isInviteSuccess = true;
+                    } else {
+                        itemView.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
+                        ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_un);
+                        ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
+                        updateListFriendshipValue(userId, false);
+                    }
+                    String notice = isInviteSuccess ? mContext.getResources().getString(
+                            R.string.bookgroup_invited_tip) : mContext.getResources().getString(R.string.bookgroup_invite_error);
+                    ToastHelper.showToast(notice);
+                }
+            });
+        }
+    };
+}

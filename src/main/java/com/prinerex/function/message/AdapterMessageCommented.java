@@ -1,0 +1,127 @@
+package com.prinerex.function.message;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.bean.CommentedInfo;
+import com.prinerex.function.copybook.CopyBookDetailsActivity;
+import com.prinerex.function.personal.PersonalMainActivity;
+import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.TimeUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * @Description: (我的页面--消息处的list的adapter)
+ */
+public class AdapterMessageCommented extends BaseAdapter {
+
+	/**
+	 * Held by reference and never copied. It must be non-null, because getCount calls size().
+	 */
+	private List<CommentedInfo> mCommenteds;
+	private LayoutInflater mInflater;
+
+	private Context mContext;
+	
+	public AdapterMessageCommented(Context context,List<CommentedInfo> list) {
+		mContext = context;
+		this.mCommenteds = list;
+		mInflater = LayoutInflater.from(context);
+	}
+	
+	/**
+	 * Swaps in the new list reference, then redraws.
+	 */
+	public void notifyDataSetChanged(List<CommentedInfo> list) {
+		this.mCommenteds = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mCommenteds.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mCommenteds.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/** xlistview的item对应的view */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		
+		// Rows are recycled, so the holder is built once per inflated view and every field is
+		// rebound below.
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.xlistview_comments_layout, null);
+			viewHolder.head = (ImageView) convertView.findViewById(R.id.comments_head);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.comments_name);
+			viewHolder.time = (TextView) convertView.findViewById(R.id.comments_time);
+			viewHolder.copybook = (TextView) convertView.findViewById(R.id.comments_copybook);
+			viewHolder.comments = (TextView) convertView.findViewById(R.id.comments);
+			
+			convertView.setTag(viewHolder);
+		}else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		
+		ImageLoader.getInstance().displayImage(mCommenteds.get(position).user_img_url, viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+		viewHolder.name.setText(mCommenteds.get(position).user_name);
+		// date must be a numeric millisecond string, or parseLong throws. A non-empty to_user_name
+		// marks a reply; otherwise the row reads as a comment.
+		viewHolder.time.setText(TimeUtil.long2NowString(Long.parseLong(mCommenteds.get(position).date)) + (((mCommenteds.get(position).to_user_name!=null)&&(mCommenteds.get(position).to_user_name.length() > 0)) ? "  回复了" : "  评论了"));
+		viewHolder.copybook.setText(mCommenteds.get(position).book_text);
+		viewHolder.comments.setText(mCommenteds.get(position).comment_text);
+		// user_id must be numeric. It is parsed while binding, so a bad value fails here, not on
+		// click.
+		final int userId = Integer.parseInt(mCommenteds.get(position).user_id);
+		viewHolder.head.setEnabled(true);
+		// Listeners are set again on each bind, because a recycled view still carries the previous
+		// row's listener and position.
+		viewHolder.head.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// mContext must be an Activity, since it is cast to one to start this screen.
+				Intent intent = new Intent(mContext, PersonalMainActivity.class);
+				intent.putExtra("showUserId", userId);
+				((Activity)mContext).startActivity(intent);
+			}
+		});
+		viewHolder.copybook.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, CopyBookDetailsActivity.class);
+				intent.putExtra("book_id", mCommenteds.get(position).book_id);
+				intent.putExtra("book_name", mCommenteds.get(position).book_text);
+				mContext.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+	
+	private static class ViewHolder {
+		ImageView head;
+		TextView name;
+		TextView time;
+		TextView copybook;
+		TextView comments;
+	}
+}

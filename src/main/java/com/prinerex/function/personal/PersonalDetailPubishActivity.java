@@ -1,0 +1,252 @@
+package com.prinerex.function.personal;
+
+import static com.prinerex.view.ToastView.LENGTH_LONG;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prinerex.FontApplication;
+import com.prinerex.R;
+import com.prinerex.bean.BookItem;
+import com.prinerex.bean.BooksList;
+import com.prinerex.function.copybook.CopyBookDetailsActivity;
+import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.util.ActivityManager;
+import com.prinerex.util.NetworkUtil;
+import com.prinerex.util.TimeUtil;
+import com.prinerex.view.ToastView;
+import com.prinerex.view.XListView;
+import com.prinerex.view.XListView.IXListViewListener;
+
+/**
+ * Lists the copybooks published by the account in the "showUserId" extra. Pull-down reloads the
+ * first page and pull-up appends older pages.
+ */
+public class PersonalDetailPubishActivity extends Activity implements OnClickListener, OnItemClickListener {
+	// 登录用户的accountId
+	private int mAccountId;
+	// 需查看用户的accountId
+	private int mTagAccountId;
+	private RelativeLayout mLayoutWaitingViews;
+	private TextView mTextTip;
+	private ProgressBar mProgressBarLoading;
+	private XListView mListView;
+	/**
+	 * Paging cursor. 0 asks for the first page, and each non-empty page sets it to its last item's
+	 * book_id, e.g. a page ending at 120 makes the next load-more send 120.
+	 */
+	private int mMinId = 0;// 最小的book_id
+	private BooksList mBookList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 显示自定义的标题
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		// requestWindowFeature above must run before this call, and setFeatureInt below must run
+		// after it.
+		setContentView(R.layout.activity_personal_detail);
+		// 定义标题
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
+
+		ActivityManager.push(this);
+		mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
+		mTagAccountId = -1;
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			if (extras.containsKey("showUserId")) {
+				mTagAccountId = extras.getInt("showUserId");
+			}
+		}
+		// A missing extra leaves -1, so a missing id and a non-positive id both end here.
+		if (mTagAccountId <= 0) {
+			ToastView.showToast(this, "暂时无法查看，请稍后重试", LENGTH_LONG);
+			finish();
+		}
+
+		initViews();
+
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+			// 隐藏进度条
+			mProgressBarLoading.setVisibility(View.INVISIBLE);
+			// 显示文字提示
+			mTextTip.setText("当前无网络，请稍后再试");
+
+		} else {
+			// 发送网络请求拿数据
+			LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, mMinId, true, mListener);
+		}
+	}
+
+	// 初始化控件
+	private void initViews() {
+		// 显示左面的logo
+		findViewById(R.id.head_logo_imageview).setVisibility(View.VISIBLE);
+		// 默认的两个控件
+		mLayoutWaitingViews = (RelativeLayout) findViewById(R.id.layout_personal_detail_waitingviews);
+		mTextTip = (TextView) findViewById(R.id.text_personal_detail_tip);
+		mProgressBarLoading = (ProgressBar) findViewById(R.id.progress_personal_detail);
+
+		// 点击标题左面返回上一页面
+		findViewById(R.id.head_left_layout).setOnClickListener(this);
+		// 设置顶部标题
+		TextView headTv = (TextView) findViewById(R.id.head_name_text);
+		if (mTagAccountId == mAccountId)
+			headTv.setText("我发布的");
+		else
+			headTv.setText("TA发布的");
+		// 列表控件
+		mListView = (XListView) findViewById(R.id.listview_personal_detail);
+		// setDivider resets the height to the drawable's height, which is 0 for null, so the
+		// height has to be set after it.
+		mListView.setDivider(null);
+		mListView.setDividerHeight(5);
+		mListView.setXListViewListener(mXListViewListener);
+		mListView.setOnItemClickListener(this);
+		// 允许上拉加载
+		mListView.setPullLoadEnable(true);
+	}
+
+	/** 更新界面显示 */
+	public void refreshViews(boolean refresh) {
+		mListView.setVisibility(View.VISIBLE);
+		// A refresh builds a new adapter and stamps the time. Load-more pushes the grown list into
+		// the existing adapter, which the list has wrapped in a HeaderViewListAdapter.
+		if (refresh) {
+			mListView.setRefreshTime(TimeUtil.longToDateTimeString(TimeUtil.getCurrentTimeMillis()));
+			AdapterDetailPublish mAdapter = new AdapterDetailPublish(this, mBookList.getBooks(),
+					(mAccountId == mTagAccountId) ? true : false);
+			mListView.setAdapter(mAdapter);
+		} else {
+			((AdapterDetailPublish) ((HeaderViewListAdapter) mListView.getAdapter()).getWrappedAdapter())
+					.notifyDataSetChanged(mBookList.getBooks());
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityManager.pop(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.head_left_layout:
+			finish();
+			break;
+		}
+	}
+
+	// 设置listview的下拉刷新和上拉加载的监听器
+	private IXListViewListener mXListViewListener = new IXListViewListener() {
+
+		@Override
+		public void onRefresh() {
+			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+				mMinId = 0;
+				LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, mMinId, true, mListener);
+			} else {
+				ToastView.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
+				mListView.stopRefresh();
+			}
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+				LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, mMinId, false, mListener);
+			} else {
+				ToastView.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
+				mListView.stopLoadMore();
+			}
+		}
+	};
+	private LogicPersonalInterface mListener = new LogicPersonalInterface() {
+		@Override
+		public void getPublishRecordListFinished(final boolean result, final BooksList list, final boolean refresh) {
+			super.getPublishRecordListFinished(result, list, refresh);
+			// Views are updated only on the UI thread and only while this screen is still running.
+			if (ActivityManager.isActivityRunning(PersonalDetailPubishActivity.this)) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// The matching spinner is stopped first, so it ends on success, failure
+						// and empty results alike.
+						if (refresh)
+							mListView.stopRefresh();
+						else
+							mListView.stopLoadMore();
+
+						if (result == false) {
+							// 隐藏进度条
+							mProgressBarLoading.setVisibility(View.INVISIBLE);
+							// 显示文字提示
+							mTextTip.setText("获取失败，请稍后再试");
+						} else {
+							if (list != null && list.getBooks() != null && list.getBooks().size() > 0) {
+								if (mLayoutWaitingViews.getVisibility() == View.VISIBLE) {
+									mLayoutWaitingViews.setVisibility(View.GONE);
+								}
+								// 拿到的是刷新的
+								if (refresh) {
+									mBookList = list;
+									mMinId = mBookList.getBooks().get(mBookList.getBooks().size() - 1).book_id;
+								} else {
+									// Appends to the list from the last refresh, so an earlier
+									// non-empty refresh must have set mBookList.
+									mBookList.getBooks().addAll(list.getBooks());
+									mMinId = list.getBooks().get(list.getBooks().size() - 1).book_id;
+								}
+								refreshViews(refresh);
+							} else {
+								// 刷新
+								if (refresh) {
+									// 隐藏进度条
+									mProgressBarLoading.setVisibility(View.INVISIBLE);
+									// 显示文字提示
+									mTextTip.setText("未发布过任何字帖");
+								} else {
+									// mMinId is left unchanged, so the next pull-up asks from the
+									// same cursor.
+									ToastView.showToast(PersonalDetailPubishActivity.this, "没有更多发布的字帖了",
+											LENGTH_LONG);
+								}
+							}
+						}
+					}
+				});
+			}
+		}
+
+	};
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Position counts the header row, so the first book is at position 1 and index 0.
+		BookItem bookItem = (BookItem) ((AdapterDetailPublish) ((HeaderViewListAdapter) mListView.getAdapter()).getWrappedAdapter()).getItem(position - 1);
+		// The delete callback and row index reach the detail screen through its static fields,
+		// which are assigned before startActivity.
+		CopyBookDetailsActivity.mDeleteListener = ((AdapterDetailPublish) ((HeaderViewListAdapter) mListView.getAdapter()).getWrappedAdapter()).getmDeleteListener();
+		CopyBookDetailsActivity.mPositionInListView = position - 1;
+		Intent intent = new Intent(PersonalDetailPubishActivity.this, CopyBookDetailsActivity.class);
+		intent.putExtra("book_id", bookItem.book_id);
+		intent.putExtra("book_name", bookItem.book_text);
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,70 @@
+package com.prinerex.function.personal.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.base.fragment.BasePullListFragment;
+import com.prinerex.common.event.CopyEvents;
+import com.prinerex.common.http.model.response.AchievementItem;
+import com.prinerex.function.personal.adapter.AchievementAdapterItem;
+import com.prinerex.function.personal.presenter.CopyPresenter;
+import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public class AchievementCopyFragment extends BasePullListFragment<CopyPresenter, AchievementItem> {
+    private String userId;
+    public AchievementMainFragment.OnUnreadMessageRefresh listener;
+
+    @Override
+    public void onRefresh() {
+        if (listener != null) {
+            listener.onMessageRefresh(0);
+        }
+        getPresenter().requestData(false, userId);
+    }
+
+    @Override
+    public void onLoad() {
+        getPresenter().requestData(true, userId);
+    }
+
+    @Override
+    public QsListAdapterItem<AchievementItem> getListAdapterItem(int type) {
+        return new AchievementAdapterItem(0);
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            userId = LoginManager.getInstance().getUserId();
+        } else {
+            userId = arguments.getString("bundle_key_user_id");
+        }
+        getPresenter().requestData(false, userId);
+    }
+
+    @Subscribe
+    public void onEvent(CopyEvents.CopyRemovedEvent event) {
+        if (event != null && !TextUtils.isEmpty(event.copyId)) {
+            List<AchievementItem> data = getData();
+            List<AchievementItem> arrayList = new ArrayList<>();
+            for (AchievementItem item : data) {
+                if (!event.copyId.equals(item.copy_id)) {
+                    arrayList.add(item);
+                }
+            }
+            setData(arrayList);
+        }
+    }
+
+    @Override
+    public boolean isOpenEventBus() {
+        return true;
+    }
+}
