@@ -1,0 +1,164 @@
+// Stand-in for the QsBase framework (no registry serves it): builds a screen's view (action bar
+// over a content area) and switches the content area between its loading, content, empty and
+// error views.
+package com.garletix.qsbase.mvvm;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.garletix.qsbase.QsApplication;
+import com.garletix.qsbase.common.utils.QsHelper;
+
+public class ViewStateLayout {
+
+    /**
+     * The views a screen builds; each hook may return null, and may add its view to the parent
+     * itself.
+     */
+    public interface Host extends MvIView {
+        View onCreateActionbarView(LayoutInflater inflater, ViewGroup parent);
+
+        View onCreateContentView(LayoutInflater inflater, ViewGroup parent);
+
+        View onCreateLoadingView(LayoutInflater inflater, ViewGroup parent);
+
+        View onCreateEmptyView(LayoutInflater inflater, ViewGroup parent);
+
+        View onCreateErrorView(LayoutInflater inflater, ViewGroup parent);
+
+        int viewStateInAnimationId();
+
+        int loadingLayoutId();
+
+        int emptyLayoutId();
+
+        int errorLayoutId();
+    }
+
+    private final Host           host;
+    private final LayoutInflater inflater;
+    private       FrameLayout    stateContainer;
+    private       View           contentView;
+    private final View[]         stateViews = new View[4];
+    private       int            state      = MvIView.VIEW_STATE_CONTENT;
+
+    public ViewStateLayout(Host host, LayoutInflater inflater) {
+        this.host = host;
+        this.inflater = inflater;
+    }
+
+    /**
+     * Adds the view to the parent unless a hook did (or returned the parent itself).
+     */
+    public static View attach(View view, ViewGroup parent) {
+        if (view != null && view != parent && view.getParent() == null) parent.addView(view);
+        return view;
+    }
+
+    public View build() {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        attach(host.onCreateActionbarView(inflater, root), root);
+        if (host.isOpenViewState()) {
+            stateContainer = new FrameLayout(inflater.getContext());
+            root.addView(stateContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            contentView = attach(host.onCreateContentView(inflater, stateContainer), stateContainer);
+            stateViews[MvIView.VIEW_STATE_CONTENT] = contentView;
+            setState(MvIView.VIEW_STATE_LOADING, false);
+        } else {
+            int before = root.getChildCount();
+            contentView = attach(host.onCreateContentView(inflater, root), root);
+            if (contentView != null && root.getChildCount() > before) {
+                View added = root.getChildAt(root.getChildCount() - 1);
+                ViewGroup.LayoutParams lp = added.getLayoutParams();
+                if (lp instanceof LinearLayout.LayoutParams && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    ((LinearLayout.LayoutParams) lp).height = 0;
+                    ((LinearLayout.LayoutParams) lp).weight = 1;
+                }
+            }
+        }
+        return root;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int newState) {
+        setState(newState, true);
+    }
+
+    private void setState(int newState, boolean animate) {
+        if (stateContainer == null) return;
+        View target = stateViews[newState];
+        if (target == null) {
+            target = createStateView(newState);
+            stateViews[newState] = target;
+        }
+        for (int i = 0; i < stateViews.length; i++) {
+            View view = stateViews[i];
+            if (view != null) view.setVisibility(i == newState ? View.VISIBLE : View.GONE);
+        }
+        if (animate && state != newState && target != null && host.viewStateInAnimationId() != 0) {
+            target.startAnimation(AnimationUtils.loadAnimation(target.getContext(), host.viewStateInAnimationId()));
+        }
+        state = newState;
+    }
+
+    private View createStateView(int newState) {
+        View view;
+        switch (newState) {
+            case MvIView.VIEW_STATE_LOADING:
+                view = host.onCreateLoadingView(inflater, stateContainer);
+                break;
+            case MvIView.VIEW_STATE_EMPTY:
+                view = host.onCreateEmptyView(inflater, stateContainer);
+                break;
+            case MvIView.VIEW_STATE_ERROR:
+                view = host.onCreateErrorView(inflater, stateContainer);
+                break;
+            default:
+                view = null;
+        }
+        return attach(view, stateContainer);
+    }
+
+    public static int applicationLayoutId(int newState) {
+        QsApplication app = QsHelper.getApplication();
+        if (app == null) return 0;
+        if (newState == MvIView.VIEW_STATE_LOADING) return app.loadingLayoutId();
+        if (newState == MvIView.VIEW_STATE_EMPTY) return app.emptyLayoutId();
+        if (newState == MvIView.VIEW_STATE_ERROR) return app.errorLayoutId();
+        return 0;
+    }
+
+    /**
+     * The given layout for a state, or a plain one when it is 0.
+     */
+    public static View defaultStateView(LayoutInflater inflater, ViewGroup parent, int layoutId, int newState) {
+        if (layoutId != 0) return inflater.inflate(layoutId, parent, false);
+        FrameLayout frame = new FrameLayout(parent.getContext());
+        View inner;
+        if (newState == MvIView.VIEW_STATE_LOADING) {
+            inner = new ProgressBar(parent.getContext());
+        } else {
+            TextView text = new TextView(parent.getContext());
+            text.setText(newState == MvIView.VIEW_STATE_EMPTY ? "No data" : "Load failed");
+            inner = text;
+        }
+        frame.addView(inner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        frame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return frame;
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the QsBase framework (no registry serves it): one item of a RecyclerView screen: it
+// makes its view once and binds each datum; its clicks and events go to the screen.
+package com.garletix.qsbase.mvvm.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garletix.qsbase.mvvm.IView;
+import com.garletix.qsbase.mvvm.MvIRecyclerView;
+import com.garletix.qsbase.plugin.bind.ViewBindHelper;
+
+public abstract class MvRecycleAdapterItem<D> implements IView {
+    private LayoutInflater     inflater;
+    private ViewGroup          parent;
+    private MvIRecyclerView<D> viewLayer;
+    private Context            context;
+    private View               itemView;
+
+    public MvRecycleAdapterItem() {
+    }
+
+    public MvRecycleAdapterItem(LayoutInflater inflater, ViewGroup parent) {
+        this.inflater = inflater;
+        this.parent = parent;
+    }
+
+    public abstract View onCreateItemView(LayoutInflater inflater, ViewGroup parent);
+
+    public abstract void onBindItemData(D data, int position, int totalCount);
+
+    /**
+     * Called by the adapter: makes the view and binds its @Bind views and @OnClick handlers.
+     */
+    public View createItemView(MvIRecyclerView<D> viewLayer, LayoutInflater inflater, ViewGroup parent) {
+        this.viewLayer = viewLayer;
+        this.context = parent.getContext();
+        if (itemView == null) {
+            itemView = onCreateItemView(this.inflater != null ? this.inflater : inflater, this.parent != null ? this.parent : parent);
+            bindViewByQsPlugin(itemView);
+        }
+        return itemView;
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+
+    public void bindViewByQsPlugin(View view) {
+        ViewBindHelper.bindView(this, view);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public MvIRecyclerView<D> getViewLayer() {
+        return viewLayer;
+    }
+
+    /**
+     * Hands an event of this item to the screen's onReceiveAdapterItemEvent.
+     */
+    public void sendEvent(int eventType, D data, int position) {
+        if (viewLayer != null) viewLayer.onReceiveAdapterItemEvent(eventType, data, position);
+    }
+
+    public void onViewClick(View view) {
+    }
+
+    @Override public void onViewClicked(View view) {
+        onViewClick(view);
+    }
+
+    @Override public void activityFinish() {
+        if (context instanceof Activity) ((Activity) context).finish();
+    }
+}
