@@ -1,0 +1,11 @@
+// Stand-in for androidx.databinding.adapters.Converters of the data-binding runtime.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class Converters {
+
+    public static ColorDrawable convertColorToDrawable(int color) {
+        return new ColorDrawable(color);
+    }
+}
