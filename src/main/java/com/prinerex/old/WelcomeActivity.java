@@ -33,6 +33,14 @@ import app.legacy.flow.WelcomeClickListener;
 import app.legacy.flow.WelcomeEventHandler;
 import app.login.auth.AuthPageController;
 import app.util2.AppInitUtils;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import java.util.HashMap;
 
 /**
  * The launcher. Asks for the privacy policy until it is agreed, then opens the home screen for a
@@ -182,7 +190,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
         }
     }
 
-    @OnClick({R.id.tv_login_sytarex, R.id.tv_login_account, R.id.tv_login_skip})
+    @OnClick({R.id.tv_login_sytarex, R.id.tv_login_account, R.id.tv_login_skip, R.id.tv_login_qq,
+            R.id.tv_login_wechat, R.id.tv_login_weibo})
     @Override public void onViewClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.tv_login_sytarex:
@@ -194,7 +203,36 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
             case R.id.tv_login_skip:
                 goHome();
                 break;
+            case R.id.tv_login_qq:
+                thirdLogin(QQ.NAME, "1");
+                break;
+            case R.id.tv_login_wechat:
+                thirdLogin(Wechat.NAME, "2");
+                break;
+            case R.id.tv_login_weibo:
+                thirdLogin(SinaWeibo.NAME, "0");
+                break;
         }
+    }
+
+    /**
+     * Authorizes on the platform, then logs in on the server with the platform's identity; the
+     * server's type codes are 0 for Weibo, 1 for QQ and 2 for WeChat.
+     */
+    private void thirdLogin(String platformName, final String thirdType) {
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                getPresenter().requestThirdLogin(thirdType, platform.getDb().getToken(), platform.getDb().getUserId(), null, null);
+            }
+
+            @Override public void onError(Platform platform, int action, Throwable throwable) {
+            }
+
+            @Override public void onCancel(Platform platform, int action) {
+            }
+        });
+        platform.authorize();
     }
 
     public void goHome() {
@@ -212,7 +250,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
         View loginView = view.findViewById(R.id.vg_login);
         if (loginView != null) vg_login = loginView;
         WelcomeClickListener listener = new WelcomeClickListener(this);
-        for (int id : new int[]{R.id.tv_login_sytarex, R.id.tv_login_account, R.id.tv_login_skip}) {
+        for (int id : new int[]{R.id.tv_login_sytarex, R.id.tv_login_account, R.id.tv_login_skip, R.id.tv_login_qq,
+                R.id.tv_login_wechat, R.id.tv_login_weibo}) {
             View clickView = view.findViewById(id);
             if (clickView != null) clickView.setOnClickListener(listener);
         }
