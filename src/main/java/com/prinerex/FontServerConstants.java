@@ -4,7 +4,7 @@ public class FontServerConstants {
     /**
      * login
      */
-    public static final String URL_SERVER_ = "http://xiezi.example/MrWrite2/json/";
+    public static final String URL_SERVER_ = app.util.ServerUrls.at("http://xiezi.example/MrWrite2/json/");
 
     public static final String URL_ACCOUNT_LOGIN = URL_SERVER_ + "account/login.ashx";
     public static final String URL_ACCOUNT_LOGIN_OTHER = URL_SERVER_ + "account/otherlogin.ashx";

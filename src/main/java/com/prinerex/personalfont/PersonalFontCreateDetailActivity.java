@@ -731,7 +731,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     };
 
     private PersonalFontCreateAliyunUploadPath mPathInfo;
-    private String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private String endpoint = app.util.ServerUrls.at("http://oss-cn-beijing.aliyuncs.com");
     private final static String accessKeyId = "**************";
     private final static String accessKeySecret = "*******************";
     private final static String uploadObject = "users/androidTest.grzk";

@@ -191,7 +191,7 @@ public class FontOperaDlg {
 					params.add(new BasicNameValuePair("user_id", userId + ""));
 
 					HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-							"http://api.example/MrWrite2/json/copybook/delete_copybook.ashx", params, true);
+							app.util.ServerUrls.at("http://api.example/MrWrite2/json/copybook/delete_copybook.ashx"), params, true);
 
 					if (response != null && response.isConnectionOk()) {
 						Debug.i("", "deleteFont responseCode:" + response.responseCode);

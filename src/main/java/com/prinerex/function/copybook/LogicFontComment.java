@@ -50,7 +50,7 @@ public class LogicFontComment {
 				params.add(new BasicNameValuePair("copy_id_min", String.valueOf(copy_id_min)));
 				
 				HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-						"http://copybook.example/MrWrite2/json/copybook/g_book_copies.ashx", params, false);
+						app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/copybook/g_book_copies.ashx"), params, false);
 				
 				if (null != response && response.isConnectionOk()) {
 					Debug.i(TAG, "getBookCopyDetailsFromServer responseCode:" + response.responseCode);
@@ -108,7 +108,7 @@ public class LogicFontComment {
 				params.add(new BasicNameValuePair("delete_tag", add_inner ? "0" : "1"));
 				
 				HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-						"http://copybook.example/MrWrite2/json/collectes/collet.ashx", params, true);
+						app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/collectes/collet.ashx"), params, true);
 				
 				if (null != response && response.isConnectionOk()) {
 					Debug.i(TAG, "collectCopyBook responseCode:" + response.responseCode);
@@ -153,7 +153,7 @@ public class LogicFontComment {
 				params.add(new BasicNameValuePair("user_id", String.valueOf(user_id)));
 				
 				HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-						"http://copybook.example/MrWrite2/json/copybook/g_copybook_detail.ashx", params, false);
+						app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/copybook/g_copybook_detail.ashx"), params, false);
 				
 				if (null != response && response.isConnectionOk()) {
 					Debug.i(TAG, "getBookDetailsFromServer response code:" + response.responseCode);

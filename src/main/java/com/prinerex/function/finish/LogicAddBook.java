@@ -52,7 +52,7 @@ public class LogicAddBook {
                     params.put("font_description", font_description);
                     // The file goes under the form field named pic_files; the other settings go as
                     // plain fields.
-                    HttpRequestResult result = UploadUtil.post("http://copybook.example/MrWrite2/json/copybook/s_copybook.ashx", params, "pic_files",
+                    HttpRequestResult result = UploadUtil.post(app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/copybook/s_copybook.ashx"), params, "pic_files",
                             pic_files);
                     if (result != null && result.isConnectionOk()) {
                         Debug.i(TAG, "uploadBook responseCode:" + result.responseCode);

@@ -47,7 +47,7 @@ public class LogicHistory {
                 HttpRequestResult response = HttpUtil
                         .getInstence()
                         .sendRequest(
-                                "http://api.write-service.example/MrWrite2/json/practices/srecord.ashx",
+                                app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/practices/srecord.ashx"),
                                 list, true);
 
                 if (response != null && response.isConnectionOk()) {

@@ -43,7 +43,7 @@ public class LogicPercent {
                 HttpRequestResult response = HttpUtil
                         .getInstence()
                         .sendRequest(
-                                "http://api.write-service.example/MrWrite2/json/copybook/g_score_total_result.ashx",
+                                app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/copybook/g_score_total_result.ashx"),
                                 list, false);
 
                 if (response != null && response.isConnectionOk()) {

@@ -53,7 +53,7 @@ public class LogicBooksOrFavorList {
                 HttpRequestResult response = HttpUtil
                         .getInstence()
                         .sendRequest(
-                                "http://api.write-service.example/MrWrite2/json/copybook/g_copybook.ashx",
+                                app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/copybook/g_copybook.ashx"),
                                 list, false);
 
                 if (response != null && response.isConnectionOk()) {
@@ -99,7 +99,7 @@ public class LogicBooksOrFavorList {
                 HttpRequestResult response = HttpUtil
                         .getInstence()
                         .sendRequest(
-                                "http://api.write-service.example/MrWrite2/json/copybook/g_copybook_hot.ashx",
+                                app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/copybook/g_copybook_hot.ashx"),
                                 list, false);
 
                 if (response != null && response.isConnectionOk()) {
@@ -147,7 +147,7 @@ public class LogicBooksOrFavorList {
                 HttpRequestResult response = HttpUtil
                         .getInstence()
                         .sendRequest(
-                                "http://api.write-service.example/MrWrite2/json/news/g_interested.ashx",
+                                app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/news/g_interested.ashx"),
                                 list, false);
 
                 if (response != null && response.isConnectionOk()) {
@@ -196,7 +196,7 @@ public class LogicBooksOrFavorList {
                 HttpRequestResult response = HttpUtil
                         .getInstence()
                         .sendRequest(
-                                "http://api.write-service.example/MrWrite2/json/friendships/friends_tj.ashx",
+                                app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/friendships/friends_tj.ashx"),
                                 list, true);
 
                 if (response != null && response.isConnectionOk()) {

@@ -55,7 +55,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("act", "c_user_name"));
                 params.add(new BasicNameValuePair("user_name", newNickName));
                 HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-                        "http://server.example/MrWrite2/json/account/c_user_name.ashx", params,
+                        app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/c_user_name.ashx"), params,
                         false);
                 if (response != null && response.isConnectionOk()) {
                     Debug.i(TAG, "checkNickNameFromServer responseCode:" + response.responseCode);
@@ -94,7 +94,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("user_name", nickName));
                 params.add(new BasicNameValuePair("user_id", String.valueOf(accountid)));
                 HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-                        "http://server.example/MrWrite2/json/account/updatename.ashx", params,
+                        app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/updatename.ashx"), params,
                         true);
                 if (response != null && response.isConnectionOk()) {
                     Debug.i(TAG, "changeNickName responseCode:" + response.responseCode);
@@ -134,7 +134,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("user_pwd", MD5.GetMD5Code(newPwd)));
                 params.add(new BasicNameValuePair("user_pwd_old", MD5.GetMD5Code(oldPwd)));
                 HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-                        "http://server.example/MrWrite2/json/account/updatepwd.ashx", params,
+                        app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/updatepwd.ashx"), params,
                         true);
                 if (response != null && response.isConnectionOk()) {
                     Debug.i(TAG, "changePwd responseCode:" + response.responseCode);
@@ -189,7 +189,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("ptype", PhoneUtil.getPhoneType()));
                 params.add(new BasicNameValuePair("clientSW", strClient));
                 HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-                        "http://server.example/MrWrite2/json/statistics/feedback.ashx", params,
+                        app.util.ServerUrls.at("http://server.example/MrWrite2/json/statistics/feedback.ashx"), params,
                         true);
                 if (response != null && response.isConnectionOk()) {
                     Debug.i(TAG, "feedback responseCode:" + response.responseCode);
@@ -230,7 +230,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("platform", "adr"));
                 params.add(new BasicNameValuePair("clientSW", strClient));
                 HttpRequestResult response = HttpUtil.getInstence().sendRequest(
-                        "http://server.example/MrWrite2/json/client/gupdate.ashx", params,
+                        app.util.ServerUrls.at("http://server.example/MrWrite2/json/client/gupdate.ashx"), params,
                         false);
                 if (response != null && response.isConnectionOk()) {
                     Debug.i(TAG, "checkUpdate responseCode:" + response.responseCode);

@@ -42,7 +42,7 @@ public class LogicFont {
 
 			public void run() {
 
-				String url = "http://api.example/MrWrite2/json/fonts/fontdownload.ashx";
+				String url = app.util.ServerUrls.at("http://api.example/MrWrite2/json/fonts/fontdownload.ashx");
 				List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 				pairList.add(new BasicNameValuePair("act",
 						"fontdownload"));

@@ -171,7 +171,7 @@ public class MyQzoneRegistListener implements Handler.Callback, Runnable, Platfo
 		loginParams.put("other_user_id", qq_id);
 
 		RequestParams params = new RequestParams(loginParams);
-		fontClient.get("http://api.example/MrWrite2/json/account/otherlogin.ashx", params, new AsyncHttpResponseHandler() {
+		fontClient.get(app.util.ServerUrls.at("http://api.example/MrWrite2/json/account/otherlogin.ashx"), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -328,7 +328,7 @@ public class MyQzoneRegistListener implements Handler.Callback, Runnable, Platfo
 		loginParams.put("user_id", String.valueOf(user_id));
 
 		RequestParams params = new RequestParams(loginParams);
-		fontClient.get("http://api.example/MrWrite2/json/users/guserdetail.ashx", params, new AsyncHttpResponseHandler() {
+		fontClient.get(app.util.ServerUrls.at("http://api.example/MrWrite2/json/users/guserdetail.ashx"), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -138,7 +138,7 @@ public class MyWeiboRegistListener implements Handler.Callback, Runnable,
 		map.put("act", "otherlogin");
 		map.put("other_type", "0");
 		map.put("other_user_id", weibo_id);
-		client.get("http://api.example/MrWrite2/json/account/otherlogin.ashx", new RequestParams(map), new AsyncHttpResponseHandler(){
+		client.get(app.util.ServerUrls.at("http://api.example/MrWrite2/json/account/otherlogin.ashx"), new RequestParams(map), new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String response) {
 				Gson gson=new Gson();
@@ -255,7 +255,7 @@ public class MyWeiboRegistListener implements Handler.Callback, Runnable,
 	    map.put("act", "guserdetail");
 	    map.put("get_user_id",String.valueOf(user_id));
 	    map.put("user_id", String.valueOf(user_id));
-	    client.get("http://api.example/MrWrite2/json/users/guserdetail.ashx", new RequestParams(map),  new AsyncHttpResponseHandler(){
+	    client.get(app.util.ServerUrls.at("http://api.example/MrWrite2/json/users/guserdetail.ashx"), new RequestParams(map),  new AsyncHttpResponseHandler(){
 		@Override
 		public void onSuccess(String response) {
 			Gson gson=new Gson();

@@ -139,7 +139,7 @@ public class Regist {
 				Map map_check_zhanghao = new HashMap();
 				map_check_zhanghao.put("act", "c_login_name");
 				map_check_zhanghao.put("login_name", edit1.getEditableText().toString());
-				client_check_zhanghao.get("http://account.example/MrWrite2/json/account/c_login_name.ashx", new RequestParams(map_check_zhanghao),
+				client_check_zhanghao.get(app.util.ServerUrls.at("http://account.example/MrWrite2/json/account/c_login_name.ashx"), new RequestParams(map_check_zhanghao),
 						new AsyncHttpResponseHandler() {
 
 							@Override
@@ -157,7 +157,7 @@ public class Regist {
 											Map map_check_nicheng = new HashMap();
 											map_check_nicheng.put("act", "c_user_name");
 											map_check_nicheng.put("user_name", edit3.getEditableText().toString());
-											client_check_nicheng.get("http://account.example/MrWrite2/json/account/c_user_name.ashx",
+											client_check_nicheng.get(app.util.ServerUrls.at("http://account.example/MrWrite2/json/account/c_user_name.ashx"),
 													new RequestParams(map_check_nicheng),
 													new AsyncHttpResponseHandler() {
 
@@ -200,7 +200,7 @@ public class Regist {
 																		}
 																		map.put("user_img", null);
 
-																		client.post("http://account.example/MrWrite2/json/account/register.ashx",
+																		client.post(app.util.ServerUrls.at("http://account.example/MrWrite2/json/account/register.ashx"),
 																				new RequestParams(map),
 																				new AsyncHttpResponseHandler() {
 																					@Override
@@ -477,7 +477,7 @@ public class Regist {
 		Map map_check = new HashMap();
 		map_check.put("act", "c_login_name");
 		map_check.put("login_name", login_name);
-		client_check.get("http://account.example/MrWrite2/json/account/c_login_name.ashx", new RequestParams(map_check), new AsyncHttpResponseHandler() {
+		client_check.get(app.util.ServerUrls.at("http://account.example/MrWrite2/json/account/c_login_name.ashx"), new RequestParams(map_check), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -512,7 +512,7 @@ public class Regist {
 		Map map_set = new HashMap();
 		map_set.put("act", "c_user_name");
 		map_set.put("user_name", loginname);
-		client_set.get("http://account.example/MrWrite2/json/account/c_user_name.ashx", new RequestParams(map_set), new AsyncHttpResponseHandler() {
+		client_set.get(app.util.ServerUrls.at("http://account.example/MrWrite2/json/account/c_user_name.ashx"), new RequestParams(map_set), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {

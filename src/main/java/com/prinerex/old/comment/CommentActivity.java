@@ -295,7 +295,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 		params.put("act", "gcomments");
 		params.put("show_id", String.valueOf(id));
 
-		client.get("http://api.service.example/MrWrite2/json/comments/gcomments.ashx", new RequestParams(params),
+		client.get(app.util.ServerUrls.at("http://api.service.example/MrWrite2/json/comments/gcomments.ashx"), new RequestParams(params),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String str) {
@@ -342,7 +342,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 			params.put("user_id", String.valueOf(CurrentUserInfoContainer
 					.getInstance().getCurrentUserId()));
 			params.put("text", text);
-			client.post("http://api.service.example/MrWrite2/json/comments/comment.ashx", new RequestParams(params),
+			client.post(app.util.ServerUrls.at("http://api.service.example/MrWrite2/json/comments/comment.ashx"), new RequestParams(params),
 					new AsyncHttpResponseHandler() {
 
 						@Override
@@ -402,7 +402,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 					.getInstance().getCurrentUserId()));
 			params.put("text", text);
 			params.put("to_user_id", String.valueOf(to_user_id));
-			client.post("http://api.service.example/MrWrite2/json/comments/comment.ashx", new RequestParams(params),
+			client.post(app.util.ServerUrls.at("http://api.service.example/MrWrite2/json/comments/comment.ashx"), new RequestParams(params),
 					new AsyncHttpResponseHandler() {
 
 						@Override

@@ -1,0 +1,1451 @@
+/*
+ * Part of the stand-in for the app's backend server (see BackendServer): the endpoints, grouped as
+ * the app's parts call them, each answered from the Store's data. The /mobile.php endpoints answer
+ * in their envelope ({"result":"0","msg":...} beside the data, "1" on failure), the /founder ones in
+ * theirs ({"code":"200","message":...,"data":...}). Payments and coin purchases answer unpaid.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import server.BackendServer.Request;
+
+import static server.Store.str;
+
+class Api {
+    private final BackendServer server;
+    private final Store store;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+
+    Api(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    // ---- envelopes -------------------------------------------------------------------------
+
+    static JsonObject obj(Object... keysAndValues) {
+        JsonObject out = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            String key = (String) keysAndValues[i];
+            if (value == null) continue;
+            if (value instanceof JsonElement) out.add(key, (JsonElement) value);
+            else if (value instanceof Number) out.addProperty(key, (Number) value);
+            else if (value instanceof Boolean) out.addProperty(key, (Boolean) value);
+            else out.addProperty(key, value.toString());
+        }
+        return out;
+    }
+
+    /** A /mobile.php answer: its fields beside result "0". */
+    static JsonObject php(Object... fields) {
+        JsonObject out = obj(fields);
+        out.addProperty("result", "0");
+        if (!out.has("msg")) out.addProperty("msg", "ok");
+        out.addProperty("stime", System.currentTimeMillis() / 1000);
+        return out;
+    }
+
+    static JsonObject phpFail(String message) {
+        return obj("result", "1", "msg", message, "stime", System.currentTimeMillis() / 1000);
+    }
+
+    /** A /founder answer: code "200" and the data. */
+    static JsonObject java(JsonElement data) {
+        return obj("code", "200", "message", "success", "data", data);
+    }
+
+    static JsonObject javaFail(String message) {
+        return obj("code", "500", "message", message);
+    }
+
+    static JsonArray array(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) out.add(row);
+        return out;
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        Collections.reverse(out);
+        return out;
+    }
+
+    /** The calling user's id, as the app sends it with every request. */
+    static String caller(Request r) {
+        return r.get("user_id", "userId", "uid");
+    }
+
+    static boolean contains(JsonObject row, String field, String text) {
+        String value = str(row, field);
+        return text == null || text.isEmpty() || (value != null && value.toLowerCase().contains(text.toLowerCase()));
+    }
+
+    int count(String table, String field, String value) {
+        return store.where(table, row -> value != null && value.equals(str(row, field))).size();
+    }
+
+    int count(String table, String target, String targetId, String field, String value) {
+        return store.where(table, row -> target.equals(str(row, "target")) && targetId.equals(str(row, "target_id"))
+                && (field == null || (value != null && value.equals(str(row, field))))).size();
+    }
+
+    /** Adds or takes away the caller's favour (or collect) of a thing; true when it is now favoured. */
+    boolean toggle(String table, String target, String targetId, String user) {
+        boolean removed = store.remove(table, row -> target.equals(str(row, "target")) && targetId.equals(str(row, "target_id")) && user != null && user.equals(str(row, "user_id")));
+        if (!removed) store.insert(table, obj("target", target, "target_id", targetId, "user_id", user));
+        return !removed;
+    }
+
+    String userName(String id) {
+        JsonObject user = store.user(id);
+        return user == null ? "" : str(user, "name");
+    }
+
+    String userImg(String id) {
+        JsonObject user = store.user(id);
+        return user == null ? "{base}/img/user.png" : str(user, "img");
+    }
+
+    boolean follows(String user, String target) {
+        return user != null && !store.where("follows", row -> user.equals(str(row, "user_id")) && target.equals(str(row, "target_id"))).isEmpty();
+    }
+
+    void register() {
+        start();
+        account();
+        home();
+        works();
+        groups();
+        practice();
+        commerce();
+        social();
+        game();
+        steles();
+        files();
+        old();
+    }
+
+    // ---- start: config, client info, request key, one-tap and third-party login, update ----
+
+    void start() {
+        server.on("Index/verify", r -> {
+            String key = store.aesKey(r.get("deviceID", "device_id"));
+            return php("data", obj("key", key, "aes_key", key, "time", System.currentTimeMillis()), "key", key);
+        });
+        server.on("system/getConfigInfo", r -> {
+            JsonObject config = store.settings.has("config") ? store.settings.getAsJsonObject("config").deepCopy() : new JsonObject();
+            config.addProperty("currentTimeMillis", System.currentTimeMillis());
+            return java(config);
+        });
+        server.on("Client/g_is_3dtouch", r -> php("is_support", 0, "info", obj("is_support", 0)));
+        server.on("Statistics/custom", r -> {
+            store.insert("client_info", obj("device", r.get("deviceID"), "sys", r.get("sys"), "type", r.get("type", "act"), "user_id", caller(r)));
+            return php();
+        });
+        server.on("Client/gupdate", r -> {
+            JsonObject update = store.settings.getAsJsonObject("update");
+            return php("info", update, "data", update);
+        });
+        server.on("Index/ad", r -> {
+            List<JsonObject> ads = store.table("ads");
+            return php("info", ads.isEmpty() ? null : ads.get(0), "data", ads.isEmpty() ? null : ads.get(0));
+        });
+        server.on("Users/fast_login", r -> {
+            // The one-tap login hands in the phone number that the carrier's stand-in vouched for.
+            String phone = r.get("phone", "mobile", "token");
+            JsonObject user = store.userByLogin(phone);
+            if (user == null && phone != null && phone.matches("1\\d{10}")) user = newUser(phone, null);
+            if (user == null) return phpFail("一键登录失败");
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/thirdlogin_v2", r -> {
+            String type = r.get("other_type"), openId = r.get("other_user_id", "unionid");
+            if (openId == null) return phpFail("缺少第三方用户");
+            JsonObject user = store.where("users", u -> openId.equals(str(u, "other_id")) && String.valueOf(type).equals(str(u, "other_type")))
+                    .stream().findFirst().orElse(null);
+            if (user == null) {
+                user = newUser(null, null);
+                user.addProperty("other_id", openId);
+                user.addProperty("other_type", type);
+                if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
+            }
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+    }
+
+    JsonObject newUser(String phone, String password) {
+        String id = store.newId();
+        return store.insert("users", obj("id", id, "login_name", phone, "phone", phone, "password", password,
+                "name", "用户" + id, "img", "{base}/img/user" + id + ".png", "sign", "", "type", 0));
+    }
+
+    JsonObject loginInfo(JsonObject user) {
+        return obj("user_id", str(user, "id"), "user_name", str(user, "name"), "user_img_url", str(user, "img"),
+                "login_name", str(user, "login_name"), "phone", str(user, "phone"), "token", str(user, "token"),
+                "is_new", store.table("works").stream().noneMatch(w -> str(user, "id").equals(str(w, "user_id"))) ? 1 : 0);
+    }
+
+    // ---- account: password and SMS login, registration, password reset, profile ------------
+
+    void account() {
+        server.on("Users/login_v2", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null) return phpFail("该手机号未注册");
+            if (!Store.passwordMatches(user, r.get("user_pwd"))) return phpFail("密码错误");
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/verifycode", r -> {
+            String phone = r.get("phone", "mobile");
+            if (phone == null || !phone.matches("1\\d{10}")) return phpFail("手机号格式不正确");
+            String code = String.format("%06d", random.nextInt(1000000));
+            store.smsCodes.put(phone, code);
+            return php("info", obj("phone", phone));
+        });
+        server.on("Users/check_verifycode", r -> checkCode(r) ? php() : phpFail("验证码错误"));
+        server.on("Users/sms_login", r -> {
+            if (!checkCode(r)) return phpFail("验证码错误");
+            String phone = r.get("phone", "mobile", "login_name");
+            JsonObject user = store.userByLogin(phone);
+            if (user == null) user = newUser(phone, null);
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/reg_v2", r -> {
+            String phone = r.get("login_name");
+            if (phone == null || r.get("user_pwd") == null) return phpFail("请输入手机号和密码");
+            if (store.userByLogin(phone) != null) return phpFail("该手机号已注册");
+            JsonObject user = newUser(phone, r.get("user_pwd"));
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/change_pwd_v2", r -> {
+            if (!checkCode(r)) return phpFail("验证码错误");
+            JsonObject user = store.userByLogin(r.get("phone", "mobile", "login_name"));
+            if (user == null) return phpFail("该手机号未注册");
+            user.addProperty("password", r.get("user_pwd", "new_pwd", "password"));
+            return php();
+        });
+        server.on("Users/set_pwd_v2", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("请先登录");
+            String old = r.get("old_pwd", "oldpwd");
+            if (str(user, "password") != null && old != null && !Store.passwordMatches(user, old)) return phpFail("原密码错误");
+            user.addProperty("password", r.get("user_pwd", "new_pwd", "newpwd", "password"));
+            return php();
+        });
+        server.on("user/getUserInfo", r -> {
+            JsonObject user = store.user(r.get("queryUserId", "query_user_id", "otherUserId", "get_user_id", "userId", "user_id"));
+            return user == null ? javaFail("用户不存在") : java(userInfo(user, caller(r)));
+        });
+        server.on("Users/coins", r -> {
+            JsonObject user = store.user(caller(r));
+            return php("info", obj("coins", user == null ? 0 : user.has("coins") ? user.get("coins").getAsInt() : 0));
+        });
+        server.on("Users/deduct_coin", r -> {
+            JsonObject user = store.user(caller(r));
+            int coins = user != null && user.has("coins") ? user.get("coins").getAsInt() : 0;
+            int cost = r.getInt(0, "coin", "coins", "num");
+            if (user == null || coins < cost) return phpFail("金币不足");
+            user.addProperty("coins", coins - cost);
+            return php("info", obj("coins", coins - cost));
+        });
+    }
+
+    boolean checkCode(Request r) {
+        String phone = r.get("phone", "mobile", "login_name");
+        String code = r.get("verifycode", "verify_code", "code");
+        return phone != null && code != null && code.equals(store.smsCodes.get(phone));
+    }
+
+    JsonObject userInfo(JsonObject user, String viewer) {
+        String id = str(user, "id");
+        return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
+                "loginName", str(user, "login_name"), "registerDate", str(user, "date"), "bgPic", str(user, "bg"),
+                "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0,
+                "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
+                "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
+                "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
+                "isValidate", "1".equals(str(user, "validated")), "isValidating", false,
+                "fontsCollectedCount", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "practiceCollectedCount", store.where("favours", f -> "copy".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "dynamicCollectedCount", store.where("favours", f -> "moment".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "emblems", new JsonArray(), "awaitReviewCount", 0);
+    }
+
+    // ---- home: banners, recommendations, notices, community feeds, courses tab -------------
+
+    void home() {
+        server.on("Banner/getBanner", r -> php("banners", array(store.table("banners"))));
+        server.on("monument/getMonumentIndexData", r -> {
+            String user = caller(r);
+            List<JsonObject> collected = store.where("steles", s -> user != null && count("favours", "stele", str(s, "id"), "user_id", user) > 0);
+            JsonArray types = new JsonArray();
+            for (JsonObject subject : store.table("subjects")) types.add(obj("name", str(subject, "subjectName"), "type", subject.get("subjectType")));
+            JsonArray banners = new JsonArray();
+            int position = 0;
+            for (JsonObject banner : store.table("banners")) {
+                banners.add(obj("title", str(banner, "title"), "pic", str(banner, "pic_url"), "detailData", str(banner, "detail_id"),
+                        "type", Integer.parseInt(str(banner, "type")), "position", position++));
+            }
+            JsonArray steles = new JsonArray();
+            for (JsonObject stele : collected) steles.add(stele(stele, user, false));
+            return java(obj("bannerResultList", banners, "userCollectList", steles, "subjectTypeResults", types,
+                    "recommendList", array(store.where("subjects", s -> !"course".equals(str(s, "tab"))))));
+        });
+        server.on("monument/getMonumentByType", r -> {
+            String type = r.get("type", "subjectType");
+            return java(array(store.where("subjects", s -> type == null || type.equals(str(s, "subjectType")))));
+        });
+        server.on("Recommend/getRecommendList", r -> java(obj("menu", array(store.where("subjects", s -> "course".equals(str(s, "tab")))))));
+        server.on("banner/getZanBanner", r -> java(obj("bannerList", array(store.table("links")))));
+        server.on("dynamic/hotlist", r -> {
+            List<JsonObject> works = new ArrayList<>(store.table("works"));
+            works.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            JsonArray out = new JsonArray();
+            for (JsonElement work : Store.page(works, r)) {
+                JsonObject w = work.getAsJsonObject();
+                String id = str(w, "id"), user = str(w, "user_id");
+                out.add(obj("isRecommend", str(w, "recommend"), "infoId", id, "desc", str(w, "text"), "userId", user,
+                        "hotType", w.has("type") ? w.get("type").getAsInt() : 1, "isValidata", 0,
+                        "hotNum", count("favours", "book", id, null, null), "picture", str(w, "pic"), "date", str(w, "date"),
+                        "username", userName(user), "userImg", userImg(user)));
+            }
+            return java(out);
+        });
+        server.on("Hotdata/g_guanzhulist", r -> {
+            String user = caller(r);
+            String max = r.get("info_id_max");
+            List<JsonObject> works = newestFirst(store.where("works", w -> follows(user, str(w, "user_id"))
+                    && (max == null || "0".equals(max) || Integer.parseInt(str(w, "id")) < Integer.parseInt(max))));
+            JsonArray out = new JsonArray();
+            for (JsonObject w : works.subList(0, Math.min(10, works.size()))) out.add(hotItem(w));
+            return php("info", out);
+        });
+        server.on("News/g_message_count", r -> {
+            int unread = store.where("messages", m -> String.valueOf(caller(r)).equals(str(m, "user_id")) && !"1".equals(str(m, "read"))).size();
+            return php("info", obj("count", unread, "msg_count", unread, "notice_count", store.table("notices").size()));
+        });
+        server.on("News/g_msg_new", r -> {
+            String user = caller(r);
+            List<JsonObject> mine = newestFirst(store.where("messages", m -> String.valueOf(user).equals(str(m, "user_id"))));
+            JsonArray out = new JsonArray();
+            for (JsonElement m : Store.page(mine, r)) {
+                JsonObject message = m.getAsJsonObject();
+                message.addProperty("read", "1");
+                out.add(message(message));
+            }
+            return php("info", out);
+        });
+        server.on("News/get_allmsg", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement m : Store.page(newestFirst(store.table("notices")), r)) out.add(message(m.getAsJsonObject()));
+            return php("info", out);
+        });
+    }
+
+    JsonObject hotItem(JsonObject w) {
+        String id = str(w, "id"), user = str(w, "user_id");
+        return obj("info_id", id, "desc", str(w, "text"), "user_id", user, "hot_type", w.has("type") ? w.get("type").getAsInt() : 1,
+                "s_pic", str(w, "pic"), "date", str(w, "date"), "user_name", userName(user), "user_img", userImg(user),
+                "hot_num", count("favours", "book", id, null, null), "is_recommend", str(w, "recommend"), "is_validata", 0);
+    }
+
+    JsonObject message(JsonObject m) {
+        String from = str(m, "from_user_id");
+        return obj("type", str(m, "type"), "s_text", str(m, "text"), "detail", str(m, "detail"), "detail_id", str(m, "detail_id"),
+                "book_id", str(m, "book_id"), "pic_url", str(m, "pic"), "date", str(m, "date"), "user_id", from,
+                "user_name", from == null ? "系统通知" : userName(from), "user_img_url", from == null ? "{base}/img/notice.png" : userImg(from));
+    }
+
+    // ---- copybook: works, their comments, favours, copies, music; creating a work ---------
+
+    JsonObject work(JsonObject w, String viewer) {
+        String id = str(w, "id"), user = str(w, "user_id");
+        JsonObject out = obj("book_id", id, "font_id", id, "info_id", id, "book_text", str(w, "text"), "fontdesc", str(w, "text"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "pic_url", str(w, "pic"),
+                "bg_url", str(w, "bg"), "date", str(w, "date"), "copy_type", str(w, "copy_type"), "set_id", str(w, "set_id"),
+                "collected_count", String.valueOf(count("favours", "book", id, null, null)),
+                "comment_count", String.valueOf(count("comments", "book", id, null, null)),
+                "copy_count", String.valueOf(count("copies", "book_id", id)), "share_count", "0",
+                "music_id", w.has("music_id") ? str(w, "music_id") : "0", "music_name", str(w, "music_name"),
+                "brush_color", str(w, "brush_color"), "brush_width", str(w, "brush_width"), "brush_type", str(w, "brush_type"),
+                "layout_type", "0", "type", w.has("type") ? str(w, "type") : "1", "book_state", "1", "is_review", "1",
+                "download_url", "{base}/files/work" + id + ".zip", "file_url", "{base}/files/work" + id + ".zip",
+                "is_friend", follows(viewer, user), "is_collected", viewer != null && count("favours", "book", id, "user_id", viewer) > 0);
+        out.add("books", new JsonArray());
+        out.getAsJsonArray("books").add(str(w, "pic"));
+        return out;
+    }
+
+    JsonObject comment(JsonObject c) {
+        String user = str(c, "user_id"), to = str(c, "to_user_id");
+        return obj("comment_id", str(c, "id"), "text", str(c, "text"), "comment_text", str(c, "text"), "date", str(c, "date"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "to_user_name", to == null ? null : userName(to));
+    }
+
+    JsonObject favour(JsonObject f) {
+        String user = str(f, "user_id");
+        return obj("collect_id", str(f, "id"), "date", str(f, "date"), "collect_date", str(f, "date"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user));
+    }
+
+    JsonArray comments(String target, String id, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : Store.page(newestFirst(store.where("comments", c -> target.equals(str(c, "target")) && String.valueOf(id).equals(str(c, "target_id")))), r)) {
+            out.add(comment(c.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    JsonArray favours(String target, String id, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> target.equals(str(f, "target")) && String.valueOf(id).equals(str(f, "target_id")))), r)) {
+            out.add(favour(f.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    JsonObject copy(JsonObject c, String viewer) {
+        String id = str(c, "id"), user = str(c, "user_id");
+        return obj("copy_id", id, "book_id", str(c, "book_id"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
+                "pic_url", str(c, "pic"), "date", str(c, "date"), "score", str(c, "score"), "combo", c.has("combo") ? c.get("combo").getAsInt() : 0,
+                "star_num", c.has("stars") ? c.get("stars").getAsInt() : 0, "full_marks", "100", "brush_color", str(c, "brush_color"),
+                "collected_count", String.valueOf(count("favours", "copy", id, null, null)),
+                "comment_count", String.valueOf(count("comments", "copy", id, null, null)),
+                "copy_count", String.valueOf(count("copies", "book_id", str(c, "book_id"))), "copy_version", "1",
+                "is_collected", viewer != null && count("favours", "copy", id, "user_id", viewer) > 0, "is_friend", follows(viewer, user));
+    }
+
+    String bookId(Request r) {
+        return r.get("book_id", "font_id", "bookId", "fontId", "id", "info_id");
+    }
+
+    void works() {
+        server.on("Copybook/g_copybook_detail", r -> {
+            JsonObject w = store.find("works", "id", bookId(r));
+            return w == null ? phpFail("字帖不存在") : merge(php(), work(w, caller(r)));
+        });
+        server.on("Comments/g_fontcomment", r -> php("comments", comments("book", bookId(r), r)));
+        server.on("Collectes/g_book_collected", r -> php("collect", favours("book", bookId(r), r)));
+        server.on("Copybook/update_review", r -> php());
+        server.on("Collectes/collet", r -> {
+            String copy = r.get("copy_id", "prac_id"), target = copy != null ? "copy" : "book", id = copy != null ? copy : bookId(r);
+            if (id == null || caller(r) == null) return phpFail("请先登录");
+            boolean on = toggle("favours", target, id, caller(r));
+            return php("info", obj("is_collected", on, "collected_count", count("favours", target, id, null, null)));
+        });
+        server.on("Comments/comment", r -> {
+            String copy = r.get("copy_id", "prac_id"), target = copy != null ? "copy" : "book", id = copy != null ? copy : bookId(r);
+            String text = r.get("text", "content", "comment_text");
+            if (caller(r) == null || id == null || text == null) return phpFail("评论失败");
+            JsonObject c = store.insert("comments", obj("target", target, "target_id", id, "user_id", caller(r), "text", text, "to_user_id", r.get("to_user_id")));
+            return php("info", comment(c));
+        });
+        server.on("Comments/delete_comment", r -> {
+            String id = r.get("comment_id", "id");
+            boolean removed = store.remove("comments", c -> String.valueOf(id).equals(str(c, "id")) && String.valueOf(caller(r)).equals(str(c, "user_id")));
+            return removed ? php() : phpFail("删除失败");
+        });
+        server.on("Index/add_pracrecord", r -> {
+            String id = bookId(r), user = caller(r);
+            store.remove("records", x -> String.valueOf(id).equals(str(x, "book_id")) && String.valueOf(user).equals(str(x, "user_id")));
+            store.insert("records", obj("book_id", id, "user_id", user));
+            return php();
+        });
+        server.on("Index/g_getpracrecords", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : Store.page(newestFirst(store.where("records", x -> String.valueOf(caller(r)).equals(str(x, "user_id")))), r)) {
+                JsonObject w = store.find("works", "id", str(x.getAsJsonObject(), "book_id"));
+                if (w != null) out.add(work(w, caller(r)));
+            }
+            return php("info", obj("fontlist", out));
+        });
+        server.on("Index/del_pracrecord", r -> {
+            String id = bookId(r);
+            store.remove("records", x -> String.valueOf(id).equals(str(x, "book_id")) && String.valueOf(caller(r)).equals(str(x, "user_id")));
+            return php();
+        });
+        server.on("Copybook/g_musiclist", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : store.table("music")) out.add(obj("music_id", str(m, "id"), "music_name", str(m, "name"), "date", str(m, "date")));
+            return php("info", out);
+        });
+        server.on("Copybook/g_musicinfo", r -> {
+            JsonObject m = store.find("music", "id", r.get("music_id", "id"));
+            return m == null ? phpFail("音乐不存在") : php("info", obj("music_id", str(m, "id"), "music_name", str(m, "name"), "zip_url", "{base}/files/music" + str(m, "id") + ".zip"));
+        });
+        server.on("Gamelevel/music", r -> {
+            JsonObject m = store.table("music").isEmpty() ? null : store.table("music").get(0);
+            return m == null ? phpFail("音乐不存在") : php("info", obj("music_id", str(m, "id"), "music_name", str(m, "name"), "zip_url", "{base}/files/music" + str(m, "id") + ".zip"));
+        });
+        BackendServer.Handler create = r -> {
+            JsonObject w = store.insert("works", obj("user_id", caller(r), "text", r.get("book_text", "fontdesc", "text", "description", "content"),
+                    "type", r.get("type", "copy_type"), "music_id", r.get("music_id", "musicId"), "set_id", r.get("set_id")));
+            String id = str(w, "id");
+            w.addProperty("pic", "{base}/uploads/work" + id + ".png");
+            return merge(php("info", obj("id", id, "book_id", id)), obj("id", id, "id_url", "{base}/uploads/work" + id + "/",
+                    "zip_url", "{base}/uploads/work" + id + ".zip", "compose_url", "{base}/uploads/work" + id + ".png"));
+        };
+        server.on("Copybook/s_copybook_v3", create);
+        server.on("production/saveCopyBookProduction", r -> {
+            JsonObject answer = create.handle(r);
+            String id = str(answer, "id");
+            return java(obj("id", id, "idUrl", str(answer, "id_url"), "status", "1", "composeUrl", str(answer, "compose_url"), "zipUrl", str(answer, "zip_url")));
+        });
+        BackendServer.Handler update = r -> {
+            JsonObject w = store.find("works", "id", r.get("id", "book_id", "font_id", "productionId"));
+            if (w == null || !String.valueOf(caller(r)).equals(str(w, "user_id"))) return null;
+            for (String field : new String[]{"text", "book_text", "description", "music_id", "set_id"}) {
+                if (r.get(field) != null) w.addProperty(field.equals("book_text") || field.equals("description") ? "text" : field, r.get(field));
+            }
+            return php();
+        };
+        server.on("Copybook/update_copybook", r -> {
+            JsonObject answer = update.handle(r);
+            return answer == null ? phpFail("字帖不存在") : answer;
+        });
+        server.on("production/updateCopyBookProduction", r -> update.handle(r) == null ? javaFail("作品不存在") : java(null));
+        server.on("standard/getTemplateListInfo", r -> java(array(store.table("templates"))));
+        server.on("standard/getMidlayerListInfo", r -> java(array(store.table("midlayers"))));
+        server.on("standard/getStandardListInfo", r -> java(array(store.table("backgrounds"))));
+        server.on("Practices/g_prac_details", r -> {
+            JsonObject c = store.find("copies", "id", r.get("copy_id", "prac_id", "id"));
+            return c == null ? phpFail("临摹不存在") : merge(php(), copy(c, caller(r)));
+        });
+        server.on("Comments/g_newcopycomment", r -> php("comments", comments("copy", r.get("copy_id", "prac_id", "id"), r)));
+        server.on("Collectes/g_copycollect", r -> php("collect", favours("copy", r.get("copy_id", "prac_id", "id"), r)));
+        server.on("Copybook/g_new_copylist", r -> {
+            String id = bookId(r);
+            List<JsonObject> copies = store.where("copies", c -> String.valueOf(id).equals(str(c, "book_id")));
+            copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(copies, r)) out.add(copy(c.getAsJsonObject(), caller(r)));
+            return php("info", obj("copies", out));
+        });
+        server.on("Practices/srecord_dir", r -> {
+            String id = store.newId();
+            return php("info", obj("copy_id", id, "path", "{base}/uploads/copy" + id + "/"), "copy_id", id, "path", "{base}/uploads/copy" + id + "/");
+        });
+        server.on("Practices/srecord_save", r -> {
+            String book = bookId(r);
+            String id = r.get("copy_id");
+            JsonObject c = store.insert("copies", obj("id", id == null ? store.newId() : id, "book_id", book, "user_id", caller(r),
+                    "score", r.get("score"), "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/copy" + id + ".png"));
+            return php("copy_id", str(c, "id"), "score", str(c, "score"), "copy_count", count("copies", "book_id", book),
+                    "info", obj("copy_id", str(c, "id"), "score", str(c, "score")));
+        });
+    }
+
+    static double num(JsonObject row, String field) {
+        try {
+            return Double.parseDouble(str(row, field));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static JsonObject merge(JsonObject into, JsonObject from) {
+        for (java.util.Map.Entry<String, JsonElement> entry : from.entrySet()) into.add(entry.getKey(), entry.getValue());
+        return into;
+    }
+
+    // ---- book groups -----------------------------------------------------------------------
+
+    JsonObject group(JsonObject g, String viewer) {
+        String id = str(g, "id"), user = str(g, "user_id");
+        return obj("set_id", id, "set_name", str(g, "name"), "set_pic_url", str(g, "pic"), "set_description", str(g, "desc"),
+                "user_id", user, "user_name", userName(user), "type_id", str(g, "type_id"),
+                "font_num", String.valueOf(count("works", "set_id", id)),
+                "is_follow", viewer != null && count("favours", "group", id, "user_id", viewer) > 0 ? "1" : "0");
+    }
+
+    JsonArray groups(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : Store.page(rows, r)) out.add(group(g.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    JsonArray works(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement w : Store.page(rows, r)) out.add(work(w.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    void groups() {
+        server.on("FontSet/g_typelist", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject parent : store.where("group_types", t -> str(t, "parent") == null)) {
+                JsonArray sons = new JsonArray();
+                for (JsonObject son : store.where("group_types", t -> str(parent, "id").equals(str(t, "parent")))) {
+                    sons.add(obj("son_id", str(son, "id"), "son_name", str(son, "name")));
+                }
+                out.add(obj("parentid", str(parent, "id"), "parentname", str(parent, "name"), "sonarray", sons));
+            }
+            return php("typearray", out);
+        });
+        server.on("FontSet/new_selectsets", r -> {
+            String type = r.get("type_id", "son_id", "typeid");
+            String key = r.get("keyword", "key", "search");
+            return php("info", obj("fontset", groups(store.where("groups", g -> (type == null || "0".equals(type) || type.equals(str(g, "type_id")))
+                    && contains(g, "name", key)), r)));
+        });
+        server.on("FontSet/g_setdetail", r -> {
+            JsonObject g = store.find("groups", "id", r.get("set_id", "id"));
+            if (g == null) return phpFail("书单不存在");
+            JsonObject type = store.find("group_types", "id", str(g, "type_id"));
+            JsonArray types = new JsonArray();
+            if (type != null) types.add(obj("type_id", str(type, "id"), "type_name", str(type, "name")));
+            return merge(php("type", types), group(g, caller(r)));
+        });
+        server.on("FontSet/g_fontlist", r -> {
+            String set = r.get("set_id", "id");
+            List<JsonObject> rows = store.where("works", w -> String.valueOf(set).equals(str(w, "set_id")));
+            if (!"1".equals(r.get("type"))) rows.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            else rows = newestFirst(rows);
+            return php("fontlist", works(rows, r), "font_num", rows.size(), "nowdate", Store.now());
+        });
+        server.on("FontSet/s_followset", r -> {
+            String set = r.get("set_id", "id");
+            if (caller(r) == null || store.find("groups", "id", set) == null) return phpFail("关注失败");
+            boolean on = toggle("favours", "group", set, caller(r));
+            return php("info", obj("is_follow", on ? "1" : "0"));
+        });
+        server.on("Copybook/g_copybook_hot", r -> {
+            List<JsonObject> rows = new ArrayList<>(store.table("works"));
+            rows.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            return php("books", works(rows, r));
+        });
+        server.on("FontSet/g_mysets", r -> {
+            String user = r.get("get_user_id", "query_user_id", "user_id");
+            return php("fontset", groups(store.where("groups", g -> String.valueOf(user).equals(str(g, "user_id"))), r));
+        });
+        server.on("FontSet/g_joinfonts", r -> {
+            String user = r.get("get_user_id", "query_user_id", "user_id");
+            List<JsonObject> rows = store.where("works", w -> String.valueOf(user).equals(str(w, "user_id")) && str(w, "set_id") != null);
+            return php("fontlist", works(rows, r), "font_num", rows.size());
+        });
+        server.on("FontSet/s_fontset", r -> {
+            String name = r.get("set_name", "name");
+            if (caller(r) == null || name == null) return phpFail("创建失败");
+            JsonObject g = store.insert("groups", obj("name", name, "desc", r.get("set_description", "desc"), "user_id", caller(r),
+                    "type_id", r.get("type_id", "son_id"), "pic", "{base}/img/group.png"));
+            return php("info", group(g, caller(r)), "set_id", str(g, "id"));
+        });
+        server.on("FontSet/add_fonts", r -> {
+            String set = r.get("set_id");
+            String ids = r.get("font_ids", "book_ids", "font_id", "book_id");
+            if (set == null || ids == null) return phpFail("添加失败");
+            for (String id : ids.replaceAll("[\\[\\]\"]", "").split(",")) {
+                JsonObject w = store.find("works", "id", id.trim());
+                if (w != null) w.addProperty("set_id", set);
+            }
+            return php();
+        });
+    }
+
+    // ---- practice: typefaces, font books ----------------------------------------------------
+
+    void practice() {
+        server.on("fonts/fontdownload", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : store.table("typefaces")) {
+                out.add(obj("font_id", str(t, "id"), "font_name", str(t, "name"), "pic_url", str(t, "pic"),
+                        "download_url", "{base}/files/font" + str(t, "id") + ".zip", "size", str(t, "size")));
+            }
+            return php("info", out);
+        });
+    }
+
+    // ---- commerce: courses and lessons, cart, orders, coupons, coins; payments stay unpaid --
+
+    boolean bought(String user, String course) {
+        return user != null && !store.where("orders", o -> user.equals(str(o, "user_id")) && "0".equals(str(o, "status"))
+                && String.valueOf(o.get("course_ids")).contains("\"" + course + "\"")).isEmpty();
+    }
+
+    JsonObject course(JsonObject c, String viewer) {
+        String id = str(c, "id");
+        return obj("courseId", id, "courseName", str(c, "name"), "coursePic", str(c, "pic"), "courseState", "1",
+                "courseType", c.has("type") ? c.get("type").getAsInt() : 1, "subPrice", str(c, "price"), "teacherName", str(c, "teacher"),
+                "teacherPic", userImg(str(c, "teacher_id")), "channelId", id, "viewCount", count("orders", "course", id),
+                "shareTitle", str(c, "name"), "shareContent", str(c, "sub"), "shareUrl", "{base}/course/" + id + ".html",
+                "detailH5Url", "{base}/course/" + id + ".html", "haveFree", str(c, "have_free"), "isBuy", bought(viewer, id) ? "1" : "0",
+                "couponList", coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + id + "\"")), viewer));
+    }
+
+    JsonObject coursePhp(JsonObject c, String viewer) {
+        String id = str(c, "id");
+        JsonArray lessons = new JsonArray();
+        if (c.has("lessons")) {
+            for (JsonElement l : c.getAsJsonArray("lessons")) {
+                JsonObject lesson = l.getAsJsonObject();
+                lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", str(lesson, "time"),
+                        "lession_price", str(c, "price"), "lession_state", "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
+            }
+        }
+        return obj("course_id", id, "courseId", id, "course_name", str(c, "name"), "courseName", str(c, "name"),
+                "course_pic", str(c, "pic"), "coursePic", str(c, "pic"), "teacher_name", str(c, "teacher"), "teacherName", str(c, "teacher"),
+                "teacher_pic", userImg(str(c, "teacher_id")), "course_type", str(c, "type"), "part_count", String.valueOf(lessons.size()),
+                "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", "0", "channel_id", id,
+                "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
+                "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html");
+    }
+
+    JsonArray coupons(List<JsonObject> rows, String viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : rows) {
+            String id = str(k, "id");
+            JsonObject mine = viewer == null ? null : store.where("user_coupons", u -> id.equals(str(u, "coupon_id")) && viewer.equals(str(u, "user_id")))
+                    .stream().findFirst().orElse(null);
+            out.add(obj("couponId", id, "couponName", str(k, "name"), "couponPrice", str(k, "price"), "price", str(k, "price"),
+                    "threshold", str(k, "threshold"), "couponContent", str(k, "content"), "couponRule", str(k, "rule"),
+                    "couponType", str(k, "type"), "startDate", k.has("start") ? k.get("start").getAsLong() : 0L,
+                    "endDate", k.has("end") ? k.get("end").getAsLong() : 0L, "couponStartTime", k.has("start") ? k.get("start").getAsLong() : 0L,
+                    "couponEndTime", k.has("end") ? k.get("end").getAsLong() : 0L, "remainingCount", k.has("count") ? k.get("count").getAsInt() : 0,
+                    "userIsHaveCoupon", mine != null ? "1" : "0", "userCouponId", mine == null ? null : str(mine, "id"),
+                    "couponState", mine == null ? "0" : str(mine, "state"), "isCouponUsable", "1"));
+        }
+        return out;
+    }
+
+    JsonArray courses(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : Store.page(rows, r)) out.add(course(c.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    List<JsonObject> cart(String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : store.where("cart", i -> String.valueOf(user).equals(str(i, "user_id")))) {
+            JsonObject c = store.find("courses", "id", str(item, "course_id"));
+            if (c != null) out.add(c);
+        }
+        return out;
+    }
+
+    JsonObject cartAnswer(String user) {
+        List<JsonObject> rows = cart(user);
+        JsonArray ids = new JsonArray(), details = new JsonArray();
+        for (JsonObject c : rows) {
+            ids.add(str(c, "id"));
+            details.add(course(c, user));
+        }
+        return java(obj("courseAmount", rows.size(), "courseDetailList", details, "courseIdsList", ids));
+    }
+
+    /** An order that the stand-in never sees paid: it stays waiting for payment (status 1). */
+    JsonObject order(Request r, JsonArray courseIds) {
+        double price = 0;
+        for (JsonElement id : courseIds) {
+            JsonObject c = store.find("courses", "id", id.getAsString());
+            if (c != null) price += num(c, "price");
+        }
+        String number = "SO" + store.newId();
+        store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", courseIds, "price", price, "status", "1",
+                "time", System.currentTimeMillis()));
+        return java(obj("orderNumber", number, "totalFee", String.valueOf(price), "userId", caller(r), "body", "课程",
+                "htmlPath", "{base}/pay/" + number + ".html", "checkBuyStateAuto", false));
+    }
+
+    JsonObject orderInfo(JsonObject o, String viewer) {
+        JsonArray items = new JsonArray();
+        for (JsonElement id : o.getAsJsonArray("course_ids")) {
+            JsonObject c = store.find("courses", "id", id.getAsString());
+            if (c != null) items.add(course(c, viewer));
+        }
+        long time = o.has("time") ? o.get("time").getAsLong() : System.currentTimeMillis();
+        return obj("orderNum", str(o, "number"), "status", Integer.parseInt(str(o, "status")), "realPrice", num(o, "price"),
+                "originalPrice", num(o, "price"), "items", items, "saleTime", time, "timestamp", System.currentTimeMillis(),
+                "orderPayDeadlineTime", time + 30 * 60 * 1000L, "couponOffsetAmount", 0);
+    }
+
+    void commerce() {
+        server.on("Course/get_coursedetail", r -> {
+            JsonObject c = store.find("courses", "id", r.get("course_id"));
+            return c == null ? phpFail("课程不存在") : php("info", coursePhp(c, caller(r)));
+        });
+        server.on("Course/get_lession", r -> {
+            JsonObject c = store.find("courses", "id", r.get("course_id"));
+            return c == null ? phpFail("课程不存在") : php("info", coursePhp(c, caller(r)));
+        });
+        server.on("Course/get_banner", r -> php("info", array(store.table("banners"))));
+        server.on("Course/get_mycourse", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.table("courses")) if (bought(caller(r), str(c, "id"))) out.add(coursePhp(c, caller(r)));
+            return php("info", obj("courselist", out));
+        });
+        server.on("course/getCourseDetail", r -> {
+            JsonObject c = store.find("courses", "id", r.get("courseId"));
+            return c == null ? javaFail("课程不存在") : java(course(c, caller(r)));
+        });
+        server.on("course/searchCourse", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) {
+                JsonObject course = c.getAsJsonObject();
+                out.add(obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
+                        "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", str(course, "teacher")));
+            }
+            return java(out);
+        });
+        server.on("course/getMyCourseList", r -> java(courses(store.where("courses", c -> bought(caller(r), str(c, "id"))), r)));
+        server.on("shopCar/addCourseToShopCar", r -> {
+            String course = r.get("courseId");
+            if (store.find("courses", "id", course) == null) return javaFail("课程不存在");
+            if (cart(caller(r)).stream().noneMatch(c -> course.equals(str(c, "id")))) store.insert("cart", obj("user_id", caller(r), "course_id", course));
+            return cartAnswer(caller(r));
+        });
+        server.on("shopCar/getCourseListFromShopCar", r -> cartAnswer(caller(r)));
+        server.on("shopCar/getCourseIdListFromShopCar", r -> cartAnswer(caller(r)));
+        server.on("shopCar/deleteCourseFromShopCar", r -> {
+            String ids = String.valueOf(r.get("courseId"));
+            store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && ("," + ids.replaceAll("[\\[\\]\" ]", "") + ",").contains("," + str(i, "course_id") + ","));
+            return cartAnswer(caller(r));
+        });
+        server.on("shopCar/cleanExpireCourseFromShopCar", r -> {
+            store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && bought(caller(r), str(i, "course_id")));
+            return cartAnswer(caller(r));
+        });
+        server.on("coupon/getMoreFavorableCoupon", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            return k == null ? java(null) : java(obj("couponId", str(k, "id"), "threshold", str(k, "threshold"), "price", str(k, "price"), "content", str(k, "content")));
+        });
+        server.on("course/getCouponCourseAndUserNotBuy", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            String courses = k == null ? "" : String.valueOf(k.get("course_ids"));
+            return java(courses(store.where("courses", c -> courses.contains("\"" + str(c, "id") + "\"") && !bought(caller(r), str(c, "id"))), r));
+        });
+        server.on("coupon/getCouponList", r -> {
+            String course = r.get("courseId");
+            return java(coupons(store.where("coupons", k -> course == null || String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")), caller(r)));
+        });
+        server.on("coupon/getUsableCouponByCourseId", r -> {
+            String course = r.get("courseId");
+            return java(coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")
+                    && count("user_coupons", "coupon_id", str(k, "id")) > 0
+                    && !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r)));
+        });
+        server.on("coupon/getDrawCouponByUid", r -> java(coupons(store.where("coupons", k -> !store.where("user_coupons",
+                u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r))));
+        server.on("coupon/h5/getH5CouponDetailParam", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            return k == null ? javaFail("优惠券不存在") : java(coupons(Collections.singletonList(k), caller(r)).get(0));
+        });
+        server.on("coupon/drawCoupon", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            if (k == null || caller(r) == null) return javaFail("领取失败");
+            JsonObject mine = store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && caller(r).equals(str(u, "user_id")))
+                    .stream().findFirst().orElse(null);
+            if (mine == null) {
+                int left = k.has("count") ? k.get("count").getAsInt() : 0;
+                if (left <= 0) return javaFail("优惠券已领完");
+                k.addProperty("count", left - 1);
+                mine = store.insert("user_coupons", obj("coupon_id", str(k, "id"), "user_id", caller(r), "state", "1"));
+            }
+            return java(obj("drawState", "1", "userCouponId", str(mine, "id"), "couponDetail", coupons(Collections.singletonList(k), caller(r)).get(0)));
+        });
+        server.on("course/getCourseListByCouponId", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            String courses = k == null ? "" : String.valueOf(k.get("course_ids"));
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(store.where("courses", c -> courses.contains("\"" + str(c, "id") + "\"")), r)) out.add(coursePhp(c.getAsJsonObject(), caller(r)));
+            return java(obj("courseList", out));
+        });
+        server.on("order/android/wxpay/createdProductOrderByDiamond", r -> {
+            JsonArray ids = new JsonArray();
+            String list = r.get("courseIds", "courseId");
+            if (list != null) for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) ids.add(id);
+            return order(r, ids);
+        });
+        server.on("education/createOrder", r -> {
+            JsonArray ids = new JsonArray();
+            ids.add(String.valueOf(r.get("courseInfoId")));
+            return order(r, ids);
+        });
+        BackendServer.Handler unpaid = r -> {
+            JsonObject o = store.find("orders", "number", r.get("orderNumber", "orderNum"));
+            return o == null ? javaFail("订单不存在") : "0".equals(str(o, "status")) ? java(null) : obj("code", "201", "message", "订单未支付", "result", "1", "msg", "订单未支付");
+        };
+        server.on("pay/android/wxpay/verifyOrder", unpaid);
+        server.on("education/orderQuery", unpaid);
+        server.on("pay/android/wxpay/verifyDiamondReceipt", unpaid);
+        server.on("order/android/wxpay/createDiamondOrder", r -> {
+            JsonObject goods = store.find("recharge_goods", "productId", r.get("productId"));
+            if (goods == null) return javaFail("商品不存在");
+            String number = "DO" + store.newId();
+            store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", new JsonArray(), "price", num(goods, "price"),
+                    "status", "1", "diamond", str(goods, "diamond"), "time", System.currentTimeMillis()));
+            return java(obj("orderNumber", number, "totalFee", str(goods, "price"), "userId", caller(r), "body", "钻石"));
+        });
+        server.on("order/android/diamond/history", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : store.where("orders", o -> String.valueOf(caller(r)).equals(str(o, "user_id")) && "0".equals(str(o, "status")) && o.has("diamond"))) {
+                out.add(obj("diamond", str(o, "diamond"), "payTime", str(o, "time")));
+            }
+            return java(obj("content", out));
+        });
+        server.on("pay/product/list", r -> java(array(store.table("recharge_goods"))));
+        server.on("order/orderList", r -> {
+            String status = r.get("status");
+            JsonArray out = new JsonArray();
+            for (JsonElement o : Store.page(newestFirst(store.where("orders", o -> String.valueOf(caller(r)).equals(str(o, "user_id"))
+                    && !o.has("diamond") && (status == null || "-1".equals(status) || status.equals(str(o, "status"))))), r)) {
+                out.add(orderInfo(o.getAsJsonObject(), caller(r)));
+            }
+            return java(obj("content", out));
+        });
+        server.on("order/getOrderDetail", r -> {
+            JsonObject o = store.find("orders", "number", r.get("orderNumber"));
+            return o == null ? javaFail("订单不存在") : java(orderInfo(o, caller(r)));
+        });
+        server.on("order/cancelOrderNotPay", r -> {
+            JsonObject o = store.find("orders", "number", r.get("orderNumber"));
+            if (o == null || !"1".equals(str(o, "status"))) return javaFail("订单无法取消");
+            o.addProperty("status", "2");
+            return java(null);
+        });
+        server.on("Lesson/playback", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : store.where("playbacks", m -> String.valueOf(r.get("lesson_id")).equals(str(m, "lesson_id")))) out.add(m);
+            return php("info", obj("msg", out));
+        });
+        server.on("Works/upload_path", r -> {
+            String id = store.newId();
+            JsonArray paths = new JsonArray();
+            paths.add("uploads/homework" + id + ".png");
+            return php("info", obj("dynamic_id", id, "up_path", paths));
+        });
+        server.on("Works/save", r -> {
+            store.insert("moments", obj("id", r.get("dynamic_id"), "user_id", caller(r), "lesson_id", r.get("lesson_id"), "text", r.get("desc", "content")));
+            return php();
+        });
+        server.on("Works/all", r -> php("info", obj("data", moments(store.where("moments", m -> String.valueOf(r.get("lesson_id")).equals(str(m, "lesson_id"))), r))));
+        server.on("Question/all", r -> {
+            String lesson = r.get("lesson_id");
+            JsonArray out = new JsonArray();
+            boolean asked = false;
+            for (JsonObject q : newestFirst(store.where("questions", q -> String.valueOf(lesson).equals(str(q, "lesson_id"))))) {
+                String id = str(q, "id"), user = str(q, "user_id");
+                asked |= String.valueOf(caller(r)).equals(user);
+                out.add(obj("question_id", id, "content", str(q, "content"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
+                        "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0 ? 1 : 0));
+            }
+            return php("info", obj("questions", out, "is_asked", asked ? 1 : 0));
+        });
+        server.on("Question/ask", r -> {
+            if (caller(r) == null || r.get("content") == null) return phpFail("提问失败");
+            store.insert("questions", obj("lesson_id", r.get("lesson_id"), "user_id", caller(r), "content", r.get("content")));
+            return php();
+        });
+        server.on("Question/like", r -> {
+            toggle("favours", "question", String.valueOf(r.get("question_id")), caller(r));
+            return php();
+        });
+    }
+
+    // ---- social: users, follows, searches, moments, feedback, achievements ------------------
+
+    JsonArray moments(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement m : Store.page(newestFirst(rows), r)) {
+            JsonObject moment = m.getAsJsonObject();
+            String user = str(moment, "user_id");
+            out.add(obj("dynamic_id", str(moment, "id"), "s_desc", str(moment, "text"), "s_pic", first(moment, "pics"), "date", str(moment, "date"),
+                    "user_id", user, "user_name", userName(user), "user_img", userImg(user), "data_type", "1",
+                    "collect_count", count("favours", "moment", str(moment, "id"), null, null),
+                    "comment_count", count("comments", "moment", str(moment, "id"), null, null)));
+        }
+        return out;
+    }
+
+    static String first(JsonObject row, String field) {
+        return row.has(field) && row.get(field).isJsonArray() && row.getAsJsonArray(field).size() > 0 ? row.getAsJsonArray(field).get(0).getAsString() : null;
+    }
+
+    JsonObject friend(JsonObject u, String viewer) {
+        String id = str(u, "id");
+        JsonArray fonts = new JsonArray();
+        for (JsonObject w : newestFirst(store.where("works", w -> id.equals(str(w, "user_id"))))) {
+            if (fonts.size() < 3) fonts.add(obj("book_id", str(w, "id"), "pic_url", str(w, "pic")));
+        }
+        return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"), "date", str(u, "date"), "fonts", fonts,
+                "copied_count", count("copies", "user_id", id), "collected_count", store.where("favours", f -> id.equals(str(f, "user_id"))).size(),
+                "is_friend", follows(viewer, id));
+    }
+
+    JsonArray friends(List<JsonObject> users, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement u : Store.page(users, r)) out.add(friend(u.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    String queried(Request r) {
+        return r.get("get_user_id", "query_user_id", "queryUserId", "otherUserId", "to_user_id", "user_id", "userId");
+    }
+
+    void social() {
+        server.on("Friendships/g_friendstj_new", r -> php("friends", friends(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), r)));
+        server.on("Friendships/g_search", r -> {
+            String key = r.get("keyword", "key", "user_name", "search");
+            return php("friends", friends(store.where("users", u -> key != null && contains(u, "name", key)), r));
+        });
+        server.on("Friendships/addfriends", r -> {
+            String target = r.get("friend_id", "to_user_id", "get_user_id", "follow_user_id");
+            if (caller(r) == null || store.user(target) == null || target.equals(caller(r))) return phpFail("关注失败");
+            boolean removed = store.remove("follows", f -> caller(r).equals(str(f, "user_id")) && target.equals(str(f, "target_id")));
+            if (!removed) {
+                store.insert("follows", obj("user_id", caller(r), "target_id", target));
+                store.insert("messages", obj("user_id", target, "from_user_id", caller(r), "type", "4", "text", "关注了你"));
+            }
+            return php("info", obj("is_friend", !removed));
+        });
+        server.on("Friendships/get_friendlist", r -> {
+            String user = queried(r);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "user_id")))) users.add(store.user(str(f, "target_id")));
+            users.removeIf(u -> u == null);
+            return php("info", friends(users, r));
+        });
+        server.on("Friendships/get_fensilist", r -> {
+            String user = queried(r);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
+            users.removeIf(u -> u == null);
+            return php("info", friends(users, r));
+        });
+        server.on("production/searchProduction", r -> {
+            String key = r.get("keyword", "key");
+            JsonArray sets = new JsonArray(), fonts = new JsonArray();
+            for (JsonObject g : store.where("groups", g -> contains(g, "name", key))) {
+                sets.add(obj("name", str(g, "name"), "userName", userName(str(g, "user_id")), "picUrl", str(g, "pic"), "workId", str(g, "id")));
+            }
+            for (JsonElement w : Store.page(store.where("works", w -> contains(w, "text", key)), r)) fonts.add(production(w.getAsJsonObject()));
+            return java(obj("fontset", sets, "fontlist", fonts));
+        });
+        server.on("production/getProductionList", r -> {
+            String user = queried(r);
+            List<JsonObject> rows = newestFirst(store.where("works", w -> String.valueOf(user).equals(str(w, "user_id"))));
+            JsonArray content = new JsonArray();
+            for (JsonElement w : Store.page(rows, r)) content.add(production(w.getAsJsonObject()));
+            int size = r.getInt(10, "pageSize");
+            return java(obj("content", content, "totalElements", rows.size(), "totalPages", (rows.size() + size - 1) / size, "size", size,
+                    "numberOfElements", content.size(), "last", content.size() < size, "first", r.getInt(1, "page", "pageIndex") <= 1, "empty", rows.isEmpty()));
+        });
+        server.on("Users/g_userdyanmic", r -> {
+            List<JsonObject> rows = store.where("moments", m -> String.valueOf(queried(r)).equals(str(m, "user_id")));
+            return php("info", obj("data", moments(rows, r), "totalcount", rows.size()));
+        });
+        server.on("Users/g_my_opts", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> String.valueOf(caller(r)).equals(str(f, "user_id")))), r)) {
+                JsonObject favour = f.getAsJsonObject();
+                out.add(obj("type", str(favour, "target"), "info_id", str(favour, "target_id"), "date", str(favour, "date")));
+            }
+            return php("info", out);
+        });
+        server.on("Collectes/g_my_collected_all", r -> {
+            String user = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> {
+                JsonObject w = store.find("works", "id", str(f, "target_id"));
+                return "book".equals(str(f, "target")) && w != null && String.valueOf(user).equals(str(w, "user_id"));
+            })), r)) {
+                JsonObject favour = f.getAsJsonObject();
+                JsonObject w = store.find("works", "id", str(favour, "target_id"));
+                String from = str(favour, "user_id");
+                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", str(favour, "date"),
+                        "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "1", "book_state", "1"));
+            }
+            return php("info", out);
+        });
+        server.on("Copybook/g_be_copied", r -> {
+            String user = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> {
+                JsonObject w = store.find("works", "id", str(c, "book_id"));
+                return w != null && String.valueOf(user).equals(str(w, "user_id"));
+            })), r)) out.add(copy(c.getAsJsonObject(), user));
+            return php("info", out);
+        });
+        server.on("Users/achievement_v2", r -> php("info", achievement(queried(r))));
+        server.on("Users/all_emblems", r -> php("info", achievement(queried(r))));
+        server.on("Users/change_show_emblem", r -> php());
+        server.on("Validate/g_validatestate", r -> {
+            JsonObject user = store.user(caller(r));
+            return php("info", obj("state", user == null ? "0" : "1".equals(str(user, "validated")) ? "2" : "0"));
+        });
+        server.on("Validate/g_validateinfo", r -> php("info", obj("user_id", caller(r), "user_name", userName(caller(r)))));
+        server.on("userRecords/checkUserValidate", r -> java(obj("state", 1, "stateInfo", "可以认证")));
+        server.on("userRecords/addUserValidate", r -> {
+            store.insert("validations", obj("user_id", caller(r), "name", r.get("realName", "name"), "organization", r.get("organizationName", "organization")));
+            return java(null);
+        });
+        BackendServer.Handler organization = r -> {
+            String name = r.get("organizationName", "name");
+            JsonObject org = name != null ? store.find("organizations", "organizationName", name) : store.find("organizations", "organizationId", r.get("organizationId", "id"));
+            return org == null ? javaFail("机构不存在") : java(org);
+        };
+        server.on("userRecords/getOrganizationInfoByName", organization);
+        server.on("userRecords/getOrganizationInfo", organization);
+        server.on("userRecords/getValidateInfo", r -> java(store.table("organizations").isEmpty() ? null : store.table("organizations").get(0)));
+        server.on("course/work/roomInfo", r -> java(obj("userId", caller(r), "userName", userName(caller(r)), "workCount", count("moments", "user_id", caller(r)))));
+        server.on("course/work/roomWorkList", r -> java(moments(store.where("moments", m -> str(m, "lesson_id") != null), r)));
+        server.on("Dynamic/add_dynamic", r -> {
+            JsonObject m = store.insert("moments", obj("user_id", caller(r), "text", r.get("s_desc", "desc", "content")));
+            JsonArray paths = new JsonArray();
+            for (int i = 0; i < r.getInt(0, "pic_num", "pic_count", "num"); i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
+            m.add("pics", new JsonArray());
+            for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/" + path.getAsString());
+            return php("info", obj("dynamic_id", str(m, "id"), "up_path", paths));
+        });
+        server.on("Dynamic/update_dynamic", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamic_id"));
+            if (m == null) return phpFail("动态不存在");
+            if (r.get("s_desc", "desc") != null) m.addProperty("text", r.get("s_desc", "desc"));
+            return php();
+        });
+        server.on("Dynamic/collect_dynamic", r -> {
+            toggle("favours", "moment", String.valueOf(r.get("dynamic_id")), caller(r));
+            return php();
+        });
+        server.on("Dynamic/comment_dynamic", r -> {
+            String text = r.get("comment_text", "text", "content");
+            if (caller(r) == null || text == null) return phpFail("评论失败");
+            store.insert("comments", obj("target", "moment", "target_id", r.get("dynamic_id"), "user_id", caller(r), "text", text, "to_user_id", r.get("to_user_id")));
+            return php();
+        });
+        server.on("Dynamic/g_commentlist", r -> {
+            String id = r.get("dynamic_id");
+            return php("info", obj("comment_list", comments("moment", id, r), "comment_count", count("comments", "moment", String.valueOf(id), null, null)));
+        });
+        server.on("Dynamic/g_collectlist", r -> {
+            String id = r.get("dynamic_id");
+            return php("info", obj("collect_list", favours("moment", id, r), "collect_count", count("favours", "moment", String.valueOf(id), null, null)));
+        });
+        server.on("Dynamic/report_dynamic", r -> {
+            store.insert("reports", obj("dynamic_id", r.get("dynamic_id"), "user_id", caller(r), "reason", r.get("reason", "content")));
+            return php();
+        });
+        server.on("dynamic/deleteDynamic", r -> {
+            String id = r.get("dynamicId", "dynamic_id");
+            return store.remove("moments", m -> String.valueOf(id).equals(str(m, "id")) && String.valueOf(caller(r)).equals(str(m, "user_id"))) ? java(null) : javaFail("删除失败");
+        });
+        server.on("dynamic/getDynamicDetail", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId", "dynamic_id"));
+            if (m == null) return javaFail("动态不存在");
+            String user = str(m, "user_id");
+            JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
+            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", str(m, "date"), "imageList", images, "userId", user,
+                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark")));
+        });
+        server.on("course/work/addCourseWorkRemark", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId", "courseWorkId"));
+            if (m == null) return javaFail("作业不存在");
+            m.addProperty("remark", r.get("remarkContent", "content"));
+            return java(null);
+        });
+        server.on("course/work/deleteCourseWorkRemark", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId", "courseWorkId"));
+            if (m != null) m.remove("remark");
+            return java(null);
+        });
+        server.on("course/work/saveCourseWork", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId"));
+            if (m == null) return javaFail("动态不存在");
+            m.addProperty("lesson_id", r.get("lessonId", "lesson_id"));
+            return java(null);
+        });
+        server.on("Client/feedback_img_path", r -> {
+            String id = store.newId();
+            JsonArray paths = new JsonArray();
+            for (int i = 0; i < Math.max(1, r.getInt(1, "pic_num", "num")); i++) paths.add("uploads/feedback" + id + "_" + i + ".png");
+            return php("info", obj("feedback_id", id, "up_path", paths));
+        });
+        server.on("Client/feedback_v2", r -> {
+            store.insert("feedback", obj("id", r.get("feedback_id"), "user_id", caller(r), "text", r.get("content", "text", "feedback")));
+            return php();
+        });
+    }
+
+    JsonObject production(JsonObject w) {
+        JsonArray images = new JsonArray();
+        images.add(str(w, "pic"));
+        return obj("productionId", str(w, "id"), "picUrl", str(w, "pic"), "imageList", images, "type", w.has("type") ? w.get("type").getAsInt() : 1,
+                "description", str(w, "text"), "collectedCount", count("favours", "book", str(w, "id"), null, null),
+                "userId", str(w, "user_id"), "userName", userName(str(w, "user_id")), "date", str(w, "date"));
+    }
+
+    JsonObject achievement(String user) {
+        int works = count("works", "user_id", user), copies = count("copies", "user_id", user);
+        int points = works * 10 + copies * 5;
+        JsonArray emblems = new JsonArray();
+        for (JsonObject e : store.table("emblems")) {
+            JsonArray levels = new JsonArray();
+            JsonObject level = obj("emblem_type", str(e, "type"), "emblem_level", 1, "emblem_name", str(e, "name"), "emblem_desc", str(e, "desc"),
+                    "emblem_state", points >= num(e, "points") ? 1 : 0, "is_owned", points >= num(e, "points") ? 1 : 0);
+            levels.add(level);
+            emblems.add(obj("emblem_type", str(e, "type"), "emblem_levels", levels));
+        }
+        return obj("emblems", emblems, "best_show", new JsonArray(), "need_pop", new JsonArray(),
+                "level", obj("curr_val", 1 + points / 100, "curr_exp_points", points % 100, "max_limit_exp_points", 100, "emblem_rate", 0));
+    }
+
+    // ---- game: tasks, levels, challenges, rankings, treasure --------------------------------
+
+    JsonObject task(JsonObject t, String user) {
+        JsonObject out = t.deepCopy();
+        int stars = 0;
+        if (out.has("levelList")) {
+            for (JsonElement level : out.getAsJsonArray("levelList")) {
+                for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject c = child.getAsJsonObject();
+                    int best = bestStars(user, str(c, "levelId"));
+                    c.addProperty("starNum", best);
+                    c.addProperty("isUnlock", 1);
+                    stars += best;
+                }
+            }
+        }
+        out.addProperty("isUnlock", true);
+        out.addProperty("isCurrent", str(t, "taskId").equals(currentTask(user)) ? 1 : 0);
+        out.addProperty("currOrder", stars);
+        out.addProperty("isReceivedCoin", !store.where("rewards", x -> String.valueOf(user).equals(str(x, "user_id")) && str(t, "taskId").equals(str(x, "task_id"))).isEmpty());
+        return out;
+    }
+
+    int bestStars(String user, String level) {
+        int best = 0;
+        for (JsonObject s : store.where("game_scores", s -> String.valueOf(user).equals(str(s, "user_id")) && String.valueOf(level).equals(str(s, "level_id")))) {
+            best = Math.max(best, s.get("stars").getAsInt());
+        }
+        return best;
+    }
+
+    String currentTask(String user) {
+        JsonObject u = store.user(user);
+        if (u != null && u.has("current_task")) return str(u, "current_task");
+        return store.table("game_tasks").isEmpty() ? "" : str(store.table("game_tasks").get(0), "taskId");
+    }
+
+    JsonObject level(String id) {
+        for (JsonObject t : store.table("game_tasks")) {
+            for (JsonElement level : t.getAsJsonArray("levelList")) {
+                for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) {
+                    if (String.valueOf(id).equals(str(child.getAsJsonObject(), "levelId"))) return child.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    int coins(JsonObject user) {
+        return user != null && user.has("coins") ? user.get("coins").getAsInt() : 0;
+    }
+
+    void game() {
+        server.on("game/user/getIndexUserGameInfo", r -> {
+            JsonObject user = store.user(caller(r));
+            JsonObject task = store.find("game_tasks", "taskId", currentTask(caller(r)));
+            return java(obj("game", task == null ? null : task(task, caller(r)), "user", obj("coinNum", coins(user), "userLv", 1,
+                    "androidDiamondNum", user == null ? "0" : String.valueOf(num(user, "diamonds")),
+                    "shouldNoviceGuide", user != null && !user.has("guided") ? 1 : 0, "disableNoviceGuide", 0, "userNewEmblems", 0)));
+        });
+        server.on("game/user/skipNoviceGuid", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user != null) user.addProperty("guided", true);
+            return java(null);
+        });
+        server.on("game/user/updateCurrentGame", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null || store.find("game_tasks", "taskId", r.get("taskId")) == null) return javaFail("任务不存在");
+            user.addProperty("current_task", r.get("taskId"));
+            return java(null);
+        });
+        server.on("game/getGameListByCateId", r -> {
+            String cate = r.get("cateId");
+            List<JsonObject> tasks = store.where("game_tasks", t -> cate == null || cate.equals(str(t, "cateId")));
+            JsonArray content = new JsonArray();
+            for (JsonElement t : Store.page(tasks, r)) content.add(task(t.getAsJsonObject(), caller(r)));
+            return java(obj("content", content, "totalElements", tasks.size(), "totalPage", (tasks.size() + 9) / 10));
+        });
+        server.on("game/child/getDetail", r -> {
+            JsonObject level = level(r.get("levelId"));
+            if (level == null) return javaFail("关卡不存在");
+            JsonObject out = level.deepCopy();
+            out.addProperty("starNum", bestStars(caller(r), r.get("levelId")));
+            return java(out);
+        });
+        server.on("game/update/userGameChild", r -> {
+            JsonObject user = store.user(caller(r));
+            String levelId = r.get("levelId", "level_id");
+            if (user == null || level(levelId) == null) return javaFail("关卡不存在");
+            int score = r.getInt(0, "score");
+            int stars = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
+            store.insert("game_scores", obj("user_id", caller(r), "level_id", levelId, "score", score, "stars", stars, "combo", r.getInt(0, "combo")));
+            int coins = coins(user) + stars * 10;
+            user.addProperty("coins", coins);
+            return java(obj("coinNum", coins, "chestRate", 0, "emblems", new JsonArray(),
+                    "level", obj("userLv", 1, "isUp", 0, "coinNum", coins, "expNum", score, "currTaskId", currentTask(caller(r)))));
+        });
+        server.on("game/user/getFriendRank", r -> {
+            String levelId = r.get("levelId");
+            List<JsonObject> scores = new ArrayList<>(store.where("game_scores", s -> String.valueOf(levelId).equals(str(s, "level_id"))));
+            scores.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
+            JsonArray copies = new JsonArray();
+            JsonObject mine = null;
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject s : scores) {
+                String user = str(s, "user_id");
+                if (!seen.add(user)) continue;
+                if ("1".equals(r.get("rankType")) && !user.equals(caller(r)) && !follows(caller(r), user)) continue;
+                JsonObject row = obj("order", copies.size() + 1, "userId", user, "userName", userName(user), "userImgUrl", userImg(user),
+                        "score", s.get("score").getAsInt(), "combo", s.get("combo").getAsInt(), "starNum", s.get("stars").getAsInt());
+                if (user.equals(caller(r))) mine = row;
+                copies.add(row);
+            }
+            return java(obj("copies", copies, "currUser", mine));
+        });
+        server.on("game/user/drawGameReward", r -> {
+            JsonObject user = store.user(caller(r));
+            JsonObject task = store.find("game_tasks", "taskId", r.get("taskId"));
+            if (user == null || task == null) return javaFail("任务不存在");
+            if (!store.where("rewards", x -> caller(r).equals(str(x, "user_id")) && r.get("taskId").equals(str(x, "task_id"))).isEmpty()) return javaFail("奖励已领取");
+            store.insert("rewards", obj("user_id", caller(r), "task_id", r.get("taskId")));
+            int award = task.has("awardCoinNum") ? task.get("awardCoinNum").getAsInt() : 0;
+            user.addProperty("coins", coins(user) + award);
+            return java(obj("coinNum", coins(user), "awardCoinNum", award));
+        });
+        server.on("Challenge/cates", r -> {
+            JsonArray cates = new JsonArray();
+            for (JsonObject c : store.table("game_categories")) cates.add(obj("cate_id", str(c, "id"), "cate_name", str(c, "name")));
+            return php("info", obj("cates", cates));
+        });
+        server.on("Challenge/level_v2", r -> {
+            JsonObject level = level(r.get("level_id"));
+            if (level == null) return phpFail("关卡不存在");
+            JsonObject w = store.find("works", "id", str(level, "bookId"));
+            JsonObject info = w == null ? new JsonObject() : work(w, caller(r));
+            info.addProperty("level_zip_url", "{base}/files/level" + r.get("level_id") + ".zip");
+            return php("info", info);
+        });
+        server.on("Challenge/upload_path", r -> {
+            String id = store.newId();
+            return php("info", obj("copy_id", id, "img_path", "uploads/challenge" + id + ".png"));
+        });
+        server.on("Challenge/save_v2", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("请先登录");
+            int score = r.getInt(0, "score");
+            JsonObject copy = store.insert("copies", obj("id", r.get("copy_id"), "user_id", caller(r), "level_id", r.get("level_id"),
+                    "score", score, "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/challenge" + r.get("copy_id") + ".png"));
+            int coins = coins(user) + score / 10;
+            user.addProperty("coins", coins);
+            return php("info", obj("copy_id", str(copy, "id"), "score", String.valueOf(score), "coin_num", coins, "chest_rate", 0,
+                    "emblems", new JsonArray(), "level", obj("curr_val", 1, "isLevelUp", false), "img_path", str(copy, "pic")));
+        });
+        server.on("Chest/reward", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("请先登录");
+            user.addProperty("coins", coins(user) + 5);
+            return php("info", obj("coin_num", 5, "curr_own", coins(user)));
+        });
+        server.on("Challenge/rank_v2", r -> {
+            String level = r.get("level_id");
+            List<JsonObject> copies = store.where("copies", c -> String.valueOf(level).equals(str(c, "level_id")));
+            copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(copies, r)) out.add(copy(c.getAsJsonObject(), caller(r)));
+            return php("info", obj("copies", out));
+        });
+    }
+
+    // ---- steles (inscriptions) --------------------------------------------------------------
+
+    JsonObject stele(JsonObject s, String viewer, boolean withPages) {
+        String id = str(s, "id");
+        JsonObject out = obj("monumentId", id, "name", str(s, "name"), "coverImage", str(s, "cover"),
+                "filePath", "{base}/steles/" + id + ".json", "collectStatus", viewer != null && count("favours", "stele", id, "user_id", viewer) > 0 ? 1 : 0);
+        if (withPages) out.add("jsonFileInfo", steleJson(s));
+        return out;
+    }
+
+    JsonObject steleJson(JsonObject s) {
+        JsonArray pages = new JsonArray();
+        int page = 0;
+        for (JsonElement p : s.getAsJsonArray("pages")) {
+            JsonObject source = p.getAsJsonObject();
+            JsonArray words = new JsonArray();
+            int position = 0;
+            for (JsonElement word : source.getAsJsonArray("words")) {
+                String w = word.getAsString(), wordId = str(s, "id") + "-" + page + "-" + position;
+                JsonObject point = obj("x", String.valueOf(position % 4 * 100), "y", String.valueOf(position / 4 * 100), "w", "100", "h", "100", "word", w);
+                words.add(obj("pagePosition", page, "wordPosition", position++, "monumentFontId", wordId, "monumentFontName", w,
+                        "monumentFontPic", "{base}/img/stele-word-" + wordId + ".png", "monumentFontCoordinate", point.toString(),
+                        "monumentFontCoordinateModel", point));
+            }
+            pages.add(obj("pageId", str(s, "id") + "-" + page, "name", str(source, "name"), "imagePath", "{base}/img/stele-" + str(s, "id") + "-" + page + ".png",
+                    "thumbnail", "{base}/img/stele-" + str(s, "id") + "-" + page + "-thumb.png", "imageWidth", 400, "imageHigh", 400, "fontPageList", words));
+            page++;
+        }
+        return obj("monumentId", str(s, "id"), "status", 1, "name", str(s, "name"), "coverImage", str(s, "cover"), "describe", str(s, "desc"),
+                "fontType", str(s, "font_type"), "authorId", str(s, "author_id"), "authorName", str(s, "author"), "pageList", pages);
+    }
+
+    JsonArray steles(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement s : Store.page(rows, r)) out.add(stele(s.getAsJsonObject(), caller(r), false));
+        return out;
+    }
+
+    void steles() {
+        server.on("monument/collectMonument", r -> {
+            String id = r.get("monumentId");
+            if (caller(r) == null || store.find("steles", "id", id) == null) return javaFail("收藏失败");
+            boolean on = count("favours", "stele", id, "user_id", caller(r)) > 0;
+            if (on != "1".equals(r.get("collectOperate"))) toggle("favours", "stele", id, caller(r));
+            return java(null);
+        });
+        server.on("monument/getMonumentDetail", r -> {
+            JsonObject s = store.find("steles", "id", r.get("monumentId"));
+            return s == null ? javaFail("碑帖不存在") : java(stele(s, caller(r), true));
+        });
+        server.on("monument/getMonumentCollectListByUid", r -> java(steles(store.where("steles", s -> count("favours", "stele", str(s, "id"), "user_id", caller(r)) > 0), r)));
+        server.on("monument/getMonumentByGroupId", r -> java(steles(store.where("steles", s -> String.valueOf(r.get("groupId")).equals(str(s, "group_id"))), r)));
+        server.on("monument/searchMonument", r -> {
+            String key = r.get("keyWord", "keyword");
+            List<JsonObject> rows = store.where("steles", s -> contains(s, "name", key) || contains(s, "author", key));
+            return java(obj("content", steles(rows, r), "totalNumber", rows.size()));
+        });
+        server.on("steles/*", r -> {
+            JsonObject s = store.find("steles", "id", r.route.substring("steles/".length()));
+            return s == null ? javaFail("碑帖不存在") : steleJson(s);
+        });
+    }
+
+    // ---- files: the OSS token and uploads ---------------------------------------------------
+
+    void files() {
+        server.on("oss/getAliSts", r -> java(obj("endPoint", r.base, "bucket", "stand-in", "accessKeyId", "stand-in", "accessKeySecret", "stand-in",
+                "securityToken", "stand-in", "expiration", "2099-01-01T00:00:00Z", "lastTime", System.currentTimeMillis())));
+        server.on("oss/setObjectAcl", r -> java(null));
+    }
+
+    // ---- the old /MrWrite2/json endpoints ---------------------------------------------------
+
+    void old() {
+    }
+}

@@ -1,0 +1,294 @@
+/*
+ * Stand-in for the app's own backend server, which can't be had: a small HTTP server on 127.0.0.1
+ * that answers the endpoints the app calls (/mobile.php, /founder/xzxs/..., /education/..., the old
+ * /MrWrite2/json/... ones), serves pictures (a plain placeholder it makes where it has none) and
+ * downloads, and stores uploads (OSS puts, files) to serve them back. Started in the same JVM by
+ * the tests and the start example; start() points every host of the app at it through
+ * app.util.ServerUrls' setting.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BackendServer {
+    /** The setting that app.util.ServerUrls reads. */
+    public static final String PROPERTY = "prinerex.server";
+
+    public interface Handler {
+        JsonObject handle(Request request) throws Exception;
+    }
+
+    /** One request as the handlers see it: its route, all of its parameters, and its files. */
+    public static class Request {
+        public String method, path, route, base;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public byte[] body;
+
+        public String get(String... names) {
+            for (String name : names) {
+                String value = params.get(name);
+                if (value != null && !value.isEmpty()) return value;
+            }
+            return null;
+        }
+
+        public int getInt(int fallback, String... names) {
+            try {
+                String value = get(names);
+                return value == null ? fallback : (int) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private static BackendServer running;
+
+    public final Store store;
+    public final Map<String, Handler> routes = new HashMap<>();
+    /** Bytes put by the app (OSS objects, uploaded pictures), served back by their path. */
+    public final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+    private String url;
+
+    public BackendServer(Store store) {
+        this.store = store;
+        new Api(this).register();
+    }
+
+    /** Starts the one server of this JVM (seeded from stubs/server/seed.json) and points the app at it. */
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            running = new BackendServer(Store.seeded());
+            running.listen();
+        }
+        System.setProperty(PROPERTY, running.url);
+        return running;
+    }
+
+    public void listen() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.start();
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void on(String route, Handler handler) {
+        routes.put(route, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            Request request = read(exchange);
+            Handler handler = routes.get(request.route);
+            if (handler == null && request.route.contains("/")) {
+                handler = routes.get(request.route.substring(0, request.route.lastIndexOf('/') + 1) + "*");
+            }
+            if (handler != null) {
+                JsonObject answer = handler.handle(request);
+                String json = gson.toJson(answer).replace("{base}", request.base);
+                send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(request.method) || ("POST".equals(request.method) && !request.path.contains(".php"))) {
+                blobs.put(request.path, request.files.isEmpty() ? request.body : request.files.values().iterator().next());
+                send(exchange, 200, "text/plain", new byte[0]);
+            } else {
+                byte[] stored = blobs.get(request.path);
+                if (stored == null) stored = store.download(request.path);
+                if (stored != null) {
+                    send(exchange, 200, "application/octet-stream", stored);
+                } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
+                    send(exchange, 200, "image/png", placeholder(request.path));
+                } else if (request.path.endsWith(".html")) {
+                    send(exchange, 200, "text/html; charset=utf-8", "<html><body>stand-in page</body></html>".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 404, "text/plain", ("no such endpoint: " + request.route).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.flush();
+        }
+    }
+
+    private Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        request.base = host == null ? url : "http://" + host;
+        String path = exchange.getRequestURI().getRawPath();
+        for (String prefix : new String[]{"/mrwrite_aliyun", "/mrwrite", "/app-api"}) {
+            if (path.startsWith(prefix + "/")) path = path.substring(prefix.length());
+        }
+        request.path = URLDecoder.decode(path, "UTF-8");
+        parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        request.body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("multipart/form-data")) {
+            Multipart.parse(request.body, type, request.params, request.files);
+        } else if (request.body.length > 0 && !"PUT".equals(request.method)) {
+            String text = new String(request.body, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                putJson(text, request.params);
+            } else if (!request.path.matches("(?i).*\\.(png|jpe?g|zip|mp3|ttf)$")) {
+                parseQuery(text, request.params);
+            }
+        }
+        decrypt(request.params);
+        request.route = route(request.path, request.params);
+        return request;
+    }
+
+    /** The route of a path: "Users/login_v2" for /mobile.php?m=Users&a=login_v2 or /mobile.php/Users/login_v2,
+     * "user/getUserInfo" for /founder/xzxs/user/getUserInfo(.json), "account/login" for /MrWrite2/json/account/login.ashx. */
+    static String route(String path, Map<String, String> params) {
+        if (path.endsWith("/mobile.php") && params.containsKey("m")) return params.get("m") + "/" + params.get("a");
+        String route = path;
+        for (String prefix : new String[]{"/mobile.php/", "/founder/xzxs/", "/MrWrite2/json/", "/"}) {
+            if (route.startsWith(prefix)) {
+                route = route.substring(prefix.length());
+                break;
+            }
+        }
+        return route.replaceFirst("\\.(json|html|ashx)$", "");
+    }
+
+    static void parseQuery(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+
+    static void putJson(String json, Map<String, String> into) {
+        try {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                into.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        } catch (RuntimeException e) {
+            // not a JSON object: the body stays as read
+        }
+    }
+
+    /** An encrypted request carries its parameters as one "p": JSON, AES-encrypted with the key that
+     * Index/verify handed out, in Base64. */
+    void decrypt(Map<String, String> params) {
+        String sealed = params.get("p");
+        if (sealed == null) return;
+        for (String key : store.aesKeys()) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+                String json = new String(cipher.doFinal(Base64.getMimeDecoder().decode(sealed)), StandardCharsets.UTF_8);
+                putJson(json, params);
+                return;
+            } catch (Exception e) {
+                // another key, or not encrypted with one of ours
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** A plain 64x64 PNG in one colour that the picture's name picks. */
+    static byte[] placeholder(String name) throws IOException {
+        int size = 64, rgb = 0x808080 | (name.hashCode() & 0x7f7f7f);
+        byte[] raw = new byte[size * (size * 3 + 1)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflate = new DeflaterOutputStream(zipped, new Deflater())) {
+            deflate.write(raw);
+        }
+        chunk(png, "IDAT", zipped.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        writeInt(png, data.length);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        png.write(typeBytes);
+        png.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        writeInt(png, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int value) {
+        out.write(value >>> 24);
+        out.write(value >>> 16);
+        out.write(value >>> 8);
+        out.write(value);
+    }
+}
