@@ -4,6 +4,7 @@
 // The one-letter methods are the names under which the app's compiled bindings call the same steps.
 package androidx.databinding;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
@@ -137,14 +138,14 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    protected static ViewDataBinding inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                                     boolean attachToParent, Object bindingComponent) {
+    protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
                 (DataBindingComponent) bindingComponent);
     }
 
-    public static ViewDataBinding q(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                    boolean attachToParent, Object bindingComponent) {
+    public static <T extends ViewDataBinding> T q(LayoutInflater inflater, int layoutId, ViewGroup parent,
+                                                  boolean attachToParent, Object bindingComponent) {
         return inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
     }
 
@@ -158,6 +159,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
+    }
+
+    public static Object[] u(DataBindingComponent bindingComponent, View root, int numBindings,
+                             IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        return mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
     }
 
     private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
@@ -234,6 +240,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         return value;
     }
 
+    protected static int getBuildSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+
     /** Which layouts are included under which bound views, and where their bindings go. */
     protected static class IncludedLayouts {
         public final String[][] layouts;
@@ -250,6 +260,13 @@ public abstract class ViewDataBinding extends BaseObservable {
             this.layouts[index] = layouts;
             this.indexes[index] = indexes;
             this.layoutIds[index] = layoutIds;
+        }
+    }
+
+    /** The name under which the app's compiled bindings declare IncludedLayouts. */
+    protected static class d extends IncludedLayouts {
+        public d(int bindingCount) {
+            super(bindingCount);
         }
     }
 }

@@ -6,13 +6,12 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.BindingAdapter;
 
 import com.garletix.qsbase.common.utils.ImageHelper;
 import com.garletix.qsbase.common.utils.glide.loader.LoadBuilder;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
-
-import g.h.b.b.e;
 
 import java.io.File;
 
@@ -67,10 +66,10 @@ public class BindingAdapters {
             if (id == 0) {
                 drawable = null;
             } else {
-                drawable = e.a(resources, id, null);
+                drawable = ResourcesCompat.getDrawable(resources, id, null);
             }
         } else {
-            drawable = e.a(resources, idCompat, null);
+            drawable = ResourcesCompat.getDrawable(resources, idCompat, null);
         }
         return drawable;
     }

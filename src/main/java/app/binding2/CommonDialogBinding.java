@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import binding.util.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinerex.R;
 import com.prinerex.common.dialog.CommonDialog;
@@ -63,12 +63,12 @@ public abstract class CommonDialogBinding extends ViewDataBinding {
   }
 
   /**
-   * Inflates dialog_common with the default component from BindingDefaults.
+   * Inflates dialog_common with the default component from DataBindingUtil.
    */
   @NonNull
   public static CommonDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                             boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingDefaults.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

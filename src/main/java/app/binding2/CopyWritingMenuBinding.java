@@ -97,8 +97,8 @@ public abstract class CopyWritingMenuBinding
   @NonNull
   public static CopyWritingMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Same as the four-argument form, with g.j.e.d() as the component.
-    return inflate(inflater, root, attachToRoot, g.j.e.d());
+    // Same as the four-argument form, with DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

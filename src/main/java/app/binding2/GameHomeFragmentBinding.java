@@ -133,8 +133,8 @@ public abstract class GameHomeFragmentBinding extends ViewDataBinding {
 
     @NonNull
     public static GameHomeFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Same as the four-argument overload, with g.j.e.d() as the component.
-        return inflate(inflater, root, attachToRoot, g.j.e.d());
+        // Same as the four-argument overload, with DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

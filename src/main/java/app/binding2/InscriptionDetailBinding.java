@@ -18,7 +18,7 @@ import com.prinerex.R;
 import com.prinerex.inscription.view.InscriptionImageView;
 import com.garletix.qsbase.mvvm.IView;
 
-import base.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the inscription detail screen. It holds the views found in the layout and the
@@ -104,7 +104,7 @@ public abstract class InscriptionDetailBinding extends ViewDataBinding {
     @NonNull
     public static InscriptionDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default component, so callers need not pass one.
-        return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import binding.util.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinerex.R;
 import com.garletix.qsbase.mvvm.IView;
@@ -43,12 +43,12 @@ public abstract class InscriptionSearchBinding extends ViewDataBinding {
   }
 
   /**
-   * Inflates actionbar_inscription_search with the default component from BindingDefaults.
+   * Inflates actionbar_inscription_search with the default component from DataBindingUtil.
    */
   @NonNull
   public static InscriptionSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                  boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingDefaults.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -14,7 +14,7 @@ import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
 import com.garletix.qsbase.mvvm.IView;
 
-import binding.util.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the inscription word list screen. Each subclass decides whether setting view
@@ -35,7 +35,7 @@ public abstract class InscriptionWordListBinding extends ViewDataBinding
     @NonNull
     public static InscriptionWordListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot)
     {
-        return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

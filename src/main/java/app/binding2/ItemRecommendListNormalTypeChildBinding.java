@@ -51,8 +51,8 @@ public abstract class ItemRecommendListNormalTypeChildBinding extends ViewDataBi
 
     @NonNull
     public static ItemRecommendListNormalTypeChildBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates to the four-argument overload, passing the component returned by g.j.e.d().
-        return inflate(inflater, root, attachToRoot, g.j.e.d());
+        // Delegates to the four-argument overload, passing the component returned by DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -17,7 +17,7 @@ import com.prinerex.view.ObservableScrollView;
 import com.garletix.qsbase.mvvm.IView;
 
 import app.order.pay.PurchaseSummary;
-import support.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the order detail layout, with fifteen views fixed at construction. The view callback, the
@@ -122,7 +122,7 @@ public abstract class OrderDetailBinding extends ViewDataBinding {
     @NonNull
     public static OrderDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Uses the default binding component, so callers need not supply one.
-        return inflate(inflater, parent, attachToParent, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -44,8 +44,8 @@ public abstract class OrderInfoBinding extends ViewDataBinding {
 
     @NonNull
     public static OrderInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates to the overload below with g.j.e.d() as the component argument.
-        return inflate(inflater, root, attachToRoot, g.j.e.d());
+        // Delegates to the overload below with DataBindingUtil.getDefaultComponent() as the component argument.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -15,7 +15,7 @@ import com.prinerex.common.http.model.resp.ModelOrderInfo;
 import com.garletix.qsbase.common.widget.text.RelativeTextView;
 import com.garletix.qsbase.mvvm.IView;
 
-import binding.util.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for one order list row. view, orderInfo and checked are bindable and are set
@@ -52,7 +52,7 @@ public abstract class OrderItemBinding extends ViewDataBinding
     public static OrderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot)
     {
         // Uses the shared default binding component. The overload below takes an explicit one.
-        return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     
     @Deprecated

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garletix.qsbase.mvvm.IView;
 
-import binding.util.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the order pay info layout. It keeps fields only for the diamonds count, the
@@ -46,7 +46,7 @@ public abstract class OrderPayInfoBinding extends ViewDataBinding
     public static OrderPayInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot)
     {
         // Uses the shared default binding component. The overload below takes an explicit one.
-        return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     
     @Deprecated

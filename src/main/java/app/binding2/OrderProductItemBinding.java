@@ -14,7 +14,7 @@ import com.prinerex.R;
 import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.garletix.qsbase.mvvm.IView;
 
-import support.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binds one product row. The four content views are filled from mProductInfo alone.
@@ -64,7 +64,7 @@ public abstract class OrderProductItemBinding extends ViewDataBinding {
     @NonNull
     public static OrderProductItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Uses the default binding component, so callers need not supply one.
-        return inflate(inflater, parent, attachToParent, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

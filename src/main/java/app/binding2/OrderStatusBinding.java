@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prinerex.R;
 import com.garletix.qsbase.mvvm.IView;
 
-import support.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the countdown view and three bindable values for the order status layout.
@@ -46,7 +46,7 @@ public abstract class OrderStatusBinding extends ViewDataBinding {
 
     @NonNull
     public static OrderStatusBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import binding.util.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinerex.R;
 import com.prinerex.common.http.model.resp.ModelMainRecommendInfo;
@@ -81,12 +81,12 @@ public abstract class RecommendGridChildBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the component from BindingDefaults, so callers need not pass one.
+   * Uses the component from DataBindingUtil, so callers need not pass one.
    */
   @NonNull
   public static RecommendGridChildBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                   boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingDefaults.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

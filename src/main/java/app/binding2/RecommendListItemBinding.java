@@ -52,9 +52,9 @@ public abstract class RecommendListItemBinding extends ViewDataBinding {
 
     @NonNull
     public static RecommendListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Same as the four-argument overload, with g.j.e.d() as the component. That overload's
+        // Same as the four-argument overload, with DataBindingUtil.getDefaultComponent() as the component. That overload's
         // cast assumes the layout's binding is this type.
-        return inflate(inflater, root, attachToRoot, g.j.e.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prinerex.R;
 import com.garletix.qsbase.mvvm.IView;
 
-import support.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binds the word search list layout. Only the view callback is bindable, and the four views are
@@ -55,7 +55,7 @@ public abstract class WordSearchListBinding extends ViewDataBinding {
     @NonNull
     public static WordSearchListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Uses the default binding component, so callers need not supply one.
-        return inflate(inflater, parent, attachToParent, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

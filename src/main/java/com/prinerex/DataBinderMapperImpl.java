@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding2.ActionbarFragmentMainBindingImpl;
 import app.binding2.ActionbarSearcherBindingImpl;
-import app.binding2.ActionBarBinding;
+import app.binding2.WordSearchListBindingImpl.ActionBarBinding;
 import app.binding2.BannerBinding;
 import app.binding2.BrushSettingsBinding;
 import app.binding2.CartFragmentBindingImpl;
@@ -32,7 +32,7 @@ import app.binding2.InscriptionSearchBindingImpl;
 import app.binding2.ItemRecommendListBannerTypeBindingImpl;
 import app.binding2.ListContainerBindingImpl;
 import app.binding2.MainHomeBinding;
-import app.binding2.MainMineContainerBinding;
+import app.binding2.SwipeHeaderBinding;
 import app.binding2.MakeupPriceBinding;
 import app.binding2.MineBinding;
 import app.binding2.NotesDetailBindingImpl;
@@ -298,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  22: {
           if ("layout/fragment_main_mine_container_0".equals(tag)) {
-            return new MainMineContainerBinding(component, view);
+            return new SwipeHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main_mine_container is invalid. Received: " + tag);
         }
