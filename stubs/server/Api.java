@@ -164,9 +164,9 @@ class Api {
         });
         server.on("Users/fast_login", r -> {
             // The one-tap login hands in the phone number that the carrier's stand-in vouched for.
-            String phone = r.get("phone", "mobile", "token");
+            // The one-tap login hands in the token that the carrier's stand-in gave: here, the phone number it vouched for.
+            String phone = r.get("accessToken", "phone");
             JsonObject user = store.userByLogin(phone);
-            if (user == null && phone != null && phone.matches("1\\d{10}")) user = newUser(phone, null);
             if (user == null) return phpFail("一键登录失败");
             store.login(user);
             return php("info", loginInfo(user));
@@ -235,21 +235,22 @@ class Api {
         });
         server.on("Users/change_pwd_v2", r -> {
             if (!checkCode(r)) return phpFail("验证码错误");
-            JsonObject user = store.userByLogin(r.get("phone", "mobile", "login_name"));
+            JsonObject user = store.userByLogin(r.get("phone"));
             if (user == null) return phpFail("该手机号未注册");
-            user.addProperty("password", r.get("user_pwd", "new_pwd", "password"));
+            if (r.get("pwd") == null) return phpFail("请输入新密码");
+            user.addProperty("password", r.get("pwd"));
             return php();
         });
         server.on("Users/set_pwd_v2", r -> {
-            JsonObject user = store.user(caller(r));
-            if (user == null) return phpFail("请先登录");
-            String old = r.get("old_pwd", "oldpwd");
-            if (str(user, "password") != null && old != null && !Store.passwordMatches(user, old)) return phpFail("原密码错误");
-            user.addProperty("password", r.get("user_pwd", "new_pwd", "newpwd", "password"));
+            JsonObject user = r.get("login_name") != null ? store.userByLogin(r.get("login_name")) : store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            if (str(user, "password") != null && !Store.passwordMatches(user, r.get("user_pwd_old"))) return phpFail("原密码错误");
+            if (r.get("user_pwd") == null) return phpFail("请输入新密码");
+            user.addProperty("password", r.get("user_pwd"));
             return php();
         });
         server.on("user/getUserInfo", r -> {
-            JsonObject user = store.user(r.get("queryUserId", "query_user_id", "otherUserId", "get_user_id", "userId", "user_id"));
+            JsonObject user = store.user(queried(r));
             return user == null ? javaFail("用户不存在") : java(userInfo(user, caller(r)));
         });
         server.on("Users/coins", r -> {
@@ -268,7 +269,7 @@ class Api {
 
     boolean checkCode(Request r) {
         String phone = r.get("phone", "mobile", "login_name");
-        String code = r.get("verifycode", "verify_code", "code");
+        String code = r.get("code", "verifycode");
         return phone != null && code != null && code.equals(store.smsCodes.get(phone));
     }
 
@@ -329,11 +330,8 @@ class Api {
         });
         server.on("Hotdata/g_guanzhulist", r -> {
             String user = caller(r);
-            String max = r.get("info_id_max");
-            List<JsonObject> works = newestFirst(store.where("works", w -> follows(user, str(w, "user_id"))
-                    && (max == null || "0".equals(max) || Integer.parseInt(str(w, "id")) < Integer.parseInt(max))));
             JsonArray out = new JsonArray();
-            for (JsonObject w : works.subList(0, Math.min(10, works.size()))) out.add(hotItem(w));
+            for (JsonElement w : Store.page(newestFirst(store.where("works", w -> follows(user, str(w, "user_id")))), r)) out.add(hotItem(w.getAsJsonObject()));
             return php("info", out);
         });
         server.on("News/g_message_count", r -> {
@@ -622,8 +620,9 @@ class Api {
         server.on("FontSet/s_followset", r -> {
             String set = r.get("set_id", "id");
             if (caller(r) == null || store.find("groups", "id", set) == null) return phpFail("关注失败");
-            boolean on = toggle("favours", "group", set, caller(r));
-            return php("info", obj("is_follow", on ? "1" : "0"));
+            boolean on = count("favours", "group", set, "user_id", caller(r)) > 0;
+            if (on != !"0".equals(r.get("concern"))) toggle("favours", "group", set, caller(r));
+            return php("info", obj("is_follow", on ? "0" : "1"));
         });
         server.on("Copybook/g_copybook_hot", r -> {
             List<JsonObject> rows = new ArrayList<>(store.table("works"));
@@ -994,7 +993,7 @@ class Api {
     }
 
     String queried(Request r) {
-        return r.get("get_user_id", "query_user_id", "queryUserId", "otherUserId", "to_user_id", "user_id", "userId");
+        return r.get("targetUserId", "get_user_id", "target_id", "user_id", "userId");
     }
 
     void social() {
@@ -1004,14 +1003,14 @@ class Api {
             return php("friends", friends(store.where("users", u -> key != null && contains(u, "name", key)), r));
         });
         server.on("Friendships/addfriends", r -> {
-            String target = r.get("friend_id", "to_user_id", "get_user_id", "follow_user_id");
+            String target = r.get("friends_id", "friend_id", "to_user_id");
             if (caller(r) == null || store.user(target) == null || target.equals(caller(r))) return phpFail("关注失败");
             boolean removed = store.remove("follows", f -> caller(r).equals(str(f, "user_id")) && target.equals(str(f, "target_id")));
-            if (!removed) {
+            if (!"1".equals(r.get("delete_tag"))) {
                 store.insert("follows", obj("user_id", caller(r), "target_id", target));
                 store.insert("messages", obj("user_id", target, "from_user_id", caller(r), "type", "4", "text", "关注了你"));
             }
-            return php("info", obj("is_friend", !removed));
+            return php("info", obj("is_friend", !"1".equals(r.get("delete_tag"))));
         });
         server.on("Friendships/get_friendlist", r -> {
             String user = queried(r);

@@ -169,10 +169,16 @@ public class Store {
     /** The rows of one page: pages count from 1 (or from 0 where the app sends 0), ten rows a page. */
     public static JsonArray page(List<JsonObject> rows, BackendServer.Request request) {
         int size = request.getInt(10, "pageSize", "page_size", "size", "rows");
-        int page = request.getInt(1, "pageIndex", "page", "pageNo", "pageNum", "p_index");
+        int page = request.getInt(1, "pageIndex", "page", "pageNumber", "pageNo");
         if (page < 1) page = 1;
+        int from = (page - 1) * size;
+        // A list that pages by the last id it has shown goes on after that row.
+        String after = request.get("last_id", "info_id_max", "min_id", "collect_id_max", "copy_id_max");
+        if (after != null && !"0".equals(after)) {
+            for (int i = 0; i < rows.size(); i++) if (after.equals(str(rows.get(i), "id"))) from = i + 1;
+        }
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) out.add(rows.get(i));
+        for (int i = from; i < rows.size() && i < from + size; i++) out.add(rows.get(i));
         return out;
     }
 }
