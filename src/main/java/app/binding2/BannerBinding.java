@@ -70,6 +70,6 @@ public class BannerBinding extends HeaderMainFragmentBinding {
     public void setViewModel(@Nullable com.garletix.qsbase.mvvm.IView viewModel) {
         // Only stores the model. It sets no dirty bit, sends no change notification and triggers
         // no rebind.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
     }
 }

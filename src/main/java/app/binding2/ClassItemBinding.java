@@ -37,7 +37,7 @@ public class ClassItemBinding extends ItemRecommendListNormalTypeChildBinding im
 
     @Override
     public void setViewModel(@Nullable IView viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -53,7 +53,7 @@ public class ClassItemBinding extends ItemRecommendListNormalTypeChildBinding im
 
     public ClassItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.garletix.qsbase.common.widget.image.RounderCornerImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.FrameLayout) bindings[0]);
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // listeners
         clickCallback1 = new OnClickListener(this, 1);
@@ -71,7 +71,7 @@ public class ClassItemBinding extends ItemRecommendListNormalTypeChildBinding im
         // no rewiring because the model is read on each click.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.rootLayout.setOnClickListener(this.clickCallback1);
+            this.container.setOnClickListener(this.clickCallback1);
         }
     }
 
@@ -80,7 +80,7 @@ public class ClassItemBinding extends ItemRecommendListNormalTypeChildBinding im
     public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         // sourceId is not checked because callback 1 is the only source. A null model drops the
         // click.
-        final IView viewModel = mViewModel;
+        final IView viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel != null

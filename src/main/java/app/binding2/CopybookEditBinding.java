@@ -67,7 +67,7 @@ public class CopybookEditBinding extends ColorPickerBinding implements OnClickLi
         // Click handlers read mViewModel when a click arrives, so a new model applies to the next
         // click even before the rebind runs. Bit 0x1 marks the binding pending, but
         // executeBindings only acts on 0x2.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -85,18 +85,18 @@ public class CopybookEditBinding extends ColorPickerBinding implements OnClickLi
         // Arguments match the parent constructor by position. Each index must be the slot that
         // view has in viewIdMap or in the layout, so reordering shifts every view after it.
         super(bindingComponent, root, 0, (com.prinerex.view.ColorPickerNew) bindings[14], (android.widget.ImageView) bindings[8], (com.prinerex.view.CustomProgressBarWidthNewNew) bindings[13], (com.prinerex.view.MarqueeTextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[5], (com.prinerex.view.MarqueeTextView) bindings[4], (android.widget.FrameLayout) bindings[3], (android.widget.FrameLayout) bindings[2], (android.widget.FrameLayout) bindings[1], (android.widget.LinearLayout) bindings[7], (android.widget.LinearLayout) bindings[15], (android.widget.FrameLayout) bindings[18], (android.widget.FrameLayout) bindings[17], (android.widget.FrameLayout) bindings[16], (android.widget.LinearLayout) bindings[11], (android.widget.LinearLayout) bindings[12]);
-        this.preview.setTag(null);
+        this.previewImage.setTag(null);
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.title.setTag(null);
-        this.vgHeaderLeft.setTag(null);
-        this.vgHeaderReset.setTag(null);
-        this.vgHeaderReverse.setTag(null);
-        this.vgHeaderRight.setTag(null);
-        this.vgItemFore.setTag(null);
-        this.vgItemMiddle.setTag(null);
-        this.vgItemNext.setTag(null);
-        this.vgPressmode.setTag(null);
+        this.marqueeTitle.setTag(null);
+        this.firstLabel.setTag(null);
+        this.secondLabel.setTag(null);
+        this.thirdLabel.setTag(null);
+        this.marqueeSubtitle.setTag(null);
+        this.frameOne.setTag(null);
+        this.frameTwo.setTag(null);
+        this.frameThree.setTag(null);
+        this.linearOne.setTag(null);
         setRootTag(root);
         // listeners
         clickCallback10 = new OnClickListener(this, 10);
@@ -125,16 +125,16 @@ public class CopybookEditBinding extends ColorPickerBinding implements OnClickLi
         // rewiring because the callbacks look up the model on each click.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.preview.setOnClickListener(this.clickCallback8);
-            this.title.setOnClickListener(this.clickCallback9);
-            this.vgHeaderLeft.setOnClickListener(this.clickCallback10);
-            this.vgHeaderReset.setOnClickListener(this.clickCallback6);
-            this.vgHeaderReverse.setOnClickListener(this.clickCallback5);
-            this.vgHeaderRight.setOnClickListener(this.clickCallback4);
-            this.vgItemFore.setOnClickListener(this.clickCallback3);
-            this.vgItemMiddle.setOnClickListener(this.clickCallback2);
-            this.vgItemNext.setOnClickListener(this.clickCallback1);
-            this.vgPressmode.setOnClickListener(this.clickCallback7);
+            this.previewImage.setOnClickListener(this.clickCallback8);
+            this.marqueeTitle.setOnClickListener(this.clickCallback9);
+            this.firstLabel.setOnClickListener(this.clickCallback10);
+            this.secondLabel.setOnClickListener(this.clickCallback6);
+            this.thirdLabel.setOnClickListener(this.clickCallback5);
+            this.marqueeSubtitle.setOnClickListener(this.clickCallback4);
+            this.frameOne.setOnClickListener(this.clickCallback3);
+            this.frameTwo.setOnClickListener(this.clickCallback2);
+            this.frameThree.setOnClickListener(this.clickCallback1);
+            this.linearOne.setOnClickListener(this.clickCallback7);
         }
     }
 
@@ -143,7 +143,7 @@ public class CopybookEditBinding extends ColorPickerBinding implements OnClickLi
     public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         // Read once, so every check and call in this click sees the same model. A null model drops
         // the click, and an unknown sourceId does nothing.
-        final IView viewModel = mViewModel;
+        final IView viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         switch (sourceId) {

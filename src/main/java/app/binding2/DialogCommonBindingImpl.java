@@ -112,7 +112,7 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
     public void setDialogConfig(@Nullable CommonDialog.Builder DialogConfig) {
         // The field is written before the flag is set, so a bind that sees the flag also sees the
         // new Builder.
-        this.dialogConfig = DialogConfig;
+        this.mDialogConfig = DialogConfig;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -124,7 +124,7 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
     public void setViewModel(@Nullable IView ViewModel) {
         // Sets 0x2, but g() tests only 0x5 and 0x4, so no view is rewritten. Click callbacks read
         // the field at click time instead.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -169,7 +169,7 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
         boolean valueNullThirdButtonText = false;
         // Reads the Builder once into a local, so the whole pass uses a single Builder even if
         // setDialogConfig runs meanwhile.
-        CommonDialog.Builder dialogConfig = this.dialogConfig;
+        CommonDialog.Builder dialogConfig = this.mDialogConfig;
 
         // 0x5 is 0x1 | 0x4: recompute when the config changed or when a full bind was requested.
         if ((dirtyFlags & 0x5L) != 0) {
@@ -343,21 +343,21 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
-                IView viewModel = this.viewModel;
+                IView viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.onViewClicked(callbackArg_0);
                 }
                 break;
             }
             case 2: {
-                IView viewModel = this.viewModel;
+                IView viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.onViewClicked(callbackArg_0);
                 }
                 break;
             }
             case 3: {
-                IView viewModel = this.viewModel;
+                IView viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.onViewClicked(callbackArg_0);
                 }

@@ -117,7 +117,7 @@ public class EncryptSettingsBinding extends OptionsPanelBinding implements OnCli
     public void setViewModel(@Nullable IView ViewModel) {
         // This field is read again on each click, so the new view model receives clicks without
         // waiting for a rebind.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -152,7 +152,7 @@ public class EncryptSettingsBinding extends OptionsPanelBinding implements OnCli
         // viewModel != null
         boolean viewModelNotNull = false;
         // viewModel
-        IView viewModel = this.viewModel;
+        IView viewModel = this.mViewModel;
 
 
         // All four ids forward the same way. Any other id, or a null view model, does nothing.

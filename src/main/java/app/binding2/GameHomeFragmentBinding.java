@@ -79,7 +79,7 @@ public abstract class GameHomeFragmentBinding extends ViewDataBinding {
     @NonNull
     public final LevelTabView vgTab;
     @NonNull
-    public final g.j.h_2 vgTopLayout;
+    public final androidx.databinding.ViewStubProxy vgTopLayout;
     @Bindable
     public IView mViewModel;
 
@@ -97,7 +97,7 @@ public abstract class GameHomeFragmentBinding extends ViewDataBinding {
             , TextView tvContent1, TextView tvContent3, TextView textView5, TextView tvContent4
             , AppCompatTextView tvProjectName, AppCompatTextView tvStartChapterName, TextView tvSwitchLevelContent1
             , TextView tvSwitchLevelContent2, SlidingFrameLayout vgMainContainer, View vgMask
-            , View vgMask3, View vgSwichBg, LevelTabView vgTab, g.j.h_2 vgTopLayout) {
+            , View vgMask3, View vgSwichBg, LevelTabView vgTab, androidx.databinding.ViewStubProxy vgTopLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnBear = btnBear;
         this.btnDog = btnDog;

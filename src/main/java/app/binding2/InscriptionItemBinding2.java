@@ -80,7 +80,7 @@ public class InscriptionItemBinding2 extends InscriptionItemBinding implements O
 
     @Override
     public void setInscriptionInfo(@Nullable ModelInscriptionInfo InscriptionInfo) {
-        this.inscriptionInfo = InscriptionInfo;
+        this.mInscriptionInfo = InscriptionInfo;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -90,7 +90,7 @@ public class InscriptionItemBinding2 extends InscriptionItemBinding implements O
 
     @Override
     public void setViewModel(@Nullable IView ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class InscriptionItemBinding2 extends InscriptionItemBinding implements O
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.prinerex.common.http.model.resp.ModelInscriptionInfo inscriptionInfo = this.inscriptionInfo;
+        com.prinerex.common.http.model.resp.ModelInscriptionInfo inscriptionInfo = this.mInscriptionInfo;
         java.lang.String inscriptionInfoCoverImage = null;
         java.lang.String inscriptionInfoName = null;
 
@@ -142,7 +142,7 @@ public class InscriptionItemBinding2 extends InscriptionItemBinding implements O
         // viewModel != null
         boolean viewModelNotNull = false;
         // viewModel
-        IView viewModel = this.viewModel;
+        IView viewModel = this.mViewModel;
 
 
         // There is only one listener, so the source id is not checked.

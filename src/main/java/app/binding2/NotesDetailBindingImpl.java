@@ -96,7 +96,7 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
     public void setView(@Nullable IView view) {
         // Bit 0x1 is never read by g(), because clicks read presenter at the moment they happen.
         // The property id 11 matches the viewModel setters of the other bindings.
-        this.presenter = view;
+        this.view = view;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -135,7 +135,7 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
                 boolean presenterJavaLangObjectNull = false;
                 // Read once into a local so a concurrent setView(null) cannot clear it between the
                 // check and the call. With no presenter the click is dropped.
-                IView presenter = this.presenter;
+                IView presenter = this.view;
 
                 presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {

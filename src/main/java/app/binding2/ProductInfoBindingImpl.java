@@ -124,7 +124,7 @@ public class ProductInfoBindingImpl extends RecommendItemBaseBinding implements 
 
     @Override
     public void setModel(@Nullable IView model) {
-        this.model = model;
+        this.mModel = model;
         synchronized (this) {
             // Bit 0x1 marks a new model. executeBindings reacts only to 0x2, because the click
             // callbacks read the model when they fire, not when bound.
@@ -181,7 +181,7 @@ public class ProductInfoBindingImpl extends RecommendItemBaseBinding implements 
         // model != null
         boolean modelJavaLangObjectNull = false;
         // model
-        IView model = this.model;
+        IView model = this.mModel;
 
 
         // The model was read once above, so the null check and the call see the same value even if

@@ -51,7 +51,7 @@ public class SearchBarBinding2 extends SearchBarBinding implements OnClickListen
 
     @Override
     public void setViewCallback(@Nullable IView viewCallback) {
-        this.viewCallback = viewCallback;
+        this.mViewCallback = viewCallback;
         // The flag is set under the lock that executeBindings uses, so a change is not lost
         // between the read and the reset.
         synchronized (this) {
@@ -66,7 +66,7 @@ public class SearchBarBinding2 extends SearchBarBinding implements OnClickListen
     public final void _internalCallbackOnClick(int sourceId, View view) {
         // The callback is read once, so a concurrent change cannot make it null between the check
         // and the call.
-        IView viewCallback = this.viewCallback;
+        IView viewCallback = this.mViewCallback;
         boolean viewCallbackJavaLangObjectNull = (viewCallback) != (null);
         // Id 1 is the clear listener and id 2 the submit listener. Both go to onViewClicked, and
         // with no callback the click does nothing.

@@ -15,7 +15,7 @@ import com.prinerex.generated.callback.OnClickListener;
 import com.garletix.qsbase.mvvm.IView;
 
 /**
- * Binding for a titled list item. Clicks on tvTitle go to the IView.
+ * Binding for a titled list item. Clicks on textView21 go to the IView.
  */
 public class TitleItemBinding extends RecommendListItemBinding implements OnClickListener.Listener {
 
@@ -81,8 +81,8 @@ public class TitleItemBinding extends RecommendListItemBinding implements OnClic
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0L) {
-            // tvTitle : IView::onViewClicked
-            this.tvTitle.setOnClickListener(mCallback1);
+            // textView21 : IView::onViewClicked
+            this.textView21.setOnClickListener(mCallback1);
         }
     }
 
@@ -115,9 +115,9 @@ public class TitleItemBinding extends RecommendListItemBinding implements OnClic
         // Slot 0 is the root and must be a LinearLayout in the layout, or this cast fails.
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.tvTitle.setTag(null);
+        this.textView21.setTag(null);
         setRootTag(root);
-        // Must be set before invalidateAll, whose rebind attaches it to tvTitle.
+        // Must be set before invalidateAll, whose rebind attaches it to textView21.
         this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }

@@ -42,7 +42,7 @@ public class ViewPagerTabBinding extends FragmentCommunityBinding implements OnC
 
     @Override
     public void setViewModel(@Nullable IView viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -87,7 +87,7 @@ public class ViewPagerTabBinding extends FragmentCommunityBinding implements OnC
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         // Read once per click. A null model drops the click, and an unknown sourceId does nothing.
-        final IView viewModel = mViewModel;
+        final IView viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         switch (sourceId) {
