@@ -1443,8 +1443,130 @@ class Api {
         server.on("oss/setObjectAcl", r -> java(null));
     }
 
-    // ---- the old /MrWrite2/json endpoints ---------------------------------------------------
+    // ---- the older requests: account screens, phone binding, book groups, events ----------
+
+    /** A request signed the older way: token is a hash of the user id, the system, the client version and t,
+     * in one of the three orders the app uses. A request with no token is not checked. */
+    static boolean tokenValid(Request r) {
+        String token = r.get("token");
+        if (token == null) return true;
+        String user = String.valueOf(caller(r)), sys = String.valueOf(r.get("sys")), client = String.valueOf(r.get("clientSW")), t = String.valueOf(r.get("t"));
+        return token.equals(md5(user + md5(sys + client) + t)) || token.equals(md5(client + md5(sys + user + t)))
+                || token.equals(md5(t + md5(user + client) + sys));
+    }
+
+    static String md5(String text) {
+        return Store.hex("MD5", text);
+    }
+
+    /** A change of one field of the caller's profile. */
+    void profile(String route, String param, String field) {
+        server.on(route, r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            if (!tokenValid(r)) return phpFail("token无效");
+            String value = r.get(param);
+            if (value == null) return phpFail("参数错误");
+            if ("name".equals(field) && !store.where("users", u -> value.equals(str(u, "name")) && u != user).isEmpty()) return phpFail("昵称已被使用");
+            user.addProperty(field, value);
+            return php("info", value);
+        });
+    }
+
+    static JsonObject phoneAnswer(int code, String message) {
+        return obj("code", code, "message", message);
+    }
 
     void old() {
+        profile("Account/updatephone", "user_phone", "phone");
+        profile("Account/new_modifysign", "user_sign", "sign");
+        profile("Account/updategender", "user_gender", "gender");
+        profile("Account/modifyname", "user_name", "name");
+        profile("Account/new_updatename", "user_name", "name");
+        profile("Account/updateemail", "user_email", "email");
+        profile("Account/updateaddress", "user_address", "address");
+        profile("Account/new_updateimg", "user_img", "img");
+        profile("Account/updata_bgpic", "bgpic", "bg");
+        server.on("Account/updatepwd", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null) return phpFail("用户不存在");
+            if (!Store.passwordMatches(user, r.get("user_pwd_old"))) return obj("result", "2", "msg", "原密码错误");
+            user.addProperty("password", r.get("user_pwd"));
+            return php();
+        });
+        server.on("Users/g_persondetail", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            JsonObject info = obj("user_id", str(user, "id"), "login_name", str(user, "login_name"), "user_name", str(user, "name"),
+                    "user_img_url", str(user, "img"), "user_phone", str(user, "phone"), "user_sign", str(user, "sign"),
+                    "user_gender", str(user, "gender"), "user_email", str(user, "email"), "user_address", str(user, "address"),
+                    "bg_pic", str(user, "bg"), "is_bind", str(user, "phone") == null ? "0" : "1", "utype", str(user, "type"));
+            return merge(php("info", info), info);
+        });
+        server.on("Users/g_userbind", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            return php("is_bind", str(user, "phone") == null ? "0" : "1", "phone", str(user, "phone"));
+        });
+        server.on("Users/phone_check", r -> {
+            String phone = r.get("login_name", "phone");
+            if (phone == null || !phone.matches("1\\d{10}")) return phoneAnswer(1, "手机号格式不正确");
+            return store.userByLogin(phone) == null ? phoneAnswer(0, "可以注册") : phoneAnswer(-1, "该手机号已注册");
+        });
+        server.on("Users/pwd_new", r -> {
+            JsonObject user = store.userByLogin(r.get("phone"));
+            if (user == null) return phoneAnswer(-1, "该手机号未注册");
+            if (r.get("pwd") == null) return phoneAnswer(1, "请输入新密码");
+            user.addProperty("password", r.get("pwd"));
+            return phoneAnswer(0, "密码已重置");
+        });
+        server.on("Users/s_binding_new", r -> {
+            JsonObject user = store.user(caller(r));
+            String phone = r.get("user_phone");
+            if (user == null || phone == null) return phoneAnswer(1, "参数错误");
+            JsonObject owner = store.userByLogin(phone);
+            if (owner != null && owner != user) return phoneAnswer(-1, "该手机号已绑定其他账号");
+            user.addProperty("phone", phone);
+            user.addProperty("login_name", phone);
+            if (r.get("pwd") != null) user.addProperty("password", r.get("pwd"));
+            return phoneAnswer(0, "绑定成功");
+        });
+        server.on("Copybook/delete_fontcopy", r -> {
+            String id = r.get("copy_id");
+            return store.remove("copies", c -> String.valueOf(id).equals(str(c, "id")) && String.valueOf(caller(r)).equals(str(c, "user_id"))) ? php() : phpFail("删除失败");
+        });
+        server.on("Collectes/copycollect", r -> {
+            String id = r.get("copy_id");
+            if (caller(r) == null || id == null) return phpFail("收藏失败");
+            boolean on = count("favours", "copy", id, "user_id", caller(r)) > 0;
+            if (on == "1".equals(r.get("delete_tag"))) toggle("favours", "copy", id, caller(r));
+            return php();
+        });
+        server.on("FontSet/s_addfontset", r -> {
+            String name = r.get("setname", "set_name");
+            if (caller(r) == null || name == null) return phpFail("创建失败");
+            JsonObject g = r.get("set_id") == null ? null : store.find("groups", "id", r.get("set_id"));
+            if (g == null) g = store.insert("groups", obj("user_id", caller(r), "pic", "{base}/img/group.png"));
+            g.addProperty("name", name);
+            if (r.get("desc") != null) g.addProperty("desc", r.get("desc"));
+            if (r.get("cid") != null) g.addProperty("type_id", r.get("cid"));
+            if (r.get("imgpic") != null) g.addProperty("pic", r.get("imgpic"));
+            return php("set_id", str(g, "id"), "info", obj("set_id", str(g, "id")));
+        });
+        server.on("FontSet/s_removefont", r -> {
+            JsonObject w = store.find("works", "id", r.get("font_id"));
+            if (w == null || !String.valueOf(r.get("set_id")).equals(str(w, "set_id"))) return phpFail("删除失败");
+            w.remove("set_id");
+            return php();
+        });
+        server.on("FontSet/s_reportset", r -> {
+            String set = r.get("set_id");
+            String user = caller(r);
+            if (!store.where("reports", x -> String.valueOf(set).equals(str(x, "set_id")) && String.valueOf(user).equals(str(x, "user_id"))).isEmpty()) {
+                return obj("result", "3", "msg", "已举报");
+            }
+            store.insert("reports", obj("set_id", set, "user_id", user));
+            return php();
+        });
     }
 }
