@@ -40,4 +40,29 @@ public class AppLog{
         if(TextUtils.isEmpty(tag)) tag = defaultTag;
         L.e(tag, message);
     }
+
+    public static void warn(String tag, String message){
+        if(TextUtils.isEmpty(tag)) tag = defaultTag;
+        L.w(tag, message);
+    }
+
+    public static void v(String tag, String message){ verbose(tag, message); }
+
+    public static void d(String tag, String message){ debug(tag, message); }
+
+    public static void i(String tag, String message){ info(tag, message); }
+
+    public static void w(String tag, String message){ warn(tag, message); }
+
+    public static void e(String tag, String message){ error(tag, message); }
+
+    public static void log(String tag, String message){ debug(tag, message); }
+
+    public static void logDebug(String tag, String message){ debug(tag, message); }
+
+    public static void logInfo(String tag, String message){ info(tag, message); }
+
+    public static void logEvent(String tag, String message){ info(tag, message); }
+
+    public static void track(String tag, String message){ verbose(tag, message); }
 }

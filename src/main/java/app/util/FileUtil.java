@@ -642,4 +642,49 @@ public class FileUtil {
             }
         }
     }
+
+    public static String getRootPath() {
+        return AppConfig.getAppRootPath();
+    }
+
+    public static String getRootDir() {
+        return getRootPath();
+    }
+
+    public static boolean deleteFile(File file, boolean delSelf) {
+        return deleteRecursively(file, delSelf);
+    }
+
+    public static boolean delete(File file, boolean delSelf) {
+        return deleteRecursively(file, delSelf);
+    }
+
+    public static int countFiles(String directoryPath, String suffix) {
+        return countFilesBySuffix(directoryPath, suffix);
+    }
+
+    /**
+     * Copies a file, or a directory with all it holds; false when the copy fails.
+     */
+    public static boolean copy(File src, File dest) {
+        try {
+            return src.isDirectory() ? copyDirectory(src, dest) : copyFile(src, dest);
+        } catch (IOException e) {
+            L.e("FileUtil", "copy failed: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Moves a file or a directory; false when the move fails.
+     */
+    public static boolean move(File src, File dest) {
+        try {
+            if (src.isDirectory()) return moveDirectory(src, dest);
+            return copyFile(src, dest) && src.delete();
+        } catch (IOException e) {
+            L.e("FileUtil", "move failed: " + e.getMessage());
+            return false;
+        }
+    }
 }

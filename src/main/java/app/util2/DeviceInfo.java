@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.prinerex.util.NetworkUtil;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -15,7 +17,7 @@ public class DeviceInfo {
      * @return 设备ID
      */
     public static String getDeviceId(Context context) {
-        return NetworkUtils.getDeviceId(context);
+        return NetworkUtil.getDeviceId(context);
     }
 
     /**

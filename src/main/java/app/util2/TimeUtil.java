@@ -121,4 +121,48 @@ public class TimeUtil {
         }
         return rst;
     }
+
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static long now() {
+        return currentTime();
+    }
+
+    public static long getCurrentTime() {
+        return currentTime();
+    }
+
+    public static long getCurrentTimeMillis() {
+        return currentTime();
+    }
+
+    public static String getTimestamp() {
+        return String.valueOf(currentTime());
+    }
+
+    public static String formatTime(long time) {
+        return formatTimeAgo(time);
+    }
+
+    public static String formatTime(String time) {
+        return formatTimeAgoFromString(time);
+    }
+
+    public static String long2NowString(long time) {
+        return formatTimeAgo(time);
+    }
+
+    public static String longToDateTimeString(long time) {
+        return formatDateTime(time);
+    }
+
+    public static String format(long time) {
+        return formatDateTime(time);
+    }
+
+    public static String format(String time) {
+        return formatDateTimeFromString(time);
+    }
 }

@@ -25,12 +25,12 @@ import com.google.gson.Gson;
 import app.common.AppLog;
 import app.common.FontConfig;
 import app.common.WorkThreadRunner;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.legacy.flow.DraftManager;
 import app.util.FileUtil;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.ZipFileUtil;
 
 import java.io.File;
@@ -424,7 +424,7 @@ public class TemplateDownloader {
                     } else {
                         // A failed copy restores the action buttons and hides the bars, leaving
                         // the label unchanged so the user can tap again.
-                        ToastHelper.showToast(R.string.str_templetebglib_download_fail);
+                        ToastUtil.showToast(R.string.str_templetebglib_download_fail);
                         if (findIndex() >= 0) {
                             TemplateLibActivity.DownloadViewHolder myTag = TemplateLibActivity.dlvh.get(listIndex);
                             if(myTag.progressBar!=null) {
@@ -453,8 +453,8 @@ public class TemplateDownloader {
             } else {
                 // The network check covers only this branch, so bundled templates copy even when
                 // offline.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.showToast(R.string.network_bad_null_refresh);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.showToast(R.string.network_bad_null_refresh);
                     return;
                 }
 
@@ -513,7 +513,7 @@ public class TemplateDownloader {
                 switch (msg.what) {
                     //下载失败
                     case 1:
-                        ToastHelper.showToast("2131756525"
+                        ToastUtil.showToast("2131756525"
                                 + folderName + "2131756528");
                         int index = findIndex();
                         if (index >= 0) {

@@ -29,9 +29,9 @@ import app.legacy.flow.DraftManager;
 import app.util.FileUtil;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.ZipFileUtil;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -260,7 +260,7 @@ public class WelveNexDownloader {
                     // Failure: hide progress and show the buttons again without changing their
                     // text.
                     case 1:
-                        ToastHelper.show("2131756525" + BgpicDownloadTask.this.folderName + "2131756528");
+                        ToastUtil.show("2131756525" + BgpicDownloadTask.this.folderName + "2131756528");
                         // The row is looked up by bgpicId on each message instead of being cached;
                         // -1 means the row is not currently listed, so only the static state
                         // changes.
@@ -551,8 +551,8 @@ public class WelveNexDownloader {
                 // the bundled defaults (10000..10003). For example, id 10002 showing "download" is
                 // copied locally, while id 10002 showing "reverse" is fetched over the network.
                 if (!this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_download)) || Integer.valueOf(this.standId).intValue() < 10000 || Integer.valueOf(this.standId).intValue() >= 10004) {
-                    if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastHelper.show(R.string.network_bad_null_refresh);
+                    if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                        ToastUtil.show(R.string.network_bad_null_refresh);
                     } else if (this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_download)) || this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_reverse))) {
                         if (this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_reverse))) {
                             this.reverse = true;
@@ -654,7 +654,7 @@ public class WelveNexDownloader {
                             WelveNexDownloader.downloading = false;
                             WelveNexDownloader.downloadingId = "";
                         } else {
-                            ToastHelper.show(R.string.str_templetebglib_download_bg_fail);
+                            ToastUtil.show(R.string.str_templetebglib_download_bg_fail);
                             if (findDlvhIndex() >= 0) {
                                 WelveNexActivity.BgpicViewHolder vh = WelveNexActivity.dlvh.get(this.holderIndex);
                                 if (vh.downloadProgress != null) {

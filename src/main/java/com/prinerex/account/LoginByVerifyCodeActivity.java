@@ -14,7 +14,7 @@ import account.click.LoginByVerifyCodeClickListener;
 import account.click.LoginPwdUpdateTask;
 import app.util.ServerUrls;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.core.common.widget.input.EditTextWatcher2;
 
 import com.prinerex.FontApplication;
@@ -139,7 +139,7 @@ public class LoginByVerifyCodeActivity extends BaseActivity<LoginByVerifyCodePre
             case R.id.tv_phone_login:
                 // Checks run in order: network, phone, code, consent. Only the first failure shows
                 // a toast. Fields are trimmed, so whitespace-only counts as empty.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

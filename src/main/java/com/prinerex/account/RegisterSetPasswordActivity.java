@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import account.click.RegisterSetPasswordClickListener;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.core.common.widget.input.EditTextWatcher2;
 
 import com.prinerex.FontApplication;
@@ -76,7 +76,7 @@ public class RegisterSetPasswordActivity extends BaseActivity<RegisterSetPasswor
                 activityFinish();
                 break;
             case R.id.text_sure:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

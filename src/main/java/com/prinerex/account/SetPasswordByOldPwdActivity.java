@@ -30,7 +30,7 @@ import account.click.SetPasswordByOldPwdClickListener;
 import account.click.SetPasswordByOldPwdSuccessTask;
 import app.core.ui.widget.input.EditTextWatcher2;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 /**
  * Screen for changing the password of mAccount by entering two passwords; the account arrives in
@@ -105,7 +105,7 @@ public class SetPasswordByOldPwdActivity extends BaseActivity<SetPasswordByOldPw
                 // Checks run in this order, and the first failure shows its toast and stops.
                 // Network comes first, so no field message appears when the request could not be
                 // sent anyway.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

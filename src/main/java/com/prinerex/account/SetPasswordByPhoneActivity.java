@@ -31,7 +31,7 @@ import account.click.SetPasswordByPhoneClickListener;
 import account.click.SetPasswordByPhoneSuccessTask;
 import app.core.ui.widget.input.EditTextWatcher2;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 /**
  * Screen for setting a new password for mPhone with an SMS verification code; the number arrives
@@ -145,7 +145,7 @@ public class SetPasswordByPhoneActivity extends BaseActivity<SetPasswordByPhoneA
             case R.id.text_sure:
                 // Checks run in this order, and the first failure shows its toast and stops
                 // further checks.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

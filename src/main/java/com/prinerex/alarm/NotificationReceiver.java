@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.old.WelcomeActivity;
 import com.prinerex.util.ActivityHelper;
 

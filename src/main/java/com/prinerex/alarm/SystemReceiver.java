@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 
 public class SystemReceiver extends BroadcastReceiver {
     @Override

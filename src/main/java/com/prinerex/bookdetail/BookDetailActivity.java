@@ -75,7 +75,7 @@ import app.book.detail.BookDetailEventHandler;
 import app.book.detail.BookDetailPermissionListener;
 import app.util2.ActivityStackUtil;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 @Presenter(value = BookDetailActivityPresenter.class)
 public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter> {
@@ -328,7 +328,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
             new AlertDialog.Builder(this).setTitle(R.string.tip_dlg_title).setMessage(R.string.view_opera_fontdetailnew_reporttip_official)
                     .setPositiveButton(R.string.tip_dlg_ok, null).setCancelable(false).create().show();
         } else {
-            if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
                 return;
             }
@@ -349,7 +349,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
      * 删除
      */
     private void delete() {
-        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
             QsToast.show(R.string.network_bad);
             return;
         }
@@ -627,7 +627,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
     }
 
     public void sendComment(int userID, final String font_id, final String content) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             QsToast.show(R.string.index_net_error);
             return;
         }
@@ -637,7 +637,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
     }
 
     public void sendCommentReply(int userID, final String font_id, final String content, final String replyUserId) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             QsToast.show(R.string.index_net_error);
             return;
         }
@@ -655,7 +655,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
         if (mReplyUserId == null) {//评论
             String content = EmojiConverter.replaceEmojiSpans(edit_fontinfo_comment.getEditableText(), BookDetailActivity.this);
             if (content != null && !content.trim().equals("")) {
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -667,7 +667,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
         } else { //回复
             String content = EmojiConverter.replaceEmojiSpans(edit_fontinfo_comment.getEditableText(), this);
             if (content != null && !content.trim().equals("")) {
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

@@ -41,9 +41,9 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.util2.EditTextLimiter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.openclass.PathConfig;
 import app.feedback.ui.FeedbackClickListener;
 import app.feedback.ui.AlbumPermissionCallback;
@@ -310,27 +310,27 @@ public class FeedbackEditActivity extends BaseActivity<FeedbackEditActivityPrese
                 break;
             // The two group buttons differ only in the key they pass. Both need a network first.
             case R.id.btn_personal_settings_feedback_qqgroup:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication
+                if (!NetworkUtil.isNetworkAvailable(FontApplication
                         .getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 boolean fromSuccess = joinQQGroup("QQ_GROUP_KEY_PLACEHOLDER_1");
                 if (!fromSuccess) {
                     //未安装手Q或安装的版本不支持
-                    ToastHelper.show(R.string.str_settingsFeedbackActivity_qq_serach);
+                    ToastUtil.show(R.string.str_settingsFeedbackActivity_qq_serach);
                 }
                 break;
             case R.id.btn_personal_settings_feedback_qqgroup_two:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication
+                if (!NetworkUtil.isNetworkAvailable(FontApplication
                         .getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 boolean formSuccess = joinQQGroup("QQ_GROUP_KEY_PLACEHOLDER_2");
                 if (!formSuccess) {
                     //未安装手Q或安装的版本不支持
-                    ToastHelper.show(R.string.str_settingsFeedbackActivity_qq_serach);
+                    ToastUtil.show(R.string.str_settingsFeedbackActivity_qq_serach);
                 }
                 break;
             case R.id.img_addpic:

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinerex.R;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.common.base.activity.BaseABActivity;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ShareDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 			}
 
 		} else {
-			Logger.d("", "error");
+			AppLog.d("", "error");
 			finish();
 		}
 
@@ -122,7 +122,7 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 				break;
 			case R.id.iv_actionbar_right:
 				if (mHtmlTitle == null) {
-					ToastUtils.show(this, R.string.copydetail_cannot_opera,Toast.LENGTH_LONG);
+					ToastUtil.show(this, R.string.copydetail_cannot_opera,Toast.LENGTH_LONG);
 				} else {
 					File file = new File(ImageLoader.getInstance().getDiscCache().get(mImgUrlShare).getPath());
 					if (file.exists()) {
@@ -173,7 +173,7 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			Logger.d("", "newProgress=" + newProgress);// 0-100
+			AppLog.d("", "newProgress=" + newProgress);// 0-100
 			pb.setMax(100);
 			if (newProgress < 100) {
 				if (pb.getVisibility() != View.VISIBLE) {
@@ -197,7 +197,7 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 		public void onReceivedTitle(WebView view, String title) {
 			try {
 
-				tvtitle.setText(NumberFormatUtils.truncate(title, 16));
+				tvtitle.setText(CountFormatter.truncate(title, 16));
 				mHtmlTitle = title;// 保存最原始的名称
 				if (TextUtils.isEmpty(mTitlelShare)) {
 					// mTitlelShare为空直接取网页的名字
@@ -257,13 +257,13 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 		public void openImage(String img) {
 			System.out.println(img);
 			PicShowDlg.show(HtmlShowActivty.this, "", "", img);
-			Logger.d("", "openImage   img=" + img);
+			AppLog.d("", "openImage   img=" + img);
 		}
 
 		@JavascriptInterface
 		public void openImages(String imgs[], String img) {
 
-			Logger.d("", "openImages   img=" + img);
+			AppLog.d("", "openImages   img=" + img);
 			PicShowDlg.show(HtmlShowActivty.this, "", "", img);
 			if (null != imgs) {
 				try {
@@ -271,7 +271,7 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 					for (String url : imgs) {
 						if (null != url && url.length() > 0) {
 							if (url.startsWith("http:")) {
-								Logger.i("", "openImages   i=" + i + "   url=" + url);
+								AppLog.i("", "openImages   i=" + i + "   url=" + url);
 								i++;
 							}
 						}

@@ -63,10 +63,10 @@ import app.common.event.book.BookCopyRefreshEvent;
 import app.common.event.book.CommentPostedEvent;
 import app.common.event.book.CommentReplyEvent;
 import app.drawing.LoadingHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util2.ActivityStackUtil;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 /**
  *  帖子详情
@@ -364,7 +364,7 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
             } else {
                 // The network is checked here and again in sendComment and sendCommentReply, each
                 // with a different toast.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                 } else {
                     sendComment(DraftManager.getInstance().getUserId(), mCopyId, edit);
@@ -375,7 +375,7 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
             if (edit == null || edit.trim().equals("")) {
                 QsToast.show(R.string.comment_reply_not_null);
             } else {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                 } else {
                     sendCommentReply(DraftManager.getInstance().getUserId(), mCopyId, edit, mReplyUserId);
@@ -389,7 +389,7 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
      * fails.
      */
     public void sendComment(int user_id, String copy_id, String content) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             QsToast.show(R.string.index_net_error);
             return;
         }
@@ -469,7 +469,7 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
     };
 
     public void sendCommentReply(int user_id, String copy_id, String content, String reply_userid) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             QsToast.show(R.string.index_net_error);
             return;
         }
@@ -581,8 +581,8 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
      * outside. Only a successful response closes the screen, through onBookCopyDeletedEvent.
      */
     private void delete() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastHelper.show(R.string.network_bad);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(R.string.network_bad);
             return;
         }
 
@@ -605,13 +605,13 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
                                         // No response and an unsuccessful response show different
                                         // toasts.
                                         if (!getResponse) {
-                                            ToastHelper.show(R.string.view_opera_dlgfontcopynew_cannotdelete);
+                                            ToastUtil.show(R.string.view_opera_dlgfontcopynew_cannotdelete);
                                         } else {
                                             if (response != null && response.isSuccess()) {
-                                                ToastHelper.show(R.string.view_opera_dlgfontcopynew_deletesuccess);
+                                                ToastUtil.show(R.string.view_opera_dlgfontcopynew_deletesuccess);
                                                 onBookCopyDeletedEvent("4");
                                             } else {
-                                                ToastHelper.show(R.string.view_opera_dlgfontcopynew_deletefialed);
+                                                ToastUtil.show(R.string.view_opera_dlgfontcopynew_deletefialed);
                                             }
                                         }
                                     }
@@ -626,8 +626,8 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
     }
 
     private void report() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastHelper.show(R.string.network_bad);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(R.string.network_bad);
             return;
         }
 
@@ -664,20 +664,20 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
                     LoadingHelper.create(JalvaLioActivity.this).closeLoading();
 
                     if (!getResponse) {
-                        ToastHelper.show(R.string.view_opera_dlgfontcopynew_reportfailed);
+                        ToastUtil.show(R.string.view_opera_dlgfontcopynew_reportfailed);
                     } else {
                         if (response != null) {
                             if (response.isSuccess()) {
-                                ToastHelper.show(R.string.view_opera_dlgfontcopynew_reportsuccess);
+                                ToastUtil.show(R.string.view_opera_dlgfontcopynew_reportsuccess);
                             } else {
                                 if (response.operaDuplicate()) {
-                                    ToastHelper.show(R.string.view_opera_dlgfontcopynew_report_reppeat);
+                                    ToastUtil.show(R.string.view_opera_dlgfontcopynew_report_reppeat);
                                 } else {
-                                    ToastHelper.show(R.string.view_opera_dlgfontcopynew_reportfailed);
+                                    ToastUtil.show(R.string.view_opera_dlgfontcopynew_reportfailed);
                                 }
                             }
                         } else {
-                            ToastHelper.show(R.string.view_opera_dlgfontcopynew_reportfailed);
+                            ToastUtil.show(R.string.view_opera_dlgfontcopynew_reportfailed);
                         }
                     }
                 }

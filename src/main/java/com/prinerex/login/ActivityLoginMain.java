@@ -25,7 +25,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.bean.AccountInfo;
 import com.prinerex.bean.LoginResponse;
 import com.prinerex.bean.NewLoginPhoneLoginResponse;
@@ -46,7 +46,7 @@ import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.PackageUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -93,7 +93,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 		String userName = BookGroupDataManager.getInstance().getLastLoginName();
 		if (userName != null
 			&& ((userName.contains("@") && !userName.endsWith("calligraphy.com") && !userName.endsWith("handwriting.com"))
-			|| (!userName.contains("@") && ValidateUtil.isPhoneNumber(userName))))
+			|| (!userName.contains("@") && CountFormatter.isPhoneNumber(userName))))
 		{
 			mEditAccount.setText("" + userName);
 			mEditAccount.setSelection(("" + userName).length());
@@ -145,7 +145,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 			if (!TextUtils.isEmpty(mEditAccount.getText()) && !TextUtils.isEmpty(mEditPwd.getText())) {
 				String account = mEditAccount.getText().toString(); 
 				if(account.contains("@")) { // 如果是邮箱
-					if(!ValidateUtil.isEmail(account)) {
+					if(!CountFormatter.isEmail(account)) {
 						ToastUtil.show(this, "请输入正确的账号，手机号或邮箱", Toast.LENGTH_LONG);
 						break;
 					}
@@ -153,7 +153,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 					LoginApi.getInstance().loginWithEmail(account, mEditPwd.getText().toString(), mListenerApi);
 					break;
 				} else {
-					if(!ValidateUtil.isPhoneNumber(account)) {
+					if(!CountFormatter.isPhoneNumber(account)) {
 						ToastUtil.show(this, "请输入正确的账号，手机号或邮箱", Toast.LENGTH_LONG);
 						break;
 					}

@@ -21,14 +21,14 @@ import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.CommonDialog;
 import cn.smssdk.utils.SMSLog;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.NewLoginPhoneCheckResponse;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -242,7 +242,7 @@ public class ActivityPhoneRegOauth extends Activity implements View.OnClickListe
 				break;
 			}
 			mPhone = mEditPhone.getText().toString().trim();
-			if (ValidateUtil.isPhoneNumber(mPhone))
+			if (CountFormatter.isPhoneNumber(mPhone))
 			{
 				mIsSendFailed = false;
 				SMSSDK.getVerificationCode("+86", mPhone, osmHandler);

@@ -15,7 +15,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -30,8 +30,8 @@ import com.prinerex.old.dao.DAO;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.PasswordEncoder;
-import com.prinerex.util.ValidateUtil;
+import app.util2.UrlHasher;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -122,7 +122,7 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 			
 			if(!TextUtils.isEmpty(mEditPwd.getText()) && mEditPwd.getText().toString().length()>=6 && mEditPwd.getText().toString().length()<=20 )
 			{
-				if(!ValidateUtil.isPasswordValid(mEditPwd.getText().toString()))
+				if(!CountFormatter.isPasswordValid(mEditPwd.getText().toString()))
 				{
 					ToastUtil.show(ActivityPhoneRegPwdset.this, "密码不能包含特殊字符", ToastUtil.DURATION_SHORT);
 					break;
@@ -131,7 +131,7 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 				//注册
 				LoadingDialog.getInstance(ActivityPhoneRegPwdset.this).show("", true, true, null, null);
 
-				LoginApi.getInstance().registerPhone(mPhone, PasswordEncoder.encode(mEditPwd.getText().toString()), mListener);				
+				LoginApi.getInstance().registerPhone(mPhone, UrlHasher.encode(mEditPwd.getText().toString()), mListener);				
 			}else{
 				ToastUtil.show(ActivityPhoneRegPwdset.this, "密码位数不符", ToastUtil.DURATION_SHORT);
 			}

@@ -22,15 +22,15 @@ import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.CommonDialog;
 import cn.smssdk.utils.SMSLog;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.NewLoginPhoneResetPwdResponse;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.PasswordEncoder;
-import com.prinerex.util.ValidateUtil;
+import app.util2.UrlHasher;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -135,7 +135,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
 
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     LoadingDialog.getInstance(ActivityResetPwd.this).show("", true, false, null, null);
-                    LoginApi.getInstance().resetPassword(mPhone, PasswordEncoder.encode(mEditPwd.getText().toString()), mListener);
+                    LoginApi.getInstance().resetPassword(mPhone, UrlHasher.encode(mEditPwd.getText().toString()), mListener);
                 } else {
                     ((Throwable) data).printStackTrace();
                     int resId = com.mob.tools.utils.R
@@ -198,7 +198,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
                     return;
                 }
                 mPhone = mEditPhone.getText().toString().trim();
-                if (!ValidateUtil.isPhoneValid(mPhone)) {
+                if (!CountFormatter.isPhoneValid(mPhone)) {
                     ToastUtil.show(this, getString(R.string.oauth_phone_error), ToastUtil.ERROR);
                     return;
                 }
@@ -221,7 +221,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
                     ToastUtil.show(this, "密码位数不符", ToastUtil.ERROR);
                     return;
                 }
-                if (!ValidateUtil.isPasswordValid(mEditPwd.getText().toString())) {
+                if (!CountFormatter.isPasswordValid(mEditPwd.getText().toString())) {
                     ToastUtil.show(this, "密码不能包含特殊字符", ToastUtil.ERROR);
                     return;
                 }

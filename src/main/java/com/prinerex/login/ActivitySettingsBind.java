@@ -23,7 +23,7 @@ import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.CommonDialog;
 import cn.smssdk.utils.SMSLog;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.NewLoginPhoneBindChangeResponse;
@@ -31,8 +31,8 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.PasswordEncoder;
-import com.prinerex.util.ValidateUtil;
+import app.util2.UrlHasher;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +137,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     LoadingDialog.getInstance(ActivitySettingsBind.this).show("", true, false, null, null);
                     LoginApi.getInstance().bindPhone(CurrentUserInfoContainer.getInstance().getUserId() + "",
-                            mPhone,"0" + "", PasswordEncoder.encode(mEditPwd.getText().toString()), mListener);
+                            mPhone,"0" + "", UrlHasher.encode(mEditPwd.getText().toString()), mListener);
                 } else {
                     ((Throwable) data).printStackTrace();
                     int resId = com.mob.tools.utils.R
@@ -200,7 +200,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
                     return;
                 }
                 mPhone = mEditPhone.getText().toString().trim();
-                if (!ValidateUtil.isPhoneValid(mPhone)) {
+                if (!CountFormatter.isPhoneValid(mPhone)) {
                     ToastUtil.show(this, getString(R.string.oauth_phone_error), ToastUtil.ERROR);
                     return;
                 }
@@ -223,7 +223,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
                     ToastUtil.show(this, "密码位数不符", ToastUtil.ERROR);
                     return;
                 }
-                if (!ValidateUtil.isPasswordValid(mEditPwd.getText().toString())) {
+                if (!CountFormatter.isPasswordValid(mEditPwd.getText().toString())) {
                     ToastUtil.show(this, "密码不能包含特殊字符", ToastUtil.ERROR);
                     return;
                 }

@@ -21,7 +21,7 @@ import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.CommonDialog;
 import cn.smssdk.utils.SMSLog;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.NewLoginPhoneBindChangeResponse;
@@ -29,7 +29,7 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -181,7 +181,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
                     return;
                 }
                 String phoneNumber = mEditPhone.getText().toString().trim();
-                if (!ValidateUtil.isPhoneValid(phoneNumber)) {
+                if (!CountFormatter.isPhoneValid(phoneNumber)) {
                     ToastUtil.show(this, getString(R.string.oauth_phone_error), ToastUtil.TYPE_ERROR);
                     return;
                 }

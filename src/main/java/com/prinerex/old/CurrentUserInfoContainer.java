@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.prinerex.AppConfig;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -24,9 +24,9 @@ import com.prinerex.old.dao.DAO;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.UserInfo;
 import com.prinerex.old.dao.UserInfoDao;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.ToastUtil;
 import com.taobao.openimui.sample.LoginSampleHelper;
 
@@ -498,7 +498,7 @@ public class CurrentUserInfoContainer {
 													.exists();
 									if (OR_ID_File) {
 										HashMap<String, String> fileNameToIndexMap = new HashMap<String, String>();
-										ArrayList<String> list = ValidateUtil.readLines(new File(
+										ArrayList<String> list = CountFormatter.readLines(new File(
 												FontCharacterInfo.getFontOrderIdFilePath(fontId, "writing/nouser")));
 										if (list != null && list.size() > 0) {
 											for (int i = 0; i < list.size(); i++) {

@@ -15,7 +15,7 @@ import com.prinerex.R;
 import com.prinerex.api.GuideRequestManager;
 import com.prinerex.api.GuideResultListener;
 import com.prinerex.bean.GuidePicResult;
-import com.prinerex.util.ActivityTracker;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.DisplayOptionsProvider;
 import com.prinerex.util.KeyboardUtil;
 import com.prinerex.function.index.IndexActivity;
@@ -67,7 +67,7 @@ public class GuideActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_guide);
         // This registration is paired with removeActivity in onDestroy.
-        ActivityTracker.addActivity(this);
+        ActivityHelper.addActivity(this);
         picView1 = (ImageView) findViewById(R.id.img1);
         picView2 = (ImageView) findViewById(R.id.img2);
         picView3 = (ImageView) findViewById(R.id.img3);
@@ -124,7 +124,7 @@ public class GuideActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.removeActivity(this);
+        ActivityHelper.removeActivity(this);
     }
     /**
      * 展示引导页图片

@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.openclass.ConnectServerClickListener;
 import app.openclass.SavePicTask;
 import app.openclass.SaveQrTask;
@@ -84,7 +84,7 @@ public class OpenClassConnectServerActivity extends BaseActivity<OpenClassConnec
         switch (v.getId()) {
             case R.id.tv_open_wx:
                 // Without a network, only a toast is shown and nothing is saved.
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_error);
                     return;
                 }

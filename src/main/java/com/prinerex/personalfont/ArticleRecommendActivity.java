@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.PageTracker;

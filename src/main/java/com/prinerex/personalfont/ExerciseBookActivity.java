@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
@@ -44,12 +44,12 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.personalfont.db.PersonalFontDbManager;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
 import com.prinerex.util.TextLimitHelper;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.DialogProgressStartExerciseWriting;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
@@ -387,7 +387,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                 // The sanitised text replaces the field, so it is what gets compared, saved and
                 // passed on.
-                mExerciseText = ValidateUtil.sanitize(mExerciseText);
+                mExerciseText = CountFormatter.sanitize(mExerciseText);
                 if (mExerciseText == null || mExerciseText.length()==0) {
                     ToastUtil.show(this, R.string.persinalfont_exercise_format_null,  ToastUtil.DURATION_SHORT);
                     return;
@@ -396,8 +396,8 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                 // Both stored values are sanitised as well, so they compare like for like with the
                 // sanitised text.
-                String tmpStyleName= ValidateUtil.sanitize(BookGroupDataManager.getInstance().getStyleName(id));
-                String tmpExerciseText = ValidateUtil.sanitize(BookGroupDataManager.getInstance().getSavedText(id));
+                String tmpStyleName= CountFormatter.sanitize(BookGroupDataManager.getInstance().getStyleName(id));
+                String tmpExerciseText = CountFormatter.sanitize(BookGroupDataManager.getInstance().getSavedText(id));
                 // Changed text invalidates the cached glyph images: the new text is stored, the
                 // state reset to 0 and the font's directory deleted.
                 if (!mExerciseText.equals(tmpExerciseText)) {
@@ -691,7 +691,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                     // The hex form of the character, minus its first two
                                     // characters, is the key used to look up glyph paths in the
                                     // .grzk file.
-                                    String code = ValidateUtil.toHex("" + mExerciseText.charAt(i)).substring(2);
+                                    String code = CountFormatter.toHex("" + mExerciseText.charAt(i)).substring(2);
                                     PersonalFontFiles.loadGlyphPaths(ttfPath,code,path_nodes);
                                     // Fill images are rendered from the glyph paths in black. When
                                     // no bitmap comes back, the character is drawn with the
@@ -752,7 +752,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                     return;
                                 if(PersonalFontDbManager.getInstance().containsChar(mExerciseText.charAt(i))){
                                     ArrayList path_nodes = new ArrayList();
-                                    String code = ValidateUtil.toHex("" + mExerciseText.charAt(i)).substring(2);
+                                    String code = CountFormatter.toHex("" + mExerciseText.charAt(i)).substring(2);
                                     PersonalFontFiles.loadGlyphPaths(ttfPath,code,path_nodes);
                                     // Same call as the fill pass, but with the fifth argument
                                     // false and white instead of black, matching the white outline

@@ -23,8 +23,8 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.util.AppUtils;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
-import app.drawing.ToastHelper;
+import com.prinerex.util.NetworkUtil;
+import com.prinerex.view.ToastUtil;
 
 import java.io.File;
 import java.util.Calendar;
@@ -210,8 +210,8 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
             case R.id.layout_popmenus_share_circle:
                 // The int passed to doSharePic picks the channel: 0 sina, 1 qqzone, 2 qqfriend, 3
                 // wechat, 4 circle. The network is checked before any rendering.
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastHelper.showToast(R.string.network_bad);
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                    ToastUtil.showToast(R.string.network_bad);
                 } else {
                     // getBookPic runs twice. The second call finds the file already written and
                     // only builds a new File for the same path.
@@ -221,8 +221,8 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.layout_popmenus_share_qqfriend:
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastHelper.showToast(R.string.network_bad);
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                    ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(2);
@@ -230,8 +230,8 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.layout_popmenus_share_qqzone:
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastHelper.showToast(R.string.network_bad);
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                    ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(1);
@@ -239,8 +239,8 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.layout_popmenus_share_sina:
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastHelper.showToast(R.string.network_bad);
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                    ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(0);
@@ -248,8 +248,8 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.layout_popmenus_share_wechat:
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastHelper.showToast(R.string.network_bad);
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                    ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(3);

@@ -18,7 +18,7 @@ import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.cache.characterCache;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.record.CharRecord;
 import com.prinerex.view.SideBar;
 
@@ -78,7 +78,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 		
 		@Override
 		public void onRecordsLoaded(ArrayList<CharRecord> records) {
-			if(ActivityUtils.isFragmentAttached(getActivity())){
+			if(ActivityHelper.isFragmentAttached(getActivity())){
 				PersonalFontAllFragment.records = records;
 				if(PersonalFontAllFragment.records!=null&&PersonalFontAllFragment.records.size()>0){
 					getActivity().runOnUiThread(new Runnable() {

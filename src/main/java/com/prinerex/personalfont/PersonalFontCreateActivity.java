@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.CopyScoreStore;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.CreatePersonalFontRequestResponse;
 import com.prinerex.common.aspect.Login;
@@ -31,14 +31,14 @@ import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.BrushResources;
 import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.EditTextLimiter;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.prinerex.util.UserPermissionChecker;
 import com.prinerex.view.CustomProgressBarWidthNew;
 import com.prinerex.view.CustomProgressBarWidthNew.CustomProgressBarPickerListener;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 /**
  * Form for creating a personal font: name, font style, brush type, brush width and press mode.
@@ -121,7 +121,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 						// zero. The width is kept in this activity and also pushed to
 						// CopyScoreStore.
 						currentValue = currentValue == 0 ? 1 : currentValue;
-						Logger.log("", "progress=" + currentValue);
+						AppLog.log("", "progress=" + currentValue);
 						mBrushWidth = currentValue;
 						CopyScoreStore.getInstance().setBrushWidth(mBrushWidth);
 					}
@@ -195,20 +195,20 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 			if (mEditFontname.getText().toString() == null
 					|| mEditFontname.getText().toString().length() <= 0) {
 				// 检查字库名称
-				ToastUtils.showToast(this,
+				ToastUtil.showToast(this,
 						R.string.persinalfont_fontcreate_fontname_null,
-						ToastUtils.DURATION_SHORT);
+						ToastUtil.DURATION_SHORT);
 			} else {
 				// 检查字库名称/....
 				for (int i = 0; i < mEditFontname.getText().toString().length(); i++) {
 					// Each UTF-16 unit is checked on its own, so a character outside the BMP
 					// reaches isValidChar as two separate halves.
-					if (!NumberFormatUtils.isValidChar(mEditFontname.getText()
+					if (!CountFormatter.isValidChar(mEditFontname.getText()
 							.toString().substring(i, i + 1))) {
-						ToastUtils.showToast(
+						ToastUtil.showToast(
 								this,
 								getString(R.string.persinalfont_fontcreate_fontname_incorrect2),
-								ToastUtils.DURATION_SHORT);
+								ToastUtil.DURATION_SHORT);
 						return;
 					}
 				}
@@ -218,18 +218,18 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 				String matcherStr = FontDatabase.CharacterCache.getInstance()
 						.checkNameConflict(mEditFontname.getText().toString());
 				if (matcherStr != null && matcherStr.length() > 0) {
-					ToastUtils
+					ToastUtil
 							.showToast(
 									this,
 									getString(R.string.persinalfont_fontcreate_fontname_incorrect1)
 											+ matcherStr,
-									ToastUtils.DURATION_SHORT);
+									ToastUtil.DURATION_SHORT);
 				} else if (!(""
 						+ mEditFontname.getText().charAt(
 								mEditFontname.getText().length() - 1)).equals("体")) {
-					ToastUtils.showToast(this,
+					ToastUtil.showToast(this,
 							R.string.persinalfont_fontcreate_fontname_incorrect,
-							ToastUtils.DURATION_SHORT);
+							ToastUtil.DURATION_SHORT);
 				} else if (!mCheckBox.isChecked()) {
 					new AlertDialog.Builder(PersonalFontCreateActivity.this)
 					.setTitle(R.string.str_old_tip)
@@ -296,7 +296,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 		public void onCreateResult(boolean result,
 				final CreatePersonalFontRequestResponse response) {
 			super.onCreateResult(result, response);
-			if (ActivityUtils.isActivityAlive(PersonalFontCreateActivity.this)) {
+			if (ActivityHelper.isActivityAlive(PersonalFontCreateActivity.this)) {
 				final boolean success = result;
 				PersonalFontCreateActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -305,31 +305,31 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 								.dismiss();
 
 						if (!success) {
-							ToastUtils.showToast(
+							ToastUtil.showToast(
 									PersonalFontCreateActivity.this,
 									R.string.str_settingsOthersActivity_connect_fail,
-									ToastUtils.DURATION_SHORT);
+									ToastUtil.DURATION_SHORT);
 						} else if (response != null) {
 							if (response.result.equals("1")) {
 								// 1:字库创建失败
-								ToastUtils
+								ToastUtil
 										.showToast(
 												PersonalFontCreateActivity.this,
 												R.string.persinalfont_fontcreate_fail,
-												ToastUtils.DURATION_SHORT);
+												ToastUtil.DURATION_SHORT);
 							} else if (response.result.equals("2")) {
 								// 2:服务器端错误
-								ToastUtils
+								ToastUtil
 										.showToast(
 												PersonalFontCreateActivity.this,
 												R.string.persinalfont_fontcreate_server_error,
-												ToastUtils.DURATION_SHORT);
+												ToastUtil.DURATION_SHORT);
 							} else if (response.result.equals("3")) {
-								ToastUtils
+								ToastUtil
 										.showToast(
 												PersonalFontCreateActivity.this,
 												R.string.persinalfont_fontcreate_fontname_repeated,
-												ToastUtils.DURATION_SHORT);
+												ToastUtil.DURATION_SHORT);
 							} else if (response.result.equals("0")) {
 								// ziku_id must be decimal text, otherwise Integer.valueOf throws
 								// NumberFormatException.
@@ -341,7 +341,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 								CopyScoreStore.getInstance().saveUploadTime(
 										UserSession.getInstance().getUserId(),
 										mFontID, response.upload_time);
-								Logger.log(mFontID + "   create Upload_time",
+								AppLog.log(mFontID + "   create Upload_time",
 										response.upload_time);
 
 								Intent fontDetail = new Intent(
@@ -380,15 +380,15 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 								// return to the filled-in form.
 								PersonalFontCreateActivity.this.finish();
 							} else {
-								ToastUtils.showToast(
+								ToastUtil.showToast(
 										PersonalFontCreateActivity.this,
 										response.msg,
-										ToastUtils.DURATION_SHORT);
+										ToastUtil.DURATION_SHORT);
 							}
 						} else {
-							ToastUtils.showToast(PersonalFontCreateActivity.this,
+							ToastUtil.showToast(PersonalFontCreateActivity.this,
 									R.string.persinalfont_fontcreate_return_error,
-									ToastUtils.DURATION_SHORT);
+									ToastUtil.DURATION_SHORT);
 						}
 					}
 				});
@@ -885,7 +885,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 					// The menu is made visible before the slide-in so the animation is drawn. It
 					// slides from a full screen width off the right edge in 200 ms.
 					layout.setVisibility(View.VISIBLE);
-					Logger.log("", "visitable");
+					AppLog.log("", "visitable");
 					AnimationListener listener = new TranslateAnimation.AnimationListener() {
 
 						@Override
@@ -919,7 +919,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 							// The menu is hidden only when the slide-out ends, so the motion stays
 							// visible until then.
 							layout.setVisibility(View.GONE);
-							Logger.log("", "gone");
+							AppLog.log("", "gone");
 						}
 
 						@Override
@@ -950,7 +950,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 			if (isShow) {
 				if (layout.getVisibility() == View.GONE) {
 					layout.setVisibility(View.VISIBLE);
-					Logger.log("", "visitable");
+					AppLog.log("", "visitable");
 					AnimationListener listener = new TranslateAnimation.AnimationListener() {
 
 						@Override
@@ -984,7 +984,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 						public void onAnimationEnd(Animation animation) {
 							mIsBottomMenuAniming = false;
 							layout.setVisibility(View.GONE);
-							Logger.log("", "gone");
+							AppLog.log("", "gone");
 						}
 
 						@Override

@@ -39,7 +39,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.CopyScoreStore;
 import com.prinerex.TaskExecutor;
 import com.prinerex.R;
@@ -52,15 +52,15 @@ import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.FileCopyUtil;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.NumberFormatUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
 import com.prinerex.util.PermissionUtil;
 import com.prinerex.util.ZipUtil;
 import com.prinerex.view.DialogProgressDownloadGRZK;
 import com.prinerex.view.HorizontalListView;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     @Override
     public void initData(Bundle savedInstance) {
         super.initData(savedInstance);
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mProgressBarLoading.setVisibility(View.GONE);
             mTextTip.setText(R.string.network_bad);
             return;
@@ -479,7 +479,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        Logger.log("onclick", "onclickonclick");
+        AppLog.log("onclick", "onclickonclick");
         Intent intent;
         switch (v.getId()) {
             case R.id.head_operation_img:
@@ -489,14 +489,14 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                     // piece is not empty. The regex matches a literal backslash followed by u,
                     // giving one code per piece. Any code missing from the cache aborts the upload
                     // with a toast.
-                    String strUnicode = NumberFormatUtils.encodeUnicode(mFontName).substring(2);
+                    String strUnicode = CountFormatter.encodeUnicode(mFontName).substring(2);
                     if (strUnicode != null) {
                         String[] allCopyCode = strUnicode.split("\\\\u");
                         if (allCopyCode != null && allCopyCode.length > 0) {
                             for (int i = 0; i < allCopyCode.length; i++) {
                                 boolean bExistent = CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), mFontID, allCopyCode[i]);
                                 if (!bExistent) {
-                                    ToastUtils.show(PersonalFontCreateDetailActivity.this, R.string.persinalfont_fontcreate_detail_update_info, ToastUtils.DURATION);
+                                    ToastUtil.show(PersonalFontCreateDetailActivity.this, R.string.persinalfont_fontcreate_detail_update_info, ToastUtil.DURATION);
                                     return;
                                 }
                             }
@@ -546,7 +546,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
 
         @Override
         public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
-            Logger.log("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize);
+            AppLog.log("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize);
             Message message = new Message();
             message.what = 1;
             // The multiplication is done in long before the cast, so files over about 21 MB do not
@@ -561,7 +561,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     private OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> mResultCallback = new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
         @Override
         public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
-            Logger.log("resumableUpload", "success!");
+            AppLog.log("resumableUpload", "success!");
             File file = new File(uploadFilePath);
             if (file.exists()) {
                 file.delete();
@@ -578,10 +578,10 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             if (mFontName != null && mFontName.length() > 0) {
                 boolean bResult = createFontNameImg();
                 if (!bResult) {
-                    ToastUtils
+                    ToastUtil
                             .show(PersonalFontCreateDetailActivity.this,
                                     R.string.persinalfont_fontcreate_fontname_img_error,
-                                    ToastUtils.DURATION);
+                                    ToastUtil.DURATION);
                 }
             }
             // Below 6886 completed characters, the characters stored under mode "11" are sent. At
@@ -590,7 +590,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             String strRecogChars = null;
             if (Integer.valueOf(mStrCompleteCount) < 6886) {
                 strRecogChars = CharacterCache.getInstance().queryCharsByMode(UserSession.getInstance().getUserId(), mFontID, "11");
-                strRecogChars = NumberFormatUtils.decodeUnicode(strRecogChars);
+                strRecogChars = CountFormatter.decodeUnicode(strRecogChars);
             } else {
                 strRecogChars = getResources().getString(R.string.persinalfont_fontcreate_sample_chars);
             }
@@ -601,10 +601,10 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                 bResult = renderImages(mLatestPageList);
             }
             if (!bResult) {
-                ToastUtils
+                ToastUtil
                         .show(PersonalFontCreateDetailActivity.this,
                                 R.string.persinalfont_fontcreate_latestchars_img_error,
-                                ToastUtils.DURATION);
+                                ToastUtil.DURATION);
             }
             mLatestCharsPath = mPathInfo.drawpath;
             // This sets the count for the image chain: one font-name image plus one per rendered
@@ -625,7 +625,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             ArrayList<ArrayList<ExerciseCharItem>> pageList = null;
             if (strChars != null && strChars.length() > 0) {
                 pageList = new ArrayList<ArrayList<ExerciseCharItem>>();
-                String strUnicode = NumberFormatUtils.encodeUnicode(strChars).substring(2);
+                String strUnicode = CountFormatter.encodeUnicode(strChars).substring(2);
                 String[] allCopyChars = strUnicode.split("\\\\u");
                 // This assumes the encoded text yields exactly one piece per UTF-16 unit of
                 // strChars, because allCopyChars is indexed by the same i. Each character becomes
@@ -678,10 +678,10 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                 clientException.printStackTrace();
             }
             if (serviceException != null) {
-                Logger.log("ErrorCode", serviceException.getErrorCode());
-                Logger.log("RequestId", serviceException.getRequestId());
-                Logger.log("HostId", serviceException.getHostId());
-                Logger.log("RawMessage", serviceException.getRawMessage());
+                AppLog.log("ErrorCode", serviceException.getErrorCode());
+                AppLog.log("RequestId", serviceException.getRequestId());
+                AppLog.log("HostId", serviceException.getHostId());
+                AppLog.log("RawMessage", serviceException.getRawMessage());
             }
         }
     };
@@ -722,10 +722,10 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             }
             if (serviceException != null) {
                 // 服务异常
-                Logger.log("ErrorCode", serviceException.getErrorCode());
-                Logger.log("RequestId", serviceException.getRequestId());
-                Logger.log("HostId", serviceException.getHostId());
-                Logger.log("RawMessage", serviceException.getRawMessage());
+                AppLog.log("ErrorCode", serviceException.getErrorCode());
+                AppLog.log("RequestId", serviceException.getRequestId());
+                AppLog.log("HostId", serviceException.getHostId());
+                AppLog.log("RawMessage", serviceException.getRawMessage());
             }
         }
     };
@@ -743,7 +743,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
         @Override
         public void onResult(boolean success, PersonalFontCreateGetAliyunTokenResult result) {
             super.onResult(success, result);
-            if (ActivityUtils.isActivityValid(PersonalFontCreateDetailActivity.this)) {
+            if (ActivityHelper.isActivityValid(PersonalFontCreateDetailActivity.this)) {
                 // This runs on TaskExecutor, off the UI thread, because packaging the character
                 // files and starting the upload can be slow. Results reach the UI only through
                 // uiHandler messages: 6 for a null result, 4 for a failed request, 7 once the
@@ -835,7 +835,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     private FontCreateCallback mServerListener = new FontCreateCallback() {
         @Override
         public void onResult(boolean success, PersonalFontCreateAliyunUploadPath result, boolean hasNetwork) {
-            if (ActivityUtils.isActivityValid(PersonalFontCreateDetailActivity.this)) {
+            if (ActivityHelper.isActivityValid(PersonalFontCreateDetailActivity.this)) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -843,9 +843,9 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                         if (success) {
                             if (result == null) {
                                 if (hasNetwork) {
-                                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                             R.string.persinalfont_fontcreate_return_error,
-                                            ToastUtils.DURATION);
+                                            ToastUtil.DURATION);
                                 }
                             } else {
                                 // result.result must be numeric, or Integer.valueOf throws on the
@@ -871,11 +871,11 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                                                             public void onCanceledByBack() {
                                                                 mProgressDlgNew.dismiss();
                                                                 if (CurrentTask != null) {
-                                                                    Logger.log("upload cancel", "cancel  !!!!!");
+                                                                    AppLog.log("upload cancel", "cancel  !!!!!");
                                                                     CurrentTask.cancel();
-                                                                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                                                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                                                             R.string.persinalfont_fontcreate_upload_cancel,
-                                                                            ToastUtils.DURATION);
+                                                                            ToastUtil.DURATION);
                                                                 }
                                                             }
                                                         }).create();
@@ -895,16 +895,16 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                                         }
                                         break;
                                     default:
-                                        ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                        ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                                 strMsg,
-                                                ToastUtils.DURATION);
+                                                ToastUtil.DURATION);
                                         break;
                                 }
                             }
                         } else {
-                            ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                            ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                     R.string.network_bad_null_refresh,
-                                    ToastUtils.DURATION);
+                                    ToastUtil.DURATION);
                         }
                     }
                 });
@@ -916,7 +916,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     private FontCreateCallback mPostServerListener = new FontCreateCallback() {
         @Override
         public void onResult(boolean success, PersonalFontCreatePostAliyunUploadInfoResult result, boolean hasNetwork) {
-            if (ActivityUtils.isActivityValid(PersonalFontCreateDetailActivity.this)) {
+            if (ActivityHelper.isActivityValid(PersonalFontCreateDetailActivity.this)) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -935,9 +935,9 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                         if (success) {
                             if (result == null) {
                                 if (hasNetwork) {
-                                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                             R.string.persinalfont_fontcreate_return_error,
-                                            ToastUtils.DURATION);
+                                            ToastUtil.DURATION);
                                 }
                             } else {
                                 // Only codes 0, 1 and 2 give feedback. Any other code shows
@@ -947,28 +947,28 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                                     case 0:
                                         CopyScoreStore.getInstance().saveUploadDate(UserSession.getInstance().getUserId(),
                                                 Integer.valueOf(mFontID), result.getDate());
-                                        ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                        ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                                 R.string.persinalfont_fontcreate_upload_grzk_sucess,
-                                                ToastUtils.DURATION);
+                                                ToastUtil.DURATION);
                                         break;
                                     case 1:
-                                        ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                        ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                                 R.string.persinalfont_fontcreate_upload_info_failed,
-                                                ToastUtils.DURATION);
+                                                ToastUtil.DURATION);
 
                                         break;
                                     case 2:
-                                        ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                                        ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                                 R.string.persinalfont_fontcreate_upload_info_server_failed,
-                                                ToastUtils.DURATION);
+                                                ToastUtil.DURATION);
                                         break;
                                 }
 
                             }
                         } else {
-                            ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                            ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                     R.string.network_bad_null_refresh,
-                                    ToastUtils.DURATION);
+                                    ToastUtil.DURATION);
                         }
                     }
                 });
@@ -1043,9 +1043,9 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                     }
                     break;
                 case 2: // 上传失败
-                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                             R.string.persinalfont_fontcreate_upload_grzk_failed,
-                            ToastUtils.DURATION);
+                            ToastUtil.DURATION);
                     if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
                         mProgressDlgNew.dismiss();
                     }
@@ -1073,31 +1073,31 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                         if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
                             mProgressDlgNew.dismiss();
                         }
-                        ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                        ToastUtil.show(PersonalFontCreateDetailActivity.this,
                                 R.string.persinalfont_fontcreate_upload_info_failed,
-                                ToastUtils.DURATION);
+                                ToastUtil.DURATION);
                         break;
                     }
                 case 4: // 网络不可用
-                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                             R.string.network_bad_null_refresh,
-                            ToastUtils.DURATION);
+                            ToastUtil.DURATION);
                     if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
                         mProgressDlgNew.dismiss();
                     }
                     break;
                 case 5: // 网络差
-                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                             R.string.network_bad,
-                            ToastUtils.DURATION);
+                            ToastUtil.DURATION);
                     if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
                         mProgressDlgNew.dismiss();
                     }
                     break;
                 case 6: // 获取token失败
-                    ToastUtils.show(PersonalFontCreateDetailActivity.this,
+                    ToastUtil.show(PersonalFontCreateDetailActivity.this,
                             R.string.persinalfont_fontcreate_get_token_failed,
-                            ToastUtils.DURATION);
+                            ToastUtil.DURATION);
                     if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
                         mProgressDlgNew.dismiss();
                     }
@@ -1179,10 +1179,10 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                 clientExcepion.printStackTrace();
             }
             if (serviceException != null) {
-                Logger.log("ErrorCode", serviceException.getErrorCode());
-                Logger.log("RequestId", serviceException.getRequestId());
-                Logger.log("HostId", serviceException.getHostId());
-                Logger.log("RawMessage", serviceException.getRawMessage());
+                AppLog.log("ErrorCode", serviceException.getErrorCode());
+                AppLog.log("RequestId", serviceException.getRequestId());
+                AppLog.log("HostId", serviceException.getHostId());
+                AppLog.log("RawMessage", serviceException.getRawMessage());
             }
         }
     };

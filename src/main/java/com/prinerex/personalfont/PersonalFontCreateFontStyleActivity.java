@@ -16,9 +16,9 @@ import com.prinerex.bean.PersonalFontCreateStyleItem;
 import com.prinerex.bean.PersonalFontCreateStyleList;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.util.ActivityHelper;
+import com.prinerex.util.NetworkUtil;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public class PersonalFontCreateFontStyleActivity extends BaseActivity implements
 		// after a good load does not fetch again. A failed or empty load leaves it null, and the
 		// next resume tries again.
 		if(mStyleList == null){
-			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastUtils.showToast(this, getString(R.string.network_bad_null_refresh),
-						ToastUtils.DURATION_LONG);
+			if (!NetworkUtil.isNetworkAvailable(this)) {
+				ToastUtil.showToast(this, getString(R.string.network_bad_null_refresh),
+						ToastUtil.DURATION_LONG);
 				mProgressBarLoading.setVisibility(View.INVISIBLE);
 				mTextTip.setText(R.string.persinalfont_getfailed);
 			} else {
@@ -87,7 +87,7 @@ public class PersonalFontCreateFontStyleActivity extends BaseActivity implements
 		public void onStyleListLoaded(final boolean success,final PersonalFontCreateStyleList styleList,final boolean isEnd) {
 			// The result is dropped once the activity is no longer alive. runOnUiThread makes the
 			// view changes on the main thread, whichever thread the loader calls back from.
-			if (ActivityUtils.isActivityAlive(PersonalFontCreateFontStyleActivity.this)) {
+			if (ActivityHelper.isActivityAlive(PersonalFontCreateFontStyleActivity.this)) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -119,10 +119,10 @@ public class PersonalFontCreateFontStyleActivity extends BaseActivity implements
 									mProgressBarLoading.setVisibility(View.INVISIBLE);
 									mListView.setVisibility(View.GONE);
 								} else {
-									ToastUtils.showToast(
+									ToastUtil.showToast(
 											PersonalFontCreateFontStyleActivity.this,
 											R.string.persinalfont_nomore,
-											ToastUtils.DURATION_SHORT);
+											ToastUtil.DURATION_SHORT);
 								}
 							}
 						}
@@ -132,10 +132,10 @@ public class PersonalFontCreateFontStyleActivity extends BaseActivity implements
 								mProgressBarLoading.setVisibility(View.INVISIBLE);
 								mTextTip.setText(R.string.persinalfont_getfailed);
 							} else {
-								ToastUtils.showToast(
+								ToastUtil.showToast(
 										PersonalFontCreateFontStyleActivity.this,
 										R.string.persinalfont_getfailed,
-										ToastUtils.DURATION_SHORT);
+										ToastUtil.DURATION_SHORT);
 							}
 						}
 					}

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.FileUtil.CharRecord;
 import com.prinerex.view.CustomProgressBarAlpha;
 import com.prinerex.view.SideBar;
@@ -70,7 +70,7 @@ public class PersonalFontCreatePreviewActivity extends BaseActivity {
 				// The first visible position is restored after resizing, so the same cell stays on
 				// screen.
 				int firstPosition = mGridView.getFirstVisiblePosition();
-				Logger.debug("setColumnWidth",""+(defaultSize + variableSize * progress / 100));
+				AppLog.debug("setColumnWidth",""+(defaultSize + variableSize * progress / 100));
 				with = defaultSize + variableSize * progress/100;
 				mGridView.setColumnWidth(with);
 				mGridView.setSelection(firstPosition);

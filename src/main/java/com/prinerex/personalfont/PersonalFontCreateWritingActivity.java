@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.CopyScoreStore;
@@ -34,14 +34,14 @@ import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.FileListUtil;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.UserPermissionChecker;
 import com.prinerex.view.CopyWritingDotView;
 import com.prinerex.view.DemoPath;
 import com.prinerex.view.DialogProgress;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PopupMenuCopyWritingDlg;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.xclchart.RadarChart01View;
 
 import java.io.File;
@@ -157,14 +157,14 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 // during a save.
                 if (doingSomething)
                 {
-                    Logger.debug("", "OnClickListener  doSomething = true");
+                    AppLog.debug("", "OnClickListener  doSomething = true");
                     return;
                 }
                 // In auto mode, a character that is being drawn is saved by the timer, so manual
                 // actions are refused until that finishes.
                 if (mIsWritingBeforeDelayed && auto)
                 {
-                    ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string.persinalfont_fontcreate_writing_notok, ToastUtils.TYPE_WARN);
+                    ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string.persinalfont_fontcreate_writing_notok, ToastUtil.TYPE_WARN);
                     return;
                 }
                 switch (v.getId())
@@ -238,7 +238,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                         // An untouched canvas with no stored writing is left without saving.
                         // Otherwise the character is saved on the UI thread before the screen
                         // closes.
-                        Logger.debug("", "mIsWritingBeforeDelayed=" + mIsWritingBeforeDelayed);
+                        AppLog.debug("", "mIsWritingBeforeDelayed=" + mIsWritingBeforeDelayed);
                         //写字前 退出，不做操作
                         if (!writeView.getWritenIsShow() && writeView.getBihuaCount() == 0)
                         {
@@ -275,7 +275,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 switch (nMoveStep)
                 {
                     case -1:
-                        ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string.str_writing_rewrite, ToastUtils
+                        ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string.str_writing_rewrite, ToastUtil
                                 .TYPE_INFO);
                         break;
                     // The last stroke is gone, so the character is marked cleared, the preview is
@@ -374,9 +374,9 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 //最后一个字不能点击下一个字
                 if (mCharIdx + 1 >= records.size())
                 {
-                    ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string
+                    ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string
                                     .persinalfont_fontcreate_writing_alreadylast,
-                            ToastUtils.TYPE_WARN);
+                            ToastUtil.TYPE_WARN);
                     showHideRewriteCancel(true);
 
                 }
@@ -407,9 +407,9 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 // Nothing was drawn, so the step is immediate and saves nothing.
                 if (mCharIdx + 1 >= records.size())
                 {
-                    ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string
+                    ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string
                                     .persinalfont_fontcreate_writing_alreadylast,
-                            ToastUtils.TYPE_WARN);
+                            ToastUtil.TYPE_WARN);
                 }
                 else
                 {
@@ -434,9 +434,9 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 ///第一个字不能点击上一个字
                 if (mCharIdx <= 0)
                 {
-                    ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string
+                    ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string
                                     .persinalfont_fontcreate_writing_alreadyfirst,
-                            ToastUtils.TYPE_WARN);
+                            ToastUtil.TYPE_WARN);
                     showHideRewriteCancel(true);
 
                 }
@@ -463,9 +463,9 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
             {
                 if (mCharIdx <= 0)
                 {
-                    ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string
+                    ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string
                                     .persinalfont_fontcreate_writing_alreadyfirst,
-                            ToastUtils.TYPE_WARN);
+                            ToastUtil.TYPE_WARN);
                 }
                 else
                 {
@@ -554,9 +554,9 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                                         // stepping past the list.
                                         if (mCharIdx + 1 >= records.size())
                                         {
-                                            ToastUtils.show(PersonalFontCreateWritingActivity.this, R.string
+                                            ToastUtil.show(PersonalFontCreateWritingActivity.this, R.string
                                                             .persinalfont_fontcreate_writing_alreadylast,
-                                                    ToastUtils.TYPE_WARN);
+                                                    ToastUtil.TYPE_WARN);
                                             showHideRewriteCancel(true);
                                             redoButton.setEnabled(true);
                                             canReWrite = true;
@@ -1077,9 +1077,9 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
 
         }
         setCancleBtnState(false);
-        Logger.info(TAG, "writeView color" + writeView.brushColor);
-        Logger.info(TAG, "writeView thich" + writeView.brushThickness);
-        Logger.info(TAG, "writeView type" + writeView.brushType);
+        AppLog.info(TAG, "writeView color" + writeView.brushColor);
+        AppLog.info(TAG, "writeView thich" + writeView.brushThickness);
+        AppLog.info(TAG, "writeView type" + writeView.brushType);
 
 
         int posCopyWriting[] = new int[2];
@@ -1154,7 +1154,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
      */
     private void dismissProgressDlg(boolean force)
     {
-        Logger.debug("", "dismissProgressDlg 1");
+        AppLog.debug("", "dismissProgressDlg 1");
         LoadingDialog.getInstance(this).dismiss();
         if (force)
         {
@@ -1296,7 +1296,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
     public void onWindowFocusChanged(boolean hasFocus)
     {
         super.onWindowFocusChanged(hasFocus);
-        Logger.debug("", "has focus=" + hasFocus);
+        AppLog.debug("", "has focus=" + hasFocus);
         // While in preview, regaining focus locks writing and slides the content off screen again.
         if (hasFocus && !isFinish)
         {

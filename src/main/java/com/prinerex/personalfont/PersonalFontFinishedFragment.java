@@ -17,8 +17,8 @@ import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
-import com.prinerex.util.ActivityUtils;
-import com.prinerex.util.FileUtil;
+import com.prinerex.util.ActivityHelper;
+import app.util.FileUtil;
 import com.prinerex.view.SideBar;
 
 import java.util.ArrayList;
@@ -354,7 +354,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 		public void onRecordsLoaded(ArrayList<FileUtil.CharRecord> records) {
 			// Runs on the worker thread; the fragment may already be detached, so the activity is
 			// checked before any UI call.
-			if(ActivityUtils.isActivityAlive(getActivity())) {
+			if(ActivityHelper.isActivityAlive(getActivity())) {
 				PersonalFontFinishedFragment.records = records;
 
 				if (PersonalFontFinishedFragment.records != null && PersonalFontFinishedFragment.records.size() > 0) {

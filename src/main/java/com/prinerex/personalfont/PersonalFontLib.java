@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.PersonalFontLibItemInfo;
@@ -37,7 +37,7 @@ import com.prinerex.personalfont.view.FontLibView;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.PagerSlidingTabStrip;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
@@ -960,7 +960,7 @@ public class PersonalFontLib extends FragmentActivity {
 			holder.textFontName
 					.setText(mTabTitles.get(position)
 							+ "("
-							+ ValidateUtil.formatCount(mCounts.get(position))
+							+ CountFormatter.formatCount(mCounts.get(position))
 							+ ")");
 			holder.categoryName = mTabTitles
 					.get(position);

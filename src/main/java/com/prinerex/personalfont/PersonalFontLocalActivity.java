@@ -13,10 +13,10 @@ import com.prinerex.bean.PersonalFontLibStyleInfo;
 import com.prinerex.bean.PersonalFontLibStyleList;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.EventUploadUtils;
-import com.prinerex.util.ActivityUtils;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.ActivityHelper;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,9 +158,9 @@ public class PersonalFontLocalActivity extends BaseActivity implements
 			// The event is recorded before the network check, so taps made while offline are
 			// counted too.
 			EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练习本_字体_字体库);
-			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastUtils.show(this, R.string.network_bad,
-						ToastUtils.DURATION_LONG);
+			if (!NetworkUtil.isNetworkAvailable(this)) {
+				ToastUtil.show(this, R.string.network_bad,
+						ToastUtil.DURATION_LONG);
 
 			} else {
 				LoadingDialog.create(this).show("", false, true, null, null);
@@ -173,7 +173,7 @@ public class PersonalFontLocalActivity extends BaseActivity implements
 												  final PersonalFontLibStyleList list, final boolean fromCache) {
 						// The callback may come after the activity has finished, so nothing
 						// touches the UI then.
-						if (!ActivityUtils.isActivityAlive(PersonalFontLocalActivity.this))
+						if (!ActivityHelper.isActivityAlive(PersonalFontLocalActivity.this))
 							return;
 
 						runOnUiThread(new Runnable() {
@@ -196,9 +196,9 @@ public class PersonalFontLocalActivity extends BaseActivity implements
 								} else {
 									// A failure toast is shown only for a non-cached result.
 									if (!fromCache) {
-										ToastUtils.show(PersonalFontLocalActivity.this,
+										ToastUtil.show(PersonalFontLocalActivity.this,
 												R.string.persinalfont_fontlocal_stylegeterror,
-												ToastUtils.DURATION_SHORT);
+												ToastUtil.DURATION_SHORT);
 									}else {
 									}
 								}
@@ -219,9 +219,9 @@ public class PersonalFontLocalActivity extends BaseActivity implements
 									}
 									if (stylenames.size() > 0) {
 									} else {
-										ToastUtils.show(PersonalFontLocalActivity.this,
+										ToastUtil.show(PersonalFontLocalActivity.this,
 												R.string.persinalfont_fontlocal_stylegeterror,
-												ToastUtils.DURATION_SHORT);
+												ToastUtil.DURATION_SHORT);
 									}
 								} else {
 								}

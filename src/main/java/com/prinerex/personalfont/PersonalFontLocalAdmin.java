@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.data.FontDataManager;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -83,8 +83,8 @@ public class PersonalFontLocalAdmin extends Fragment {
 				long arg3) {
 			String itemTitle = (String) mLV.getItemAtPosition(position);
 
-			ToastUtils.makeTostAndShow(getActivity(), "你选择了第" + position
-					+ "个Item，itemTitle的值是：" + itemTitle, ToastUtils.LENGTH_LONG);
+			ToastUtil.makeTostAndShow(getActivity(), "你选择了第" + position
+					+ "个Item，itemTitle的值是：" + itemTitle, ToastUtil.LENGTH_LONG);
 
 		}
 	};
@@ -204,7 +204,7 @@ public class PersonalFontLocalAdmin extends Fragment {
 
 			File PicFile = new File(path + mData.get(position).extra);
 			if (PicFile.exists()) {
-				Logger.log("pic",
+				AppLog.log("pic",
 						(path + mData.get(position).extra));
 				ImageLoader.getInstance().displayImage(
 						"file://" + path + mData.get(position).extra,
@@ -227,8 +227,8 @@ public class PersonalFontLocalAdmin extends Fragment {
 					// The font recorded in mPreSelFontID, the one marked version 1, cannot be
 					// deleted.
 					if (topHolder.fontId == mPreSelFontID) {
-						ToastUtils.makeTostAndShow(getActivity(),R.string.persinalfont_fontlocal_adim_cannotdelete,
-								ToastUtils.LENGTH_LONG);
+						ToastUtil.makeTostAndShow(getActivity(),R.string.persinalfont_fontlocal_adim_cannotdelete,
+								ToastUtil.LENGTH_LONG);
 					} else {
 						// The font and its info are removed from the data manager first, then its
 						// font and preview files are removed from disk.

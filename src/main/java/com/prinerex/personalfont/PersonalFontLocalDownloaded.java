@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.data.FontDataManager;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -115,8 +115,8 @@ public class PersonalFontLocalDownloaded extends Fragment {
 				long arg3) {
 			String itemTitle = (String) mLV.getItemAtPosition(position);
 
-			ToastUtils.makeTostAndShow(getActivity(), "你选择了第" + position
-					+ "个Item，itemTitle的值是：" + itemTitle, ToastUtils.LENGTH_LONG);
+			ToastUtil.makeTostAndShow(getActivity(), "你选择了第" + position
+					+ "个Item，itemTitle的值是：" + itemTitle, ToastUtil.LENGTH_LONG);
 
 		}
 	};
@@ -190,7 +190,7 @@ public class PersonalFontLocalDownloaded extends Fragment {
 			
 			File PicFile = new File(path + mData.get(position).extra);
 			if (PicFile.exists()) {
-				Logger.log("pic",
+				AppLog.log("pic",
 						(path + mData.get(position).extra));
 				ImageLoader.getInstance().displayImage(
 						"file://" + path + mData.get(position).extra,

@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -43,8 +43,8 @@ import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PermissionUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.util.ValidateUtil;
+import app.util2.TimeUtil;
+import app.util2.CountFormatter;
 import com.prinerex.util.ZipUtil;
 import com.prinerex.view.DialogProgressDownloadGRZK;
 import com.prinerex.view.LoadingDialog;
@@ -270,7 +270,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 											+ CurrentUserInfoContainer.getInstance().getUserId() + "_" + mCreatedFontsInfoList.get(i).getZiku_id())) {
 										//判断symbol的缓存是否建立，没有的话则建立	
 										PersonalFontDbManager.getInstance().markCached(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()));
-										mLastFiveCharsList.add(ValidateUtil.parseLateData(mCreatedFontsInfoList.get(i).getLate_data().replace("_","")));
+										mLastFiveCharsList.add(CountFormatter.parseLateData(mCreatedFontsInfoList.get(i).getLate_data().replace("_","")));
 									}
 									
 									// Both times are parsed with Long.valueOf, so a non-numeric
@@ -304,7 +304,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 										}
 									}
 									else {
-										mLastFiveCharsList.add(ValidateUtil.parseLateData(mCreatedFontsInfoList.get(i).getLate_data().replace("_","")));
+										mLastFiveCharsList.add(CountFormatter.parseLateData(mCreatedFontsInfoList.get(i).getLate_data().replace("_","")));
 									}
 									
 									// Every font gets an empty "null.png" in its photo directory.

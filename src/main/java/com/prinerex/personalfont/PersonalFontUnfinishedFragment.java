@@ -16,8 +16,8 @@ import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
-import com.prinerex.util.ActivityUtils;
-import com.prinerex.util.FileUtil;
+import com.prinerex.util.ActivityHelper;
+import app.util.FileUtil;
 import com.prinerex.view.SideBar;
 
 import java.util.ArrayList;
@@ -374,7 +374,7 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
         public void onRecordsLoaded(final ArrayList<FileUtil.CharRecord> list) {
             // The load finishes on a background thread, so the activity may be gone by then;
             // nothing is posted in that case.
-            if (ActivityUtils.isActivityValid(getActivity())) {
+            if (ActivityHelper.isActivityValid(getActivity())) {
                 records = list;
                 if (records != null && records.size() > 0) {
                     getActivity().runOnUiThread(new Runnable() {

@@ -13,7 +13,7 @@ import app.common.WorkThreadRunner;
 import font.practice.CharacterInfo;
 import app.util2.AppUtil;
 import app.util2.BitmapUtils;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class WritingClickListener implements View.OnClickListener {
         }
         if (owner.mIsWritingBeforeDelayed && owner.auto) {
             // 自动书写中，这时候不该响应用户操作
-            ToastHelper.show(R.string.persinalfont_exercise_doingwriting);
+            ToastUtil.show(R.string.persinalfont_exercise_doingwriting);
             return;
         }
         switch (v.getId()) {
@@ -108,9 +108,9 @@ public class WritingClickListener implements View.OnClickListener {
                     try {
                         File f_temp2_withpath = new File(CharacterInfo.getWrittenFilePath(owner.mFontId, owner.mCharacters.get(owner.currentPosition).getIndex()));
                         if (f_temp2_withpath.exists()) {
-                            ToastHelper.show(R.string.persinalfont_exercise_cannot_cancel);
+                            ToastUtil.show(R.string.persinalfont_exercise_cannot_cancel);
                         } else {
-                            ToastHelper.show(R.string.persinalfont_exercise_no_cancel);
+                            ToastUtil.show(R.string.persinalfont_exercise_no_cancel);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -191,7 +191,7 @@ public class WritingClickListener implements View.OnClickListener {
         owner.writeView.resetNew();
         if (owner.mIsWritingBeforeDelayed) {
             if (owner.currentPosition <= 0) {
-                ToastHelper.show(R.string.persinalfont_exercise_already_first);
+                ToastUtil.show(R.string.persinalfont_exercise_already_first);
                 owner.showHideRewriteCancel(true);
             }
             WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
@@ -211,7 +211,7 @@ public class WritingClickListener implements View.OnClickListener {
 
         } else {
             if (owner.currentPosition <= 0) {
-                ToastHelper.show(R.string.persinalfont_exercise_already_first);
+                ToastUtil.show(R.string.persinalfont_exercise_already_first);
                 return;
             }
             owner.currentPosition = owner.currentPosition - 1;

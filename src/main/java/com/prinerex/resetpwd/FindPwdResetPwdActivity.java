@@ -16,7 +16,7 @@ import com.prinerex.bean.FindPwdResetPwdResult;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.PasswordEncoder;
+import app.util2.UrlHasher;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -103,7 +103,7 @@ public class FindPwdResetPwdActivity extends Activity implements View.OnClickLis
                                         null).show();
                         return;
                     }
-                    ResetPwdManager.getInstance().resetPassword(mLoginName, PasswordEncoder.encode(mEdit.getText().toString()), new ResetPwdCallback() {
+                    ResetPwdManager.getInstance().resetPassword(mLoginName, UrlHasher.encode(mEdit.getText().toString()), new ResetPwdCallback() {
                         @Override
                         public void onResult(final boolean success, final FindPwdResetPwdResult result) {
                             super.onResult(success, result);

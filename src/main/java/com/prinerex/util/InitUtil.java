@@ -1,5 +1,7 @@
 package com.prinerex.util;
 
+import app.util2.TimeUtil;
+
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;

@@ -32,10 +32,10 @@ import app.common.AppLog;
 import app.util.AppUtils;
 import lib.common.net.event.EventRequest;
 import lib.common.net.event.EventRequestListener;
-import lib.common.tools.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import app.util2.CacheUtil;
 import lib.common.ui.LoadingDialogHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import lib.common.user.UserManager;
 
 public class EventInfoView extends LinearLayout implements View.OnClickListener {
@@ -220,7 +220,7 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
 
     		// mContext must be an Activity for this cast. If the activity is gone, the loading
     		// dialog is left as is and no result is shown.
-    		if (!ActivityUtils.isActivityAlive((Activity) mContext)) {
+    		if (!ActivityHelper.isActivityAlive((Activity) mContext)) {
                 return;
             }
 
@@ -290,7 +290,7 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
 						}
 
 					} else {
-						ToastHelper.show(R.string.view_eventinfoview_cannottakepartin);
+						ToastUtil.show(R.string.view_eventinfoview_cannottakepartin);
 					}
 				}
 			});

@@ -1,5 +1,7 @@
 package com.prinerex.view;
 
+import com.prinerex.view.ToastUtil;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -46,7 +48,7 @@ public class FontOperaDlg {
 				break;
 			case 1:
 				if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-					ToastView.showToast(mContext, "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+					ToastUtil.showToast(mContext, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				} else {
 					new AlertDialog.Builder(mContext).setTitle("提示").setMessage("确定要删除此字帖吗？")
 							.setPositiveButton("取消", null).setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -106,16 +108,16 @@ public class FontOperaDlg {
 					CustomProgressDialog.getInstance(mContext).dismiss();
 					if (mListener != null) {
 						if (!connection) {
-							ToastView.showToast(mContext, "连接失败，无法删除字帖，请稍后再试",
-									ToastView.LENGTH_LONG);
+							ToastUtil.showToast(mContext, "连接失败，无法删除字帖，请稍后再试",
+									ToastUtil.LENGTH_LONG);
 						} else {
 							if (result != null && result.isSuccess()) {
-								ToastView.showToast(mContext, "字帖删除成功", ToastView.LENGTH_LONG);
+								ToastUtil.showToast(mContext, "字帖删除成功", ToastUtil.LENGTH_LONG);
 								mListener.onFontDelete(mPosition, mFontId, true);
 								return;
 							} else {
-								ToastView
-										.showToast(mContext, "无法删除字帖，请稍后再试", ToastView.LENGTH_LONG);
+								ToastUtil
+										.showToast(mContext, "无法删除字帖，请稍后再试", ToastUtil.LENGTH_LONG);
 							}
 						}
 						mListener.onFontDelete(mPosition, mFontId, false);

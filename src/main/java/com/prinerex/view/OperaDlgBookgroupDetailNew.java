@@ -33,14 +33,14 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.drawing.LoadingHelper;
 import app.legacy.drawing.PicDownloadRunnable;
 import app.drawing.ShareRunnable;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.legacy.flow.DraftManager;
 import fontset.api.FontSetApi;
 import fontset.api.FontSetListener;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
 import app.util2.DensityUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.io.File;
 
@@ -301,8 +301,8 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
 
             // The network is checked before the confirmation dialog, so the user is never asked to
             // confirm a report that cannot be sent.
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                ToastHelper.show(R.string.network_bad);
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                ToastUtil.show(R.string.network_bad);
                 return;
             }
 
@@ -335,20 +335,20 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
                     // "failed"; a successful response gives "success"; a duplicate report gives
                     // "repeat".
                     if (!isSuccess) {
-                        ToastHelper.show(R.string.bookgroup_report_failed);
+                        ToastUtil.show(R.string.bookgroup_report_failed);
                     } else {
                         if (o != null) {
                             if (o.isSuccess()) {
-                                ToastHelper.show(R.string.bookgroup_report_success);
+                                ToastUtil.show(R.string.bookgroup_report_success);
                             } else {
                                 if (o.operaDuplicate()) {
-                                    ToastHelper.show(R.string.bookgroup_report_repeat);
+                                    ToastUtil.show(R.string.bookgroup_report_repeat);
                                 } else {
-                                    ToastHelper.show(R.string.bookgroup_report_failed);
+                                    ToastUtil.show(R.string.bookgroup_report_failed);
                                 }
                             }
                         } else {
-                            ToastHelper.show(R.string.bookgroup_report_failed);
+                            ToastUtil.show(R.string.bookgroup_report_failed);
                         }
                     }
                 }
@@ -376,8 +376,8 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
         animHide();
         switch (view.getId()) {
             case R.id.layout_popmenus_share_wechat:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 // Each share button passes its own media type: WeChat 3, circle 4, QQ friend 2, QQ
@@ -385,36 +385,36 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
                 gotPicByUrl(mBookGroupPic, 3);
                 break;
             case R.id.layout_popmenus_share_circle:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 gotPicByUrl(mBookGroupPic, 4);
                 break;
             case R.id.layout_popmenus_share_qqfriend:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 gotPicByUrl(mBookGroupPic, 2);
                 break;
             case R.id.layout_popmenus_share_qqzone:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 gotPicByUrl(mBookGroupPic, 1);
                 break;
             case R.id.layout_popmenus_share_sina:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 gotPicByUrl(mBookGroupPic, 0);
                 break;
             case R.id.layout_popmenus_opera_edit:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 // The listener is null unless show() was given one; edit and remove then only
@@ -429,8 +429,8 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
                 report();
                 break;
             case R.id.layout_popmenus_opera_remove:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 }
                 if (mListener != null) {

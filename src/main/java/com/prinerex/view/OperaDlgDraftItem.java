@@ -1,13 +1,15 @@
 package com.prinerex.view;
 
+import com.prinerex.view.ToastUtil;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 
@@ -64,15 +66,15 @@ public class OperaDlgDraftItem {
                                     try {
                                         // delete draft file
                                         File file = new File(FileUtil.getRootDir() + "/" + UserSession.getInstance().getUserId() + "/drafts/" + draftName);
-                                        Logger.d("", "delete file=" + file.getAbsolutePath());
+                                        AppLog.d("", "delete file=" + file.getAbsolutePath());
                                         FileUtil.deleteFile(file, true);
                                         if (listener != null) {
                                             listener.onDraftDelete(draftIndex, true);
                                         }
-                                        ToastUtils.show(context, R.string.view_opera_draftitem_deleted, ToastUtils.DEFAULT_STYLE);
+                                        ToastUtil.show(context, R.string.view_opera_draftitem_deleted, ToastUtil.DEFAULT_STYLE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ToastUtils.show(context, R.string.view_opera_draftitem_deletefailed, ToastUtils.DEFAULT_STYLE);
+                                        ToastUtil.show(context, R.string.view_opera_draftitem_deletefailed, ToastUtil.DEFAULT_STYLE);
                                     }
                                 }
                             }).setCancelable(false).create();

@@ -1,5 +1,7 @@
 package com.prinerex.view;
 
+import com.prinerex.view.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,11 +21,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.TimeUtil;
+import com.prinerex.util.NetworkUtil;
+import app.util2.TimeUtil;
 
 import java.io.File;
 
@@ -106,70 +108,70 @@ public class OperaDlgExercise extends PopupWindow implements View.OnClickListene
             // its own index to share: Sina 0, QQ zone 1, QQ friend 2, WeChat 3, circle 4. Any
             // exception on the way shows the storage toast instead.
             case R.id.layout_popmenus_share_wechat:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(mContext, R.string.network_bad, ToastUtils.DEFAULT_STYLE);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(mContext, R.string.network_bad, ToastUtil.DEFAULT_STYLE);
                     return;
                 }
 
                 try {
-                    Logger.d("", "mPicPath=" + mPicPath);
+                    AppLog.d("", "mPicPath=" + mPicPath);
                     if (!(new File(mPicPath).exists())) {
-                        ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtils.DEFAULT_STYLE);
+                        ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtil.DEFAULT_STYLE);
                         return;
                     }
 
                     ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
                     helper.share(3);
                 } catch (Exception e) {
-                    ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtils.DEFAULT_STYLE);
+                    ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtil.DEFAULT_STYLE);
                     e.printStackTrace();
                 }
                 break;
             case R.id.layout_popmenus_share_circle:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(mContext, R.string.network_bad, ToastUtils.DEFAULT_STYLE);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(mContext, R.string.network_bad, ToastUtil.DEFAULT_STYLE);
                     return;
                 }
                 try {
-                    Logger.d("", "mPicPath=" + mPicPath);
+                    AppLog.d("", "mPicPath=" + mPicPath);
                     if (!(new File(mPicPath).exists())) {
-                        ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtils.DEFAULT_STYLE);
+                        ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtil.DEFAULT_STYLE);
                         return;
                     }
                     ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
                     helper.share(4);
                 } catch (Exception e) {
-                    ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtils.DEFAULT_STYLE);
+                    ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtil.DEFAULT_STYLE);
                     e.printStackTrace();
                 }
                 break;
             case R.id.layout_popmenus_share_qqfriend:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(mContext, R.string.network_bad, ToastUtils.DEFAULT_STYLE);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(mContext, R.string.network_bad, ToastUtil.DEFAULT_STYLE);
                     return;
                 }
                 try {
-                    Logger.d("", "mPicPath=" + mPicPath);
+                    AppLog.d("", "mPicPath=" + mPicPath);
                     if (!(new File(mPicPath).exists())) {
-                        ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtils.DEFAULT_STYLE);
+                        ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtil.DEFAULT_STYLE);
                         return;
                     }
                     ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
                     helper.share(2);
                 } catch (Exception e) {
-                    ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtils.DEFAULT_STYLE);
+                    ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtil.DEFAULT_STYLE);
                     e.printStackTrace();
                 }
                 break;
             case R.id.layout_popmenus_share_qqzone:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(mContext, R.string.network_bad, ToastUtils.DEFAULT_STYLE);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(mContext, R.string.network_bad, ToastUtil.DEFAULT_STYLE);
                     return;
                 }
                 try {
-                    Logger.d("", "mPicPath=" + mPicPath);
+                    AppLog.d("", "mPicPath=" + mPicPath);
                     if (!(new File(mPicPath).exists())) {
-                        ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtils.DEFAULT_STYLE);
+                        ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtil.DEFAULT_STYLE);
                         return;
                     }
                     // The picture is reloaded with 320, 320 limits and written back over mPicPath
@@ -182,26 +184,26 @@ public class OperaDlgExercise extends PopupWindow implements View.OnClickListene
                     ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
                     helper.share(1);
                 } catch (Exception e) {
-                    ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtils.DEFAULT_STYLE);
+                    ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtil.DEFAULT_STYLE);
                     e.printStackTrace();
                 }
                 break;
             case R.id.layout_popmenus_share_sina:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(mContext, R.string.network_bad, ToastUtils.DEFAULT_STYLE);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(mContext, R.string.network_bad, ToastUtil.DEFAULT_STYLE);
                     return;
                 }
                 try {
-                    Logger.d("", "mPicPath=" + mPicPath);
+                    AppLog.d("", "mPicPath=" + mPicPath);
                     if (!(new File(mPicPath).exists())) {
-                        ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtils.DEFAULT_STYLE);
+                        ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtil.DEFAULT_STYLE);
                         return;
                     }
 
                     ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
                     helper.share(0);
                 } catch (Exception e) {
-                    ToastUtils.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtils.DEFAULT_STYLE);
+                    ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtil.DEFAULT_STYLE);
                     e.printStackTrace();
                 }
                 break;

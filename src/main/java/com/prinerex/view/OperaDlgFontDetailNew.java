@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.utils.EventUploadUtils;
@@ -29,7 +29,7 @@ import com.prinerex.commonlogic.FontOperaCallback;
 import com.prinerex.commonlogic.FontOperaRequest;
 import com.prinerex.commonlogic.OperaListener;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 /**
  * Bottom popup menu for a font work with share targets, delete, report and download. It slides in
@@ -207,7 +207,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 // The tap is recorded before the network check, so it is counted even when offline
                 // and nothing is shared.
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_分享_微信好友);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
                 } else {
                     // Event fonts go through shareEvent, which also carries the event id and name.
@@ -225,7 +225,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 break;
             case R.id.layout_popmenus_share_circle://微信朋友圈
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_分享_微信朋友圈);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
                 } else {
                     if (!mIsFontOfEvent) {
@@ -240,7 +240,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 break;
             case R.id.layout_popmenus_share_qqfriend://QQ好友
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_分享_QQ好友);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
                 } else {
                     if (!mIsFontOfEvent) {
@@ -255,7 +255,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 break;
             case R.id.layout_popmenus_share_qqzone://QQ空间
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_分享_QQ空间);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
                 } else {
 
@@ -271,7 +271,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 break;
             case R.id.layout_popmenus_share_sina://新浪微博
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_分享_新浪微博);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
                 } else {
                     if (!mIsFontOfEvent) {
@@ -294,7 +294,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 break;
             case R.id.layout_popmenus_opera_download://下载
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_分享_下载);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
                 } else {
                     // Download needs both a network and a listener. With no listener, the tap does
@@ -348,7 +348,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 .getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         animShow();
         // After show() this logs the WRAP_CONTENT constant rather than a measured height.
-        LogUtil.debug("", "height-====================" + getHeight() + "   screenh=" + ScreenUtil.getScreenHeight());
+        AppLog.debug("", "height-====================" + getHeight() + "   screenh=" + ScreenUtil.getScreenHeight());
     }
 
     /**
@@ -365,7 +365,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                     .create()
                     .show();
         } else {
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
             } else {
                 new AlertDialog.Builder(mContext)
@@ -394,7 +394,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
      */
     private void delete() {
         // The network is checked before confirmation is asked, not again after OK.
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             ToastUtil.show(this.mContext, R.string.network_bad, ToastUtil.DURATION_SHORT);
         } else {
             new AlertDialog.Builder(mContext)

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.TabItemIndex;
 

@@ -20,7 +20,7 @@ import com.prinerex.common.base.fragment.BaseFragment;
 import com.prinerex.common.dialog.CommonDialog;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.utils.ScreenUtils;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.viewbind.annotation.Bind;
 import com.garletix.qsbase.common.viewbind.annotation.OnClick;
@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements TextW
             // A saved account is prefilled only if it is an email not ending in either listed
             // suffix, or a non-email that passes the phone-number check; anything else leaves the
             // field empty.
-            if ((email && !savedAccount.endsWith("login-one.example") && !savedAccount.endsWith("login-two.example")) || (!email && NumberFormatUtils.isPhoneNumber(savedAccount))) {
+            if ((email && !savedAccount.endsWith("login-one.example") && !savedAccount.endsWith("login-two.example")) || (!email && CountFormatter.isPhoneNumber(savedAccount))) {
                 et_account.setText(savedAccount);
                 et_account.setSelection(savedAccount.length());
             }

@@ -19,18 +19,18 @@ import cn.smssdk.guiwrite.CommonDialog;
 import cn.smssdk.utils.SMSLog;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.NewLoginPhoneResetPwdResponse;
 import com.prinerex.common.base.activity.BaseABActivity;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.NumberFormatUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
 import com.prinerex.util.PasswordUtil;
 import com.prinerex.util.ResourceUtils;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.viewbind.annotation.Bind;
 
@@ -105,7 +105,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
             super.onResult(success, response);
             // If the activity is already finishing or gone, the result is dropped and no UI is
             // touched.
-            if (!ActivityUtils.isActivityValid(ActivityOldPhoneSetPwd.this)) {
+            if (!ActivityHelper.isActivityValid(ActivityOldPhoneSetPwd.this)) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -116,14 +116,14 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
                     // a null message shows as "null".
                     if (success && response != null) {
                         if (response.code == 0) {
-                            ToastUtils.show(ActivityOldPhoneSetPwd.this, "密码设置成功", ToastUtils.STYLE_NORMAL);
+                            ToastUtil.show(ActivityOldPhoneSetPwd.this, "密码设置成功", ToastUtil.STYLE_NORMAL);
                             finish();
                         } else {
                             new AlertDialog.Builder(ActivityOldPhoneSetPwd.this).setTitle("提示").setMessage(response.message + "")
                                     .setPositiveButton("确定", null).create().show();
                         }
                     } else {
-                        ToastUtils.show(ActivityOldPhoneSetPwd.this, R.string.network_bad, ToastUtils.STYLE_NORMAL);
+                        ToastUtil.show(ActivityOldPhoneSetPwd.this, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
             @Override
             public void run() {
                 if (result == SMSSDK.RESULT_COMPLETE) {
-                    Logger.i("OauthSecondActivity", "result == SMSSDK.RESULT_COMPLETE");
+                    AppLog.i("OauthSecondActivity", "result == SMSSDK.RESULT_COMPLETE");
                 } else {
                     // This undoes what the send-code click set. The button works again, and back
                     // no longer asks for confirmation.
@@ -291,7 +291,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
         switch (v.getId()) {
             // 发送验证码
             case R.id.text_sendcode:
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     mIsSendFailed = false;
                     // The country code is fixed to +86. The button stays disabled until the send
                     // fails or the countdown ends.
@@ -299,22 +299,22 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
                     mBtnGetCode.setEnabled(false);
                     mIsRequestedCode = true;
                 } else {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_NORMAL);
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                 }
                 break;
             // 提交验证码
             case R.id.text_sure:
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     String codes = mEditCode.getText().toString().trim();// 验证码
                     if (!TextUtils.isEmpty(codes)) {
                         // The password must be 6 to 20 chars inclusive. It is checked only after a
                         // code has been entered.
                         if (TextUtils.isEmpty(mEditPwd.getText()) || mEditPwd.getText().toString().length() < 6 || mEditPwd.getText().toString().length() > 20) {
-                            ToastUtils.show(this, "密码位数不符", ToastUtils.STYLE_NORMAL);
+                            ToastUtil.show(this, "密码位数不符", ToastUtil.STYLE_NORMAL);
                             return;
                         }
-                        if (!NumberFormatUtils.hasNoSpecialChars(mEditPwd.getText().toString())) {
-                            ToastUtils.show(this, "密码不能包含特殊字符", ToastUtils.STYLE_NORMAL);
+                        if (!CountFormatter.hasNoSpecialChars(mEditPwd.getText().toString())) {
+                            ToastUtil.show(this, "密码不能包含特殊字符", ToastUtil.STYLE_NORMAL);
                             return;
                         }
                         // Any earlier dialog is closed first, so progressDialog only ever refers
@@ -333,7 +333,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
                         Toast.makeText(this, R.string.smssdk_write_identify_code, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_NORMAL);
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                 }
                 break;
             case R.id.vg_actionbar_left:
@@ -353,7 +353,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
     }
 
     private void onMessageSent() {
-        ToastUtils.show(this, "验证码已发送", ToastUtils.STYLE_NORMAL);
+        ToastUtil.show(this, "验证码已发送", ToastUtil.STYLE_NORMAL);
         // The label shows 60s at once, then the thread below counts 59 down to 0, one tick per
         // second, about 60 s in all. At 0, or as soon as mIsSendFailed is set, the button reads
         // 重新获取 and is enabled again.

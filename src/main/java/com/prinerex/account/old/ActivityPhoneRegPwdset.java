@@ -27,13 +27,13 @@ import com.prinerex.common.http.model.response.UserInfoResponse;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.home.HomeActivity;
-import com.prinerex.util.FileUtil;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.NumberFormatUtils;
+import app.util.FileUtil;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
 import com.prinerex.util.PasswordUtil;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
@@ -56,7 +56,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
             super.onResult(isSuccess, response);
             // The success path returns early without dismissing the loading dialog.
             // mListenerApiUserInfo dismisses it once user info arrives.
-            if (ActivityUtils.isActivityValid(ActivityPhoneRegPwdset.this)) {
+            if (ActivityHelper.isActivityValid(ActivityPhoneRegPwdset.this)) {
                 if (isSuccess && response != null && response.code == 0) {//注册成功
                     if (!TextUtils.isEmpty(response.data.user_id)) {
                         // user_id is parsed as an int, so it must be decimal digits within int
@@ -86,7 +86,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                                         .create().show();
                             }
                         } else {
-                            ToastUtils.show(ActivityPhoneRegPwdset.this, R.string.network_bad, ToastUtils.STYLE_ERROR);
+                            ToastUtil.show(ActivityPhoneRegPwdset.this, R.string.network_bad, ToastUtil.STYLE_ERROR);
                         }
                     }
                 });
@@ -97,7 +97,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
         @Override
         public void onResult(final boolean success, final UserInfoResponse info, boolean r) {
             super.onResult(success, info, r);
-            if (!ActivityUtils.isActivityValid(ActivityPhoneRegPwdset.this)) {
+            if (!ActivityHelper.isActivityValid(ActivityPhoneRegPwdset.this)) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -122,7 +122,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ToastUtils.show(ActivityPhoneRegPwdset.this, "注册成功", ToastUtils.STYLE_NORMAL);
+                            ToastUtil.show(ActivityPhoneRegPwdset.this, "注册成功", ToastUtil.STYLE_NORMAL);
                             // The back stack is cleared down to HomeActivity before it is opened,
                             // so back cannot return to the registration steps.
                             QsHelper.getInstance().getScreenHelper().popAllActivityExceptMain(HomeActivity.class);
@@ -130,7 +130,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                         }
                     } else {
                         //登录失败
-                        ToastUtils.show(ActivityPhoneRegPwdset.this, R.string.str_old_login_error, ToastUtils.STYLE_NORMAL);
+                        ToastUtil.show(ActivityPhoneRegPwdset.this, R.string.str_old_login_error, ToastUtil.STYLE_NORMAL);
                         // Other listeners are told that login failed. The user stays here and can
                         // submit again.
                         QsHelper.getInstance().eventPost(new UserEvent.UserLoginEvent(LoginType.FAIL, 0));
@@ -220,14 +220,14 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
         switch (v.getId()) {
             // 提交
             case R.id.text_sure:
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     // The length rule matches the reset screen: 6 to 20 chars inclusive.
                     if (TextUtils.isEmpty(mEditPwd.getText()) || mEditPwd.getText().toString().length() < 6 || mEditPwd.getText().toString().length() > 20) {
-                        ToastUtils.show(this, "密码位数不符", ToastUtils.STYLE_NORMAL);
+                        ToastUtil.show(this, "密码位数不符", ToastUtil.STYLE_NORMAL);
                         return;
                     }
-                    if (!NumberFormatUtils.hasNoSpecialChars(mEditPwd.getText().toString())) {
-                        ToastUtils.show(this, "密码不能包含特殊字符", ToastUtils.STYLE_NORMAL);
+                    if (!CountFormatter.hasNoSpecialChars(mEditPwd.getText().toString())) {
+                        ToastUtil.show(this, "密码不能包含特殊字符", ToastUtil.STYLE_NORMAL);
                         return;
                     }
                     // The loading dialog is dismissed by mListener on failure, or by
@@ -235,7 +235,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                     LoadingDialog.get(this).show("", true, true, null, null);
                     OldAccountManager.getInstance().setRegisterPassword(mPhone, PasswordUtil.encrypt(mEditPwd.getText().toString()), this.mListener);
                 } else {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_NORMAL);
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_NORMAL);
 
                 }
                 break;

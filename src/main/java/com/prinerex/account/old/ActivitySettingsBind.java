@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.font.dao.TypefaceDownloadHelper;
 import app.legacy.flow.DraftManager;
 import app.util2.ActivityStackUtil;
 import app.util2.CacheUtil;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.UrlHasher;
 import account.verify.PhoneAccountCallback;
 import account.verify.PhoneAccountRequests;
@@ -186,13 +186,13 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                 onBack();
                 break;
             case R.id.text_sendcode:
-                boolean isNet = NetworkUtils.isNetworkConnected(FontApplication.getInstance());
+                boolean isNet = NetworkUtil.isNetworkConnected(FontApplication.getInstance());
                 if (!isNet) {
-                    ToastHelper.showToast(R.string.network_bad);
+                    ToastUtil.showToast(R.string.network_bad);
                     return;
                 }
                 if (TextUtils.isEmpty(mEditPhone.getText())) {
-                    ToastHelper.showToast(getString(R.string.oauth_phone_null));
+                    ToastUtil.showToast(getString(R.string.oauth_phone_null));
                     return;
                 }
                 // The trimmed number is remembered here. The confirm step reuses this value rather
@@ -201,9 +201,9 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                 verifyHelper.requestVerifyCode2(mPhone);
                 break;
             case R.id.text_sure:
-                boolean isNetwork = NetworkUtils.isNetworkConnected(FontApplication.getInstance());
+                boolean isNetwork = NetworkUtil.isNetworkConnected(FontApplication.getInstance());
                 if (!isNetwork) {
-                    ToastHelper.showToast(R.string.network_bad);
+                    ToastUtil.showToast(R.string.network_bad);
                     return;
                 }
 
@@ -215,11 +215,11 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                 // The password must be 6 to 20 characters and pass CountFormatter.isValidPassword
                 // before the code is checked.
                 if (TextUtils.isEmpty(mEditPwd.getText()) || mEditPwd.getText().toString().length() < 6 || mEditPwd.getText().toString().length() > 20) {
-                    ToastHelper.showToast("密码位数不符");
+                    ToastUtil.showToast("密码位数不符");
                     return;
                 }
                 if (!CountFormatter.isValidPassword(mEditPwd.getText().toString())) {
-                    ToastHelper.showToast("密码不能包含特殊字符");
+                    ToastUtil.showToast("密码不能包含特殊字符");
                     return;
                 }
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.绑定手机号_立即绑定);
@@ -262,7 +262,7 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                     // Other codes show the server message, which reads "null" when absent.
                     if (flag && response != null) {
                         if (response.code == 0) {
-                            ToastHelper.showToast("绑定成功！");
+                            ToastUtil.showToast("绑定成功！");
                             Intent intent = new Intent();
                             intent.putExtra("newlabel",mPhone);
                             setResult(RESULT_OK, intent);
@@ -276,7 +276,7 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                                     .show();
                         }
                     } else {
-                        ToastHelper.showToast(R.string.network_bad);
+                        ToastUtil.showToast(R.string.network_bad);
                     }
                 }
             });

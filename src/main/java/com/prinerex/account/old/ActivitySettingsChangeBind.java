@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.legacy.flow.DraftManager;
 import app.util2.ActivityStackUtil;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import account.verify.PhoneAccountCallback;
 import account.verify.PhoneAccountRequests;
 import account.verify.SettingsChangeBindVerifyRunnable;
@@ -142,20 +142,20 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
                 finish();
                 break;
             case R.id.text_sendcode:
-                boolean isNet = NetworkUtils.isNetworkConnected(FontApplication.getInstance());
+                boolean isNet = NetworkUtil.isNetworkConnected(FontApplication.getInstance());
                 if (!isNet) {
-                    ToastHelper.showToast(R.string.network_bad);
+                    ToastUtil.showToast(R.string.network_bad);
                     return;
                 }
                 if (TextUtils.isEmpty(mEditPhone.getText())) {
-                    ToastHelper.showToast(getString(R.string.oauth_phone_null));
+                    ToastUtil.showToast(getString(R.string.oauth_phone_null));
                     return;
                 }
                 // A code request for the number already bound is refused with a toast. Only a
                 // different number updates mPhone and triggers the SMS.
                 String newPhone = mEditPhone.getText().toString().trim();
                 if(newPhone.equals(mPrePhoneNum)){
-                    ToastHelper.showToast("与当前绑定的手机号一致，无需更改");
+                    ToastUtil.showToast("与当前绑定的手机号一致，无需更改");
 
                 } else {
                     mPhone = newPhone;
@@ -163,9 +163,9 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
                 }
                 break;
             case R.id.text_sure:
-                boolean isNetwork = NetworkUtils.isNetworkConnected(FontApplication.getInstance());
+                boolean isNetwork = NetworkUtil.isNetworkConnected(FontApplication.getInstance());
                 if (!isNetwork) {
-                    ToastHelper.showToast(R.string.network_bad);
+                    ToastUtil.showToast(R.string.network_bad);
                     return;
                 }
 
@@ -213,7 +213,7 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
                     // server message, which reads "null" when absent.
                     if (flag && response != null) {
                         if (response.code == 0) {
-                            ToastHelper.showToast("更改成功！");
+                            ToastUtil.showToast("更改成功！");
                             Intent intent = new Intent();
                             intent.putExtra("newlabel",mPhone);
                             setResult(RESULT_OK, intent);
@@ -227,7 +227,7 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
                                     .show();
                         }
                     } else {
-                        ToastHelper.showToast(R.string.network_bad);
+                        ToastUtil.showToast(R.string.network_bad);
                     }
                 }
             });

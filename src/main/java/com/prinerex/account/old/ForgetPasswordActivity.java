@@ -29,11 +29,11 @@ import app.common.AppLog;
 import account.verify.ForgetPasswordVerifyRunnable;
 import account.verify.PhoneAccountCallback;
 import account.verify.PhoneAccountRequests;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util2.ActivityStackUtil;
 import app.util2.CacheUtil;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.UrlHasher;
 
 /**
@@ -173,8 +173,8 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                 onBack();
                 break;
             case R.id.text_sure:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 String mCode = mEditCode.getText().toString().trim();
@@ -186,11 +186,11 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                 // Length must be 6 to 20 inclusive. For example, 5 characters are rejected and 20
                 // are accepted. The character check only runs after the length check passes.
                 if (TextUtils.isEmpty(mEditPwd.getText()) || mEditPwd.getText().toString().length() < 6 || mEditPwd.getText().toString().length() > 20) {
-                    ToastHelper.show("密码位数不符");
+                    ToastUtil.show("密码位数不符");
                     return;
                 }
                 if (!CountFormatter.isValidPassword(mEditPwd.getText().toString())) {
-                    ToastHelper.show("密码不能包含特殊字符");
+                    ToastUtil.show("密码不能包含特殊字符");
                     return;
                 }
                 // The presenter only checks the code. The reset call happens later, through
@@ -198,12 +198,12 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                 getPresenter().checkVerifyCode(mPhone, mCode);
                 break;
             case R.id.text_sendcode:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (TextUtils.isEmpty(mEditPhone.getText())) {
-                    ToastHelper.show(getString(R.string.oauth_phone_null));
+                    ToastUtil.show(getString(R.string.oauth_phone_null));
                     return;
                 }
                 mPhone = mEditPhone.getText().toString().trim();
@@ -254,7 +254,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                     // Only code 0 counts as success; any other code shows the server's message.
                     if (success && resp != null) {
                         if (resp.code == 0) {
-                            ToastHelper.show("密码找回成功");
+                            ToastUtil.show("密码找回成功");
                             finish();
                         } else {
                             new AlertDialog.Builder(ForgetPasswordActivity.this)
@@ -265,7 +265,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                                     .show();
                         }
                     } else {
-                        ToastHelper.show(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     }
                 }
             });

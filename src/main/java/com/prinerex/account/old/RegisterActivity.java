@@ -34,10 +34,10 @@ import account.verify.PhoneAccountCallback;
 import account.verify.PhoneAccountRequests;
 import account.verify.RegisterVerifyRunnable;
 import app.util.ServerUrls;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util2.ActivityStackUtil;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 /**
  * Registration, step one. The user verifies the phone by SMS code, then the server checks whether
@@ -168,8 +168,8 @@ public class RegisterActivity extends BaseActivity<RegisterActivityPresenter> im
                 onBack();
                 break;
             case R.id.text_sure:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 // The privacy checkbox must be ticked before any check runs. It is not part of the
@@ -194,12 +194,12 @@ public class RegisterActivity extends BaseActivity<RegisterActivityPresenter> im
                 }
                 break;
             case R.id.text_sendcode:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (TextUtils.isEmpty(mEditPhone.getText())) {
-                    ToastHelper.show(getString(R.string.oauth_phone_null));
+                    ToastUtil.show(getString(R.string.oauth_phone_null));
                     return;
                 }
                 mPhone = mEditPhone.getText().toString().trim();

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.KeyboardHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.font.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import app.font.util.TimeFormatHelper;
 import app.font.bookdetail.adapter.CommentItemClickListener;
 import app.font.common.event.DeleteCommentEvent2;
@@ -110,7 +110,7 @@ public class BookDetailCommentAdapterItem extends QsListAdapterItem<ModelDetailC
                     TextUtils.isEmpty(data.to_user_name)?"":"  "+"回复"+"  ",
                     TextUtils.isEmpty(data.to_user_name)?"":""+data.to_user_name,
             };
-            name.setText(NumberFormatUtils.buildColoredSpannable(values, R.color.font_dark, R.color.font_red, R.color.font_dark));
+            name.setText(CountFormatter.buildColoredSpannable(values, R.color.font_dark, R.color.font_red, R.color.font_dark));
 
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(mData.user_img_url).into(photo);
             comments.setText(data.text);

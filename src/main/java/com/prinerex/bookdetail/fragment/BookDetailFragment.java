@@ -91,7 +91,7 @@ import app.util2.AppInitUtils;
 import app.util2.AppUtil;
 import app.util2.BitmapUtils;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.PressUtil;
 import app.util2.TimeUtil;
 
@@ -323,7 +323,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     //关注作者
     private void favour() {
-        if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+        if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
             QsToast.show(R.string.network_error);
             return;
         }
@@ -1040,7 +1040,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             case R.id.layout_bookdetail_header_userinfo:
             case R.id.img_bookdetail_header://作者头像点击
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_作者详细资料);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -1118,7 +1118,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 break;
             case R.id.layout_bookdetail_copyshow://点击"临摹儿个人"
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_临摹列表);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

@@ -55,7 +55,7 @@ import app.core.common.event.EventMessage;
 import app.util.AppUtils;
 import app.home.recommend.BookGridItem;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.util.List;
 
@@ -244,7 +244,7 @@ public class BookGroupDetailFragment extends BasePullRecyclerFragment<BookGroupD
 
             @Override
             public void onRemove() {
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_bad);
                 } else {
                     Intent intent = new Intent(getContext(), BookGroupDetailRemoveBookActivity.class);

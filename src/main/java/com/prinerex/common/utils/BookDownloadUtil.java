@@ -45,7 +45,7 @@ import app.util.AppUtils;
 import app.brush.config.StorageManager;
 import app.util2.ZipFileUtil;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.AppUtil;
 import app.util2.FontDataUtil;
 import app.copywriting.data.CopyWritingConfig;
@@ -134,7 +134,7 @@ public class BookDownloadUtil extends QsModel {
                 }
             }
             // 当前没有网络，则不下载，进入提示
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 // 没有网络
                 QsToast.show(R.string.network_bad);
                 return;
@@ -165,7 +165,7 @@ public class BookDownloadUtil extends QsModel {
             }
 
             // 当前没有网络，则不下载，进入提示
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 // 没有网络
                 QsToast.show(R.string.network_bad);
                 return;

@@ -48,7 +48,7 @@ import app.util2.CacheUtil;
 import app.util2.CountFormatter;
 import app.util2.EditTextLimiter;
 import app.util2.EncodeUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -270,7 +270,7 @@ public class BookGroupCreateActivity extends BaseActivity implements View.OnClic
     private void doCreateBookgroup() {
         // An offline check happens before the loading dialog opens. The loadingClose call here has
         // nothing open to close.
-        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
             loadingClose();
             QsToast.show(R.string.network_bad);
             return;

@@ -25,8 +25,8 @@ import app.legacy.flow.DraftManager;
 import fontset.api.FontSetApi;
 import fontset.api.FontSetListener;
 import app.util2.ActivityStackUtil;
-import app.util2.NetworkUtils;
-import app.drawing.ToastHelper;
+import com.prinerex.util.NetworkUtil;
+import com.prinerex.view.ToastUtil;
 
 /**
  * Adapter for the friend rows on the invite screen. Row data is read from mUsers.friends by
@@ -119,8 +119,8 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
             holder.inviteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                        ToastHelper.showToast(R.string.network_bad);
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                        ToastUtil.showToast(R.string.network_bad);
                         return;
                     }
 
@@ -128,7 +128,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
                     // also refuses the self match with its own toast.
                     if (UserConfig.isLogin()) {
                         if (mUsers.friends.get(position).isInvited()) {
-                            ToastHelper.showToast(R.string.bookgroup_invite_ed_tip);
+                            ToastUtil.showToast(R.string.bookgroup_invite_ed_tip);
                         } else {
                             // The update is optimistic: the row shows invited and the item flag is
                             // set before the request. mListener sets both back on failure.
@@ -153,7 +153,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userId = mUsers.friends.get(position).user_id;
                 if (TextUtils.isEmpty(userId)) {
-                    ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                 } else {
                     // -1 marks a failed parse, so an id that really parses to -1 is refused as
                     // well.
@@ -165,7 +165,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
 
                     }
                     if (id == -1) {
-                        ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                        ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                     } else {
                         Bundle bundle = new Bundle();
                         // The id is written back from the parsed int, so "007" is sent as "7". An
@@ -183,7 +183,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userId = mUsers.friends.get(position).user_id;
                 if (TextUtils.isEmpty(userId)) {
-                    ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                 } else {
                     int id = -1;
                     try {
@@ -193,7 +193,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
 
                     }
                     if (id == -1) {
-                        ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                        ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("bundle_key_user_id", String.valueOf(id));
@@ -213,12 +213,12 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
         // The same self match as in getView, but this path shows persinal_fansfavour_favourself
         // and returns without inviting.
         if (("" + DraftManager.getInstance().getDraftCount()).equals("" + mUsers.friends.get(position).user_id)) {
-            ToastHelper.showToast(R.string.persinal_fansfavour_favourself);
+            ToastUtil.showToast(R.string.persinal_fansfavour_favourself);
             return;
         }
 
         if (mUsers.friends.get(position).isInvited()) {
-            ToastHelper.showToast(R.string.bookgroup_invite_ed_tip);
+            ToastUtil.showToast(R.string.bookgroup_invite_ed_tip);
         } else {
             view.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
             ((TextView) view.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
@@ -284,7 +284,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
                     }
                     String notice = isInviteSuccess ? mContext.getResources().getString(
                             R.string.bookgroup_invited_tip) : mContext.getResources().getString(R.string.bookgroup_invite_error);
-                    ToastHelper.showToast(notice);
+                    ToastUtil.showToast(notice);
                 }
             });
         }

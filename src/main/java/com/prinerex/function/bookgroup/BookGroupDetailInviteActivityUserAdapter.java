@@ -25,8 +25,8 @@ import app.legacy.flow.DraftManager;
 import fontset.api.FontSetApi;
 import fontset.api.FontSetListener;
 import app.util2.ActivityStackUtil;
-import app.util2.NetworkUtils;
-import app.drawing.ToastHelper;
+import com.prinerex.util.NetworkUtil;
+import com.prinerex.view.ToastUtil;
 
 /**
  * Adapter for the user rows on the invite screen. It mirrors the friend adapter over mUsers.users.
@@ -116,8 +116,8 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
             holder.inviteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                        ToastHelper.showToast(R.string.network_bad);
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                        ToastUtil.showToast(R.string.network_bad);
                         return;
                     }
 
@@ -125,7 +125,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                     // also refuses the self match.
                     if (UserConfig.isLogin()) {
                         if (mUsers.users.get(position).isInvited()) {
-                            ToastHelper.showToast(R.string.bookgroup_invite_ed_tip);
+                            ToastUtil.showToast(R.string.bookgroup_invite_ed_tip);
                         } else {
                             // The update is optimistic: the row and the item flag show invited
                             // before the request, and mListener sets both back on failure.
@@ -150,7 +150,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userId = mUsers.users.get(position).user_id;
                 if (TextUtils.isEmpty(userId)) {
-                    ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                 } else {
                     // -1 marks a failed parse, so an id that parses to -1 is refused too.
                     int id = -1;
@@ -161,7 +161,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
 
                     }
                     if (id == -1) {
-                        ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                        ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                     } else {
                         Bundle bundle = new Bundle();
                         // The id is written back from the parsed int, so "007" is sent as "7".
@@ -178,7 +178,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userId = mUsers.users.get(position).user_id;
                 if (TextUtils.isEmpty(userId)) {
-                    ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                 } else {
                     int id = -1;
                     try {
@@ -188,7 +188,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
 
                     }
                     if (id == -1) {
-                        ToastHelper.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                        ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("bundle_key_user_id", String.valueOf(id));
@@ -208,7 +208,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
         // The same self match as in getView, but this path shows persinal_fansfavour_favourself
         // and stops.
         if (("" + DraftManager.getInstance().getDraftCount()).equals("" + mUsers.users.get(position).user_id)) {
-            ToastHelper.showToast(R.string.persinal_fansfavour_favourself);
+            ToastUtil.showToast(R.string.persinal_fansfavour_favourself);
             return;
         }
 
@@ -216,7 +216,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
         // This path uses the bookgroup_invited toast, while the logged-in path uses
         // bookgroup_invite_ed_tip.
         if (mUsers.users.get(position).isInvited()) {
-            ToastHelper.showToast(R.string.bookgroup_invited);
+            ToastUtil.showToast(R.string.bookgroup_invited);
         } else {
             view.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
             ((TextView) view.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
@@ -279,7 +279,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                     }
                     String notice = isInviteSuccess ? mContext.getResources().getString(
                             R.string.bookgroup_invited_tip) : mContext.getResources().getString(R.string.bookgroup_invite_error);
-                    ToastHelper.showToast(notice);
+                    ToastUtil.showToast(notice);
                 }
             });
         }

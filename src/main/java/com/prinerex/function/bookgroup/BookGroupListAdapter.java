@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupListItem;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class BookGroupListAdapter extends BaseAdapter
         viewHolder.nameText.setText(item.set_name + "");
         viewHolder.authorText.setText(mContext.getString(R.string.bookgroup_create_by) + item.user_name);
         // The count is handed over as text, so formatCount gets a string built from font_num.
-        viewHolder.countText.setText(ValidateUtil.formatCount(item.font_num + ""));
+        viewHolder.countText.setText(CountFormatter.formatCount(item.font_num + ""));
 
         // The id is copied into a final local. The listener set on each bind then opens the group
         // bound at that time, not one left from an earlier use of the view.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -31,7 +31,7 @@ import com.prinerex.old.authentication.AuthCallback;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.ImagePreviewDialog;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -206,7 +206,7 @@ public class ViewBookGroupInfo extends LinearLayout implements OnClickListener {
 
     //update book count
     public void updateBookCount(String countStr) {
-        mTextBookCount.setText("" + ValidateUtil.formatNumber(countStr));
+        mTextBookCount.setText("" + CountFormatter.formatNumber(countStr));
     }
 
     //show book null

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.CommentItem;
 import com.prinerex.bean.CommentItemList;
@@ -21,7 +21,7 @@ import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.DisplayOptions;
-import com.prinerex.util.TimeUtils;
+import app.util2.TimeUtil;
 import com.prinerex.view.PopupCommentOpera;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -88,7 +88,7 @@ class AdapterCopyInfoCommentList extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LogUtil.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         CopyCommentViewHolder holder;
         // The header row ignores convertView and returns the stored view, which is null until
         // setmEventView has been called.
@@ -103,7 +103,7 @@ class AdapterCopyInfoCommentList extends BaseAdapter {
             // A holder is built only when there is no recycled row or the recycled row carries no
             // holder tag.
             if (holder == null) {
-                LogUtil.warn("", "why viewHolder is null ?, position=" + position);
+                AppLog.warn("", "why viewHolder is null ?, position=" + position);
                 holder = new CopyCommentViewHolder();
                 convertView = this.mInflater.inflate(R.layout.item_comment, null);
                 holder.photo = (ImageView) convertView.findViewById(R.id.photo);
@@ -123,7 +123,7 @@ class AdapterCopyInfoCommentList extends BaseAdapter {
             holder.name.setText(new StringBuilder().append(item.user_name).append("").append((item.to_user_name == null || item.to_user_name.length() <= 0) ? "" : this.mContext.getResources().getString(R.string.comment_item_reply) + item.to_user_name).toString());
             // String concatenation shows a null text as "null" and never passes null to setText.
             holder.comment.setText("" + item.text);
-            holder.time.setText(String.format(this.mContext.getResources().getString(R.string.comment_item_rank), new Object[]{item.floor, TimeUtils.formatTime(item.date)}));
+            holder.time.setText(String.format(this.mContext.getResources().getString(R.string.comment_item_rank), new Object[]{item.floor, TimeUtil.formatTime(item.date)}));
             // Listeners are set again on every bind, so a reused row acts on the comment it now
             // shows.
             final String userId = item.user_id;

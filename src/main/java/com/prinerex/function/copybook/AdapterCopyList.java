@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.bean.CopyListNewCopyItem;
 import com.prinerex.jalvalio.JalvaLioActivity;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
@@ -81,12 +81,12 @@ class AdapterCopyList extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         // A recycled row is reused only when its tag holds this adapter's holder. Otherwise a
         // fresh row is inflated.
         AdapterCopyListViewHolder viewHolder = convertView == null ? null : (AdapterCopyListViewHolder) convertView.getTag();
         if (viewHolder == null) {
-            Logger.warn("", "why viewHolder is null ?, position=" + position);
+            AppLog.warn("", "why viewHolder is null ?, position=" + position);
             final AdapterCopyListViewHolder holder = new AdapterCopyListViewHolder();
             convertView = mInflater.inflate(R.layout.item_copynew, null);
             holder.rankView = (TextView) convertView.findViewById(R.id.copyitem_rank);

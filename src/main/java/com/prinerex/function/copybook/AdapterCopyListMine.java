@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.bean.CopyListNewCopyItem;
 import com.prinerex.jalvalio.JalvaLioActivity;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
@@ -68,12 +68,12 @@ class AdapterCopyListMine extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         // A recycled row is reused only when its tag holds this adapter's holder. Otherwise a
         // fresh row is inflated.
         AdapterCopyListMineViewHolder viewHolder = convertView == null ? null : (AdapterCopyListMineViewHolder) convertView.getTag();
         if (viewHolder == null) {
-            Logger.warn("", "why viewHolder is null ?, position=" + position);
+            AppLog.warn("", "why viewHolder is null ?, position=" + position);
             final AdapterCopyListMineViewHolder holder = new AdapterCopyListMineViewHolder();
             convertView = mInflater.inflate(R.layout.item_copy, null);
             holder.rankView = (TextView) convertView.findViewById(R.id.copyitem_rank);

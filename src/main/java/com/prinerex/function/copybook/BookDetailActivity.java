@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.AppPaths;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -54,16 +54,16 @@ import com.prinerex.old.UserSession;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.old.ui.text.CommentTextHelper;
 import com.prinerex.task.BackgroundTaskRunner;
-import com.prinerex.util.ActivityTracker;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DateFormatter;
 import com.prinerex.util.DisplayOptionsProvider;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ProgressHelper;
 import com.prinerex.util.StatusBarUtil;
-import com.prinerex.util.TextFormatter;
+import app.util2.CountFormatter;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.CopiesPopupWindow;
 import com.prinerex.view.DetailDialog;
@@ -228,7 +228,7 @@ public class BookDetailActivity extends Activity implements
 		// requestWindowFeature must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_book_detail);
-		ActivityTracker.add(this);
+		ActivityHelper.add(this);
 
         // These statics outlive any instance, so each new screen starts with them cleared.
         sharedBookId = null;
@@ -248,7 +248,7 @@ public class BookDetailActivity extends Activity implements
                 // reference.
                 bookText = "" + extras.getString("book_name");
                 // 设置页面头部标题
-                headTitleText.setText(TextFormatter.truncate(bookText, 16));
+                headTitleText.setText(CountFormatter.truncate(bookText, 16));
             }
 
             if (extras.containsKey("auto_show_comment")) {
@@ -459,7 +459,7 @@ public class BookDetailActivity extends Activity implements
 						// saveShareImage. Copies use the same split at 2.2.0 through copy_version.
 						if (bookDetails.font_version == null
 								|| bookDetails.font_version.equals("")
-								|| TextFormatter.compareVersion(
+								|| CountFormatter.compareVersion(
 										bookDetails.font_version, "2.0.7") < 0) {
 							// 兼容老版本
 							AppLog.debug("", "old");
@@ -498,7 +498,7 @@ public class BookDetailActivity extends Activity implements
 										.get(middleGallery
 												.getSelectedItemPosition()).copy_version
 										.equals("")
-								|| TextFormatter
+								|| CountFormatter
 										.compareVersion(copiesOfBook
 												.getCopies()
 												.get(middleGallery
@@ -1099,15 +1099,15 @@ public class BookDetailActivity extends Activity implements
 							: R.drawable.ic_detail_favour_n);
 
 			favourCountText1
-					.setText(TextFormatter
+					.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies().get(position).collected_count));
 
-			commentCountText.setText(TextFormatter
+			commentCountText.setText(CountFormatter
 					.formatCount(""
 							+ copiesOfBook.getCopies().get(position).comment_count));
 
-			shareCountText.setText(TextFormatter.formatCount(""
+			shareCountText.setText(CountFormatter.formatCount(""
 					+ copiesOfBook.getCopies().get(position).share_count));
 
 			favourIcon2
@@ -1115,24 +1115,24 @@ public class BookDetailActivity extends Activity implements
 							: R.drawable.ic_detail_favour_n);
 
 			favourCountText2
-					.setText(TextFormatter
+					.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies().get(position).collected_count));
 
 			commentCountText2
-					.setText(TextFormatter
+					.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies().get(position).comment_count));
 
-			shareCountText2.setText(TextFormatter.formatCount(""
+			shareCountText2.setText(CountFormatter.formatCount(""
 					+ copiesOfBook.getCopies().get(position).share_count));
 
 			favoursCountText
-					.setText(TextFormatter
+					.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies().get(position).collected_count));
 			commentsCountText
-					.setText(TextFormatter
+					.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies().get(position).comment_count));
 		}
@@ -1223,20 +1223,20 @@ public class BookDetailActivity extends Activity implements
 		timeText.setText(DateFormatter.formatTime(Long.parseLong(bookDetails.date)));
 		favourIcon.setImageResource(bookDetails.is_collected ? R.drawable.ic_detail_favour_p
 								: R.drawable.ic_detail_favour_n);
-		favourCountText1.setText(TextFormatter.formatCount("" + bookDetails.collected_count));
-		commentCountText.setText(TextFormatter.formatCount("" + bookDetails.comment_count));
-		shareCountText.setText(TextFormatter.formatCount("" + bookDetails.share_count));
-		favourCountText2.setText(TextFormatter.formatCount("" + bookDetails.collected_count));
-		commentCountText2.setText(TextFormatter.formatCount("" + bookDetails.comment_count));
-		shareCountText2.setText(TextFormatter.formatCount("" + bookDetails.share_count));
-		favoursCountText.setText(TextFormatter.formatCount("" + bookDetails.collected_count));
-		commentsCountText.setText(TextFormatter.formatCount("" + bookDetails.comment_count));
+		favourCountText1.setText(CountFormatter.formatCount("" + bookDetails.collected_count));
+		commentCountText.setText(CountFormatter.formatCount("" + bookDetails.comment_count));
+		shareCountText.setText(CountFormatter.formatCount("" + bookDetails.share_count));
+		favourCountText2.setText(CountFormatter.formatCount("" + bookDetails.collected_count));
+		commentCountText2.setText(CountFormatter.formatCount("" + bookDetails.comment_count));
+		shareCountText2.setText(CountFormatter.formatCount("" + bookDetails.share_count));
+		favoursCountText.setText(CountFormatter.formatCount("" + bookDetails.collected_count));
+		commentsCountText.setText(CountFormatter.formatCount("" + bookDetails.comment_count));
 
 		favourIcon2.setImageResource(bookDetails.is_collected ? R.drawable.ic_detail_favour_p
 								: R.drawable.ic_detail_favour_n);
 
 		bookText = bookDetails.book_text;
-		headTitleText.setText(TextFormatter.truncate(bookText, 16));
+		headTitleText.setText(CountFormatter.truncate(bookText, 16));
 
 		// A pending copy id takes priority, and its page is loaded instead. Page 1 loads only when
 		// preload is true.
@@ -1792,27 +1792,27 @@ public class BookDetailActivity extends Activity implements
 
 		if (isOriginalBook()) {
 			if (copyId == -1) {
-				favourCountText1.setText(TextFormatter
+				favourCountText1.setText(CountFormatter
 						.formatCount(""
 								+ bookDetails.collected_count));
 
-				favourCountText2.setText(TextFormatter
+				favourCountText2.setText(CountFormatter
 						.formatCount(""
 								+ bookDetails.collected_count));
-				favoursCountText.setText(TextFormatter
+				favoursCountText.setText(CountFormatter
 						.formatCount(""
 								+ bookDetails.collected_count));
 			}
 		} else {
 			if (copiesOfBook.getCopies()
 					.get(middleGallery.getSelectedItemPosition()).copy_id == copyId) {
-				favourCountText1.setText(TextFormatter.formatCount(""
+				favourCountText1.setText(CountFormatter.formatCount(""
 						+ copiesOfBook.getCopies()
 								.get(middleGallery.getSelectedItemPosition()).collected_count));
-				favourCountText2.setText(TextFormatter.formatCount(""
+				favourCountText2.setText(CountFormatter.formatCount(""
 						+ copiesOfBook.getCopies()
 								.get(middleGallery.getSelectedItemPosition()).collected_count));
-				favoursCountText.setText(TextFormatter.formatCount(""
+				favoursCountText.setText(CountFormatter.formatCount(""
 						+ copiesOfBook.getCopies()
 								.get(middleGallery.getSelectedItemPosition()).collected_count));
 			}
@@ -2087,7 +2087,7 @@ public class BookDetailActivity extends Activity implements
 		}
 
 		super.onDestroy();
-		ActivityTracker.remove(this);
+		ActivityHelper.remove(this);
 	}
 
 	@Override
@@ -2121,13 +2121,13 @@ public class BookDetailActivity extends Activity implements
 				bookDetails.comment_count = ""
 						+ commentList.getComment_count();
 				if (isOriginalBook()) {
-					commentCountText.setText(TextFormatter
+					commentCountText.setText(CountFormatter
 							.formatCount(""
 									+ bookDetails.comment_count));
-					commentCountText2.setText(TextFormatter
+					commentCountText2.setText(CountFormatter
 							.formatCount(""
 									+ bookDetails.comment_count));
-					commentsCountText.setText(TextFormatter
+					commentsCountText.setText(CountFormatter
 							.formatCount(""
 									+ bookDetails.comment_count));
 				}
@@ -2141,17 +2141,17 @@ public class BookDetailActivity extends Activity implements
 					}
 				}
 				if (middleGallery.getSelectedItemPosition() == position) {
-					commentCountText.setText(TextFormatter
+					commentCountText.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies()
 											.get(middleGallery
 													.getSelectedItemPosition()).comment_count));
-					commentCountText2.setText(TextFormatter
+					commentCountText2.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies()
 											.get(middleGallery
 													.getSelectedItemPosition()).comment_count));
-					commentsCountText.setText(TextFormatter
+					commentsCountText.setText(CountFormatter
 							.formatCount(""
 									+ copiesOfBook.getCopies()
 											.get(middleGallery
@@ -2172,11 +2172,11 @@ public class BookDetailActivity extends Activity implements
 		if (isOriginalBook()) {
 			bookDetails.comment_count = ""
 					+ (Integer.parseInt(bookDetails.comment_count) - 1);
-			commentCountText.setText(TextFormatter
+			commentCountText.setText(CountFormatter
 					.formatCount("" + bookDetails.comment_count));
-			commentCountText2.setText(TextFormatter
+			commentCountText2.setText(CountFormatter
 					.formatCount("" + bookDetails.comment_count));
-			commentsCountText.setText(TextFormatter
+			commentsCountText.setText(CountFormatter
 					.formatCount("" + bookDetails.comment_count));
 		} else {
 			int newCount = Integer.parseInt(copiesOfBook.getCopies()
@@ -2184,13 +2184,13 @@ public class BookDetailActivity extends Activity implements
 			copiesOfBook.getCopies()
 					.get(middleGallery.getSelectedItemPosition()).comment_count = ""
 					+ newCount;
-			commentCountText.setText(TextFormatter.formatCount(""
+			commentCountText.setText(CountFormatter.formatCount(""
 					+ copiesOfBook.getCopies()
 							.get(middleGallery.getSelectedItemPosition()).comment_count));
-			commentCountText2.setText(TextFormatter.formatCount(""
+			commentCountText2.setText(CountFormatter.formatCount(""
 					+ copiesOfBook.getCopies()
 							.get(middleGallery.getSelectedItemPosition()).comment_count));
-			commentsCountText.setText(TextFormatter.formatCount(""
+			commentsCountText.setText(CountFormatter.formatCount(""
 					+ copiesOfBook.getCopies()
 							.get(middleGallery.getSelectedItemPosition()).comment_count));
 		}

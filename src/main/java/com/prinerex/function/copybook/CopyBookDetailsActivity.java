@@ -38,10 +38,10 @@ import com.prinerex.old.MemoryTools;
 import com.prinerex.old.comment.CommentActivity;
 import com.prinerex.old.dao.DAO;
 import com.prinerex.old.dao.TFontsInfoDao;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageLoaderUtil;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.util.Util;
 import com.prinerex.view.FontOperaDlg;
 import com.prinerex.view.FontOperaDlg.OnFontOperaMenuSelectedListener;
@@ -49,7 +49,7 @@ import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.PullToRefreshView;
 import com.prinerex.view.PullToRefreshView.OnFooterRefreshListener;
 import com.prinerex.view.PullToRefreshView.OnHeaderRefreshListener;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -122,7 +122,7 @@ public class CopyBookDetailsActivity extends Activity {
 						c.close();
 				}
 				if (!bSuccess) {
-					ToastView.showToast(CopyBookDetailsActivity.this, "抱歉，暂时无法临摹当前字帖", ToastView.LENGTH_LONG);
+					ToastUtil.showToast(CopyBookDetailsActivity.this, "抱歉，暂时无法临摹当前字帖", ToastUtil.LENGTH_LONG);
 					return;
 				}
 				// 传递类型和id给写字界面
@@ -157,7 +157,7 @@ public class CopyBookDetailsActivity extends Activity {
 			case R.id.copybook_details_pic:
 				// The large-picture view opens only when there is a non-empty picture URL.
 				if (mDetails == null || mDetails.pic_url == null || mDetails.pic_url.length() <= 0) {
-					ToastView.showToast(CopyBookDetailsActivity.this, "暂时无法查看字帖大图", ToastView.LENGTH_LONG);
+					ToastUtil.showToast(CopyBookDetailsActivity.this, "暂时无法查看字帖大图", ToastUtil.LENGTH_LONG);
 					return;
 				}
 				PicShowDlg.showPic(CopyBookDetailsActivity.this, "", "", mDetails.pic_url);
@@ -211,7 +211,7 @@ public class CopyBookDetailsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_copybook_details);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		initView();
 		mMinId = 0;
 		// The first copy page is requested with cursor 0. Later pages use mMinId.
@@ -261,7 +261,7 @@ public class CopyBookDetailsActivity extends Activity {
 					LogicFontComment.getInstance().getBookCopyDetailsFromServer(mBookId, 0, mMinId,
 							mCommentLinster);
 				} else {
-					ToastView.showToast(CopyBookDetailsActivity.this, "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+					ToastUtil.showToast(CopyBookDetailsActivity.this, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 					// Without a network connection the spinner is closed here, because no callback
 					// will arrive to close it.
 					mMainScrollView.onHeaderRefreshComplete(false);
@@ -280,19 +280,19 @@ public class CopyBookDetailsActivity extends Activity {
 					// held locally. For example, a total of 25 with 20 loaded fetches again, while
 					// 25 loaded shows the "no more" toast.
 					if (mCopistCount <= mBookCopiesList.getCopies().size()) {
-						ToastView.showToast(CopyBookDetailsActivity.this, "没有更多临摹记录了", ToastView.LENGTH_LONG);
+						ToastUtil.showToast(CopyBookDetailsActivity.this, "没有更多临摹记录了", ToastUtil.LENGTH_LONG);
 						mMainScrollView.onFooterRefreshComplete();
 					} else {
 						if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 							LogicFontComment.getInstance().getBookCopyDetailsFromServer(mBookId, 0,
 									mMinId, mCommentLinster);
 						} else {
-							ToastView.showToast(CopyBookDetailsActivity.this, "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(CopyBookDetailsActivity.this, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 							mMainScrollView.onFooterRefreshComplete();
 						}
 					}
 				} else {
-					ToastView.showToast(CopyBookDetailsActivity.this, "暂时无法载入更多临摹记录", ToastView.LENGTH_LONG);
+					ToastUtil.showToast(CopyBookDetailsActivity.this, "暂时无法载入更多临摹记录", ToastUtil.LENGTH_LONG);
 					mMainScrollView.onFooterRefreshComplete();
 				}
 
@@ -329,7 +329,7 @@ public class CopyBookDetailsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class CopyBookDetailsActivity extends Activity {
 			super.addRemoveFavourPersonFinished(connectionResult, tag_user_id, result, add, view);
 			// Results can arrive after the screen has closed. Views are touched only while this
 			// activity is still registered as running.
-			if (ActivityManager.isActivityRunning(CopyBookDetailsActivity.this)) {
+			if (ActivityHelper.isActivityRunning(CopyBookDetailsActivity.this)) {
 
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -369,8 +369,8 @@ public class CopyBookDetailsActivity extends Activity {
 								mDetails.is_friend = true;
 							}
 						}
-						ToastView.showToast(CopyBookDetailsActivity.this, ok ? (add ? "添加关注成功" : "取消关注成功") : (add ? "添加关注失败" : "取消关注失败"),
-								ToastView.LENGTH_LONG);
+						ToastUtil.showToast(CopyBookDetailsActivity.this, ok ? (add ? "添加关注成功" : "取消关注成功") : (add ? "添加关注失败" : "取消关注失败"),
+								ToastUtil.LENGTH_LONG);
 					}
 				});
 			}
@@ -408,12 +408,12 @@ public class CopyBookDetailsActivity extends Activity {
 		public void getBookDetailsFinished(final boolean connectionResult, final BookDetails detail) {
 			super.getBookDetailsFinished(connectionResult, detail);
 
-			if (ActivityManager.isActivityRunning(CopyBookDetailsActivity.this)) {
+			if (ActivityHelper.isActivityRunning(CopyBookDetailsActivity.this)) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (connectionResult && detail != null) {
 							if (detail.is_delete) {
-								ToastView.showToast(CopyBookDetailsActivity.this, "作品已被作者删除", ToastView.LENGTH_LONG);
+								ToastUtil.showToast(CopyBookDetailsActivity.this, "作品已被作者删除", ToastUtil.LENGTH_LONG);
 								// A book deleted on the server is reported to the opening list the
 								// same way a local delete is, and then the screen closes.
 								if (mDeleteListener != null && mPositionInListView != -1) {
@@ -449,7 +449,7 @@ public class CopyBookDetailsActivity extends Activity {
 						} else {
 							// Without details the screen has nothing to show, so a failed load
 							// closes it.
-							ToastView.showToast(CopyBookDetailsActivity.this, "获取字帖详情失败，请稍后再试", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(CopyBookDetailsActivity.this, "获取字帖详情失败，请稍后再试", ToastUtil.LENGTH_LONG);
 							finish();
 						}
 					}
@@ -463,11 +463,11 @@ public class CopyBookDetailsActivity extends Activity {
 			super.collectCopyBookFinished(connectionResult, add, result);
 			
 			// 我的字帖需要在返回时刷新
-			if (ActivityManager.isActivityRunning(PersonalMainActivity.class.getName())) {
+			if (ActivityHelper.isActivityRunning(PersonalMainActivity.class.getName())) {
 				PersonalMainActivity.mRefresh = true;
 			}
 			
-			if (ActivityManager.isActivityRunning(CopyBookDetailsActivity.this)) {
+			if (ActivityHelper.isActivityRunning(CopyBookDetailsActivity.this)) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						boolean ok = true;
@@ -483,7 +483,7 @@ public class CopyBookDetailsActivity extends Activity {
 								mDetails.is_collected = true;
 							}
 						}
-						ToastView.showToast(CopyBookDetailsActivity.this, ok ? (add ? "收藏成功" : "取消收藏成功") : (add ? "收藏失败" : "取消收藏失败"), ToastView.LENGTH_LONG);
+						ToastUtil.showToast(CopyBookDetailsActivity.this, ok ? (add ? "收藏成功" : "取消收藏成功") : (add ? "收藏失败" : "取消收藏失败"), ToastUtil.LENGTH_LONG);
 					}
 				});
 			}
@@ -544,7 +544,7 @@ public class CopyBookDetailsActivity extends Activity {
 						// A copy deleted by its author cannot be opened, but its row stays in the
 						// list.
 						if (c.is_delete) {
-							ToastView.showToast(CopyBookDetailsActivity.this, "无法查看，此临摹记录已被作者删除", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(CopyBookDetailsActivity.this, "无法查看，此临摹记录已被作者删除", ToastUtil.LENGTH_LONG);
 							return;
 						}
 						final String picUrl = c.getPic_url();

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.commonlogic.OperaListener;
 
 import java.util.LinkedHashMap;
@@ -57,12 +57,12 @@ public class CopyDetailPagerAdapter extends FragmentStatePagerAdapter {
         // its old place.
         if (this.mFragmentTemps.size() >= 3) {
             for (String s : this.mFragmentTemps.keySet()) {
-                LogUtil.info("", "key=" + s);
+                AppLog.info("", "key=" + s);
             }
             String key1 = "";
             for (String s1 : this.mFragmentTemps.keySet()) {
                 key1 = s1;
-                LogUtil.info("", "delete key=" + key1);
+                AppLog.info("", "delete key=" + key1);
                 break;
             }
             this.mFragmentTemps.remove(key1);
@@ -70,7 +70,7 @@ public class CopyDetailPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             this.mFragmentTemps.put(key, fragment);
         }
-        LogUtil.info("", "add key=" + key);
+        AppLog.info("", "add key=" + key);
     }
 
     /**

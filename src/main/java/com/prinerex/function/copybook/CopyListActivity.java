@@ -46,9 +46,9 @@ import app.util.AppUtils;
 import app.copybook.task.CopyListEventHandler;
 import app.copybook.task.RankingRefreshTask;
 import app.copybook.task.UserListRefreshTask;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.drawing.LoadingHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 
 import java.util.List;
 
@@ -352,7 +352,7 @@ public class CopyListActivity extends BaseActivity<CopyListActivityPresenter> im
 
         // With no network, the spinner is replaced by an error text, and there is no retry path
         // here.
-        if (NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+        if (NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
             refreshCopyList();
         } else {
             findViewById(R.id.progress_copylist).setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class CopyListActivity extends BaseActivity<CopyListActivityPresenter> im
         mTextNull.setText(R.string.copylist_all_null);
         layout_copylist.setVisibility(View.GONE);
         findViewById(R.id.layout_copylist_waitingviews).setVisibility(View.GONE);
-        ToastHelper.show(R.string.network_bad);
+        ToastUtil.show(R.string.network_bad);
     }
 
     /**
@@ -451,7 +451,7 @@ public class CopyListActivity extends BaseActivity<CopyListActivityPresenter> im
         mTextNull.setText(R.string.copylist_all_null);
         layout_copylist.setVisibility(View.GONE);
         findViewById(R.id.layout_copylist_waitingviews).setVisibility(View.GONE);
-        ToastHelper.show(R.string.network_bad);
+        ToastUtil.show(R.string.network_bad);
     }
 
     @Override

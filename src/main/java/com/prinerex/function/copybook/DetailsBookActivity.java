@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.prinerex.AppConfig;
 import com.prinerex.FontApplication;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.ThreadPool;
 import com.prinerex.bean.BookDetails;
@@ -43,13 +43,12 @@ import com.prinerex.old.UserSession;
 import com.prinerex.old.ui.text.EditableTextUtil;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.ActivityStack;
 import com.prinerex.util.DownLoad;
 import com.prinerex.util.FileCopyUtils;
 import com.prinerex.util.FileUtils;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.StringUtils;
-import com.prinerex.util.TimeUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
+import app.util2.TimeUtil;
 import com.prinerex.view.DialogProgress;
 import com.prinerex.view.DialogProgressTop;
 import com.prinerex.view.LoadingDialog;
@@ -134,7 +133,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
 
             // Without network the screen closes and no receiver is registered, which is why
             // onDestroy checks mReceiver.
-            if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 refreshAll();
 
                 mReceiver = new UpdateCopylistReceiver();
@@ -176,7 +175,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     refreshAll();
                 } else {
                     ToastUtil.show(DetailsBookActivity.this, R.string.network_bad, ToastUtil.TYPE_WARNING);
@@ -186,7 +185,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
 
             @Override
             public void onLoadMore() {
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     loadMoreComments();
                 } else {
                     ToastUtil.show(DetailsBookActivity.this, R.string.network_bad, ToastUtil.TYPE_WARNING);
@@ -316,7 +315,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             ToastUtil.show(DetailsBookActivity.this, R.string.bookdetail_download_repeat,
                     ToastUtil.TYPE_ERROR);
         } else {
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 ToastUtil.show(DetailsBookActivity.this, R.string.bookdetail_load_neterror,
                         ToastUtil.TYPE_ERROR);
             } else if (!saveBookInfo()) {
@@ -351,7 +350,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                         d1.download(mDetails.file_url, new DownLoad.FontDownloadListener() {
                             @Override
                             public void updateProgress(int progress) {
-                                LogUtil.debug("", "=============font download progress = " + progress);
+                                AppLog.debug("", "=============font download progress = " + progress);
 
                                 Message msg = uiHandler.obtainMessage();
                                 msg.what = MSG_DOWNLOAD_UPDATE;
@@ -384,7 +383,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                 // folders.
                                 FileUtils.unzip(TFontsInfo.getZipFileDir(mBookId, mDetails.file_url),
                                         TFontsInfo.getUnZipedToFileRootDir(mBookId), true);
-                                LogUtil.debug("", "down---1");
+                                AppLog.debug("", "down---1");
                                 // An 11-slot config in which only slot 9 is set, to the current
                                 // time in milliseconds. refreshDownloadState rejects any config
                                 // with fewer than 11 entries.
@@ -401,7 +400,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                         System.currentTimeMillis() + "",
                                         null)
                                 );
-                                LogUtil.info("", "更新字帖下载时间：" + System.currentTimeMillis());
+                                AppLog.info("", "更新字帖下载时间：" + System.currentTimeMillis());
                                 TFontsInfo.saveFontInfoCfg(mBookId, localInfo);
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -448,7 +447,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
     }
 
     private void startCopyWriting() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             ToastUtil.show(DetailsBookActivity.this, R.string.bookdetail_load_neterror,
                     ToastUtil.TYPE_ERROR);
         } else if (!saveBookInfo()) {
@@ -492,7 +491,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                     mDownloader.download(mDetails.file_url, new DownLoad.FontDownloadListener() {
                         @Override
                         public void updateProgress(int progress) {
-                            LogUtil.debug("", "=============font download progress = " + progress);
+                            AppLog.debug("", "=============font download progress = " + progress);
 
                             Message msg = uiHandler.obtainMessage();
                             msg.what = MSG_DOWNLOAD_UPDATE_NEW;
@@ -522,7 +521,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                         public void downLoadFinished() {
                             FileUtils.unzip(TFontsInfo.getZipFileDir(mBookId, mDetails.file_url),
                                     TFontsInfo.getUnZipedToFileRootDir(mBookId), true);
-                            LogUtil.debug("", "down---1");
+                            AppLog.debug("", "down---1");
                             ArrayList<String> localInfo = new ArrayList<String>(Arrays.asList(
                                     null,
                                     null,
@@ -536,7 +535,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                     System.currentTimeMillis() + "",
                                     null)
                             );
-                            LogUtil.info("", "更新字帖下载时间：" + System.currentTimeMillis());
+                            AppLog.info("", "更新字帖下载时间：" + System.currentTimeMillis());
                             TFontsInfo.saveFontInfoCfg(mBookId, localInfo);
 
                             runOnUiThread(new Runnable() {
@@ -551,7 +550,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                         // screen opens after 1000 ms.
                                         if (!mProgressDlgNew.isAinmOk()) {
                                             // anim not ok, delay enter copy book
-                                            LogUtil.info("", "download ok, anim not ok");
+                                            AppLog.info("", "download ok, anim not ok");
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -585,7 +584,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                         } else {
                                             mProgressDlgNew.setProgress(100, false);
 
-                                            LogUtil.info("", "download ok, anim ok");
+                                            AppLog.info("", "download ok, anim ok");
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -668,7 +667,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         // The user image URL, date and user id must all be non-empty, or nothing is written.
         if (mDetails == null || TextUtils.isEmpty(mDetails.user_img_url)
                 || TextUtils.isEmpty(mDetails.date) || TextUtils.isEmpty(mDetails.user_id)) {
-            LogUtil.info("", "mDetails    saveBookInfo");
+            AppLog.info("", "mDetails    saveBookInfo");
             return bSuccess;
         }
 
@@ -700,7 +699,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                     }
                 }
             } else {
-                LogUtil.info("", "mDetails    picBook  picAutherHead");
+                AppLog.info("", "mDetails    picBook  picAutherHead");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -722,7 +721,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                 String dir = AppConfig.BOOK_DIR + mBookId;
                 File f = new File(dir);
                 if (f.exists()) {
-                    LogUtil.info("", f.getAbsolutePath() + "");
+                    AppLog.info("", f.getAbsolutePath() + "");
 
                     File f1 = new File(f.getAbsoluteFile() + "/localinfo/info.cfg");
                     File f2 = new File(f.getAbsoluteFile() + "/localinfo/show.jpg");
@@ -735,7 +734,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                     if (!f1.exists() || !f2.exists() || !f3.exists()
                             || !f_compose.exists() || !f_contour.exists() || !f_standard.exists()
                             || f_compose.list() == null || f_contour.list() == null || f_standard.list() == null) {
-                        LogUtil.info("", "额、本地字帖，文件不全");
+                        AppLog.info("", "额、本地字帖，文件不全");
                     } else {
                         try {
                             String id = f.getName();
@@ -815,7 +814,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
 
             // Returns early when the activity is no longer alive, so no UI work is posted after it
             // has gone.
-            if (!ActivityStack.isActivityAlive(DetailsBookActivity.this)) {
+            if (!ActivityHelper.isActivityAlive(DetailsBookActivity.this)) {
                 return;
             }
 
@@ -846,11 +845,11 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                             mDetails = details;
                             if (mDetails.books != null) {
                                 for (String s : mDetails.books) {
-                                    LogUtil.info("", "写过s=" + s);
+                                    AppLog.info("", "写过s=" + s);
                                 }
                             }
 
-                            mDetails.book_text = "" + StringUtils.escapeText(StringUtils.unescapeText(mDetails.book_text));
+                            mDetails.book_text = "" + CountFormatter.escapeText(CountFormatter.unescapeText(mDetails.book_text));
                             refreshBookInfo();
 
                             // "0" requests the first page. loadMoreComments passes the last
@@ -883,7 +882,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         @Override
         public void onSendComment(final boolean bSuccess, final RequestResponse response, String errorMsg) {
             super.onSendComment(bSuccess, response, errorMsg);
-            if (!ActivityStack.isActivityAlive(DetailsBookActivity.this)) {
+            if (!ActivityHelper.isActivityAlive(DetailsBookActivity.this)) {
                 return;
             }
 
@@ -925,7 +924,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         @Override
         public void onReplyComment(final boolean bSuccess, final RequestResponse response, String errorMsg) {
             super.onReplyComment(bSuccess, response, errorMsg);
-            if (!ActivityStack.isActivityAlive(DetailsBookActivity.this)) {
+            if (!ActivityHelper.isActivityAlive(DetailsBookActivity.this)) {
                 return;
             }
 
@@ -966,7 +965,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             super.onLoadComments(bSuccess, mList, isFirstPage, isRefresh, reqLast, isLastPage, lastNum);
             mIsCommentsLoading = false;
 
-            if (!ActivityStack.isActivityAlive(DetailsBookActivity.this)) {
+            if (!ActivityHelper.isActivityAlive(DetailsBookActivity.this)) {
                 return;
             }
 
@@ -975,10 +974,10 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                 public void run() {
                     if (isRefresh) {
                         mListView.stopRefresh();
-                        LogUtil.info("", "refresh finish");
+                        AppLog.info("", "refresh finish");
                     } else {
                         mListView.stopLoadMore();
-                        LogUtil.info("", "loadmore finish");
+                        AppLog.info("", "loadmore finish");
                     }
 
                     if (!bSuccess) {
@@ -1045,7 +1044,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
      */
     private void refreshFontComment(boolean isRefresh, boolean isFirstPage, boolean lastPage) {
         if (isRefresh) {
-            mListView.setRefreshTime(TimeUtils.format(TimeUtils.now()));
+            mListView.setRefreshTime(TimeUtil.format(TimeUtil.now()));
         }
 
         if (isRefresh && isFirstPage) {
@@ -1118,7 +1117,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             if (content == null || content.trim().equals("")) {
                 Toast.makeText(FontApplication.getInstance(), R.string.comment_not_null, Toast.LENGTH_LONG).show();
             } else {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this, R.string.network_bad, ToastUtil.TYPE_ERROR);
                 } else {
                     ActivityHelper.hideKeyboard(DetailsBookActivity.this);
@@ -1131,7 +1130,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             if (content == null || content.trim().equals("")) {
                 Toast.makeText(FontApplication.getInstance(), R.string.comment_reply_not_null, Toast.LENGTH_LONG).show();
             } else {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(this, R.string.network_bad, ToastUtil.TYPE_ERROR);
                 } else {
                     ActivityHelper.hideKeyboard(DetailsBookActivity.this);
@@ -1147,7 +1146,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
     public void sendComment(int userId, String bookId, String commentContent) {
         // Rechecked here because this method is public and may be called without applyComment's
         // check.
-        if (!NetworkUtils.isNetworkAvailable(DetailsBookActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(DetailsBookActivity.this)) {
             ToastUtil.show(DetailsBookActivity.this, R.string.index_net_error, ToastUtil.TYPE_ERROR);
             return;
         }
@@ -1161,7 +1160,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
      * 回复评论
      */
     public void sendCommentReply(int userId, String bookId, String commentContent, String replyUserId) {
-        if (!NetworkUtils.isNetworkAvailable(DetailsBookActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(DetailsBookActivity.this)) {
             ToastUtil.show(DetailsBookActivity.this, R.string.index_net_error, ToastUtil.TYPE_ERROR);
             return;
         }
@@ -1244,7 +1243,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         if (requestCode == REQUEST_ID && resultCode == RESULT_OK) {
             ToastUtil.show(this, R.string.bookdetail_deleted, ToastUtil.TYPE_WARNING);
             finish();
-            LogUtil.info("", "RESULT_OK");
+            AppLog.info("", "RESULT_OK");
         }
     }
 

@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.common.event.copy.CopyRefreshEvent;
 import com.prinerex.commonlogic.OperaListener;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.ActivityStack;
 import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -120,7 +119,7 @@ public class DetailsCopyActivity extends BaseABActivity implements View.OnClickL
             mFontId = bundle.getString(TAG_FONT_ID);
             mCopyIds = bundle.getStringArray(TAG_COPY_IDS);
             if (mCopyIds == null || mCopyIds.length <= 0) {
-                LogUtil.log("", "页面传值错误");
+                AppLog.log("", "页面传值错误");
                 finish();
             }
             String temp = bundle.getString(TAG_COPY_ID_NOW);
@@ -136,7 +135,7 @@ public class DetailsCopyActivity extends BaseABActivity implements View.OnClickL
                 mFromCopyList = bundle.getBoolean(TAG_COPY_FROM_COPY_LIST);
             }
         } else {
-            LogUtil.log("", "页面传值错误");
+            AppLog.log("", "页面传值错误");
             finish();
         }
         initViews();
@@ -208,8 +207,8 @@ public class DetailsCopyActivity extends BaseABActivity implements View.OnClickL
      */
     public void jumpToFont() {
         //从临摹列表进入且上一页是字书详情时，直接回退到临摹列表
-        if (mFromCopyList && ActivityStack.getNameAt(2).equals(DetailsBookActivity.class.getName())) {
-            ActivityStack.popTo(CopyListActivity.class);
+        if (mFromCopyList && ActivityHelper.getNameAt(2).equals(DetailsBookActivity.class.getName())) {
+            ActivityHelper.popTo(CopyListActivity.class);
             finish();
         } else {
             // Otherwise a fresh book detail page is opened. Its static listener and list position
@@ -236,7 +235,7 @@ public class DetailsCopyActivity extends BaseABActivity implements View.OnClickL
         if (requestCode == REQUEST_ID && resultCode == RESULT_OK) {
             ToastUtil.show(this, R.string.copydetail_deleted, ToastUtil.STYLE_SUCCESS);
             finish();
-            LogUtil.log("", "RESULT_OK");
+            AppLog.log("", "RESULT_OK");
         }
     }
 }

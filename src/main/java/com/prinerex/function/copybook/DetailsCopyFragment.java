@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.prinerex.AppConfig;
 import com.prinerex.FontApplication;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.ThreadPool;
 import com.prinerex.bean.BookDetails;
@@ -43,12 +43,11 @@ import com.prinerex.old.UserSession;
 import com.prinerex.old.util.text.EditableTextUtil;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.ActivityStack;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DownLoad;
 import com.prinerex.util.FileUtils;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.TimeUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.DialogProgress;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.OperaDlgFontCopyNew;
@@ -123,7 +122,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         if (mAdapter != null) {
             mAdapter.setCopyId(mCopyId);
         }
-        LogUtil.debug(TAG, "Fragment init");
+        AppLog.debug(TAG, "Fragment init");
     }
 
     @Override
@@ -133,7 +132,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.debug(TAG, "FirstFragment onCreateView");
+        AppLog.debug(TAG, "FirstFragment onCreateView");
         // The hosting activity; later code casts mContext to Activity.
         mContext = getActivity();
 
@@ -165,7 +164,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     refreshAll();
                 } else {
                     ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_WARNING);
@@ -175,7 +174,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onLoadMore() {
-                if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     loadMoreComments();
                 } else {
                     ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_WARNING);
@@ -343,10 +342,10 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
             public void run() {
                 File testFile = new File(AppConfig.BOOK_DIR + mFontId);
                 if (!testFile.exists()) {
-                    LogUtil.info("", "TODO 下载 1");
+                    AppLog.info("", "TODO 下载 1");
                     downloadFontInfosBeforeCopy();
                 } else {
-                    LogUtil.info("", "" + testFile.getAbsolutePath());
+                    AppLog.info("", "" + testFile.getAbsolutePath());
                     File cfgFile = new File(testFile.getAbsoluteFile() + "/localinfo/info.cfg");
                     File headFile = new File(testFile.getAbsoluteFile() + "/localinfo/show.jpg");
                     File picFile = new File(testFile.getAbsoluteFile() + "/localinfo/user_pic.jpg");
@@ -380,21 +379,21 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                                         }
                                     });
                                 } else {
-                                    LogUtil.info("", "TODO 下载 2" + "   fontId=\"" + fontId + "\"    mFontId=\"" + mFontId + "\"");
+                                    AppLog.info("", "TODO 下载 2" + "   fontId=\"" + fontId + "\"    mFontId=\"" + mFontId + "\"");
                                     downloadFontInfosBeforeCopy();
                                 }
                             } else {
-                                LogUtil.info("", "TODO 下载 3");
+                                AppLog.info("", "TODO 下载 3");
                                 downloadFontInfosBeforeCopy();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.info("", "TODO 下载 4");
+                            AppLog.info("", "TODO 下载 4");
                             downloadFontInfosBeforeCopy();
                         }
                     } else {
-                        LogUtil.info("", "额、本地字帖，文件不全");
-                        LogUtil.info("", "TODO 下载5");
+                        AppLog.info("", "额、本地字帖，文件不全");
+                        AppLog.info("", "TODO 下载5");
                         downloadFontInfosBeforeCopy();
                     }
                 }
@@ -411,7 +410,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.showText(getActivity(), getString(R.string.network_bad), ToastUtil.TYPE_WARNING);
                 } else {
                     if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
@@ -439,7 +438,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                             // Drops the result when the fragment is detached or
                             // DetailsCopyActivity has left the stack, because the code below needs
                             // getActivity().
-                            if (getActivity() == null || !ActivityStack.isActivityInStack("com.prinerex.function.copybook.DetailsCopyActivity")) {
+                            if (getActivity() == null || !ActivityHelper.isActivityInStack("com.prinerex.function.copybook.DetailsCopyActivity")) {
                                 return;
                             } else {
                                 if (success && details != null) {
@@ -597,7 +596,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                 mDownloader.start(details.file_url, new DownLoad.FontDownloadListener() {
                     @Override
                     public void updateProgress(int progress) {
-                        LogUtil.debug("", "=============font download progress = " + progress);
+                        AppLog.debug("", "=============font download progress = " + progress);
 
                         Message msg = uiHandler.obtainMessage();
                         msg.what = MSG_DOWNLOAD_UPDATE_NEW;
@@ -607,7 +606,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void downloadFailed() {
-                        if (getActivity() == null || !ActivityStack.isActivityInStack("com.prinerex.function.copybook.DetailsCopyActivity")) {
+                        if (getActivity() == null || !ActivityHelper.isActivityInStack("com.prinerex.function.copybook.DetailsCopyActivity")) {
                             return;
                         } else {
                             getActivity().runOnUiThread(new Runnable() {
@@ -629,18 +628,18 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void downLoadFinished() {
                         FileUtils.unzip(TFontsInfo.getZipFileDir(mFontId, details.file_url), TFontsInfo.getUnZipedToFileRootDir(mFontId), true);
-                        LogUtil.debug("", "down---1");
+                        AppLog.debug("", "down---1");
                         // Same 11-entry layout as in saveBookInfo; only index 9 is set here, to
                         // the current time in milliseconds.
                         ArrayList<String> infos = new ArrayList<>(Arrays.asList(null, null, null, null, null
                                 , null, null, null, null, "" + System.currentTimeMillis(), null));
 
-                        LogUtil.info("", "更新字帖下载时间：" + System.currentTimeMillis());
+                        AppLog.info("", "更新字帖下载时间：" + System.currentTimeMillis());
 
                         // The write result is not checked here, unlike in saveBookInfo.
                         TFontsInfo.saveFontInfoCfg(mFontId, infos); //不用判断
 
-                        if (getActivity() == null || !ActivityStack.isActivityInStack("com.prinerex.function.copybook.DetailsCopyActivity")) {
+                        if (getActivity() == null || !ActivityHelper.isActivityInStack("com.prinerex.function.copybook.DetailsCopyActivity")) {
                             return;
                         } else {
                             getActivity().runOnUiThread(new Runnable() {
@@ -656,7 +655,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                                     // example in onDestroy) stops the launch.
                                     if (mProgressDlgNew.isShowing()) {
                                         if (!mProgressDlgNew.isAinmOk()) {
-                                            LogUtil.info("", "download ok, anim not ok");
+                                            AppLog.info("", "download ok, anim not ok");
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -681,7 +680,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                                             }, 800);
                                         } else {
                                             mProgressDlgNew.setProgress(100, false);
-                                            LogUtil.info("", "download ok, anim ok");
+                                            AppLog.info("", "download ok, anim ok");
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -744,8 +743,8 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         @Override
         public void onCopyDetailsLoaded(final boolean success, final CopyDetails details, boolean beRefresh, boolean loadMore, boolean saveNet) {
             super.onCopyDetailsLoaded(success, details, beRefresh, loadMore, saveNet);
-            LogUtil.info(TAG, "--------------Fragment getCopyDetailsFinished");
-            if (!ActivityStack.isActivityAlive((Activity) mContext)) {
+            AppLog.info(TAG, "--------------Fragment getCopyDetailsFinished");
+            if (!ActivityHelper.isActivityAlive((Activity) mContext)) {
                 return;
             }
             Activity activity = (Activity) mContext;
@@ -852,7 +851,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
      */
     private void refreshCopyComment(boolean refresh, boolean reset, boolean scroll) {
         if (refresh) {
-            mListView.setRefreshTime(TimeUtils.formatTime(TimeUtils.currentTime()));
+            mListView.setRefreshTime(TimeUtil.formatTime(TimeUtil.currentTime()));
         }
 
         if (refresh && reset) {
@@ -913,7 +912,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 
             mIsCommentsLoading = false;
 
-            if (!ActivityStack.isActivityAlive((Activity) mContext)) {
+            if (!ActivityHelper.isActivityAlive((Activity) mContext)) {
                 return;
             }
 
@@ -923,10 +922,10 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                 public void run() {
                     if (isRefresh) {
                         mListView.stopRefresh();
-                        LogUtil.info("", "refresh finish");
+                        AppLog.info("", "refresh finish");
                     } else {
                         mListView.stopLoadMore();
-                        LogUtil.info("", "loadmore finish");
+                        AppLog.info("", "loadmore finish");
                     }
 
                     if (!success) {
@@ -957,7 +956,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         @Override
         public void onCommentSent(final boolean success, final RequestResponse response, String text) {
             super.onCommentSent(success, response, text);
-            if (!ActivityStack.isActivityAlive((Activity) mContext)) {
+            if (!ActivityHelper.isActivityAlive((Activity) mContext)) {
                 return;
             }
             Activity activity = (Activity) mContext;
@@ -1001,7 +1000,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         @Override
         public void onReplySent(final boolean success, final RequestResponse response, String text) {
             super.onReplySent(success, response, text);
-            if (!ActivityStack.isActivityAlive((Activity) mContext)) {
+            if (!ActivityHelper.isActivityAlive((Activity) mContext)) {
                 return;
             }
             Activity activity = (Activity) mContext;
@@ -1115,7 +1114,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(FontApplication.getInstance(),
                         R.string.comment_not_null, Toast.LENGTH_LONG).show();
             } else {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(fragment.mContext, R.string.network_bad, ToastUtil.TYPE_INFO);
                 } else {
                     ActivityHelper.hideSoftInput((Activity) fragment.mContext);
@@ -1128,7 +1127,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(FontApplication.getInstance(),
                         R.string.comment_reply_not_null, Toast.LENGTH_LONG).show();
             } else {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(fragment.mContext, R.string.network_bad, ToastUtil.TYPE_INFO);
                 } else {
                     ActivityHelper.hideSoftInput((Activity) fragment.mContext);
@@ -1139,7 +1138,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
     }
 
     public void sendComment(int userId, String copyId, String comment) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, R.string.index_net_error, ToastUtil.TYPE_INFO);
             return;
         }
@@ -1148,7 +1147,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
     }
 
     public void sendCommentReply(int userId, String copyId, String comment, String replyUserId) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, R.string.index_net_error, ToastUtil.TYPE_INFO);
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.CopiesOfBook;
 import com.prinerex.util.DisplayOptions;
@@ -94,7 +94,7 @@ public class GalleryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        LogUtil.log("", "getView    position=" + position);
+        AppLog.log("", "getView    position=" + position);
         if (position == 0) {
             holder.bottomText.setText("原创");
         } else {

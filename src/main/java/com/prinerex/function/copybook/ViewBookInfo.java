@@ -32,7 +32,7 @@ import cn.smssdk.guiwrite.RegisterPage;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.AppConfig;
 import com.prinerex.bean.BindUnbindTelResult;
 import com.prinerex.bean.BookCollector;
@@ -51,12 +51,12 @@ import com.prinerex.function.events.EventInfoActivity;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityStack;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DisplayOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.StringUtils;
-import com.prinerex.util.TimeUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
+import app.util2.TimeUtil;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PicShowDlg;
@@ -235,12 +235,12 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         mTextName.setText(mDetails.user_name);
         try {
             // date must parse as a long; otherwise the previous time text stays.
-            mTextTime.setText(TimeUtils.formatDate(Long.parseLong(mDetails.date)));
+            mTextTime.setText(TimeUtil.formatDate(Long.parseLong(mDetails.date)));
         } catch (Exception e) {
             e.printStackTrace();
         }
         mImgDoFavour.setImageResource(mDetails.is_collected ? R.drawable.ic_detail_favour_p : R.drawable.ic_detail_favour_n);
-        mTextFavourCount.setText(StringUtils.formatCount((mDetails.collected_count + "")));
+        mTextFavourCount.setText(CountFormatter.formatCount((mDetails.collected_count + "")));
         // The add-hot label is always formatted with 0.
         mTextAddHot.setText(String.format(getResources().getString(R.string.viewbookinfo_chanllege_show), 0));
 
@@ -251,14 +251,14 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         if (mDetails.copy_count != null && !mDetails.copy_count.equals("0")) {
             mImgArrow.setVisibility(VISIBLE);
             mTextCopyCount.setText(String.format(getResources().getString(R.string.viewbookinfo_copied_count),
-                    StringUtils.formatCount(mDetails.copy_count)));
+                    CountFormatter.formatCount(mDetails.copy_count)));
             vg.setBackgroundResource(R.drawable.selector_fontcopyinfo_item_backgroud);//设置点击效果
 
             vg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventUploadUtils.upload(EventUploadUtils.EventType.作品_临摹列表);
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                         ToastUtil.show(mContext, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                     } else {
                         Intent intent = new Intent(mContext, CopyListActivity.class);
@@ -281,7 +281,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
     }
 
     public void updateCommentCount(String commentCount) {
-        mTextCommentCount.setText(StringUtils.formatCount(commentCount));
+        mTextCommentCount.setText(CountFormatter.formatCount(commentCount));
     }
 
     public void showCommentNull(boolean isShow) {
@@ -305,12 +305,12 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.img_fontinfo_top:
                 if (mDetails != null && mDetails.pic_url != null && mDetails.pic_url.length() > 0) {
-                    LogUtil.debug("", "mDetails.font_version=" + mDetails.font_version);
+                    AppLog.debug("", "mDetails.font_version=" + mDetails.font_version);
                     // Books with a font_version at or above "2.0.7" are shown as a locally
                     // composited image with the author's head and name. Older or missing versions
                     // show pic_url directly.
-                    if (mDetails.font_version != null && !mDetails.font_version.equals("") && StringUtils.compareVersion(mDetails.font_version, "2.0.7") >= 0) {//判断是否为新版本
-                        LogUtil.debug("", "new");
+                    if (mDetails.font_version != null && !mDetails.font_version.equals("") && CountFormatter.compareVersion(mDetails.font_version, "2.0.7") >= 0) {//判断是否为新版本
+                        AppLog.debug("", "new");
                         // The composited image always goes to the same FONT_IMAGE_PATH, so
                         // ImageLoader's disc cache entry for that file URI is deleted first.
                         // Otherwise PicShowDlg could show the previous book's cached image.
@@ -330,7 +330,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                                     "file://" + AppConfig.FONT_IMAGE_PATH);
                         }
                     } else {
-                        LogUtil.debug("", "old");
+                        AppLog.debug("", "old");
                         PicShowDlg.show((DetailsBookActivity) mContext, "", "", mDetails.pic_url);
                     }
                 } else {
@@ -343,7 +343,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.img_fontinfo_head://点击查看作者信息
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_作者详细资料);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(mContext, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                 } else if (mDetails != null) {
                     Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
@@ -359,7 +359,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                 if (mDetails == null) {
                     ToastUtil.show(mContext, R.string.viewbookinfo_cannot_favour, ToastUtil.STYLE_NORMAL);
                 } else {
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                         ToastUtil.show(mContext, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                     } else {
                         // Only logged-in users reach checkFavourCondition; others go to
@@ -587,19 +587,19 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                             // a 900 px head row in a 600 px viewport, that is scrollX 300. Each
                             // refresh installs a new listener that replaces the previous one.
                             if (scrollType == ScrollListenerHorizontalScrollView.ScrollType.IDLE) {
-                                LogUtil.debug("", "IDLE");
-                                LogUtil.info("", "mLayoutFavourHeads width=" + mLayoutFavourHeads.getWidth());
-                                LogUtil.info("", "mScrollviewFavours.getScrollX()" + mScrollviewFavours.getScrollX());
-                                LogUtil.info("", "mScrollviewFavours.getwidth" + mScrollviewFavours.getWidth());
+                                AppLog.debug("", "IDLE");
+                                AppLog.info("", "mLayoutFavourHeads width=" + mLayoutFavourHeads.getWidth());
+                                AppLog.info("", "mScrollviewFavours.getScrollX()" + mScrollviewFavours.getScrollX());
+                                AppLog.info("", "mScrollviewFavours.getwidth" + mScrollviewFavours.getWidth());
                                 //滑到最右端时加载更多
                                 if (mScrollviewFavours.getScrollX() == (mLayoutFavourHeads.getWidth() - mScrollviewFavours.getWidth())) {
-                                    LogUtil.debug("", "load more =====================");
+                                    AppLog.debug("", "load more =====================");
                                     loadmoreFavours();
                                 }
                             } else if (scrollType == ScrollListenerHorizontalScrollView.ScrollType.FLING) {
-                                LogUtil.debug("", "FLING");
+                                AppLog.debug("", "FLING");
                             } else if (scrollType == ScrollListenerHorizontalScrollView.ScrollType.TOUCH_SCROLL) {
-                                LogUtil.debug("", "TOUCH_SCROLL");
+                                AppLog.debug("", "TOUCH_SCROLL");
                             }
                         }
                     });
@@ -623,7 +623,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                     int headwidth = (int) getResources().getDimension(R.dimen.width_36);
                     int right_margin = (int) getResources().getDimension(R.dimen.width_6);
                     for (int i = 0; i < newCollect.size(); i++) {
-                        LogUtil.debug("", "addView position=" + (i + position));
+                        AppLog.debug("", "addView position=" + (i + position));
                         mLayoutFavourHeads.addView(getCollecterView(headwidth, right_margin, newCollect.get(i)));
                     }
                 }
@@ -655,7 +655,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         vg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(mContext, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                 } else {
                     try {
@@ -695,7 +695,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                 // non-null here. The next page starts after the last entry's collect_id.
                 if (mCollectors.collect.size() >= mCollectors.collectCount) {
                     //没有更多
-                    LogUtil.debug("", "没有更多");
+                    AppLog.debug("", "没有更多");
                 } else {
                     mIsFavoursLoading = true;
                     CopyDetailsLogic.getInstance().getBookCollectors(
@@ -779,7 +779,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         // Rebuilds the whole head row from the updated list rather than adding or removing a
         // single view.
         refreshCollectorsHead(true);
-        mTextFavourCount.setText(StringUtils.formatCount((mDetails.collected_count + "")));
+        mTextFavourCount.setText(CountFormatter.formatCount((mDetails.collected_count + "")));
     }
 
     /**
@@ -891,7 +891,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
             // succeeded or failed. It is cleared before the activity check, so a closed page
             // cannot leave later loads blocked.
             mIsFavoursLoading = false;
-            if (ActivityStack.isAlive((DetailsBookActivity) mContext)) {//保证是当前Activity
+            if (ActivityHelper.isAlive((DetailsBookActivity) mContext)) {//保证是当前Activity
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -923,7 +923,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                                 //加载更多
                                 mCollectors.collect.addAll(collectors.collect);
                             }
-                            LogUtil.debug("", "---------------count = " + mCollectors.collectCount);
+                            AppLog.debug("", "---------------count = " + mCollectors.collectCount);
                             refreshCollectorsHead(isRefresh);
                             if (isLoginCheck) {
                                 checkFavourCondition();
@@ -945,14 +945,14 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                 position) {
             super.onCollectFinished(isSuccess, isCancel, result, position);
             //标记'个人主页'和'他人主页'需要刷新点赞数
-            if (ActivityStack.isInStack(PersonalMainActivityNew.class.getName())) {
+            if (ActivityHelper.isInStack(PersonalMainActivityNew.class.getName())) {
                 PersonalMainActivityNew.mRefresh = true;
             }
-            if (ActivityStack.isInStack(PersonalSecondListActivity.class.getName())) {
+            if (ActivityHelper.isInStack(PersonalSecondListActivity.class.getName())) {
                 PersonalSecondListActivity.mRefresh = true;
             }
 
-            if (ActivityStack.isAlive((DetailsBookActivity) mContext)) {//保证是当前Activity
+            if (ActivityHelper.isAlive((DetailsBookActivity) mContext)) {//保证是当前Activity
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.prinerex.AppConfig;
 import com.prinerex.FontApplication;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.BookCollector;
 import com.prinerex.bean.BookCollectors;
@@ -38,12 +38,12 @@ import com.prinerex.common.utils.ScreenUtil;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityStack;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DisplayOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.StringUtils;
-import com.prinerex.util.TimeUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
+import app.util2.TimeUtil;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ScrollListenerHorizontalScrollView;
@@ -156,7 +156,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
             try {
                 // date is read as a numeric string. If parsing or formatting fails, the time text
                 // is left as it was.
-                mTextTime.setText(TimeUtils.formatTime(Long.parseLong(details.date)));
+                mTextTime.setText(TimeUtil.formatTime(Long.parseLong(details.date)));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -166,7 +166,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
     }
 
     public void updateCommentCount(String count) {
-        mTextCommentCount.setText(StringUtils.formatCount(count));
+        mTextCommentCount.setText(CountFormatter.formatCount(count));
     }
 
     public void showCommentNull(boolean isShow) {
@@ -206,8 +206,8 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                 else {
                     // From copy_version 2.2.0 on, a local image is composed with the author's
                     // avatar and name drawn in; older copies show pic_url as it is.
-                    if (mCopyDetails.copy_version != null && !mCopyDetails.copy_version.equals("") && StringUtils.compareVersion(mCopyDetails.copy_version, "2.2.0") >= 0) {
-                        LogUtil.d("", "new");
+                    if (mCopyDetails.copy_version != null && !mCopyDetails.copy_version.equals("") && CountFormatter.compareVersion(mCopyDetails.copy_version, "2.2.0") >= 0) {
+                        AppLog.d("", "new");
                         // 删除上次的图
                         File catchFile = new File(ImageLoader.getInstance().getDiscCache()
                                 .get("file://" + AppConfig.COPY_IMAGE_PATH).getPath());
@@ -223,7 +223,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                                     "",
                                     "file://" + AppConfig.COPY_IMAGE_PATH);
                     } else {
-                        LogUtil.d("", "old");
+                        AppLog.d("", "old");
                         PicShowDlg.show(
                                 (DetailsCopyActivity) mContext,
                                 "",
@@ -233,7 +233,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.layout_copyinfo_favour:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(mContext,
                             R.string.network_bad, ToastUtil.TYPE_DEFAULT);
                     return;
@@ -319,11 +319,11 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
             mScrollviewFavours.setVisibility(GONE);
             // With no loaded collectors the row is hidden and the count shows "0", whatever
             // collectCount holds.
-            mTextFavourCount.setText(StringUtils.formatCount("0"));
+            mTextFavourCount.setText(CountFormatter.formatCount("0"));
             return;
         }
 
-        mTextFavourCount.setText(StringUtils.formatCount(mCollectors.getCollectCount()
+        mTextFavourCount.setText(CountFormatter.formatCount(mCollectors.getCollectCount()
                 + ""));
         if (isRefresh) {
             mLayoutFavourHeads.removeAllViews();
@@ -335,14 +335,14 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                     @Override
                     public void onScrollChanged(ScrollType scrollType) {
                         if (scrollType == ScrollType.IDLE) {
-                            LogUtil.d("", "IDLE");
-                            LogUtil.i("",
+                            AppLog.d("", "IDLE");
+                            AppLog.i("",
                                     "mLayoutFavourHeads width="
                                             + mLayoutFavourHeads.getWidth());
-                            LogUtil.i("",
+                            AppLog.i("",
                                     "mScrollviewFavours.getScrollX()"
                                             + mScrollviewFavours.getScrollX());
-                            LogUtil.i("",
+                            AppLog.i("",
                                     "mScrollviewFavours.getwidth"
                                             + mScrollviewFavours.getWidth());
                             // Load more fires only when scrolled exactly to the right end, where
@@ -351,13 +351,13 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                             if (mScrollviewFavours.getScrollX() == mLayoutFavourHeads
                                     .getWidth()
                                             - mScrollviewFavours.getWidth()) {
-                                LogUtil.d("", "load more =====================");
+                                AppLog.d("", "load more =====================");
                                 loadmoreFavours();
                             }
                         } else if (scrollType == ScrollType.FLING) {
-                            LogUtil.d("", "FLING");
+                            AppLog.d("", "FLING");
                         } else if (scrollType == ScrollType.TOUCH_SCROLL) {
-                            LogUtil.d("", "TOUCH_SCROLL");
+                            AppLog.d("", "TOUCH_SCROLL");
                         }
                     }
                 });
@@ -386,7 +386,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                 int headMargins = (int) getResources().getDimension(
                         R.dimen.width_6);
                 for (int i = 0; i < collectors.size(); i++) {
-                    LogUtil.d("", "addView position=" + (count + i));
+                    AppLog.d("", "addView position=" + (count + i));
                     mLayoutFavourHeads.addView(getCollecterView(headSize,
                             headMargins, collectors.get(i)));
                 }
@@ -446,7 +446,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
             // Paging stops once the loaded list reaches collectCount; otherwise the collect_id of
             // the last loaded entry is the cursor for the next page.
             if (mCollectors.collect.size() >= mCollectors.collectCount) {
-                LogUtil.d("", "没有更多");
+                AppLog.d("", "没有更多");
             } else {
                 // Set before the request and cleared in onCollectorsLoaded on success or failure,
                 // so repeated IDLE events at the end cannot start duplicate loads.
@@ -506,7 +506,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
 
         // refresh local collectors
         refreshCollectorsHead(true);
-        mTextFavourCount.setText(StringUtils.formatCount(mCollectors.collectCount
+        mTextFavourCount.setText(CountFormatter.formatCount(mCollectors.collectCount
                 + ""));
     }
 
@@ -522,7 +522,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
 
             // The reply may come off the UI thread, so view changes are posted to it, and they are
             // skipped once the activity is no longer alive.
-            if (ActivityStack.isActivityAlive((Activity) mContext)) {
+            if (ActivityHelper.isActivityAlive((Activity) mContext)) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
                         if (isSuccess && collectors != null) {
@@ -534,7 +534,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                                 mCollectors.collect
                                         .addAll(collectors.collect);
                             }
-                            LogUtil.d(
+                            AppLog.d(
                                     "", "---------------count = " + mCollectors.collectCount);
                             refreshCollectorsHead(isRefresh);
                             // When the reload was part of a favour action, the check is rerun
@@ -562,14 +562,14 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
             super.onCollectResult(isSuccess, shouldSucess, result, copyId);
 
             // These screens are flagged to reload whether or not the request succeeded.
-            if (ActivityStack.isActivityInStack(PersonalMainActivityNew.class.getName())) {
+            if (ActivityHelper.isActivityInStack(PersonalMainActivityNew.class.getName())) {
                 PersonalMainActivityNew.mRefresh = true;
             }
 
-            if (ActivityStack.isActivityInStack(PersonalSecondListActivity.class.getName())) {
+            if (ActivityHelper.isActivityInStack(PersonalSecondListActivity.class.getName())) {
                 PersonalSecondListActivity.mRefresh = true;
             }
-            if (ActivityStack.isActivityAlive((Activity) mContext)) {
+            if (ActivityHelper.isActivityAlive((Activity) mContext)) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
                         // Any of these counts as failure: the transport failed, no result came

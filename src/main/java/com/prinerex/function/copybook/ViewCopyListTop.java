@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinerex.AppConfig;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.CopyListNewFirstUserItem;
 import com.prinerex.common.utils.ScreenUtil;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DisplayOptions;
-import com.prinerex.util.StringUtils;
+import app.util2.CountFormatter;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ToastUtil;
@@ -114,14 +114,14 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
                     
                     // 判断版本号，如为2.2.0以上版本则提合成图，否则用老的图片查看操作
                     if (version == null || version.equals("") 
-                            || StringUtils.compareVersion(version, "2.2.0") < 0)
+                            || CountFormatter.compareVersion(version, "2.2.0") < 0)
                     {
-                        LogUtil.logEvent("", "old");
+                        AppLog.logEvent("", "old");
                         // The host context must be a CopyListActivity; the cast here is not
                         // guarded.
                         PicShowDlg.show((CopyListActivity)mContext, "", "", imgUrl);
                     }else{
-                        LogUtil.logEvent("", "new");
+                        AppLog.logEvent("", "new");
                         // 预防原来就有图片路径的问题 如果提取目录中已存在图片 则在合成前将其删除
                         File tmp = new File(ImageLoader.getInstance().getDiscCache().get("file://" + AppConfig.TEMP_IMAGE_PATH).getPath());
                         if (tmp.exists()){ 

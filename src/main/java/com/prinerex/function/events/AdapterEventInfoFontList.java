@@ -21,7 +21,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.util.AppUtils;
 import app.brush.config.UnimplementedHandler;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.common.AppLog;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class AdapterEventInfoFontList extends BaseAdapter {
                     // A book deleted by its author (2) or after a report (3) shows a toast instead
                     // of opening.
                     if (("" + items[0].book_state).equals("2") || ("" + items[0].book_state).equals("3")) {
-                        ToastHelper.showToast(R.string.event_book_deleted_check);
+                        ToastUtil.showToast(R.string.event_book_deleted_check);
                     } else {
                         // Static fields carry the callback and the list row (header included) to
                         // the detail page. A later click overwrites them.
@@ -241,7 +241,7 @@ public class AdapterEventInfoFontList extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (("" + items[1].book_state).equals("2") || ("" + items[1].book_state).equals("3")) {
-                        ToastHelper.showToast(R.string.event_book_deleted_check);
+                        ToastUtil.showToast(R.string.event_book_deleted_check);
                     } else {
                         BookDetailActivity.mOperaListener = mDeleteListener;//通知详情页面结果
                         BookDetailActivity.mPositionFontInListView = position;

@@ -23,13 +23,13 @@ import com.prinerex.view.XListView;
 import app.common.AppLog;
 import app.common.AppPaths;
 import app.common.drawing.ShareHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.event.task.EventCallback;
 import app.event.task.EventRequests;
 import app.util.AppUtils;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onRefresh()
         {
-            if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+            if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
             {
-                ToastHelper.showToast(R.string.network_bad);
+                ToastUtil.showToast(R.string.network_bad);
                 // Stop the pull indicator before returning, or it keeps spinning with no request
                 // in flight.
                 mListView.stopRefresh();
@@ -99,9 +99,9 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onLoadMore()
         {
-            if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+            if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
             {
-                ToastHelper.showToast(R.string.network_bad);
+                ToastUtil.showToast(R.string.network_bad);
                 mListView.stopLoadMore();
                 return;
             }
@@ -202,7 +202,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                         }
                         else
                         {
-                            ToastHelper.showToast(R.string.event_books_no_more);
+                            ToastUtil.showToast(R.string.event_books_no_more);
                         }
 
                         return;
@@ -310,7 +310,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
         if (mEventId == 0)
         {
             finish();
-            ToastHelper.showToast(R.string.event_info_check_error);
+            ToastUtil.showToast(R.string.event_info_check_error);
             return;
         }
 
@@ -333,7 +333,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
 
         // Without a network no request is made and the tip replaces the spinner. Pull-to-refresh
         // can retry later.
-        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
         {
             mProgressBarLoading.setVisibility(View.INVISIBLE);
             mTextTip.setText(R.string.network_bad);
@@ -405,13 +405,13 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                     //分享活动
                     if (mEventInfo == null)
                     {
-                        ToastHelper.showToast(R.string.event_cannot_share);
+                        ToastUtil.showToast(R.string.event_cannot_share);
                         return;
                     }
                     //检查网络
-                    if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+                    if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
                     {
-                        ToastHelper.showToast(R.string.network_bad);
+                        ToastUtil.showToast(R.string.network_bad);
                         return;
                     }
 
@@ -428,7 +428,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                     }
                     catch (Exception e)
                     {
-                        ToastHelper.showToast(R.string.event_cannot_share_storage);
+                        ToastUtil.showToast(R.string.event_cannot_share_storage);
                         e.printStackTrace();
                     }
                     break;

@@ -16,11 +16,11 @@ import com.prinerex.bean.EventListItem;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.view.XListView;
 
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.event.task.EventCallback;
 import app.event.task.EventRequests;
 import app.util2.ActivityStackUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 
 /**
@@ -51,9 +51,9 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onRefresh()
         {
-            if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+            if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
             {
-                ToastHelper.showToast(R.string.network_bad);
+                ToastUtil.showToast(R.string.network_bad);
                 mListView.stopRefresh();
                 return;
             }
@@ -66,9 +66,9 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onLoadMore()
         {
-            if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+            if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
             {
-                ToastHelper.showToast(R.string.network_bad);
+                ToastUtil.showToast(R.string.network_bad);
                 mListView.stopLoadMore();
                 return;
             }
@@ -127,7 +127,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
                         }
                         else
                         {
-                            ToastHelper.showToast(R.string.event_list_no_more);
+                            ToastUtil.showToast(R.string.event_list_no_more);
                         }
 
                         return;
@@ -204,7 +204,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance()))
+        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance()))
         {
             mProgressBarLoading.setVisibility(View.INVISIBLE);
             mTextTip.setText(R.string.network_bad);

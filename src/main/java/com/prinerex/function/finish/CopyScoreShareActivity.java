@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import com.prinerex.CopyScoreStore;
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.FontInfo;
 import com.prinerex.common.account.LoginManager;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.writing.CopyWritingActivity;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.ShareHelper;
 import com.prinerex.view.StarsShowView;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
@@ -95,7 +95,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
             // Without a character list for this font there is nothing to score, so both the
             // writing screen and this one are closed.
             if (charactersId == null) {
-                ActivityUtils.finishActivity(CopyWritingActivity.class);
+                ActivityHelper.finishActivity(CopyWritingActivity.class);
                 finish();
             } else {
                 // collect the score of every character, negative scores count as 0
@@ -104,7 +104,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 int z = 0;
                 for (int i = 0; i < yv.length; i++) {
                     int isCharacterComplete = CopyScoreStore.getInstance().getCharacterScore(mFontId, i);
-                    Logger.debug("", "id=" + i + "   score=" + isCharacterComplete);
+                    AppLog.debug("", "id=" + i + "   score=" + isCharacterComplete);
                     if (isCharacterComplete >= 0) {
                         completeCharacters++;
                     }
@@ -203,8 +203,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
             case R.id.layout_popmenus_share_circle:
                 // Every share target checks the network first. The break skips the share and
                 // leaves only the error toast.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_ERROR);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_ERROR);
                     break;
                 }
                 // The first getBookPic call writes the file if needed, and the second only wraps
@@ -217,8 +217,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_qqfriend:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_ERROR);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_ERROR);
                     break;
                 }
                 if (getBookPic() != null) {
@@ -227,8 +227,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_qqzone:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_ERROR);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_ERROR);
                     break;
                 }
                 if (getBookPic() != null) {
@@ -237,8 +237,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_sina:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_ERROR);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_ERROR);
                     break;
                 }
                 if (getBookPic() != null) {
@@ -247,8 +247,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_wechat:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(this, R.string.network_bad, ToastUtils.STYLE_ERROR);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_ERROR);
                     break;
                 }
                 if (getBookPic() != null) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prinerex.AppConstants;
 import com.prinerex.CopyScoreStore;
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.FontInfo;
 import com.prinerex.bean.RequestResponse;
@@ -25,13 +25,13 @@ import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.xclchart.BarChartBuilder;
 import com.prinerex.view.xclchart.BarChartParentView;
 import com.prinerex.view.zgyscoreshow.ScoreShowingView;
@@ -207,7 +207,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
             // and the method returns before the chart is built or characters are cleared.
             ArrayList characterIds = FontInfo.getFontCharactersId(mFontId);
             if (characterIds == null) {
-                ActivityUtils.finishActivity(CopyWritingActivity.class);
+                ActivityHelper.finishActivity(CopyWritingActivity.class);
                 this.finish();
                 return;
             }
@@ -218,7 +218,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
             // -1, 90 give a count of 2 and bars 80, 0, 90.
             for (int id = 0; id < dValues.length; id++) {
                 int score = CopyScoreStore.getInstance().getScore(mFontId, id);
-                Logger.log("", "id=" + id + "   score=" + score);
+                AppLog.log("", "id=" + id + "   score=" + score);
                 if (score >= 0)
                     count++;
                 dValues[index++] = score >= 0 ? score : 0;
@@ -244,7 +244,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
             return;
         }
 
-        Logger.log("", "mCharactersCount=" + mCharactersCount);
+        AppLog.log("", "mCharactersCount=" + mCharactersCount);
         // Runs only after the screen is fully built, and only for a positive count.
         if (mCharactersCount > 0) {
             FontInfo.clearWritenCharacters(mFontId, mCharactersCount, this);
@@ -287,7 +287,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
                     }
                     PicShowDlg.show(CopyScoreShowActivity.this, "", "", "file://" + AppConstants.COMPOSE_PIC_PATH);
                 } else {
-                    ToastUtils.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_check_img_error, ToastUtils.TYPE_ERROR);
+                    ToastUtil.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_check_img_error, ToastUtil.TYPE_ERROR);
                 }
                 break;
             case R.id.btn_copypicshow_recopy:
@@ -297,8 +297,8 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
                     if (TextUtils.isEmpty(theAsk))
                         theAsk = getString(R.string.finish_scoreshow_ask_hint);
                     // Without a network the user stays on this screen and is only warned.
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                        ToastUtils.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed_neterror, ToastUtils.TYPE_WARNING);
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                        ToastUtil.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed_neterror, ToastUtil.TYPE_WARNING);
                     } else {
                         // This loading dialog is dismissed in mListener once a result arrives.
                         LoadingDialog.with(CopyScoreShowActivity.this).show("", false, false, null, null);
@@ -325,9 +325,9 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
      */
     private void justFinish() {
         // 关闭 写范字 等界面
-        ActivityUtils.finishActivity(CopyWritingActivity.class);
-        ActivityUtils.finishActivity(CopyListActivity.class);
-        ActivityUtils.finishActivity(JalvaLioActivity.class);
+        ActivityHelper.finishActivity(CopyWritingActivity.class);
+        ActivityHelper.finishActivity(CopyListActivity.class);
+        ActivityHelper.finishActivity(JalvaLioActivity.class);
 
         Intent intent = new Intent(CopyScoreShowActivity.this, CopyListActivity.class);
         intent.putExtra("book_id", mFontId);
@@ -343,7 +343,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
         // close.
         if (mType == TYPE_FROM_WRITING) {
             // 关闭 写范字 from 书本 ,从列表来的，没有
-            ActivityUtils.finishActivity(CopyWritingActivity.class);
+            ActivityHelper.finishActivity(CopyWritingActivity.class);
         }
 
         Bundle bundle = new Bundle();
@@ -367,8 +367,8 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
                 String theAsk = mEditAsk.getText().toString();
                 if (TextUtils.isEmpty(theAsk))
                     theAsk = getString(R.string.finish_scoreshow_ask_hint);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed_neterror, ToastUtils.TYPE_WARNING);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed_neterror, ToastUtil.TYPE_WARNING);
                 } else {
                     LoadingDialog.with(CopyScoreShowActivity.this).show("", false, false, null, null);
                     ScoreUploader.getInstance().upload(mCopyId + "", theAsk, UserSession.getInstance().getUserId() + "", false, mListener);
@@ -388,17 +388,17 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
         @Override
         public void onUploadResult(final boolean isRecopy, final boolean isSuccess, final RequestResponse response) {
             super.onUploadResult(isRecopy, isSuccess, response);
-            if (ActivityUtils.isActivityValid(CopyScoreShowActivity.this)) {
+            if (ActivityHelper.isActivityValid(CopyScoreShowActivity.this)) {
                 CopyScoreShowActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoadingDialog.with(CopyScoreShowActivity.this).dismiss();
                         if (!isSuccess) {
-                            ToastUtils.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed, ToastUtils.TYPE_ERROR);
+                            ToastUtil.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed, ToastUtil.TYPE_ERROR);
                         } else {
                             // A success flag with a null response still counts as a failed ask.
                             if (response == null) {
-                                ToastUtils.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed, ToastUtils.TYPE_ERROR);
+                                ToastUtil.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed, ToastUtil.TYPE_ERROR);
                             } else if (response.isSuccess()) {
                                 // 喊楼成功后，禁用文本框
                                 mEditAsk.setEnabled(false);
@@ -418,7 +418,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
                                             .create()
                                             .show();
                                 } else {
-                                    ToastUtils.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed, ToastUtils.TYPE_ERROR);
+                                    ToastUtil.show(CopyScoreShowActivity.this, R.string.finish_scoreshow_ask_failed, ToastUtil.TYPE_ERROR);
                                 }
                             }
                         }

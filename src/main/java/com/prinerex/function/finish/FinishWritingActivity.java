@@ -36,8 +36,8 @@ import com.prinerex.function.writing.WritingActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
-import com.prinerex.util.ActivityManager;
-import com.prinerex.util.Base64;
+import com.prinerex.util.ActivityHelper;
+import app.util2.EncodeUtil;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.ImageLoaderUtil;
 import com.prinerex.util.NetworkUtil;
@@ -45,7 +45,7 @@ import com.prinerex.util.Util;
 import com.prinerex.view.CustomProgressDialog;
 import com.prinerex.view.FontOperaDlg;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class FinishWritingActivity extends Activity {
                 switch (v.getId()) {
                     case R.id.finish_activity_save:
                         if (!NetworkUtil.isNetworkAvailable(mContext)) {
-                            ToastView.showToast(mContext, R.string.network_bad, ToastView.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
                             return;
                         }
                         // Stays unclickable until the handler gets MSG_SAVE_SUCCESS,
@@ -95,13 +95,13 @@ public class FinishWritingActivity extends Activity {
                         // stops a second upload while one is running.
                         mSaveButton.setClickable(false);
                         CustomProgressDialog.getInstance(mContext).showProgressDialog(null, false, false, null, null);
-                        // Uploads the same composite bitmap that is on screen, Base64 encoded.
-                        String base64Img = Base64.encodeBytes(BitmapUtil.getBitmapByte(mBitmapBackground));
+                        // Uploads the same composite bitmap that is on screen, EncodeUtil encoded.
+                        String base64Img = EncodeUtil.encodeBytes(BitmapUtil.getBitmapByte(mBitmapBackground));
                         LogicHistory.getInstance().uploadCopyHistory(mFontId, score, base64Img, uploadCopyHistoryListener);
                         break;
                     case R.id.finish_show:
                         if (mBitmapBackground == null) {
-                            ToastView.showToast(FinishWritingActivity.this, "暂时无法查看字帖大图", ToastView.LENGTH_LONG);
+                            ToastUtil.showToast(FinishWritingActivity.this, "暂时无法查看字帖大图", ToastUtil.LENGTH_LONG);
                         } else {
                             PicShowDlg.showLocalPic(FinishWritingActivity.this, "", "", mBitmapBackground);
                         }
@@ -111,14 +111,14 @@ public class FinishWritingActivity extends Activity {
                         // screen reopens empty. Any WritingActivity still on the stack is popped
                         // so only the new one remains.
                         FontInfo.clearWritenCharacters(mFontId, allCount, mContext);
-                        ActivityManager.popClass(WritingActivity.class);
+                        ActivityHelper.popClass(WritingActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("book_id", mFontId);
                         bundle.putInt("type", 1);
                         Intent intent = new Intent(FinishWritingActivity.this, WritingActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        ActivityManager.pop(FinishWritingActivity.this);
+                        ActivityHelper.pop(FinishWritingActivity.this);
                         break;
                     case R.id.finish_activity_share:
                         try {
@@ -137,7 +137,7 @@ public class FinishWritingActivity extends Activity {
 
                             new FontOperaDlg(mContext, 0, 0, filepath, false, true).showShareMenu();
                         } catch (Exception e) {
-                            ToastView.showToast(FinishWritingActivity.this, "暂时无发分享，请检查存储卡是否可用", ToastView.LENGTH_LONG);
+                            ToastUtil.showToast(FinishWritingActivity.this, "暂时无发分享，请检查存储卡是否可用", ToastUtil.LENGTH_LONG);
 
                             e.printStackTrace();
                         }
@@ -163,7 +163,7 @@ public class FinishWritingActivity extends Activity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_finish_copy);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-        ActivityManager.push(this);
+        ActivityHelper.push(this);
         handler = new UIHandler();
         titleShow();
         initView();
@@ -421,7 +421,7 @@ public class FinishWritingActivity extends Activity {
             mBitmapBackground = null;
         }
         System.gc();
-        ActivityManager.pop(this);
+        ActivityHelper.pop(this);
     }
 
     /**
@@ -437,21 +437,21 @@ public class FinishWritingActivity extends Activity {
                     if (mBitmapBackground != null) {
                         showView.setImageBitmap(mBitmapBackground);
                     } else {
-                        ToastView.showToast(getApplicationContext(), "效果图生成失败，抱歉", ToastView.LENGTH_SHORT);
+                        ToastUtil.showToast(getApplicationContext(), "效果图生成失败，抱歉", ToastUtil.LENGTH_SHORT);
                     }
                     break;
                 case MSG_SAVE_SUCCESS:
                     mSaveButton.setClickable(true);
                     CustomProgressDialog.getInstance(mContext).dismiss();
-                    ToastView.showToast(mContext, "上传成功", ToastView.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, "上传成功", ToastUtil.LENGTH_SHORT);
                     // After a successful upload, the written characters are cleared. The details,
                     // writing and result screens are closed, and the book details are reopened
                     // fresh for this book.
                     FontInfo.clearWritenCharacters(mFontId, allCount, mContext);
 
-                    ActivityManager.popClass(CopyBookDetailsActivity.class);
-                    ActivityManager.popClass(WritingActivity.class);
-                    ActivityManager.pop(FinishWritingActivity.this);
+                    ActivityHelper.popClass(CopyBookDetailsActivity.class);
+                    ActivityHelper.popClass(WritingActivity.class);
+                    ActivityHelper.pop(FinishWritingActivity.this);
                     Intent intent = new Intent(mContext, CopyBookDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("book_id", mFontId);
@@ -462,7 +462,7 @@ public class FinishWritingActivity extends Activity {
                 case MSG_SAVE_FAILED:
                     mSaveButton.setClickable(true);
                     CustomProgressDialog.getInstance(mContext).dismiss();
-                    ToastView.showToast(mContext, "上传失败", ToastView.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, "上传失败", ToastUtil.LENGTH_SHORT);
                     break;
                 case MSG_GET_PERCENT:
                     // Fills the finish_score format with the score and the percent stored by
@@ -475,11 +475,11 @@ public class FinishWritingActivity extends Activity {
                     if (mBitmapBackground != null) {
                         showView.setImageBitmap(mBitmapBackground);
                     } else {
-                        ToastView.showToast(getApplicationContext(), "效果图生成失败，抱歉", ToastView.LENGTH_SHORT);
+                        ToastUtil.showToast(getApplicationContext(), "效果图生成失败，抱歉", ToastUtil.LENGTH_SHORT);
                     }
                     zitieProgressBarTextView.setText("网络或服务器不稳定，无法获取得分信息");
                     CustomProgressDialog.getInstance(mContext).dismiss();
-                    ToastView.showToast(mContext, R.string.network_bad, ToastView.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
                     break;
                 default:
                     break;

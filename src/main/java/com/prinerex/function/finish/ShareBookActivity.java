@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.prinerex.R;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.TaskExecutor;
 import com.prinerex.share.ShareCallback;
 import com.prinerex.share.ShareManager;
@@ -36,12 +36,12 @@ import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.FileListUtil;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ZipUtil;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -120,7 +120,7 @@ public class ShareBookActivity extends BaseABActivity {
 				@Override
 				public void run() {
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(ShareBookActivity.this, R.string.finish_share_success, ToastUtils.TYPE_SHARE);
+					ToastUtil.show(ShareBookActivity.this, R.string.finish_share_success, ToastUtil.TYPE_SHARE);
 					finish();
 				}
 			});
@@ -134,7 +134,7 @@ public class ShareBookActivity extends BaseABActivity {
 				@Override
 				public void run() {
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(ShareBookActivity.this, R.string.finish_share_failed, ToastUtils.TYPE_SHARE);
+					ToastUtil.show(ShareBookActivity.this, R.string.finish_share_failed, ToastUtil.TYPE_SHARE);
 				}
 			});
 		}
@@ -146,7 +146,7 @@ public class ShareBookActivity extends BaseABActivity {
 				@Override
 				public void run() {
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(ShareBookActivity.this, R.string.finish_share_canceled, ToastUtils.TYPE_SHARE);
+					ToastUtil.show(ShareBookActivity.this, R.string.finish_share_canceled, ToastUtil.TYPE_SHARE);
 				}
 			});
 		}
@@ -167,15 +167,15 @@ public class ShareBookActivity extends BaseABActivity {
                 case R.id.share_upload: {
                     // The network is checked before the description is read. Outside third-party
                     // mode the click does nothing more.
-                    if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_NORMAL);
+                    if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                        ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_NORMAL);
                         return;
                     }
                     font_description = editText.getText().toString();
                     if (mIsShareThirdPltform) { // 分享到第三方
                         // 描述内容为空时不允许分享
                         if (font_description.trim().equals("")) {
-                            ToastUtils.show(mContext, R.string.finish_share_content_null, ToastUtils.TYPE_NORMAL);
+                            ToastUtil.show(mContext, R.string.finish_share_content_null, ToastUtil.TYPE_NORMAL);
                             return;
                         }
 
@@ -254,7 +254,7 @@ public class ShareBookActivity extends BaseABActivity {
 			// Files under the "small" subfolder are left out of writeImageList.
 			if (!file.getAbsolutePath().startsWith(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100/small")) {
 				writeImageList.add(file);
-				Logger.debug("", "add file to zip=" + file.getAbsolutePath());
+				AppLog.debug("", "add file to zip=" + file.getAbsolutePath());
 			}
 		}
 		// 打包图片到zip
@@ -270,14 +270,14 @@ public class ShareBookActivity extends BaseABActivity {
 
 	public void drawShowJPG(final int strokesCount) {
 
-		Logger.info("", "drawShowJPGdrawShowJPGdrawShowJPGdrawShowJPG");
+		AppLog.info("", "drawShowJPGdrawShowJPGdrawShowJPGdrawShowJPG");
 		TaskExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
 
 				String bgPicture = TFontsInfo.getPathBg(mFontId);
-				Logger.debug(TAG, bgPicture);
+				AppLog.debug(TAG, bgPicture);
 				Bitmap bmpBg = BitmapFactory.decodeFile(bgPicture);
 
 				if (null == bmpBg) {
@@ -295,7 +295,7 @@ public class ShareBookActivity extends BaseABActivity {
 				// 320x480 becomes 640x640 with factors 2.0 and about 1.333. Layout positions
 				// assume this 640x640 canvas.
 				if (bmpBg.getWidth() != 640 || bmpBg.getHeight() != 640) {
-					Logger.info("", "size of copybook bg pic file is not 640x640");
+					AppLog.info("", "size of copybook bg pic file is not 640x640");
 					Matrix matrix = new Matrix();
 					float scaleWidth = ((float) 640 / bmpBg.getWidth());
 					float scaleHeight = ((float) 640 / bmpBg.getHeight());
@@ -319,7 +319,7 @@ public class ShareBookActivity extends BaseABActivity {
 					String fisNew = FontCharacterInfo.getWritenSmallImage(mFontId, i + 1);
 					File tmpfile = new File(fisNew);
 					if (!tmpfile.exists()) {
-						Logger.verbose("drawShowJPG", "没有写过此字，或找不到图片，忽略");
+						AppLog.verbose("drawShowJPG", "没有写过此字，或找不到图片，忽略");
 						continue;
 					}
 
@@ -328,14 +328,14 @@ public class ShareBookActivity extends BaseABActivity {
 					// MSG_DRAW_FINISH is never sent, and the handler shows a dialog that cannot be
 					// cancelled.
 					if (!ImageVerifier.getInstance().verify(UserSession.getInstance().getUserId(), originName, fisNew)) {
-						Logger.info("",
+						AppLog.info("",
 								"++++++++++++++++++++++++++++++++++\r\n" + "        图片校验失败，怀疑作弊\r\n"
 										+ "+++++++++++++++++++++++++++++++");
 						handler.sendEmptyMessage(MSG_DRAW_ERROR_CHECK_FAILED);
 						return;
 					}
 
-					Logger.debug("",
+					AppLog.debug("",
 							"++++++++++++++++++++++++++++++++++\r\n" + "        图片校验成功\r\n"
 									+ "+++++++++++++++++++++++++++++++" + i);
 					optionsCache.inJustDecodeBounds = false;
@@ -350,7 +350,7 @@ public class ShareBookActivity extends BaseABActivity {
 						bmpAdd.recycle();
 					}
 				}
-				Logger.verbose("drawShowJPG", "  bg   bg w=" + bmpBg.getWidth() + "  bg h=" + bmpBg.getHeight());
+				AppLog.verbose("drawShowJPG", "  bg   bg w=" + bmpBg.getWidth() + "  bg h=" + bmpBg.getHeight());
 
 				// Index -1 lays the whole transparent layer at 0,0 over the background; the result
 				// is also saved as "show".
@@ -376,7 +376,7 @@ public class ShareBookActivity extends BaseABActivity {
 
 			int x = bgFont.getWidth();
 			int y = bgFont.getHeight();
-			Logger.verbose("", "bg w=" + bgFont.getWidth() + "  bg h=" + bgFont.getHeight());
+			AppLog.verbose("", "bg w=" + bgFont.getWidth() + "  bg h=" + bgFont.getHeight());
 			Bitmap newbmp = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
 			Canvas cv = new Canvas(newbmp);
 			cv.drawBitmap(bgFont, 0, 0, null); // 在 0，0坐标开始画入bg
@@ -429,7 +429,7 @@ public class ShareBookActivity extends BaseABActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Logger.info("", "on activity result, result=" + resultCode);
+		AppLog.info("", "on activity result, result=" + resultCode);
 	}
 
 	private LogicAddBookInterface uploadBookListener = new LogicAddBookInterface() {
@@ -645,7 +645,7 @@ public class ShareBookActivity extends BaseABActivity {
 						Bitmap writtenSmall = bmpFont2.copy(Bitmap.Config.ARGB_8888, true);
 						BitmapUtil.saveWithName(writtenSmall, "show_s", 60);
 					} else {
-						ToastUtils.show(getApplicationContext(), "null", ToastUtils.TYPE_NORMAL);
+						ToastUtil.show(getApplicationContext(), "null", ToastUtil.TYPE_NORMAL);
 					}
 				}
 				break;
@@ -654,7 +654,7 @@ public class ShareBookActivity extends BaseABActivity {
 					// 上传成功之后需要做的事情
 					shareButton.setClickable(true);
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(mContext, R.string.finish_upload_book_success, ToastUtils.TYPE_NORMAL);
+					ToastUtil.show(mContext, R.string.finish_upload_book_success, ToastUtil.TYPE_NORMAL);
 					// 删除前几步生成的临时文件
 					try {
 						FileUtil.deleteFile(new File(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100"), true);
@@ -669,18 +669,18 @@ public class ShareBookActivity extends BaseABActivity {
 				case MSG_SAVE_FAILED:
 					shareButton.setClickable(true);
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(mContext, R.string.finish_upload_book_failed, ToastUtils.TYPE_NORMAL);
+					ToastUtil.show(mContext, R.string.finish_upload_book_failed, ToastUtil.TYPE_NORMAL);
 					break;
 				case MSG_NET_FALSE:
 					shareButton.setClickable(true);
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_NORMAL);
+					ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_NORMAL);
 					break;
 				case MSG_NET_EXCEPTION:
 					// 请求异常，提示重试
 					shareButton.setClickable(true);
 					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
-					ToastUtils.show(mContext, R.string.finish_upload_book_retry, ToastUtils.TYPE_NORMAL);
+					ToastUtil.show(mContext, R.string.finish_upload_book_retry, ToastUtil.TYPE_NORMAL);
 					break;
 
 				case MSG_DRAW_ERROR_CHECK_FAILED:

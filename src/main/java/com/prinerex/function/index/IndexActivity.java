@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.utility.l;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -50,9 +50,9 @@ import com.prinerex.util.DimenUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PackageUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.PasswordEncoder;
+import app.util2.UrlHasher;
 import com.prinerex.util.StartupUtil;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.BadgeView;
 import com.prinerex.view.TitlePopup;
 import com.prinerex.view.ToastUtil;
@@ -374,7 +374,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
                                                     public void run() {
                                                         AppLog.debug("", "MessageActivity.COUNT_NEWS_FAVOURED  MessageActivity.COUNT_NEWS_FAVOURED_COPY MessageActivity.COUNT_NEWS_WRITTEN=" + (MessageCounter.collectNew + MessageCounter.copyCollectNew + MessageCounter.copyNew));
                                                         try {
-                                                            ((MainMineFragment) mAdapterViewPager.getItem(3)).showGotCountNew(true, ValidateUtil.formatCount(MessageCounter.collectNew + MessageCounter.copyCollectNew + MessageCounter.copyNew));
+                                                            ((MainMineFragment) mAdapterViewPager.getItem(3)).showGotCountNew(true, CountFormatter.formatCount(MessageCounter.collectNew + MessageCounter.copyCollectNew + MessageCounter.copyNew));
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -391,7 +391,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            ((MainMineFragment) mAdapterViewPager.getItem(3)).showFansCountNew(true, ValidateUtil.formatCount(MessageCounter.fansNew));
+                                                            ((MainMineFragment) mAdapterViewPager.getItem(3)).showFansCountNew(true, CountFormatter.formatCount(MessageCounter.fansNew));
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -517,7 +517,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
      */
     public void showMessageCountNew(int count, int funs) {
         if (count + funs > 0) {
-            getIndicator().showHideMessageCount(FRAGMENT_THREE, ValidateUtil.formatCount(count + funs), true);
+            getIndicator().showHideMessageCount(FRAGMENT_THREE, CountFormatter.formatCount(count + funs), true);
         } else {
             getIndicator().showHideMessageCount(FRAGMENT_THREE, "0", false);
         }
@@ -555,7 +555,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
                             @Override
                             public void onSuccess(Object... arg0) {
                                 l.a(FontApplication.getInstance(), "userId", "" + CurrentUserInfoContainer.getInstance().getUserId());
-                                l.a(FontApplication.getInstance(), "password", PasswordEncoder.encode("" + CurrentUserInfoContainer.getInstance().getUserId()));
+                                l.a(FontApplication.getInstance(), "password", UrlHasher.encode("" + CurrentUserInfoContainer.getInstance().getUserId()));
                                 AppLog.debug("", "登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功");
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.TabItemIndex;
 import com.prinerex.function.index.fragment.MainMineFragment;

@@ -15,7 +15,7 @@ import com.prinerex.bean.FavouredInfo;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

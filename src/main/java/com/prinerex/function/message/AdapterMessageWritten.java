@@ -21,10 +21,10 @@ import com.prinerex.function.personal.LogicPersonalInterface;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CustomProgressDialog;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -135,11 +135,11 @@ public class AdapterMessageWritten extends BaseAdapter{
 							if (position > mWrittens.size() - 1) {// 如果操作的position超过最大数，通知其刷新
 								AdapterMessageWritten.this
 										.notifyDataSetChanged();
-								ToastView
+								ToastUtil
 										.showToast(
 												mContext,
 												"暂时无法删除，请重试",
-												ToastView.LENGTH_LONG);
+												ToastUtil.LENGTH_LONG);
 								return;
 							}
 							CustomProgressDialog.getInstance(mContext)
@@ -171,16 +171,16 @@ public class AdapterMessageWritten extends BaseAdapter{
 														public void run() {
 															CustomProgressDialog.getInstance(mContext).dismiss();
 															if(!connectionResult){
-																ToastView.showToast(mContext, "连接失败，无法删除临摹记录，请稍后再试", ToastView.LENGTH_LONG);
+																ToastUtil.showToast(mContext, "连接失败，无法删除临摹记录，请稍后再试", ToastUtil.LENGTH_LONG);
 															}else if(response != null && response.isSuccess()){
-																ToastView.showToast(mContext, "删除成功", ToastView.LENGTH_LONG);
+																ToastUtil.showToast(mContext, "删除成功", ToastUtil.LENGTH_LONG);
 																// Removing an item shifts later items down by one.
 																// The redraw rebinds the rows so that their captured
 																// positions match again.
 																mWrittens.remove(position);
 																AdapterMessageWritten.this.notifyDataSetChanged();
 															}else{
-																ToastView.showToast(mContext, "无法删除，请稍后再试", ToastView.LENGTH_LONG);
+																ToastUtil.showToast(mContext, "无法删除，请稍后再试", ToastUtil.LENGTH_LONG);
 															}
 														}
 													});
@@ -222,7 +222,7 @@ public class AdapterMessageWritten extends BaseAdapter{
 				if(!TextUtils.isEmpty(url)){
 					PicShowDlg.showPic(mContext, "", mWrittens.get(position).book_text,url);
 				}else{
-					ToastView.showToast(mContext, "暂时无法查看大图", ToastView.LENGTH_LONG);
+					ToastUtil.showToast(mContext, "暂时无法查看大图", ToastUtil.LENGTH_LONG);
 				}
 				
 			}

@@ -17,10 +17,10 @@ import com.prinerex.R;
 import com.prinerex.bean.CommentedInfo;
 import com.prinerex.bean.CommentedInfoList;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -83,7 +83,7 @@ public class FragmentMessageCommented extends Fragment {
 				mMinId = 0;
 				LogicMessage.getInstance().getMessagesCommented(((MessageActivity)getActivity()).mAccountId, 0, mMinId, true, mListener);
 			} else {
-				ToastView.showToast(getActivity(), "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopRefresh();
 			}
 		}
@@ -93,7 +93,7 @@ public class FragmentMessageCommented extends Fragment {
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 					LogicMessage.getInstance().getMessagesCommented(((MessageActivity)getActivity()).mAccountId, 0, mMinId, false, mListener);
 			} else {
-				ToastView.showToast(getActivity(), "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopLoadMore();
 			}
 		}
@@ -108,7 +108,7 @@ public class FragmentMessageCommented extends Fragment {
 			super.getMessagesCommentedFinished(connectedSuccess, comments, refresh);
 			// The result can come after the activity has gone. getActivity() would then be null,
 			// so the UI update is skipped.
-			if(ActivityManager.isActivityRunning(getActivity())){
+			if(ActivityHelper.isActivityRunning(getActivity())){
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
@@ -147,7 +147,7 @@ public class FragmentMessageCommented extends Fragment {
 							mProgressBar.setVisibility(View.INVISIBLE);
 							mTextTip.setText("没有被评论的消息");
 						}else{
-							ToastView.showToast(getActivity(), "没有更多评论消息了", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(getActivity(), "没有更多评论消息了", ToastUtil.LENGTH_LONG);
 						}
 					}
 				});

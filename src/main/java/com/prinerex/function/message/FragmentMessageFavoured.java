@@ -16,10 +16,10 @@ import com.prinerex.FontPreference;
 import com.prinerex.R;
 import com.prinerex.bean.FavouredInfoList;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -86,7 +86,7 @@ public class FragmentMessageFavoured extends Fragment {
 				mMinId = 0;
 				LogicMessage.getInstance().getMessagesFavoured(((MessageActivity)getActivity()).mAccountId,0,  mMinId, true, mListener);
 			}else {
-				ToastView.showToast(getActivity(), "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopRefresh();
 			}
 		}
@@ -95,7 +95,7 @@ public class FragmentMessageFavoured extends Fragment {
 			if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
 				LogicMessage.getInstance().getMessagesFavoured(((MessageActivity)getActivity()).mAccountId, 0,  mMinId, false, mListener);
 			}else {
-				ToastView.showToast(getActivity(), "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopLoadMore();
 			}
 			
@@ -107,7 +107,7 @@ public class FragmentMessageFavoured extends Fragment {
 		public void getMessagesFavouredFinished(final boolean connectedSuccess,
 				final FavouredInfoList favoured, final boolean refresh) {
 			super.getMessagesFavouredFinished(connectedSuccess, favoured, refresh);
-			if (ActivityManager.isActivityRunning(getActivity())) {
+			if (ActivityHelper.isActivityRunning(getActivity())) {
 				// The result arrives on LogicMessage's worker thread, so view updates are moved to
 				// the UI thread. They are skipped when the activity is no longer running.
 				getActivity().runOnUiThread(new Runnable() {
@@ -142,7 +142,7 @@ public class FragmentMessageFavoured extends Fragment {
 							mProgressBar.setVisibility(View.INVISIBLE);
 							mTextTip.setText("没有被收藏的消息");
 						}else {
-							ToastView.showToast(getActivity(), "没有更多收藏消息了", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(getActivity(), "没有更多收藏消息了", ToastUtil.LENGTH_LONG);
 						}
 					}
 				});

@@ -15,10 +15,10 @@ import com.prinerex.FontPreference;
 import com.prinerex.R;
 import com.prinerex.bean.WritingInfoList;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -80,7 +80,7 @@ public class FragmentMessageWritten extends Fragment {
 				mMinId = 0;
 				LogicMessage.getInstance().getMessagesWritten(((MessageActivity)getActivity()).mAccountId, 0, mMinId, true, mListener);
 			}else {
-				ToastView.showToast(getActivity(), "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopRefresh();
 			}
 		}
@@ -89,7 +89,7 @@ public class FragmentMessageWritten extends Fragment {
 			if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
 				LogicMessage.getInstance().getMessagesWritten(((MessageActivity)getActivity()).mAccountId, 0, mMinId, false, mListener);
 			}else {
-				ToastView.showToast(getActivity(), "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopLoadMore();
 			}
 		}
@@ -100,7 +100,7 @@ public class FragmentMessageWritten extends Fragment {
 		public void getMessagesWrittenFinished(final boolean connectedSuccess,
 				final WritingInfoList writtens, final boolean refresh) {
 			super.getMessagesWrittenFinished(connectedSuccess, writtens, refresh);
-			if (ActivityManager.isActivityRunning(getActivity())) {
+			if (ActivityHelper.isActivityRunning(getActivity())) {
 				// The callback runs on the worker thread started by LogicMessage. UI work is
 				// posted to the UI thread, and only while the activity is running.
 				getActivity().runOnUiThread(new Runnable() {
@@ -138,7 +138,7 @@ public class FragmentMessageWritten extends Fragment {
 							mProgressBar.setVisibility(View.INVISIBLE);
 							mTextTip.setText("没有被临摹的消息");
 						}else {
-							ToastView.showToast(getActivity(), "没有更多临摹消息了", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(getActivity(), "没有更多临摹消息了", ToastUtil.LENGTH_LONG);
 						}
 					}
 				});

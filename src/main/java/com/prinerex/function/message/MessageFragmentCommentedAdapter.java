@@ -16,7 +16,7 @@ import com.prinerex.bean.MessageListNewItem;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

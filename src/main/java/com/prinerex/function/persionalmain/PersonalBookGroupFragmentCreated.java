@@ -10,14 +10,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupList;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 

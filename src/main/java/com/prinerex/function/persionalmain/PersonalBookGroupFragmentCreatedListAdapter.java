@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupList;
 import com.prinerex.bean.BookGroupListItem;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -62,9 +62,9 @@ public class PersonalBookGroupFragmentCreatedListAdapter extends BaseAdapter {
 		// A view is reused only when its tag holds a ViewHolder; otherwise a new row is inflated.
 		if(convertView != null)
 			viewHolder = (ViewHolder) convertView.getTag();
-		Logger.debug("", "position=" + position);
+		AppLog.debug("", "position=" + position);
 		if (viewHolder == null) {
-			Logger.warn("", "why viewHolder is null ?, position=" + position);
+			AppLog.warn("", "why viewHolder is null ?, position=" + position);
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.xlistview_bookgrouplist_item_layout,null);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.img_bookgroupitem);
@@ -90,7 +90,7 @@ public class PersonalBookGroupFragmentCreatedListAdapter extends BaseAdapter {
 		// The creator text is the prefix string followed by user_name; a null name shows as
 		// "null".
 		viewHolder.author.setText(mContext.getString(R.string.bookgroup_create_by) + item.user_name);
-		viewHolder.count.setText(NumberFormatUtils.format(""+item.font_num));
+		viewHolder.count.setText(CountFormatter.format(""+item.font_num));
 		// The id is captured when the row is bound. Each bind sets a new listener, so a recycled
 		// row opens its current group.
 		final int setId = item.set_id;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupBookList;
 import com.prinerex.bean.BookGroupBookListItem;
@@ -20,7 +20,7 @@ import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -112,9 +112,9 @@ public class PersonalBookGroupFragmentTakeBookListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         if (viewHolder == null) {
-            Logger.warn("", "why viewHolder is null ?, position=" + position);
+            AppLog.warn("", "why viewHolder is null ?, position=" + position);
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.xlistview_eventfontitem_layout_new, null);
             viewHolder.imageOne = (ImageView) convertView.findViewById(R.id.img_eventfontitem_one);
@@ -185,7 +185,7 @@ public class PersonalBookGroupFragmentTakeBookListAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // A deleted book only shows a toast and opens nothing.
                     if (("" + pair[0].book_state).equals("2") || ("" + pair[0].book_state).equals("3")) {
-                        ToastUtils.show(mContext, R.string.event_book_deleted_check, ToastUtils.DURATION_SHORT);
+                        ToastUtil.show(mContext, R.string.event_book_deleted_check, ToastUtil.DURATION_SHORT);
                     } else {
                         // These static fields are set just before launch. The left cell clears
                         // them, so no listener or position is left over from an earlier launch.
@@ -227,7 +227,7 @@ public class PersonalBookGroupFragmentTakeBookListAdapter extends BaseAdapter {
             viewHolder.itemTwoLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (("" + pair[1].book_state).equals("2") || ("" + pair[1].book_state).equals("3")) {
-                        ToastUtils.show(mContext, R.string.event_book_deleted_check, ToastUtils.DURATION_SHORT);
+                        ToastUtil.show(mContext, R.string.event_book_deleted_check, ToastUtil.DURATION_SHORT);
                     } else {
                         // position here is the row index, not the index in fontlist. The listener
                         // finds the book by font_id instead.

@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupList;
 import com.prinerex.bean.BookGroupListItem;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -65,10 +65,10 @@ public class PersonalBookGroupFragmentTakeListAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (convertView != null)
             viewHolder = (ViewHolder) convertView.getTag();
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         // A view is reused only when its tag holds a ViewHolder; otherwise a new row is inflated.
         if (viewHolder == null) {
-            Logger.warn("", "why viewHolder is null ?, position=" + position);
+            AppLog.warn("", "why viewHolder is null ?, position=" + position);
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.xlistview_bookgrouplist_item_layout, null);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.img_bookgroupitem);
@@ -91,7 +91,7 @@ public class PersonalBookGroupFragmentTakeListAdapter extends BaseAdapter {
 
         viewHolder.name.setText("" + item.set_name);
         viewHolder.author.setText(R.string.str_personal_bookset);
-        viewHolder.count.setText(NumberFormatUtils.format("" + item.font_num));
+        viewHolder.count.setText(CountFormatter.format("" + item.font_num));
         // The id is captured at bind time. A new listener is set on every bind, so recycled rows
         // open their current group.
         final int setId = item.set_id;

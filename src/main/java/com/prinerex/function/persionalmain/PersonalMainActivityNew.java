@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.manager.LoginManager;
@@ -41,15 +41,15 @@ import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.function.personal.MineGotActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.TimeUtil;
+import com.prinerex.util.NetworkUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ObservableScrollView;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -105,14 +105,14 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         @Override
         public void onUserInfoFinished(boolean isSuccess, final UserInfoModel info, final boolean isAutoDoFavour) {
             super.onUserInfoFinished(isSuccess, info, isAutoDoFavour);
-            Logger.debug("", "getUserInfoFinished0");
+            AppLog.debug("", "getUserInfoFinished0");
             // This is cleared before the liveness check, so a finished request always ends the
             // refreshing state, even if the screen is already gone.
             mIsRefreshing = false;
-            if (!ActivityUtils.isAlive(PersonalMainActivityNew.this)) {
+            if (!ActivityHelper.isAlive(PersonalMainActivityNew.this)) {
                 return;
             }
-            Logger.debug("", "getUserInfoFinished1");
+            AppLog.debug("", "getUserInfoFinished1");
             // View updates go through runOnUiThread, so this callback can arrive on any thread.
             runOnUiThread(new Runnable() {
                 @Override
@@ -120,10 +120,10 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
                     LoadingDialog.getInstance(PersonalMainActivityNew.this).dismiss();
 
                     mImgRefreshLoading.setVisibility(View.GONE);
-                    Logger.debug("", "hide.................................");
-                    Logger.debug("", "getUserInfoFinished2");
+                    AppLog.debug("", "hide.................................");
+                    AppLog.debug("", "getUserInfoFinished2");
                     if (info == null) {
-                        ToastUtils.show(PersonalMainActivityNew.this, R.string.str_view_get_personal_info_fail, ToastUtils.LENGTH_SHORT);
+                        ToastUtil.show(PersonalMainActivityNew.this, R.string.str_view_get_personal_info_fail, ToastUtil.LENGTH_SHORT);
                     } else {
                         // isAutoDoFavour is true only for requests from goLoginView, which passes
                         // true. The follow toggle then runs as soon as the info arrives.
@@ -144,7 +144,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         public void onFollowResult(final boolean doSuccess, final String accountId, final RequestResponse response, final boolean doFavour, final View view) {
             super.onFollowResult(doSuccess, accountId, response, doFavour, view);
 
-            if (!ActivityUtils.isAlive(PersonalMainActivityNew.this)) return;
+            if (!ActivityHelper.isAlive(PersonalMainActivityNew.this)) return;
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -173,7 +173,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
                         // change the server rejected.
                         QsHelper.getInstance().eventPost(new UserEvent.FollowEvent(accountId, doFavour));
                     }
-                    ToastUtils.show(PersonalMainActivityNew.this, withUnFavourSuccess ? (doFavour ? R.string.str_view_notice_success : R.string.str_view_cancel_notice_success) : (doFavour ? R.string.str_view_notice_fail : R.string.str_view_cancel_notice_fail), ToastUtils.LENGTH_SHORT);
+                    ToastUtil.show(PersonalMainActivityNew.this, withUnFavourSuccess ? (doFavour ? R.string.str_view_notice_success : R.string.str_view_cancel_notice_success) : (doFavour ? R.string.str_view_notice_fail : R.string.str_view_cancel_notice_fail), ToastUtil.LENGTH_SHORT);
                 }
             });
         }
@@ -253,7 +253,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         mRefreshAllTab = true;
         // Without a network, a dialog that cannot be cancelled offers only a button that closes
         // the screen. With a network, the loading dialog is dismissed by onUserInfoFinished.
-        if (NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+        if (NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
             doRefresh(false);
             LoadingDialog.getInstance(this).show((int) getResources().getDimension(R.dimen.width_130), "", true, false, null, null);
         } else {
@@ -280,20 +280,20 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
      * selected.
      */
     public void doRefresh(boolean isEnter) {
-        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-            ToastUtils.show(this, R.string.str_view_net_disconnect, ToastUtils.LENGTH_SHORT);
+        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+            ToastUtil.show(this, R.string.str_view_net_disconnect, ToastUtil.LENGTH_SHORT);
             return;
         }
         if (isEnter) {
-            Logger.debug("", "get info  " + "mAccountId=" + mAccountId);
+            AppLog.debug("", "get info  " + "mAccountId=" + mAccountId);
             FriendshipManager.getInstance().requestAccountInfo(UserSession.getInstance().getUserId(), mAccountId, false, mListener);
         } else {
             try {
-                Logger.debug("", "do refresh");
+                AppLog.debug("", "do refresh");
                 FriendshipManager.getInstance().requestAccountInfo(UserSession.getInstance().getUserId(), mAccountId, false, mListener);
                 switch (mViewPagerMain.getCurrentItem()) {
                     case 0:
-                        Logger.debug("", "do refresh   0");
+                        AppLog.debug("", "do refresh   0");
                         ((SampleListFragmentBooksNew) mPagerAdapter.getScrollTabHolders().get(0)).refresh();
                         break;
                     case 1:
@@ -396,7 +396,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         lastScrollY = getScrollY(view, lastVisiblePosition);
         onScrollCtrlHeadTitle(lastScrollY);
 
-        Logger.debug("", "lastScrollY=" + lastScrollY);
+        AppLog.debug("", "lastScrollY=" + lastScrollY);
     }
 
     @Override
@@ -509,9 +509,9 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
      * loaded user_id.
      */
     private void refreshViews() {
-        Logger.debug("", "refreshViews=");
+        AppLog.debug("", "refreshViews=");
         if (mShowAccountInfo != null) {
-            Logger.debug("", "refreshViews=               ----------");
+            AppLog.debug("", "refreshViews=               ----------");
             mAccountName = mShowAccountInfo.user_name;
             ((TextView) findViewById(R.id.head_name_text0)).setText("" + mAccountName);
             mPagerSlidingTabStrip.updateTabCount(0, "" + mShowAccountInfo.books_count);
@@ -561,8 +561,8 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
                 mTextFavourBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                            ToastUtils.show(PersonalMainActivityNew.this, R.string.network_bad, ToastUtils.LENGTH_SHORT);
+                        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                            ToastUtil.show(PersonalMainActivityNew.this, R.string.network_bad, ToastUtil.LENGTH_SHORT);
                         } else {
                             // A signed-out tap goes through goLoginView instead of toggling
                             // directly.
@@ -624,16 +624,16 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         if (mShowAccountInfo != null && !TextUtils.isEmpty(mShowAccountInfo.user_img_url)) {
             PicShowDlg.show(this, mShowAccountInfo.user_img_url);
         } else if (mShowAccountInfo != null && mShowAccountInfo.user_img_url != null && mShowAccountInfo.user_img_url.equals("")) {
-            ToastUtils.show(this, R.string.str_view_cannot_set_photo, ToastUtils.LENGTH_LONG);
+            ToastUtil.show(this, R.string.str_view_cannot_set_photo, ToastUtil.LENGTH_LONG);
         } else {
-            ToastUtils.show(this, R.string.str_view_cannot_check_photo, ToastUtils.LENGTH_LONG);
+            ToastUtil.show(this, R.string.str_view_cannot_check_photo, ToastUtil.LENGTH_LONG);
         }
     }
 
     private void favour() {
         // Both ids are compared as strings, so this blocks following your own account.
         if (("" + UserSession.getInstance().getUserId()).equals("" + mAccountId)) {
-            ToastUtils.show(PersonalMainActivityNew.this, R.string.str_view_cannot_notice_yourself, ToastUtils.LENGTH_SHORT);
+            ToastUtil.show(PersonalMainActivityNew.this, R.string.str_view_cannot_notice_yourself, ToastUtil.LENGTH_SHORT);
         } else {
             // The state is flipped before the request, and the new value is what gets sent.
             // onFollowResult undoes the flip if the request fails.
@@ -718,7 +718,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
     private void scrollCtrlRefresh(int lastHeight) {
         int dis = -lastHeight;
         int distance = (int) (FontApplication.getInstance().getResources().getDimension(R.dimen.width_40));
-        Logger.debug("", "scrollDis=" + dis + "    distanceRefresh=" + distance + "  mIsRefreshing=" + mIsRefreshing);
+        AppLog.debug("", "scrollDis=" + dis + "    distanceRefresh=" + distance + "  mIsRefreshing=" + mIsRefreshing);
         // While a refresh is running, scrolling never hides the indicator. It stays visible until
         // onUserInfoFinished hides it.
         if (dis > 0 && !mIsRefreshing) {
@@ -727,7 +727,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
             if (dis >= distance) {
                 mImgRefreshLoading.setVisibility(View.VISIBLE);
                 mImgRefreshLoading.setImageResource(R.drawable.ic_persional_loading1);
-                Logger.debug("", "show.................................");
+                AppLog.debug("", "show.................................");
 
                 // The indicator turns 2 degrees per pixel pulled past the threshold. Example: a 60
                 // px pull with a 40 px threshold gives 40 degrees.
@@ -738,13 +738,13 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
                     e.printStackTrace();
                 }
             } else {
-                Logger.debug("", "hide.................................");
+                AppLog.debug("", "hide.................................");
                 mImgRefreshLoading.setVisibility(View.GONE);
             }
         } else {
             if (!mIsRefreshing) {
                 mImgRefreshLoading.setVisibility(View.GONE);
-                Logger.debug("", "hide.................................");
+                AppLog.debug("", "hide.................................");
             }
         }
     }
@@ -765,12 +765,12 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         // stays true until the account info callback clears it.
         if (mImgRefreshLoading.getVisibility() == View.VISIBLE) {
             mIsRefreshing = true;
-            ToastUtils.show(PersonalMainActivityNew.this, R.string.str_view_refreshing, ToastUtils.LENGTH_SHORT);
+            ToastUtil.show(PersonalMainActivityNew.this, R.string.str_view_refreshing, ToastUtil.LENGTH_SHORT);
 
             mImgRefreshLoading.setImageResource(R.drawable.ic_persionalmain_loading_anim);
             if (mImgRefreshLoading.getVisibility() == View.GONE) {
                 mImgRefreshLoading.setVisibility(View.VISIBLE);
-                Logger.debug("", "show.................................");
+                AppLog.debug("", "show.................................");
             }
             // doRefresh runs 1000 ms after the pull is released, not right away.
             new Handler().postDelayed(new Runnable() {

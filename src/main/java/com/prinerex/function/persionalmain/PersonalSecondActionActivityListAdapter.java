@@ -12,13 +12,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.PersonalActions;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -64,7 +64,7 @@ public class PersonalSecondActionActivityListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         if (convertView != null) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
         }

@@ -24,12 +24,12 @@ import com.prinerex.commonlogic.listener.ClickListener;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -117,8 +117,8 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
 
         // Offline, only a toast is shown. The profile is never requested, and the message button
         // keeps its layout visibility.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.network_bad, ToastUtils.DURATION_SHORT);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtil.showToast(this, R.string.network_bad, ToastUtil.DURATION_SHORT);
         } else {
             LoadingDialog.getInstance(this).show("", true, false, null, null);
             PersonalInfoRequester.getInstance().requestPersonalInfo(mAccountId, false, mListener);
@@ -219,8 +219,8 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                 finish();
                 break;
             case R.id.layout_personal_main_second_works: // 书友发表的所有作品
-                if(!NetworkUtils.isNetworkAvailable(this)){
-                    ToastUtils.showToast(this, getString(R.string.network_bad_null_refresh), ToastUtils.DURATION_SHORT);
+                if(!NetworkUtil.isNetworkAvailable(this)){
+                    ToastUtil.showToast(this, getString(R.string.network_bad_null_refresh), ToastUtil.DURATION_SHORT);
                     return;
                 }
                 Intent intentWorks  = new Intent(this, PersonalMainActivityNew.class);
@@ -228,8 +228,8 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                 startActivity(intentWorks);
                 break;
             case R.id.layout_personal_main_second_bookgroup:    // 某个书友加入的所有帖子
-                if(!NetworkUtils.isNetworkAvailable(this)){
-                    ToastUtils.showToast(this, getString(R.string.network_bad_null_refresh), ToastUtils.DURATION_SHORT);
+                if(!NetworkUtil.isNetworkAvailable(this)){
+                    ToastUtil.showToast(this, getString(R.string.network_bad_null_refresh), ToastUtil.DURATION_SHORT);
                     return;
                 }
                 Intent intentBookGroup  = new Intent(this, PersonalBookGroupActivity.class);
@@ -237,8 +237,8 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                 startActivity(intentBookGroup);
                 break;
             case R.id.layout_personal_main_second_operas:   // 某个书友的所有动态
-                if(!NetworkUtils.isNetworkAvailable(this)){
-                    ToastUtils.showToast(this, getString(R.string.network_bad_null_refresh), ToastUtils.DURATION_SHORT);
+                if(!NetworkUtil.isNetworkAvailable(this)){
+                    ToastUtil.showToast(this, getString(R.string.network_bad_null_refresh), ToastUtil.DURATION_SHORT);
                     return;
                 }
                 Intent intentOperas = new Intent(this, PersonalDynamicActivity.class);
@@ -255,8 +255,8 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
             case R.id.btn_personal_main_second_favour:  // 关注或取关
                 // Checks the network with the application context. A logged-in user toggles follow
                 // at once; otherwise goLoginView runs.
-                if(!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastUtils.showToast(this, R.string.network_bad, ToastUtils.DURATION_SHORT);
+                if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.showToast(this, R.string.network_bad, ToastUtil.DURATION_SHORT);
                     return;
                 } else {
                     if (LoginManager.getInstance().isLogin()) {
@@ -285,7 +285,7 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
             super.onDetailResult(success, info , isFromLocalDb);
 
             // The result may arrive after this screen has closed. Stop before touching its views.
-            if (!ActivityUtils.isActivityValid(PersonalSecondListActivity.this)) {
+            if (!ActivityHelper.isActivityValid(PersonalSecondListActivity.this)) {
                 return;
             }
 
@@ -299,8 +299,8 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                     // failures show a toast.
                     if (!success || info == null) {
                         if(!isFromLocalDb) {
-                            ToastUtils.showToast(PersonalSecondListActivity.this, R.string.network_bad,
-                                                 ToastUtils.DURATION_SHORT);
+                            ToastUtil.showToast(PersonalSecondListActivity.this, R.string.network_bad,
+                                                 ToastUtil.DURATION_SHORT);
                         }
                         return;
                     }
@@ -328,7 +328,7 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                                    final boolean isFollow, final View btn) {
             super.onFollowResult(success, accountId, response, isFollow, btn);
 
-            if (!ActivityUtils.isActivityValid(PersonalSecondListActivity.this)) {
+            if (!ActivityHelper.isActivityValid(PersonalSecondListActivity.this)) {
                 return;
             }
 
@@ -362,10 +362,10 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                         QsHelper.getInstance().eventPost(new UserEvent.FollowEvent(accountId, isFollow));
                     }
                     // Picks one of four messages: success or failure, for follow or unfollow.
-                    ToastUtils.showToast(PersonalSecondListActivity.this,
+                    ToastUtil.showToast(PersonalSecondListActivity.this,
                                          isSuccess ? isFollow ? R.string.str_view_notice_success : R.string.str_view_cancel_notice_success
                                                    : isFollow ? R.string.str_view_notice_fail : R.string.str_view_cancel_notice_fail,
-                                         ToastUtils.DURATION_SHORT);
+                                         ToastUtil.DURATION_SHORT);
                 }
             });
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.BookItem;
 import com.prinerex.bean.BooksList;
@@ -24,12 +24,12 @@ import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.TimeUtil;
+import com.prinerex.util.NetworkUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.OperaDlgFont;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.pullzoom.PullToZoomBase;
 import com.prinerex.view.pullzoom.PullToZoomListViewEx;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,7 +97,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
             }
         });
         mMinId = 0;
-        if(NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             // Without a network no first request is sent and the list stays on the empty adapter
             // set in onActivityCreated.
             FriendshipManager.getInstance().requestBooks(mAccountId, 0, mMinId, true,mListener);
@@ -176,7 +176,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
     }
 
     public void refresh() {
-        if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mMinId = 0;
             FriendshipManager.getInstance().requestBooks(mAccountId, 0, mMinId, true,mListener);
         }
@@ -192,7 +192,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
             super.onResult(success, list, refresh);
             // Results arriving after the activity has gone are dropped; otherwise work moves to
             // the UI thread because the adapter and views are touched.
-            if(getActivity() != null && ActivityUtils.isActivityAlive(getActivity())){
+            if(getActivity() != null && ActivityHelper.isActivityAlive(getActivity())){
                 getActivity().runOnUiThread(new Runnable() {
                     
                     @Override
@@ -213,7 +213,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                             if(list == null || list.getBooks() == null || list.getBooks().size() <= 0){
                                 if (!refresh) {
                                     mCanNotLoadmore = true;
-                                    ToastUtils.showText(getActivity(), R.string.str_view_no_more_product, ToastUtils.LENGTH_LONG);
+                                    ToastUtil.showText(getActivity(), R.string.str_view_no_more_product, ToastUtil.LENGTH_LONG);
                                 }
                                 return;
                             }
@@ -232,7 +232,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                                 mBookList.getBooks().addAll(list.getBooks());
                                 mMinId = Integer.parseInt(list.getBooks().get(list.getBooks().size() - 1).book_id);
                             }
-                            Logger.d("", "mMinId=" + mMinId);
+                            AppLog.d("", "mMinId=" + mMinId);
                             showViews(refresh);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -252,7 +252,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
      */
     public void showViews(boolean refresh) {
 
-        Logger.d("", "showViews  books refresh=========================================" + refresh);
+        AppLog.d("", "showViews  books refresh=========================================" + refresh);
 
         if (refresh) {
             if (mBookList != null && mBookList.getBooks().size() > 0) {
@@ -306,12 +306,12 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
      */
     @Override
     public void adjustScroll(int scrollHeight) {
-        Logger.d("", "Books    adjustScroll   =  " + scrollHeight);
+        AppLog.d("", "Books    adjustScroll   =  " + scrollHeight);
         // When the header is fully back at 0 and this list is already past its first row, the list
         // is left where it is instead of being pulled back.
         if(scrollHeight == 0 && mListView.getListView().getFirstVisiblePosition() >=1) {
             
-            Logger.d("", "return  mListView.getListView().getFirstVisiblePosition()=" +
+            AppLog.d("", "return  mListView.getListView().getFirstVisiblePosition()=" +
                     mListView.getListView().getFirstVisiblePosition());
             
             return;
@@ -538,7 +538,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                     e.printStackTrace();
                 }
                 if (holder == null) {
-                    Logger.w("", "why viewHolder is null ?, position=" + position);
+                    AppLog.w("", "why viewHolder is null ?, position=" + position);
                     holder = new GridItemHolder();
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.xlistview_personalfontitem_layout_three, null);
                     holder.imgOne = (ImageView) convertView.findViewById(R.id.img_fontitem_one);
@@ -623,7 +623,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                             // Books in state "2" or "3" do not open the detail screen; a toast is
                             // shown instead.
                             if (("" + fontItems[0].book_state).equals("2") || ("" + fontItems[0].book_state).equals("3")) {
-                                ToastUtils.showText(mContext, R.string.event_book_deleted_check, ToastUtils.LENGTH_SHORT);
+                                ToastUtil.showText(mContext, R.string.event_book_deleted_check, ToastUtil.LENGTH_SHORT);
                             } else {
                                 BookDetailActivity.mOperaListener = mDeleteListener;
                                 BookDetailActivity.mPositionFontInListView = position;
@@ -661,7 +661,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                         @Override
                         public void onClick(View v) {
                             if (("" + fontItems[1].book_state).equals("2") || ("" + fontItems[1].book_state).equals("3")) {
-                                ToastUtils.showText(mContext, R.string.event_book_deleted_check, ToastUtils.LENGTH_SHORT);
+                                ToastUtil.showText(mContext, R.string.event_book_deleted_check, ToastUtil.LENGTH_SHORT);
                             } else {
                                 BookDetailActivity.mOperaListener = mDeleteListener;
                                 BookDetailActivity.mPositionFontInListView = position;
@@ -700,7 +700,7 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                         @Override
                         public void onClick(View v) {
                             if (("" + fontItems[2].book_state).equals("2") || ("" + fontItems[2].book_state).equals("3")) {
-                                ToastUtils.showText(mContext, R.string.event_book_deleted_check, ToastUtils.LENGTH_SHORT);
+                                ToastUtil.showText(mContext, R.string.event_book_deleted_check, ToastUtil.LENGTH_SHORT);
                             } else {
                                 BookDetailActivity.mOperaListener = mDeleteListener;
                                 BookDetailActivity.mPositionFontInListView = position;

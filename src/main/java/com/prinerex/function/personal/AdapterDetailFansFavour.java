@@ -20,7 +20,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.UserInfo;
 import com.prinerex.bean.UserInfoList;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -244,9 +244,9 @@ public class AdapterDetailFansFavour extends BaseAdapter
                         }
                     }
                     
-                    ToastView.showToast(mContext, 
+                    ToastUtil.showToast(mContext, 
                             success ? (add ? "添加关注成功" : "取消关注成功") : 
-                                (add ? "添加关注失败" : "取消关注失败"), ToastView.LENGTH_LONG);
+                                (add ? "添加关注失败" : "取消关注失败"), ToastUtil.LENGTH_LONG);
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.prinerex.R;
 import com.prinerex.bean.BookItem;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.FontOperaDlg;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

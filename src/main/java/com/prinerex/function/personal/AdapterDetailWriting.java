@@ -18,10 +18,10 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.WritingInfo;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CustomProgressDialog;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -138,7 +138,7 @@ public class AdapterDetailWriting extends BaseAdapter {
 				if (!TextUtils.isEmpty(url)) {
 					PicShowDlg.showPic(mContext, "",mWritingInfos.get(position).book_text , url);
 				} else {
-					ToastView.showToast(mContext, "暂时无法查看大图",ToastView.LENGTH_LONG);
+					ToastUtil.showToast(mContext, "暂时无法查看大图",ToastUtil.LENGTH_LONG);
 				}
 			}
 		});
@@ -218,18 +218,18 @@ public class AdapterDetailWriting extends BaseAdapter {
 																					// including a null response, which counts as a
 																					// server-side failure.
 																					if (!connectionResult) {
-																						ToastView
+																						ToastUtil
 																								.showToast(
 																										mContext,
 																										"连接失败，无法删除临摹记录，请稍后再试",
-																										ToastView.LENGTH_LONG);
+																										ToastUtil.LENGTH_LONG);
 																					} else if(null != response  && response
 																							.isSuccess()) {
-																						ToastView
+																						ToastUtil
 																								.showToast(
 																										mContext,
 																										"删除成功",
-																										ToastView.LENGTH_LONG);
+																										ToastUtil.LENGTH_LONG);
 																						// Removes by the position captured when this row was
 																						// bound; the refresh that follows rebinds rows so
 																						// their listeners capture the shifted positions.
@@ -238,11 +238,11 @@ public class AdapterDetailWriting extends BaseAdapter {
 																						AdapterDetailWriting.this.notifyDataSetChanged();
 																						PersonalMainActivity.mRefresh = true;
 																					} else {
-																						ToastView
+																						ToastUtil
 																								.showToast(
 																										mContext,
 																										"无法删除，请稍后再试",
-																										ToastView.LENGTH_LONG);
+																										ToastUtil.LENGTH_LONG);
 																					}
 																				}
 																			});

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.AppConstants;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.bean.DraftsInfo;
@@ -19,8 +19,8 @@ import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.FileUtil;
-import com.prinerex.view.ToastUtils;
+import app.util.FileUtil;
+import com.prinerex.view.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
             startActivity(iCopybook);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(this, R.string.persional_draft_broken, ToastUtils.LENGTH);
+            ToastUtil.show(this, R.string.persional_draft_broken, ToastUtil.LENGTH);
         }
     }
 
@@ -140,7 +140,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
                         // Iteration order doesn't matter; the sort below sets the final order.
                         for (int i = sSub.length - 1; i >= 0; i--) {
                             File fDestription = new File(fDType.getAbsolutePath() + "/" + sSub[i] + "/template.xml");
-                            Logger.debug("", "fDestription=" + fDestription);
+                            AppLog.debug("", "fDestription=" + fDestription);
                             // Entries with "-" in the name or without template.xml are not listed.
                             if (sSub[i].contains("-") || !fDestription.exists())
                                 continue;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.DraftsInfo;
 import com.prinerex.common.utils.ScreenUtils;
@@ -18,9 +18,9 @@ import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.OperaDlgDraftItem;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class DraftsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Logger.info("", "position=" + position);
+        AppLog.info("", "position=" + position);
         ViewHolder viewHolder = null;
         if (convertView != null) {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -131,7 +131,7 @@ public class DraftsListAdapter extends BaseAdapter {
                             mContext.startActivity(iCopybook);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.show(mContext, R.string.persional_draft_broken, ToastUtils.LENGTH);
+                            ToastUtil.show(mContext, R.string.persional_draft_broken, ToastUtil.LENGTH);
                         }
                     }
 
@@ -139,7 +139,7 @@ public class DraftsListAdapter extends BaseAdapter {
                     public void onDraftDelete(int position, boolean deleteSuccess) {
                         // Refreshing works only when the context is a DraftsActivity; any other
                         // context makes the cast throw, which is caught and printed.
-                        Logger.info("", "onDraftDelete");
+                        AppLog.info("", "onDraftDelete");
                         //刷新adapter
                         try {
                             ((DraftsActivity) mContext).refresh();

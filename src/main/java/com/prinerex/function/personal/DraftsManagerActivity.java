@@ -19,17 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.AppConstants;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.bean.DraftsInfo;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -141,8 +141,8 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
                 // Deleting with nothing selected only shows a warning and never opens the
                 // confirmation dialog.
                 if (mListTodeleteDrafts.size() == 0) {
-                    ToastUtils.show(this, R.string.persional_draft_manager_noselected,
-                            ToastUtils.STYLE_WARNING);
+                    ToastUtil.show(this, R.string.persional_draft_manager_noselected,
+                            ToastUtil.STYLE_WARNING);
                     return;
                 }
                 new AlertDialog.Builder(this).setTitle(R.string.tip_dlg_title)
@@ -164,7 +164,7 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
                                                                 + UserSession.getInstance().getUserPath()
                                                                 + "/drafts/"
                                                                 + oInfo.draftFileName);
-                                                Logger.info("", "delete file="
+                                                AppLog.info("", "delete file="
                                                         + fFolder.getAbsolutePath());
                                                 FileUtil.deleteFile(fFolder, true);
                                             }
@@ -180,9 +180,9 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
 
                                             @Override
                                             public void run() {
-                                                ToastUtils.show(DraftsManagerActivity.this,
+                                                ToastUtil.show(DraftsManagerActivity.this,
                                                         R.string.persional_draft_manager_deleted,
-                                                        ToastUtils.STYLE_SUCCESS);
+                                                        ToastUtil.STYLE_SUCCESS);
                                                 LoadingDialog.getInstance(DraftsManagerActivity.this).dismiss();
                                                 refresh();
                                                 mBtnDelete.setBackgroundResource(R.drawable.selector_btn_grey_bg);
@@ -270,7 +270,7 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
                             File fDestription = new File(
                                     fFolder.getAbsolutePath() + "/" + arrSub[i]
                                             + "/template.xml");
-                            Logger.debug("", "fDestription=" + fDestription);
+                            AppLog.debug("", "fDestription=" + fDestription);
                             // Only folders whose names have no "-" and that hold a template.xml
                             // count as drafts. The loop runs from the last name to the first, but
                             // the later sort sets the final order.
@@ -396,7 +396,7 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Logger.info("", "position=" + position);
+            AppLog.info("", "position=" + position);
             // A recycled row reuses its ViewHolder; a missing tag means the row layout is inflated
             // and a holder is attached.
             ViewHolder vHolder = convertView == null ? null
@@ -429,7 +429,7 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onClick(View v) {
-                    Logger.info("", "onClicked");
+                    AppLog.info("", "onClicked");
                     if (mListTodeleteDrafts.contains(mDrafts.get(position))) {
                         checkBox.setChecked(false);
                         mListTodeleteDrafts.remove(mDrafts.get(position));

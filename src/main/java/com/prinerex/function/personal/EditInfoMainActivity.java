@@ -20,7 +20,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.gui.RegisterPage;
 
 import com.prinerex.AppConfig;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.BindUnbindTelResult;
@@ -37,11 +37,11 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.authentication.AuthCallback;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.EncodeUtil;
+import app.util2.EncodeUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PopupMenu;
 import com.prinerex.view.ToastUtil;
@@ -230,11 +230,11 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
             mTextSex.setText(getLabel(false, mInfo.user_gender));
 
             mTextTel.setText(getLabelTel(mInfo.user_phone));
-            // Address and signature are shortened with ValidateUtil.truncate at 20 after the
+            // Address and signature are shortened with CountFormatter.truncate at 20 after the
             // not-set substitution. The result handlers repeat the same call so both paths display
             // alike.
-            mTextAddr.setText(ValidateUtil.truncate(getLabel(false, mInfo.user_address), 20));
-            mTextTag.setText(ValidateUtil.truncate(getLabel(false, mInfo.user_sign), 20));
+            mTextAddr.setText(CountFormatter.truncate(getLabel(false, mInfo.user_address), 20));
+            mTextTag.setText(CountFormatter.truncate(getLabel(false, mInfo.user_sign), 20));
         }
     }
     
@@ -749,7 +749,7 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                             mInfo.user_address = newLabel;
                             // The stored value stays full length, and only the displayed text is
                             // shortened.
-                            mTextAddr.setText(ValidateUtil.truncate(getLabel(false, mInfo.user_address), 20));
+                            mTextAddr.setText(CountFormatter.truncate(getLabel(false, mInfo.user_address), 20));
                         }
                     }
                 }
@@ -764,7 +764,7 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
                             mInfo.user_sign = newLabel;
-                            mTextTag.setText(ValidateUtil.truncate(getLabel(false, mInfo.user_sign), 20));
+                            mTextTag.setText(CountFormatter.truncate(getLabel(false, mInfo.user_sign), 20));
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.UserInfo;
 import com.prinerex.bean.UserInfoList;
@@ -19,11 +19,11 @@ import com.prinerex.common.event.user.UserEvent;
 import com.prinerex.function.message.MessageState;
 import com.prinerex.function.search.SearchActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.TimeUtil;
+import com.prinerex.util.ActivityHelper;
+import com.prinerex.util.NetworkUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.XListView;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.viewbind.annotation.Bind;
 
@@ -85,8 +85,8 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
             mTagAccountId = bundle.getInt(TAG_USER_ID);
         }
         if (mTagAccountId <= 0) {
-            ToastUtils.show(this, R.string.persinal_fansfavour_error,
-                    ToastUtils.DURATION_LONG);
+            ToastUtil.show(this, R.string.persinal_fansfavour_error,
+                    ToastUtil.DURATION_LONG);
             finish();
         }
         initViews();
@@ -94,10 +94,10 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
         if (mShowFans && MessageState.newFansCount > 0) {
             MessageState.newFansCount = 0;
         }
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mProgressBarLoading.setVisibility(View.GONE);
             mTextTip.setText(R.string.network_bad);
-        } else if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        } else if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             refreshData();
             mListView.setRefreshTime(TimeUtil.formatTime(TimeUtil.currentTime()));
         }
@@ -123,8 +123,8 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
     }
 
     public void refreshData() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastUtils.show(this, R.string.network_bad, ToastUtils.DURATION_SHORT);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(this, R.string.network_bad, ToastUtil.DURATION_SHORT);
             mListView.stopRefresh();
         } else {
             if (mShowFans) {
@@ -167,8 +167,8 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
 
     // 加载更多数据
     public void loadMoreData() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastUtils.show(this, R.string.network_bad, ToastUtils.DURATION_SHORT);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(this, R.string.network_bad, ToastUtil.DURATION_SHORT);
             mListView.stopLoadMore();
         } else if (mFansList != null) {
             // 获取粉丝列表的最后一个user_id
@@ -229,7 +229,7 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
         public void onResult(final boolean success, final UserInfoList list, final boolean isRefresh) {
             // The result may arrive after the activity is gone, so it is dropped then. Views are
             // only touched on the UI thread.
-            if (!ActivityUtils.isActivityAlive(FansFavourActivity.this)) {
+            if (!ActivityHelper.isActivityAlive(FansFavourActivity.this)) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -317,11 +317,11 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
                                 // An empty load-more page means nothing is left. The loaded rows
                                 // stay and only a toast is shown.
                                 if (mShowFans) {
-                                    ToastUtils.show(FansFavourActivity.this, R.string.persinal_fansfavour_fansnomore,
-                                            ToastUtils.DURATION_SHORT);
+                                    ToastUtil.show(FansFavourActivity.this, R.string.persinal_fansfavour_fansnomore,
+                                            ToastUtil.DURATION_SHORT);
                                 } else {
-                                    ToastUtils.show(FansFavourActivity.this, R.string.persinal_fansfavour_favournomore,
-                                            ToastUtils.DURATION_SHORT);
+                                    ToastUtil.show(FansFavourActivity.this, R.string.persinal_fansfavour_favournomore,
+                                            ToastUtil.DURATION_SHORT);
                                 }
                             }
                         }
@@ -332,8 +332,8 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
                             mTextTip.setText(R.string.persinal_fansfavour_getfailed);
                         } else {
-                            ToastUtils.show(FansFavourActivity.this, R.string.persinal_fansfavour_getfailed,
-                                    ToastUtils.DURATION_SHORT);
+                            ToastUtil.show(FansFavourActivity.this, R.string.persinal_fansfavour_getfailed,
+                                    ToastUtil.DURATION_SHORT);
                         }
                     }
                 }
@@ -395,7 +395,7 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
         switch (requestCode) {
             case REQUEST_CODE_PERSONALMAIN:
                 if (RESULT_OK == resultCode) {
-                    Logger.info(TAG, "某人关注状态已变，刷新");
+                    AppLog.info(TAG, "某人关注状态已变，刷新");
                     return;
                 }
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.UserInfo;
@@ -25,9 +25,9 @@ import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -134,8 +134,8 @@ public class FansFavourListAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     // The network check comes first so no optimistic UI flip happens while
                     // offline.
-                    if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_NORMAL);
+                    if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
+                        ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_NORMAL);
                         return;
                     }
                     // The third argument is true when the user was not logged in at click time.
@@ -157,7 +157,7 @@ public class FansFavourListAdapter extends BaseAdapter {
 
 
                 if (TextUtils.isEmpty(userId)) {
-                    ToastUtils.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtils.TYPE_NORMAL);
+                    ToastUtil.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtil.TYPE_NORMAL);
                 } else {
                     int userId_int ;
                     try {
@@ -167,11 +167,11 @@ public class FansFavourListAdapter extends BaseAdapter {
                         userId_int=-1;
                     }
                     if (userId_int == -1) {
-                        ToastUtils.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtils.TYPE_NORMAL);
+                        ToastUtil.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtil.TYPE_NORMAL);
                     } else {
                         Intent intent=new Intent(mContext, PersonalSecondListActivity.class);
                             intent.putExtra("account_id", userId_int);
-                            Logger.debug("","jump to user id = "+userId_int);
+                            AppLog.debug("","jump to user id = "+userId_int);
                             ((Activity) mContext).startActivityForResult(intent, 2);
                     }
 
@@ -188,7 +188,7 @@ public class FansFavourListAdapter extends BaseAdapter {
                 String userId = mUsers.getUsers().get(position).user_id;
 
                 if (TextUtils.isEmpty(userId)) {
-                   ToastUtils.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtils.TYPE_NORMAL);
+                   ToastUtil.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtil.TYPE_NORMAL);
                 } else {
                     int userId_int ;
                     try {
@@ -198,11 +198,11 @@ public class FansFavourListAdapter extends BaseAdapter {
                         userId_int=-1;
                     }
                     if(userId_int == -1){
-                        ToastUtils.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtils.TYPE_NORMAL);
+                        ToastUtil.show(mContext, R.string.persinal_fansfavour_caonnotjump_persionalmain, ToastUtil.TYPE_NORMAL);
                     }else {
                         Intent intent=new Intent(mContext, PersonalSecondListActivity.class);
                         intent.putExtra("account_id", userId_int);
-                        Logger.debug("","jump to user id = "+userId_int);
+                        AppLog.debug("","jump to user id = "+userId_int);
                          ((Activity) mContext).startActivityForResult(intent, 2);
                     }
                 }
@@ -221,7 +221,7 @@ public class FansFavourListAdapter extends BaseAdapter {
             ((FansFavourActivity) mContext).refreshListAfterLogin();
             // Appending "" turns a null user_id into "null", so a null never throws here.
             if ((UserSession.getInstance().getUserId() + "").equals(mUsers.getUsers().get(position).user_id + "")) {
-                ToastUtils.show(mContext, R.string.persinal_fansfavour_favourself, ToastUtils.TYPE_NORMAL);
+                ToastUtil.show(mContext, R.string.persinal_fansfavour_favourself, ToastUtil.TYPE_NORMAL);
                 return;
             }
         }
@@ -328,7 +328,7 @@ public class FansFavourListAdapter extends BaseAdapter {
                     }
                     // The toast is picked from outcome and direction, e.g. success with boolValue
                     // true gives favoursuccess, and failure with false gives unfavour_failed.
-                    ToastUtils.show(mContext, needUpdate ? (boolValue ? R.string.persinal_fansfavour_favoursuccess : R.string.persinal_fansfavour_unfavour_success) : (boolValue ? R.string.persinal_fansfavour_favour_failed : R.string.persinal_fansfavour_unfavour_failed), ToastUtils.TYPE_NORMAL);
+                    ToastUtil.show(mContext, needUpdate ? (boolValue ? R.string.persinal_fansfavour_favoursuccess : R.string.persinal_fansfavour_unfavour_success) : (boolValue ? R.string.persinal_fansfavour_favour_failed : R.string.persinal_fansfavour_unfavour_failed), ToastUtil.TYPE_NORMAL);
                 }
             });
         }

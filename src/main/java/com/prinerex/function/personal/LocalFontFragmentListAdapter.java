@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.FontInfoLocal;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.OperaDlgLocalFontsItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -67,7 +67,7 @@ public class LocalFontFragmentListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         // A recycled view is reused only when its tag is a ViewHolder; otherwise a fresh row is
         // inflated.
         ViewHolder holder = (convertView == null) ? null : (ViewHolder) convertView.getTag();

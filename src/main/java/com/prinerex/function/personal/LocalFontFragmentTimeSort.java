@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.AppConstants;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.bean.FontInfoLocal;
@@ -85,7 +85,7 @@ public class LocalFontFragmentTimeSort extends Fragment implements AdapterView.O
                     File[] fileFontsLocal = fileFontLocalParent.listFiles();
                     if (fileFontsLocal != null) {
                         for (File fontLocal : fileFontsLocal) {
-                            Logger.debug("", "" + fontLocal.getAbsolutePath());
+                            AppLog.debug("", "" + fontLocal.getAbsolutePath());
 
                             // 条件1：判断本地文件是否齐全
                             File fileInfoFirst = new File(fontLocal.getAbsoluteFile() + "/localinfo/info.cfg");
@@ -132,7 +132,7 @@ public class LocalFontFragmentTimeSort extends Fragment implements AdapterView.O
                                     e.printStackTrace();
                                 }
                             } else {
-                                Logger.debug("", "额、本地字帖，文件不全");
+                                AppLog.debug("", "额、本地字帖，文件不全");
                             }
                         }
                         if (mListFontLocal != null) {

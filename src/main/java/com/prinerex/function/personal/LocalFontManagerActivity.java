@@ -19,18 +19,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.AppConstants;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.bean.FontInfoLocal;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.event.AppEvents;
 import com.prinerex.old.dao.TFontsInfo;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -134,7 +134,7 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
 
             case R.id.btn_manager_delete:
                 if (mListTodeleteLocalFonts.size() == 0) {
-                    ToastUtils.show(this, R.string.persinal_localfont_manager_noselected, ToastUtils.TYPE_WARNING);
+                    ToastUtil.show(this, R.string.persinal_localfont_manager_noselected, ToastUtil.TYPE_WARNING);
                     return;
                 }
                 AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(R.string.tip_dlg_title)
@@ -147,7 +147,7 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                                         try {
                                             for (FontInfoLocal item : mListTodeleteLocalFonts) {
                                                 File file = new File(TFontsInfo.getFontFileRootDir(item.book_id));
-                                                Logger.d("", "delete file=" + file.getAbsolutePath());
+                                                AppLog.d("", "delete file=" + file.getAbsolutePath());
                                                 FileUtil.delete(file, true);
                                             }
                                         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                                             @Override public void run() {
                                                 //通知数据更新
                                                 QsHelper.getInstance().eventPost(new AppEvents.FontRefreshEvent());
-                                                ToastUtils.show(LocalFontManagerActivity.this, R.string.persinal_localfont_manager_deletefinished, ToastUtils.TYPE_SUCCESS);
+                                                ToastUtil.show(LocalFontManagerActivity.this, R.string.persinal_localfont_manager_deletefinished, ToastUtil.TYPE_SUCCESS);
                                                 LoadingDialog.getInstance(LocalFontManagerActivity.this).dismiss();
                                                 refresh();
 
@@ -222,7 +222,7 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                     if (files != null) {
                         mListFontLocal = new ArrayList<FontInfoLocal>();
                         for (File item : files) {
-                            Logger.d("", "" + item.getAbsolutePath());
+                            AppLog.d("", "" + item.getAbsolutePath());
 
                             File fileCfg = new File(item.getAbsoluteFile() + "/localinfo/info.cfg");
                             File fileShow = new File(item.getAbsoluteFile() + "/localinfo/show.jpg");
@@ -240,7 +240,7 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                                     || fileMarks.list() == null//
                                     || fileProto.list() == null//
                                     ) {
-                                Logger.d("", "额、本地字帖，文件不全");
+                                AppLog.d("", "额、本地字帖，文件不全");
                                 continue;
                             }
                             try {
@@ -340,7 +340,7 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Logger.d("", "position=" + position);
+            AppLog.d("", "position=" + position);
             ViewHolder holder = null;
             holder = convertView == null ? null : (ViewHolder) convertView.getTag();
             if (convertView == null || holder == null) {
@@ -356,15 +356,15 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                 convertView.setTag(holder);
             }
 
-            holder.titleText.setText(NumberFormatUtils.limitLength(mLocalFonts.get(position).book_text + "", 20));
-            holder.subtitleText.setText(NumberFormatUtils.limitLength(mLocalFonts.get(position).user_name + "", 20));
+            holder.titleText.setText(CountFormatter.limitLength(mLocalFonts.get(position).book_text + "", 20));
+            holder.subtitleText.setText(CountFormatter.limitLength(mLocalFonts.get(position).user_name + "", 20));
             ImageLoader.getInstance().displayImage(mLocalFonts.get(position).pic_url_local, holder.thumbnail, ImageOptions.getInstance().getDefaultOptions(), null);
 
             holder.checkBox.setChecked(mListTodeleteLocalFonts.contains(mLocalFonts.get(position)));
             final CheckBox checkBox = holder.checkBox;
             View.OnClickListener l = new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    Logger.d("", "onClicked");
+                    AppLog.d("", "onClicked");
                     if (mListTodeleteLocalFonts.contains(mLocalFonts.get(position))) {
                         checkBox.setChecked(false);
                         mListTodeleteLocalFonts.remove(mLocalFonts.get(position));

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.FavouredInfo;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -62,7 +62,7 @@ public class MineGotFragmentFavouredListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Logger.debug("", "position=" + position);
+        AppLog.debug("", "position=" + position);
         FavouredViewHolder viewHolder = null;
         if (convertView != null) {
             viewHolder = (MineGotFragmentFavouredListAdapter.FavouredViewHolder) convertView.getTag();

@@ -21,7 +21,7 @@ import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 

@@ -15,10 +15,10 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.UserInfoList;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -48,8 +48,8 @@ public class PersonalDetailFansFavourActivity extends Activity implements View.O
         setContentView(R.layout.activity_personal_detail);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
         // Pushed here and popped in onDestroy; the result listener checks
-        // ActivityManager.isActivityRunning before touching any view.
-        ActivityManager.push(this);
+        // ActivityHelper.isActivityRunning before touching any view.
+        ActivityHelper.push(this);
 
         mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
         // -1 stands for "no id given", so a missing or non-positive "showUserId" is treated the
@@ -63,8 +63,8 @@ public class PersonalDetailFansFavourActivity extends Activity implements View.O
             mTagAccountId = b.getInt("showUserId");
         }
         if (mTagAccountId <= 0) {
-            ToastView.showToast(PersonalDetailFansFavourActivity.this,
-                    "暂时无法查看，请稍后重试", ToastView.LENGTH_LONG);
+            ToastUtil.showToast(PersonalDetailFansFavourActivity.this,
+                    "暂时无法查看，请稍后重试", ToastUtil.LENGTH_LONG);
             // finish() only schedules the close, so the rest of onCreate still runs.
             finish();
         }
@@ -95,8 +95,8 @@ public class PersonalDetailFansFavourActivity extends Activity implements View.O
         @Override
         public void onRefresh() {
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-                ToastView.showToast(PersonalDetailFansFavourActivity.this,
-                        "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+                ToastUtil.showToast(PersonalDetailFansFavourActivity.this,
+                        "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
                 mListView.stopRefresh();
             } else {
                 if (mShowFans) {
@@ -113,8 +113,8 @@ public class PersonalDetailFansFavourActivity extends Activity implements View.O
         @Override
         public void onLoadMore() {
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-                ToastView.showToast(PersonalDetailFansFavourActivity.this,
-                        "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+                ToastUtil.showToast(PersonalDetailFansFavourActivity.this,
+                        "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
                 mListView.stopLoadMore();
             } else {
                 if (mShowFans) {
@@ -178,7 +178,7 @@ public class PersonalDetailFansFavourActivity extends Activity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.pop(this);
+        ActivityHelper.pop(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PersonalDetailFansFavourActivity extends Activity implements View.O
         @Override
         public void getFansFavourFinished(boolean connectionResult,
                                           UserInfoList followedList, final boolean refresh) {
-            if (ActivityManager.isActivityRunning(PersonalDetailFansFavourActivity.this)) {
+            if (ActivityHelper.isActivityRunning(PersonalDetailFansFavourActivity.this)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -17,10 +17,10 @@ import com.prinerex.bean.FavourInfo;
 import com.prinerex.bean.FavourInfoList;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -54,7 +54,7 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_personal_detail);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-        ActivityManager.push(this);
+        ActivityHelper.push(this);
 
         mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
         mTagAccountId = -1;
@@ -63,8 +63,8 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
             mTagAccountId = b.getInt("showUserId");
         }
         if (mTagAccountId <= 0) {
-            ToastView.showToast(PersonalDetailFavorActivity.this,
-                    "暂时无法查看，请稍后重试", ToastView.LENGTH_LONG);
+            ToastUtil.showToast(PersonalDetailFavorActivity.this,
+                    "暂时无法查看，请稍后重试", ToastUtil.LENGTH_LONG);
             // finish() does not end onCreate, so the views are still set up below.
             finish();
         }
@@ -87,8 +87,8 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
                 mMinId = 0;
                 LogicPersonal.getInstance().getFavourRecordList(mTagAccountId, 0, mMinId, true, mListener);;
             } else {
-                ToastView.showToast(PersonalDetailFavorActivity.this,
-                        "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+                ToastUtil.showToast(PersonalDetailFavorActivity.this,
+                        "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
                 mListView.stopRefresh();
             }
         }
@@ -100,8 +100,8 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
                 // already shown.
                 LogicPersonal.getInstance().getFavourRecordList(mTagAccountId, 0, mMinId, false, mListener);;
             } else {
-                ToastView.showToast(PersonalDetailFavorActivity.this,
-                        "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+                ToastUtil.showToast(PersonalDetailFavorActivity.this,
+                        "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
                 mListView.stopLoadMore();
             }
         }
@@ -153,7 +153,7 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.pop(this);
+        ActivityHelper.pop(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
                                                 final FavourInfoList favourList, final boolean refresh) {
             // The base implementation is still called before this screen's own handling.
             super.getFavourRecordListFinished(connectionResult, favourList, refresh);
-            if (ActivityManager.isActivityRunning(PersonalDetailFavorActivity.this)) {
+            if (ActivityHelper.isActivityRunning(PersonalDetailFavorActivity.this)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -194,8 +194,8 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
                                     mProgressBarLoading.setVisibility(View.INVISIBLE);
                                     mTextTip.setText("未收藏过任何字帖");
                                 } else {
-                                    ToastView.showToast(PersonalDetailFavorActivity.this,
-                                            "没有更多收藏的字帖了", ToastView.LENGTH_LONG);
+                                    ToastUtil.showToast(PersonalDetailFavorActivity.this,
+                                            "没有更多收藏的字帖了", ToastUtil.LENGTH_LONG);
                                 }
                             } else {
                                 if (mLayoutWaitingViews.getVisibility() == View.VISIBLE) {

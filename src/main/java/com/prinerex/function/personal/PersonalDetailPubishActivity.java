@@ -21,10 +21,10 @@ import com.prinerex.bean.BookItem;
 import com.prinerex.bean.BooksList;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.prinerex.view.XListView.IXListViewListener;
 
@@ -59,7 +59,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 		// 定义标题
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
 
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
 		mTagAccountId = -1;
 		Bundle extras = getIntent().getExtras();
@@ -70,7 +70,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 		}
 		// A missing extra leaves -1, so a missing id and a non-positive id both end here.
 		if (mTagAccountId <= 0) {
-			ToastView.showToast(this, "暂时无法查看，请稍后重试", LENGTH_LONG);
+			ToastUtil.showToast(this, "暂时无法查看，请稍后重试", LENGTH_LONG);
 			finish();
 		}
 
@@ -141,7 +141,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 				mMinId = 0;
 				LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, mMinId, true, mListener);
 			} else {
-				ToastView.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
+				ToastUtil.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
 				mListView.stopRefresh();
 			}
 		}
@@ -172,7 +172,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 				LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, mMinId, false, mListener);
 			} else {
-				ToastView.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
+				ToastUtil.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
 				mListView.stopLoadMore();
 			}
 		}
@@ -182,7 +182,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 		public void getPublishRecordListFinished(final boolean result, final BooksList list, final boolean refresh) {
 			super.getPublishRecordListFinished(result, list, refresh);
 			// Views are updated only on the UI thread and only while this screen is still running.
-			if (ActivityManager.isActivityRunning(PersonalDetailPubishActivity.this)) {
+			if (ActivityHelper.isActivityRunning(PersonalDetailPubishActivity.this)) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -224,7 +224,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 								} else {
 									// mMinId is left unchanged, so the next pull-up asks from the
 									// same cursor.
-									ToastView.showToast(PersonalDetailPubishActivity.this, "没有更多发布的字帖了",
+									ToastUtil.showToast(PersonalDetailPubishActivity.this, "没有更多发布的字帖了",
 											LENGTH_LONG);
 								}
 							}

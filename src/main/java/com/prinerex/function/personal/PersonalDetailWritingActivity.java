@@ -17,10 +17,10 @@ import com.prinerex.R;
 import com.prinerex.bean.WritingInfo;
 import com.prinerex.bean.WritingInfoList;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
-import com.prinerex.view.ToastView;
+import app.util2.TimeUtil;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.prinerex.view.XListView.IXListViewListener;
 
@@ -55,7 +55,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 		// 定义标题
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
 
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 
 		mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
 		mTagAccountId = -1;
@@ -67,7 +67,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 		}
 		// A missing extra leaves -1, so a missing id and a non-positive id both end here.
 		if (mTagAccountId <= 0) {
-			ToastView.showToast(this, "暂时无法查看，请稍后重试", LENGTH_LONG);
+			ToastUtil.showToast(this, "暂时无法查看，请稍后重试", LENGTH_LONG);
 			finish();
 		}
 
@@ -137,7 +137,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 				mMinId = 0;
 				LogicPersonal.getInstance().getWritingRecordList(mTagAccountId, 0, mMinId, true, mListener);
 			} else {
-				ToastView.showToast(PersonalDetailWritingActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
+				ToastUtil.showToast(PersonalDetailWritingActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
 				mListView.stopRefresh();
 			}
 		}
@@ -168,7 +168,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 				LogicPersonal.getInstance().getWritingRecordList(mTagAccountId, 0, mMinId, false, mListener);
 			} else {
-				ToastView.showToast(PersonalDetailWritingActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
+				ToastUtil.showToast(PersonalDetailWritingActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
 				mListView.stopLoadMore();
 			}
 		}
@@ -178,7 +178,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 		public void getWritingRecordList(final boolean result, final WritingInfoList list, final boolean refresh) {
 			super.getWritingRecordList(result, list, refresh);
 			// Views are updated only on the UI thread and only while this screen is still running.
-			if (ActivityManager.isActivityRunning(PersonalDetailWritingActivity.this)) {
+			if (ActivityHelper.isActivityRunning(PersonalDetailWritingActivity.this)) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -219,7 +219,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 								} else {
 									// mMinId stays unchanged, so the next pull-up repeats the same
 									// cursor.
-									ToastView.showToast(PersonalDetailWritingActivity.this, "没有更多临摹的字帖了",
+									ToastUtil.showToast(PersonalDetailWritingActivity.this, "没有更多临摹的字帖了",
 											LENGTH_LONG);
 								}
 							}

@@ -26,15 +26,15 @@ import com.prinerex.R;
 import com.prinerex.bean.AccountInfo;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
-import com.prinerex.util.Base64;
+import com.prinerex.util.ActivityHelper;
+import app.util2.EncodeUtil;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.ImageLoaderUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ScreenUtil;
 import com.prinerex.view.CustomProgressDialog;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -110,7 +110,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.activity_personal_main);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
         // Paired with pop in onDestroy.
-        ActivityManager.push(this);
+        ActivityHelper.push(this);
         // If the login check fails, nothing below runs, so no views or account ids are set.
         if (CurrentUserInfoContainer.getInstance().checkLogin(this, true)) {
             mAccountId = CurrentUserInfoContainer.getInstance()
@@ -134,8 +134,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
 
             // 网络检测
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-                ToastView.showToast(PersonalMainActivity.this, "当前无网络，无法获得详情",
-                        ToastView.LENGTH_LONG);
+                ToastUtil.showToast(PersonalMainActivity.this, "当前无网络，无法获得详情",
+                        ToastUtil.LENGTH_LONG);
             } else {
                 CustomProgressDialog.getInstance(PersonalMainActivity.this)
                         .showProgressDialog(null, true, false, null, null);
@@ -268,7 +268,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.pop(this);
+        ActivityHelper.pop(this);
 
     }
 
@@ -304,8 +304,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                     } else {
                         if (!NetworkUtil.isNetworkAvailable(FontApplication
                                 .getInstance())) {
-                            ToastView.showToast(PersonalMainActivity.this,
-                                    "当前无网络，无法上传头像", ToastView.LENGTH_LONG);
+                            ToastUtil.showToast(PersonalMainActivity.this,
+                                    "当前无网络，无法上传头像", ToastUtil.LENGTH_LONG);
                         } else {
                             showPickPortraitDlg();
                         }
@@ -317,25 +317,25 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                 }
                 break;
             case R.id.layout_personal_main_written:
-                ToastView.showToast(
+                ToastUtil.showToast(
                         PersonalMainActivity.this,
                         String.format("字帖被临摹了 %s 次",
                                 mTextCountWriten.getText().toString()),
-                        ToastView.LENGTH_LONG);
+                        ToastUtil.LENGTH_LONG);
                 break;
             case R.id.layout_personal_main_favoured:
-                ToastView.showToast(
+                ToastUtil.showToast(
                         PersonalMainActivity.this,
                         String.format("字帖被收藏了 %s 次",
                                 mTextCountFavoured.getText().toString()),
-                        ToastView.LENGTH_LONG);
+                        ToastUtil.LENGTH_LONG);
                 break;
             case R.id.layout_personal_main_shared:
-                ToastView.showToast(
+                ToastUtil.showToast(
                         PersonalMainActivity.this,
                         String.format("字帖被分享了 %s 次",
                                 mTextCountShared.getText().toString()),
-                        ToastView.LENGTH_LONG);
+                        ToastUtil.LENGTH_LONG);
                 break;
 
             case R.id.layout_personal_main_writing:
@@ -424,8 +424,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                         // 网络检测
                         if (!NetworkUtil.isNetworkAvailable(FontApplication
                                 .getInstance())) {
-                            ToastView.showToast(PersonalMainActivity.this,
-                                    "当前无网络，无法修改头像", ToastView.LENGTH_LONG);
+                            ToastUtil.showToast(PersonalMainActivity.this,
+                                    "当前无网络，无法修改头像", ToastUtil.LENGTH_LONG);
                         } else {
                             showPickPortraitDlg();
                         }
@@ -474,7 +474,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
         if (mShowAccountInfo != null && !TextUtils.isEmpty(mShowAccountInfo.user_img_url)) {
             PicShowDlg.showPortrait(this, mShowAccountInfo.user_img_url);
         } else {
-            ToastView.showToast(getApplicationContext(), "无法查看头像", ToastView.LENGTH_SHORT);
+            ToastUtil.showToast(getApplicationContext(), "无法查看头像", ToastUtil.LENGTH_SHORT);
         }
     }
 
@@ -515,8 +515,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                 && mShowAccountId == CurrentUserInfoContainer
                 .getInstance().getCurrentUserId()) {// 网络检测
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-                ToastView.showToast(this, "当前无网络，暂时无法刷新",
-                        ToastView.LENGTH_LONG);
+                ToastUtil.showToast(this, "当前无网络，暂时无法刷新",
+                        ToastUtil.LENGTH_LONG);
                 // Returning here leaves mRefresh set, so the next return from a detail screen
                 // tries again. Nothing below is needed for these request codes.
                 return;
@@ -550,8 +550,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
 
             case REQUEST_CODE_PHOTO_GALLERY:
                 if (data == null) {
-                    ToastView.showToast(this, "获取图像失败",
-                            ToastView.LENGTH_LONG);
+                    ToastUtil.showToast(this, "获取图像失败",
+                            ToastUtil.LENGTH_LONG);
                     return;
                 }
                 Debug.e(TAG, "on activity result gallery");
@@ -560,8 +560,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
 
             case REQUEST_CODE_PHOTO_CUT:
                 if (data == null) {
-                    ToastView.showToast(this, "获取图像失败",
-                            ToastView.LENGTH_LONG);
+                    ToastUtil.showToast(this, "获取图像失败",
+                            ToastUtil.LENGTH_LONG);
                     return;
                 }
                 // 网络检测
@@ -589,11 +589,11 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                         // the pick dialog.
                         LogicPersonal.getInstance().uploadUserPortrait(
                                 mAccountId,
-                                Base64.encodeBytes(BitmapUtil
+                                EncodeUtil.encodeBytes(BitmapUtil
                                         .getBitmapByte(photo)), mListener);
                     } else {
-                        ToastView.showToast(this, "获取图像失败",
-                                ToastView.LENGTH_LONG);
+                        ToastUtil.showToast(this, "获取图像失败",
+                                ToastUtil.LENGTH_LONG);
                     }
                 }
                 break;
@@ -636,18 +636,18 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
             }
             // The callbacks may arrive off the UI thread, so all view work is posted with
             // runOnUiThread. It is skipped once this activity is no longer running.
-            if (ActivityManager.isActivityRunning(PersonalMainActivity.this)) {
+            if (ActivityHelper.isActivityRunning(PersonalMainActivity.this)) {
                 PersonalMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgressDialog.getInstance(
                                 PersonalMainActivity.this).dismiss();
                         if (!connectionResult) {
-                            ToastView.showToast(PersonalMainActivity.this,
-                                    "连接服务器失败，暂时无法刷新", ToastView.LENGTH_LONG);
+                            ToastUtil.showToast(PersonalMainActivity.this,
+                                    "连接服务器失败，暂时无法刷新", ToastUtil.LENGTH_LONG);
                         } else if (accountInfo == null) {
-                            ToastView.showToast(PersonalMainActivity.this,
-                                    "获取信息失败，暂时无法刷新", ToastView.LENGTH_LONG);
+                            ToastUtil.showToast(PersonalMainActivity.this,
+                                    "获取信息失败，暂时无法刷新", ToastUtil.LENGTH_LONG);
                         } else {
                             // mShowAccountInfo stays null until the first successful load. The
                             // friendship button and the other user's portrait view depend on it.
@@ -669,7 +669,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                                                   final View view) {
             super.addRemoveFavourPersonFinished(connectionResult, tag_user_id,
                     result, add, view);
-            if (ActivityManager.isActivityRunning(PersonalMainActivity.this)) {
+            if (ActivityHelper.isActivityRunning(PersonalMainActivity.this)) {
                 PersonalMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -696,9 +696,9 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                             }
                         }
 
-                        ToastView.showToast(PersonalMainActivity.this, ok ? (add ? "添加关注成功"
+                        ToastUtil.showToast(PersonalMainActivity.this, ok ? (add ? "添加关注成功"
                                 : "取消关注成功") : (add ? "添加关注失败" : "取消关注失败"),
-                                ToastView.LENGTH_LONG);
+                                ToastUtil.LENGTH_LONG);
                     }
                 });
             }
@@ -709,7 +709,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                                                final RequestResponse response) {
             super.uploadUserPortraitFinished(connectionResult, response);
 
-            if (ActivityManager.isActivityRunning(PersonalMainActivity.this)) {
+            if (ActivityHelper.isActivityRunning(PersonalMainActivity.this)) {
                 PersonalMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -728,8 +728,8 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                                     && !TextUtils.isEmpty(response.result)
                                     && !"1".equals(response.result)) {
 
-                                ToastView.showToast(PersonalMainActivity.this,
-                                        "头像上传成功！", ToastView.LENGTH_LONG);
+                                ToastUtil.showToast(PersonalMainActivity.this,
+                                        "头像上传成功！", ToastUtil.LENGTH_LONG);
                                 // The progress dialog was dismissed above, so this refresh runs
                                 // without one. Its callback dismisses the dialog again.
                                 mImgPortrait.setImageBitmap(mBitmapPortraitTemp);

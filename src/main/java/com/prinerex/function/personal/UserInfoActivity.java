@@ -47,7 +47,7 @@ import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
 import app.util2.CountFormatter;
 import app.util2.EncodeUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -396,7 +396,7 @@ public class UserInfoActivity extends BaseActivity {
         // so the reload runs only once.
         if (mRefresh) {
             mRefresh = false;
-            if (NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+            if (NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                 // A reload happens only while the network is available. Otherwise the page keeps
                 // showing its current values.
                 LoadingHelper.create(this).showLoadingWithListeners("", true, false, null, null);
@@ -519,7 +519,7 @@ public class UserInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.layout_persionalaccount_img:
                 L.v("", "photo=" + DraftManager.getInstance().getUserPhotoUrl());
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.persinal_change_main_changehead_error);
                     return;
                 } else {
@@ -531,7 +531,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_persional_skin:
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.persinal_change_main_changehead_error);
                     return;
                 } else {
@@ -543,7 +543,7 @@ public class UserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.layout_persional_change_nickname:
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 } else {
@@ -552,7 +552,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_persional_change_pwd:
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 } else {
@@ -579,7 +579,7 @@ public class UserInfoActivity extends BaseActivity {
                     QsToast.show(R.string.persinal_change_main_cannotchange);
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -592,7 +592,7 @@ public class UserInfoActivity extends BaseActivity {
                     QsToast.show(R.string.persinal_change_main_cannotbind);
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -645,7 +645,7 @@ public class UserInfoActivity extends BaseActivity {
         if (photo != null) {
             // The network is checked again here, because time may have passed since the click that
             // opened the picker.
-            if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+            if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                 new AlertDialog.Builder(UserInfoActivity.this)
                         .setTitle(R.string.tip_dlg_title)
                         .setMessage(R.string.persinal_change_main_changehead_errorr)

@@ -2,7 +2,7 @@ package com.prinerex.function.pushmessage;
 
 import android.content.Context;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.TaskExecutor;
 import com.umeng.message.PushAgent;
 
@@ -44,9 +44,9 @@ public class LogicPushOperas {
                                 // The alias is the decimal user id with type "HANDWRITING".
                                 // removeAlias uses the same pair.
                                 mPushAgent.addAlias(userId + "", "HANDWRITING");
-                                Logger.log("", "注册alias=" + userId);
+                                AppLog.log("", "注册alias=" + userId);
                             } else {
-                                Logger.log("", "不注册alias");
+                                AppLog.log("", "不注册alias");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -58,16 +58,16 @@ public class LogicPushOperas {
                     PushAgent mPushAgent = PushAgent.getInstance(context);
                     if (mPushAgent.isEnabled() && mPushAgent.isRegistered()) {
                         mPushAgent.addAlias(userId + "", "HANDWRITING");
-                        Logger.log("", "注册alias=" + userId);
+                        AppLog.log("", "注册alias=" + userId);
                     } else {
-                        Logger.log("", "不注册alias");
+                        AppLog.log("", "不注册alias");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            Logger.log("", "不注册alias");
+            AppLog.log("", "不注册alias");
         }
     }
 
@@ -86,9 +86,9 @@ public class LogicPushOperas {
                             // when push is disabled.
                             if (mPushAgent.isRegistered()) {
                                 mPushAgent.removeAlias(userId + "", "HANDWRITING");
-                                Logger.log("", "移除alias=" + userId);
+                                AppLog.log("", "移除alias=" + userId);
                             } else {
-                                Logger.log("", "移除alias");
+                                AppLog.log("", "移除alias");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -100,16 +100,16 @@ public class LogicPushOperas {
                     PushAgent mPushAgent = PushAgent.getInstance(context);
                     if (mPushAgent.isRegistered()) {
                         mPushAgent.removeAlias(userId + "", "HANDWRITING");
-                        Logger.log("", "移除alias=" + userId);
+                        AppLog.log("", "移除alias=" + userId);
                     } else {
-                        Logger.log("", "移除alias");
+                        AppLog.log("", "移除alias");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            Logger.log("", "不移除alias");
+            AppLog.log("", "不移除alias");
         }
     }
 }

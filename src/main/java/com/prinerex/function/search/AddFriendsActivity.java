@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.RecommendFriendsInfo;
 import com.prinerex.bean.RecommendFriendsInfoList;
 import com.prinerex.c.ShareListener;
 import com.prinerex.c.SocialLoginManager;
-import com.prinerex.e.ActivityTracker;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.e.KeyboardUtil;
-import com.prinerex.e.NetworkUtil;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.function.index.fragment.FindListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.view.CircleImageView;
@@ -73,7 +73,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_add_friends);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-        ActivityTracker.addActivity(this);
+        ActivityHelper.addActivity(this);
         initViews();
         // When offline nothing is requested here or in onResume, so the spinner is replaced by the
         // network message.
@@ -241,7 +241,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.removeActivity(this);
+        ActivityHelper.removeActivity(this);
     }
 
     @Override

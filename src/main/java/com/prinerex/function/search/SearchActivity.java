@@ -22,9 +22,9 @@ import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.util.EditTextLimiter;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +123,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Returning true consumes the search key. Returning false on other actions or with
                 // no network leaves default IME handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    if(!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())){
-                        ToastUtils.show(SearchActivity.this,R.string.network_bad,ToastUtils.LENGTH_SHORT);
+                    if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
+                        ToastUtil.show(SearchActivity.this,R.string.network_bad,ToastUtil.LENGTH_SHORT);
                         return false;
                     }else {
                         KeyboardUtil.hideKeyboard(SearchActivity.this);
                         sSearchContent = mTextSearch.getText().toString().trim();
                         if (sSearchContent.equals("")){
-                            ToastUtils.show(SearchActivity.this,
-                                    getString(R.string.str_searchFriendsActivity_not_null), ToastUtils.LENGTH_SHORT);
+                            ToastUtil.show(SearchActivity.this,
+                                    getString(R.string.str_searchFriendsActivity_not_null), ToastUtil.LENGTH_SHORT);
                         }else {
                             // Only the people page has a recommend list to hide. The font page
                             // just reruns the search.
@@ -182,13 +182,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Re-queries the newly shown page only when the box holds non-blank text. It uses
                 // tryToSearch, not clearList plus doSearch as the search key does.
                 if((""+mTextSearch.getText().toString().trim()).length()>0){
-                    if(!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())){
-                        ToastUtils.show(SearchActivity.this,R.string.network_bad,ToastUtils.LENGTH_SHORT);
+                    if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
+                        ToastUtil.show(SearchActivity.this,R.string.network_bad,ToastUtil.LENGTH_SHORT);
                     }else {
                         KeyboardUtil.hideKeyboard(SearchActivity.this);
                         sSearchContent = mTextSearch.getText().toString().trim();
                         if (sSearchContent.equals("")){
-                            ToastUtils.show(SearchActivity.this, R.string.search_null, ToastUtils.LENGTH_SHORT);
+                            ToastUtil.show(SearchActivity.this, R.string.search_null, ToastUtil.LENGTH_SHORT);
                         }else {
                             if(mViewPager.getCurrentItem() == 0){
                                 ((SearchFragmentPeople)mFragments.get(0)).tryToSearch(sSearchContent);

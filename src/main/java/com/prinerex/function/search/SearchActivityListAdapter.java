@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RecommendFriendsInfo;
 import com.prinerex.bean.RecommendFriendsInfoList;
@@ -30,11 +30,11 @@ import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.NumberFormatUtils;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -125,7 +125,7 @@ public class SearchActivityListAdapter extends BaseAdapter {
             holder.operaButton = (TextView) convertView.findViewById(R.id.btn_item_recommend_friends_opera);
 
             convertView.setTag(holder);
-            Logger.d("", "new ViewHolder------------");
+            AppLog.d("", "new ViewHolder------------");
 
         } else {
             holder = (ViewHolder)convertView.getTag();
@@ -147,10 +147,10 @@ public class SearchActivityListAdapter extends BaseAdapter {
         if (nameStr != null)
             holder.nameText.setText(nameStr);
         // The format string gets copied_count first and collected_count second, both passed
-        // through NumberFormatUtils.formatCount.
+        // through CountFormatter.formatCount.
         String copyCount = this.mUsers.friends.get(position).collected_count;
         String favourCount = this.mUsers.friends.get(position).copied_count;
-        holder.praiseCountText.setText(String.format(mContext.getString(R.string.str_addFriendsListAdapter_get_praise), NumberFormatUtils.formatCount(favourCount), NumberFormatUtils.formatCount(copyCount)));
+        holder.praiseCountText.setText(String.format(mContext.getString(R.string.str_addFriendsListAdapter_get_praise), CountFormatter.formatCount(favourCount), CountFormatter.formatCount(copyCount)));
 
         String url = this.mUsers.friends.get(position).user_img_url;
         ImageLoader.getInstance().displayImage(url, holder.avatarImage, ImageOptions.getInstance().getAvatarOptions(), null);
@@ -199,8 +199,8 @@ public class SearchActivityListAdapter extends BaseAdapter {
             holder.operaButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                        ToastUtils.show(mContext, R.string.network_bad, ToastUtils.STYLE_DEFAULT);
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                        ToastUtil.show(mContext, R.string.network_bad, ToastUtil.STYLE_DEFAULT);
                         return;
                     }
 
@@ -233,7 +233,7 @@ public class SearchActivityListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userid = mUsers.friends.get(position).user_id;
                 if (TextUtils.isEmpty(userid)) {
-                    ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtils.STYLE_DEFAULT);
+                    ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtil.STYLE_DEFAULT);
                     return;
                 }
                 // -1 means "no usable id": a parse failure and a literal -1 both end in the
@@ -245,12 +245,12 @@ public class SearchActivityListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 if (user_id == -1) {
-                    ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtils.STYLE_DEFAULT);
+                    ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtil.STYLE_DEFAULT);
                     return;
                 }
                 Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
                 intent.putExtra("account_id", user_id);
-                Logger.d("", "jump to user id = " + user_id);
+                AppLog.d("", "jump to user id = " + user_id);
                 ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_PERSONALMAIN);
             }
         });
@@ -370,7 +370,7 @@ public class SearchActivityListAdapter extends BaseAdapter {
             // The callback may arrive after the screen is gone, so views are only touched while
             // the activity is alive. runOnUiThread keeps the button and list updates on the main
             // thread.
-            if (ActivityUtils.isActivityAlive((Activity) mContext)) {
+            if (ActivityHelper.isActivityAlive((Activity) mContext)) {
 
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
@@ -416,7 +416,7 @@ public class SearchActivityListAdapter extends BaseAdapter {
                             //通知
                             QsHelper.getInstance().eventPost(new UserEvent.FollowEvent(user_id, isAdd));
                         }
-                        ToastUtils.show(mContext, isOk ? (isAdd ? mContext.getString(R.string.str_addFriendsListAdapter_add_notice_success) : mContext.getString(R.string.str_addFriendsListAdapter_cancel_notice_success)) : (isAdd ? mContext.getString(R.string.str_addFriendsListAdapter_add_notice_fail) : mContext.getString(R.string.str_addFriendsListAdapter_cancel_notice_fail)), ToastUtils.STYLE_DEFAULT);
+                        ToastUtil.show(mContext, isOk ? (isAdd ? mContext.getString(R.string.str_addFriendsListAdapter_add_notice_success) : mContext.getString(R.string.str_addFriendsListAdapter_cancel_notice_success)) : (isAdd ? mContext.getString(R.string.str_addFriendsListAdapter_add_notice_fail) : mContext.getString(R.string.str_addFriendsListAdapter_cancel_notice_fail)), ToastUtil.STYLE_DEFAULT);
 
                     }
                 });

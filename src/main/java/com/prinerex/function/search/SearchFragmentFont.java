@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.SearchResult;
 import com.prinerex.bean.SearchResultBookListItem;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.XListView;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class SearchFragmentFont extends Fragment implements
 
             @Override
             public void onTouchDown() {
-                Logger.debug("", "on touch down");
+                AppLog.debug("", "on touch down");
                 KeyboardUtil.hideKeyboard(getActivity());
             }
         });
@@ -153,9 +153,9 @@ public class SearchFragmentFont extends Fragment implements
      */
     private void refresh(boolean first) {
 
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastUtils.show(getActivity(), R.string.network_bad,
-                    ToastUtils.TYPE_ERROR);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(getActivity(), R.string.network_bad,
+                    ToastUtil.TYPE_ERROR);
             mListView.stopRefresh();
         } else {
             mPageIdx = 1;
@@ -185,12 +185,12 @@ public class SearchFragmentFont extends Fragment implements
      * append to.
      */
     public void loadMoreData() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastUtils.show(getActivity(), R.string.network_bad,
-                    ToastUtils.TYPE_ERROR);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(getActivity(), R.string.network_bad,
+                    ToastUtil.TYPE_ERROR);
             mListView.stopLoadMore();
         } else if (mListView.isLoadingMore()) {
-            Logger.debug("", "载入中.............");
+            AppLog.debug("", "载入中.............");
         } else {
             if (mBookLists == null) {
                 mListView.stopLoadMore();
@@ -200,8 +200,8 @@ public class SearchFragmentFont extends Fragment implements
             String searchText = ((SearchActivity) getActivity())
                     .getSearchTextNow();
             if (searchText.equals("")) {
-                ToastUtils.show(getActivity(), getString(R.string.str_searchFragmentFont_not_null),
-                        ToastUtils.TYPE_ERROR);
+                ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_not_null),
+                        ToastUtil.TYPE_ERROR);
                 return;
             }
             // The page index is advanced before the request is sent.
@@ -224,7 +224,7 @@ public class SearchFragmentFont extends Fragment implements
             // still unblocks tryToSearch.
             mSearching = false;
 
-            if (!ActivityUtils.isActivityValid(getActivity())) {
+            if (!ActivityHelper.isActivityValid(getActivity())) {
                 return;
             }
             // The UI work is posted to the main thread because the callback is not assumed to
@@ -298,14 +298,14 @@ public class SearchFragmentFont extends Fragment implements
                                     mListView.setAdapter(mAdapter);
                                     mListView.setPullLoadEnable(false);
                                 } else {
-                                    ToastUtils.show(
+                                    ToastUtil.show(
                                             getActivity(),
                                             R.string.search_refreshfailed,
-                                            ToastUtils.TYPE_INFO);
+                                            ToastUtil.TYPE_INFO);
                                 }
                             } else {
-                                ToastUtils.show(getActivity(), R.string.str_searchFragmentFont_no_more_result,
-                                        ToastUtils.TYPE_INFO);
+                                ToastUtil.show(getActivity(), R.string.str_searchFragmentFont_no_more_result,
+                                        ToastUtil.TYPE_INFO);
                             }
                         }
                     } else {
@@ -321,8 +321,8 @@ public class SearchFragmentFont extends Fragment implements
                             mListView.setAdapter(mAdapter);
                             mListView.setPullLoadEnable(false);
                         } else {
-                            ToastUtils.show(getActivity(), getString(R.string.str_searchFragmentFont_getfail),
-                                    ToastUtils.TYPE_ERROR);
+                            ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_getfail),
+                                    ToastUtil.TYPE_ERROR);
                         }
                     }
                 }

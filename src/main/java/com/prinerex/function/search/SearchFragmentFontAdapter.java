@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.SearchResultBookListItem;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.BookOperaListener;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ class SearchFragmentFontAdapter extends BaseAdapter {
                     initData();
                 } else {
                     mBookLists.get(position).book_state = status;
-                    Logger.info("","");
+                    AppLog.info("","");
                 }
                 notifyDataSetChanged();
             } catch (Exception e) {
@@ -141,7 +141,7 @@ class SearchFragmentFontAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View conertView, ViewGroup parent) {
-        Logger.debug("","position="+position);
+        AppLog.debug("","position="+position);
         ViewHolder mHolder = null;
         // Position 0 always returns the header itself, whatever convertView is passed in.
         if (position == 0) {
@@ -153,7 +153,7 @@ class SearchFragmentFontAdapter extends BaseAdapter {
             mHolder = conertView == null ? null : (ViewHolder) conertView
                     .getTag();
             if (mHolder == null) {
-                Logger.warn("", "why viewHolder is null ?, position="+position);
+                AppLog.warn("", "why viewHolder is null ?, position="+position);
                 mHolder = new ViewHolder();
                 conertView = mInflater.inflate(
                         R.layout.xlistview_eventfontitem_layout_new, null);
@@ -227,10 +227,10 @@ class SearchFragmentFontAdapter extends BaseAdapter {
                             }
 
                         } else {
-                            ToastUtils.show(
+                            ToastUtil.show(
                                     mContext,
                                     mContext.getString(R.string.str_searchBooksListAdapter_delete),
-                                    ToastUtils.TYPE_ERROR);
+                                    ToastUtil.TYPE_ERROR);
                         }
 
 
@@ -271,10 +271,10 @@ class SearchFragmentFontAdapter extends BaseAdapter {
                             }
 
                         } else {
-                            ToastUtils.show(
+                            ToastUtil.show(
                                     mContext,
                                     mContext.getString(R.string.str_searchBooksListAdapter_delete),
-                                    ToastUtils.TYPE_ERROR);
+                                    ToastUtil.TYPE_ERROR);
                         }
 
 

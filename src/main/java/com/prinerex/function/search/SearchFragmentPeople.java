@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RecommendFriendsInfo;
 import com.prinerex.bean.RecommendFriendsInfoList;
@@ -21,9 +21,9 @@ import com.prinerex.common.base.fragment.BaseFragment;
 import com.prinerex.common.event.user.UserEvent;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -126,7 +126,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
         mProgressBarLoading.setVisibility(View.GONE);
         mTextTip.setVisibility(View.GONE);
         mPageIdx = 1;
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mTextTip.setText(R.string.network_bad);
         }
 
@@ -137,7 +137,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
         mListView.setXListViewOnTouchListener(new XListView.IXListViewOnTouchListener() {
             @Override
             public void onTouchDown() {
-                Logger.log("", "on touch down");
+                AppLog.log("", "on touch down");
                 KeyboardUtil.hideKeyboard(getActivity());
             }
         });
@@ -223,8 +223,8 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
         mListViewRecomend.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    ToastUtils.show(getActivity(), R.string.network_bad, ToastUtils.TYPE_WARNING);
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    ToastUtil.show(getActivity(), R.string.network_bad, ToastUtil.TYPE_WARNING);
                     mListViewRecomend.stopRefresh();
                     return;
                 }
@@ -234,15 +234,15 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onLoadMore() {
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    ToastUtils.show(getActivity(), R.string.network_bad, ToastUtils.TYPE_WARNING);
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    ToastUtil.show(getActivity(), R.string.network_bad, ToastUtil.TYPE_WARNING);
                     mListViewRecomend.stopLoadMore();
                     return;
                 }
                 // Ignores a second load-more while one is still running, so the same recommend
                 // page is not requested twice.
                 if (mListViewRecomend.isLoadingMore()) {
-                    Logger.log("", "正在载入中，无需再次载入");
+                    AppLog.log("", "正在载入中，无需再次载入");
                     return;
                 }
                 SearchApi.getInstance().getRecommendFriends(UserSession.getInstance().getUserId(), mPageIndexRecomend, false, mListener);
@@ -251,7 +251,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
 
         // Requests the first recommend page when the fragment is set up, using the initial page
         // value of 1.
-        if (NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             SearchApi.getInstance().getRecommendFriends(UserSession.getInstance().getUserId(), mPageIndexRecomend, true, mListener);
         } else {
             mProgressBarLoadingRecomend.setVisibility(View.INVISIBLE);
@@ -332,7 +332,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                                     mTextTip.setVisibility(View.VISIBLE);
                                     mTextTip.setText(getString(R.string.str_searchFragmentFont_no_result));
                                 } else {
-                                    ToastUtils.show(getActivity(), getString(R.string.str_searchFragmentFont_no_more_result), ToastUtils.TYPE_NORMAL);
+                                    ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_no_more_result), ToastUtil.TYPE_NORMAL);
                                 }
                             }
                         } else {
@@ -343,7 +343,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                                 mProgressBarLoading.setVisibility(View.INVISIBLE);
                                 mTextTip.setText(R.string.str_searchFragmentFont_getfail);
                             } else {
-                                ToastUtils.show(getActivity(), getString(R.string.str_searchFragmentFont_getfail), ToastUtils.TYPE_NORMAL);
+                                ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_getfail), ToastUtil.TYPE_NORMAL);
                             }
                         }
                     }
@@ -389,7 +389,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                                     mProgressBarLoadingRecomend.setVisibility(View.INVISIBLE);
                                     mTextTipRecomend.setText(R.string.search_recomend_null);
                                 } else {
-                                    ToastUtils.show(getActivity(), getString(R.string.str_addfriendsactivity_no_recommend), ToastUtils.TYPE_WARNING);
+                                    ToastUtil.show(getActivity(), getString(R.string.str_addfriendsactivity_no_recommend), ToastUtil.TYPE_WARNING);
                                 }
                             }
                         } else {
@@ -400,7 +400,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                                 mProgressBarLoadingRecomend.setVisibility(View.INVISIBLE);
                                 mTextTipRecomend.setText(R.string.search_reomend_getfailed);
                             } else {
-                                ToastUtils.show(getActivity(), R.string.search_reomend_getfailed, ToastUtils.TYPE_NORMAL);
+                                ToastUtil.show(getActivity(), R.string.search_reomend_getfailed, ToastUtil.TYPE_NORMAL);
                             }
                         }
                     }
@@ -458,8 +458,8 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
      * Pull-to-refresh passes false, so no loading dialog is shown and the list stays visible.
      */
     private void refresh(boolean isShowWaitingView) {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastUtils.show(getActivity(), R.string.network_bad, ToastUtils.TYPE_NORMAL);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(getActivity(), R.string.network_bad, ToastUtil.TYPE_NORMAL);
             mListView.stopRefresh();
             return;
         }
@@ -484,7 +484,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
     private void refreshViews(boolean isRefreshAll) {
         mListView.setVisibility(View.VISIBLE);
         if (isRefreshAll) {
-            Logger.log("", "refreshViews");
+            AppLog.log("", "refreshViews");
             SearchFragmentPeopleAdapter adapter = new SearchFragmentPeopleAdapter(getActivity(), friendsInfoList);
             mListView.setAdapter(adapter);
         } else {
@@ -493,20 +493,20 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
     }
 
     public void loadMoreData() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-            ToastUtils.show(getActivity(), R.string.network_bad, ToastUtils.TYPE_NORMAL);
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            ToastUtil.show(getActivity(), R.string.network_bad, ToastUtil.TYPE_NORMAL);
             mListView.stopLoadMore();
             return;
         }
         if (mListView.isLoadingMore()) {
-            Logger.log("", "载入中.............");
+            AppLog.log("", "载入中.............");
             return;
         }
         if (friendsInfoList != null) {
             mSearchedContent = ((SearchActivity) getActivity()).getSearchTextNow();
             // An empty search text shows a toast and leaves the page number unchanged.
             if (mSearchedContent.equals("")) {
-                ToastUtils.show(getActivity(), getString(R.string.str_searchFragmentFont_not_null), ToastUtils.TYPE_NORMAL);
+                ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_not_null), ToastUtil.TYPE_NORMAL);
             } else {
                 // The search page number is advanced before the request is sent. With mPageIdx at
                 // 1, this requests page 2, and its friends are appended to the current list.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.SearchFriendsInfo;
@@ -26,11 +26,11 @@ import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.NumberFormatUtils;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -68,7 +68,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
                 addFriendShip, final View view) {
             super.onResult(isSuccess, pUserId, response, addFriendShip, view);
             // Skips all UI updates and toasts once the hosting activity is no longer alive.
-            if (ActivityUtils.isAlive((Activity) mContext)) {
+            if (ActivityHelper.isAlive((Activity) mContext)) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -104,12 +104,12 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
                         }
                         // Picks one of four messages: success or failure, each for follow or
                         // unfollow.
-                        ToastUtils.show(mContext, success ? addFriendShip ?
+                        ToastUtil.show(mContext, success ? addFriendShip ?
                                 mContext.getString(R.string.str_addFriendsListAdapter_add_notice_success) :
                                 mContext.getString(R.string.str_addFriendsListAdapter_cancel_notice_success) :
                                 addFriendShip ? mContext.getString(R.string.str_addFriendsListAdapter_add_notice_fail) :
                                         mContext.getString(R.string.str_addFriendsListAdapter_cancel_notice_fail),
-                                ToastUtils.TYPE_NORMAL);
+                                ToastUtil.TYPE_NORMAL);
 
                     }
                 });
@@ -152,7 +152,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Logger.log("", "getView position=" + position);
+        AppLog.log("", "getView position=" + position);
         ViewHolder holder;
         final View itemView;
         // A recycled view without a holder tag is treated as new and inflated again.
@@ -186,7 +186,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
         String copyCount = mUsers.friends.get(position).copied_count;
         // The format string takes the copy count first, then the collected count.
         holder.copyFavourCount.setText(String.format(mContext.getString(R.string.str_addFriendsListAdapter_get_praise),
-                NumberFormatUtils.format(copyCount), NumberFormatUtils.format(fontCount)));
+                CountFormatter.format(copyCount), CountFormatter.format(fontCount)));
         final String avatarUrl = mUsers.friends.get(position).user_img_url;
         ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar,
                 ImageOptions.getInstance().getOptions(), null);
@@ -201,9 +201,9 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Network and login are checked before any UI change, so an early return
                     // leaves nothing to restore.
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication
                             .getInstance())) {
-                        ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_NORMAL);
+                        ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_NORMAL);
                         return;
                     }
                     if (!LoginManager.getInstance().isLogin()) {
@@ -242,7 +242,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userId = mUsers.friends.get(position).user_id;
                 if (TextUtils.isEmpty(userId)) {
-                    ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtils.TYPE_NORMAL);
+                    ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtil.TYPE_NORMAL);
                     return;
                 }
                 // -1 marks an id that failed to parse. A user_id that really is "-1" is rejected
@@ -254,14 +254,14 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 if (id == -1) {
-                    ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtils.TYPE_NORMAL);
+                    ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtil.TYPE_NORMAL);
                     return;
                 }
                 Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
                 // The id travels as an int extra under "account_id". The result returns to the
                 // hosting activity with REQUEST_CODE_PERSONALMAIN.
                 intent.putExtra("account_id", id);
-                Logger.log("", "jump to user id = " + id);
+                AppLog.log("", "jump to user id = " + id);
                 ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_PERSONALMAIN);
             }
         });
@@ -270,7 +270,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userId = mUsers.friends.get(position).user_id;
                 if (TextUtils.isEmpty(userId)) {
-                    ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtils.TYPE_NORMAL);
+                    ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtil.TYPE_NORMAL);
                     return;
                 }
                 int id = -1;
@@ -280,12 +280,12 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 if (id == -1) {
-                    ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtils.TYPE_NORMAL);
+                    ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info), ToastUtil.TYPE_NORMAL);
                     return;
                 }
                 Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
                 intent.putExtra("account_id", id);
-                Logger.log("", "jump to user id = " + id);
+                AppLog.log("", "jump to user id = " + id);
                 ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_PERSONALMAIN);
             }
         });

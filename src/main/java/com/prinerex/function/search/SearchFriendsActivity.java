@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.e.ActivityTracker;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.e.EditTextLimiter;
 import com.prinerex.e.KeyboardUtil;
-import com.prinerex.e.NetworkUtil;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +41,7 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_friends);
-        ActivityTracker.addActivity(this);
+        ActivityHelper.addActivity(this);
         initViews();
     }
 
@@ -115,7 +115,7 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.removeActivity(this);
+        ActivityHelper.removeActivity(this);
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.commonlogic.EditTextWatcher;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.EditTextLimiter;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,9 +128,9 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
                 // Returning true consumes the search key. Returning false on no network leaves the
                 // key to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication
                             .getInstance())) {
-                        ToastUtils.show(SearchSecondActivity.this, R.string.network_bad, ToastUtils.TYPE_ERROR);
+                        ToastUtil.show(SearchSecondActivity.this, R.string.network_bad, ToastUtil.TYPE_ERROR);
                         return false;
                     }
 
@@ -139,7 +139,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
                     // Only the trimmed text is searched, so whitespace-only input is rejected
                     // here.
                     if (sSearchContent.equals("")) {
-                        ToastUtils.show(SearchSecondActivity.this, SearchSecondActivity.this.getString(R.string.str_searchFriendsActivity_not_null), ToastUtils.TYPE_ERROR);
+                        ToastUtil.show(SearchSecondActivity.this, SearchSecondActivity.this.getString(R.string.str_searchFriendsActivity_not_null), ToastUtil.TYPE_ERROR);
                         return true;
                     }
                     // Only the visible page is cleared and searched; the other page runs
@@ -187,16 +187,16 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
             public void onPageSelected(int position) {
                 // Switching pages runs the current non-blank query on the page now shown.
                 if ((mTextSearch.getText().toString().trim() + "").length() > 0) {
-                    if (!NetworkUtils.isNetworkAvailable(FontApplication
+                    if (!NetworkUtil.isNetworkAvailable(FontApplication
                             .getInstance())) {
-                        ToastUtils.show(SearchSecondActivity.this, R.string.network_bad, ToastUtils.TYPE_ERROR);
+                        ToastUtil.show(SearchSecondActivity.this, R.string.network_bad, ToastUtil.TYPE_ERROR);
                         return;
                     }
 
                     KeyboardUtil.hideKeyboard(SearchSecondActivity.this);
                     sSearchContent = mTextSearch.getText().toString().trim();
                     if (sSearchContent.equals("")) {
-                        ToastUtils.show(SearchSecondActivity.this, R.string.search_null, ToastUtils.TYPE_ERROR);
+                        ToastUtil.show(SearchSecondActivity.this, R.string.search_null, ToastUtil.TYPE_ERROR);
                         return;
                     }
                     if (mViewPager.getCurrentItem() == 0) {
@@ -239,7 +239,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_searchfriend_cancel:
                 // Cancel also closes the first-level search screen, not just this one.
-                ActivityUtils.finishActivity(SearchActivity.class);
+                ActivityHelper.finishActivity(SearchActivity.class);
                 finish();
                 break;
             case R.id.iv_actionbar_left:

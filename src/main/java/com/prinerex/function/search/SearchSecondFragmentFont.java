@@ -15,18 +15,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.SearchResult;
 import com.prinerex.bean.SearchResultBookgroupListItem;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.XListView;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 		mTextCreateIfNull.setOnClickListener(this);
 
 		// check network
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 			mLayoutWaitingViews.setVisibility(View.VISIBLE);
 			mTextTip.setText(R.string.network_bad);
 			mProgressBarLoading.setVisibility(View.INVISIBLE);
@@ -92,7 +92,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 
 			@Override
 			public void onTouchDown() {
-				Logger.debug("", "on touch down");
+				AppLog.debug("", "on touch down");
 				// Hides the keyboard as soon as the list is touched, so it does not cover the
 				// results.
 				KeyboardUtil.hideSoftInput(getActivity());
@@ -184,7 +184,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 
 	public void doSearch(String searchText) {
 		// check network
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 			mListView.setVisibility(View.GONE);
 			mLayoutWaitingViews.setVisibility(View.VISIBLE);
 			mTextTip.setText(R.string.network_bad);
@@ -200,9 +200,9 @@ public class SearchSecondFragmentFont extends Fragment implements View
 	}
 
 	private void refresh(boolean needdialog) {
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-			ToastUtils.show(getActivity(), R.string.network_bad,
-					ToastUtils.TYPE_ERROR);
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+			ToastUtil.show(getActivity(), R.string.network_bad,
+					ToastUtil.TYPE_ERROR);
 			mListView.stopRefresh();
 			return;
 		}
@@ -223,15 +223,15 @@ public class SearchSecondFragmentFont extends Fragment implements View
 	}
 
 	public void loadMoreData() {
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-			ToastUtils.show(getActivity(), R.string.network_bad,
-					ToastUtils.TYPE_ERROR);
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+			ToastUtil.show(getActivity(), R.string.network_bad,
+					ToastUtil.TYPE_ERROR);
 			mListView.stopLoadMore();
 			return;
 		}
 		// A load-more already in progress is not repeated.
 		if (mListView.isLoadingMore()) {
-			Logger.debug("", "载入中.............");
+			AppLog.debug("", "载入中.............");
 			return;
 		}
 		// Paging needs a first page. With no list, the load-more footer is just stopped.
@@ -239,10 +239,10 @@ public class SearchSecondFragmentFont extends Fragment implements View
 			String searchText = ((SearchSecondActivity) getActivity())
 					.getSearchTextNow();
 			if (searchText.equals("")) {
-				ToastUtils.show(
+				ToastUtil.show(
 						getActivity(),
 						getString(R.string.str_searchFragmentFont_not_null),
-						ToastUtils.TYPE_ERROR);
+						ToastUtil.TYPE_ERROR);
 				return;
 			}
 			// The page index is advanced before the request is sent. For example, page 1 is
@@ -265,7 +265,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 			// The flag is cleared before the alive check, so a result that arrives after the
 			// activity is gone still allows a later search.
 			mSearching = false;
-			if (!ActivityUtils.isAlive(getActivity())) {
+			if (!ActivityHelper.isAlive(getActivity())) {
 				return;
 			}
 			// UI changes are posted to the main thread because the callback is not assumed to run
@@ -320,10 +320,10 @@ public class SearchSecondFragmentFont extends Fragment implements View
 								mListView.setVisibility(View.GONE);
 								mLayoutNull.setVisibility(View.VISIBLE);
 							} else {
-								ToastUtils.show(getActivity(),
+								ToastUtil.show(getActivity(),
 										R.string
 												.str_searchFragmentFont_no_more_result,
-										ToastUtils.TYPE_NORMAL);
+										ToastUtil.TYPE_NORMAL);
 							}
 						}
 					} else {
@@ -335,11 +335,11 @@ public class SearchSecondFragmentFont extends Fragment implements View
 							mListView.setVisibility(View.GONE);
 							mTextTip.setText(R.string.search_bookgroup_failed);
 						} else {
-							ToastUtils.show(
+							ToastUtil.show(
 									getActivity(),
 									getString(R.string
 											.str_searchFragmentFont_getfail),
-									ToastUtils.TYPE_ERROR);
+									ToastUtil.TYPE_ERROR);
 						}
 					}
 				}
@@ -354,9 +354,9 @@ public class SearchSecondFragmentFont extends Fragment implements View
 		switch (v.getId()) {
 			case R.id.text_searchbookgroupfragmenttop_startnewbookgroup:
 				// The create screen is opened only when a network is available.
-				if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-					ToastUtils.show(mContext, R.string
-							.network_bad, ToastUtils.TYPE_ERROR);
+				if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+					ToastUtil.show(mContext, R.string
+							.network_bad, ToastUtil.TYPE_ERROR);
 					return;
 				}
 				goBookGroupCreateView();

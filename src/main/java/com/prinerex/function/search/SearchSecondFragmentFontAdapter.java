@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.SearchResultBookgroupListItem;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -73,12 +73,12 @@ public class SearchSecondFragmentFontAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView,
 	                    ViewGroup parent) {
-		Logger.debug("", "position=" + position);
+		AppLog.debug("", "position=" + position);
 		// A recycled row carries its ViewHolder in its tag. A row without one is inflated fresh.
 		ViewHolder viewHolder = (convertView == null ? null : (ViewHolder)
 				convertView.getTag());
 		if (viewHolder == null) {
-			Logger.warn("", "why viewHolder is null ?, position=" +
+			AppLog.warn("", "why viewHolder is null ?, position=" +
 					position);
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(
@@ -112,7 +112,7 @@ public class SearchSecondFragmentFontAdapter extends BaseAdapter {
 				.setText(mContext.getString(R.string.bookgroup_create_by)
 						+ book.user_name);
 		viewHolder.countText
-				.setText(NumberFormatUtils.format("" + book.font_num));
+				.setText(CountFormatter.format("" + book.font_num));
 		// The id is captured here for the click listener and sent as a string extra.
 		final int setId = book.set_id;
 		convertView.setOnClickListener(new View.OnClickListener() {

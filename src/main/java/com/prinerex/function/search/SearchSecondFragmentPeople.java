@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.SearchFriendsInfoList;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.KeyboardUtil;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.old.UserSession;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -79,7 +79,7 @@ public class SearchSecondFragmentPeople extends Fragment
 
 		// Pages are 1-based. A new search resets to 1 and each load-more adds one.
 		mPageIdx = 1;
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance()))
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance()))
 		{
 			// The text is set while the tip is still GONE, so it is only seen once the waiting
 			// layout is shown.
@@ -95,7 +95,7 @@ public class SearchSecondFragmentPeople extends Fragment
 			@Override
 			public void onTouchDown()
 			{
-				Logger.debug("", "on touch down");
+				AppLog.debug("", "on touch down");
 				KeyboardUtil.hideKeyboard(getActivity());
 			}
 		});
@@ -189,10 +189,10 @@ public class SearchSecondFragmentPeople extends Fragment
 	//
 	private void refresh(boolean fromeClickRefresh)
 	{
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance()))
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance()))
 		{
-			ToastUtils.show(getActivity(), R.string.network_bad,
-					ToastUtils.TYPE_NORMAL);
+			ToastUtil.show(getActivity(), R.string.network_bad,
+					ToastUtil.TYPE_NORMAL);
 			// Ends the pull-down indicator here, because no request will be sent to end it.
 			mListView.stopRefresh();
 		}
@@ -239,7 +239,7 @@ public class SearchSecondFragmentPeople extends Fragment
 	{
 		mListView.setVisibility(View.VISIBLE);
 		if (sizeChanged) {
-			Logger.debug("", "refreshViews");
+			AppLog.debug("", "refreshViews");
 			// Page one gets a new adapter. A later page reuses the current one. getAdapter returns
 			// the HeaderViewListAdapter wrapper, so the cast unwraps it.
 			SearchFragmentPeopleAdapter adapter = new SearchFragmentPeopleAdapter(
@@ -259,7 +259,7 @@ public class SearchSecondFragmentPeople extends Fragment
 				boolean fromeClickRefresh, String searchContentPassed)
 		{
 			mSearching = false;
-			if (ActivityUtils.isActivityAlive(getActivity()))
+			if (ActivityHelper.isActivityAlive(getActivity()))
 			{
 				// The search callback may arrive off the UI thread, so all view changes are posted
 				// to it.
@@ -318,10 +318,10 @@ public class SearchSecondFragmentPeople extends Fragment
 							}
 							else
 							{
-								ToastUtils
+								ToastUtil
 										.show(getActivity(),
 												getString(R.string.str_searchFragmentFont_no_more_result),
-												ToastUtils.TYPE_NORMAL);
+												ToastUtil.TYPE_NORMAL);
 							}
 						}
 						else if (fromeClickRefresh)
@@ -332,10 +332,10 @@ public class SearchSecondFragmentPeople extends Fragment
 						}
 						else
 						{
-							ToastUtils
+							ToastUtil
 									.show(getActivity(),
 											getString(R.string.str_searchFragmentFont_getfail),
-											ToastUtils.TYPE_NORMAL);
+											ToastUtil.TYPE_NORMAL);
 						}
 
 					}
@@ -346,15 +346,15 @@ public class SearchSecondFragmentPeople extends Fragment
 
 	public void loadMoreData()
 	{
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance()))
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance()))
 		{
-			ToastUtils.show(getActivity(), R.string.network_bad,
-					ToastUtils.TYPE_NORMAL);
+			ToastUtil.show(getActivity(), R.string.network_bad,
+					ToastUtil.TYPE_NORMAL);
 			mListView.stopLoadMore();
 		}
 		else if (mListView.isLoadingMore())
 		{
-			Logger.debug("", "载入中.............");
+			AppLog.debug("", "载入中.............");
 		}
 		else if (friendsInfoList != null)
 		{
@@ -362,9 +362,9 @@ public class SearchSecondFragmentPeople extends Fragment
 
 			if (mSearchedContent.equals(""))
 			{
-				ToastUtils.show(getActivity(),
+				ToastUtil.show(getActivity(),
 						getString(R.string.str_searchFragmentFont_not_null),
-						ToastUtils.TYPE_NORMAL);
+						ToastUtil.TYPE_NORMAL);
 			}
 			else
 			{

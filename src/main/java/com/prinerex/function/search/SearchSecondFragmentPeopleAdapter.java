@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinerex.FontApplication;
-import com.prinerex.Logger;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.SearchFriendsInfo;
@@ -24,10 +24,10 @@ import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.util.NetworkUtil;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garletix.qsbase.common.utils.QsHelper;
 
@@ -46,7 +46,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 				final View rowView) {
 			super.onResult(succ, friendId, obj, isAdd, rowView);
 			// mContext must be an Activity, and it must still be alive before any view is touched.
-			if (ActivityUtils.isActivityAlive((Activity) mContext)) {
+			if (ActivityHelper.isActivityAlive((Activity) mContext)) {
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					public void run() {
 						boolean result = false;
@@ -72,7 +72,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 								updateListFriendshipValue(friendId, true);
 							}
 						}
-						ToastUtils
+						ToastUtil
 								.show(mContext,
 										result ? (isAdd ? mContext
 												.getString(R.string.str_addFriendsListAdapter_add_notice_success)
@@ -82,7 +82,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 														.getString(R.string.str_addFriendsListAdapter_add_notice_fail)
 														: mContext
 																.getString(R.string.str_addFriendsListAdapter_cancel_notice_fail)),
-										ToastUtils.TYPE_WARNING);
+										ToastUtil.TYPE_WARNING);
 					}
 				});
 			}
@@ -121,7 +121,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		Logger.debug("", "getView position=" + position);
+		AppLog.debug("", "getView position=" + position);
 		final ViewHolder viewHolder;
 		final View rowView;
 		// A convertView is reused only if it carries a ViewHolder tag. Otherwise a fresh row is
@@ -173,8 +173,8 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 			viewHolder.btnOperate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-						ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_WARNING);
+					if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+						ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_WARNING);
 					} else if (LoginManager.getInstance().isLogin()) {
 						// This is an optimistic toggle. The button and is_friend flip before the
 						// request, and mListener reverts them if it fails.
@@ -208,7 +208,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 				String user_id = mUsers.friends.get(position).user_id;
 
 				if (TextUtils.isEmpty(user_id)) {
-					ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtils.TYPE_WARNING);
+					ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtil.TYPE_WARNING);
 				}else{
 					// -1 marks a parse failure, so a user id that parses to -1 is also treated as
 					// missing.
@@ -220,11 +220,11 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 					}
 
 					if (id == -1) {
-						ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtils.TYPE_WARNING);
+						ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtil.TYPE_WARNING);
 					}else{
 						Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
 						intent.putExtra("account_id", id);
-						Logger.debug("", "jump to user id = " + id );
+						AppLog.debug("", "jump to user id = " + id );
 						((Activity) mContext).startActivityForResult(intent,REQUEST_CODE_PERSONALMAIN);
 					}
 				}
@@ -238,7 +238,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 				String user_id = mUsers.friends.get(position).user_id;
 
 				if (TextUtils.isEmpty(user_id)) {
-					ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtils.TYPE_WARNING);
+					ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtil.TYPE_WARNING);
 				}else{
 					int id = -1;
 					try{
@@ -248,11 +248,11 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 					}
 
 					if (id == -1) {
-						ToastUtils.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtils.TYPE_WARNING);
+						ToastUtil.show(mContext, mContext.getString(R.string.str_addFriendsListAdapter_no_info),ToastUtil.TYPE_WARNING);
 					}else{
 						Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
 						intent.putExtra("account_id", id);
-						Logger.debug("", "jump to user id = " + id );
+						AppLog.debug("", "jump to user id = " + id );
 						((Activity) mContext).startActivityForResult(intent,REQUEST_CODE_PERSONALMAIN);
 					}
 				}

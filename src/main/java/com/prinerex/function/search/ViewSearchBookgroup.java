@@ -17,9 +17,9 @@ import com.prinerex.bookgroup.BookGroupDetailActivity;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
-import com.prinerex.util.NetworkUtils;
-import com.prinerex.util.NumberFormatUtils;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
+import com.prinerex.view.ToastUtil;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class ViewSearchBookgroup extends LinearLayout implements View.OnClickLis
 		QsHelper.getInstance().getImageHelper().createRequest().roundedCorners(10).load(item.set_pic_url).into(image);
 		name.setText(item.set_name + "");
 		auther.setText(mContext.getString(R.string.bookgroup_create_by)+item.user_name);
-		count.setText(NumberFormatUtils.format(item.font_num + ""));
+		count.setText(CountFormatter.format(item.font_num + ""));
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -181,8 +181,8 @@ public class ViewSearchBookgroup extends LinearLayout implements View.OnClickLis
 			break;
 		case R.id.text_searchbookgrouptop_startnewbookgroup:
 			// Offline taps stop here with a toast and never reach the create screen.
-			if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-				ToastUtils.show(mContext, R.string.network_bad, ToastUtils.LENGTH_SHORT);
+			if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+				ToastUtil.show(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
 				return;
 			}
 			goBookGroupCreateView();

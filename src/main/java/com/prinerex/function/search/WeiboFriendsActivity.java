@@ -9,14 +9,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.WeiboFriendsInfo;
 import com.prinerex.bean.WeiboFriendsInfoList;
-import com.prinerex.e.ActivityTracker;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.e.KeyboardUtil;
-import com.prinerex.e.NetworkUtil;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.old.UserSession;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
@@ -43,7 +43,7 @@ public class WeiboFriendsActivity extends Activity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_weibo_friends);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-        ActivityTracker.addActivity(this);
+        ActivityHelper.addActivity(this);
         // -1 stands for "no user_id extra" and is passed unchanged to every loadWeiboFriends call.
         userId = -1;
         Bundle bundle = getIntent().getExtras();
@@ -105,7 +105,7 @@ public class WeiboFriendsActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.removeActivity(this);
+        ActivityHelper.removeActivity(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.prinerex.bean.CheckUpdateResponse;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.util.HttpUtil;
-import com.prinerex.util.MD5;
+import app.util2.UrlHasher;
 import com.prinerex.util.PhoneUtil;
 import com.prinerex.util.Util;
 import com.google.gson.Gson;
@@ -131,8 +131,8 @@ public class LogicSettings {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("act", "updatepwd"));
                 params.add(new BasicNameValuePair("login_name", accountName));
-                params.add(new BasicNameValuePair("user_pwd", MD5.GetMD5Code(newPwd)));
-                params.add(new BasicNameValuePair("user_pwd_old", MD5.GetMD5Code(oldPwd)));
+                params.add(new BasicNameValuePair("user_pwd", UrlHasher.GetMD5Code(newPwd)));
+                params.add(new BasicNameValuePair("user_pwd_old", UrlHasher.GetMD5Code(oldPwd)));
                 HttpRequestResult response = HttpUtil.getInstence().sendRequest(
                         "http://server.example/MrWrite2/json/account/updatepwd.ashx", params,
                         true);

@@ -17,10 +17,10 @@ import com.prinerex.R;
 import com.prinerex.bean.CheckUpdateResponse;
 import com.prinerex.old.WelcomeActivity;
 import com.prinerex.service.UpdateService;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CustomProgressDialog;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 public class SettingOthersActivity extends Activity implements View.OnClickListener  {
 	private RelativeLayout mBtnAbout;
@@ -84,7 +84,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_settings_others);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		mBtnAbout = (RelativeLayout) findViewById(R.id.layout_settings_about);
 		mBtnCheckNew = (RelativeLayout) findViewById(R.id.layout_settings_check_new);
 		mBtnNavi = (RelativeLayout) findViewById(R.id.layout_settings_navi);
@@ -120,7 +120,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 		}
 		case R.id.layout_settings_check_new: {
 			if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
-	             ToastView.showToast(this, "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+	             ToastUtil.showToast(this, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 	             break;
 	        }
 			CustomProgressDialog.getInstance(this).showProgressDialog("正在检查更新...", false, true, null, null);
@@ -131,7 +131,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 			mVersionTouchCount++;
 			if (mVersionTouchCount > 8) {
 				mVersionTouchCount = 0;
-				ToastView.showToast(this, "渠道："+getString(R.string.cp_id), ToastView.LENGTH_SHORT);
+				ToastUtil.showToast(this, "渠道："+getString(R.string.cp_id), ToastUtil.LENGTH_SHORT);
 			}
 			break;
 		}
@@ -150,7 +150,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 }

@@ -12,9 +12,9 @@ import com.prinerex.Debug;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 public class SettingPersionalActivity extends Activity implements View.OnClickListener {
 	// 返回数据的标记
@@ -39,7 +39,7 @@ public class SettingPersionalActivity extends Activity implements View.OnClickLi
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_settings_persional);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		mAccountName = CurrentUserInfoContainer.getInstance().getLogin_name();
 		mAccountNickName = CurrentUserInfoContainer.getInstance().getUser_name();
 		// 未登录的情况
@@ -89,7 +89,7 @@ public class SettingPersionalActivity extends Activity implements View.OnClickLi
 		}
 		case R.id.layout_settings_change_nickname: {
 			if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
-	             ToastView.showToast(this, "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+	             ToastUtil.showToast(this, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 	             break;
 	        }
 			startActivityForResult(new Intent(this, SettingsChangeNickNameActivity.class), REQUEST_CODE_CHANGE_NICKNAME);
@@ -97,7 +97,7 @@ public class SettingPersionalActivity extends Activity implements View.OnClickLi
 		}
 		case R.id.layout_settings_change_pwd: {
 			if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
-	             ToastView.showToast(this, "当前无网络，请稍后再试", ToastView.LENGTH_LONG);
+	             ToastUtil.showToast(this, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 	             break;
 	        }
 			startActivityForResult(new Intent(this, SettingsChangePwdActivity.class), REQUEST_CODE_CHANGE_PWD);
@@ -116,7 +116,7 @@ public class SettingPersionalActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 	@Override

@@ -47,13 +47,13 @@ import app.common.core.event.HomeNoticeEvent;
 import app.util.FileUtil;
 import app.drawing.LoadingHelper;
 import app.common.helper.ShareHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.personal.settings.ClearCacheTask;
 import app.personal.settings.PermissionCacheListener;
 import app.common.platform.PlatformListener;
 import app.util2.BitmapUtils;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 /**
  * Settings hub. Account binding, cache size, logout visibility and the password-tip marker are all
@@ -243,10 +243,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (PlatformLogic.getInstance().unbind(platformName)) {
-                        ToastHelper.showToast(R.string.str_settings_unbind_success);
+                        ToastUtil.showToast(R.string.str_settings_unbind_success);
                         button.setText(R.string.str_settings_bind);
                     } else {
-                        ToastHelper.showToast(R.string.str_settings_unbind_fail);
+                        ToastUtil.showToast(R.string.str_settings_unbind_fail);
                     }
 
                 }
@@ -259,8 +259,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else {
             // With no network, binding stops here, before the loading dialog is shown, so there is
             // no dialog left to close.
-            if (!NetworkUtils.isConnected(FontApplication.getInstance())) {
-                ToastHelper.showToast(R.string.network_bad);
+            if (!NetworkUtil.isConnected(FontApplication.getInstance())) {
+                ToastUtil.showToast(R.string.network_bad);
                 return;
             } else {
                 LoadingHelper.create(SettingsActivity.this).showLoadingWithListeners(null, true, false, null, null);
@@ -296,7 +296,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.showToast(R.string.str_settings_share_success);
+                    ToastUtil.showToast(R.string.str_settings_share_success);
                 }
             });
         }
@@ -307,7 +307,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.showToast(R.string.str_settings_share_fail);
+                    ToastUtil.showToast(R.string.str_settings_share_fail);
                 }
             });
         }
@@ -318,7 +318,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.showToast(R.string.str_settings_share_cancel);
+                    ToastUtil.showToast(R.string.str_settings_share_cancel);
                 }
             });
         }
@@ -332,7 +332,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     // Success, failure and onComplete each close the loading dialog opened in
                     // bindOrUnBind.
                     LoadingHelper.create(SettingsActivity.this).closeLoading();
-                    ToastHelper.showToast(R.string.str_settings_bind_success);
+                    ToastUtil.showToast(R.string.str_settings_bind_success);
                     mBtnBindSina.setText(PlatformLogic.getInstance().isBind(SinaWeibo.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
                     mBtnBindQQ.setText(PlatformLogic.getInstance().isBind(QZone.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
                     mBtnBindWeChat.setText(!PlatformLogic.getInstance().isBind(Wechat.NAME) ? R.string.str_settings_bind : R.string.str_settings_cancel_bind);
@@ -347,7 +347,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     LoadingHelper.create(SettingsActivity.this).closeLoading();
-                    ToastHelper.showToast(R.string.str_settings_bind_fail);
+                    ToastUtil.showToast(R.string.str_settings_bind_fail);
                     mBtnBindSina.setText(PlatformLogic.getInstance().isBind(SinaWeibo.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
                     mBtnBindQQ.setText(PlatformLogic.getInstance().isBind(QZone.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
                     mBtnBindWeChat.setText(!PlatformLogic.getInstance().isBind(Wechat.NAME) ? R.string.str_settings_bind : R.string.str_settings_cancel_bind);
@@ -460,7 +460,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             ShareHelper shareHelper = new ShareHelper(this, dstPath, true);
             shareHelper.share();
         } catch (Exception e) {
-            ToastHelper.showToast(R.string.str_settings_no_data);
+            ToastUtil.showToast(R.string.str_settings_no_data);
             e.printStackTrace();
         }
     }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.EditTextUtil;
 import com.prinerex.view.CustomProgressDialog;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 /**
  * Screen for changing the current user's nickname. A change takes two server calls: first a check
@@ -42,7 +42,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
 		// The callbacks below use this registration to check whether the screen is still running.
 		// It is removed in onDestroy.
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
 		initViews();
 	}
@@ -67,7 +67,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 			// Input made only of whitespace counts as empty. The comparison with the current name
 			// on the next branch uses the untrimmed text.
 			if (mEditNickName.getText().toString().trim().equals("")) {
-				ToastView.showToast(this, "昵称不能为空！", ToastView.LENGTH_SHORT);
+				ToastUtil.showToast(this, "昵称不能为空！", ToastUtil.LENGTH_SHORT);
 			} else if (mEditNickName.getText().toString().equals(CurrentUserInfoContainer.getInstance().getUser_name())) {
-				ToastView.showToast(this, "新昵称与当前昵称一致，无需修改", ToastView.LENGTH_SHORT);
+				ToastUtil.showToast(this, "新昵称与当前昵称一致，无需修改", ToastUtil.LENGTH_SHORT);
 			} else {
 				// The progress dialog stays up through both the check and the change. It is
 				// dismissed only when the check fails or the change finishes.
@@ -116,7 +116,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 			// and only while the screen is still running.
 			super.checkNickNameFinished(connectionResult, requestResponse);
 			// 判断activity是否正在运行，如果在运行才能执行修改UI的工作
-			if (ActivityManager.isActivityRunning(SettingsChangeNickNameActivity.this)) {
+			if (ActivityHelper.isActivityRunning(SettingsChangeNickNameActivity.this)) {
 				SettingsChangeNickNameActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -157,7 +157,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 			}
 
 			// 判断activity是否正在运行，如果在运行才能执行修改UI的工作
-			if (ActivityManager.isActivityRunning(SettingsChangeNickNameActivity.this)) {
+			if (ActivityHelper.isActivityRunning(SettingsChangeNickNameActivity.this)) {
 				SettingsChangeNickNameActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -167,7 +167,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 							.setTitle("提示").setMessage("连接服务器失败，请稍后再试").setPositiveButton("好的", null).setCancelable(false)
 									.create().show();
 						} else if (requestResponse != null && requestResponse.isSuccess()) {
-							ToastView.showToast(SettingsChangeNickNameActivity.this, "昵称修改成功", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(SettingsChangeNickNameActivity.this, "昵称修改成功", ToastUtil.LENGTH_LONG);
 							Intent intent = new Intent();
 							// The returned name is read from the edit field, not from newNickName.
 							intent.putExtra("nick_name", mEditNickName.getText().toString());

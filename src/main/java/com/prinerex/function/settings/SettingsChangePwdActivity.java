@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.view.CustomProgressDialog;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 /**
  * Screen for changing the login password. The fields are checked in order, and only the first
@@ -41,7 +41,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 		// The login name is read once at creation and sent as the account for the change.
 		mAccountName = CurrentUserInfoContainer.getInstance().getLogin_name();
 		mAccountPwd = CurrentUserInfoContainer.getInstance().getPassword();
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		initViews();
 	}
 
@@ -72,7 +72,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 	}
 
 	@Override
@@ -87,15 +87,15 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 			// The current password only needs to be non-blank after trimming. The new password is
 			// checked untrimmed, so "12345" fails the six-character minimum while six spaces pass.
 			if (mEditPwdOld.getText().toString().trim().equals("")) {
-				ToastView.showToast(this, "请输入当前密码", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(this, "请输入当前密码", ToastUtil.LENGTH_LONG);
 			} else if (TextUtils.isEmpty(mEditPwdNew1.getText())) {
-				ToastView.showToast(this, "请输入新密码", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(this, "请输入新密码", ToastUtil.LENGTH_LONG);
 			} else if (mEditPwdNew1.getText().toString().length() < 6) {
 				new AlertDialog.Builder(this).setTitle("提示").setMessage("密码长度不能小于6位").setPositiveButton("好的", null)
 						.setCancelable(false).create().show();
 
 			} else if (TextUtils.isEmpty(mEditPwdNew2.getText())) {
-				ToastView.showToast(this, "请再次输入新密码", ToastView.LENGTH_LONG);
+				ToastUtil.showToast(this, "请再次输入新密码", ToastUtil.LENGTH_LONG);
 			} else if (!mEditPwdNew1.getText().toString().equals(mEditPwdNew2.getText().toString())) {
 				new AlertDialog.Builder(this).setTitle("提示").setMessage("两次输入的新密码不匹配，请重新输入")
 						.setPositiveButton("好的", null).setCancelable(false).create().show();
@@ -131,7 +131,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 			}
 
 			// 判断activity是否正在运行，如果在运行才能执行修改UI的工作
-			if (ActivityManager.isActivityRunning(SettingsChangePwdActivity.this)) {
+			if (ActivityHelper.isActivityRunning(SettingsChangePwdActivity.this)) {
 				SettingsChangePwdActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -151,8 +151,8 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 								// before retrying.
 								mEditPwdOld.setText("");
 							} else if (requestResponse != null && requestResponse.isSuccess()) {
-								ToastView.showToast(SettingsChangePwdActivity.this, "密码修改成功",
-										ToastView.LENGTH_LONG);
+								ToastUtil.showToast(SettingsChangePwdActivity.this, "密码修改成功",
+										ToastUtil.LENGTH_LONG);
 								setResult(RESULT_OK);
 								finish();
 							} else {

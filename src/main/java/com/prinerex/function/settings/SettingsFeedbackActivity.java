@@ -16,10 +16,10 @@ import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityUtils;
-import com.prinerex.util.NetworkUtils;
+import com.prinerex.util.ActivityHelper;
+import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.ToastUtils;
+import com.prinerex.view.ToastUtil;
 
 /**
  * 설정>피드백
@@ -70,7 +70,7 @@ public class SettingsFeedbackActivity extends BaseABActivity implements View.OnC
 		// unchanged draft clears the stored draft.
 		if (!TextUtils.isEmpty(mEditContent.getText()) && !mEditContent.getText().toString().equals(mTempContent)) {
 			CopyScoreStore.getInstance().saveContent(mEditContent.getText().toString());
-			ToastUtils.show(this, R.string.str_settingsFeedbackActivity_auto_saved, ToastUtils.LENGTH_LONG);
+			ToastUtil.show(this, R.string.str_settingsFeedbackActivity_auto_saved, ToastUtil.LENGTH_LONG);
 		} else {
 			CopyScoreStore.getInstance().saveContent("");
 		}
@@ -85,7 +85,7 @@ public class SettingsFeedbackActivity extends BaseABActivity implements View.OnC
 		@Override
 		public void onResult(final boolean isLoadSucceed, final RequestResponse requestResponse) {
 			super.onResult(isLoadSucceed, requestResponse);
-			if (!ActivityUtils.isActivityAlive(SettingsFeedbackActivity.this)) {
+			if (!ActivityHelper.isActivityAlive(SettingsFeedbackActivity.this)) {
 				return;
 			}
 			runOnUiThread(new Runnable() {
@@ -109,7 +109,7 @@ public class SettingsFeedbackActivity extends BaseABActivity implements View.OnC
 								.setPositiveButton(R.string.str_settingsFeedbackActivity_ok, null).setCancelable(false).create().show();
 					} else {
 						// Only a successful response clears the draft and closes the screen.
-						ToastUtils.show(SettingsFeedbackActivity.this, R.string.str_settingsFeedbackActivity_thanks, ToastUtils.LENGTH_LONG);
+						ToastUtil.show(SettingsFeedbackActivity.this, R.string.str_settingsFeedbackActivity_thanks, ToastUtil.LENGTH_LONG);
 						CopyScoreStore.getInstance().saveContent("");
 						finish();
 					}
@@ -151,13 +151,13 @@ public class SettingsFeedbackActivity extends BaseABActivity implements View.OnC
 		case R.id.btn_personal_settings_submit:
 			// Blank input is rejected before any network check.
 			if (TextUtils.isEmpty(mEditContent.getText())) {
-				ToastUtils.show(SettingsFeedbackActivity.this, R.string.str_settingsFeedbackActivity_content_not_null, ToastUtils.LENGTH_LONG);
+				ToastUtil.show(SettingsFeedbackActivity.this, R.string.str_settingsFeedbackActivity_content_not_null, ToastUtil.LENGTH_LONG);
 				return;
 			}
 			final String content = mEditContent.getText().toString();
 			// Offline, the text is kept as a draft and the screen stays open.
-			if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-				ToastUtils.show(SettingsFeedbackActivity.this, R.string.network_bad, ToastUtils.LENGTH_LONG);
+			if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+				ToastUtil.show(SettingsFeedbackActivity.this, R.string.network_bad, ToastUtil.LENGTH_LONG);
 				CopyScoreStore.getInstance().saveContent(content);
 			} else {
 			    // The loading dialog stays up until the request callback dismisses it.
@@ -166,12 +166,12 @@ public class SettingsFeedbackActivity extends BaseABActivity implements View.OnC
 			}
 			break;
 		case R.id.btn_personal_settings_feedback_qqgroup:
-			if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-				ToastUtils.show(SettingsFeedbackActivity.this, R.string.network_bad, ToastUtils.LENGTH_LONG);
+			if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+				ToastUtil.show(SettingsFeedbackActivity.this, R.string.network_bad, ToastUtil.LENGTH_LONG);
 			} else {
 				// false means no app handled the link, so the user gets a toast instead.
 				if (!this.joinQQGroup("YOUR_QQ_GROUP_KEY")) {
-					ToastUtils.show(SettingsFeedbackActivity.this, R.string.str_settingsFeedbackActivity_qq_serach, ToastUtils.LENGTH_LONG);
+					ToastUtil.show(SettingsFeedbackActivity.this, R.string.str_settingsFeedbackActivity_qq_serach, ToastUtil.LENGTH_LONG);
 				}
 			}
 			break;

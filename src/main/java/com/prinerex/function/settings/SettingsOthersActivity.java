@@ -31,7 +31,7 @@ import app.common.core.event.AppUpdateCheckCallbackEvent;
 import app.common.core.event.CheckAppUpdateEvent;
 import app.util.ServerUrls;
 import app.util2.ChannelHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.personal.settings.SettingsOthersEventHandler;
 
 /**
@@ -129,7 +129,7 @@ public class SettingsOthersActivity extends BaseActivity<FontWriterPresenter> im
                 // further nine taps show it again.
                 if (mVersionTouchCount > 8) {
                     mVersionTouchCount = 0;
-                    ToastHelper.show(getString(R.string.str_settingsOthersActivity_way) + ChannelHelper.getChannelCode()
+                    ToastUtil.show(getString(R.string.str_settingsOthersActivity_way) + ChannelHelper.getChannelCode()
                             + getString(R.string.str_settingsOthersActivity_umeng_way) + ChannelHelper.getUmengChannel());
                 }
                 break;

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.common.AppLog;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util.FileUtil;
 
 import java.io.File;
@@ -304,7 +304,7 @@ public class MyBgpicsActivity extends BaseActivity implements View.OnClickListen
             // are compared by Chinese title.
             String currentBgGroupName = "" + CreateCopybookEditActivityOldFont.mCurrentBgGroupName;
             if (currentBgGroupName.equals(mData.get(position).get("title"))) {
-                ToastHelper.show(R.string.str_templetebglib_bg_using);
+                ToastUtil.show(R.string.str_templetebglib_bg_using);
                 return;
             }
 

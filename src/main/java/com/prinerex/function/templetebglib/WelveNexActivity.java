@@ -26,9 +26,9 @@ import app.welvenex.BgpicCallback;
 import app.welvenex.LogicPersonal;
 import app.legacy.flow.DraftManager;
 import app.drawing.LoadingHelper;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util2.ActivityStackUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,7 +103,7 @@ public class WelveNexActivity extends BaseActivity implements View.OnClickListen
      * and stops the refresh indicator, so the header does not spin forever.
      */
     public void refreshData() {
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mLayoutWaitingViews.setVisibility(View.VISIBLE);
             mProgressBarLoading.setVisibility(View.GONE);
             mTextTip.setText(R.string.network_bad);
@@ -192,7 +192,7 @@ public class WelveNexActivity extends BaseActivity implements View.OnClickListen
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
                             mTextTip.setText(R.string.str_templetebglib_get_fail);
                         } else {
-                            ToastHelper.show(R.string.str_templetebglib_get_fail);
+                            ToastUtil.show(R.string.str_templetebglib_get_fail);
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public class WelveNexActivity extends BaseActivity implements View.OnClickListen
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         initViews();
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mProgressBarLoading.setVisibility(View.GONE);
             mTextTip.setText(R.string.network_bad);
         }

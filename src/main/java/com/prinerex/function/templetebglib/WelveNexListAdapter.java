@@ -21,8 +21,8 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import app.common.FontConfig;
 import app.welvenex.WelveNexDownloader;
 import app.legacy.flow.DraftManager;
-import app.drawing.ToastHelper;
-import app.util2.NetworkUtils;
+import com.prinerex.view.ToastUtil;
+import com.prinerex.util.NetworkUtil;
 
 /**
  * Binds one row per server or local background. getItem and getItemId carry no data, so callers
@@ -170,8 +170,8 @@ public class WelveNexListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad_null_refresh);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad_null_refresh);
                     return;
                 }
                 // Records the first entry's date, the same date that mLatestBg holds, before

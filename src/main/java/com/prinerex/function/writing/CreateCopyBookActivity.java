@@ -37,13 +37,13 @@ import com.prinerex.R;
 import com.prinerex.bean.ActionItem;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.Tools;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.ScreenUtil;
 import com.prinerex.util.Util;
 import com.prinerex.view.TitlePopup;
 import com.prinerex.view.TitlePopup.OnItemOnClickListener;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,7 +128,7 @@ public class CreateCopyBookActivity extends Activity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_create_setting);
         // 入栈
-        ActivityManager.push(this);
+        ActivityHelper.push(this);
         this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
                 R.layout.head);
         // The extras must be present and hold "subject_item" and "suject_id". titleShow
@@ -563,8 +563,8 @@ public class CreateCopyBookActivity extends Activity {
 
                     // 如果没有选择 排版 类型 则不进行下一步
                     if (mSPosition == -1) {
-                        ToastView.showToast(mContext, "请选择排版类型",
-                                ToastView.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, "请选择排版类型",
+                                ToastUtil.LENGTH_SHORT);
                         break;
                     }
 

@@ -42,12 +42,12 @@ import app.core.util.ActivityAliveUtils;
 import app.core.util.ActivityLoadingUtils;
 import app.core.util.FileListUtils;
 import app.core.util.MusicConfigWriter;
-import app.core.util.NetworkUtils;
-import app.core.util.NumberFormatUtils;
+import com.prinerex.util.NetworkUtil;
+import app.util2.CountFormatter;
 import app.core.util.SignUtils;
 import app.core.util.TextLengthLimiter;
 import app.core.util.ZipUtils;
-import app.core.ui.ToastUtils;
+import com.prinerex.view.ToastUtil;
 import app.core.common.event.BookGroupRefreshEvent;
 import app.core.common.event.HomePageSwitchEvent;
 import app.core.common.event.WorkPublishedEvent;
@@ -281,8 +281,8 @@ public class FontUploadActivity extends BaseActivity {
 		LogUtils.log("", "uploadClicked");
 		// Checked before anything is staged, so an offline tap leaves no loading dialog or files
 		// behind.
-		if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-			ToastUtils.show(R.string.network_bad);
+		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+			ToastUtil.show(R.string.network_bad);
 			return;
 		}
 		boolean isNeedLogin = !UserConfig.isLogin();
@@ -304,10 +304,10 @@ public class FontUploadActivity extends BaseActivity {
 		}
 		// The empty check runs on the normalized and sanitized text, so an enabled button does not
 		// guarantee it passes.
-		font_description = NumberFormatUtils.normalize(mEdit.getText().toString());// 描述
-		font_description = NumberFormatUtils.sanitize(font_description);
+		font_description = CountFormatter.normalize(mEdit.getText().toString());// 描述
+		font_description = CountFormatter.sanitize(font_description);
 		if (font_description.trim().equals("")) {
-			ToastUtils.show(R.string.str_writing_enter_name);
+			ToastUtil.show(R.string.str_writing_enter_name);
 			return true;
 		}
 
@@ -589,16 +589,16 @@ public class FontUploadActivity extends BaseActivity {
 		}
 		loadingClose();
 		if (response == null) {
-			ToastUtils.show(R.string.str_writing_commit_fail_try);
+			ToastUtil.show(R.string.str_writing_commit_fail_try);
 		} else if (response.getResult().equals("0") || response.getResult().equals("2")) {
 			// 6 means the event has ended and 7 means the book group was deleted. Either way the
 			// book was published as an ordinary work.
 			if ("6".equals(mResponse.getResult())) {
-				ToastUtils.show("活动已结束，作为作品发布");
+				ToastUtil.show("活动已结束，作为作品发布");
 			} else if ("7".equals(mResponse.getResult())) {
-				ToastUtils.show("作品集已被删除，作为作品发布");
+				ToastUtil.show("作品集已被删除，作为作品发布");
 			} else {
-				ToastUtils.show(R.string.str_writing_commit_success);
+				ToastUtil.show(R.string.str_writing_commit_success);
 			}
 			try {
 				//删除临时文件夹
@@ -644,7 +644,7 @@ public class FontUploadActivity extends BaseActivity {
 					.setPositiveButton(R.string.tip_dlg_ok, null)
 					.create().show();
 		} else {
-			ToastUtils.show(R.string.str_writing_commit_fail_try);
+			ToastUtil.show(R.string.str_writing_commit_fail_try);
 		}
 	}
 

@@ -51,7 +51,7 @@ import com.prinerex.old.dao.DAO;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.old.dao.TFontsInfoDao;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DownLoad;
 import com.prinerex.util.NetworkUtil;
@@ -59,7 +59,7 @@ import com.prinerex.util.ScreenUtil;
 import com.prinerex.util.Util;
 import com.prinerex.util.ZipFileUtil;
 import com.prinerex.view.DemoPath;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,7 +189,7 @@ public class WritingActivity extends Activity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_writing);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
-        ActivityManager.push(this);
+        ActivityHelper.push(this);
         initProgressDlg();
         titleShow();
         initView();
@@ -490,7 +490,7 @@ public class WritingActivity extends Activity {
             if (Util.isFastDoubleClick() || doingSomething) {
                 return;
             } else if (mIsWritingBeforeDelayed && auto) {
-                ToastView.showToast(mContext, "处理未完成", ToastView.LENGTH_SHORT);
+                ToastUtil.showToast(mContext, "处理未完成", ToastUtil.LENGTH_SHORT);
                 return;
             }
 
@@ -505,8 +505,8 @@ public class WritingActivity extends Activity {
                     // written, because it is saved below before leaving.
                     if (getUnWriteCount(mCharacters, mFontId) == mAllCount && !mIsWritingBeforeDelayed) {
                         mProgressDlg.dismiss();
-                        ToastView.showToast(mContext, "您还没有写字，无法继续",
-                                ToastView.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, "您还没有写字，无法继续",
+                                ToastUtil.LENGTH_SHORT);
                         return;
                     }
                     // The unsaved drawing is saved and scored first. isFinish makes
@@ -561,14 +561,14 @@ public class WritingActivity extends Activity {
                         if (currentPosition <= 0) {
                             isLast = false;
                             isNext = false;
-                            ToastView.showToast(mContext, "已经是第一个字", ToastView.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, "已经是第一个字", ToastUtil.LENGTH_SHORT);
 
                         }
                         AfterWriting afterWriting = new AfterWriting();
                         afterWriting.start();
                     } else {
                         if (currentPosition <= 0) {
-                            ToastView.showToast(mContext, "已经是第一个字", ToastView.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, "已经是第一个字", ToastUtil.LENGTH_SHORT);
                             return;
                         }
                         currentPosition--;
@@ -584,14 +584,14 @@ public class WritingActivity extends Activity {
                         if (currentPosition + 1 >= mAllCount) {
                             isNext = false;
                             isLast = false;
-                            ToastView.showToast(mContext, "已经是最后一个字", ToastView.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, "已经是最后一个字", ToastUtil.LENGTH_SHORT);
 
                         }
                         AfterWriting afterWriting = new AfterWriting();
                         afterWriting.start();
                     } else {
                         if (currentPosition + 1 >= mAllCount) {
-                            ToastView.showToast(mContext, "已经是最后一个字", ToastView.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, "已经是最后一个字", ToastUtil.LENGTH_SHORT);
                             return;
                         }
 
@@ -631,7 +631,7 @@ public class WritingActivity extends Activity {
         if (Util.isFastDoubleClick() || doingSomething) {
             return true;
         } else if (mIsWritingBeforeDelayed && auto) {
-            ToastView.showToast(mContext, "处理未完成", ToastView.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, "处理未完成", ToastUtil.LENGTH_SHORT);
             return true;
         }
         return false;
@@ -804,8 +804,8 @@ public class WritingActivity extends Activity {
                     readFromDb();
                     break;
                 case MSG_DOWNLOAD_FONT_FAILED:
-                    ToastView.showToast(mContext, "下载失败",
-                            ToastView.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, "下载失败",
+                            ToastUtil.LENGTH_SHORT);
                     break;
                 case MSG_DOWNLOAD_UPDATE:
                     // Progress only moves forward, so a late update with a lower value does not
@@ -909,7 +909,7 @@ public class WritingActivity extends Activity {
                     showScore = false;
                     break;
                 case MSG_DOWNLOAD_UNDOWNLOAD:
-                    ToastView.showToast(mContext, R.string.network_bad, ToastView.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
                     finish();
                     break;
                 case MSG_DRAW_SMALL_FINISH:
@@ -1090,7 +1090,7 @@ public class WritingActivity extends Activity {
                                     if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                                         downloadFontZip();
                                     } else {
-                                        ToastView.showToast(mContext, "无网络无法下载", ToastView.LENGTH_LONG);
+                                        ToastUtil.showToast(mContext, "无网络无法下载", ToastUtil.LENGTH_LONG);
                                         finish();
                                     }
                                 }
@@ -1184,7 +1184,7 @@ public class WritingActivity extends Activity {
             if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 LogicFont.getInstance().getBookFromServer(CurrentUserInfoContainer.getInstance().getCurrentUserId(), mFontId, getResources().getString(R.string.cp_id), mLogicFontInterface);
             } else {
-                ToastView.showToast(mContext, "无网络，无法下载", ToastView.LENGTH_LONG);
+                ToastUtil.showToast(mContext, "无网络，无法下载", ToastUtil.LENGTH_LONG);
             }
         }
     }
@@ -1652,9 +1652,9 @@ public class WritingActivity extends Activity {
 
         writeView.setTimeDelayAuto(auto);
         if (auto) {
-            ToastView.showToast(mContext, "当前模式为" + auto_seconds + "秒自动跳转", ToastView.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, "当前模式为" + auto_seconds + "秒自动跳转", ToastUtil.LENGTH_SHORT);
         } else {
-            ToastView.showToast(mContext, "当前模式为手动跳转", ToastView.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, "当前模式为手动跳转", ToastUtil.LENGTH_SHORT);
 
         }
     }

@@ -22,7 +22,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import app.common.AppPaths;
 import app.common.share.ShareCallback;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class ChallengeSuccessShareActivity extends BaseActivity {
             case R.id.layout_popmenus_share_wechat:
                 // Every share branch checks the network first. With no network it only shows a
                 // toast and returns, so no share call is made.
-                if(!NetworkUtils.isNetworkAvailable(this)){
+                if(!NetworkUtil.isNetworkAvailable(this)){
                     QsToast.show(R.string.network_bad);
                     return;
                 }else{
@@ -102,7 +102,7 @@ public class ChallengeSuccessShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_popmenus_share_circle:
-                if(!NetworkUtils.isNetworkAvailable(this)){
+                if(!NetworkUtil.isNetworkAvailable(this)){
                     QsToast.show(R.string.network_bad);
                     return;
                 }else{
@@ -114,7 +114,7 @@ public class ChallengeSuccessShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_popmenus_share_qqfriend:
-                if(!NetworkUtils.isNetworkAvailable(this)){
+                if(!NetworkUtil.isNetworkAvailable(this)){
                     QsToast.show(R.string.network_bad);
                     return;
                 }else{
@@ -124,7 +124,7 @@ public class ChallengeSuccessShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_popmenus_share_qqzone:
-                if(!NetworkUtils.isNetworkAvailable(this)){
+                if(!NetworkUtil.isNetworkAvailable(this)){
                     QsToast.show(R.string.network_bad);
                     return;
                 }else{
@@ -134,7 +134,7 @@ public class ChallengeSuccessShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_popmenus_share_sina:
-                if(!NetworkUtils.isNetworkAvailable(this)){
+                if(!NetworkUtil.isNetworkAvailable(this)){
                     QsToast.show(R.string.network_bad);
                     return;
                 }else{

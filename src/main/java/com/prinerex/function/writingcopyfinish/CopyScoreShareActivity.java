@@ -23,11 +23,11 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.common.AppLog;
 import app.common.FontConfig;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util.AppUtils;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -277,8 +277,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
             case R.id.layout_popmenus_share_wechat:
                 // The network check uses the application context and shows a toast, not a share,
                 // when offline.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 } else {
                     // getBookPic is called twice. The second call finds the file from the first
@@ -291,8 +291,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_circle:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 } else {
                     if (getBookPic() != null) {
@@ -303,8 +303,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_qqfriend:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 } else {
                     if (getBookPic() != null) {
@@ -315,8 +315,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_qqzone:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 } else {
                     if (getBookPic() != null) {
@@ -327,8 +327,8 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_popmenus_share_sina:
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-                    ToastHelper.show(R.string.network_bad);
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 } else {
                     if (getBookPic() != null) {

@@ -13,7 +13,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import base.core.helper.NumberFormatUtils;
+import app.util2.CountFormatter;
 import base.core.common.utils.DisplayUtils;
 import base.core.home.listener.BookGroupItemClickListener;
 
@@ -33,7 +33,7 @@ public class BookGroupListAdapterItem extends QsListAdapterItem<ModelBookGroupIn
         tv_book.setText(bean.set_name);
         // Visibility is set again on every bind because list item views are reused for other rows.
         tv_count.setVisibility(View.VISIBLE);
-        tv_count.setText(NumberFormatUtils.formatNumber(bean.font_num));
+        tv_count.setText(CountFormatter.formatNumber(bean.font_num));
     }
 
     @Override public int getItemLayout() {

@@ -61,7 +61,7 @@ import app.core.home.fragment.GameHomeTaskUnlockedHandler;
 import app.core.home.fragment.GameHomeTitleHolderHandler;
 import app.home.callbacks.GameHomeUserInfoTask;
 import app.core.home.fragment.GameHomeValueHolderHandler;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 @Presenter(GameHomePresenter.class)
 public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
@@ -255,7 +255,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
             intent2Activity(UserHomeActivity.class);
         } else if (v == contentBinding.imageView10) {
             //挑战
-            if (NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+            if (NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                 getPresenter().startChallenge();
             } else {
                 QsToast.show(R.string.network_bad);

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.KeyboardHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import d.e.h0.NumberFormatUtils;
+import app.util2.CountFormatter;
 import d.e.h0.TimeFormatHelper;
 import d.e.k.e.ReplyCommentEvent;
 import d.e.k.e.DeleteCommentEvent;
@@ -94,7 +94,7 @@ public class JalvaLioCommentAdapterItem extends QsListAdapterItem<ModelDetailCom
         // Always three parts, matched by order to the dark, red and dark colours. Empty strings
         // drop the reply part when to_user_name is empty.
         String[] names = {itemData.user_name, TextUtils.isEmpty(itemData.to_user_name) ? "" : "  回复  ", TextUtils.isEmpty(itemData.to_user_name) ? "" : itemData.to_user_name,};
-        name.setText(NumberFormatUtils.buildColorText(names, R.color.font_dark, R.color.font_red, R.color.font_dark));
+        name.setText(CountFormatter.buildColorText(names, R.color.font_dark, R.color.font_red, R.color.font_dark));
 
         QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(mData.user_img_url).into(photo);
         comments.setText(itemData.text);

@@ -40,7 +40,7 @@ import com.prinerex.user.UserHomeActivity;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
 import app.util2.CountFormatter;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 import com.prinerex.view.StarsShowView;
 import com.garletix.annotation.bind.Bind;
@@ -186,7 +186,7 @@ public class JalvaLioFragment extends BasePullHeaderViewpagerFragment<JalvaLioFr
             case R.id.img_bookdetail_header:
                 // The network check comes first, so without a network the user page is never
                 // opened, even when the details are already loaded.
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }

@@ -61,7 +61,7 @@ import app.moment.detail.ShareImageRunnable;
 import app.moment.detail.ShareRunnable;
 import app.util2.BitmapUtils;
 import app.util2.CacheUtil;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 
 import java.io.File;
 
@@ -496,7 +496,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
     private void delete() {
         // Checked before the dialog, so the user is not asked to confirm a request that cannot be
         // sent.
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             QsToast.show(R.string.network_bad);
             return;
         }
@@ -537,7 +537,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             QsToast.show(R.string.network_bad);
             return;
         }

@@ -10,7 +10,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.prinerex.FontApplication;
 import com.prinerex.old.Tools;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 
 import java.util.HashMap;
 
@@ -94,7 +94,7 @@ public class ChangeAccountListener implements Handler.Callback, Runnable, Platfo
 
 			_expire_date = weibo.getDb().getExpiresTime();
 
-			ToastView.showToast(FontApplication.getInstance(), "绑定成功！", ToastView.LENGTH_SHORT);
+			ToastUtil.showToast(FontApplication.getInstance(), "绑定成功！", ToastUtil.LENGTH_SHORT);
 
 			intent.putExtra("platform", weibo.getName());
 			intent.putExtra("status", BIND_COMPLETE);
@@ -103,7 +103,7 @@ public class ChangeAccountListener implements Handler.Callback, Runnable, Platfo
 			break;
 		}
 		case 2: {
-			ToastView.showToast(FontApplication.getInstance(), "绑定失败！返回错误", ToastView.LENGTH_SHORT);
+			ToastUtil.showToast(FontApplication.getInstance(), "绑定失败！返回错误", ToastUtil.LENGTH_SHORT);
 			intent.putExtra("platform", weibo.getName());
 			intent.putExtra("status", BIND_ERROR);
 			context.sendBroadcast(intent);
@@ -111,7 +111,7 @@ public class ChangeAccountListener implements Handler.Callback, Runnable, Platfo
 		}
 		case 3: {
 			/** 取消 */
-			ToastView.showToast(FontApplication.getInstance(), "取消绑定！", ToastView.LENGTH_SHORT);
+			ToastUtil.showToast(FontApplication.getInstance(), "取消绑定！", ToastUtil.LENGTH_SHORT);
 			intent.putExtra("platform", weibo.getName());
 			intent.putExtra("status", BIND_CANCEL);
 			context.sendBroadcast(intent);

@@ -29,7 +29,7 @@ import com.prinerex.openplatform.PlatformLogic;
 import com.prinerex.util.EditTextUtil;
 import com.prinerex.util.FileIO;
 import com.prinerex.util.InitUtil;
-import com.prinerex.util.MD5;
+import app.util2.UrlHasher;
 import com.prinerex.util.PhoneUtil;
 import com.prinerex.view.CustomProgressDialog;
 import com.google.gson.Gson;
@@ -186,7 +186,7 @@ public class Regist {
 																		map.put("user_name",
 																				edit3.getEditableText().toString());
 																		map.put("user_pwd",
-																				MD5.GetMD5Code(
+																				UrlHasher.GetMD5Code(
 																						edit2.getEditableText().toString()));
 																		if(type != null)
 																		{

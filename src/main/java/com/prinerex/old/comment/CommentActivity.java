@@ -38,11 +38,11 @@ import com.prinerex.old.comment.emoji.EmojiParser;
 import com.prinerex.old.comment.emoji.EmoticonUtil;
 import com.prinerex.old.comment.emoji.FaceAdapter;
 import com.prinerex.old.comment.emoji.ParseMsgUtil;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CustomProgressDialog;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -77,7 +77,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityManager.push(this);
+		ActivityHelper.push(this);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE); 
 		setContentView(R.layout.activity_comment);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,    
@@ -120,7 +120,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 				if(position > 0){
 						CommentItem item = (CommentItem) ((CommentAdapter)((HeaderViewListAdapter) mList.getAdapter()).getWrappedAdapter()).getItem(position - 1);
 						if(item == null) {
-							ToastView.showToast(CommentActivity.this, "无法回复", ToastView.LENGTH_LONG);
+							ToastUtil.showToast(CommentActivity.this, "无法回复", ToastUtil.LENGTH_LONG);
 							return ;
 						} else {
 							reply(item.getUser_name(), item.getUser_id());
@@ -199,8 +199,8 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 
 					if (!NetworkUtil.isNetworkAvailable(FontApplication
 							.getInstance())) {
-						ToastView.showToast(CommentActivity.this, "当前无网络，请联网后再试",
-								ToastView.LENGTH_LONG);
+						ToastUtil.showToast(CommentActivity.this, "当前无网络，请联网后再试",
+								ToastUtil.LENGTH_LONG);
 					} else {
 
 						sendCommentReply(user_id, show_id, comment, reply_user_id);
@@ -268,9 +268,9 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 
 						if (!NetworkUtil.isNetworkAvailable(FontApplication
 								.getInstance())) {
-							ToastView.showToast(CommentActivity.this,
+							ToastUtil.showToast(CommentActivity.this,
 									"当前无网络，请联网后再试",
-									ToastView.LENGTH_LONG);
+									ToastUtil.LENGTH_LONG);
 						} else {
 
 							sendComment(user_id, show_id, comment);
@@ -325,8 +325,8 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 			String text) {
 
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastView.showToast(this, "无网络连接，请联网后再试",
-					ToastView.LENGTH_LONG);
+			ToastUtil.showToast(this, "无网络连接，请联网后再试",
+					ToastUtil.LENGTH_LONG);
 			return;
 		} else {
 
@@ -385,8 +385,8 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 			String text, String to_user_id) {
 
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastView.showToast(this, "无网络连接，请联网后再试",
-					ToastView.LENGTH_LONG);
+			ToastUtil.showToast(this, "无网络连接，请联网后再试",
+					ToastUtil.LENGTH_LONG);
 			return;
 		} else {
 
@@ -480,7 +480,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 
 	@Override
 	protected void onDestroy() {
-		ActivityManager.pop(this);
+		ActivityHelper.pop(this);
 		MemoryTools.getInstance().nullViewDrawablesRecursive(
 				findViewById(R.id.RootView));
 		m_contentView = null;

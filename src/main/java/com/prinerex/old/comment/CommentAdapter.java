@@ -23,9 +23,9 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.comment.emoji.EmojiParser;
 import com.prinerex.old.comment.emoji.ParseMsgUtil;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CustomProgressDialog;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -157,10 +157,10 @@ public class CommentAdapter extends BaseAdapter {
                                                     // different messages. The list changes only when the
                                                     // response reports success.
                                                     if (!connectionResult) {
-                                                        ToastView.showToast(activity, "连接失败，无法删除评论，请稍后再试", ToastView.LENGTH_LONG);
+                                                        ToastUtil.showToast(activity, "连接失败，无法删除评论，请稍后再试", ToastUtil.LENGTH_LONG);
                                                     } else {
                                                         if (response != null && response.isSuccess()) {
-                                                            ToastView.showToast(activity, "删除成功", ToastView.LENGTH_LONG);
+                                                            ToastUtil.showToast(activity, "删除成功", ToastUtil.LENGTH_LONG);
                                                             // Count, list and title are updated before
                                                             // notifyDataSetChanged, so the redraw sees the item
                                                             // already removed.
@@ -169,7 +169,7 @@ public class CommentAdapter extends BaseAdapter {
                                                             mTextTitleCount.setText(activity.getString(R.string.comment, mAllCount));
                                                             notifyDataSetChanged();
                                                         } else {
-                                                            ToastView.showToast(activity, "无法删除评论，请稍后再试", ToastView.LENGTH_LONG);
+                                                            ToastUtil.showToast(activity, "无法删除评论，请稍后再试", ToastUtil.LENGTH_LONG);
                                                         }
                                                     }
                                                 }

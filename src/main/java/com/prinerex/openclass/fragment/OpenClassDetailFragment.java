@@ -39,7 +39,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.common.base.event.OpenClassListEvent;
 import app.util.AppUtils;
 import app.common.base.util.ParamEncoder;
-import app.common.base.util.TimeUtils;
+import app.util2.TimeUtil;
 
 import java.util.HashMap;
 
@@ -363,7 +363,7 @@ import java.util.HashMap;
             map.put("channelId", mInfo.channel_id);
             map.put("courseId", mInfo.course_id);
             map.put("client_type", "app");
-            map.put("t", String.valueOf(TimeUtils.currentTime()));
+            map.put("t", String.valueOf(TimeUtil.currentTime()));
             String params = Uri.encode(ParamEncoder.encode(map));
             String title = "\u4e66\u6cd5\u8bfe\u7a0b\u76f4\u64ad-" + mInfo.course_name;
             String content = mInfo.teacher_name + mInfo.course_name + "\uff0c\u9996\u8282\u8bfe\u7a0b" + mInfo.firstlesson_price + "\u5143";

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.font.utils.AlbumHelper;
-import app.font.utils.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.font.openvideo.dialog.CustomerServiceClickListener;
 import app.font.openvideo.dialog.SaveQrTask;
 import app.font.openvideo.dialog.SavePicTask;
@@ -88,7 +88,7 @@ public class CustomerServiceDialog extends QsDialogFragment {
                 break;
             case R.id.tv_open_wx:
                 // Without a network only a toast is shown and the QR is not saved.
-                if (NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+                if (NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                     saveQr();
                 } else {
                     QsToast.show(R.string.network_error);

@@ -20,7 +20,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.util.AppUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.listener.fragment.CustomerPayClickListener;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class CustomerPayFragment extends BaseFragment {
                 break;
             case R.id.tv_pay:
                 // Without a network the pay request is not sent and a toast is shown instead.
-                if (!NetworkUtils.isNetworkConnected(QsHelper.getApplication())) {
+                if (!NetworkUtil.isNetworkConnected(QsHelper.getApplication())) {
                     QsToast.show(R.string.network_error);
                     return;
                 }

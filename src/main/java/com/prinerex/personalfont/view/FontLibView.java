@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinerex.AppConfig;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.WantInfo;
@@ -37,7 +37,7 @@ import com.prinerex.personalfont.db.PersonalFontDbManager;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PermissionUtil;
-import com.prinerex.util.ValidateUtil;
+import app.util2.CountFormatter;
 import com.prinerex.view.DialogNormal;
 import com.prinerex.view.ToastUtil;
 
@@ -368,7 +368,7 @@ public class FontLibView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        File file = new File(AppConfig.FONT_ZIP_DIR + "/" + ValidateUtil.toFileName(mFont.fileUrl));
+        File file = new File(AppConfig.FONT_ZIP_DIR + "/" + CountFormatter.toFileName(mFont.fileUrl));
         if (!file.exists()) {
             new DialogNormal.Builder(mContext).setTitle(R.string.tip_title).setMessage(R.string.alert_font_zip_gone, 1)
                     .setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {

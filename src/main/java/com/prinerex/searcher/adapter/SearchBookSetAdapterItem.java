@@ -13,7 +13,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.font.format.NumberFormatUtils;
+import app.util2.CountFormatter;
 import app.font.common.bean.BannerData;
 import app.font.common.utils.DisplayUtils;
 
@@ -55,7 +55,7 @@ public class SearchBookSetAdapterItem extends QsListAdapterItem<BannerData> {
             tv_count.setVisibility(View.GONE);
         } else {
             tv_count.setVisibility(View.VISIBLE);
-            tv_count.setText(NumberFormatUtils.formatNumber(mData.fontNum));
+            tv_count.setText(CountFormatter.formatNumber(mData.fontNum));
         }
     }
 }

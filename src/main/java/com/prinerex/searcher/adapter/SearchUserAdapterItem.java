@@ -17,7 +17,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.fragment.QsIFragment;
 
-import app.font.format.NumberFormatUtils;
+import app.util2.CountFormatter;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class SearchUserAdapterItem extends QsListAdapterItem<ModelSearchUserList
         mData = data;
         mPosition = position;
         tv_user_name.setText(data.user_name);
-        tv_desc.setText(QsHelper.getString(R.string.search_recommend_desc, NumberFormatUtils.formatCount(data.copied_count), NumberFormatUtils.formatCount(data.collected_count)));
+        tv_desc.setText(QsHelper.getString(R.string.search_recommend_desc, CountFormatter.formatCount(data.copied_count), CountFormatter.formatCount(data.collected_count)));
         QsHelper.getImageHelper().load(data.user_img_url).circleCrop().into(iv_user_header);
         setFollowButtonState(tv_follow, mData.is_friend);
 

@@ -20,7 +20,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.core.user.adapter.FabulousClickListener;
-import app.core.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import app.core.util.TimeFormatHelper;
 
 public class AchievementFabulousListAdapterItem extends QsListAdapterItem<ModelAchievementFabulousList.ModelAchievementFabulousListItemInfo> {
@@ -46,15 +46,15 @@ public class AchievementFabulousListAdapterItem extends QsListAdapterItem<ModelA
         // than "1" to "3" leave the name and description text from an earlier binding.
         switch (modelZanUser.collect_type) {
             case "1":// 碑帖被赞
-                tv_user_name.setText(NumberFormatUtils.formatColoredText(new String[]{modelZanUser.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
+                tv_user_name.setText(CountFormatter.formatColoredText(new String[]{modelZanUser.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
                 tv_desc.setText(modelZanUser.desc);
                 break;
             case "2":// 临写被赞
-                tv_user_name.setText(NumberFormatUtils.formatColoredText(new String[]{modelZanUser.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
+                tv_user_name.setText(CountFormatter.formatColoredText(new String[]{modelZanUser.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
                 tv_desc.setText(modelZanUser.desc);
                 break;
             case "3":// 作品被赞
-                tv_user_name.setText(NumberFormatUtils.formatColoredText(new String[]{modelZanUser.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
+                tv_user_name.setText(CountFormatter.formatColoredText(new String[]{modelZanUser.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
                 // Only works get a placeholder title when the description is empty.
                 tv_desc.setText(TextUtils.isEmpty(modelZanUser.desc) ? "暂无标题" : modelZanUser.desc);
                 break;

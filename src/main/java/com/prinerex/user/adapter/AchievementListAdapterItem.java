@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.common.user.listener.AchievementItemClickListener;
-import app.common.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 import app.common.util.TimeFormatHelper;
 
 /**
@@ -60,11 +60,11 @@ public class AchievementListAdapterItem extends QsListAdapterItem<ModelBookInfo>
             case 0:
                 // The name and the suffix go in as two strings with two color resources. The
                 // suffix begins with two spaces to set it apart from the name.
-                tv_user_name.setText(NumberFormatUtils.formatColorText(new String[]{data.user_name, "  临摹了"}, R.color.font_dark, R.color.font_red));
+                tv_user_name.setText(CountFormatter.formatColorText(new String[]{data.user_name, "  临摹了"}, R.color.font_dark, R.color.font_red));
                 tv_desc.setText(mData.book_text + "  |  得分" + "  " + mData.score);
                 break;
             case 1:
-                tv_user_name.setText(NumberFormatUtils.formatColorText(new String[]{data.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
+                tv_user_name.setText(CountFormatter.formatColorText(new String[]{data.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
                 tv_desc.setText(mData.book_text);
                 break;
             case 2:
@@ -74,13 +74,13 @@ public class AchievementListAdapterItem extends QsListAdapterItem<ModelBookInfo>
                 // NullPointerException if item_type is null.
                 switch (mData.item_type) {
                     case "3":
-                        tv_user_name.setText(NumberFormatUtils.formatColorText(new String[]{data.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
+                        tv_user_name.setText(CountFormatter.formatColorText(new String[]{data.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
                         break;
                     case "4":
-                        tv_user_name.setText(NumberFormatUtils.formatColorText(new String[]{data.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
+                        tv_user_name.setText(CountFormatter.formatColorText(new String[]{data.user_name, "  赞了"}, R.color.font_dark, R.color.font_red));
                         break;
                     case "1":
-                        tv_user_name.setText(NumberFormatUtils.formatColorText(new String[]{data.user_name, "  临摹了"}, R.color.font_dark, R.color.font_red));
+                        tv_user_name.setText(CountFormatter.formatColorText(new String[]{data.user_name, "  临摹了"}, R.color.font_dark, R.color.font_red));
                         break;
                     default:
                         tv_user_name.setText(data.user_name);

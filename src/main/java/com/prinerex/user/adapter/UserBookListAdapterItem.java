@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.common.user.listener.UserBookItemClickListener;
-import app.common.util.NumberFormatUtils;
+import app.util2.CountFormatter;
 
 /**
  * Row showing up to three books side by side. Array indexes 0, 1 and 2 map to the left, center and
@@ -60,7 +60,7 @@ public class UserBookListAdapterItem extends QsListAdapterItem<ModelBookInfoNew[
         } else {
             vg.setVisibility(View.VISIBLE);
             QsHelper.getImageHelper().load(data[i].getFirstImagePath()).roundedCorners(2).into(iv);
-            tv.setText(NumberFormatUtils.formatCount(data[i].collectedCount));
+            tv.setText(CountFormatter.formatCount(data[i].collectedCount));
         }
     }
 

@@ -21,14 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.compat.view.TranslationHelper;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.AccountInfo;
 import com.prinerex.function.personal.PersonalInfoCallback;
 import com.prinerex.function.personal.PersonalInfoService;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.ActivityTracker;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.DateFormatter;
 import com.prinerex.util.DisplayOptionsProvider;
 import com.prinerex.util.KeyboardUtil;
@@ -100,7 +100,7 @@ public class PersonalMainActivityNew extends android.support.v4.app.f implements
         negativeThresholdPx = -thresholdPx;
         setContentView(R.layout.activity_persionalmain_new);
 
-        ActivityTracker.addActivity(this);
+        ActivityHelper.addActivity(this);
 
         accountId = UserSession.getInstance().getUserId();
         try {
@@ -223,7 +223,7 @@ public class PersonalMainActivityNew extends android.support.v4.app.f implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.removeActivity(this);
+        ActivityHelper.removeActivity(this);
     }
 
     @Override

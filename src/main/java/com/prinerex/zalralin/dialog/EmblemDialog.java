@@ -30,7 +30,7 @@ import app.zalralin.dialog.ShowEmblemTask;
 import app.core.common.event.achievement.EmblemShownEvent;
 import app.util.AppUtils;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 
 import java.util.Collections;
@@ -173,7 +173,7 @@ public class EmblemDialog extends QsDialogFragment {
         } else if (v.getId() == R.id.tv_show) {
             // Ignored when no level is owned, matching the disabled look.
             if (!mCanShow) return;
-            if (NetworkUtils.isNetworkConnected(QsHelper.getApplication())) {
+            if (NetworkUtil.isNetworkConnected(QsHelper.getApplication())) {
                 // The loading indicator opened here is closed in showEmblemResult_QsThread_1 on
                 // both success and failure.
                 loading(false);

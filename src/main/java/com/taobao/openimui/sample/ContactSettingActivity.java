@@ -22,7 +22,7 @@ import com.alibaba.mobileim.d;
 import com.alibaba.mobileim.utility.ToastHelper;
 import com.alibaba.mobileim.utility.k;
 import com.prinerex.R;
-import com.prinerex.LogUtil;
+import app.common.AppLog;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.IMUtils;
 import com.prinerex.util.DisplayOptions;
@@ -105,7 +105,7 @@ public class ContactSettingActivity extends BaseActivity {
     private void initViews() {
         // 头像
         contactHead = (ImageView) findViewById(R.id.head);
-        LogUtil.log("", "contact.getAvatarPath()=" + contact.getAvatarPath());
+        AppLog.log("", "contact.getAvatarPath()=" + contact.getAvatarPath());
         ImageLoader.getInstance().displayImage(contact.getAvatarPath(),
                 contactHead, DisplayOptions.getInstance().getOptions());
 

@@ -16,7 +16,7 @@ import com.prinerex.bean.BooksList;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ImageLoaderUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.FontOperaDlg;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

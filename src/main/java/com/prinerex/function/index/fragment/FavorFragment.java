@@ -34,15 +34,15 @@ import com.prinerex.function.personal.LogicPersonalInterface;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.WelcomeActivity;
-import com.prinerex.util.ActivityManager;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageLoaderUtil;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CustomProgressDialog;
 import com.prinerex.view.FontOperaDlg;
 import com.prinerex.view.FontOperaDlg.OnFontOperaMenuSelectedListener;
 import com.prinerex.view.PicShowDlg;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -174,7 +174,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 			case R.id.btn_favour_login:
 			{
 				// The activity stack is cleared before WelcomeActivity starts with auto_login set.
-				ActivityManager.popAll();
+				ActivityHelper.popAll();
 				Intent intent = new Intent();
 				intent.putExtra("auto_login", true);
 				intent.setClass(getActivity(), WelcomeActivity.class);
@@ -190,7 +190,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 	{
 		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance()))
 		{
-			ToastView.showToast(getActivity(), "当前无网络，请联网后再试",ToastView.LENGTH_LONG);
+			ToastUtil.showToast(getActivity(), "当前无网络，请联网后再试",ToastUtil.LENGTH_LONG);
 		}else {
 			HeaderViewListAdapter a = (HeaderViewListAdapter) xlistview.getAdapter();
 			// Following only runs when the list currently shows recommended friends and has at
@@ -240,7 +240,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 						LogicPersonal.getInstance().changeFriendShip(CurrentUserInfoContainer.getInstance().getCurrentUserId(), id, true, null, listener);
 					}
 				}else {
-					ToastView.showToast(getActivity(), "没有选择要关注的人",ToastView.LENGTH_LONG);
+					ToastUtil.showToast(getActivity(), "没有选择要关注的人",ToastUtil.LENGTH_LONG);
 				}
 			}
 			else
@@ -372,8 +372,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 							{
 								if (favorlist.getInterested().size() <= 0)
 								{// 没有取到内容
-									ToastView.showToast(mContext, "没有其他内容",
-											ToastView.LENGTH_SHORT);
+									ToastUtil.showToast(mContext, "没有其他内容",
+											ToastUtil.LENGTH_SHORT);
 									CustomProgressDialog.getInstance(getActivity()).dismiss();
 								} else
 								{// 有关注内容,直接显示
@@ -701,8 +701,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 					}
 				});
 				
-				ToastView.showToast(mContext, R.string.network_bad,
-						ToastView.LENGTH_SHORT);
+				ToastUtil.showToast(mContext, R.string.network_bad,
+						ToastUtil.LENGTH_SHORT);
 				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_REFRESH_LISTVIEW:
@@ -710,8 +710,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_REFRESH_LISTVIEW_NUll:
-				ToastView.showToast(mContext, "没有其他内容",
-						ToastView.LENGTH_SHORT);
+				ToastUtil.showToast(mContext, "没有其他内容",
+						ToastUtil.LENGTH_SHORT);
 				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_REFRESH_LISTVIEW_FRIENDS://有推荐的好友
@@ -719,8 +719,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_TJ_FRIENDS_NULL://没有推荐的好友
-				ToastView.showToast(mContext, "没有推荐的好友",
-						ToastView.LENGTH_SHORT);
+				ToastUtil.showToast(mContext, "没有推荐的好友",
+						ToastUtil.LENGTH_SHORT);
 				follow.setText("刷新推荐好友");
 				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;

@@ -19,9 +19,9 @@ import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.function.index.LogicBooksOrFavorList;
 import com.prinerex.function.index.LogicBooksOrFavorListInterface;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CustomProgressDialog;
-import com.prinerex.view.ToastView;
+import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
 /**
@@ -241,13 +241,13 @@ public class HotFragment extends Fragment {
                     CustomProgressDialog.getInstance( getActivity() ).dismiss();
                     break;
                 case MSG_REFRESH_LISTVIEW_NULL:
-                    ToastView.showToast( mContext, "没有其他内容",
-                            ToastView.LENGTH_SHORT );
+                    ToastUtil.showToast( mContext, "没有其他内容",
+                            ToastUtil.LENGTH_SHORT );
                     CustomProgressDialog.getInstance( getActivity() ).dismiss();
                     break;
                 case MSG_NET_FALSE:
-                    ToastView.showToast( mContext, R.string.network_bad,
-                            ToastView.LENGTH_SHORT );
+                    ToastUtil.showToast( mContext, R.string.network_bad,
+                            ToastUtil.LENGTH_SHORT );
                     CustomProgressDialog.getInstance( getActivity() ).dismiss();
                     break;
                 default:

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prinerex.R;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.bean.PersonalFontLibStyleInfo;
 import com.prinerex.bean.PersonalFontLibStyleList;
 import com.prinerex.function.bookgroup.BookGroupListActivity;

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.bean.FavorFriendsInfoList;
 import com.prinerex.bean.IndexList;
 import com.prinerex.bean.IndexListItem;
@@ -24,7 +24,7 @@ import com.prinerex.function.index.BooksRequester;
 import com.prinerex.function.index.BookListCallback;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.XListView;
 import com.prinerex.view.ToastUtil;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.IndexList;
@@ -20,7 +20,7 @@ import com.prinerex.bean.IndexListItemUsers;
 import com.prinerex.commonlogic.BookStateListener;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.ImageOptions;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.OperaDlgFontCopyNew;
 import com.prinerex.view.OperaDlgFontItemNew;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.FavorFriendsInfoList;
 import com.prinerex.bean.IndexList;
@@ -25,7 +25,7 @@ import com.prinerex.function.index.IndexActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 

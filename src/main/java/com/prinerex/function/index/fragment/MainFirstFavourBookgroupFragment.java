@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupList;
@@ -24,7 +24,7 @@ import com.prinerex.function.persionalmain.BookGroupNewNumLoader;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.function.search.SearchActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;

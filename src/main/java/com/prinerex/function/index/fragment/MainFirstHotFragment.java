@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.bean.Banners;
 import com.prinerex.bean.BooksList;
 import com.prinerex.function.events.BannerEventListener;
@@ -19,7 +19,7 @@ import com.prinerex.function.events.EventLoader;
 import com.prinerex.function.index.BookListCallback;
 import com.prinerex.function.index.BooksRequester;
 import com.prinerex.function.index.IndexActivity;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.view.EventViewPager;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
@@ -39,7 +39,7 @@ import com.prinerex.old.authentication.AuthCallback;
 import com.prinerex.personalfont.PersonalFontLibDetailActivity;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.TimeUtil;
+import app.util2.TimeUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PopupMenuClearmsg;
 import com.prinerex.view.ToastUtil;

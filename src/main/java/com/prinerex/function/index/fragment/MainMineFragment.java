@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.prinerex.AppConfig;
-import com.prinerex.AppLog;
+import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
@@ -45,7 +45,7 @@ import com.prinerex.old.authentication.AuthCallback;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.personalfont.PersonalFontMyCreatedFontsActivity;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.FileUtil;
+import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.BadgeView;

@@ -35,7 +35,7 @@ import app.writing.handler.CopyWritingPreviewUploadErrorTask;
 import app.writing.handler.CopyWritingPreviewUploadFinishedTask;
 import app.writing.handler.CopyWritingPreviewUploadTask;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.UrlHasher;
 
 import java.io.File;
@@ -101,7 +101,7 @@ public class CopyWritingPreviewFragment extends QsFragment {
     }
 
     private void uploadCopyPic() {
-        if (!NetworkUtils.isNetworkAvailable(QsHelper.getApplication())) {
+        if (!NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
             QsToast.show(R.string.network_bad);
             return;
         }

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.KeyboardHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.core.utils.NumberFormatUtils;
+import app.util2.CountFormatter;
 import app.core.utils.TimeFormatHelper;
 import app.core.common.event.CommentReplyEvent;
 import app.core.common.event.CommentDeleteEvent;
@@ -139,7 +139,7 @@ public class MomentDetailCommentAdapterItem extends QsListAdapterItem<ModelMomen
       names[1] = TextUtils.isEmpty(data.to_user_name) ? "" : "  回复  ";
       names[2] = TextUtils.isEmpty(data.to_user_name) ? "" : data.to_user_name;
 
-      name.setText(NumberFormatUtils.getColorText(names,R.color.font_dark,R.color.font_red,R.color.font_dark));
+      name.setText(CountFormatter.getColorText(names,R.color.font_dark,R.color.font_red,R.color.font_dark));
 
       QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(mData.user_img_url).into(photo);
       comments.setText("" + data.comment_text);

@@ -53,7 +53,7 @@ import app.core.common.event.MineEventSeven;
 import app.core.common.event.DoMomentRefreshEvent;
 import app.event.follow.NamedFlag;
 import app.util.AppUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.DensityUtils;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
@@ -393,7 +393,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
      */
     private void onTeacherHeadClick(View view) {
         if (AppUtils.isFastClick()) return;
-        if (!NetworkUtils.isNetworkConnected(QsHelper.getApplication())) {
+        if (!NetworkUtil.isNetworkConnected(QsHelper.getApplication())) {
             QsToast.show(R.string.network_bad);
             return;
         }
@@ -407,7 +407,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
      * below: 0 is "删除" and 1 is "取消", and only 0 sends the delete request.
      */
     private void onDeleteRemarkClick(View v) {
-        if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
             QsToast.show(R.string.network_bad);
             return;
         }
@@ -528,7 +528,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
             case R.id.img_momentdetail_header://点击作者图片事件
             case R.id.layout_momentdetail_header_userinfo: //点击头像事件
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_作者详细资料);
-                if (!NetworkUtils.isNetworkConnected(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -713,7 +713,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
      * 关注,取消关注作者
      */
     private void favour() {
-        if (!NetworkUtils.isNetworkConnected(QsHelper.getApplication())) {
+        if (!NetworkUtil.isNetworkConnected(QsHelper.getApplication())) {
             QsToast.show(R.string.network_error);
             return;
         }

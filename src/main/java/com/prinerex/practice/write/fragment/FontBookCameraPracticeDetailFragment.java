@@ -104,7 +104,7 @@ import practice.upload.YuvRotateUtil;
 import app.util2.AppUtil;
 import app.util2.BitmapBlur;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.UrlHasher;
 
 import java.io.ByteArrayOutputStream;
@@ -1476,7 +1476,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
         } else if (i1 == R.id.layout_popmenus_share_wechat) {// 微信朋友
 
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_微信好友);
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
             } else {
                 if (getShareResultPic()) {
@@ -1487,7 +1487,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
         } else if (i1 == R.id.layout_popmenus_share_circle) { //微信朋友圈
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_朋友圈);
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
             } else {
                 if (getShareResultPic()) {
@@ -1498,7 +1498,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
         } else if (i1 == R.id.layout_popmenus_share_qqfriend) {//QQ好友
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_QQ);
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
             } else {
                 if (getShareResultPic()) {
@@ -1509,7 +1509,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
         } else if (i1 == R.id.layout_popmenus_share_qqzone) {//qq空间
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_QQ空间);
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
             } else {
                 if (getShareResultPic()) {
@@ -1520,7 +1520,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
         } else if (i1 == R.id.layout_popmenus_share_sina) {//新浪微博
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_微博);
-            if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
             } else {
                 if (getShareResultPic()) {

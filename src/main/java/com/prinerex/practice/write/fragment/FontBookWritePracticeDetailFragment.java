@@ -65,11 +65,11 @@ import app.util.AppUtils;
 import app.util.GlyphRenderer;
 import app.font.practice.ids.PracticeIds;
 import app.font.practice.header.PracticeHeaderAdapter;
-import app.drawing.ToastHelper;
+import com.prinerex.view.ToastUtil;
 import app.util2.AppUtil;
 import app.util2.BitmapBlur;
 import app.util2.BitmapUtils;
-import app.util2.NetworkUtils;
+import com.prinerex.util.NetworkUtil;
 import app.util2.PressUtil;
 
 import java.io.File;
@@ -811,7 +811,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 break;
             case R.id.layout_popmenus_share_wechat:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_微信好友);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -823,7 +823,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 break;
             case R.id.layout_popmenus_share_circle:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_朋友圈);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -835,7 +835,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 break;
             case R.id.layout_popmenus_share_qqfriend:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_QQ);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -847,7 +847,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 break;
             case R.id.layout_popmenus_share_qqzone:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_QQ空间);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -861,7 +861,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 break;
             case R.id.layout_popmenus_share_sina:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_微博);
-                if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
@@ -992,12 +992,12 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
     private void beforeCheckWritenStateBeforeNextPrePreviewFinish(int type, int position) {
         if (doingSomething) {//有任务
             loadingClose();
-            ToastHelper.show(R.string.str_writing_not_deal_over);
+            ToastUtil.show(R.string.str_writing_not_deal_over);
             return;
         }
         if (mIsWritingBeforeDelayed && auto) {
             loadingClose();
-            ToastHelper.show(R.string.str_writing_not_deal_over);
+            ToastUtil.show(R.string.str_writing_not_deal_over);
             return;
         }
         checkIfNotSaveCharacterPic(type, position);
@@ -1329,7 +1329,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
      */
     final void uploadCheck() {
         // 网络不可用时提示，可重试提交
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingClose();
             CommonDialog.Builder builder = CommonDialog.createBuilder();
             builder.setTitle("提示");
@@ -1553,7 +1553,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
             // thumbnail and score from the strokes that are left.
             switch (cancel_result) {
                 case -1:
-                    ToastHelper.show(R.string.str_writing_rewrite);
+                    ToastUtil.show(R.string.str_writing_rewrite);
                     break;
                 case 0:
                     redoWrite();
