@@ -128,13 +128,13 @@ class Api {
         home();
         works();
         groups();
-        practice();
         commerce();
         social();
         game();
         steles();
         files();
         old();
+        oldest();
     }
 
     // ---- start: config, client info, request key, one-tap and third-party login, update ----
@@ -654,19 +654,6 @@ class Api {
                 if (w != null) w.addProperty("set_id", set);
             }
             return php();
-        });
-    }
-
-    // ---- practice: typefaces, font books ----------------------------------------------------
-
-    void practice() {
-        server.on("fonts/fontdownload", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject t : store.table("typefaces")) {
-                out.add(obj("font_id", str(t, "id"), "font_name", str(t, "name"), "pic_url", str(t, "pic"),
-                        "download_url", "{base}/files/font" + str(t, "id") + ".zip", "size", str(t, "size")));
-            }
-            return php("info", out);
         });
     }
 
@@ -1470,6 +1457,211 @@ class Api {
             if ("name".equals(field) && !store.where("users", u -> value.equals(str(u, "name")) && u != user).isEmpty()) return phpFail("昵称已被使用");
             user.addProperty(field, value);
             return php("info", value);
+        });
+    }
+
+    /** A work, copy, favour or comment as the older lists show it. */
+    JsonObject oldItem(JsonObject w, JsonObject c, JsonObject f) {
+        JsonObject who = c != null ? c : f != null ? f : w;
+        String user = str(who, "user_id");
+        return obj("book_id", str(w, "id"), "book_text", str(w, "text"), "pic_url", c != null ? str(c, "pic") : str(w, "pic"),
+                "copy_id", c == null ? null : str(c, "id"), "score", c == null ? null : str(c, "score"), "copy_state", "2",
+                "collect_id", f == null ? null : str(f, "id"), "comment_id", f == null ? null : str(f, "id"),
+                "comment_text", f == null ? null : str(f, "text"), "date", str(who, "date"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user));
+    }
+
+    JsonArray oldWorks(List<JsonObject> works, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement w : Store.page(newestFirst(works), r)) out.add(oldItem(w.getAsJsonObject(), null, null));
+        return out;
+    }
+
+    JsonArray oldUsers(List<JsonObject> users, String viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : users) {
+            if (u != null) out.add(obj("user_id", str(u, "id"), "user_name", str(u, "name"), "user_img_url", str(u, "img"), "is_friend", follows(viewer, str(u, "id"))));
+        }
+        return out;
+    }
+
+    /** The /MrWrite2/json/... requests of the oldest screens: result "0" is success. */
+    void oldest() {
+        server.on("account/login", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null || !Store.passwordMatches(user, r.get("user_pwd"))) return phpFail("用户名或密码错误");
+            return php("user_id", str(user, "id"), "login_name", str(user, "login_name"));
+        });
+        server.on("account/c_login_name", r -> store.userByLogin(r.get("login_name")) == null ? php() : phpFail("用户名已存在"));
+        server.on("account/c_user_name", r -> store.find("users", "name", r.get("user_name")) == null ? php() : phpFail("昵称已存在"));
+        server.on("account/register", r -> {
+            String login = r.get("login_name");
+            if (login == null || store.userByLogin(login) != null) return phpFail("用户名已存在");
+            JsonObject user = newUser(login, r.get("user_pwd"));
+            if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
+            return php("user_id", str(user, "id"));
+        });
+        server.on("account/otherlogin", r -> {
+            String openId = r.get("other_user_id", "unionid", "uid");
+            if (openId == null) return phpFail("缺少第三方用户");
+            JsonObject user = store.find("users", "other_id", openId);
+            if (user == null) {
+                user = newUser(null, null);
+                user.addProperty("other_id", openId);
+                if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
+            }
+            return php("user_id", str(user, "id"), "login_name", str(user, "login_name"));
+        });
+        server.on("users/guserdetail", r -> {
+            String id = r.get("get_user_id", "user_id");
+            JsonObject user = store.user(id);
+            if (user == null) return phpFail("用户不存在");
+            return php("user_id", id, "user_name", str(user, "name"), "login_name", str(user, "login_name"), "user_img_url", str(user, "img"),
+                    "user_sign", str(user, "sign"), "register_date", str(user, "date"), "is_friend", follows(r.get("user_id"), id),
+                    "friends_count", count("follows", "user_id", id), "followers_count", count("follows", "target_id", id),
+                    "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id),
+                    "be_collected_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))).size(),
+                    "be_copied_count", store.where("copies", c -> id.equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))).size());
+        });
+        server.on("account/updateimg", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null || r.get("user_img") == null) return phpFail("修改失败");
+            user.addProperty("img", r.get("user_img"));
+            return php();
+        });
+        server.on("account/updatename", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null || r.get("user_name") == null) return phpFail("修改失败");
+            if (store.find("users", "name", r.get("user_name")) != null) return phpFail("昵称已存在");
+            user.addProperty("name", r.get("user_name"));
+            return php();
+        });
+        server.on("account/updatepwd", server.routes.get("Account/updatepwd"));
+        server.on("statistics/feedback", r -> {
+            store.insert("feedback", obj("user_id", caller(r), "text", r.get("message"), "phone", r.get("phonenum"), "email", r.get("email")));
+            return php();
+        });
+        server.on("client/gupdate", r -> {
+            JsonObject update = store.settings.getAsJsonObject("update");
+            return php("hasNewVersion", "1".equals(str(update, "has_update")), "mustUpdateToNewVersion", "1".equals(str(update, "is_force")), "url", str(update, "url"));
+        });
+        server.on("friendships/gfriends", r -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(r.get("get_user_id")).equals(str(f, "user_id")))) users.add(store.user(str(f, "target_id")));
+            return php("users", oldUsers(users, caller(r)), "friend_count", users.size());
+        });
+        server.on("friendships/gfollowers", r -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(r.get("get_user_id")).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
+            return php("users", oldUsers(users, caller(r)), "friend_count", users.size());
+        });
+        server.on("friendships/friends_tj", r -> php("users", oldUsers(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), caller(r))));
+        server.on("friendships/addfriends", server.routes.get("Friendships/addfriends"));
+        server.on("copybook/g_user_copybook", r -> php("books", oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))), r)));
+        server.on("copybook/g_copybook", r -> php("books", oldWorks(store.table("works"), r)));
+        server.on("copybook/g_copybook_hot", r -> php("books", oldWorks(store.where("works", w -> "1".equals(str(w, "recommend")) || count("favours", "book", str(w, "id"), null, null) > 0), r)));
+        server.on("news/g_interested", r -> php("books", oldWorks(store.where("works", w -> follows(caller(r), str(w, "user_id"))), r)));
+        server.on("copybook/g_user_copy", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> String.valueOf(r.get("get_user_id")).equals(str(c, "user_id")))), r)) {
+                JsonObject copy = c.getAsJsonObject();
+                out.add(oldItem(store.find("works", "id", str(copy, "book_id")), copy, null));
+            }
+            return php("copies", out);
+        });
+        server.on("copybook/g_be_copied", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : newestFirst(store.where("copies", c -> String.valueOf(caller(r)).equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))))) {
+                out.add(oldItem(store.find("works", "id", str(c, "book_id")), c, null));
+            }
+            return php("copies", out);
+        });
+        server.on("collectes/g_user_collect", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : newestFirst(store.where("favours", f -> "book".equals(str(f, "target")) && String.valueOf(r.get("get_user_id")).equals(str(f, "user_id"))))) {
+                JsonObject w = store.find("works", "id", str(f, "target_id"));
+                if (w != null) out.add(oldItem(w, null, f));
+            }
+            return php("collect", out);
+        });
+        server.on("collectes/g_be_collected", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : newestFirst(store.where("favours", f -> "book".equals(str(f, "target")) && String.valueOf(caller(r)).equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))))) {
+                out.add(oldItem(store.find("works", "id", str(f, "target_id")), null, f));
+            }
+            return php("collect", out);
+        });
+        server.on("comments/g_be_commented", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : newestFirst(store.where("comments", c -> "book".equals(str(c, "target")) && String.valueOf(caller(r)).equals(str(store.find("works", "id", str(c, "target_id")), "user_id"))))) {
+                out.add(oldItem(store.find("works", "id", str(c, "target_id")), null, c));
+            }
+            return php("commented", out);
+        });
+        server.on("news/g_my_message", r -> {
+            String user = caller(r);
+            int messages = store.where("messages", m -> String.valueOf(user).equals(str(m, "user_id")) && !"1".equals(str(m, "read"))).size();
+            return php("message_new", messages, "copy_news", 0, "collect_news", 0, "fans_news", 0, "copycollect_news", 0, "copycomment_news", 0);
+        });
+        server.on("copybook/g_copybook_detail", r -> {
+            JsonObject w = store.find("works", "id", r.get("book_id"));
+            return w == null ? phpFail("字帖不存在") : merge(php(), work(w, caller(r)));
+        });
+        server.on("copybook/g_book_copies", r -> {
+            String book = r.get("book_id");
+            JsonArray out = new JsonArray();
+            List<JsonObject> copies = newestFirst(store.where("copies", c -> String.valueOf(book).equals(str(c, "book_id"))));
+            for (JsonObject c : copies) out.add(oldItem(store.find("works", "id", book), c, null));
+            return php("copies", out, "copy_count", copies.size());
+        });
+        server.on("collectes/collet", r -> {
+            String show = r.get("show_id", "book_id");
+            if (caller(r) == null || show == null) return phpFail("收藏失败");
+            boolean on = count("favours", "book", show, "user_id", caller(r)) > 0;
+            if (on == "1".equals(r.get("delete_tag"))) toggle("favours", "book", show, caller(r));
+            return php();
+        });
+        server.on("copybook/s_copybook", r -> {
+            JsonObject w = store.insert("works", obj("user_id", caller(r), "text", r.get("book_text", "text"), "type", "1"));
+            w.addProperty("pic", "{base}/uploads/work" + str(w, "id") + ".png");
+            return php("book_id", str(w, "id"));
+        });
+        server.on("practices/srecord", r -> {
+            JsonObject c = store.insert("copies", obj("book_id", r.get("font_id"), "user_id", caller(r), "score", r.get("score")));
+            c.addProperty("pic", "{base}/uploads/copy" + str(c, "id") + ".png");
+            return php("copy_id", str(c, "id"));
+        });
+        server.on("copybook/g_score_total_result", r -> {
+            String book = r.get("font_id");
+            double score = r.getInt(0, "score");
+            List<JsonObject> copies = store.where("copies", c -> String.valueOf(book).equals(str(c, "book_id")));
+            long lower = copies.stream().filter(c -> num(c, "score") < score).count();
+            return php("percent", copies.isEmpty() ? 100 : (int) (lower * 100 / copies.size()));
+        });
+        server.on("fonts/fontdownload", r -> {
+            JsonObject t = store.find("typefaces", "id", r.get("font_id"));
+            JsonObject w = t == null ? store.find("works", "id", r.get("font_id")) : null;
+            if (t == null && w == null) return phpFail("字体不存在");
+            String id = r.get("font_id");
+            return php("url", "{base}/files/" + (t != null ? "font" : "work") + id + ".zip", "brush_color", w == null ? null : str(w, "brush_color"),
+                    "brush_type", w == null ? null : str(w, "brush_type"), "brush_width", w == null ? null : str(w, "brush_width"), "layout_type", "0");
+        });
+        server.on("copybook/delete_copybook", r -> {
+            String id = r.get("book_id");
+            return store.remove("works", w -> String.valueOf(id).equals(str(w, "id")) && String.valueOf(caller(r)).equals(str(w, "user_id"))) ? php() : phpFail("删除失败");
+        });
+        server.on("copybook/delete_fontcopy", server.routes.get("Copybook/delete_fontcopy"));
+        server.on("comments/delete_comment", server.routes.get("Comments/delete_comment"));
+        server.on("comments/gcomments", r -> {
+            String show = r.get("show_id");
+            JsonArray list = comments("book", show, r);
+            return php("list", list, "comment_count", count("comments", "book", String.valueOf(show), null, null));
+        });
+        server.on("comments/comment", r -> {
+            String show = r.get("show_id");
+            if (caller(r) == null || show == null || r.get("text") == null) return phpFail("评论失败");
+            store.insert("comments", obj("target", "book", "target_id", show, "user_id", caller(r), "text", r.get("text"), "to_user_id", r.get("to_user_id")));
+            return php();
         });
     }
 

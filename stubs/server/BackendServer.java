@@ -231,15 +231,25 @@ public class BackendServer {
         String sealed = params.get("p");
         if (sealed == null) return;
         for (String key : store.aesKeys()) {
-            try {
-                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-                String json = new String(cipher.doFinal(Base64.getMimeDecoder().decode(sealed)), StandardCharsets.UTF_8);
-                putJson(json, params);
-                return;
-            } catch (Exception e) {
-                // another key, or not encrypted with one of ours
+            // a GET carries it percent-encoded once more than its query
+            for (String text : new String[]{sealed, sealed.contains("%") ? decodeQuietly(sealed) : null}) {
+                try {
+                    Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+                    putJson(new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8), params);
+                    return;
+                } catch (Exception e) {
+                    // another key, or not encrypted with one of ours
+                }
             }
+        }
+    }
+
+    static String decodeQuietly(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
         }
     }
 
