@@ -9,16 +9,14 @@ public class SlidingListenerAdapter implements SlidingListener {
      * Empty bodies let subclasses override only the callbacks they need.
      */
     @Override
-    public void onSliding(float offset) {
+    public void onSliding(float percent, float translation, boolean isList) {
 
     }
 
-    @Override
     public void onClose() {
 
     }
 
-    @Override
     public void onOpen() {
 
     }
