@@ -195,7 +195,7 @@ public class BrushSettingsBinding extends HandWriteParamsBinding implements OnCl
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
         // This field is read on each click, so swapping the listener needs no rebind. Setting it
         // to null makes clicks do nothing.
-        this.ClickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -231,7 +231,7 @@ public class BrushSettingsBinding extends HandWriteParamsBinding implements OnCl
         // clickListener != null
         boolean clickListenerNotNull = false;
         // clickListener
-        android.view.View.OnClickListener ClickListener = this.ClickListener;
+        android.view.View.OnClickListener ClickListener = this.mClickListener;
 
 
         // All four ids forward the click the same way. Any other id is ignored.

@@ -186,25 +186,25 @@ public class MainHomeBinding extends GameHomeFragmentBinding implements OnClickL
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0L) {
-            // imageView1 : IView::onViewClicked
-            this.imageView1.setOnClickListener(mCallback4);
-            // imageView8 : IView::onViewClicked
-            this.imageView8.setOnClickListener(mCallback5);
-            // imageView10 : IView::onViewClicked
-            this.imageView10.setOnClickListener(mCallback6);
-            // imageView12 : IView::onViewClicked
-            this.imageView12.setOnClickListener(mCallback1);
-            // textView1 : IView::onViewClicked
-            this.textView1.setOnClickListener(mCallback2);
-            // textView2 : IView::onViewClicked
-            this.textView2.setOnClickListener(mCallback7);
-            // textView4 : IView::onViewClicked
-            this.textView4.setOnClickListener(mCallback3);
+            // imageView17 : IView::onViewClicked
+            this.imageView17.setOnClickListener(mCallback4);
+            // btnBear : IView::onViewClicked
+            this.btnBear.setOnClickListener(mCallback5);
+            // cloud11 : IView::onViewClicked
+            this.cloud11.setOnClickListener(mCallback6);
+            // cloud5 : IView::onViewClicked
+            this.cloud5.setOnClickListener(mCallback1);
+            // tvCoin : IView::onViewClicked
+            this.tvCoin.setOnClickListener(mCallback2);
+            // tvContent3 : IView::onViewClicked
+            this.tvContent3.setOnClickListener(mCallback7);
+            // tvCommunity : IView::onViewClicked
+            this.tvCommunity.setOnClickListener(mCallback3);
         }
         // The stub's binding exists only after the ViewStub has been inflated. Until then there is
         // nothing to bind.
-        if (extraBinding.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(extraBinding.getBinding());
+        if (vgTopLayout.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(vgTopLayout.getBinding());
         }
     }
 
@@ -272,16 +272,16 @@ public class MainHomeBinding extends GameHomeFragmentBinding implements OnClickL
                 , new ViewStubProxy((android.view.ViewStub) bindings[35])
         );
         // Clears the binding tags that mapBindings used to find these views.
-        this.imageView1.setTag(null);
-        this.imageView8.setTag(null);
-        this.imageView10.setTag(null);
-        this.imageView12.setTag(null);
-        this.textView1.setTag(null);
-        this.textView2.setTag(null);
-        this.textView4.setTag(null);
-        this.slidingLayout.setTag(null);
+        this.imageView17.setTag(null);
+        this.btnBear.setTag(null);
+        this.cloud11.setTag(null);
+        this.cloud5.setTag(null);
+        this.tvCoin.setTag(null);
+        this.tvContent3.setTag(null);
+        this.tvCommunity.setTag(null);
+        this.vgMainContainer.setTag(null);
         // Once the stub is inflated, its binding reports to this binding.
-        extraBinding.setContainingBinding(this);
+        vgTopLayout.setContainingBinding(this);
         setRootTag(root);
         // The callbacks must be assigned before invalidateAll schedules the rebind that attaches
         // them to the views.

@@ -127,7 +127,7 @@ public class MineBinding extends MainMineBinding implements OnClickListener.List
         this.tvMenu.setTag(null);
         this.layoutCoupon.setTag(null);
         this.flCouponTag.setTag(null);
-        this.layoutCouponTwo.setTag(null);
+        this.layoutNotice.setTag(null);
         this.flNotice.setTag(null);
         // Ties this binding to the root view, so a lookup starting from the root returns this
         // instance.
@@ -182,7 +182,7 @@ public class MineBinding extends MainMineBinding implements OnClickListener.List
             this.tvMenu.setOnClickListener(mCallback8);
             this.layoutCoupon.setOnClickListener(mCallback15);
             this.flCouponTag.setOnClickListener(mCallback1);
-            this.layoutCouponTwo.setOnClickListener(mCallback10);
+            this.layoutNotice.setOnClickListener(mCallback10);
             this.flNotice.setOnClickListener(mCallback4);
         }
     }

@@ -100,10 +100,10 @@ public class PaintPickerBinding extends CopyWritingMenuBinding implements OnClic
         this.textView7.setTag(null);
         this.textView8.setTag(null);
         this.textView9.setTag(null);
+        this.textView1.setTag(null);
+        this.textView2.setTag(null);
+        this.divider.setTag(null);
         this.textView10.setTag(null);
-        this.textView11.setTag(null);
-        this.tvUploadWeb.setTag(null);
-        this.tvSynchronize.setTag(null);
         // Links the root view to this binding so the binding can be looked up from the view later.
         setRootTag(root);
         // listeners
@@ -147,7 +147,7 @@ public class PaintPickerBinding extends CopyWritingMenuBinding implements OnClic
     public void setViewModel(@Nullable IView ViewModel) {
         // Clicks read this field when they happen, so a new view model gets the next click even
         // before the rebind runs.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -177,10 +177,10 @@ public class PaintPickerBinding extends CopyWritingMenuBinding implements OnClic
             this.textView7.setOnClickListener(this.clickListener7);
             this.textView8.setOnClickListener(this.clickListener8);
             this.textView9.setOnClickListener(this.clickListener9);
-            this.textView10.setOnClickListener(this.clickListener10);
-            this.textView11.setOnClickListener(this.clickListener11);
-            this.tvUploadWeb.setOnClickListener(this.clickListener2);
-            this.tvSynchronize.setOnClickListener(this.clickListener1);
+            this.textView1.setOnClickListener(this.clickListener10);
+            this.textView2.setOnClickListener(this.clickListener11);
+            this.divider.setOnClickListener(this.clickListener2);
+            this.textView10.setOnClickListener(this.clickListener1);
         }
     }
 
@@ -192,7 +192,7 @@ public class PaintPickerBinding extends CopyWritingMenuBinding implements OnClic
         // viewModel != null
         boolean viewModelNotNull = false;
         // viewModel
-        IView viewModel = this.viewModel;
+        IView viewModel = this.mViewModel;
 
 
         // Ids 1 to 11 all do the same thing, and any other id is ignored. If no view model is set,
