@@ -9,9 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.prinerex.AppLog;
 import com.prinerex.BookGroupDataManager;
 import com.prinerex.R;
+
+import app.common.AppLog;
 
 import java.util.Calendar;
 
