@@ -135,6 +135,7 @@ class Api {
         files();
         old();
         oldest();
+        events();
     }
 
     // ---- start: config, client info, request key, one-tap and third-party login, update ----
@@ -1663,6 +1664,46 @@ class Api {
             store.insert("comments", obj("target", "book", "target_id", show, "user_id", caller(r), "text", r.get("text"), "to_user_id", r.get("to_user_id")));
             return php();
         });
+    }
+
+    /** Events (activities): state 0 before, 1 running, 2 over, from their dates. */
+    JsonObject event(JsonObject e) {
+        String today = Store.now().substring(0, 10);
+        String start = str(e, "startdate"), end = str(e, "enddate");
+        int state = today.compareTo(start) < 0 ? 0 : today.compareTo(end) > 0 ? 2 : 1;
+        JsonObject out = e.deepCopy();
+        out.addProperty("state", state);
+        out.addProperty("acty_count", count("works", "acty_id", str(e, "acty_id")));
+        return out;
+    }
+
+    void events() {
+        server.on("Activity/g_activity", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Store.page(newestFirst(store.table("events")), r)) out.add(event(e.getAsJsonObject()));
+            return php("actys", out);
+        });
+        server.on("Activity/g_activitydetail", r -> {
+            JsonObject e = store.find("events", "acty_id", r.get("activity_id"));
+            return e == null ? phpFail("活动不存在") : merge(php(), event(e));
+        });
+        server.on("Activity/g_activitybook", r -> php("books", oldWorks(store.where("works", w -> String.valueOf(r.get("activity_id")).equals(str(w, "acty_id"))), r)));
+        server.on("Activity/g_activityvalidate", r -> {
+            JsonObject e = store.find("events", "acty_id", r.get("activity_id"));
+            if (e == null || caller(r) == null) return phpFail("活动不存在");
+            return event(e).get("state").getAsInt() == 1 ? php() : phpFail("活动不在进行中");
+        });
+        server.on("Standard/g_standard", r -> php("standard", array(store.table("standards")), "mp3", array(store.table("music"))));
+        server.on("Standard/g_standarddetail", r -> {
+            JsonObject b = store.find("standards", "stand_id", r.get("stand_id"));
+            return b == null ? phpFail("背景不存在") : merge(php(), b);
+        });
+        server.on("Template/g_template", r -> php("template", array(store.table("template_lib"))));
+        server.on("Template/g_templatedetail", r -> {
+            JsonObject t = store.find("template_lib", "template_id", r.get("template_id"));
+            return t == null ? phpFail("模板不存在") : merge(php(), t);
+        });
+        server.on("Standard/g_checkupdate", r -> php("tmp_update", "0", "std_update", "0", "last_uptime_tmp", r.get("last_uptime_tmp"), "last_uptime_std", r.get("last_uptime_std")));
     }
 
     static JsonObject phoneAnswer(int code, String message) {
