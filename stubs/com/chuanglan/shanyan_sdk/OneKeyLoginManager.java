@@ -1,7 +1,7 @@
 // Stand-in for the ChuangLan ShanYan one-tap login SDK (com.chuanglan.shanyan_sdk.OneKeyLoginManager).
 // One-tap login asks the mobile operator for the number of the SIM card; this machine has no SIM
-// and no operator, so it answers as such a device does: init succeeds, while fetching the number
-// and opening the login page fail (code 1023), and the app takes its other ways to log in. Every
+// and no operator, so it answers as such a device does: init succeeds, while opening the login page
+// fails (code 1023), and the app takes its other ways to log in. Every
 // listener handed in is called back on the main thread.
 package com.chuanglan.shanyan_sdk;
 
@@ -9,11 +9,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
-import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +22,6 @@ public class OneKeyLoginManager {
 
     private static OneKeyLoginManager instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ShanYanUIConfig uiConfig;
     private boolean initialized;
 
     public static synchronized OneKeyLoginManager getInstance() {
@@ -40,15 +37,6 @@ public class OneKeyLoginManager {
         mainHandler.post(() -> listener.getInitStatus(CODE_INIT_SUCCESS, result));
     }
 
-    public void getPhoneInfo(final GetPhoneInfoListener listener) {
-        final String result = noOperatorLogin();
-        mainHandler.post(() -> listener.getPhoneInfoStatus(CODE_FAILED, result));
-    }
-
-    public void setAuthThemeConfig(ShanYanUIConfig config) {
-        uiConfig = config;
-    }
-
     public void openLoginAuth(boolean finishOnLogin, final OpenLoginAuthListener openListener,
                               OneKeyLoginListener loginListener) {
         final String result = noOperatorLogin();
@@ -56,13 +44,6 @@ public class OneKeyLoginManager {
     }
 
     public void finishAuthActivity() {
-    }
-
-    public void setLoadingVisibility(boolean visible) {
-    }
-
-    public void removeAllListener() {
-        mainHandler.removeCallbacksAndMessages(null);
     }
 
     private String noOperatorLogin() {

@@ -1,17 +1,6 @@
 // Stand-in for Alibaba IM (com.alibaba.mobileim.aop.model.YWInputViewPlugin): a view added to the
-// chat input bar.
+// chat input bar (the stand-in's chat screen offers none).
 package com.alibaba.mobileim.aop.model;
 
-import android.view.View;
-
 public class YWInputViewPlugin {
-    private final View view;
-
-    public YWInputViewPlugin(View view) {
-        this.view = view;
-    }
-
-    public View getView() {
-        return view;
-    }
 }
