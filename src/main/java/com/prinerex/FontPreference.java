@@ -132,4 +132,198 @@ public class FontPreference extends PreferenceUtil {
         }
         return result;
     }
+
+    // ---- login ----
+
+    public void setLoggedIn(boolean loggedIn) {
+        setUserStatus(loggedIn);
+    }
+
+    public String getLastLoginName() {
+        return getPreLoginName();
+    }
+
+    public void setLastLoginName(String name) {
+        setPreLoginName(name);
+    }
+
+    public void setLoginName(String name) {
+        setPreLoginName(name);
+    }
+
+    // ---- the newest message of each kind that was seen ----
+
+    private static final String MESSAGE_ID_MAX = "message_id_max";
+    private static final String MESSAGE_FANS_ID_MAX = "fans_id_max";
+
+    public int getLastMessageId(int user_id, String accountLoginName) {
+        return getInt(user_id + "_" + accountLoginName + MESSAGE_ID_MAX, 0);
+    }
+
+    public void setLastMessageId(int user_id, String accountLoginName, int id) {
+        putInt(user_id + "_" + accountLoginName + MESSAGE_ID_MAX, id);
+    }
+
+    public int getLastFavouredId(int user_id, String accountLoginName) {
+        return getMessageCollectIdMax(user_id, accountLoginName);
+    }
+
+    public void saveLastFavouredId(int user_id, String accountLoginName, int id) {
+        setMessageCollectIdMax(user_id, accountLoginName, id);
+    }
+
+    public int getLastWrittenId(int user_id, String accountLoginName) {
+        return getMessageCopyIdMax(user_id, accountLoginName);
+    }
+
+    public void saveLastWrittenId(int user_id, String accountLoginName, int id) {
+        setMessageCopyIdMax(user_id, accountLoginName, id);
+    }
+
+    public int getMaxCopyId(int user_id, String accountLoginName) {
+        return getMessageCopyIdMax(user_id, accountLoginName);
+    }
+
+    public int getMaxLikeId(int user_id, String accountLoginName) {
+        return getMessageCollectIdMax(user_id, accountLoginName);
+    }
+
+    public int getMaxCommentId(int user_id, String accountLoginName) {
+        return getMessageCommentIdMax(user_id, accountLoginName);
+    }
+
+    public int getMaxFansId(int user_id, String accountLoginName) {
+        return getInt(user_id + "_" + accountLoginName + MESSAGE_FANS_ID_MAX, 0);
+    }
+
+    // ---- scores and positions in a copybook ----
+
+    public void setScore(int font_id, int position, int score) {
+        setCharScore(font_id, position, score);
+    }
+
+    public int getScore(String userPath, int font_id, int position) {
+        return getInt(userPath + "/" + font_id + "/" + position, 0);
+    }
+
+    public void setScore(String userPath, int font_id, int position, int score) {
+        putInt(userPath + "/" + font_id + "/" + position, score);
+    }
+
+    public void setPosition(int font_id, int position) {
+        setCharNumber(font_id, position);
+    }
+
+    public int getPosition(String userPath, int font_id) {
+        return getInt(userPath + "/" + font_id, 0);
+    }
+
+    public void setPosition(String userPath, int font_id, int position) {
+        putInt(userPath + "/" + font_id, position);
+    }
+
+    public void resetProgress(int font_id) {
+        setCharNumber(font_id, 0);
+    }
+
+    // ---- the practice reminder ----
+
+    private static final String ALARM_SWITCH = "alarm_switch";
+    private static final String ALARM_TIME = "alarm_time";
+    private static final String ALARM_DAYS = "alarm_days";
+
+    public boolean getAlarmNotifySwitch() {
+        return getBool(ALARM_SWITCH, false);
+    }
+
+    public void setAlarmNotifySwitch(boolean on) {
+        putBool(ALARM_SWITCH, on);
+    }
+
+    public boolean isAlarmEnabled() {
+        return getAlarmNotifySwitch();
+    }
+
+    public void setAlarmEnabled(boolean on) {
+        setAlarmNotifySwitch(on);
+    }
+
+    /** "HH:MM" */
+    public String getAlarmTime() {
+        return getString(ALARM_TIME, "20:00");
+    }
+
+    public void setAlarmTime(String time) {
+        putString(ALARM_TIME, time);
+    }
+
+    /** The week days picked, as the day picker writes them. */
+    public String getAlarmDays() {
+        return getString(ALARM_DAYS, "");
+    }
+
+    public void setAlarmDays(String days) {
+        putString(ALARM_DAYS, days);
+    }
+
+    // ---- exercise book ----
+
+    public String getExerciseText(int user_id) {
+        return getString(user_id + "_exercise_text", "");
+    }
+
+    public void setExerciseText(int user_id, String text) {
+        putString(user_id + "_exercise_text", text);
+    }
+
+    public void saveExerciseText(int user_id, String text) {
+        setExerciseText(user_id, text);
+    }
+
+    public String getSavedText(int user_id) {
+        return getExerciseText(user_id);
+    }
+
+    public String getStyleName(int user_id) {
+        return getString(user_id + "_exercise_style", "");
+    }
+
+    public void setStyleName(int user_id, String style) {
+        putString(user_id + "_exercise_style", style);
+    }
+
+    public void setState(int user_id, int state) {
+        putInt(user_id + "_exercise_state", state);
+    }
+
+    // ---- local copies and times ----
+
+    public String getLocalUpdateTime(int user_id, int font_id) {
+        return getString(user_id + "_" + font_id + "_update_time", "0");
+    }
+
+    public boolean isModelCopied(String userDir) {
+        return getBool(userDir + "_model_copied", false);
+    }
+
+    public boolean isFontCopied(String userDir) {
+        return getBool(userDir + "_font_copied", false);
+    }
+
+    public boolean isFontBgCopied(String userDir) {
+        return getBool(userDir + "_fontbg_copied", false);
+    }
+
+    /** When the book group was last fetched, "" when never. */
+    public String getFetchTime(int user_id, String set_id) {
+        return getString(user_id + "_" + set_id + "_fetch_time", "");
+    }
+
+    public void saveFollowTime(int user_id, int set_id, long time) {
+        putString(user_id + "_" + set_id + "_follow_time", String.valueOf(time));
+    }
+
+    public void updateBookListTime(int user_id, int set_id, long time) {
+        putString(user_id + "_" + set_id + "_fetch_time", String.valueOf(time));
+    }
 }

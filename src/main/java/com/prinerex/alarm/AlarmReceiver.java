@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 
 import java.util.Calendar;
 
@@ -15,18 +15,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         AppLog.debug("", "--------------------------------------on alarm receive" + System.currentTimeMillis());
 
-        AppLog.debug("", "FontPreference.getInstance().getAlarmNotifySwitch()" + BookGroupDataManager.getInstance().getAlarmNotifySwitch());
+        AppLog.debug("", "FontPreference.getInstance().getAlarmNotifySwitch()" + FontPreference.getInstance().getAlarmNotifySwitch());
 
-        if (BookGroupDataManager.getInstance().getAlarmNotifySwitch()) {
+        if (FontPreference.getInstance().getAlarmNotifySwitch()) {
 
             Calendar calendar = Calendar.getInstance();
 
-            String dataSelected = BookGroupDataManager.getInstance().getAlarmDays();
+            String dataSelected = FontPreference.getInstance().getAlarmDays();
 
             if (dataSelected == null || dataSelected.length() <= 0) {
                 // No weekdays selected: remind once, then switch the alarm off
                 AlarmScheduler.showNotification(context);
-                BookGroupDataManager.getInstance().setAlarmNotifySwitch(false);
+                FontPreference.getInstance().setAlarmNotifySwitch(false);
                 context.sendBroadcast(new Intent("com.prinerex.ACTION_UPDATE_ALARM_UI"));
             } else {
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), the same one-digit codes the

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.prinerex.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.R;
 
 import java.util.Calendar;
@@ -32,11 +32,11 @@ public class AlarmScheduler {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(alarmIntent);
-        if (!BookGroupDataManager.getInstance().getAlarmNotifySwitch()) {
+        if (!FontPreference.getInstance().getAlarmNotifySwitch()) {
             AppLog.debug("", "alarm off, fromAlarm=" + fromAlarm);
             return;
         }
-        long triggerAt = nextTime(BookGroupDataManager.getInstance().getAlarmTime(), System.currentTimeMillis());
+        long triggerAt = nextTime(FontPreference.getInstance().getAlarmTime(), System.currentTimeMillis());
         AppLog.debug("", "next alarm at " + triggerAt + ", fromAlarm=" + fromAlarm);
         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent);
     }

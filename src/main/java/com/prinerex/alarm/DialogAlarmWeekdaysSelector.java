@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.R;
 
 @SuppressLint("NewApi")
@@ -121,7 +121,7 @@ public class DialogAlarmWeekdaysSelector extends Dialog {
             sunLayout = (RelativeLayout) layout.findViewById(R.id.layout_weekdays_sun);
 
             // A null or empty stored value leaves every day unselected.
-            mDaysSelected = BookGroupDataManager.getInstance().getAlarmDays();
+            mDaysSelected = FontPreference.getInstance().getAlarmDays();
 
             if (mDaysSelected != null && mDaysSelected.length() > 0) {
                 // Monday is "2" and Sunday is "1", following Calendar.DAY_OF_WEEK, which

@@ -29,7 +29,7 @@ import app.common.AppLog;
 import com.prinerex.bean.AccountInfo;
 import com.prinerex.bean.LoginResponse;
 import com.prinerex.bean.NewLoginPhoneLoginResponse;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.account.AccountManager;
 import com.prinerex.function.personal.MineInfoLoader;
 import com.prinerex.function.personal.MineInfoListener;
@@ -90,7 +90,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 		findViewById(R.id.btn_login_login).setOnClickListener(this);
 		
 		// 上次登录用户名存在本地，自动填入上次登录用户名
-		String userName = BookGroupDataManager.getInstance().getLastLoginName();
+		String userName = FontPreference.getInstance().getLastLoginName();
 		if (userName != null
 			&& ((userName.contains("@") && !userName.endsWith("calligraphy.com") && !userName.endsWith("handwriting.com"))
 			|| (!userName.contains("@") && CountFormatter.isPhoneNumber(userName))))
@@ -301,9 +301,9 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 							String name = mEditAccount.getEditableText().toString();
 
 							// 判断上次登录账号与本次登录是否相同，不同则清理绑定信息
-							if (!name.equals("" + BookGroupDataManager.getInstance().getLastLoginName())) {
+							if (!name.equals("" + FontPreference.getInstance().getLastLoginName())) {
 								AppLog.i("", "登录-用户已切换，删除所有绑定信息，记录用户名供下次登录时自动填充");
-								BookGroupDataManager.getInstance().setLastLoginName(mEditAccount.getEditableText().toString());
+								FontPreference.getInstance().setLastLoginName(mEditAccount.getEditableText().toString());
 								try {
 									AccountManager.getInstance().removeBinding(SinaWeibo.NAME);
 									AccountManager.getInstance().removeBinding(QZone.NAME);
@@ -346,8 +346,8 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 								File locfile = new File(StoragePaths.getBasePath() + "writing/.user_id" + param.data.user_id);
 								if ( !locfile.exists() ) locfile.mkdirs();
 
-								BookGroupDataManager.getInstance().setUserId(userId);
-								BookGroupDataManager.getInstance().setLoggedIn(true);
+								FontPreference.getInstance().setUserId(userId);
+								FontPreference.getInstance().setLoggedIn(true);
 
 								boolean isExistUserId =
 										CurrentUserInfoContainer.getInstance().getIdToPhotoUrl() != null
@@ -472,8 +472,8 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 							File locfile = new File(StoragePaths.getBasePath() + "writing/.user_id" + param.user_id.toString());
 							if ( !locfile.exists() ) locfile.mkdirs();
 
-							BookGroupDataManager.getInstance().setUserId(userId);
-							BookGroupDataManager.getInstance().setLoggedIn(true);
+							FontPreference.getInstance().setUserId(userId);
+							FontPreference.getInstance().setLoggedIn(true);
 
 							boolean isExistUserId =
 									CurrentUserInfoContainer.getInstance().getIdToPhotoUrl() != null

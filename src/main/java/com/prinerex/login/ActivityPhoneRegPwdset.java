@@ -16,7 +16,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.account.AccountManager;
@@ -198,8 +198,8 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-                BookGroupDataManager.getInstance().setUserId(uid);
-		        BookGroupDataManager.getInstance().setLoggedIn(true);
+                FontPreference.getInstance().setUserId(uid);
+		        FontPreference.getInstance().setLoggedIn(true);
 				
 				// 如果用户信息存在就不保存用户信息
 				boolean hasUser = CurrentUserInfoContainer.getInstance().getIdToPhotoUrl()==null?false:CurrentUserInfoContainer.getInstance().getIdToPhotoUrl().containsKey(uid);
@@ -266,10 +266,10 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 					LoadingDialog.getInstance(ActivityPhoneRegPwdset.this).dismiss();
 					
 					if(success && accountInfo != null){
-						if(!mPhone.equals("" + BookGroupDataManager.getInstance().getUserId())){// 说明登录用户发生改变
+						if(!mPhone.equals("" + FontPreference.getInstance().getUserId())){// 说明登录用户发生改变
 					        // 清除第三方账号+新浪,腾讯,微信
 							AppLog.debug("", "登录-用户已切换，删除所有绑定信息，记录用户名供下次登录时自动填充");
-							BookGroupDataManager.getInstance().setLoginName(mPhone);
+							FontPreference.getInstance().setLoginName(mPhone);
 							try{
 								AccountManager.getInstance().removeAuthorization(SinaWeibo.NAME);
 								AccountManager.getInstance().removeAuthorization(QZone.NAME);		

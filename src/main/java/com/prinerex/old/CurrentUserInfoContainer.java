@@ -10,7 +10,7 @@ import android.database.Cursor;
 
 import com.prinerex.AppConfig;
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.AccountInfo;
@@ -126,8 +126,8 @@ public class CurrentUserInfoContainer {
 		loginStatus = status.LOGOFF;
 	    name = "";
 	    photoUrl = "";
-		BookGroupDataManager.getInstance().setUserId(userId);
-		BookGroupDataManager.getInstance().setLoggedIn(false);
+		FontPreference.getInstance().setUserId(userId);
+		FontPreference.getInstance().setLoggedIn(false);
 
 		//清除所有消息
 		MessageCounter.allCount=0;
@@ -147,8 +147,8 @@ public class CurrentUserInfoContainer {
 		 name = "";
 	    photoUrl = "";
 
-		BookGroupDataManager.getInstance().setUserId(userId);
-		BookGroupDataManager.getInstance().setLoggedIn(false);
+		FontPreference.getInstance().setUserId(userId);
+		FontPreference.getInstance().setLoggedIn(false);
 
 		//清除所有消息
 		MessageCounter.allCount=0;
@@ -484,12 +484,12 @@ public class CurrentUserInfoContainer {
 									// The anonymous position is copied to the account before it is
 									// reset to 0 below; reversing the two calls would carry over
 									// 0.
-									BookGroupDataManager.getInstance().setPosition(fontId,
-											BookGroupDataManager.getInstance().getPosition("writing/nouser", fontId));
+									FontPreference.getInstance().setPosition(fontId,
+											FontPreference.getInstance().getPosition("writing/nouser", fontId));
 									AppLog.debug("", "将匿名临摹记录的字帖" + fontId + " 的定位 "
-											+ BookGroupDataManager.getInstance().getPosition("writing/nouser", fontId)
+											+ FontPreference.getInstance().getPosition("writing/nouser", fontId)
 											+ " 应用当当前账号，并将匿名账号的该字帖定位置为0");
-									BookGroupDataManager.getInstance().setPosition("writing/nouser", fontId, 0);
+									FontPreference.getInstance().setPosition("writing/nouser", fontId, 0);
 									File[] characterRecords = new File(record.getAbsolutePath() + "/small")
 											.listFiles();
 
@@ -518,15 +518,15 @@ public class CurrentUserInfoContainer {
 															.get(characterRecord.getName().replace(".png", "")));
 													// As with positions, the anonymous score must be
 													// read before it is zeroed below.
-													BookGroupDataManager.getInstance().setScore(fontId, index,
-															BookGroupDataManager.getInstance().getScore(
+													FontPreference.getInstance().setScore(fontId, index,
+															FontPreference.getInstance().getScore(
 																	"writing/nouser", fontId, index));
 													AppLog.debug("", "将匿名临摹记录的字帖" + fontId + " 的字符 " + index
 															+ "  的得分 "
-															+ BookGroupDataManager.getInstance()
+															+ FontPreference.getInstance()
 																	.getScore("writing/nouser", fontId, index)
 															+ " 应用当当前账号，并将匿名账号的该字得分位置为0");
-													BookGroupDataManager.getInstance().setScore("writing/nouser",
+													FontPreference.getInstance().setScore("writing/nouser",
 															fontId, index, 0);
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -541,15 +541,15 @@ public class CurrentUserInfoContainer {
 													// 1-based number, e.g. "5.png" gives index 4.
 													int index = Integer.parseInt(
 															characterRecord.getName().replace(".png", "")) - 1;
-													BookGroupDataManager.getInstance().setScore(fontId, index,
-															BookGroupDataManager.getInstance().getScore(
+													FontPreference.getInstance().setScore(fontId, index,
+															FontPreference.getInstance().getScore(
 																	"writing/nouser", fontId, index));
 													AppLog.debug("", "将匿名临摹记录的字帖" + fontId + " 的字符 " + index
 															+ "  的得分 "
-															+ BookGroupDataManager.getInstance()
+															+ FontPreference.getInstance()
 																	.getScore("writing/nouser", fontId, index)
 															+ " 应用当当前账号，并将匿名账号的该字得分位置为0");
-													BookGroupDataManager.getInstance().setScore("writing/nouser",
+													FontPreference.getInstance().setScore("writing/nouser",
 															fontId, index, 0);
 												} catch (Exception e) {
 													e.printStackTrace();

@@ -16,8 +16,7 @@ import com.prinerex.api.GuideRequestManager;
 import com.prinerex.api.GuideResultListener;
 import com.prinerex.bean.GuidePicResult;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.DisplayOptionsProvider;
-import com.prinerex.util.KeyboardUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.function.index.IndexActivity;
 import com.prinerex.old.callback.GuideCallback;
 import com.prinerex.view.ToastUtil;
@@ -133,15 +132,15 @@ public class GuideActivity extends Activity {
         // A full grid needs at least nine results, and only the first nine are shown. With fewer,
         // the grid and selection state are left alone and the user is pointed to the skip button.
         if (guidePics.size() >= 9){
-            ImageLoader.getInstance().displayImage(guidePics.get(0).getPic_url(), picView1, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(1).getPic_url(), picView2, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(2).getPic_url(), picView3, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(3).getPic_url(), picView4, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(4).getPic_url(), picView5, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(5).getPic_url(), picView6, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(6).getPic_url(), picView7, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(7).getPic_url(), picView8, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
-            ImageLoader.getInstance().displayImage(guidePics.get(8).getPic_url(), picView9, DisplayOptionsProvider.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(0).getPic_url(), picView1, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(1).getPic_url(), picView2, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(2).getPic_url(), picView3, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(3).getPic_url(), picView4, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(4).getPic_url(), picView5, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(5).getPic_url(), picView6, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(6).getPic_url(), picView7, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(7).getPic_url(), picView8, ImageOptions.getInstance().getDisplayOptions(), null);
+            ImageLoader.getInstance().displayImage(guidePics.get(8).getPic_url(), picView9, ImageOptions.getInstance().getDisplayOptions(), null);
 
             ((ImageView)findViewById(R.id.img1Sel)).setImageResource(R.drawable.bg_sel);
             ((ImageView)findViewById(R.id.img2Sel)).setImageResource(R.drawable.bg_sel);
@@ -213,7 +212,7 @@ public class GuideActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Hides any soft keyboard still showing when the screen comes back to the front.
-        KeyboardUtil.hideKeyboard(this);
+        ActivityHelper.hideKeyboard(this);
         // The analytics onResume call must be paired with onPause in onPause, so that session time
         // is recorded correctly.
         MobclickAgent.onResume(this);

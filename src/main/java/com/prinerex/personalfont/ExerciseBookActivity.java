@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.alarm.AlarmScheduler;
@@ -119,7 +119,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
             }
         }
         // The text is stored per user id.
-        mExerciseText = BookGroupDataManager.getInstance().getExerciseText(
+        mExerciseText = FontPreference.getInstance().getExerciseText(
                 CurrentUserInfoContainer.getInstance().getUserId());
         mExerciseStyle=mCurSelFont.styleName;
         mTVFontStyle = (TextView)findViewById(R.id.personalfont_fontname);
@@ -187,7 +187,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         }
         super.onDestroy();
         // Persists the current text for the user so it is restored next time.
-        BookGroupDataManager.getInstance().saveExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), mExerciseText);
+        FontPreference.getInstance().saveExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), mExerciseText);
         ActivityHelper.unregister(this);
         // Pairs with the registration in initAlarmViews.
         unregisterReceiver(mReceiver);
@@ -396,20 +396,20 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                 // Both stored values are sanitised as well, so they compare like for like with the
                 // sanitised text.
-                String tmpStyleName= CountFormatter.sanitize(BookGroupDataManager.getInstance().getStyleName(id));
-                String tmpExerciseText = CountFormatter.sanitize(BookGroupDataManager.getInstance().getSavedText(id));
+                String tmpStyleName= CountFormatter.sanitize(FontPreference.getInstance().getStyleName(id));
+                String tmpExerciseText = CountFormatter.sanitize(FontPreference.getInstance().getSavedText(id));
                 // Changed text invalidates the cached glyph images: the new text is stored, the
                 // state reset to 0 and the font's directory deleted.
                 if (!mExerciseText.equals(tmpExerciseText)) {
-                    BookGroupDataManager.getInstance().setExerciseText(id, mExerciseText);
-                    BookGroupDataManager.getInstance().setState(id, 0);
+                    FontPreference.getInstance().setExerciseText(id, mExerciseText);
+                    FontPreference.getInstance().setState(id, 0);
                     ClearExerciseFiles();
                     mReCreatePic=true;
                 }
                 // A different style name invalidates the cache in the same way.
                 if(!mExerciseStyle.equals(tmpStyleName)){
-                    BookGroupDataManager.getInstance().setStyleName(id,mExerciseStyle);
-                    BookGroupDataManager.getInstance().setState(id, 0);
+                    FontPreference.getInstance().setStyleName(id,mExerciseStyle);
+                    FontPreference.getInstance().setState(id, 0);
                     ClearExerciseFiles();
                     mReCreatePic=true;
                 }
@@ -425,7 +425,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                     }
                 }
                 // dataId is stored as a string and must parse as an integer.
-                BookGroupDataManager.getInstance().resetProgress(Integer.valueOf(mCurSelFont.dataId));
+                FontPreference.getInstance().resetProgress(Integer.valueOf(mCurSelFont.dataId));
 
                 if (mReCreatePic) {
                     // Type 1 fonts always use the Typeface renderer; every other type chooses by
@@ -471,7 +471,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             // Blanking the stored text makes the next start see a text mismatch.
                             // The cache is then rebuilt and the book state reset even if the user
                             // edits nothing.
-                            BookGroupDataManager.getInstance().setExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), "");
+                            FontPreference.getInstance().setExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), "");
                             // The partly written cache is deleted 100 ms later on the main thread,
                             // after mStop is already set.
                             new Handler().postDelayed(new Runnable() {
@@ -881,7 +881,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             mReCreatePic=true;
                             mStop = true;
                             mProgressDlgNew.dismiss();
-                            BookGroupDataManager.getInstance().setExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), "");
+                            FontPreference.getInstance().setExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), "");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1023,13 +1023,13 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
          public void onClick(View view) {
              // Toggles the stored enabled flag and updates the switch and detail visibility, then
              // reschedules with the new setting.
-             if(BookGroupDataManager.getInstance().isAlarmEnabled()){
-                 BookGroupDataManager.getInstance().setAlarmEnabled(false);
+             if(FontPreference.getInstance().isAlarmEnabled()){
+                 FontPreference.getInstance().setAlarmEnabled(false);
                  mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_off);
                  mLayoutAlarmInfo.setVisibility(View.GONE);
 
              }else{
-                 BookGroupDataManager.getInstance().setAlarmEnabled(true);
+                 FontPreference.getInstance().setAlarmEnabled(true);
                  mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_on);
                  mLayoutAlarmInfo.setVisibility(View.VISIBLE);
 
@@ -1057,8 +1057,8 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                              AppLog.info("","days="+days);
                              // Only a changed set of days is stored and rescheduled; the "" +
                              // prefix keeps a null from throwing.
-                             if (!(""+BookGroupDataManager.getInstance().getAlarmDays()).equals(""+days)){
-                                 BookGroupDataManager.getInstance().setAlarmDays(days);
+                             if (!(""+FontPreference.getInstance().getAlarmDays()).equals(""+days)){
+                                 FontPreference.getInstance().setAlarmDays(days);
                                  refreshAlarmState();
                                  AlarmScheduler.reschedule(ExerciseBookActivity.this, false);
                              }
@@ -1077,7 +1077,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
          @Override
          public void onClick(View v) {
 
-             String s= BookGroupDataManager.getInstance().getAlarmTime();
+             String s= FontPreference.getInstance().getAlarmTime();
              // The stored time is "HH:MM" in 24-hour form. A leading zero is dropped by taking
              // only the second digit, so "07:05" gives hour 7 and minute 5.
              String[] alarmtimetemp= s.split(":");
@@ -1115,9 +1115,9 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                      String s=hs+":"+ms;
                      // Nothing is stored or rescheduled when the picked time equals the stored
                      // one.
-                     if (!s.equals(""+BookGroupDataManager.getInstance().getAlarmTime())) {
-                         BookGroupDataManager.getInstance().setAlarmTime(s);
-                         mTextAlarmTime.setText(""+BookGroupDataManager.getInstance().getAlarmTime());
+                     if (!s.equals(""+FontPreference.getInstance().getAlarmTime())) {
+                         FontPreference.getInstance().setAlarmTime(s);
+                         mTextAlarmTime.setText(""+FontPreference.getInstance().getAlarmTime());
                          AlarmScheduler.reschedule(ExerciseBookActivity.this, false);
                      }
                  }
@@ -1137,8 +1137,8 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
  }
 
     private void refreshAlarmState() {
-        mTextAlarmTime.setText(""+BookGroupDataManager.getInstance().getAlarmTime());
-        String days = BookGroupDataManager.getInstance().getAlarmDays();
+        mTextAlarmTime.setText(""+FontPreference.getInstance().getAlarmTime());
+        String days = FontPreference.getInstance().getAlarmDays();
         if (days != null && days.length() > 0) {
             // Days are digits: 2 for Monday through 7 for Saturday, and 1 for Sunday. Only the
             // exact string "2345671" is shown as every day; any other string is listed day by day.
@@ -1176,7 +1176,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
             mTextRepeatDays.setText(R.string.persinalfont_never);
         }
 
-        if (BookGroupDataManager.getInstance().isAlarmEnabled()) {
+        if (FontPreference.getInstance().isAlarmEnabled()) {
             mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_on);
             mLayoutAlarmInfo.setVisibility(View.VISIBLE);
         } else {

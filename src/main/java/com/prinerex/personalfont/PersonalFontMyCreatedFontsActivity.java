@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.DeletePersonalFontRequestResponse;
@@ -278,7 +278,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 									// at or after the server date, the cached font is current. The
 									// row then takes its completed count and last chars from the
 									// local database, not from the server.
-									if (Long.valueOf(BookGroupDataManager.getInstance()
+									if (Long.valueOf(FontPreference.getInstance()
 											.getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id())))
 											>= Long.valueOf(mCreatedFontsInfoList.get(i).getDate())) {	//字库还是以前缓存的字库，没有更新
 										if (PersonalFontDbManager.getInstance().hasDownloadRecord(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()))){
@@ -509,7 +509,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 			/* 以下是字库头像展示部分 */
 			
 			//先判断是否有缓存数据（字库更新时间和已下载文件法时间进行对比，如果下载的最后更新时间比现在的晚，则说明文件没有更新，可以使用下载的数据）
-			Long updateTime = Long.valueOf(BookGroupDataManager.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
+			Long updateTime = Long.valueOf(FontPreference.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
 			boolean needDownload = false;
 			// A download record with zero completed chars means local data must still be fetched.
 			// The row then skips local images and uses the server image URLs.
@@ -609,7 +609,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 						File fontFileDir = new File(PersonalFontFiles.getFontDirectory(mCreatedFontsInfoList.get(position).getZiku_id()));
 						File grzkFile = new File (PersonalFontFiles.getGrzkFile(mCreatedFontsInfoList.get(position).getZiku_id()));
 						File grzkCoutourFile = new File (PersonalFontFiles.getContourFile(mCreatedFontsInfoList.get(position).getZiku_id()));
-						Long updateTime = Long.valueOf(BookGroupDataManager.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
+						Long updateTime = Long.valueOf(FontPreference.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
 						AppLog.logInfo("updateTime -------> ", updateTime + "");
 						AppLog.logInfo("server updateTime -------> ", mCreatedFontsInfoList.get(position).getDate());
 						

@@ -140,4 +140,13 @@ public class ActivityHelper {
     }
 
     public static void hideKeyboard(Activity activity) { hideSoftInput(activity); }
+
+    public static void hide(Activity activity) { hideSoftInput(activity); }
+
+    public static void show(View view) {
+        if (view == null) return;
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
 }

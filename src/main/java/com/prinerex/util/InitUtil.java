@@ -1,5 +1,7 @@
 package com.prinerex.util;
 
+import com.prinerex.util.ImageOptions;
+
 import app.util2.TimeUtil;
 
 import android.content.Context;
@@ -37,7 +39,7 @@ public class InitUtil {
 	 * @param con
 	 */
 	public static void initImageLoader(Context con) {
-		ImageLoaderUtil.getInstance().initConfig(con);
+		ImageOptions.getInstance().initConfig(con);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.prinerex.view;
 
+import com.prinerex.view.LoadingDialog;
+
 import com.prinerex.view.ToastUtil;
 
 import android.app.Activity;
@@ -54,7 +56,7 @@ public class FontOperaDlg {
 							.setPositiveButton("取消", null).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface p1, int p2) {
-									CustomProgressDialog.getInstance(mContext).showProgressDialog("正在删除...", true,
+									LoadingDialog.getInstance(mContext).showProgressDialog("正在删除...", true,
 											true, null, null);
 									FontDeleteLogic.getInstance().deleteFont(mFontId, CurrentUserInfoContainer.getInstance().getUser_id(), mFontDeleteListener);
 								}
@@ -105,7 +107,7 @@ public class FontOperaDlg {
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					CustomProgressDialog.getInstance(mContext).dismiss();
+					LoadingDialog.getInstance(mContext).dismiss();
 					if (mListener != null) {
 						if (!connection) {
 							ToastUtil.showToast(mContext, "连接失败，无法删除字帖，请稍后再试",

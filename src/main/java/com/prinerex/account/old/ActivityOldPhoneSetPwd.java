@@ -24,7 +24,6 @@ import com.prinerex.R;
 import com.prinerex.bean.NewLoginPhoneResetPwdResponse;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
 import com.prinerex.util.PasswordUtil;
@@ -394,7 +393,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
     }
 
     private void onBack() {
-        KeyboardUtil.hideKeyboard(this);
+        ActivityHelper.hideKeyboard(this);
         // Once a code has been requested, leaving needs confirmation. Otherwise back closes right
         // away.
         if (mIsRequestedCode) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupBookList;
@@ -526,7 +526,7 @@ public class BookGroupDetailActivity extends Activity implements View.OnClickLis
                                 // for the group only when the user follows it (is_follow == 1).
                                 mNowServerTimeLong = result_obj.nowdate;
                                 if (null != mBookGroupInfo && mBookGroupInfo.is_follow == 1) {
-                                    BookGroupDataManager.getInstance().updateBookListTime(CurrentUserInfoContainer.getInstance().getUserId(), mBookgroupId, mNowServerTimeLong);
+                                    FontPreference.getInstance().updateBookListTime(CurrentUserInfoContainer.getInstance().getUserId(), mBookgroupId, mNowServerTimeLong);
                                 }
                             }
                         } else {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupInfo;
@@ -253,7 +253,7 @@ public class ViewBookGroupInfo extends LinearLayout implements OnClickListener {
                             if (isSuccess && requestResponse != null && requestResponse.isSuccess()) {
                                 //update listitem follow state
                                 if (isFollowNotUnFollow && ((BookGroupDetailActivity) mContext).mNowServerTimeLong != null) {
-                                    BookGroupDataManager.getInstance().saveFollowTime(
+                                    FontPreference.getInstance().saveFollowTime(
                                             CurrentUserInfoContainer.getInstance().getUserId(),
                                             mBookgroupId, ((BookGroupDetailActivity) mContext).mNowServerTimeLong);
                                 }

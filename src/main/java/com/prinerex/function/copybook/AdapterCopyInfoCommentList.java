@@ -20,7 +20,7 @@ import com.prinerex.common.aspect.Login;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
 import com.prinerex.view.PopupCommentOpera;
 import com.prinerex.view.ToastUtil;
@@ -117,7 +117,7 @@ class AdapterCopyInfoCommentList extends BaseAdapter {
             }
             // Row 0 is the header, so comment rows are offset by one: row 3 shows list index 2.
             CommentItem item = (CommentItem) this.mCommentsListOri.getList().get(position - 1);
-            ImageLoader.getInstance().displayImage(item.user_img_url, holder.photo, DisplayOptions.getInstance().getDefaultOptions(), null);
+            ImageLoader.getInstance().displayImage(item.user_img_url, holder.photo, ImageOptions.getInstance().getDefaultOptions(), null);
             // A reply reads as user_name, the reply label, then to_user_name; an empty or null
             // to_user_name adds nothing after the name.
             holder.name.setText(new StringBuilder().append(item.user_name).append("").append((item.to_user_name == null || item.to_user_name.length() <= 0) ? "" : this.mContext.getResources().getString(R.string.comment_item_reply) + item.to_user_name).toString());

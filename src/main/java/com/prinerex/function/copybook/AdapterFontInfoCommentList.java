@@ -20,7 +20,7 @@ import com.prinerex.common.aspect.Login;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
 import com.prinerex.view.PopupCommentOpera;
 import com.prinerex.view.ToastUtil;
@@ -114,12 +114,12 @@ class AdapterFontInfoCommentList extends BaseAdapter {
             CommentItem item = (CommentItem) this.mCommentsListOri.getList().get(position - 1);
             // The photo's tag remembers the URL last shown, so a recycled row showing the same avatar uses other options.
             if (("" + item.user_img_url).equals("" + viewHolder.photo.getTag())) {
-                ImageLoader.getInstance().displayImage(item.user_img_url, viewHolder.photo, DisplayOptions.getInstance().getSameImageOptions(), null);
+                ImageLoader.getInstance().displayImage(item.user_img_url, viewHolder.photo, ImageOptions.getInstance().getSameImageOptions(), null);
             } else {
                 // The URL is stored as a string so the concatenated comparison above matches it.
                 // Two null URLs both become "null" and count as the same image.
                 viewHolder.photo.setTag("" + item.user_img_url);
-                ImageLoader.getInstance().displayImage(item.user_img_url, viewHolder.photo, DisplayOptions.getInstance().getDefaultOptions(), null);
+                ImageLoader.getInstance().displayImage(item.user_img_url, viewHolder.photo, ImageOptions.getInstance().getDefaultOptions(), null);
             }
             // A reply reads as user_name, the reply label, then to_user_name; an empty or null
             // to_user_name adds nothing after the name.

@@ -57,9 +57,8 @@ import com.prinerex.task.BackgroundTaskRunner;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DateFormatter;
-import com.prinerex.util.DisplayOptionsProvider;
+import com.prinerex.util.ImageOptions;
 import app.util.FileUtil;
-import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ProgressHelper;
 import com.prinerex.util.StatusBarUtil;
@@ -69,7 +68,6 @@ import com.prinerex.view.CopiesPopupWindow;
 import com.prinerex.view.DetailDialog;
 import com.prinerex.view.ImageBrowser;
 import com.prinerex.view.LoadingDialog;
-import com.prinerex.view.LoadingDialog2;
 import com.prinerex.view.OperaDialog;
 import com.prinerex.view.PullToRefreshView;
 import com.prinerex.view.ScrollListenerHorizontalScrollView;
@@ -207,7 +205,7 @@ public class BookDetailActivity extends Activity implements
 	private long loadRequestTime;
     private boolean autoShowComment;
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	DetailDialog detailDialog;
 	boolean bookInfoAnimating;
 	boolean commentPanelAnimating;
@@ -637,7 +635,7 @@ public class BookDetailActivity extends Activity implements
 						// A null replyToId makes sendComment post a new comment rather than a
 						// reply.
 						replyToId = null;
-						KeyboardUtil.show(commentEditText);
+						ActivityHelper.show(commentEditText);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -656,7 +654,7 @@ public class BookDetailActivity extends Activity implements
 					if (!completed) {
 						checkLoginThenOpera();
 					} else {
-						KeyboardUtil.hide(this);
+						ActivityHelper.hide(this);
 						new Handler().postDelayed(new OperaDelayRunnable(this),
 								300);
 					}
@@ -697,7 +695,7 @@ public class BookDetailActivity extends Activity implements
 			// 关闭点赞列表
 			case R.id.img_bookdetails_favours_close:
 				animateCommentPanel(false);
-				KeyboardUtil.hide(this);
+				ActivityHelper.hide(this);
 				break;
 			case R.id.btn_details_comment_send:
 				sendComment();
@@ -735,7 +733,7 @@ public class BookDetailActivity extends Activity implements
 				animateCommentPanel(true);
 			} else {
 				animateCommentPanel(false);
-				KeyboardUtil.hide(this);
+				ActivityHelper.hide(this);
 			}
 		}
 	}
@@ -1079,10 +1077,10 @@ public class BookDetailActivity extends Activity implements
 			labelText.setText("临摹");
 			ImageLoader.getInstance().displayImage(
 					copiesOfBook.getCopies().get(position).pic_url,
-					topPicImage, DisplayOptionsProvider.getInstance().pictureOptions(), null);
+					topPicImage, ImageOptions.getInstance().pictureOptions(), null);
 			ImageLoader.getInstance().displayImage(
 					copiesOfBook.getCopies().get(position).user_img_url,
-					authorAvatar, DisplayOptionsProvider.getInstance().authorAvatarOptions(), null);
+					authorAvatar, ImageOptions.getInstance().authorAvatarOptions(), null);
 			copyScoreText.setText(""
 					+ copiesOfBook.getCopies().get(position).score);
 			copyScoreText.setVisibility(View.VISIBLE);
@@ -1190,7 +1188,7 @@ public class BookDetailActivity extends Activity implements
 							this,
 							R.string.network_bad,ToastUtil.TYPE_HINT);
 				} else {
-					KeyboardUtil.hide(this);
+					ActivityHelper.hide(this);
 					postComment(UserSession.getInstance().getUserId(), bookId, message);
 				}
 			}
@@ -1205,7 +1203,7 @@ public class BookDetailActivity extends Activity implements
 							this,
 							R.string.network_bad, ToastUtil.TYPE_HINT);
 				} else {
-					KeyboardUtil.hide(this);
+					ActivityHelper.hide(this);
 					postReply(UserSession.getInstance().getUserId(), bookId, message, replyToId);
 				}
 			}
@@ -1217,8 +1215,8 @@ public class BookDetailActivity extends Activity implements
 		authorInfoLayout.setVisibility(View.VISIBLE);
 		copyScoreText.setVisibility(View.GONE);
 		typeLayout.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage(bookDetails.pic_url, topPicImage, DisplayOptionsProvider.getInstance().pictureOptions(),null);
-		ImageLoader.getInstance().displayImage(bookDetails.user_img_url, authorAvatar, DisplayOptionsProvider.getInstance().authorAvatarOptions(), null);
+		ImageLoader.getInstance().displayImage(bookDetails.pic_url, topPicImage, ImageOptions.getInstance().pictureOptions(),null);
+		ImageLoader.getInstance().displayImage(bookDetails.user_img_url, authorAvatar, ImageOptions.getInstance().authorAvatarOptions(), null);
 		authorNameText.setText(bookDetails.user_name);
 		timeText.setText(DateFormatter.formatTime(Long.parseLong(bookDetails.date)));
 		favourIcon.setImageResource(bookDetails.is_collected ? R.drawable.ic_detail_favour_p
@@ -1644,7 +1642,7 @@ public class BookDetailActivity extends Activity implements
 
 		avatar.setLayoutParams(avatarParams);
 		avatar.setScaleType(ImageView.ScaleType.FIT_XY);
-		ImageLoader.getInstance().displayImage(item.user_img_url, avatar, DisplayOptionsProvider.getInstance().avatarOptions(), null);
+		ImageLoader.getInstance().displayImage(item.user_img_url, avatar, ImageOptions.getInstance().avatarOptions(), null);
 		favourView.setOnClickListener(new CollectorClickListener(this, item));
 		return favourView;
 	}
@@ -1888,7 +1886,7 @@ public class BookDetailActivity extends Activity implements
 		String id = item.getUser_img_url();
 		String reply_name = item.getTo_user_name();
 
-		ImageLoader.getInstance().displayImage(id, photo,DisplayOptionsProvider.getInstance().avatarOptions(), null);
+		ImageLoader.getInstance().displayImage(id, photo,ImageOptions.getInstance().avatarOptions(), null);
 		name.setText(item.getUser_name()
 				+ ""
 				+ ((reply_name != null && reply_name.length() > 0) ? "回复 "
@@ -2009,7 +2007,7 @@ public class BookDetailActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		KeyboardUtil.setup(this);
+		ActivityHelper.setup(this);
 		MobclickAgent.onResume(this);
 		// firstLoad is static and set true in onCreate, so details load on the first resume after
 		// creation only, not every time the user returns to this screen.
@@ -2096,7 +2094,7 @@ public class BookDetailActivity extends Activity implements
 		// screen.
 		if (favourCommentsLayout.getVisibility() == View.VISIBLE) {
 			animateCommentPanel(false);
-			KeyboardUtil.hide(this);
+			ActivityHelper.hide(this);
 
 			if (commentEditLayout.getVisibility() == View.VISIBLE) {
 				commentEditLayout.setVisibility(View.GONE);
@@ -2314,7 +2312,7 @@ public class BookDetailActivity extends Activity implements
 			loadBrushImage();
 
 			ImageLoader.getInstance().displayImage(bookDetails.bg_url, bgIcon,
-					DisplayOptionsProvider.getInstance().backgroundOptions());
+					ImageOptions.getInstance().backgroundOptions());
 
 			createLayout.setOnClickListener(new CreateClickListener(this));
 		}
@@ -2468,7 +2466,7 @@ public class BookDetailActivity extends Activity implements
 				int progressWidth = (int) (FontApplication.getInstance().getScreenWidth() / 2 + getResources()
 						.getDimension(R.dimen.width_50));
 				if (loadingDialog == null) {
-					loadingDialog = new LoadingDialog2.LoadingDialogBuilder(
+					loadingDialog = new LoadingDialog.LoadingDialogBuilder(
 						BookDetailActivity.this).create(progressWidth);
 				}
 				if (!loadingDialog.isShowing()) {

@@ -39,7 +39,7 @@ import com.prinerex.old.comment.CommentActivity;
 import com.prinerex.old.dao.DAO;
 import com.prinerex.old.dao.TFontsInfoDao;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 import com.prinerex.util.Util;
@@ -432,8 +432,8 @@ public class CopyBookDetailsActivity extends Activity {
 								mBtnCollect.setImageResource(mDetails.is_collected ? R.drawable.ic_detail_favour : R.drawable.ic_detail_unfavour);
 								mBtnComment.setImageResource(mDetails.is_commented ? R.drawable.ic_detail_commented : R.drawable.ic_detail_comment);
 								writerCenterR.setVisibility(View.VISIBLE);
-								ImageLoader.getInstance().displayImage(mDetails.pic_url, detailsPic, ImageLoaderUtil.getInstance().getNormalPicOpinions(), null);
-								ImageLoader.getInstance().displayImage(mDetails.user_img_url, writerHead, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+								ImageLoader.getInstance().displayImage(mDetails.pic_url, detailsPic, ImageOptions.getInstance().getNormalPicOpinions(), null);
+								ImageLoader.getInstance().displayImage(mDetails.user_img_url, writerHead, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 								writerName.setText(mDetails.user_name);
 								// date is stored as text holding a whole number. Long.parseLong
 								// throws if it holds anything else.
@@ -520,7 +520,7 @@ public class CopyBookDetailsActivity extends Activity {
 				TextView time = (TextView) convertView.findViewById(R.id.copist_copytime);
 				TextView score = (TextView) convertView.findViewById(R.id.copist_score);
 				ImageView favor = (ImageView) convertView.findViewById(R.id.copist_favor);
-				ImageLoader.getInstance().displayImage(c.user_img_url, head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(c.user_img_url, head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 				head.setOnClickListener(mListener);
 				name.setText(c.user_name);
 				time.setText(TimeUtil.long2NowString(Long.parseLong(c.date)));
@@ -584,7 +584,7 @@ public class CopyBookDetailsActivity extends Activity {
 						dialog.getWindow().setGravity(Gravity.CENTER);
 
 						ImageLoader.getInstance().displayImage(picUrl, (ImageView) dialog_view.findViewById(R.id.zoomin),
-								ImageLoaderUtil.getInstance().getNormalPicOpinions(), null);
+								ImageOptions.getInstance().getNormalPicOpinions(), null);
 					}
 				});
 				mLayoutCopyList.addView(convertView);

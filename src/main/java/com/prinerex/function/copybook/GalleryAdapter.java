@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.CopiesOfBook;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -124,7 +124,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         // The image is requested on every bind, including recycled views, so a reused view shows
         // the picture for its new position.
-        ImageLoader.getInstance().displayImage(mCopies.copies.get(position).pic_url, holder.imageView, DisplayOptions.getInstance().getImageOptions(), null);
+        ImageLoader.getInstance().displayImage(mCopies.copies.get(position).pic_url, holder.imageView, ImageOptions.getInstance().getImageOptions(), null);
         return view;
     }
 

@@ -53,7 +53,7 @@ import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
@@ -225,12 +225,12 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         ImageLoader.getInstance().
                 displayImage(mDetails.pic_url,
                         mImgTop,
-                        DisplayOptions.getInstance().getBookImageOptions(),
+                        ImageOptions.getInstance().getBookImageOptions(),
                         null);
         ImageLoader.getInstance().
                 displayImage(mDetails.user_img_url,
                         mImgHead,
-                        DisplayOptions.getInstance().getUserHeadOptions(),
+                        ImageOptions.getInstance().getUserHeadOptions(),
                         null);
         mTextName.setText(mDetails.user_name);
         try {
@@ -649,7 +649,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         ImageLoader.getInstance().displayImage(
                 collector.user_img_url,
                 img,
-                DisplayOptions.getInstance().getCollectorHeadOptions(),
+                ImageOptions.getInstance().getCollectorHeadOptions(),
                 null);
         vg.addView(img);
         vg.setOnClickListener(new OnClickListener() {

@@ -40,7 +40,7 @@ import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
@@ -146,9 +146,9 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
             mCopyId = copyId;
             mCopyDetails = details;
             ImageLoader.getInstance().displayImage(details.pic_url, mImgTop,
-                    DisplayOptions.getInstance().getPictureOptions());
+                    ImageOptions.getInstance().getPictureOptions());
             ImageLoader.getInstance().displayImage(details.user_img_url, mImgHead,
-                    DisplayOptions.getInstance().getAvatarOptions());
+                    ImageOptions.getInstance().getAvatarOptions());
             mImgStars.showStars(details.score, details.full_marks);
             mTextRank.setText(details.user_rank + "");
             mTextAllCoyCount.setText(details.copy_count + "");
@@ -408,7 +408,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
         img.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(collector.user_img_url, img,
-                DisplayOptions.getInstance().getSmallAvatarOptions(), null);
+                ImageOptions.getInstance().getSmallAvatarOptions(), null);
         item.addView(img);
 
         item.setOnClickListener(new OnClickListener() {

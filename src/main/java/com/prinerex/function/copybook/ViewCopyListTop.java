@@ -25,7 +25,7 @@ import com.prinerex.bean.CopyListNewFirstUserItem;
 import com.prinerex.common.utils.ScreenUtil;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import app.util2.CountFormatter;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.PicShowDlg;
@@ -84,8 +84,8 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
         if (items != null && items.size() > 0){
             setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().displayImage(items.get(0).user_img_url, mImgHead, DisplayOptions.getInstance().getHeadOptions());
-            ImageLoader.getInstance().displayImage(imgUrl, mImgTop, DisplayOptions.getInstance().getTopOptions());
+            ImageLoader.getInstance().displayImage(items.get(0).user_img_url, mImgHead, ImageOptions.getInstance().getHeadOptions());
+            ImageLoader.getInstance().displayImage(imgUrl, mImgTop, ImageOptions.getInstance().getTopOptions());
             mTextInfo.setText(items.get(0).msg);
             mTextName.setText(items.get(0).user_name);
             mImgHead.setOnClickListener(new OnClickListener() {

@@ -39,10 +39,10 @@ import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
 import app.util2.EncodeUtil;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.Util;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.FontOperaDlg;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ToastUtil;
@@ -94,7 +94,7 @@ public class FinishWritingActivity extends Activity {
                         // MSG_SAVE_FAILED or MSG_NET_FALSE, each of which re-enables it. This
                         // stops a second upload while one is running.
                         mSaveButton.setClickable(false);
-                        CustomProgressDialog.getInstance(mContext).showProgressDialog(null, false, false, null, null);
+                        LoadingDialog.getInstance(mContext).showProgressDialog(null, false, false, null, null);
                         // Uploads the same composite bitmap that is on screen, EncodeUtil encoded.
                         String base64Img = EncodeUtil.encodeBytes(BitmapUtil.getBitmapByte(mBitmapBackground));
                         LogicHistory.getInstance().uploadCopyHistory(mFontId, score, base64Img, uploadCopyHistoryListener);
@@ -208,7 +208,7 @@ public class FinishWritingActivity extends Activity {
         mRedoButton.setOnClickListener(mListener);
         mUserHead = (ImageView) findViewById(R.id.finish_head);
         ImageLoader.getInstance().displayImage(CurrentUserInfoContainer.getInstance().getPhoto_url(), mUserHead,
-                ImageLoaderUtil.getInstance().getUserPortraitPicOpinions());
+                ImageOptions.getInstance().getUserPortraitPicOpinions());
         mUserName = (TextView) findViewById(R.id.finish_name);
         mUserName.setText(CurrentUserInfoContainer.getInstance().getUser_name());
         zitieProgressBarTextView = (TextView) findViewById(R.id.zitieProgressBarTextView);
@@ -442,7 +442,7 @@ public class FinishWritingActivity extends Activity {
                     break;
                 case MSG_SAVE_SUCCESS:
                     mSaveButton.setClickable(true);
-                    CustomProgressDialog.getInstance(mContext).dismiss();
+                    LoadingDialog.getInstance(mContext).dismiss();
                     ToastUtil.showToast(mContext, "上传成功", ToastUtil.LENGTH_SHORT);
                     // After a successful upload, the written characters are cleared. The details,
                     // writing and result screens are closed, and the book details are reopened
@@ -461,7 +461,7 @@ public class FinishWritingActivity extends Activity {
 
                 case MSG_SAVE_FAILED:
                     mSaveButton.setClickable(true);
-                    CustomProgressDialog.getInstance(mContext).dismiss();
+                    LoadingDialog.getInstance(mContext).dismiss();
                     ToastUtil.showToast(mContext, "上传失败", ToastUtil.LENGTH_SHORT);
                     break;
                 case MSG_GET_PERCENT:
@@ -478,7 +478,7 @@ public class FinishWritingActivity extends Activity {
                         ToastUtil.showToast(getApplicationContext(), "效果图生成失败，抱歉", ToastUtil.LENGTH_SHORT);
                     }
                     zitieProgressBarTextView.setText("网络或服务器不稳定，无法获取得分信息");
-                    CustomProgressDialog.getInstance(mContext).dismiss();
+                    LoadingDialog.getInstance(mContext).dismiss();
                     ToastUtil.showToast(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
                     break;
                 default:

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.utility.l;
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
@@ -237,7 +237,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
     }
 
     private void tryCopyTTF() {
-        boolean isCopied = BookGroupDataManager.getInstance().isFontCopied(CurrentUserInfoContainer.getInstance().getPersonalFontDirectory());
+        boolean isCopied = FontPreference.getInstance().isFontCopied(CurrentUserInfoContainer.getInstance().getPersonalFontDirectory());
         if (!isCopied)//判断是否已经拷贝了
         {
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -253,7 +253,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
     }
 
     private void tryCopyBgsTemplates() {
-        boolean isCopied = BookGroupDataManager.getInstance().isModelCopied(CurrentUserInfoContainer.getInstance().getUserDirectory());
+        boolean isCopied = FontPreference.getInstance().isModelCopied(CurrentUserInfoContainer.getInstance().getUserDirectory());
         if (!isCopied)//判断是否已经拷贝了
         {
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -266,7 +266,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
             AppLog.info("", "not copy");
         }
 
-        boolean bgbg = BookGroupDataManager.getInstance().isFontBgCopied(CurrentUserInfoContainer.getInstance().getUserDirectory());
+        boolean bgbg = FontPreference.getInstance().isFontBgCopied(CurrentUserInfoContainer.getInstance().getUserDirectory());
         if (!bgbg)//判断是否已经拷贝了
         {
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -312,15 +312,15 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
         if (CurrentUserInfoContainer.getInstance().getUserId() > 0 && NetworkUtil.isConnected(FontApplication.getInstance())) {
         	int BookCurrentUserId =  CurrentUserInfoContainer.getInstance().getUserId();
         	String loginName = CurrentUserInfoContainer.getInstance().getLoginName();
-        	Log.e("临摹最大ID", BookGroupDataManager.getInstance().getMaxCopyId(BookCurrentUserId,loginName)+"");
-        	Log.e("赞最大ID", BookGroupDataManager.getInstance().getMaxLikeId(BookCurrentUserId, loginName)+"");
-        	Log.e("评论最大ID", BookGroupDataManager.getInstance().getMaxCommentId(BookCurrentUserId, loginName)+"");
-        	Log.e("粉丝最大ID", BookGroupDataManager.getInstance().getMaxFansId(BookCurrentUserId, loginName)+"");
+        	Log.e("临摹最大ID", FontPreference.getInstance().getMaxCopyId(BookCurrentUserId,loginName)+"");
+        	Log.e("赞最大ID", FontPreference.getInstance().getMaxLikeId(BookCurrentUserId, loginName)+"");
+        	Log.e("评论最大ID", FontPreference.getInstance().getMaxCommentId(BookCurrentUserId, loginName)+"");
+        	Log.e("粉丝最大ID", FontPreference.getInstance().getMaxFansId(BookCurrentUserId, loginName)+"");
             MessageListRequester.getInstance().requestNewCounts(BookCurrentUserId,
-            		BookGroupDataManager.getInstance().getMaxCopyId(BookCurrentUserId,loginName),
-            		BookGroupDataManager.getInstance().getMaxLikeId(BookCurrentUserId,loginName),
-            		BookGroupDataManager.getInstance().getMaxCommentId(BookCurrentUserId,loginName),
-            		BookGroupDataManager.getInstance().getMaxFansId(BookCurrentUserId,loginName),
+            		FontPreference.getInstance().getMaxCopyId(BookCurrentUserId,loginName),
+            		FontPreference.getInstance().getMaxLikeId(BookCurrentUserId,loginName),
+            		FontPreference.getInstance().getMaxCommentId(BookCurrentUserId,loginName),
+            		FontPreference.getInstance().getMaxFansId(BookCurrentUserId,loginName),
                     new MessageListCallback() {
                         @Override
                         public void onResult(final boolean success, final MessageNewCounts counts) {

@@ -14,7 +14,7 @@ import com.prinerex.R;
 import com.prinerex.bean.FavouredInfo;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.function.personal.PersonalMainActivity;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -83,7 +83,7 @@ public class AdapterMessageFavoured extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		ImageLoader.getInstance().displayImage(mFavoureds.get(position).user_img_url, viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+		ImageLoader.getInstance().displayImage(mFavoureds.get(position).user_img_url, viewHolder.head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 		viewHolder.name.setText(mFavoureds.get(position).user_name);
 		// date must be a numeric millisecond string, or parseLong throws.
 		viewHolder.time.setText(TimeUtil.long2NowString(Long.parseLong(mFavoureds.get(position).date)) + "  收藏了");

@@ -20,9 +20,9 @@ import com.prinerex.function.personal.LogicPersonal;
 import com.prinerex.function.personal.LogicPersonalInterface;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,11 +100,11 @@ public class AdapterMessageWritten extends BaseAdapter{
 		viewHolder.score.setText("得分:" + mWrittens.get(position).score);
 		ImageLoader.getInstance().displayImage(
 				mWrittens.get(position).user_img_url, viewHolder.head,
-				ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(),
+				ImageOptions.getInstance().getUserPortraitPicOpinions(),
 				null);// 显示头像图片
 		ImageLoader.getInstance().displayImage(
 				mWrittens.get(position).pic_url, viewHolder.pic,
-				ImageLoaderUtil.getInstance().getNormalPicOpinions(), null);// 显示临摹图片
+				ImageOptions.getInstance().getNormalPicOpinions(), null);// 显示临摹图片
 		
 		// user_id must be numeric text, or parseInt throws. The parsed value also feeds the head
 		// click below.
@@ -142,7 +142,7 @@ public class AdapterMessageWritten extends BaseAdapter{
 												ToastUtil.LENGTH_LONG);
 								return;
 							}
-							CustomProgressDialog.getInstance(mContext)
+							LoadingDialog.getInstance(mContext)
 									.showProgressDialog("正在删除...", true, true,
 											null, null);
 
@@ -169,7 +169,7 @@ public class AdapterMessageWritten extends BaseAdapter{
 														
 														@Override
 														public void run() {
-															CustomProgressDialog.getInstance(mContext).dismiss();
+															LoadingDialog.getInstance(mContext).dismiss();
 															if(!connectionResult){
 																ToastUtil.showToast(mContext, "连接失败，无法删除临摹记录，请稍后再试", ToastUtil.LENGTH_LONG);
 															}else if(response != null && response.isSuccess()){

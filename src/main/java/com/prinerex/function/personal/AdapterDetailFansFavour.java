@@ -19,7 +19,7 @@ import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.UserInfo;
 import com.prinerex.bean.UserInfoList;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -115,7 +115,7 @@ public class AdapterDetailFansFavour extends BaseAdapter
 		    viewHolder.name.setText(name);
 		}
 		ImageLoader.getInstance().displayImage(url, viewHolder.img, 
-		        ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+		        ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 		
 		// user_id is a String, so the account id is turned into a string to compare. The user's
 		// own row gets no follow button and no profile link.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.bean.BookItem;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
 import com.prinerex.view.FontOperaDlg;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,9 +94,9 @@ public class AdapterDetailPublish extends BaseAdapter
 		vh.uploadTime.setText(TimeUtil.long2NowString(Long.parseLong(mCopyBooks.get(position).date)));
 
 		ImageLoader.getInstance().displayImage(mCopyBooks.get(position).user_img_url, vh.head, 
-		        ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+		        ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 		ImageLoader.getInstance().displayImage(mCopyBooks.get(position).pic_url, vh.pic, 
-		        ImageLoaderUtil.getInstance().getNormalPicOpinions(), null);
+		        ImageOptions.getInstance().getNormalPicOpinions(), null);
 		// Click listeners are set again on every bind, so a recycled row acts on its current
 		// position rather than an old one.
 		vh.head.setOnClickListener(new View.OnClickListener() {

@@ -17,9 +17,9 @@ import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.WritingInfo;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,11 +110,11 @@ public class AdapterDetailWriting extends BaseAdapter {
 				+ mWritingInfos.get(position).score);
 		ImageLoader.getInstance().displayImage(
 				mWritingInfos.get(position).user_img_url, viewHolder.head,
-				ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(),
+				ImageOptions.getInstance().getUserPortraitPicOpinions(),
 				null);
 		ImageLoader.getInstance().displayImage(
 				mWritingInfos.get(position).pic_url, viewHolder.pic,
-				ImageLoaderUtil.getInstance().getNormalPicOpinions(),
+				ImageOptions.getInstance().getNormalPicOpinions(),
 				null);
 		viewHolder.head.setOnClickListener(new OnClickListener() {
 
@@ -177,7 +177,7 @@ public class AdapterDetailWriting extends BaseAdapter {
 														DialogInterface dialog,
 														int which) {
 
-													CustomProgressDialog
+													LoadingDialog
 															.getInstance(
 																	mContext)
 															.showProgressDialog(
@@ -209,7 +209,7 @@ public class AdapterDetailWriting extends BaseAdapter {
 																			mContext.runOnUiThread(new Runnable() {
 																				@Override
 																				public void run() {
-																					CustomProgressDialog
+																					LoadingDialog
 																							.getInstance(
 																									mContext)
 																							.dismiss();

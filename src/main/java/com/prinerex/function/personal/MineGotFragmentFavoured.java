@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.FavouredInfo;
@@ -213,7 +213,7 @@ public class MineGotFragmentFavoured extends Fragment {
 								// the screen shows the user's own data.
 								mFavouredList = mInfoList;
 								if(((MineGotActivity)getActivity()).mIsShowMine){
-									BookGroupDataManager.getInstance().saveLastFavouredId(
+									FontPreference.getInstance().saveLastFavouredId(
 											CurrentUserInfoContainer.getInstance()
 													.getUserId(),
 											CurrentUserInfoContainer.getInstance()
@@ -271,7 +271,7 @@ public class MineGotFragmentFavoured extends Fragment {
 		if (mFavouredList != null && mFavouredList.getList() != null
 				&& mFavouredList.getList().size() > 0) {
 			if (mFavouredList.getList()
-					.get(0).info_id == BookGroupDataManager.getInstance()
+					.get(0).info_id == FontPreference.getInstance()
 					.getLastFavouredId(CurrentUserInfoContainer.getInstance().getUserId(),
 							CurrentUserInfoContainer.getInstance()
 									.getLoginName())) {

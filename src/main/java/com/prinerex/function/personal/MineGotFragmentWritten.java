@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.WritingInfo;
@@ -188,7 +188,7 @@ public class MineGotFragmentWritten extends Fragment {
 							if (isRefresh) {								
 								mWrittenList = mInfoList;
 								if(((MineGotActivity)getActivity()).mIsShowMine){									
-									BookGroupDataManager.getInstance().saveLastWrittenId(
+									FontPreference.getInstance().saveLastWrittenId(
 											CurrentUserInfoContainer.getInstance()
 													.getUserId(),
 											CurrentUserInfoContainer.getInstance()
@@ -244,7 +244,7 @@ public class MineGotFragmentWritten extends Fragment {
 		if (mWrittenList != null && mWrittenList.getList() != null
 				&& mWrittenList.getList().size() > 0) {
 			if (mWrittenList.getList()
-					.get(0).copy_id == BookGroupDataManager.getInstance()
+					.get(0).copy_id == FontPreference.getInstance()
 					.getLastWrittenId(CurrentUserInfoContainer.getInstance().getUserId(),
 							CurrentUserInfoContainer.getInstance()
 									.getLoginName())) {

@@ -29,10 +29,10 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import app.util2.EncodeUtil;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ScreenUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PicShowDlg;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -137,7 +137,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                 ToastUtil.showToast(PersonalMainActivity.this, "当前无网络，无法获得详情",
                         ToastUtil.LENGTH_LONG);
             } else {
-                CustomProgressDialog.getInstance(PersonalMainActivity.this)
+                LoadingDialog.getInstance(PersonalMainActivity.this)
                         .showProgressDialog(null, true, false, null, null);
                 // Both ids are sent, so the answer can describe the shown user as seen by the
                 // viewer. One example is is_friend.
@@ -209,7 +209,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                     CurrentUserInfoContainer
                             .getInstance().getPhoto_url(),
                     mImgPortrait,
-                    ImageLoaderUtil.getInstance()
+                    ImageOptions.getInstance()
                             .getUserPortraitPicOpinions(), null);
         } else {
             mTextLabelFavour.setText("TA收藏的");
@@ -227,7 +227,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
     private void refreshViews() {
         ImageLoader.getInstance().displayImage(mShowAccountInfo.user_img_url,
                 mImgPortrait,
-                ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(),
+                ImageOptions.getInstance().getUserPortraitPicOpinions(),
                 null);
         mTextNickName.setText(mShowAccountInfo.user_name);
         mTextCountWriten
@@ -521,7 +521,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                 // tries again. Nothing below is needed for these request codes.
                 return;
             }
-            CustomProgressDialog.getInstance(PersonalMainActivity.this)
+            LoadingDialog.getInstance(PersonalMainActivity.this)
                     .showProgressDialog(null, true, false, null, null);
             LogicPersonal.getInstance().getUserInfo(mAccountId, mShowAccountId, mListener);
             // Cleared only once a request is actually sent. mRefresh is static, so clearing it
@@ -582,7 +582,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                         // Kept so the new portrait can be shown at once when the upload succeeds,
                         // before the refreshed user info arrives.
                         mBitmapPortraitTemp = photo;
-                        CustomProgressDialog.getInstance(this)
+                        LoadingDialog.getInstance(this)
                                 .showProgressDialog("正在上传头像...", false, true,
                                         null, null);
                         // The upload always goes under mAccountId. Only the own profile can reach
@@ -640,7 +640,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                 PersonalMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CustomProgressDialog.getInstance(
+                        LoadingDialog.getInstance(
                                 PersonalMainActivity.this).dismiss();
                         if (!connectionResult) {
                             ToastUtil.showToast(PersonalMainActivity.this,
@@ -713,7 +713,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                 PersonalMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CustomProgressDialog.getInstance(
+                        LoadingDialog.getInstance(
                                 PersonalMainActivity.this).dismiss();
                         if (!connectionResult) {
                             new AlertDialog.Builder(PersonalMainActivity.this)

@@ -23,7 +23,6 @@ import com.prinerex.bean.RecommendFriendsInfoList;
 import com.prinerex.c.ShareListener;
 import com.prinerex.c.SocialLoginManager;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.e.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.function.index.fragment.FindListActivity;
 import com.prinerex.old.UserSession;
@@ -163,7 +162,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtil.hideKeyboard(this);
+        ActivityHelper.hideKeyboard(this);
         AppLog.debug("AddFriendsActivity", "onResume");
         // Cleared on every resume, so a next-batch request only counts from its own click.
         fromNextBatch = false;

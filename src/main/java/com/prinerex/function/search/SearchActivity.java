@@ -21,7 +21,7 @@ import com.prinerex.R;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.util.EditTextLimiter;
-import com.prinerex.util.KeyboardUtil;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
 import com.prinerex.view.ToastUtil;
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         ToastUtil.show(SearchActivity.this,R.string.network_bad,ToastUtil.LENGTH_SHORT);
                         return false;
                     }else {
-                        KeyboardUtil.hideKeyboard(SearchActivity.this);
+                        ActivityHelper.hideKeyboard(SearchActivity.this);
                         sSearchContent = mTextSearch.getText().toString().trim();
                         if (sSearchContent.equals("")){
                             ToastUtil.show(SearchActivity.this,
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if(!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
                         ToastUtil.show(SearchActivity.this,R.string.network_bad,ToastUtil.LENGTH_SHORT);
                     }else {
-                        KeyboardUtil.hideKeyboard(SearchActivity.this);
+                        ActivityHelper.hideKeyboard(SearchActivity.this);
                         sSearchContent = mTextSearch.getText().toString().trim();
                         if (sSearchContent.equals("")){
                             ToastUtil.show(SearchActivity.this, R.string.search_null, ToastUtil.LENGTH_SHORT);

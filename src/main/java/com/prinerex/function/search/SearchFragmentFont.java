@@ -15,7 +15,6 @@ import com.prinerex.R;
 import com.prinerex.bean.SearchResult;
 import com.prinerex.bean.SearchResultBookListItem;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.XListView;
@@ -69,7 +68,7 @@ public class SearchFragmentFont extends Fragment implements
             @Override
             public void onTouchDown() {
                 AppLog.debug("", "on touch down");
-                KeyboardUtil.hideKeyboard(getActivity());
+                ActivityHelper.hideKeyboard(getActivity());
             }
         });
         mListView.setXListViewOnScrollListener(new XListView.OnXScrollListener() {
@@ -81,7 +80,7 @@ public class SearchFragmentFont extends Fragment implements
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    KeyboardUtil.hideKeyboard(getActivity());
+                    ActivityHelper.hideKeyboard(getActivity());
                 }
             }
 
@@ -97,7 +96,7 @@ public class SearchFragmentFont extends Fragment implements
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            KeyboardUtil.hideKeyboard(getActivity());
+                            ActivityHelper.hideKeyboard(getActivity());
                         }
                         return false;
                     }

@@ -20,7 +20,7 @@ import com.prinerex.bean.SearchFriendsInfoList;
 import com.prinerex.common.base.fragment.BaseFragment;
 import com.prinerex.common.event.user.UserEvent;
 import com.prinerex.old.UserSession;
-import com.prinerex.util.KeyboardUtil;
+import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
@@ -138,7 +138,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
             @Override
             public void onTouchDown() {
                 AppLog.log("", "on touch down");
-                KeyboardUtil.hideKeyboard(getActivity());
+                ActivityHelper.hideKeyboard(getActivity());
             }
         });
         mListView.setXListViewOnScrollListener(new XListView.OnXScrollListener() {
@@ -152,7 +152,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
 
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
-                        KeyboardUtil.hideKeyboard(getActivity());
+                        ActivityHelper.hideKeyboard(getActivity());
                         break;
 
                     default:
@@ -169,7 +169,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    KeyboardUtil.hideKeyboard(getActivity());
+                    ActivityHelper.hideKeyboard(getActivity());
                 }
 
                 // Returns false so the touch is not consumed and still reaches the views below.
@@ -186,7 +186,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
         mLayoutListViewRecomend.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtil.hideKeyboard(getActivity());
+                ActivityHelper.hideKeyboard(getActivity());
                 return false;
             }
         });
@@ -194,7 +194,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
         mListViewRecomend.setXListViewOnTouchListener(new XListView.IXListViewOnTouchListener() {
             @Override
             public void onTouchDown() {
-                KeyboardUtil.hideKeyboard(getActivity());
+                ActivityHelper.hideKeyboard(getActivity());
             }
         });
 
@@ -208,7 +208,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
-                        KeyboardUtil.hideKeyboard(getActivity());
+                        ActivityHelper.hideKeyboard(getActivity());
                         break;
                     default:
                         break;

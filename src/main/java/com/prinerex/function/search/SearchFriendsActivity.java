@@ -14,7 +14,6 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.e.EditTextLimiter;
-import com.prinerex.e.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +97,7 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtil.hideKeyboard(this);
+        ActivityHelper.hideKeyboard(this);
         AppLog.debug("SearchFriendsActivity", "onResume");
         if (NetworkUtil.isConnected(FontApplication.getInstance())) {
             refreshSearch(false);

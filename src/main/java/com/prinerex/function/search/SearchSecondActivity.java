@@ -20,7 +20,6 @@ import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.EditTextLimiter;
-import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
 import com.prinerex.view.ToastUtil;
@@ -134,7 +133,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
                         return false;
                     }
 
-                    KeyboardUtil.hideKeyboard(SearchSecondActivity.this);
+                    ActivityHelper.hideKeyboard(SearchSecondActivity.this);
                     sSearchContent = mTextSearch.getText().toString().trim();
                     // Only the trimmed text is searched, so whitespace-only input is rejected
                     // here.
@@ -193,7 +192,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
 
-                    KeyboardUtil.hideKeyboard(SearchSecondActivity.this);
+                    ActivityHelper.hideKeyboard(SearchSecondActivity.this);
                     sSearchContent = mTextSearch.getText().toString().trim();
                     if (sSearchContent.equals("")) {
                         ToastUtil.show(SearchSecondActivity.this, R.string.search_null, ToastUtil.TYPE_ERROR);

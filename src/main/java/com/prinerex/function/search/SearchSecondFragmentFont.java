@@ -22,7 +22,6 @@ import com.prinerex.bean.SearchResultBookgroupListItem;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.XListView;
@@ -95,7 +94,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 				AppLog.debug("", "on touch down");
 				// Hides the keyboard as soon as the list is touched, so it does not cover the
 				// results.
-				KeyboardUtil.hideSoftInput(getActivity());
+				ActivityHelper.hideSoftInput(getActivity());
 			}
 
 		});
@@ -106,7 +105,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 			public void onScrollStateChanged(AbsListView view, int
 					scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					KeyboardUtil.hideSoftInput(getActivity());
+					ActivityHelper.hideSoftInput(getActivity());
 				}
 			}
 
@@ -131,7 +130,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							KeyboardUtil.hideSoftInput(getActivity());
+							ActivityHelper.hideSoftInput(getActivity());
 						}
 						// Returning false leaves the touch unconsumed, so child views still get
 						// their events.

@@ -18,7 +18,6 @@ import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.SearchFriendsInfoList;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.old.UserSession;
 import com.prinerex.view.LoadingDialog;
@@ -96,7 +95,7 @@ public class SearchSecondFragmentPeople extends Fragment
 			public void onTouchDown()
 			{
 				AppLog.debug("", "on touch down");
-				KeyboardUtil.hideKeyboard(getActivity());
+				ActivityHelper.hideKeyboard(getActivity());
 			}
 		});
 		
@@ -104,7 +103,7 @@ public class SearchSecondFragmentPeople extends Fragment
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if(scrollState == SCROLL_STATE_IDLE) {
-					KeyboardUtil.hideKeyboard(getActivity());
+					ActivityHelper.hideKeyboard(getActivity());
 				}
 			}
 
@@ -122,7 +121,7 @@ public class SearchSecondFragmentPeople extends Fragment
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					KeyboardUtil.hideKeyboard(getActivity());
+					ActivityHelper.hideKeyboard(getActivity());
 				}
 				// Returning false leaves the touch unconsumed, so child views still get it.
 				return false;

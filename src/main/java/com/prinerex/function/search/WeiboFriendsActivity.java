@@ -15,7 +15,6 @@ import com.prinerex.R;
 import com.prinerex.bean.WeiboFriendsInfo;
 import com.prinerex.bean.WeiboFriendsInfoList;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.e.KeyboardUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.old.UserSession;
 import com.prinerex.view.ToastUtil;
@@ -75,7 +74,7 @@ public class WeiboFriendsActivity extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtil.hideKeyboard(this);
+        ActivityHelper.hideKeyboard(this);
         AppLog.debug("WeiboFriendsActivity", "onResume");
         if (NetworkUtil.isConnected(FontApplication.getInstance())) {
             // Every resume reloads from the first page, so returning to the screen restarts the

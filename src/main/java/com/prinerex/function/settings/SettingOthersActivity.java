@@ -19,7 +19,7 @@ import com.prinerex.old.WelcomeActivity;
 import com.prinerex.service.UpdateService;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 
 public class SettingOthersActivity extends Activity implements View.OnClickListener  {
@@ -35,7 +35,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					CustomProgressDialog.getInstance(SettingOthersActivity.this).dismiss();
+					LoadingDialog.getInstance(SettingOthersActivity.this).dismiss();
 					if (!result) {
 						new AlertDialog.Builder(SettingOthersActivity.this)
 								.setTitle("提示")
@@ -123,7 +123,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 	             ToastUtil.showToast(this, "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 	             break;
 	        }
-			CustomProgressDialog.getInstance(this).showProgressDialog("正在检查更新...", false, true, null, null);
+			LoadingDialog.getInstance(this).showProgressDialog("正在检查更新...", false, true, null, null);
 			LogicSettings.getInstance().checkUpdate(mListener);
 			break;
 		}

@@ -16,7 +16,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.EditTextUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 
 /**
@@ -89,7 +89,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 			} else {
 				// The progress dialog stays up through both the check and the change. It is
 				// dismissed only when the check fails or the change finishes.
-				CustomProgressDialog.getInstance(this).showProgressDialog("正在提交修改...", false,
+				LoadingDialog.getInstance(this).showProgressDialog("正在提交修改...", false,
 						true, null, null);
 				// The reply arrives in checkNickNameFinished, where the change request is sent if
 				// the name is free.
@@ -121,7 +121,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 					@Override
 					public void run() {
 						if (!connectionResult) {
-							CustomProgressDialog.getInstance(SettingsChangeNickNameActivity.this).dismiss();
+							LoadingDialog.getInstance(SettingsChangeNickNameActivity.this).dismiss();
 							new AlertDialog.Builder(SettingsChangeNickNameActivity.this)
 							.setTitle("提示").setMessage("连接服务器失败，请稍后再试").setPositiveButton("好的", null).setCancelable(false)
 									.create().show();
@@ -134,7 +134,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 						} else {
 							// Any reply other than success, including a null one, is reported as a
 							// duplicate nickname.
-							CustomProgressDialog.getInstance(SettingsChangeNickNameActivity.this).dismiss();
+							LoadingDialog.getInstance(SettingsChangeNickNameActivity.this).dismiss();
 							new AlertDialog.Builder(SettingsChangeNickNameActivity.this)
 							.setTitle("提示").setMessage("此昵称与别人重复了，换一个再试试吧").setPositiveButton("好的", null)
 									.setCancelable(false).create().show();
@@ -161,7 +161,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 				SettingsChangeNickNameActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						CustomProgressDialog.getInstance(SettingsChangeNickNameActivity.this).dismiss();
+						LoadingDialog.getInstance(SettingsChangeNickNameActivity.this).dismiss();
 						if (!connectionResult) {
 							new AlertDialog.Builder(SettingsChangeNickNameActivity.this)
 							.setTitle("提示").setMessage("连接服务器失败，请稍后再试").setPositiveButton("好的", null).setCancelable(false)

@@ -15,7 +15,7 @@ import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 
 /**
@@ -103,7 +103,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 				// is kept.
 				mEditPwdNew2.setText("");
 			} else {
-				CustomProgressDialog.getInstance(this).showProgressDialog("正在修改，请稍后...",
+				LoadingDialog.getInstance(this).showProgressDialog("正在修改，请稍后...",
 						false, true, null, null);
 				// By this point both new fields are equal, so sending the second one is the same
 				// as sending the first.
@@ -135,7 +135,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 				SettingsChangePwdActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						CustomProgressDialog.getInstance(SettingsChangePwdActivity.this).dismiss();
+						LoadingDialog.getInstance(SettingsChangePwdActivity.this).dismiss();
 						if (!connectionResult) {
 							new AlertDialog.Builder(SettingsChangePwdActivity.this).setTitle("提示")
 									.setMessage("连接服务器失败，请稍后再试").setPositiveButton("好的", null).setCancelable(false)

@@ -31,7 +31,7 @@ import com.prinerex.util.FileIO;
 import com.prinerex.util.InitUtil;
 import app.util2.UrlHasher;
 import com.prinerex.util.PhoneUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -130,7 +130,7 @@ public class Regist {
 			return;
 		}
 
-				CustomProgressDialog.getInstance(context).showProgressDialog("正在注册...", true, true, null, null);
+				LoadingDialog.getInstance(context).showProgressDialog("正在注册...", true, true, null, null);
 
 // 参数：act:注册帐号检查和校验:c_login_name
 // login_name：登陆名
@@ -206,7 +206,7 @@ public class Regist {
 																					@Override
 																					public void onSuccess(
 																							String response) {
-																						CustomProgressDialog.getInstance(
+																						LoadingDialog.getInstance(
 																								context).dismiss();
 
 																						Gson gson = new Gson();
@@ -390,7 +390,7 @@ public class Regist {
 																					public void onFailure(
 																							Throwable error,
 																							String content) {
-																						CustomProgressDialog.getInstance(
+																						LoadingDialog.getInstance(
 																								context).dismiss();
 																						REGIST_RESULT = 9;
 																						Toast.makeText(context,
@@ -404,7 +404,7 @@ public class Regist {
 // --------------------------------------------------------------------------------------------
 																	} else// 昵称不可用
 																	{
-																		CustomProgressDialog.getInstance(context)
+																		LoadingDialog.getInstance(context)
 																				.dismiss();
 																		new AlertDialog.Builder(context)
 																				.setTitle(
@@ -412,12 +412,12 @@ public class Regist {
 																				.setNegativeButton("知道了", null).show();
 																	}
 																} else {
-																	CustomProgressDialog.getInstance(context).dismiss();
+																	LoadingDialog.getInstance(context).dismiss();
 																	Toast.makeText(context, "检查昵称是否可用出现异常",
 																			Toast.LENGTH_LONG).show();
 																}
 															} else {
-																CustomProgressDialog.getInstance(context).dismiss();
+																LoadingDialog.getInstance(context).dismiss();
 																Toast.makeText(context, "检查昵称是否可用返回response为空",
 																		Toast.LENGTH_LONG).show();
 															}
@@ -427,16 +427,16 @@ public class Regist {
 
 										} else// 用户名不可用
 										{
-											CustomProgressDialog.getInstance(context).dismiss();
+											LoadingDialog.getInstance(context).dismiss();
 											new AlertDialog.Builder(context).setTitle("对不起，用户名已经有人使用，请您使用新的用户名完成注册！")
 													.setNegativeButton("知道了", null).show();
 										}
 									} else {
-										CustomProgressDialog.getInstance(context).dismiss();
+										LoadingDialog.getInstance(context).dismiss();
 										Toast.makeText(context, "检查用户名是否可用出现异常", Toast.LENGTH_LONG).show();
 									}
 								} else {
-									CustomProgressDialog.getInstance(context).dismiss();
+									LoadingDialog.getInstance(context).dismiss();
 									Toast.makeText(context, "检查用户名是否可用返回response为空", Toast.LENGTH_LONG).show();
 								}
 							}

@@ -41,7 +41,7 @@ import com.prinerex.old.comment.emoji.ParseMsgUtil;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.google.gson.Gson;
@@ -330,7 +330,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 			return;
 		} else {
 
-			CustomProgressDialog.getInstance(CommentActivity.this)
+			LoadingDialog.getInstance(CommentActivity.this)
 					.showProgressDialog("正在评论...", false, false, null, null);
 
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -347,7 +347,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 
 						@Override
 						public void onSuccess(String str) {
-							CustomProgressDialog.getInstance(
+							LoadingDialog.getInstance(
 									CommentActivity.this).dismiss();
 							Gson gson = new Gson();
 							Debug.i("", "sendComment response=" + str);
@@ -370,7 +370,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							CustomProgressDialog.getInstance(
+							LoadingDialog.getInstance(
 									CommentActivity.this).dismiss();
 							Message m = new Message();
 							m.what = COMMENT_FAIL;
@@ -390,7 +390,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 			return;
 		} else {
 
-			CustomProgressDialog.getInstance(CommentActivity.this)
+			LoadingDialog.getInstance(CommentActivity.this)
 					.showProgressDialog("正在回复...", false, false, null, null);
 
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -407,7 +407,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 
 						@Override
 						public void onSuccess(String str) {
-							CustomProgressDialog.getInstance(CommentActivity.this).dismiss();
+							LoadingDialog.getInstance(CommentActivity.this).dismiss();
 							Gson gson = new Gson();
 							Result r = gson.fromJson(str, Result.class);
 							Message m = new Message();
@@ -427,7 +427,7 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							CustomProgressDialog.getInstance(CommentActivity.this).dismiss();
+							LoadingDialog.getInstance(CommentActivity.this).dismiss();
 							Message m = new Message();
 							m.what = COMMENT_FAIL;
 							mHandler.sendMessage(m);

@@ -22,9 +22,9 @@ import com.prinerex.old.CommentItemList;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.comment.emoji.EmojiParser;
 import com.prinerex.old.comment.emoji.ParseMsgUtil;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -96,7 +96,7 @@ public class CommentAdapter extends BaseAdapter {
         String toName = list.getList().get(position).getTo_user_name();
         list.getList().get(position).getDate();
         boolean like =list.getList().get(position).isIs_collected();
-        ImageLoader.getInstance().displayImage(url, viewHolder.photo, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+        ImageLoader.getInstance().displayImage(url, viewHolder.photo, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
         // The reply target goes on a second line only when toName is non-empty. For example, name
         // "A" with toName "B" shows "A\r\n回复 B". A null or empty toName shows the name alone.
         viewHolder.name.setText(name + ((toName==null||toName.length()<=0)?"":("\r\n回复 " + toName)));
@@ -141,7 +141,7 @@ public class CommentAdapter extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // This progress dialog stays up until the delete callback
                                     // dismisses it on the UI thread.
-                                    CustomProgressDialog.getInstance(activity).showProgressDialog("正在删除...", true, true, null, null);
+                                    LoadingDialog.getInstance(activity).showProgressDialog("正在删除...", true, true, null, null);
                                     LogicPersonal.getInstance().deleteComment(list.getList().get(position).getComment_id(), list.getList().get(position).getUser_id(), fontId, new LogicPersonalInterface() {
                                         @Override
                                         public void onCommentDeletedFinished(final boolean connectionResult, final RequestResponse response) {
@@ -152,7 +152,7 @@ public class CommentAdapter extends BaseAdapter {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    CustomProgressDialog.getInstance(activity).dismiss();
+                                                    LoadingDialog.getInstance(activity).dismiss();
                                                     // A connection failure and a server refusal get
                                                     // different messages. The list changes only when the
                                                     // response reports success.

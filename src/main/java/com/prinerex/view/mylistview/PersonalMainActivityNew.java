@@ -30,8 +30,7 @@ import com.prinerex.function.personal.PersonalInfoService;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.DateFormatter;
-import com.prinerex.util.DisplayOptionsProvider;
-import com.prinerex.util.KeyboardUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.ImageBrowser;
@@ -229,7 +228,7 @@ public class PersonalMainActivityNew extends android.support.v4.app.f implements
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtil.hideSoftInput(this);
+        ActivityHelper.hideSoftInput(this);
         MobclickAgent.onResume(this);
         // This flag is static and shared by all instances. It is cleared before the request, so
         // setting it once triggers one reload.
@@ -363,7 +362,7 @@ public class PersonalMainActivityNew extends android.support.v4.app.f implements
             }
             fansCountText.setText(String.format("粉丝%d", accountInfo.followers_count));
             favourCountText.setText(String.format("关注%d", accountInfo.friends_count));
-            ImageLoader.getInstance().displayImage(accountInfo.user_img_url, headImage, DisplayOptionsProvider.getInstance().getHeadOptions());
+            ImageLoader.getInstance().displayImage(accountInfo.user_img_url, headImage, ImageOptions.getInstance().getHeadOptions());
             fansCountText.setOnClickListener(new FansClickListener(this));
             favourCountText.setOnClickListener(new FollowingClickListener(this));
 

@@ -25,7 +25,7 @@ import com.prinerex.R;
 import app.common.AppLog;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.IMUtils;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -107,7 +107,7 @@ public class ContactSettingActivity extends BaseActivity {
         contactHead = (ImageView) findViewById(R.id.head);
         AppLog.log("", "contact.getAvatarPath()=" + contact.getAvatarPath());
         ImageLoader.getInstance().displayImage(contact.getAvatarPath(),
-                contactHead, DisplayOptions.getInstance().getOptions());
+                contactHead, ImageOptions.getInstance().getOptions());
 
         // 显示名称
         contactShowName = (TextView) findViewById(R.id.contact_show_name);

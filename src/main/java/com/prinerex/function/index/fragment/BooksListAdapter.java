@@ -15,7 +15,7 @@ import com.prinerex.bean.BookItem;
 import com.prinerex.bean.BooksList;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import app.util2.TimeUtil;
 import com.prinerex.view.FontOperaDlg;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -104,7 +104,7 @@ class BooksListAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(
                 mBooksList.getBooks().get(position).getPic_url(),
                 viewHolder.pic,
-                ImageLoaderUtil.getInstance().getNormalPicOpinions(),
+                ImageOptions.getInstance().getNormalPicOpinions(),
                 null);
 
         /**
@@ -113,7 +113,7 @@ class BooksListAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(
                 mBooksList.getBooks().get(position).getUser_img_url(),
                 viewHolder.head,
-                ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(),
+                ImageOptions.getInstance().getUserPortraitPicOpinions(),
                 null);
         // The tag carries this row's user id, because one shared listener serves every avatar. It
         // is parsed as an int when clicked, so it must be numeric.

@@ -35,10 +35,10 @@ import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.WelcomeActivity;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.FontOperaDlg;
 import com.prinerex.view.FontOperaDlg.OnFontOperaMenuSelectedListener;
 import com.prinerex.view.PicShowDlg;
@@ -225,7 +225,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 									@Override
 									public void run()
 									{
-										CustomProgressDialog.getInstance(getActivity()).dismiss();
+										LoadingDialog.getInstance(getActivity()).dismiss();
 										getBooksWithInfo();
 									}
 								});
@@ -234,7 +234,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 					};
 					// The dialog is shown before the requests go out, and only the last completion
 					// dismisses it.
-					CustomProgressDialog.getInstance(getActivity()).showProgressDialog("正在关注...", false, true, null, null);
+					LoadingDialog.getInstance(getActivity()).showProgressDialog("正在关注...", false, true, null, null);
 					for (String id : ids)
 					{
 						LogicPersonal.getInstance().changeFriendShip(CurrentUserInfoContainer.getInstance().getCurrentUserId(), id, true, null, listener);
@@ -299,7 +299,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 	{
 		// The progress dialog is shown first and is dismissed by whichever handler message ends
 		// this request. isRefresh is true so the result replaces the list.
-		CustomProgressDialog.getInstance(getActivity()).showProgressDialog(null, true, false, null, null);
+		LoadingDialog.getInstance(getActivity()).showProgressDialog(null, true, false, null, null);
 		isRefresh = true;
 		LogicBooksOrFavorList.getInstance().getFavorListFromServer(0, 0, mListener);
 	}
@@ -374,7 +374,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 								{// 没有取到内容
 									ToastUtil.showToast(mContext, "没有其他内容",
 											ToastUtil.LENGTH_SHORT);
-									CustomProgressDialog.getInstance(getActivity()).dismiss();
+									LoadingDialog.getInstance(getActivity()).dismiss();
 								} else
 								{// 有关注内容,直接显示
 									Debug.i(TAG, "getInterested--is not null");
@@ -498,8 +498,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 				viewHolder.name = (TextView) convertView.findViewById(R.id.font_writer_name);
 				viewHolder.time = (TextView) convertView.findViewById(R.id.font_upload_time);
 				viewHolder.opera = (ImageView) convertView.findViewById(R.id.font_opera);
-				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getPic_url(), viewHolder.pic, ImageLoaderUtil.getInstance().getNormalPicOpinions(), null);
-				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getPic_url(), viewHolder.pic, ImageOptions.getInstance().getNormalPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 				viewHolder.introduction.setText(mFavorList.getInterested().get(position).getBook_text());
 				viewHolder.name.setText(mFavorList.getInterested().get(position).getUser_name());
 				// date is a string holding a long timestamp. A non-numeric value makes parseLong
@@ -540,8 +540,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 						PicShowDlg.showPic(getActivity(), "", mFavorList.getInterested().get(position).book_text, mFavorList.getInterested().get(position).pic_url);
 					}
 				});
-				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getPic_url(), viewHolder.pic, ImageLoaderUtil.getInstance().getNormalPicOpinions(), null);
-				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getPic_url(), viewHolder.pic, ImageOptions.getInstance().getNormalPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 				viewHolder.copybook.setText(mFavorList.getInterested().get(position).getBook_text());
 				// The tag carries the row position. mClickListener reads it to open the copybook
 				// details for that row.
@@ -562,7 +562,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 				viewHolder.time = (TextView) convertView.findViewById(R.id.comments_time);
 				viewHolder.copybook = (TextView) convertView.findViewById(R.id.comments_copybook);
 				viewHolder.comments = (TextView) convertView.findViewById(R.id.comments);
-				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 				viewHolder.copybook.setText(mFavorList.getInterested().get(position).getBook_text());
 				viewHolder.copybook.setTag(position);
 				viewHolder.copybook.setOnClickListener(mClickListener);
@@ -585,7 +585,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 				viewHolder.copybook.setText(mFavorList.getInterested().get(position).getBook_text());
 				viewHolder.copybook.setOnClickListener(mClickListener);
 				viewHolder.comments = (TextView) convertView.findViewById(R.id.comments);
-				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null);
+				ImageLoader.getInstance().displayImage(mFavorList.getInterested().get(position).getUser_img_url(), viewHolder.head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 				viewHolder.name.setText(mFavorList.getInterested().get(position).getUser_name());
 				viewHolder.time.setText(TimeUtil.long2NowString(Long.parseLong(mFavorList.getInterested().get(position).getDate())) + "  收藏了");
 				break;
@@ -703,26 +703,26 @@ public class FavorFragment extends Fragment implements OnClickListener
 				
 				ToastUtil.showToast(mContext, R.string.network_bad,
 						ToastUtil.LENGTH_SHORT);
-				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
+				LoadingDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_REFRESH_LISTVIEW:
 				refreshView(msg.arg1);
-				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
+				LoadingDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_REFRESH_LISTVIEW_NUll:
 				ToastUtil.showToast(mContext, "没有其他内容",
 						ToastUtil.LENGTH_SHORT);
-				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
+				LoadingDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_REFRESH_LISTVIEW_FRIENDS://有推荐的好友
 				addFriends();
-				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
+				LoadingDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			case MSG_TJ_FRIENDS_NULL://没有推荐的好友
 				ToastUtil.showToast(mContext, "没有推荐的好友",
 						ToastUtil.LENGTH_SHORT);
 				follow.setText("刷新推荐好友");
-				CustomProgressDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
+				LoadingDialog.getInstance(FavorFragment.this.getActivity()).dismiss();
 				break;
 			default:
 				break;

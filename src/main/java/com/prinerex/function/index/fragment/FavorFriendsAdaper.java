@@ -15,7 +15,7 @@ import com.prinerex.bean.FavorFriendsInfo;
 import com.prinerex.bean.FavorFriendsInfoList;
 import com.prinerex.function.personal.PersonalMainActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.ImageLoaderUtil;
+import com.prinerex.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class FavorFriendsAdaper extends BaseAdapter {
          * 异步加载图片
          */
         ImageLoader.getInstance().displayImage( mFriendsList.getUsers().get( position ).getUser_img_url(),
-                viewHolder.head, ImageLoaderUtil.getInstance().getUserPortraitPicOpinions(), null );
+                viewHolder.head, ImageOptions.getInstance().getUserPortraitPicOpinions(), null );
         viewHolder.head.setTag( mFriendsList.getUsers().get( position ).getUser_id() );
         viewHolder.head.setOnClickListener( mClickListener );
         

@@ -20,7 +20,7 @@ import com.prinerex.function.index.LogicBooksOrFavorList;
 import com.prinerex.function.index.LogicBooksOrFavorListInterface;
 import com.prinerex.old.CurrentUserInfoContainer;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 
@@ -159,7 +159,7 @@ public class HotFragment extends Fragment {
      * @param timetag 字帖的第几周
      */
     public void getBooksWithTimeTag(int timetag){
-        CustomProgressDialog.getInstance( getActivity() ).showProgressDialog(null, true, false, null, null);
+        LoadingDialog.getInstance( getActivity() ).showProgressDialog(null, true, false, null, null);
         isRefresh = true;
         mTimeTag = timetag;
         mPageIndex = 1;
@@ -184,7 +184,7 @@ public class HotFragment extends Fragment {
         @Override
         public void getBooksListFinished( final boolean connectionResult, final BooksList fontlist ) {
             /*网络返回数据后做一些事情*/
-            CustomProgressDialog.getInstance( mContext ).dismiss();
+            LoadingDialog.getInstance( mContext ).dismiss();
             // The callback may arrive off the UI thread, so list work is moved there.
             // getActivity() must still be non-null at this point.
             getActivity().runOnUiThread( new Runnable(){
@@ -238,17 +238,17 @@ public class HotFragment extends Fragment {
                 case MSG_REFRESH_LISTVIEW:
 
                     refreshView();
-                    CustomProgressDialog.getInstance( getActivity() ).dismiss();
+                    LoadingDialog.getInstance( getActivity() ).dismiss();
                     break;
                 case MSG_REFRESH_LISTVIEW_NULL:
                     ToastUtil.showToast( mContext, "没有其他内容",
                             ToastUtil.LENGTH_SHORT );
-                    CustomProgressDialog.getInstance( getActivity() ).dismiss();
+                    LoadingDialog.getInstance( getActivity() ).dismiss();
                     break;
                 case MSG_NET_FALSE:
                     ToastUtil.showToast( mContext, R.string.network_bad,
                             ToastUtil.LENGTH_SHORT );
-                    CustomProgressDialog.getInstance( getActivity() ).dismiss();
+                    LoadingDialog.getInstance( getActivity() ).dismiss();
                     break;
                 default:
                     break;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.R;
 import com.prinerex.bean.BookGroupList;
 import com.prinerex.bean.BookGroupListItem;
@@ -114,7 +114,7 @@ public class MainFirstFavourBookgroupFragment extends Fragment implements View.O
                                 for(BookGroupListItem item:indexList.fontset){
                                     strID+=item.set_id+",";
                                     // Fetch times are looked up per current user and per set.
-                                    String time= BookGroupDataManager.getInstance().getFetchTime(CurrentUserInfoContainer.getInstance().getUserId(),item.set_id);
+                                    String time= FontPreference.getInstance().getFetchTime(CurrentUserInfoContainer.getInstance().getUserId(),item.set_id);
                                     AppLog.info("",item.set_id+"获取时间"+time);
                                     strTime+=time+",";
                                 }

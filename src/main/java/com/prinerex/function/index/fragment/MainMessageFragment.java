@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.AppLog;
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.MessageListNew;
@@ -43,7 +43,7 @@ import app.util2.TimeUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.PopupMenuClearmsg;
 import com.prinerex.view.ToastUtil;
-import com.prinerex.view.XListViewMessage;
+import com.prinerex.view.XListView;
 
 public class MainMessageFragment extends Fragment implements View.OnClickListener {
 	/** fragment TAG */
@@ -61,7 +61,7 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 
 	private MessageListNew mMessageListdata;
 
-	private XListViewMessage mListViewMian;
+	private XListView mListViewMian;
 
 	private RelativeLayout mLayoutWaitViews;
 
@@ -119,7 +119,7 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 		mTextClear.setTextColor(0xff999999);
 		mTextFliter = (TextView) mMainView.findViewById(R.id.text_mainfragment_message_fliterfriends);
 		mTextFliter.setOnClickListener(this);
-		mListViewMian = (XListViewMessage) mMainView.findViewById(R.id.listview_message_detail);
+		mListViewMian = (XListView) mMainView.findViewById(R.id.listview_message_detail);
 		mLayoutWaitViews = (RelativeLayout) mMainView.findViewById(R.id.layout_message_detail_waitingviews);
 
 		mProgressBar = (ProgressBar) mMainView.findViewById(R.id.progress_message_detail);
@@ -385,7 +385,7 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private XListViewMessage.IXListViewListener mXListViewListener = new XListViewMessage.IXListViewListener() {
+	private XListView.IXListViewListener mXListViewListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
@@ -499,22 +499,22 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 									mMessageListdata = msgs;
 									// remember the newest message id, skipping a leading entry with info_id -1
 									if (msgs.msg.get(0).info_id == -1 && msgs.msg.size() > 1) {
-										if (msgs.msg.get(1).info_id != BookGroupDataManager.getInstance()
+										if (msgs.msg.get(1).info_id != FontPreference.getInstance()
 												.getLastMessageId(CurrentUserInfoContainer.getInstance().getUserId(),
 														CurrentUserInfoContainer.getInstance().getLoginName())) {
-											BookGroupDataManager.getInstance().setLastMessageId(
+											FontPreference.getInstance().setLastMessageId(
 													CurrentUserInfoContainer.getInstance().getUserId(),
 													CurrentUserInfoContainer.getInstance().getLoginName(),
 													msgs.msg.get(1).info_id);
 										}
 									} else {
 										if (msgs.msg.get(0).info_id != -1
-												&& msgs.msg.get(0).info_id != BookGroupDataManager.getInstance()
+												&& msgs.msg.get(0).info_id != FontPreference.getInstance()
 														.getLastMessageId(
 																CurrentUserInfoContainer.getInstance().getUserId(),
 																CurrentUserInfoContainer.getInstance()
 																		.getLoginName())) {
-											BookGroupDataManager.getInstance().setLastMessageId(
+											FontPreference.getInstance().setLastMessageId(
 													CurrentUserInfoContainer.getInstance().getUserId(),
 													CurrentUserInfoContainer.getInstance().getLoginName(),
 													msgs.msg.get(0).info_id);
@@ -526,21 +526,21 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 							} else {
 								mMessageListdata = msgs;
 								if (msgs.msg.get(0).info_id == -1 && msgs.msg.size() > 1) {
-									if (msgs.msg.get(1).info_id != BookGroupDataManager.getInstance()
+									if (msgs.msg.get(1).info_id != FontPreference.getInstance()
 											.getLastMessageId(CurrentUserInfoContainer.getInstance().getUserId(),
 													CurrentUserInfoContainer.getInstance().getLoginName())) {
-										BookGroupDataManager.getInstance().setLastMessageId(
+										FontPreference.getInstance().setLastMessageId(
 												CurrentUserInfoContainer.getInstance().getUserId(),
 												CurrentUserInfoContainer.getInstance().getLoginName(),
 												msgs.msg.get(1).info_id);
 									}
 								} else {
 									if (msgs.msg.get(0).info_id != -1
-											&& msgs.msg.get(0).info_id != BookGroupDataManager.getInstance()
+											&& msgs.msg.get(0).info_id != FontPreference.getInstance()
 													.getLastMessageId(
 															CurrentUserInfoContainer.getInstance().getUserId(),
 															CurrentUserInfoContainer.getInstance().getLoginName())) {
-										BookGroupDataManager.getInstance().setLastMessageId(
+										FontPreference.getInstance().setLastMessageId(
 												CurrentUserInfoContainer.getInstance().getUserId(),
 												CurrentUserInfoContainer.getInstance().getLoginName(),
 												msgs.msg.get(0).info_id);
@@ -552,7 +552,7 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 								((IndexActivity) getActivity()).showMessageCountNew(0, MessageCounter.totalCount);
 								AppLog.e("",
 										"msgs.msg.get(0).info_id=" + msgs.msg.get(0).info_id + "  localid="
-												+ BookGroupDataManager.getInstance().getLastMessageId(
+												+ FontPreference.getInstance().getLastMessageId(
 														CurrentUserInfoContainer.getInstance().getUserId(),
 														CurrentUserInfoContainer.getInstance().getLoginName()));
 							} catch (Exception e) {
@@ -646,7 +646,7 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 		// If the newest shown id matches the stored last id, the counters are reset when the
 		// fragment is destroyed.
 		if (mMessageListdata != null && mMessageListdata.msg != null && mMessageListdata.msg.size() > 0
-				&& mMessageListdata.msg.get(0).info_id == BookGroupDataManager.getInstance()
+				&& mMessageListdata.msg.get(0).info_id == FontPreference.getInstance()
 						.getLastMessageId(CurrentUserInfoContainer.getInstance().getUserId(),
 								CurrentUserInfoContainer.getInstance().getLoginName())) {
 			MessageCounter.unreadCount = 0;

@@ -20,7 +20,7 @@ import com.prinerex.function.index.LogicBooksOrFavorList;
 import com.prinerex.function.index.LogicBooksOrFavorListInterface;
 import com.prinerex.old.CurrentUserInfoContainer;
 import app.util2.TimeUtil;
-import com.prinerex.view.CustomProgressDialog;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -200,17 +200,17 @@ public class NewFragment extends Fragment {
 			switch (msg.what) {
 			case MSG_REFRESH_LISTVIEW: // 刷新列表
 				refreshView();
-				CustomProgressDialog.getInstance(getActivity()).dismiss();
+				LoadingDialog.getInstance(getActivity()).dismiss();
 				break;
 
 			case MSG_REFRESH_LISTVIEW_NULL:
 				ToastUtil.showToast(mContext, "没有其他内容", ToastUtil.LENGTH_SHORT);
-				CustomProgressDialog.getInstance(getActivity()).dismiss();
+				LoadingDialog.getInstance(getActivity()).dismiss();
 				break;
 				
 			case MSG_NET_FALSE:
 				ToastUtil.showToast(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
-				CustomProgressDialog.getInstance(getActivity()).dismiss();
+				LoadingDialog.getInstance(getActivity()).dismiss();
 				break;
 			default:
 				break;
@@ -242,7 +242,7 @@ public class NewFragment extends Fragment {
 	}
 
 	public void getBooksWithSubject(int subjectId) {
-		CustomProgressDialog.getInstance(getActivity()).showProgressDialog(null, true, false, null, null);
+		LoadingDialog.getInstance(getActivity()).showProgressDialog(null, true, false, null, null);
 		mSubjectId = subjectId;
 		// Marks the request as a refresh, so the callback replaces the list.
 		this.isRefresh=true;
