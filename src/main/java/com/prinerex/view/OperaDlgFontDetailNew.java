@@ -24,7 +24,7 @@ import com.prinerex.LogUtil;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.utils.EventUploadUtils;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.FontOperaCallback;
 import com.prinerex.commonlogic.FontOperaRequest;
 import com.prinerex.commonlogic.OperaListener;
@@ -163,7 +163,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
     private void initViews() {
         // The height here is a placeholder, since show() sets WRAP_CONTENT before the popup
         // appears.
-        setHeight(ScreenUtil.getScreenHeight());
+        setHeight(ScreenUtils.getScreenHeight());
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.menu_share, null);
@@ -348,7 +348,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                 .getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         animShow();
         // After show() this logs the WRAP_CONTENT constant rather than a measured height.
-        LogUtil.debug("", "height-====================" + getHeight() + "   screenh=" + ScreenUtil.getScreenHeight());
+        LogUtil.debug("", "height-====================" + getHeight() + "   screenh=" + ScreenUtils.getScreenHeight());
     }
 
     /**

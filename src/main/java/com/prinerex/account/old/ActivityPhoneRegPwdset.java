@@ -19,7 +19,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.share.ShareManager;
 import com.prinerex.bean.NewLoginPhoneRegResponse;
-import com.prinerex.common.manager.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.common.event.user.LoginType;
 import com.prinerex.common.event.user.UserEvent;
@@ -108,7 +108,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                         L.i(initTag(), "注册并登录成功.......");
                         // If the user info is rejected, only a toast is shown. No login event is
                         // posted and the user stays on this page.
-                        if (!LoginManager.getInstance().updateUserInfo(info)) {
+                        if (!UserConfig.getInstance().updateUserInfo(info)) {
                             QsToast.show("用户id异常");
                         } else {
                             //登录成功

@@ -21,7 +21,7 @@ import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.alibaba.wxlib.util.SysUtil;
 import com.prinerex.AppConstants;
 import com.prinerex.R;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.event.AppEvents;
 import com.prinerex.util.PasswordUtil;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
@@ -132,7 +132,7 @@ public class IMHelper {
             if (callback != null) {
                 callback.onFail();
             }
-        } else if (LoginManager.getInstance().isLogin()) {
+        } else if (UserConfig.getInstance().isLogin()) {
             if (loginState == STATE_LOGGED_IN) {
                 //已经登录直接返回
                 if (callback != null) {
@@ -142,11 +142,11 @@ public class IMHelper {
                 // The state is set before the asynchronous login starts, so a repeat call before
                 // the result arrives takes the in-progress path.
                 loginState = STATE_LOGGING_IN;
-                String userId = LoginManager.getInstance().getUserId();
+                String userId = UserConfig.getInstance().getUserId();
                 String psw = PasswordUtil.getPassword(userId);
                 // The kit is fetched for the app's current user ID and stored before login, so
                 // getImKit is non-null from here on even if login fails.
-                imKit = (YWIMKit) YWAPI.getIMKitInstance(LoginManager.getInstance().getUserId(), appKey);
+                imKit = (YWIMKit) YWAPI.getIMKitInstance(UserConfig.getInstance().getUserId(), appKey);
                 imKit.setEnableNotification(true);
                 imKit.getIMCore().addConnectionListener(connectionListener);
                 IYWConversationService conversationService = imKit.getConversationService();
@@ -326,8 +326,8 @@ public class IMHelper {
         if (getImKit() != null && getImKit().getConversationService() != null) {
             int unReadCount = getImKit().getConversationService().getAllUnreadCount();
             L.i(logTag, "onUnreadChange.............count:" + unReadCount);
-            LoginManager.getInstance().privateMessageNews = unReadCount;
-            LoginManager.getInstance().commit();
+            UserConfig.getInstance().privateMessageNews = unReadCount;
+            UserConfig.getInstance().commit();
             if (unreadListeners != null && !unreadListeners.isEmpty()) {
                 for (OnUnReadMessageChangedListener listener : unreadListeners) {
                     if (listener != null) listener.onChanged(unReadCount);

@@ -15,7 +15,7 @@ import com.prinerex.LogUtil;
 import com.prinerex.R;
 import com.prinerex.bean.CommentItem;
 import com.prinerex.bean.CommentItemList;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
@@ -147,7 +147,7 @@ class AdapterCopyInfoCommentList extends BaseAdapter {
                 public void onClick(View v) {
                     // The soft keyboard is hidden before the popup opens.
                     ActivityHelper.hideSoftInput((Activity) AdapterCopyInfoCommentList.this.mContext);
-                    AdapterCopyInfoCommentList.this.showCommentPopView(v, position, commentId, commentText, userId, userName, !LoginManager.getInstance().isLogin());
+                    AdapterCopyInfoCommentList.this.showCommentPopView(v, position, commentId, commentText, userId, userName, !UserConfig.getInstance().isLogin());
                 }
             });
         }

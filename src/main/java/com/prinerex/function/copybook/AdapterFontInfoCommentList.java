@@ -15,7 +15,7 @@ import com.prinerex.LogUtil;
 import com.prinerex.R;
 import com.prinerex.bean.CommentItem;
 import com.prinerex.bean.CommentItemList;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
@@ -149,7 +149,7 @@ class AdapterFontInfoCommentList extends BaseAdapter {
                 public void onClick(View v) {
                     // The soft keyboard is hidden before the popup opens.
                     ActivityHelper.hideSoftInput((Activity) AdapterFontInfoCommentList.this.mContext);
-                    AdapterFontInfoCommentList.this.showCommentPopView(v, position, commentId, commentText, userId, userName, !LoginManager.getInstance().isLogin());
+                    AdapterFontInfoCommentList.this.showCommentPopView(v, position, commentId, commentText, userId, userName, !UserConfig.getInstance().isLogin());
                 }
             });
         }

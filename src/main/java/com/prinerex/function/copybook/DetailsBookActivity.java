@@ -32,9 +32,9 @@ import com.prinerex.bean.CommentItemList;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.base.activity.BaseABActivity;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.EventUploadUtils;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.CommentCallback;
 import com.prinerex.commonlogic.CommentManager;
 import com.prinerex.commonlogic.OperaListener;
@@ -211,7 +211,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                 // screen height, and hides while the anchor is below it.
                 int[] location = new int[2];
                 mImgBottomOfInfoView.getLocationOnScreen(location);
-                if (location[1] <= ScreenUtil.getScreenHeight()) {
+                if (location[1] <= ScreenUtils.getScreenHeight()) {
                     if (mLayoutComment.getVisibility() == View.GONE) {
                         mLayoutComment.setVisibility(View.VISIBLE);
                     }
@@ -325,7 +325,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             } else {
                 // For example, if width_50 resolves to 100 px on a 1080 px wide screen, the width
                 // is 100 + 540 = 640 px.
-                int width = (int) (getResources().getDimension(R.dimen.width_50) + ScreenUtil.getScreenWidth() / 2);
+                int width = (int) (getResources().getDimension(R.dimen.width_50) + ScreenUtils.getScreenWidth() / 2);
                 if (mProgressDlg == null) {
                     mProgressDlg = new DialogProgressTop.Builder(DetailsBookActivity.this).create(width);
                 }
@@ -1095,7 +1095,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
     }
 
     private void doSendCommnet() {
-        boolean needLogin = !LoginManager.getInstance().isLogin();
+        boolean needLogin = !UserConfig.getInstance().isLogin();
         applyComment(needLogin);
     }
 
@@ -1184,7 +1184,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                 if (mDetails == null) {
                     ToastUtil.show(DetailsBookActivity.this, R.string.bookdetail_cannot_opera, ToastUtil.TYPE_ERROR);
                 } else {
-                    operaBook(!LoginManager.getInstance().isLogin());
+                    operaBook(!UserConfig.getInstance().isLogin());
                 }
                 break;
             case R.id.btn_fontinfo_comment_send:

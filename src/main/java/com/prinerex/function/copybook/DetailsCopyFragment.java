@@ -30,11 +30,11 @@ import com.prinerex.bean.CommentItem;
 import com.prinerex.bean.CommentItemList;
 import com.prinerex.bean.CopyDetails;
 import com.prinerex.bean.RequestResponse;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.aspect.LoginAspect;
 import com.prinerex.common.event.book.BookDeletedEvent;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.CommentCallback;
 import com.prinerex.commonlogic.CommentManager;
 import com.prinerex.commonlogic.OperaListener;
@@ -200,7 +200,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int[] ls = new int[2];
                 mImgBottomOfInfoView.getLocationOnScreen(ls);
-                if (ls[1] <= ScreenUtil.getTopBarBottom()) {
+                if (ls[1] <= ScreenUtils.getTopBarBottom()) {
                     if (mLayoutComment.getVisibility() == View.GONE) {
                         mLayoutComment.setVisibility(View.VISIBLE);
                     }
@@ -277,7 +277,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
             // refresh is true when the user is not logged in at the time of the tap. If the login
             // check then lets the body run, the copy details are requested again under the now
             // current user id.
-            applyCopy(!LoginManager.getInstance().isLogin());
+            applyCopy(!UserConfig.getInstance().isLogin());
         }
     }
 

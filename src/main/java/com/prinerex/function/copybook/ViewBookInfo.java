@@ -41,10 +41,10 @@ import com.prinerex.bean.BookDetails;
 import com.prinerex.bean.CollectFontResult;
 import com.prinerex.bean.UserTelBindStateResult;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.utils.EventUploadUtils;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.UserLogic;
 import com.prinerex.commonlogic.UserLogicListener;
 import com.prinerex.function.events.EventInfoActivity;
@@ -123,8 +123,8 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         ViewGroup.LayoutParams lp = layout_top.getLayoutParams();
         // The top area is forced square at full screen width, for example 1080x1080 px on a screen
         // 1080 px wide.
-        lp.width = ScreenUtil.getScreenWidth();
-        lp.height = ScreenUtil.getScreenWidth();
+        lp.width = ScreenUtils.getScreenWidth();
+        lp.height = ScreenUtils.getScreenWidth();
         layout_top.setLayoutParams(lp);
         mLayoutTopEvent = (LinearLayout) mMainView.findViewById(R.id.layout_fontinfo_event);
         mTextTopEvent = (TextView) mMainView.findViewById(R.id.text_fontinfo_eventname);
@@ -364,7 +364,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                     } else {
                         // Only logged-in users reach checkFavourCondition; others go to
                         // goLoginView.
-                        if (LoginManager.getInstance().isLogin()) {
+                        if (UserConfig.getInstance().isLogin()) {
                             checkFavourCondition();
                         } else {
                             goLoginView();

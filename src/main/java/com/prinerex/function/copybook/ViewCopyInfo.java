@@ -33,8 +33,8 @@ import com.prinerex.bean.BookCollectors;
 import com.prinerex.bean.CollectFontResult;
 import com.prinerex.bean.CopyDetails;
 import com.prinerex.common.aspect.Login;
-import com.prinerex.common.login.LoginManager;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
@@ -108,8 +108,8 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
         mImgTop = (ImageView) mMainView.findViewById(R.id.img_copyinfo_top);
         ViewGroup.LayoutParams imgLayout = mImgTop.getLayoutParams();
         // The top picture is kept square, with each side equal to the screen width.
-        imgLayout.width = ScreenUtil.getScreenWidth();
-        imgLayout.height = ScreenUtil.getScreenWidth();
+        imgLayout.width = ScreenUtils.getScreenWidth();
+        imgLayout.height = ScreenUtils.getScreenWidth();
         mImgTop.setLayoutParams(imgLayout);
 
         mTextRank = (TextView) mMainView.findViewById(R.id.text_copyinfo_rank);
@@ -238,7 +238,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                             R.string.network_bad, ToastUtil.TYPE_DEFAULT);
                     return;
                 }
-                if (LoginManager.getInstance().isLogin()) {
+                if (UserConfig.getInstance().isLogin()) {
                     checkFavourCondition();
                 } else {
                     goLoginView();

@@ -22,7 +22,7 @@ import com.prinerex.AppConfig;
 import com.prinerex.LogUtil;
 import com.prinerex.R;
 import com.prinerex.bean.CopyListNewFirstUserItem;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.BitmapUtil;
 import com.prinerex.util.DisplayOptions;
@@ -71,8 +71,8 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
         // 修改顶部图片控件的尺寸
         ViewGroup.LayoutParams p = mImgTop.getLayoutParams();
         // Width and height are both set to the screen width, so the top image is always square.
-        p.width = ScreenUtil.getScreenWidth();
-        p.height = ScreenUtil.getScreenWidth();
+        p.width = ScreenUtils.getScreenWidth();
+        p.height = ScreenUtils.getScreenWidth();
         mImgTop.setLayoutParams(p);
         
         this.addView(mMainView);

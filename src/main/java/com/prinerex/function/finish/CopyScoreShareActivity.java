@@ -14,7 +14,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.Logger;
 import com.prinerex.R;
 import com.prinerex.bean.FontInfo;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.writing.CopyWritingActivity;
@@ -147,7 +147,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 logo_show.setLayoutParams(logo_params);
                 QsHelper.getInstance().getImageHelper().createRequest().noDiskCache().noMemoryCache().load(new File(mImgUrl)).into(img_show);
 
-                text_user_info.setText("临摹 | " + LoginManager.getInstance().nikeName);
+                text_user_info.setText("临摹 | " + UserConfig.getInstance().nikeName);
 
                 text_info.setVisibility(View.GONE);
 

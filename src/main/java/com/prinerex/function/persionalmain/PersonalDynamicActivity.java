@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.function.persionalmain.fragment.MyDynamicFragment;
 import com.garletix.qsbase.common.viewbind.annotation.Bind;
@@ -43,12 +43,12 @@ public class PersonalDynamicActivity extends BaseABActivity {
             // 传递过来的id为空
             if (TextUtils.isEmpty(bundle.getString(TAG_ACCOUNT_ID))) {
                 // A missing or empty id falls back to the logged-in user.
-                bundle.putString(TAG_ACCOUNT_ID, LoginManager.getInstance().getUserId());
+                bundle.putString(TAG_ACCOUNT_ID, UserConfig.getInstance().getUserId());
             }
         } else {
             // 如果传递过来的参数null,
             bundle = new Bundle();
-            bundle.putString(TAG_ACCOUNT_ID, LoginManager.getInstance().getUserId());
+            bundle.putString(TAG_ACCOUNT_ID, UserConfig.getInstance().getUserId());
         }
         // The arguments must be set before commitFragment adds the fragment.
         fragment.setArguments(bundle);

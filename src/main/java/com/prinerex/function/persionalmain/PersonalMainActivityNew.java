@@ -30,7 +30,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.Logger;
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
-import com.prinerex.common.manager.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.event.user.UserEvent;
@@ -566,7 +566,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
                         } else {
                             // A signed-out tap goes through goLoginView instead of toggling
                             // directly.
-                            if (LoginManager.getInstance().isLogin()) {
+                            if (UserConfig.getInstance().isLogin()) {
                                 favour();
                             } else {
                                 goLoginView();

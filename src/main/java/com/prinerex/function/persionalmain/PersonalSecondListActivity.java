@@ -13,7 +13,7 @@ import com.prinerex.R;
 import com.prinerex.bean.AccountSecondListInfo;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.UserDetailInfoBookItem;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.common.event.user.UserEvent;
@@ -123,11 +123,11 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
             LoadingDialog.getInstance(this).show("", true, false, null, null);
             PersonalInfoRequester.getInstance().requestPersonalInfo(mAccountId, false, mListener);
 
-            L.e(initTag(), "UserConfig.getInstance().getUserId()=" + LoginManager.getInstance().getUserId() + "    mAccountId=" + mAccountId);
+            L.e(initTag(), "UserConfig.getInstance().getUserId()=" + UserConfig.getInstance().getUserId() + "    mAccountId=" + mAccountId);
 
             // Compares LoginManager's string id. refresViews and mListener compare UserSession's
             // numeric id instead.
-            if (!LoginManager.getInstance().getUserId().equals("" + mAccountId)) {
+            if (!UserConfig.getInstance().getUserId().equals("" + mAccountId)) {
                 L.e(initTag(), "visiable");
 
                 tv_actionbar_right.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
                     ToastUtils.showToast(this, R.string.network_bad, ToastUtils.DURATION_SHORT);
                     return;
                 } else {
-                    if (LoginManager.getInstance().isLogin()) {
+                    if (UserConfig.getInstance().isLogin()) {
                         favour();
                     } else {
                         goLoginView();

@@ -14,7 +14,7 @@ import com.prinerex.R;
 import com.prinerex.bean.UserInfo;
 import com.prinerex.bean.UserInfoList;
 import com.prinerex.common.base.activity.BaseABActivity;
-import com.prinerex.common.config.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.event.user.UserEvent;
 import com.prinerex.function.message.MessageState;
 import com.prinerex.function.search.SearchActivity;
@@ -262,9 +262,9 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
                                     // Refreshing the fans list marks fan news as read. The first
                                     // row's id is stored as the last seen id, the counter is
                                     // zeroed and both are committed.
-                                    LoginManager.getInstance().lastFriendNewsId = mFansList.getUsers().get(0).id;
-                                    LoginManager.getInstance().friendNews = 0;
-                                    LoginManager.getInstance().commit();
+                                    UserConfig.getInstance().lastFriendNewsId = mFansList.getUsers().get(0).id;
+                                    UserConfig.getInstance().friendNews = 0;
+                                    UserConfig.getInstance().commit();
                                 }
 
                             } else {

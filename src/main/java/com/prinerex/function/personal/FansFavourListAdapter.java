@@ -20,7 +20,7 @@ import com.prinerex.bean.UserInfo;
 import com.prinerex.bean.UserInfoList;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.event.user.UserEvent.FollowEvent;
-import com.prinerex.common.login.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
@@ -139,7 +139,7 @@ public class FansFavourListAdapter extends BaseAdapter {
                         return;
                     }
                     // The third argument is true when the user was not logged in at click time.
-                    goLoginView(position, itemView, !LoginManager.getInstance().isLogin());
+                    goLoginView(position, itemView, !UserConfig.getInstance().isLogin());
 
                 }
             });

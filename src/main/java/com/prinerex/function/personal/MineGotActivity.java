@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.function.personal.fragment.AchievementMainFragment;
 import com.garletix.qsbase.common.viewbind.annotation.Bind;
@@ -33,11 +33,11 @@ public class MineGotActivity extends BaseABActivity {
         Bundle b = getIntent().getExtras();
         if (b != null) {
             if (!b.containsKey("bundle_key_user_id")) {
-                b.putString("bundle_key_user_id", LoginManager.getInstance().getUserId());
+                b.putString("bundle_key_user_id", UserConfig.getInstance().getUserId());
             }
         } else {
             b = new Bundle();
-            b.putString("bundle_key_user_id", LoginManager.getInstance().getUserId());
+            b.putString("bundle_key_user_id", UserConfig.getInstance().getUserId());
         }
         f.setArguments(b);
         commitFragment(f);

@@ -23,7 +23,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.event.user.UserEvent;
-import com.prinerex.common.login.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.commonlogic.BookOperaListener;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
@@ -204,7 +204,7 @@ public class SearchActivityListAdapter extends BaseAdapter {
                         return;
                     }
 
-                    if (LoginManager.getInstance().isLogin()) {
+                    if (UserConfig.getInstance().isLogin()) {
                         // The click is applied optimistically: the button look and is_friend flip
                         // before the request is sent. The button view is passed along so mListener
                         // can put it back if the request fails.

@@ -17,7 +17,7 @@ import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.SearchFriendsInfo;
 import com.prinerex.bean.SearchFriendsInfoList;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.aspect.LoginAspect;
 import com.prinerex.common.event.user.UserEvent;
@@ -206,7 +206,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
                         ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_NORMAL);
                         return;
                     }
-                    if (!LoginManager.getInstance().isLogin()) {
+                    if (!UserConfig.getInstance().isLogin()) {
                         goLoginView();
                         return;
                     }

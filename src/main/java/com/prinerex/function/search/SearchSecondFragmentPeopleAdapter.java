@@ -18,7 +18,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.SearchFriendsInfo;
 import com.prinerex.bean.SearchFriendsInfoList;
 import com.prinerex.common.aspect.Login;
-import com.prinerex.common.login.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.function.personal.FansListCallback;
@@ -175,7 +175,7 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
 						ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_WARNING);
-					} else if (LoginManager.getInstance().isLogin()) {
+					} else if (UserConfig.getInstance().isLogin()) {
 						// This is an optimistic toggle. The button and is_friend flip before the
 						// request, and mListener reverts them if it fails.
 						if (mUsers.friends.get(position).is_friend) {

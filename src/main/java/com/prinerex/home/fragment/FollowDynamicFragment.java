@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.prinerex.common.base.fragment.BasePullListFragment;
 import com.prinerex.common.dialog.SimpleClickListener;
 import com.prinerex.common.event.book.BookDeleteEvent;
-import com.prinerex.common.http.model.resp.AchievementItem;
+import com.prinerex.common.http.model.response.AchievementItem;
 import com.prinerex.home.adapter.FontBookListItem;
 import com.prinerex.home.presenter.FollowDynamicPresenter;
 import com.garletix.qsbase.common.log.L;

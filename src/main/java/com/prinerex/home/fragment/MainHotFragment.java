@@ -17,7 +17,7 @@ import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.events.EventInfoActivity;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.home.adapter.NewestListAdapterItem;
-import com.prinerex.common.http.model.resp.AchievementItem;
+import com.prinerex.common.http.model.response.AchievementItem;
 import com.prinerex.home.presenter.MainHotPresenter;
 import com.prinerex.htmlshow.HtmlShowActivty;
 import com.prinerex.ranking.BookRankingGuideActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.common.base.fragment.BaseViewpagerFragment;
-import com.prinerex.common.config.UserConfig;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.event.app.MessageTipsEvent;
 import com.prinerex.common.event.user.login.UserLoginEvent;
 import com.prinerex.common.im.IMHelper;

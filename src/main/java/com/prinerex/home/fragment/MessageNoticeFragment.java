@@ -3,7 +3,7 @@ package com.prinerex.home.fragment;
 import android.os.Bundle;
 
 import com.prinerex.common.base.fragment.BasePullListFragment;
-import com.prinerex.common.config.UserConfig;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.event.user.LoginType;
 import com.prinerex.common.event.user.login.UserLoginEvent;
 import com.prinerex.common.http.model.response.NoticeListResponse.NoticeItem;

@@ -13,7 +13,7 @@ import com.prinerex.common.download.TypefaceRepository;
 import com.prinerex.common.download.TypefaceDownloader;
 import com.prinerex.common.download.callback.DownloadCallback;
 import com.prinerex.common.download.model.DownloadState;
-import com.prinerex.common.download.model.ModelTypeface;
+import app.download.db.ModelTypeface;
 import com.prinerex.common.download.model.ModelTypefaceDao;
 import com.prinerex.common.event.typeface.TypefaceUsedEvent;
 import com.prinerex.common.http.model.resp.TypefaceInfoResponse;

@@ -12,7 +12,7 @@ import com.prinerex.common.base.presenter.BaseListPresenter;
 import com.prinerex.common.base.fragment.BaseListFragment;
 import com.prinerex.common.download.TypefaceRepository;
 import com.prinerex.common.download.model.DownloadState;
-import com.prinerex.common.download.model.ModelTypeface;
+import app.download.db.ModelTypeface;
 import com.prinerex.common.download.model.ModelTypefaceDao;
 import com.prinerex.common.event.typeface.TypefaceDeletedEvent;
 import com.prinerex.practice.adapter.TypefaceManagerListItem;

@@ -3,7 +3,7 @@ package com.prinerex.function.personal.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.fragment.BasePullListFragment;
 import com.prinerex.common.event.book.BookDeleteEvent;
 import com.prinerex.common.http.model.response.AchievementItem;
@@ -43,7 +43,7 @@ public class AchievementFabulousFragment extends BasePullListFragment<FabulousPr
     public void initData(Bundle bundle) {
         Bundle arguments = getArguments();
         if (arguments == null) {
-            userId = LoginManager.getInstance().getUserId();
+            userId = UserConfig.getInstance().getUserId();
         } else {
             userId = arguments.getString("bundle_key_user_id");
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.common.account.LoginManager;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.fragment.BaseViewpagerFragment;
 import com.prinerex.common.event.AppEvents;
 import com.prinerex.common.utils.EventUploadUtils;
@@ -76,9 +76,9 @@ public class AchievementMainFragment extends BaseViewpagerFragment {
                 setIndex(index, false);
             }
             String mTargetUserId = arguments.getString("bundle_key_user_id");
-            this.mTargetUserId = TextUtils.isEmpty(mTargetUserId) ? LoginManager.getInstance().getUserId() : mTargetUserId;
+            this.mTargetUserId = TextUtils.isEmpty(mTargetUserId) ? UserConfig.getInstance().getUserId() : mTargetUserId;
         } else {
-            mTargetUserId = LoginManager.getInstance().getUserId();
+            mTargetUserId = UserConfig.getInstance().getUserId();
         }
         tv_title_notify.setText(tabNames[0]);
         tv_title_notify.setTextColor(getResources().getColor(R.color.font_red));
@@ -96,16 +96,16 @@ public class AchievementMainFragment extends BaseViewpagerFragment {
 
     @ThreadPoint(ThreadType.MAIN)
     private void updateTipsState() {
-        if (LoginManager.getInstance().getUserId().equals(mTargetUserId)) {
-            if (LoginManager.getInstance().copyNews > 0) {
+        if (UserConfig.getInstance().getUserId().equals(mTargetUserId)) {
+            if (UserConfig.getInstance().copyNews > 0) {
                 tv_tips_left.setVisibility(View.VISIBLE);
-                tv_tips_left.setText(String.valueOf(LoginManager.getInstance().copyNews));
+                tv_tips_left.setText(String.valueOf(UserConfig.getInstance().copyNews));
             } else {
                 tv_tips_left.setVisibility(View.INVISIBLE);
             }
-            if (LoginManager.getInstance().collectionNews > 0) {
+            if (UserConfig.getInstance().collectionNews > 0) {
                 tv_tips_right.setVisibility(View.VISIBLE);
-                tv_tips_right.setText(String.valueOf(LoginManager.getInstance().collectionNews));
+                tv_tips_right.setText(String.valueOf(UserConfig.getInstance().collectionNews));
             } else {
                 tv_tips_right.setVisibility(View.INVISIBLE);
             }

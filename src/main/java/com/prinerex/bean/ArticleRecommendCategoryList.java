@@ -1,0 +1,9 @@
+package com.prinerex.bean;
+
+public class ArticleRecommendCategoryList {
+    private String book;
+
+    public String getBook() {
+        return book;
+    }
+}

@@ -1,0 +1,7 @@
+package com.prinerex.bean;
+
+public class BannerItem {
+    public String detail_id;
+    public String pic_url;
+    public String type;
+}

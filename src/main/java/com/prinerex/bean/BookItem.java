@@ -1,0 +1,25 @@
+package com.prinerex.bean;
+
+public class BookItem {
+    public String book_state;
+    public String pic_url;
+    public String book_text;
+    public int book_id;
+    public String user_img_url;
+    public String user_id;
+    public String date;
+    public String user_name;
+
+
+    public int getBook_id() {
+        return book_id;
+    }
+
+    public String getPic_url() {
+        return pic_url;
+    }
+
+    public String getBook_text() {
+        return book_text;
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinerex.bean;
+
+public class FavorFriendsInfoList {
+    private String users;
+
+    public String getUsers() {
+        return users;
+    }
+}

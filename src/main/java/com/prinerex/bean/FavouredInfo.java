@@ -1,0 +1,16 @@
+package com.prinerex.bean;
+
+public class FavouredInfo {
+    public String info_id;
+    public int book_id;
+    public String book_text;
+    public String date;
+    public String user_name;
+    public String user_img_url;
+    public String user_id;
+    public String copy_id;
+    public String copy_state;
+    public String book_state;
+    public int collect_id;
+    public String item_type;
+}

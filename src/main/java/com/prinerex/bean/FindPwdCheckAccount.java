@@ -1,0 +1,6 @@
+package com.prinerex.bean;
+
+public class FindPwdCheckAccount {
+    public String mobile;
+    public String result;
+}

@@ -1,0 +1,15 @@
+package com.prinerex.bean;
+
+public class IndexListItem {
+    public String pic_url;
+    public String user_img_url;
+    public String user_id;
+    public String book_id;
+    public String book_text;
+    public String book_state;
+    public String copy_id;
+    public String date;
+    public String copy_state;
+    public String item_type;
+    public String users;
+}

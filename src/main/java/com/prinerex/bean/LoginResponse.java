@@ -1,0 +1,5 @@
+package com.prinerex.bean;
+
+public class LoginResponse {
+    public String user_id;
+}

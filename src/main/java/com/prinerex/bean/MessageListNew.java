@@ -1,0 +1,10 @@
+package com.prinerex.bean;
+
+public class MessageListNew {
+    public String msg;
+
+
+    public String getMsg() {
+        return msg;
+    }
+}

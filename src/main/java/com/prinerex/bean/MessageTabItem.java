@@ -1,0 +1,6 @@
+package com.prinerex.bean;
+
+public class MessageTabItem {
+    public boolean hasTips;
+    public String tipString;
+}

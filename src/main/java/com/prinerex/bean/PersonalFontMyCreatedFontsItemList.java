@@ -1,0 +1,9 @@
+package com.prinerex.bean;
+
+public class PersonalFontMyCreatedFontsItemList {
+    private String zk;
+
+    public String getZk() {
+        return zk;
+    }
+}

@@ -1,0 +1,17 @@
+package com.prinerex.bean;
+
+import java.util.List;
+
+public class TemplateLibList {
+    public String template;
+
+    private List<TemplateInfo> templates;
+
+    public List<TemplateInfo> getTemplates() {
+        return templates;
+    }
+
+    public void setTemplates(List<TemplateInfo> templates) {
+        this.templates = templates;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prinerex.bean;
+
+public class UserDetailInfoBookItem {
+    public String pic_url;
+}

@@ -1,0 +1,9 @@
+package com.prinerex.bean;
+
+public class WantInfo {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinerex.bean;
+
+public class WeiboFriendsInfoList {
+    private String users;
+
+    public String getUsers() {
+        return users;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prinerex.common;
+
+public class BrushImages {
+    public String ICONS;
+}

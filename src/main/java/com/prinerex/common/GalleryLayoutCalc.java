@@ -1,0 +1,9 @@
+package com.prinerex.common;
+
+public class GalleryLayoutCalc {
+    private String instance;
+
+    public String getInstance() {
+        return instance;
+    }
+}

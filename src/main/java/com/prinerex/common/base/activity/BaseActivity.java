@@ -1,0 +1,4 @@
+package com.prinerex.common.base.activity;
+
+public class BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.prinerex.common.base.fragment;
+
+public class SuperFragment {
+}

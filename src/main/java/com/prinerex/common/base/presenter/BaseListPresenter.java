@@ -1,0 +1,4 @@
+package com.prinerex.common.base.presenter;
+
+public class BaseListPresenter {
+}

@@ -1,0 +1,5 @@
+package com.prinerex.common.bean;
+
+public class SelectableItem {
+    public boolean selected;
+}

@@ -1,0 +1,5 @@
+package com.prinerex.common.dialog;
+
+public interface AchievementClickListener {
+    void onClick(AchievementUpgradeDialog arg0);
+}

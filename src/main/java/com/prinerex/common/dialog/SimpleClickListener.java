@@ -1,0 +1,5 @@
+package com.prinerex.common.dialog;
+
+public class SimpleClickListener {
+    public void onItemClick(int arg0) {}
+}

@@ -1,0 +1,4 @@
+package com.prinerex.common.download.simple;
+
+public class SimpleDownloadCallback {
+}

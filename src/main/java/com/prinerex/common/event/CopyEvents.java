@@ -1,0 +1,6 @@
+package com.prinerex.common.event;
+
+public class CopyEvents {
+    public static class CopyRemovedEvent {
+    }
+}

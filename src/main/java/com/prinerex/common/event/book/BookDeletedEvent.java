@@ -1,0 +1,4 @@
+package com.prinerex.common.event.book;
+
+public class BookDeletedEvent {
+}

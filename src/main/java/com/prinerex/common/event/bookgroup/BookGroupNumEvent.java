@@ -1,0 +1,5 @@
+package com.prinerex.common.event.bookgroup;
+
+public class BookGroupNumEvent {
+    public String setId;
+}

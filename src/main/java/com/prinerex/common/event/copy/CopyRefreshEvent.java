@@ -1,0 +1,4 @@
+package com.prinerex.common.event.copy;
+
+public class CopyRefreshEvent {
+}

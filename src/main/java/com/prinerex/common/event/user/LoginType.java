@@ -1,0 +1,8 @@
+package com.prinerex.common.event.user;
+
+public enum LoginType {
+    SUCCESS,
+    FAIL,
+    LOGOUT;
+
+}

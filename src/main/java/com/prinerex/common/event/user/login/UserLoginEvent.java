@@ -1,0 +1,5 @@
+package com.prinerex.common.event.user.login;
+
+public class UserLoginEvent {
+    public String loginType;
+}

@@ -1,0 +1,4 @@
+package com.prinerex.common.http.model.req;
+
+public class ModelAchievementFabulousListReq {
+}

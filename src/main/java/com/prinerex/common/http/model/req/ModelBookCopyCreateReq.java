@@ -1,0 +1,25 @@
+package com.prinerex.common.http.model.req;
+
+public class ModelBookCopyCreateReq {
+    public String font_id;
+    public String score;
+    public String token;
+    public String user_id;
+    public String t;
+    public String sys;
+    public String clientSW;
+    public String file_name;
+    public String new_count;
+    public String combo;
+    public String copy_type;
+    public String level_id;
+    public int coin_num;
+    public int star_num;
+    public String img_path;
+    public String char_scores;
+    public int level_strokes_num;
+    public boolean is_novice_guide;
+    public String game_mode;
+    public boolean is_play_again;
+    public int incr_rate;
+}

@@ -1,0 +1,15 @@
+package com.prinerex.common.http.model.req;
+
+public class ModelLevelChallengeReq {
+    public int isSuccess;
+    public String charScores;
+    public String combo;
+    public String gameMode;
+    public String coinNum;
+    public int incrRate;
+    public int isNoviceGuid;
+    public int isPayAgain;
+    public String levelId;
+    public String levelStrokesNum;
+    public int score;
+}

@@ -1,0 +1,5 @@
+package com.prinerex.common.http.model.resp;
+
+public class ModelChallengeRankingList {
+    public ModelBookCopyUserList info;
+}

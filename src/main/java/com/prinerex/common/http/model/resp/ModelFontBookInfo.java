@@ -1,0 +1,45 @@
+package com.prinerex.common.http.model.resp;
+
+import java.util.List;
+
+public class ModelFontBookInfo {
+    public List<String> big_pic;
+    public String complete_state;
+    public String percent;
+    public CharSequence complete_count;
+    public CharSequence zxcomplete_count;
+    public int total_count;
+    public int page_count;
+    public String book_id;
+    public String shareInfo;
+    public String h5_pdfpath;
+    public String book_name;
+    public String join_count;
+    public String s_pic;
+    public static class MarkModel {
+    }
+    public List<MarkModel> mark;
+    public static class PractiseUserModel {
+    }
+    public String ziku_name;
+    public List<String> design_pic;
+    public String average_score;
+    public List<PractiseUserModel> pract_user;
+    public String date;
+
+    private String completePageCount;
+    private String zXCompletePageCount;
+    private boolean write;
+
+    public String getCompletePageCount() {
+        return completePageCount;
+    }
+
+    public String getZXCompletePageCount() {
+        return zXCompletePageCount;
+    }
+
+    public boolean isWrite() {
+        return write;
+    }
+}

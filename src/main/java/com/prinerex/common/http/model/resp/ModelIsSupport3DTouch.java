@@ -1,0 +1,4 @@
+package com.prinerex.common.http.model.resp;
+
+public class ModelIsSupport3DTouch {
+}

@@ -1,0 +1,6 @@
+package com.prinerex.common.http.model.resp;
+
+public class ModelMessageData {
+    public static class MsgModel {
+    }
+}

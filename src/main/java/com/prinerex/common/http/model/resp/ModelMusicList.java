@@ -1,0 +1,9 @@
+package com.prinerex.common.http.model.resp;
+
+import java.util.List;
+
+public class ModelMusicList {
+    public static class ModelMusicInfo {
+    }
+    public List<ModelMusicInfo> info;
+}

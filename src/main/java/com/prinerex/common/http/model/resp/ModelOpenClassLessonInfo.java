@@ -1,0 +1,12 @@
+package com.prinerex.common.http.model.resp;
+
+public class ModelOpenClassLessonInfo {
+    public boolean is_sign;
+    public String lession_name;
+    public String lession_id;
+    public boolean is_selected;
+    public String lession_time;
+    public String lession_price;
+    public String lession_state;
+    public boolean is_begin;
+}

@@ -1,0 +1,7 @@
+package com.prinerex.common.http.model.response;
+
+public class NoticeListResponse {
+
+    public static class NoticeItem {
+    }
+}

@@ -1,0 +1,5 @@
+package com.prinerex.common.model;
+
+public class ModelBookGroupFollowInfo {
+    public String followMap;
+}

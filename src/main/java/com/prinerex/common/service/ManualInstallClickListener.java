@@ -1,0 +1,4 @@
+package com.prinerex.common.service;
+
+public class ManualInstallClickListener {
+}

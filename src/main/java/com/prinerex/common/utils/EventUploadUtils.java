@@ -1,0 +1,7 @@
+package com.prinerex.common.utils;
+
+public class EventUploadUtils {
+
+    public enum EventType {
+    }
+}

@@ -1,0 +1,4 @@
+package com.prinerex.common.utils;
+
+public class ScreenUtils {
+}

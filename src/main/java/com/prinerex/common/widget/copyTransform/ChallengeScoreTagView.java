@@ -1,0 +1,4 @@
+package com.prinerex.common.widget.copyTransform;
+
+public class ChallengeScoreTagView {
+}

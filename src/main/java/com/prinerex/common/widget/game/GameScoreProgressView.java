@@ -1,0 +1,4 @@
+package com.prinerex.common.widget.game;
+
+public class GameScoreProgressView {
+}
