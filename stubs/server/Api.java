@@ -1,0 +1,1805 @@
+/*
+ * Part of the stand-in for the app's backend server (see BackendServer): the endpoints, grouped as
+ * the app's parts call them, each answered from the Store's data. The /mobile.php endpoints answer
+ * in their envelope ({"result":"0","msg":...} beside the data, "1" on failure), the /founder ones in
+ * theirs ({"code":"200","message":...,"data":...}). Payments and coin purchases answer unpaid.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import server.BackendServer.Request;
+
+import static server.Store.str;
+
+class Api {
+    private final BackendServer server;
+    private final Store store;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+
+    Api(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    // ---- envelopes -------------------------------------------------------------------------
+
+    static JsonObject obj(Object... keysAndValues) {
+        JsonObject out = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            String key = (String) keysAndValues[i];
+            if (value == null) continue;
+            if (value instanceof JsonElement) out.add(key, (JsonElement) value);
+            else if (value instanceof Number) out.addProperty(key, (Number) value);
+            else if (value instanceof Boolean) out.addProperty(key, (Boolean) value);
+            else out.addProperty(key, value.toString());
+        }
+        return out;
+    }
+
+    /** A /mobile.php answer: its fields beside result "0". */
+    static JsonObject php(Object... fields) {
+        JsonObject out = obj(fields);
+        out.addProperty("result", "0");
+        if (!out.has("msg")) out.addProperty("msg", "ok");
+        out.addProperty("stime", System.currentTimeMillis() / 1000);
+        return out;
+    }
+
+    static JsonObject phpFail(String message) {
+        return obj("result", "1", "msg", message, "stime", System.currentTimeMillis() / 1000);
+    }
+
+    /** A /founder answer: code "200" and the data. */
+    static JsonObject java(JsonElement data) {
+        return obj("code", "200", "message", "success", "data", data);
+    }
+
+    static JsonObject javaFail(String message) {
+        return obj("code", "500", "message", message);
+    }
+
+    static JsonArray array(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) out.add(row);
+        return out;
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        Collections.reverse(out);
+        return out;
+    }
+
+    /** The calling user's id, as the app sends it with every request. */
+    static String caller(Request r) {
+        return r.get("user_id", "userId", "uid");
+    }
+
+    static boolean contains(JsonObject row, String field, String text) {
+        String value = str(row, field);
+        return text == null || text.isEmpty() || (value != null && value.toLowerCase().contains(text.toLowerCase()));
+    }
+
+    int count(String table, String field, String value) {
+        return store.where(table, row -> value != null && value.equals(str(row, field))).size();
+    }
+
+    int count(String table, String target, String targetId, String field, String value) {
+        return store.where(table, row -> target.equals(str(row, "target")) && targetId.equals(str(row, "target_id"))
+                && (field == null || (value != null && value.equals(str(row, field))))).size();
+    }
+
+    /** Adds or takes away the caller's favour (or collect) of a thing; true when it is now favoured. */
+    boolean toggle(String table, String target, String targetId, String user) {
+        boolean removed = store.remove(table, row -> target.equals(str(row, "target")) && targetId.equals(str(row, "target_id")) && user != null && user.equals(str(row, "user_id")));
+        if (!removed) store.insert(table, obj("target", target, "target_id", targetId, "user_id", user));
+        return !removed;
+    }
+
+    String userName(String id) {
+        JsonObject user = store.user(id);
+        return user == null ? "" : str(user, "name");
+    }
+
+    String userImg(String id) {
+        JsonObject user = store.user(id);
+        return user == null ? "{base}/img/user.png" : str(user, "img");
+    }
+
+    boolean follows(String user, String target) {
+        return user != null && !store.where("follows", row -> user.equals(str(row, "user_id")) && target.equals(str(row, "target_id"))).isEmpty();
+    }
+
+    void register() {
+        start();
+        account();
+        home();
+        works();
+        groups();
+        commerce();
+        social();
+        game();
+        steles();
+        files();
+        old();
+        oldest();
+        events();
+    }
+
+    // ---- start: config, client info, request key, one-tap and third-party login, update ----
+
+    void start() {
+        server.on("Index/verify", r -> {
+            String key = store.aesKey(r.get("deviceID", "device_id"));
+            return php("data", obj("key", key, "aes_key", key, "time", System.currentTimeMillis()), "key", key);
+        });
+        server.on("system/getConfigInfo", r -> {
+            JsonObject config = store.settings.has("config") ? store.settings.getAsJsonObject("config").deepCopy() : new JsonObject();
+            config.addProperty("currentTimeMillis", System.currentTimeMillis());
+            return java(config);
+        });
+        server.on("Client/g_is_3dtouch", r -> php("is_support", 0, "info", obj("is_support", 0)));
+        server.on("Statistics/custom", r -> {
+            store.insert("client_info", obj("device", r.get("deviceID"), "sys", r.get("sys"), "type", r.get("type", "act"), "user_id", caller(r)));
+            return php();
+        });
+        server.on("Client/gupdate", r -> {
+            JsonObject update = store.settings.getAsJsonObject("update");
+            return php("info", update, "data", update);
+        });
+        server.on("Index/ad", r -> {
+            List<JsonObject> ads = store.table("ads");
+            return php("info", ads.isEmpty() ? null : ads.get(0), "data", ads.isEmpty() ? null : ads.get(0));
+        });
+        server.on("Users/fast_login", r -> {
+            // The one-tap login hands in the phone number that the carrier's stand-in vouched for.
+            // The one-tap login hands in the token that the carrier's stand-in gave: here, the phone number it vouched for.
+            String phone = r.get("accessToken", "phone");
+            JsonObject user = store.userByLogin(phone);
+            if (user == null) return phpFail("一键登录失败");
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/thirdlogin_v2", r -> {
+            String type = r.get("other_type"), openId = r.get("other_user_id", "unionid");
+            if (openId == null) return phpFail("缺少第三方用户");
+            JsonObject user = store.where("users", u -> openId.equals(str(u, "other_id")) && String.valueOf(type).equals(str(u, "other_type")))
+                    .stream().findFirst().orElse(null);
+            if (user == null) {
+                user = newUser(null, null);
+                user.addProperty("other_id", openId);
+                user.addProperty("other_type", type);
+                if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
+            }
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+    }
+
+    JsonObject newUser(String phone, String password) {
+        String id = store.newId();
+        return store.insert("users", obj("id", id, "login_name", phone, "phone", phone, "password", password,
+                "name", "用户" + id, "img", "{base}/img/user" + id + ".png", "sign", "", "type", 0));
+    }
+
+    JsonObject loginInfo(JsonObject user) {
+        return obj("user_id", str(user, "id"), "user_name", str(user, "name"), "user_img_url", str(user, "img"),
+                "login_name", str(user, "login_name"), "phone", str(user, "phone"), "token", str(user, "token"),
+                "is_new", store.table("works").stream().noneMatch(w -> str(user, "id").equals(str(w, "user_id"))) ? 1 : 0);
+    }
+
+    // ---- account: password and SMS login, registration, password reset, profile ------------
+
+    void account() {
+        server.on("Users/login_v2", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null) return phpFail("该手机号未注册");
+            if (!Store.passwordMatches(user, r.get("user_pwd"))) return phpFail("密码错误");
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/verifycode", r -> {
+            String phone = r.get("phone", "mobile");
+            if (phone == null || !phone.matches("1\\d{10}")) return phpFail("手机号格式不正确");
+            String code = String.format("%06d", random.nextInt(1000000));
+            store.smsCodes.put(phone, code);
+            return php("info", obj("phone", phone));
+        });
+        server.on("Users/check_verifycode", r -> checkCode(r) ? php() : phpFail("验证码错误"));
+        server.on("Users/sms_login", r -> {
+            if (!checkCode(r)) return phpFail("验证码错误");
+            String phone = r.get("phone", "mobile", "login_name");
+            JsonObject user = store.userByLogin(phone);
+            if (user == null) user = newUser(phone, null);
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/reg_v2", r -> {
+            String phone = r.get("login_name");
+            if (phone == null || r.get("user_pwd") == null) return phpFail("请输入手机号和密码");
+            if (store.userByLogin(phone) != null) return phpFail("该手机号已注册");
+            JsonObject user = newUser(phone, r.get("user_pwd"));
+            store.login(user);
+            return php("info", loginInfo(user));
+        });
+        server.on("Users/change_pwd_v2", r -> {
+            if (!checkCode(r)) return phpFail("验证码错误");
+            JsonObject user = store.userByLogin(r.get("phone"));
+            if (user == null) return phpFail("该手机号未注册");
+            if (r.get("pwd") == null) return phpFail("请输入新密码");
+            user.addProperty("password", r.get("pwd"));
+            return php();
+        });
+        server.on("Users/set_pwd_v2", r -> {
+            JsonObject user = r.get("login_name") != null ? store.userByLogin(r.get("login_name")) : store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            if (str(user, "password") != null && !Store.passwordMatches(user, r.get("user_pwd_old"))) return phpFail("原密码错误");
+            if (r.get("user_pwd") == null) return phpFail("请输入新密码");
+            user.addProperty("password", r.get("user_pwd"));
+            return php();
+        });
+        server.on("user/getUserInfo", r -> {
+            JsonObject user = store.user(queried(r));
+            return user == null ? javaFail("用户不存在") : java(userInfo(user, caller(r)));
+        });
+        server.on("Users/coins", r -> {
+            JsonObject user = store.user(caller(r));
+            return php("info", obj("coins", user == null ? 0 : user.has("coins") ? user.get("coins").getAsInt() : 0));
+        });
+        server.on("Users/deduct_coin", r -> {
+            JsonObject user = store.user(caller(r));
+            int coins = user != null && user.has("coins") ? user.get("coins").getAsInt() : 0;
+            int cost = r.getInt(0, "coin", "coins", "num");
+            if (user == null || coins < cost) return phpFail("金币不足");
+            user.addProperty("coins", coins - cost);
+            return php("info", obj("coins", coins - cost));
+        });
+    }
+
+    boolean checkCode(Request r) {
+        String phone = r.get("phone", "mobile", "login_name");
+        String code = r.get("code", "verifycode");
+        return phone != null && code != null && code.equals(store.smsCodes.get(phone));
+    }
+
+    JsonObject userInfo(JsonObject user, String viewer) {
+        String id = str(user, "id");
+        return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
+                "loginName", str(user, "login_name"), "registerDate", str(user, "date"), "bgPic", str(user, "bg"),
+                "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0,
+                "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
+                "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
+                "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
+                "isValidate", "1".equals(str(user, "validated")), "isValidating", false,
+                "fontsCollectedCount", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "practiceCollectedCount", store.where("favours", f -> "copy".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "dynamicCollectedCount", store.where("favours", f -> "moment".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "emblems", new JsonArray(), "awaitReviewCount", 0);
+    }
+
+    // ---- home: banners, recommendations, notices, community feeds, courses tab -------------
+
+    void home() {
+        server.on("Banner/getBanner", r -> php("banners", array(store.table("banners"))));
+        server.on("monument/getMonumentIndexData", r -> {
+            String user = caller(r);
+            List<JsonObject> collected = store.where("steles", s -> user != null && count("favours", "stele", str(s, "id"), "user_id", user) > 0);
+            JsonArray types = new JsonArray();
+            for (JsonObject subject : store.table("subjects")) types.add(obj("name", str(subject, "subjectName"), "type", subject.get("subjectType")));
+            JsonArray banners = new JsonArray();
+            int position = 0;
+            for (JsonObject banner : store.table("banners")) {
+                banners.add(obj("title", str(banner, "title"), "pic", str(banner, "pic_url"), "detailData", str(banner, "detail_id"),
+                        "type", Integer.parseInt(str(banner, "type")), "position", position++));
+            }
+            JsonArray steles = new JsonArray();
+            for (JsonObject stele : collected) steles.add(stele(stele, user, false));
+            return java(obj("bannerResultList", banners, "userCollectList", steles, "subjectTypeResults", types,
+                    "recommendList", array(store.where("subjects", s -> !"course".equals(str(s, "tab"))))));
+        });
+        server.on("monument/getMonumentByType", r -> {
+            String type = r.get("type", "subjectType");
+            return java(array(store.where("subjects", s -> type == null || type.equals(str(s, "subjectType")))));
+        });
+        server.on("Recommend/getRecommendList", r -> java(obj("menu", array(store.where("subjects", s -> "course".equals(str(s, "tab")))))));
+        server.on("banner/getZanBanner", r -> java(obj("bannerList", array(store.table("links")))));
+        server.on("dynamic/hotlist", r -> {
+            List<JsonObject> works = new ArrayList<>(store.table("works"));
+            works.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            JsonArray out = new JsonArray();
+            for (JsonElement work : Store.page(works, r)) {
+                JsonObject w = work.getAsJsonObject();
+                String id = str(w, "id"), user = str(w, "user_id");
+                out.add(obj("isRecommend", str(w, "recommend"), "infoId", id, "desc", str(w, "text"), "userId", user,
+                        "hotType", w.has("type") ? w.get("type").getAsInt() : 1, "isValidata", 0,
+                        "hotNum", count("favours", "book", id, null, null), "picture", str(w, "pic"), "date", str(w, "date"),
+                        "username", userName(user), "userImg", userImg(user)));
+            }
+            return java(out);
+        });
+        server.on("Hotdata/g_guanzhulist", r -> {
+            String user = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement w : Store.page(newestFirst(store.where("works", w -> follows(user, str(w, "user_id")))), r)) out.add(hotItem(w.getAsJsonObject()));
+            return php("info", out);
+        });
+        server.on("News/g_message_count", r -> {
+            int unread = store.where("messages", m -> String.valueOf(caller(r)).equals(str(m, "user_id")) && !"1".equals(str(m, "read"))).size();
+            return php("info", obj("count", unread, "msg_count", unread, "notice_count", store.table("notices").size()));
+        });
+        server.on("News/g_msg_new", r -> {
+            String user = caller(r);
+            List<JsonObject> mine = newestFirst(store.where("messages", m -> String.valueOf(user).equals(str(m, "user_id"))));
+            JsonArray out = new JsonArray();
+            for (JsonElement m : Store.page(mine, r)) {
+                JsonObject message = m.getAsJsonObject();
+                message.addProperty("read", "1");
+                out.add(message(message));
+            }
+            return php("info", out);
+        });
+        server.on("News/get_allmsg", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement m : Store.page(newestFirst(store.table("notices")), r)) out.add(message(m.getAsJsonObject()));
+            return php("info", out);
+        });
+    }
+
+    JsonObject hotItem(JsonObject w) {
+        String id = str(w, "id"), user = str(w, "user_id");
+        return obj("info_id", id, "desc", str(w, "text"), "user_id", user, "hot_type", w.has("type") ? w.get("type").getAsInt() : 1,
+                "s_pic", str(w, "pic"), "date", str(w, "date"), "user_name", userName(user), "user_img", userImg(user),
+                "hot_num", count("favours", "book", id, null, null), "is_recommend", str(w, "recommend"), "is_validata", 0);
+    }
+
+    JsonObject message(JsonObject m) {
+        String from = str(m, "from_user_id");
+        return obj("type", str(m, "type"), "s_text", str(m, "text"), "detail", str(m, "detail"), "detail_id", str(m, "detail_id"),
+                "book_id", str(m, "book_id"), "pic_url", str(m, "pic"), "date", str(m, "date"), "user_id", from,
+                "user_name", from == null ? "系统通知" : userName(from), "user_img_url", from == null ? "{base}/img/notice.png" : userImg(from));
+    }
+
+    // ---- copybook: works, their comments, favours, copies, music; creating a work ---------
+
+    JsonObject work(JsonObject w, String viewer) {
+        String id = str(w, "id"), user = str(w, "user_id");
+        JsonObject out = obj("book_id", id, "font_id", id, "info_id", id, "book_text", str(w, "text"), "fontdesc", str(w, "text"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "pic_url", str(w, "pic"),
+                "bg_url", str(w, "bg"), "date", str(w, "date"), "copy_type", str(w, "copy_type"), "set_id", str(w, "set_id"),
+                "collected_count", String.valueOf(count("favours", "book", id, null, null)),
+                "comment_count", String.valueOf(count("comments", "book", id, null, null)),
+                "copy_count", String.valueOf(count("copies", "book_id", id)), "share_count", "0",
+                "music_id", w.has("music_id") ? str(w, "music_id") : "0", "music_name", str(w, "music_name"),
+                "brush_color", str(w, "brush_color"), "brush_width", str(w, "brush_width"), "brush_type", str(w, "brush_type"),
+                "layout_type", "0", "type", w.has("type") ? str(w, "type") : "1", "book_state", "1", "is_review", "1",
+                "download_url", "{base}/files/work" + id + ".zip", "file_url", "{base}/files/work" + id + ".zip",
+                "is_friend", follows(viewer, user), "is_collected", viewer != null && count("favours", "book", id, "user_id", viewer) > 0);
+        out.add("books", new JsonArray());
+        out.getAsJsonArray("books").add(str(w, "pic"));
+        return out;
+    }
+
+    JsonObject comment(JsonObject c) {
+        String user = str(c, "user_id"), to = str(c, "to_user_id");
+        return obj("comment_id", str(c, "id"), "text", str(c, "text"), "comment_text", str(c, "text"), "date", str(c, "date"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "to_user_name", to == null ? null : userName(to));
+    }
+
+    JsonObject favour(JsonObject f) {
+        String user = str(f, "user_id");
+        return obj("collect_id", str(f, "id"), "date", str(f, "date"), "collect_date", str(f, "date"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user));
+    }
+
+    JsonArray comments(String target, String id, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : Store.page(newestFirst(store.where("comments", c -> target.equals(str(c, "target")) && String.valueOf(id).equals(str(c, "target_id")))), r)) {
+            out.add(comment(c.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    JsonArray favours(String target, String id, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> target.equals(str(f, "target")) && String.valueOf(id).equals(str(f, "target_id")))), r)) {
+            out.add(favour(f.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    JsonObject copy(JsonObject c, String viewer) {
+        String id = str(c, "id"), user = str(c, "user_id");
+        return obj("copy_id", id, "book_id", str(c, "book_id"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
+                "pic_url", str(c, "pic"), "date", str(c, "date"), "score", str(c, "score"), "combo", c.has("combo") ? c.get("combo").getAsInt() : 0,
+                "star_num", c.has("stars") ? c.get("stars").getAsInt() : 0, "full_marks", "100", "brush_color", str(c, "brush_color"),
+                "collected_count", String.valueOf(count("favours", "copy", id, null, null)),
+                "comment_count", String.valueOf(count("comments", "copy", id, null, null)),
+                "copy_count", String.valueOf(count("copies", "book_id", str(c, "book_id"))), "copy_version", "1",
+                "is_collected", viewer != null && count("favours", "copy", id, "user_id", viewer) > 0, "is_friend", follows(viewer, user));
+    }
+
+    String bookId(Request r) {
+        return r.get("book_id", "font_id", "bookId", "fontId", "id", "info_id");
+    }
+
+    void works() {
+        server.on("Copybook/g_copybook_detail", r -> {
+            JsonObject w = store.find("works", "id", bookId(r));
+            return w == null ? phpFail("字帖不存在") : merge(php(), work(w, caller(r)));
+        });
+        server.on("Comments/g_fontcomment", r -> php("comments", comments("book", bookId(r), r)));
+        server.on("Collectes/g_book_collected", r -> php("collect", favours("book", bookId(r), r)));
+        server.on("Copybook/update_review", r -> php());
+        server.on("Collectes/collet", r -> {
+            String copy = r.get("copy_id", "prac_id"), target = copy != null ? "copy" : "book", id = copy != null ? copy : bookId(r);
+            if (id == null || caller(r) == null) return phpFail("请先登录");
+            boolean on = toggle("favours", target, id, caller(r));
+            return php("info", obj("is_collected", on, "collected_count", count("favours", target, id, null, null)));
+        });
+        server.on("Comments/comment", r -> {
+            String copy = r.get("copy_id", "prac_id"), target = copy != null ? "copy" : "book", id = copy != null ? copy : bookId(r);
+            String text = r.get("text", "content", "comment_text");
+            if (caller(r) == null || id == null || text == null) return phpFail("评论失败");
+            JsonObject c = store.insert("comments", obj("target", target, "target_id", id, "user_id", caller(r), "text", text, "to_user_id", r.get("to_user_id")));
+            return php("info", comment(c));
+        });
+        server.on("Comments/delete_comment", r -> {
+            String id = r.get("comment_id", "id");
+            boolean removed = store.remove("comments", c -> String.valueOf(id).equals(str(c, "id")) && String.valueOf(caller(r)).equals(str(c, "user_id")));
+            return removed ? php() : phpFail("删除失败");
+        });
+        server.on("Index/add_pracrecord", r -> {
+            String id = bookId(r), user = caller(r);
+            store.remove("records", x -> String.valueOf(id).equals(str(x, "book_id")) && String.valueOf(user).equals(str(x, "user_id")));
+            store.insert("records", obj("book_id", id, "user_id", user));
+            return php();
+        });
+        server.on("Index/g_getpracrecords", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : Store.page(newestFirst(store.where("records", x -> String.valueOf(caller(r)).equals(str(x, "user_id")))), r)) {
+                JsonObject w = store.find("works", "id", str(x.getAsJsonObject(), "book_id"));
+                if (w != null) out.add(work(w, caller(r)));
+            }
+            return php("info", obj("fontlist", out));
+        });
+        server.on("Index/del_pracrecord", r -> {
+            String id = bookId(r);
+            store.remove("records", x -> String.valueOf(id).equals(str(x, "book_id")) && String.valueOf(caller(r)).equals(str(x, "user_id")));
+            return php();
+        });
+        server.on("Copybook/g_musiclist", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : store.table("music")) out.add(obj("music_id", str(m, "id"), "music_name", str(m, "name"), "date", str(m, "date")));
+            return php("info", out);
+        });
+        server.on("Copybook/g_musicinfo", r -> {
+            JsonObject m = store.find("music", "id", r.get("music_id", "id"));
+            return m == null ? phpFail("音乐不存在") : php("info", obj("music_id", str(m, "id"), "music_name", str(m, "name"), "zip_url", "{base}/files/music" + str(m, "id") + ".zip"));
+        });
+        server.on("Gamelevel/music", r -> {
+            JsonObject m = store.table("music").isEmpty() ? null : store.table("music").get(0);
+            return m == null ? phpFail("音乐不存在") : php("info", obj("music_id", str(m, "id"), "music_name", str(m, "name"), "zip_url", "{base}/files/music" + str(m, "id") + ".zip"));
+        });
+        BackendServer.Handler create = r -> {
+            JsonObject w = store.insert("works", obj("user_id", caller(r), "text", r.get("book_text", "fontdesc", "text", "description", "content"),
+                    "type", r.get("type", "copy_type"), "music_id", r.get("music_id", "musicId"), "set_id", r.get("set_id")));
+            String id = str(w, "id");
+            w.addProperty("pic", "{base}/uploads/work" + id + ".png");
+            return merge(php("info", obj("id", id, "book_id", id)), obj("id", id, "id_url", "{base}/uploads/work" + id + "/",
+                    "zip_url", "{base}/uploads/work" + id + ".zip", "compose_url", "{base}/uploads/work" + id + ".png"));
+        };
+        server.on("Copybook/s_copybook_v3", create);
+        server.on("production/saveCopyBookProduction", r -> {
+            JsonObject answer = create.handle(r);
+            String id = str(answer, "id");
+            return java(obj("id", id, "idUrl", str(answer, "id_url"), "status", "1", "composeUrl", str(answer, "compose_url"), "zipUrl", str(answer, "zip_url")));
+        });
+        BackendServer.Handler update = r -> {
+            JsonObject w = store.find("works", "id", r.get("id", "book_id", "font_id", "productionId"));
+            if (w == null || !String.valueOf(caller(r)).equals(str(w, "user_id"))) return null;
+            for (String field : new String[]{"text", "book_text", "description", "music_id", "set_id"}) {
+                if (r.get(field) != null) w.addProperty(field.equals("book_text") || field.equals("description") ? "text" : field, r.get(field));
+            }
+            return php();
+        };
+        server.on("Copybook/update_copybook", r -> {
+            JsonObject answer = update.handle(r);
+            return answer == null ? phpFail("字帖不存在") : answer;
+        });
+        server.on("production/updateCopyBookProduction", r -> update.handle(r) == null ? javaFail("作品不存在") : java(null));
+        server.on("standard/getTemplateListInfo", r -> java(array(store.table("templates"))));
+        server.on("standard/getMidlayerListInfo", r -> java(array(store.table("midlayers"))));
+        server.on("standard/getStandardListInfo", r -> java(array(store.table("backgrounds"))));
+        server.on("Practices/g_prac_details", r -> {
+            JsonObject c = store.find("copies", "id", r.get("copy_id", "prac_id", "id"));
+            return c == null ? phpFail("临摹不存在") : merge(php(), copy(c, caller(r)));
+        });
+        server.on("Comments/g_newcopycomment", r -> php("comments", comments("copy", r.get("copy_id", "prac_id", "id"), r)));
+        server.on("Collectes/g_copycollect", r -> php("collect", favours("copy", r.get("copy_id", "prac_id", "id"), r)));
+        server.on("Copybook/g_new_copylist", r -> {
+            String id = bookId(r);
+            List<JsonObject> copies = store.where("copies", c -> String.valueOf(id).equals(str(c, "book_id")));
+            copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(copies, r)) out.add(copy(c.getAsJsonObject(), caller(r)));
+            return php("info", obj("copies", out));
+        });
+        server.on("Practices/srecord_dir", r -> {
+            String id = store.newId();
+            return php("info", obj("copy_id", id, "path", "{base}/uploads/copy" + id + "/"), "copy_id", id, "path", "{base}/uploads/copy" + id + "/");
+        });
+        server.on("Practices/srecord_save", r -> {
+            String book = bookId(r);
+            String id = r.get("copy_id");
+            JsonObject c = store.insert("copies", obj("id", id == null ? store.newId() : id, "book_id", book, "user_id", caller(r),
+                    "score", r.get("score"), "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/copy" + id + ".png"));
+            return php("copy_id", str(c, "id"), "score", str(c, "score"), "copy_count", count("copies", "book_id", book),
+                    "info", obj("copy_id", str(c, "id"), "score", str(c, "score")));
+        });
+    }
+
+    static double num(JsonObject row, String field) {
+        try {
+            return Double.parseDouble(str(row, field));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static JsonObject merge(JsonObject into, JsonObject from) {
+        for (java.util.Map.Entry<String, JsonElement> entry : from.entrySet()) into.add(entry.getKey(), entry.getValue());
+        return into;
+    }
+
+    // ---- book groups -----------------------------------------------------------------------
+
+    JsonObject group(JsonObject g, String viewer) {
+        String id = str(g, "id"), user = str(g, "user_id");
+        return obj("set_id", id, "set_name", str(g, "name"), "set_pic_url", str(g, "pic"), "set_description", str(g, "desc"),
+                "user_id", user, "user_name", userName(user), "type_id", str(g, "type_id"),
+                "font_num", String.valueOf(count("works", "set_id", id)),
+                "is_follow", viewer != null && count("favours", "group", id, "user_id", viewer) > 0 ? "1" : "0");
+    }
+
+    JsonArray groups(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : Store.page(rows, r)) out.add(group(g.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    JsonArray works(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement w : Store.page(rows, r)) out.add(work(w.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    void groups() {
+        server.on("FontSet/g_typelist", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject parent : store.where("group_types", t -> str(t, "parent") == null)) {
+                JsonArray sons = new JsonArray();
+                for (JsonObject son : store.where("group_types", t -> str(parent, "id").equals(str(t, "parent")))) {
+                    sons.add(obj("son_id", str(son, "id"), "son_name", str(son, "name")));
+                }
+                out.add(obj("parentid", str(parent, "id"), "parentname", str(parent, "name"), "sonarray", sons));
+            }
+            return php("typearray", out);
+        });
+        server.on("FontSet/new_selectsets", r -> {
+            String type = r.get("type_id", "son_id", "typeid");
+            String key = r.get("keyword", "key", "search");
+            return php("info", obj("fontset", groups(store.where("groups", g -> (type == null || "0".equals(type) || type.equals(str(g, "type_id")))
+                    && contains(g, "name", key)), r)));
+        });
+        server.on("FontSet/g_setdetail", r -> {
+            JsonObject g = store.find("groups", "id", r.get("set_id", "id"));
+            if (g == null) return phpFail("书单不存在");
+            JsonObject type = store.find("group_types", "id", str(g, "type_id"));
+            JsonArray types = new JsonArray();
+            if (type != null) types.add(obj("type_id", str(type, "id"), "type_name", str(type, "name")));
+            return merge(php("type", types), group(g, caller(r)));
+        });
+        server.on("FontSet/g_fontlist", r -> {
+            String set = r.get("set_id", "id");
+            List<JsonObject> rows = store.where("works", w -> String.valueOf(set).equals(str(w, "set_id")));
+            if (!"1".equals(r.get("type"))) rows.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            else rows = newestFirst(rows);
+            return php("fontlist", works(rows, r), "font_num", rows.size(), "nowdate", Store.now());
+        });
+        server.on("FontSet/s_followset", r -> {
+            String set = r.get("set_id", "id");
+            if (caller(r) == null || store.find("groups", "id", set) == null) return phpFail("关注失败");
+            boolean on = count("favours", "group", set, "user_id", caller(r)) > 0;
+            if (on != !"0".equals(r.get("concern"))) toggle("favours", "group", set, caller(r));
+            return php("info", obj("is_follow", on ? "0" : "1"));
+        });
+        server.on("Copybook/g_copybook_hot", r -> {
+            List<JsonObject> rows = new ArrayList<>(store.table("works"));
+            rows.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            return php("books", works(rows, r));
+        });
+        server.on("FontSet/g_mysets", r -> {
+            String user = r.get("get_user_id", "query_user_id", "user_id");
+            return php("fontset", groups(store.where("groups", g -> String.valueOf(user).equals(str(g, "user_id"))), r));
+        });
+        server.on("FontSet/g_joinfonts", r -> {
+            String user = r.get("get_user_id", "query_user_id", "user_id");
+            List<JsonObject> rows = store.where("works", w -> String.valueOf(user).equals(str(w, "user_id")) && str(w, "set_id") != null);
+            return php("fontlist", works(rows, r), "font_num", rows.size());
+        });
+        server.on("FontSet/s_fontset", r -> {
+            String name = r.get("set_name", "name");
+            if (caller(r) == null || name == null) return phpFail("创建失败");
+            JsonObject g = store.insert("groups", obj("name", name, "desc", r.get("set_description", "desc"), "user_id", caller(r),
+                    "type_id", r.get("type_id", "son_id"), "pic", "{base}/img/group.png"));
+            return php("info", group(g, caller(r)), "set_id", str(g, "id"));
+        });
+        server.on("FontSet/add_fonts", r -> {
+            String set = r.get("set_id");
+            String ids = r.get("font_ids", "book_ids", "font_id", "book_id");
+            if (set == null || ids == null) return phpFail("添加失败");
+            for (String id : ids.replaceAll("[\\[\\]\"]", "").split(",")) {
+                JsonObject w = store.find("works", "id", id.trim());
+                if (w != null) w.addProperty("set_id", set);
+            }
+            return php();
+        });
+    }
+
+    // ---- commerce: courses and lessons, cart, orders, coupons, coins; payments stay unpaid --
+
+    boolean bought(String user, String course) {
+        return user != null && !store.where("orders", o -> user.equals(str(o, "user_id")) && "0".equals(str(o, "status"))
+                && String.valueOf(o.get("course_ids")).contains("\"" + course + "\"")).isEmpty();
+    }
+
+    JsonObject course(JsonObject c, String viewer) {
+        String id = str(c, "id");
+        return obj("courseId", id, "courseName", str(c, "name"), "coursePic", str(c, "pic"), "courseState", "1",
+                "courseType", c.has("type") ? c.get("type").getAsInt() : 1, "subPrice", str(c, "price"), "teacherName", str(c, "teacher"),
+                "teacherPic", userImg(str(c, "teacher_id")), "channelId", id, "viewCount", count("orders", "course", id),
+                "shareTitle", str(c, "name"), "shareContent", str(c, "sub"), "shareUrl", "{base}/course/" + id + ".html",
+                "detailH5Url", "{base}/course/" + id + ".html", "haveFree", str(c, "have_free"), "isBuy", bought(viewer, id) ? "1" : "0",
+                "couponList", coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + id + "\"")), viewer));
+    }
+
+    JsonObject coursePhp(JsonObject c, String viewer) {
+        String id = str(c, "id");
+        JsonArray lessons = new JsonArray();
+        if (c.has("lessons")) {
+            for (JsonElement l : c.getAsJsonArray("lessons")) {
+                JsonObject lesson = l.getAsJsonObject();
+                lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", str(lesson, "time"),
+                        "lession_price", str(c, "price"), "lession_state", "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
+            }
+        }
+        return obj("course_id", id, "courseId", id, "course_name", str(c, "name"), "courseName", str(c, "name"),
+                "course_pic", str(c, "pic"), "coursePic", str(c, "pic"), "teacher_name", str(c, "teacher"), "teacherName", str(c, "teacher"),
+                "teacher_pic", userImg(str(c, "teacher_id")), "course_type", str(c, "type"), "part_count", String.valueOf(lessons.size()),
+                "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", "0", "channel_id", id,
+                "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
+                "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html");
+    }
+
+    JsonArray coupons(List<JsonObject> rows, String viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : rows) {
+            String id = str(k, "id");
+            JsonObject mine = viewer == null ? null : store.where("user_coupons", u -> id.equals(str(u, "coupon_id")) && viewer.equals(str(u, "user_id")))
+                    .stream().findFirst().orElse(null);
+            out.add(obj("couponId", id, "couponName", str(k, "name"), "couponPrice", str(k, "price"), "price", str(k, "price"),
+                    "threshold", str(k, "threshold"), "couponContent", str(k, "content"), "couponRule", str(k, "rule"),
+                    "couponType", str(k, "type"), "startDate", k.has("start") ? k.get("start").getAsLong() : 0L,
+                    "endDate", k.has("end") ? k.get("end").getAsLong() : 0L, "couponStartTime", k.has("start") ? k.get("start").getAsLong() : 0L,
+                    "couponEndTime", k.has("end") ? k.get("end").getAsLong() : 0L, "remainingCount", k.has("count") ? k.get("count").getAsInt() : 0,
+                    "userIsHaveCoupon", mine != null ? "1" : "0", "userCouponId", mine == null ? null : str(mine, "id"),
+                    "couponState", mine == null ? "0" : str(mine, "state"), "isCouponUsable", "1"));
+        }
+        return out;
+    }
+
+    JsonArray courses(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : Store.page(rows, r)) out.add(course(c.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    List<JsonObject> cart(String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : store.where("cart", i -> String.valueOf(user).equals(str(i, "user_id")))) {
+            JsonObject c = store.find("courses", "id", str(item, "course_id"));
+            if (c != null) out.add(c);
+        }
+        return out;
+    }
+
+    JsonObject cartAnswer(String user) {
+        List<JsonObject> rows = cart(user);
+        JsonArray ids = new JsonArray(), details = new JsonArray();
+        for (JsonObject c : rows) {
+            ids.add(str(c, "id"));
+            details.add(course(c, user));
+        }
+        return java(obj("courseAmount", rows.size(), "courseDetailList", details, "courseIdsList", ids));
+    }
+
+    /** An order that the stand-in never sees paid: it stays waiting for payment (status 1). */
+    JsonObject order(Request r, JsonArray courseIds) {
+        double price = 0;
+        for (JsonElement id : courseIds) {
+            JsonObject c = store.find("courses", "id", id.getAsString());
+            if (c != null) price += num(c, "price");
+        }
+        String number = "SO" + store.newId();
+        store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", courseIds, "price", price, "status", "1",
+                "time", System.currentTimeMillis()));
+        return java(obj("orderNumber", number, "totalFee", String.valueOf(price), "userId", caller(r), "body", "课程",
+                "htmlPath", "{base}/pay/" + number + ".html", "checkBuyStateAuto", false));
+    }
+
+    JsonObject orderInfo(JsonObject o, String viewer) {
+        JsonArray items = new JsonArray();
+        for (JsonElement id : o.getAsJsonArray("course_ids")) {
+            JsonObject c = store.find("courses", "id", id.getAsString());
+            if (c != null) items.add(course(c, viewer));
+        }
+        long time = o.has("time") ? o.get("time").getAsLong() : System.currentTimeMillis();
+        return obj("orderNum", str(o, "number"), "status", Integer.parseInt(str(o, "status")), "realPrice", num(o, "price"),
+                "originalPrice", num(o, "price"), "items", items, "saleTime", time, "timestamp", System.currentTimeMillis(),
+                "orderPayDeadlineTime", time + 30 * 60 * 1000L, "couponOffsetAmount", 0);
+    }
+
+    void commerce() {
+        server.on("Course/get_coursedetail", r -> {
+            JsonObject c = store.find("courses", "id", r.get("course_id"));
+            return c == null ? phpFail("课程不存在") : php("info", coursePhp(c, caller(r)));
+        });
+        server.on("Course/get_lession", r -> {
+            JsonObject c = store.find("courses", "id", r.get("course_id"));
+            return c == null ? phpFail("课程不存在") : php("info", coursePhp(c, caller(r)));
+        });
+        server.on("Course/get_banner", r -> php("info", array(store.table("banners"))));
+        server.on("Course/get_mycourse", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.table("courses")) if (bought(caller(r), str(c, "id"))) out.add(coursePhp(c, caller(r)));
+            return php("info", obj("courselist", out));
+        });
+        server.on("course/getCourseDetail", r -> {
+            JsonObject c = store.find("courses", "id", r.get("courseId"));
+            return c == null ? javaFail("课程不存在") : java(course(c, caller(r)));
+        });
+        server.on("course/searchCourse", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) {
+                JsonObject course = c.getAsJsonObject();
+                out.add(obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
+                        "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", str(course, "teacher")));
+            }
+            return java(out);
+        });
+        server.on("course/getMyCourseList", r -> java(courses(store.where("courses", c -> bought(caller(r), str(c, "id"))), r)));
+        server.on("shopCar/addCourseToShopCar", r -> {
+            String course = r.get("courseId");
+            if (store.find("courses", "id", course) == null) return javaFail("课程不存在");
+            if (cart(caller(r)).stream().noneMatch(c -> course.equals(str(c, "id")))) store.insert("cart", obj("user_id", caller(r), "course_id", course));
+            return cartAnswer(caller(r));
+        });
+        server.on("shopCar/getCourseListFromShopCar", r -> cartAnswer(caller(r)));
+        server.on("shopCar/getCourseIdListFromShopCar", r -> cartAnswer(caller(r)));
+        server.on("shopCar/deleteCourseFromShopCar", r -> {
+            String ids = String.valueOf(r.get("courseId"));
+            store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && ("," + ids.replaceAll("[\\[\\]\" ]", "") + ",").contains("," + str(i, "course_id") + ","));
+            return cartAnswer(caller(r));
+        });
+        server.on("shopCar/cleanExpireCourseFromShopCar", r -> {
+            store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && bought(caller(r), str(i, "course_id")));
+            return cartAnswer(caller(r));
+        });
+        server.on("coupon/getMoreFavorableCoupon", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            return k == null ? java(null) : java(obj("couponId", str(k, "id"), "threshold", str(k, "threshold"), "price", str(k, "price"), "content", str(k, "content")));
+        });
+        server.on("course/getCouponCourseAndUserNotBuy", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            String courses = k == null ? "" : String.valueOf(k.get("course_ids"));
+            return java(courses(store.where("courses", c -> courses.contains("\"" + str(c, "id") + "\"") && !bought(caller(r), str(c, "id"))), r));
+        });
+        server.on("coupon/getCouponList", r -> {
+            String course = r.get("courseId");
+            return java(coupons(store.where("coupons", k -> course == null || String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")), caller(r)));
+        });
+        server.on("coupon/getUsableCouponByCourseId", r -> {
+            String course = r.get("courseId");
+            return java(coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")
+                    && count("user_coupons", "coupon_id", str(k, "id")) > 0
+                    && !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r)));
+        });
+        server.on("coupon/getDrawCouponByUid", r -> java(coupons(store.where("coupons", k -> !store.where("user_coupons",
+                u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r))));
+        server.on("coupon/h5/getH5CouponDetailParam", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            return k == null ? javaFail("优惠券不存在") : java(coupons(Collections.singletonList(k), caller(r)).get(0));
+        });
+        server.on("coupon/drawCoupon", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            if (k == null || caller(r) == null) return javaFail("领取失败");
+            JsonObject mine = store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && caller(r).equals(str(u, "user_id")))
+                    .stream().findFirst().orElse(null);
+            if (mine == null) {
+                int left = k.has("count") ? k.get("count").getAsInt() : 0;
+                if (left <= 0) return javaFail("优惠券已领完");
+                k.addProperty("count", left - 1);
+                mine = store.insert("user_coupons", obj("coupon_id", str(k, "id"), "user_id", caller(r), "state", "1"));
+            }
+            return java(obj("drawState", "1", "userCouponId", str(mine, "id"), "couponDetail", coupons(Collections.singletonList(k), caller(r)).get(0)));
+        });
+        server.on("course/getCourseListByCouponId", r -> {
+            JsonObject k = store.find("coupons", "id", r.get("couponId"));
+            String courses = k == null ? "" : String.valueOf(k.get("course_ids"));
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(store.where("courses", c -> courses.contains("\"" + str(c, "id") + "\"")), r)) out.add(coursePhp(c.getAsJsonObject(), caller(r)));
+            return java(obj("courseList", out));
+        });
+        server.on("order/android/wxpay/createdProductOrderByDiamond", r -> {
+            JsonArray ids = new JsonArray();
+            String list = r.get("courseIds", "courseId");
+            if (list != null) for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) ids.add(id);
+            return order(r, ids);
+        });
+        server.on("education/createOrder", r -> {
+            JsonArray ids = new JsonArray();
+            ids.add(String.valueOf(r.get("courseInfoId")));
+            return order(r, ids);
+        });
+        BackendServer.Handler unpaid = r -> {
+            JsonObject o = store.find("orders", "number", r.get("orderNumber", "orderNum"));
+            return o == null ? javaFail("订单不存在") : "0".equals(str(o, "status")) ? java(null) : obj("code", "201", "message", "订单未支付", "result", "1", "msg", "订单未支付");
+        };
+        server.on("pay/android/wxpay/verifyOrder", unpaid);
+        server.on("education/orderQuery", unpaid);
+        server.on("pay/android/wxpay/verifyDiamondReceipt", unpaid);
+        server.on("order/android/wxpay/createDiamondOrder", r -> {
+            JsonObject goods = store.find("recharge_goods", "productId", r.get("productId"));
+            if (goods == null) return javaFail("商品不存在");
+            String number = "DO" + store.newId();
+            store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", new JsonArray(), "price", num(goods, "price"),
+                    "status", "1", "diamond", str(goods, "diamond"), "time", System.currentTimeMillis()));
+            return java(obj("orderNumber", number, "totalFee", str(goods, "price"), "userId", caller(r), "body", "钻石"));
+        });
+        server.on("order/android/diamond/history", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : store.where("orders", o -> String.valueOf(caller(r)).equals(str(o, "user_id")) && "0".equals(str(o, "status")) && o.has("diamond"))) {
+                out.add(obj("diamond", str(o, "diamond"), "payTime", str(o, "time")));
+            }
+            return java(obj("content", out));
+        });
+        server.on("pay/product/list", r -> java(array(store.table("recharge_goods"))));
+        server.on("order/orderList", r -> {
+            String status = r.get("status");
+            JsonArray out = new JsonArray();
+            for (JsonElement o : Store.page(newestFirst(store.where("orders", o -> String.valueOf(caller(r)).equals(str(o, "user_id"))
+                    && !o.has("diamond") && (status == null || "-1".equals(status) || status.equals(str(o, "status"))))), r)) {
+                out.add(orderInfo(o.getAsJsonObject(), caller(r)));
+            }
+            return java(obj("content", out));
+        });
+        server.on("order/getOrderDetail", r -> {
+            JsonObject o = store.find("orders", "number", r.get("orderNumber"));
+            return o == null ? javaFail("订单不存在") : java(orderInfo(o, caller(r)));
+        });
+        server.on("order/cancelOrderNotPay", r -> {
+            JsonObject o = store.find("orders", "number", r.get("orderNumber"));
+            if (o == null || !"1".equals(str(o, "status"))) return javaFail("订单无法取消");
+            o.addProperty("status", "2");
+            return java(null);
+        });
+        server.on("Lesson/playback", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : store.where("playbacks", m -> String.valueOf(r.get("lesson_id")).equals(str(m, "lesson_id")))) out.add(m);
+            return php("info", obj("msg", out));
+        });
+        server.on("Works/upload_path", r -> {
+            String id = store.newId();
+            JsonArray paths = new JsonArray();
+            paths.add("uploads/homework" + id + ".png");
+            return php("info", obj("dynamic_id", id, "up_path", paths));
+        });
+        server.on("Works/save", r -> {
+            store.insert("moments", obj("id", r.get("dynamic_id"), "user_id", caller(r), "lesson_id", r.get("lesson_id"), "text", r.get("desc", "content")));
+            return php();
+        });
+        server.on("Works/all", r -> php("info", obj("data", moments(store.where("moments", m -> String.valueOf(r.get("lesson_id")).equals(str(m, "lesson_id"))), r))));
+        server.on("Question/all", r -> {
+            String lesson = r.get("lesson_id");
+            JsonArray out = new JsonArray();
+            boolean asked = false;
+            for (JsonObject q : newestFirst(store.where("questions", q -> String.valueOf(lesson).equals(str(q, "lesson_id"))))) {
+                String id = str(q, "id"), user = str(q, "user_id");
+                asked |= String.valueOf(caller(r)).equals(user);
+                out.add(obj("question_id", id, "content", str(q, "content"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
+                        "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0 ? 1 : 0));
+            }
+            return php("info", obj("questions", out, "is_asked", asked ? 1 : 0));
+        });
+        server.on("Question/ask", r -> {
+            if (caller(r) == null || r.get("content") == null) return phpFail("提问失败");
+            store.insert("questions", obj("lesson_id", r.get("lesson_id"), "user_id", caller(r), "content", r.get("content")));
+            return php();
+        });
+        server.on("Question/like", r -> {
+            toggle("favours", "question", String.valueOf(r.get("question_id")), caller(r));
+            return php();
+        });
+    }
+
+    // ---- social: users, follows, searches, moments, feedback, achievements ------------------
+
+    JsonArray moments(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement m : Store.page(newestFirst(rows), r)) {
+            JsonObject moment = m.getAsJsonObject();
+            String user = str(moment, "user_id");
+            out.add(obj("dynamic_id", str(moment, "id"), "s_desc", str(moment, "text"), "s_pic", first(moment, "pics"), "date", str(moment, "date"),
+                    "user_id", user, "user_name", userName(user), "user_img", userImg(user), "data_type", "1",
+                    "collect_count", count("favours", "moment", str(moment, "id"), null, null),
+                    "comment_count", count("comments", "moment", str(moment, "id"), null, null)));
+        }
+        return out;
+    }
+
+    static String first(JsonObject row, String field) {
+        return row.has(field) && row.get(field).isJsonArray() && row.getAsJsonArray(field).size() > 0 ? row.getAsJsonArray(field).get(0).getAsString() : null;
+    }
+
+    JsonObject friend(JsonObject u, String viewer) {
+        String id = str(u, "id");
+        JsonArray fonts = new JsonArray();
+        for (JsonObject w : newestFirst(store.where("works", w -> id.equals(str(w, "user_id"))))) {
+            if (fonts.size() < 3) fonts.add(obj("book_id", str(w, "id"), "pic_url", str(w, "pic")));
+        }
+        return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"), "date", str(u, "date"), "fonts", fonts,
+                "copied_count", count("copies", "user_id", id), "collected_count", store.where("favours", f -> id.equals(str(f, "user_id"))).size(),
+                "is_friend", follows(viewer, id));
+    }
+
+    JsonArray friends(List<JsonObject> users, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement u : Store.page(users, r)) out.add(friend(u.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    String queried(Request r) {
+        return r.get("targetUserId", "get_user_id", "target_id", "user_id", "userId");
+    }
+
+    void social() {
+        server.on("Friendships/g_friendstj_new", r -> php("friends", friends(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), r)));
+        server.on("Friendships/g_search", r -> {
+            String key = r.get("keyword", "key", "user_name", "search");
+            return php("friends", friends(store.where("users", u -> key != null && contains(u, "name", key)), r));
+        });
+        server.on("Friendships/addfriends", r -> {
+            String target = r.get("friends_id", "friend_id", "to_user_id");
+            if (caller(r) == null || store.user(target) == null || target.equals(caller(r))) return phpFail("关注失败");
+            boolean removed = store.remove("follows", f -> caller(r).equals(str(f, "user_id")) && target.equals(str(f, "target_id")));
+            if (!"1".equals(r.get("delete_tag"))) {
+                store.insert("follows", obj("user_id", caller(r), "target_id", target));
+                store.insert("messages", obj("user_id", target, "from_user_id", caller(r), "type", "4", "text", "关注了你"));
+            }
+            return php("info", obj("is_friend", !"1".equals(r.get("delete_tag"))));
+        });
+        server.on("Friendships/get_friendlist", r -> {
+            String user = queried(r);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "user_id")))) users.add(store.user(str(f, "target_id")));
+            users.removeIf(u -> u == null);
+            return php("info", friends(users, r));
+        });
+        server.on("Friendships/get_fensilist", r -> {
+            String user = queried(r);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
+            users.removeIf(u -> u == null);
+            return php("info", friends(users, r));
+        });
+        server.on("production/searchProduction", r -> {
+            String key = r.get("keyword", "key");
+            JsonArray sets = new JsonArray(), fonts = new JsonArray();
+            for (JsonObject g : store.where("groups", g -> contains(g, "name", key))) {
+                sets.add(obj("name", str(g, "name"), "userName", userName(str(g, "user_id")), "picUrl", str(g, "pic"), "workId", str(g, "id")));
+            }
+            for (JsonElement w : Store.page(store.where("works", w -> contains(w, "text", key)), r)) fonts.add(production(w.getAsJsonObject()));
+            return java(obj("fontset", sets, "fontlist", fonts));
+        });
+        server.on("production/getProductionList", r -> {
+            String user = queried(r);
+            List<JsonObject> rows = newestFirst(store.where("works", w -> String.valueOf(user).equals(str(w, "user_id"))));
+            JsonArray content = new JsonArray();
+            for (JsonElement w : Store.page(rows, r)) content.add(production(w.getAsJsonObject()));
+            int size = r.getInt(10, "pageSize");
+            return java(obj("content", content, "totalElements", rows.size(), "totalPages", (rows.size() + size - 1) / size, "size", size,
+                    "numberOfElements", content.size(), "last", content.size() < size, "first", r.getInt(1, "page", "pageIndex") <= 1, "empty", rows.isEmpty()));
+        });
+        server.on("Users/g_userdyanmic", r -> {
+            List<JsonObject> rows = store.where("moments", m -> String.valueOf(queried(r)).equals(str(m, "user_id")));
+            return php("info", obj("data", moments(rows, r), "totalcount", rows.size()));
+        });
+        server.on("Users/g_my_opts", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> String.valueOf(caller(r)).equals(str(f, "user_id")))), r)) {
+                JsonObject favour = f.getAsJsonObject();
+                out.add(obj("type", str(favour, "target"), "info_id", str(favour, "target_id"), "date", str(favour, "date")));
+            }
+            return php("info", out);
+        });
+        server.on("Collectes/g_my_collected_all", r -> {
+            String user = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> {
+                JsonObject w = store.find("works", "id", str(f, "target_id"));
+                return "book".equals(str(f, "target")) && w != null && String.valueOf(user).equals(str(w, "user_id"));
+            })), r)) {
+                JsonObject favour = f.getAsJsonObject();
+                JsonObject w = store.find("works", "id", str(favour, "target_id"));
+                String from = str(favour, "user_id");
+                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", str(favour, "date"),
+                        "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "1", "book_state", "1"));
+            }
+            return php("info", out);
+        });
+        server.on("Copybook/g_be_copied", r -> {
+            String user = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> {
+                JsonObject w = store.find("works", "id", str(c, "book_id"));
+                return w != null && String.valueOf(user).equals(str(w, "user_id"));
+            })), r)) out.add(copy(c.getAsJsonObject(), user));
+            return php("info", out);
+        });
+        server.on("Users/achievement_v2", r -> php("info", achievement(queried(r))));
+        server.on("Users/all_emblems", r -> php("info", achievement(queried(r))));
+        server.on("Users/change_show_emblem", r -> php());
+        server.on("Validate/g_validatestate", r -> {
+            JsonObject user = store.user(caller(r));
+            return php("info", obj("state", user == null ? "0" : "1".equals(str(user, "validated")) ? "2" : "0"));
+        });
+        server.on("Validate/g_validateinfo", r -> php("info", obj("user_id", caller(r), "user_name", userName(caller(r)))));
+        server.on("userRecords/checkUserValidate", r -> java(obj("state", 1, "stateInfo", "可以认证")));
+        server.on("userRecords/addUserValidate", r -> {
+            store.insert("validations", obj("user_id", caller(r), "name", r.get("realName", "name"), "organization", r.get("organizationName", "organization")));
+            return java(null);
+        });
+        BackendServer.Handler organization = r -> {
+            String name = r.get("organizationName", "name");
+            JsonObject org = name != null ? store.find("organizations", "organizationName", name) : store.find("organizations", "organizationId", r.get("organizationId", "id"));
+            return org == null ? javaFail("机构不存在") : java(org);
+        };
+        server.on("userRecords/getOrganizationInfoByName", organization);
+        server.on("userRecords/getOrganizationInfo", organization);
+        server.on("userRecords/getValidateInfo", r -> java(store.table("organizations").isEmpty() ? null : store.table("organizations").get(0)));
+        server.on("course/work/roomInfo", r -> java(obj("userId", caller(r), "userName", userName(caller(r)), "workCount", count("moments", "user_id", caller(r)))));
+        server.on("course/work/roomWorkList", r -> java(moments(store.where("moments", m -> str(m, "lesson_id") != null), r)));
+        server.on("Dynamic/add_dynamic", r -> {
+            JsonObject m = store.insert("moments", obj("user_id", caller(r), "text", r.get("s_desc", "desc", "content")));
+            JsonArray paths = new JsonArray();
+            for (int i = 0; i < r.getInt(0, "pic_num", "pic_count", "num"); i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
+            m.add("pics", new JsonArray());
+            for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/" + path.getAsString());
+            return php("info", obj("dynamic_id", str(m, "id"), "up_path", paths));
+        });
+        server.on("Dynamic/update_dynamic", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamic_id"));
+            if (m == null) return phpFail("动态不存在");
+            if (r.get("s_desc", "desc") != null) m.addProperty("text", r.get("s_desc", "desc"));
+            return php();
+        });
+        server.on("Dynamic/collect_dynamic", r -> {
+            toggle("favours", "moment", String.valueOf(r.get("dynamic_id")), caller(r));
+            return php();
+        });
+        server.on("Dynamic/comment_dynamic", r -> {
+            String text = r.get("comment_text", "text", "content");
+            if (caller(r) == null || text == null) return phpFail("评论失败");
+            store.insert("comments", obj("target", "moment", "target_id", r.get("dynamic_id"), "user_id", caller(r), "text", text, "to_user_id", r.get("to_user_id")));
+            return php();
+        });
+        server.on("Dynamic/g_commentlist", r -> {
+            String id = r.get("dynamic_id");
+            return php("info", obj("comment_list", comments("moment", id, r), "comment_count", count("comments", "moment", String.valueOf(id), null, null)));
+        });
+        server.on("Dynamic/g_collectlist", r -> {
+            String id = r.get("dynamic_id");
+            return php("info", obj("collect_list", favours("moment", id, r), "collect_count", count("favours", "moment", String.valueOf(id), null, null)));
+        });
+        server.on("Dynamic/report_dynamic", r -> {
+            store.insert("reports", obj("dynamic_id", r.get("dynamic_id"), "user_id", caller(r), "reason", r.get("reason", "content")));
+            return php();
+        });
+        server.on("dynamic/deleteDynamic", r -> {
+            String id = r.get("dynamicId", "dynamic_id");
+            return store.remove("moments", m -> String.valueOf(id).equals(str(m, "id")) && String.valueOf(caller(r)).equals(str(m, "user_id"))) ? java(null) : javaFail("删除失败");
+        });
+        server.on("dynamic/getDynamicDetail", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId", "dynamic_id"));
+            if (m == null) return javaFail("动态不存在");
+            String user = str(m, "user_id");
+            JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
+            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", str(m, "date"), "imageList", images, "userId", user,
+                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark")));
+        });
+        server.on("course/work/addCourseWorkRemark", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId", "courseWorkId"));
+            if (m == null) return javaFail("作业不存在");
+            m.addProperty("remark", r.get("remarkContent", "content"));
+            return java(null);
+        });
+        server.on("course/work/deleteCourseWorkRemark", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId", "courseWorkId"));
+            if (m != null) m.remove("remark");
+            return java(null);
+        });
+        server.on("course/work/saveCourseWork", r -> {
+            JsonObject m = store.find("moments", "id", r.get("dynamicId"));
+            if (m == null) return javaFail("动态不存在");
+            m.addProperty("lesson_id", r.get("lessonId", "lesson_id"));
+            return java(null);
+        });
+        server.on("Client/feedback_img_path", r -> {
+            String id = store.newId();
+            JsonArray paths = new JsonArray();
+            for (int i = 0; i < Math.max(1, r.getInt(1, "pic_num", "num")); i++) paths.add("uploads/feedback" + id + "_" + i + ".png");
+            return php("info", obj("feedback_id", id, "up_path", paths));
+        });
+        server.on("Client/feedback_v2", r -> {
+            store.insert("feedback", obj("id", r.get("feedback_id"), "user_id", caller(r), "text", r.get("content", "text", "feedback")));
+            return php();
+        });
+    }
+
+    JsonObject production(JsonObject w) {
+        JsonArray images = new JsonArray();
+        images.add(str(w, "pic"));
+        return obj("productionId", str(w, "id"), "picUrl", str(w, "pic"), "imageList", images, "type", w.has("type") ? w.get("type").getAsInt() : 1,
+                "description", str(w, "text"), "collectedCount", count("favours", "book", str(w, "id"), null, null),
+                "userId", str(w, "user_id"), "userName", userName(str(w, "user_id")), "date", str(w, "date"));
+    }
+
+    JsonObject achievement(String user) {
+        int works = count("works", "user_id", user), copies = count("copies", "user_id", user);
+        int points = works * 10 + copies * 5;
+        JsonArray emblems = new JsonArray();
+        for (JsonObject e : store.table("emblems")) {
+            JsonArray levels = new JsonArray();
+            JsonObject level = obj("emblem_type", str(e, "type"), "emblem_level", 1, "emblem_name", str(e, "name"), "emblem_desc", str(e, "desc"),
+                    "emblem_state", points >= num(e, "points") ? 1 : 0, "is_owned", points >= num(e, "points") ? 1 : 0);
+            levels.add(level);
+            emblems.add(obj("emblem_type", str(e, "type"), "emblem_levels", levels));
+        }
+        return obj("emblems", emblems, "best_show", new JsonArray(), "need_pop", new JsonArray(),
+                "level", obj("curr_val", 1 + points / 100, "curr_exp_points", points % 100, "max_limit_exp_points", 100, "emblem_rate", 0));
+    }
+
+    // ---- game: tasks, levels, challenges, rankings, treasure --------------------------------
+
+    JsonObject task(JsonObject t, String user) {
+        JsonObject out = t.deepCopy();
+        int stars = 0;
+        if (out.has("levelList")) {
+            for (JsonElement level : out.getAsJsonArray("levelList")) {
+                for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject c = child.getAsJsonObject();
+                    int best = bestStars(user, str(c, "levelId"));
+                    c.addProperty("starNum", best);
+                    c.addProperty("isUnlock", 1);
+                    stars += best;
+                }
+            }
+        }
+        out.addProperty("isUnlock", true);
+        out.addProperty("isCurrent", str(t, "taskId").equals(currentTask(user)) ? 1 : 0);
+        out.addProperty("currOrder", stars);
+        out.addProperty("isReceivedCoin", !store.where("rewards", x -> String.valueOf(user).equals(str(x, "user_id")) && str(t, "taskId").equals(str(x, "task_id"))).isEmpty());
+        return out;
+    }
+
+    int bestStars(String user, String level) {
+        int best = 0;
+        for (JsonObject s : store.where("game_scores", s -> String.valueOf(user).equals(str(s, "user_id")) && String.valueOf(level).equals(str(s, "level_id")))) {
+            best = Math.max(best, s.get("stars").getAsInt());
+        }
+        return best;
+    }
+
+    String currentTask(String user) {
+        JsonObject u = store.user(user);
+        if (u != null && u.has("current_task")) return str(u, "current_task");
+        return store.table("game_tasks").isEmpty() ? "" : str(store.table("game_tasks").get(0), "taskId");
+    }
+
+    JsonObject level(String id) {
+        for (JsonObject t : store.table("game_tasks")) {
+            for (JsonElement level : t.getAsJsonArray("levelList")) {
+                for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) {
+                    if (String.valueOf(id).equals(str(child.getAsJsonObject(), "levelId"))) return child.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    int coins(JsonObject user) {
+        return user != null && user.has("coins") ? user.get("coins").getAsInt() : 0;
+    }
+
+    void game() {
+        server.on("game/user/getIndexUserGameInfo", r -> {
+            JsonObject user = store.user(caller(r));
+            JsonObject task = store.find("game_tasks", "taskId", currentTask(caller(r)));
+            return java(obj("game", task == null ? null : task(task, caller(r)), "user", obj("coinNum", coins(user), "userLv", 1,
+                    "androidDiamondNum", user == null ? "0" : String.valueOf(num(user, "diamonds")),
+                    "shouldNoviceGuide", user != null && !user.has("guided") ? 1 : 0, "disableNoviceGuide", 0, "userNewEmblems", 0)));
+        });
+        server.on("game/user/skipNoviceGuid", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user != null) user.addProperty("guided", true);
+            return java(null);
+        });
+        server.on("game/user/updateCurrentGame", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null || store.find("game_tasks", "taskId", r.get("taskId")) == null) return javaFail("任务不存在");
+            user.addProperty("current_task", r.get("taskId"));
+            return java(null);
+        });
+        server.on("game/getGameListByCateId", r -> {
+            String cate = r.get("cateId");
+            List<JsonObject> tasks = store.where("game_tasks", t -> cate == null || cate.equals(str(t, "cateId")));
+            JsonArray content = new JsonArray();
+            for (JsonElement t : Store.page(tasks, r)) content.add(task(t.getAsJsonObject(), caller(r)));
+            return java(obj("content", content, "totalElements", tasks.size(), "totalPage", (tasks.size() + 9) / 10));
+        });
+        server.on("game/child/getDetail", r -> {
+            JsonObject level = level(r.get("levelId"));
+            if (level == null) return javaFail("关卡不存在");
+            JsonObject out = level.deepCopy();
+            out.addProperty("starNum", bestStars(caller(r), r.get("levelId")));
+            return java(out);
+        });
+        server.on("game/update/userGameChild", r -> {
+            JsonObject user = store.user(caller(r));
+            String levelId = r.get("levelId", "level_id");
+            if (user == null || level(levelId) == null) return javaFail("关卡不存在");
+            int score = r.getInt(0, "score");
+            int stars = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
+            store.insert("game_scores", obj("user_id", caller(r), "level_id", levelId, "score", score, "stars", stars, "combo", r.getInt(0, "combo")));
+            int coins = coins(user) + stars * 10;
+            user.addProperty("coins", coins);
+            return java(obj("coinNum", coins, "chestRate", 0, "emblems", new JsonArray(),
+                    "level", obj("userLv", 1, "isUp", 0, "coinNum", coins, "expNum", score, "currTaskId", currentTask(caller(r)))));
+        });
+        server.on("game/user/getFriendRank", r -> {
+            String levelId = r.get("levelId");
+            List<JsonObject> scores = new ArrayList<>(store.where("game_scores", s -> String.valueOf(levelId).equals(str(s, "level_id"))));
+            scores.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
+            JsonArray copies = new JsonArray();
+            JsonObject mine = null;
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject s : scores) {
+                String user = str(s, "user_id");
+                if (!seen.add(user)) continue;
+                if ("1".equals(r.get("rankType")) && !user.equals(caller(r)) && !follows(caller(r), user)) continue;
+                JsonObject row = obj("order", copies.size() + 1, "userId", user, "userName", userName(user), "userImgUrl", userImg(user),
+                        "score", s.get("score").getAsInt(), "combo", s.get("combo").getAsInt(), "starNum", s.get("stars").getAsInt());
+                if (user.equals(caller(r))) mine = row;
+                copies.add(row);
+            }
+            return java(obj("copies", copies, "currUser", mine));
+        });
+        server.on("game/user/drawGameReward", r -> {
+            JsonObject user = store.user(caller(r));
+            JsonObject task = store.find("game_tasks", "taskId", r.get("taskId"));
+            if (user == null || task == null) return javaFail("任务不存在");
+            if (!store.where("rewards", x -> caller(r).equals(str(x, "user_id")) && r.get("taskId").equals(str(x, "task_id"))).isEmpty()) return javaFail("奖励已领取");
+            store.insert("rewards", obj("user_id", caller(r), "task_id", r.get("taskId")));
+            int award = task.has("awardCoinNum") ? task.get("awardCoinNum").getAsInt() : 0;
+            user.addProperty("coins", coins(user) + award);
+            return java(obj("coinNum", coins(user), "awardCoinNum", award));
+        });
+        server.on("Challenge/cates", r -> {
+            JsonArray cates = new JsonArray();
+            for (JsonObject c : store.table("game_categories")) cates.add(obj("cate_id", str(c, "id"), "cate_name", str(c, "name")));
+            return php("info", obj("cates", cates));
+        });
+        server.on("Challenge/level_v2", r -> {
+            JsonObject level = level(r.get("level_id"));
+            if (level == null) return phpFail("关卡不存在");
+            JsonObject w = store.find("works", "id", str(level, "bookId"));
+            JsonObject info = w == null ? new JsonObject() : work(w, caller(r));
+            info.addProperty("level_zip_url", "{base}/files/level" + r.get("level_id") + ".zip");
+            return php("info", info);
+        });
+        server.on("Challenge/upload_path", r -> {
+            String id = store.newId();
+            return php("info", obj("copy_id", id, "img_path", "uploads/challenge" + id + ".png"));
+        });
+        server.on("Challenge/save_v2", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("请先登录");
+            int score = r.getInt(0, "score");
+            JsonObject copy = store.insert("copies", obj("id", r.get("copy_id"), "user_id", caller(r), "level_id", r.get("level_id"),
+                    "score", score, "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/challenge" + r.get("copy_id") + ".png"));
+            int coins = coins(user) + score / 10;
+            user.addProperty("coins", coins);
+            return php("info", obj("copy_id", str(copy, "id"), "score", String.valueOf(score), "coin_num", coins, "chest_rate", 0,
+                    "emblems", new JsonArray(), "level", obj("curr_val", 1, "isLevelUp", false), "img_path", str(copy, "pic")));
+        });
+        server.on("Chest/reward", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("请先登录");
+            user.addProperty("coins", coins(user) + 5);
+            return php("info", obj("coin_num", 5, "curr_own", coins(user)));
+        });
+        server.on("Challenge/rank_v2", r -> {
+            String level = r.get("level_id");
+            List<JsonObject> copies = store.where("copies", c -> String.valueOf(level).equals(str(c, "level_id")));
+            copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(copies, r)) out.add(copy(c.getAsJsonObject(), caller(r)));
+            return php("info", obj("copies", out));
+        });
+    }
+
+    // ---- steles (inscriptions) --------------------------------------------------------------
+
+    JsonObject stele(JsonObject s, String viewer, boolean withPages) {
+        String id = str(s, "id");
+        JsonObject out = obj("monumentId", id, "name", str(s, "name"), "coverImage", str(s, "cover"),
+                "filePath", "{base}/steles/" + id + ".json", "collectStatus", viewer != null && count("favours", "stele", id, "user_id", viewer) > 0 ? 1 : 0);
+        if (withPages) out.add("jsonFileInfo", steleJson(s));
+        return out;
+    }
+
+    JsonObject steleJson(JsonObject s) {
+        JsonArray pages = new JsonArray();
+        int page = 0;
+        for (JsonElement p : s.getAsJsonArray("pages")) {
+            JsonObject source = p.getAsJsonObject();
+            JsonArray words = new JsonArray();
+            int position = 0;
+            for (JsonElement word : source.getAsJsonArray("words")) {
+                String w = word.getAsString(), wordId = str(s, "id") + "-" + page + "-" + position;
+                JsonObject point = obj("x", String.valueOf(position % 4 * 100), "y", String.valueOf(position / 4 * 100), "w", "100", "h", "100", "word", w);
+                words.add(obj("pagePosition", page, "wordPosition", position++, "monumentFontId", wordId, "monumentFontName", w,
+                        "monumentFontPic", "{base}/img/stele-word-" + wordId + ".png", "monumentFontCoordinate", point.toString(),
+                        "monumentFontCoordinateModel", point));
+            }
+            pages.add(obj("pageId", str(s, "id") + "-" + page, "name", str(source, "name"), "imagePath", "{base}/img/stele-" + str(s, "id") + "-" + page + ".png",
+                    "thumbnail", "{base}/img/stele-" + str(s, "id") + "-" + page + "-thumb.png", "imageWidth", 400, "imageHigh", 400, "fontPageList", words));
+            page++;
+        }
+        return obj("monumentId", str(s, "id"), "status", 1, "name", str(s, "name"), "coverImage", str(s, "cover"), "describe", str(s, "desc"),
+                "fontType", str(s, "font_type"), "authorId", str(s, "author_id"), "authorName", str(s, "author"), "pageList", pages);
+    }
+
+    JsonArray steles(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement s : Store.page(rows, r)) out.add(stele(s.getAsJsonObject(), caller(r), false));
+        return out;
+    }
+
+    void steles() {
+        server.on("monument/collectMonument", r -> {
+            String id = r.get("monumentId");
+            if (caller(r) == null || store.find("steles", "id", id) == null) return javaFail("收藏失败");
+            boolean on = count("favours", "stele", id, "user_id", caller(r)) > 0;
+            if (on != "1".equals(r.get("collectOperate"))) toggle("favours", "stele", id, caller(r));
+            return java(null);
+        });
+        server.on("monument/getMonumentDetail", r -> {
+            JsonObject s = store.find("steles", "id", r.get("monumentId"));
+            return s == null ? javaFail("碑帖不存在") : java(stele(s, caller(r), true));
+        });
+        server.on("monument/getMonumentCollectListByUid", r -> java(steles(store.where("steles", s -> count("favours", "stele", str(s, "id"), "user_id", caller(r)) > 0), r)));
+        server.on("monument/getMonumentByGroupId", r -> java(steles(store.where("steles", s -> String.valueOf(r.get("groupId")).equals(str(s, "group_id"))), r)));
+        server.on("monument/searchMonument", r -> {
+            String key = r.get("keyWord", "keyword");
+            List<JsonObject> rows = store.where("steles", s -> contains(s, "name", key) || contains(s, "author", key));
+            return java(obj("content", steles(rows, r), "totalNumber", rows.size()));
+        });
+        server.on("steles/*", r -> {
+            JsonObject s = store.find("steles", "id", r.route.substring("steles/".length()));
+            return s == null ? javaFail("碑帖不存在") : steleJson(s);
+        });
+    }
+
+    // ---- files: the OSS token and uploads ---------------------------------------------------
+
+    void files() {
+        server.on("oss/getAliSts", r -> java(obj("endPoint", r.base, "bucket", "stand-in", "accessKeyId", "stand-in", "accessKeySecret", "stand-in",
+                "securityToken", "stand-in", "expiration", "2099-01-01T00:00:00Z", "lastTime", System.currentTimeMillis())));
+        server.on("oss/setObjectAcl", r -> java(null));
+    }
+
+    // ---- the older requests: account screens, phone binding, book groups, events ----------
+
+    /** A request signed the older way: token is a hash of the user id, the system, the client version and t,
+     * in one of the three orders the app uses. A request with no token is not checked. */
+    static boolean tokenValid(Request r) {
+        String token = r.get("token");
+        if (token == null) return true;
+        String user = String.valueOf(caller(r)), sys = String.valueOf(r.get("sys")), client = String.valueOf(r.get("clientSW")), t = String.valueOf(r.get("t"));
+        return token.equals(md5(user + md5(sys + client) + t)) || token.equals(md5(client + md5(sys + user + t)))
+                || token.equals(md5(t + md5(user + client) + sys));
+    }
+
+    static String md5(String text) {
+        return Store.hex("MD5", text);
+    }
+
+    /** A change of one field of the caller's profile. */
+    void profile(String route, String param, String field) {
+        server.on(route, r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            if (!tokenValid(r)) return phpFail("token无效");
+            String value = r.get(param);
+            if (value == null) return phpFail("参数错误");
+            if ("name".equals(field) && !store.where("users", u -> value.equals(str(u, "name")) && u != user).isEmpty()) return phpFail("昵称已被使用");
+            user.addProperty(field, value);
+            return php("info", value);
+        });
+    }
+
+    /** A work, copy, favour or comment as the older lists show it. */
+    JsonObject oldItem(JsonObject w, JsonObject c, JsonObject f) {
+        JsonObject who = c != null ? c : f != null ? f : w;
+        String user = str(who, "user_id");
+        return obj("book_id", str(w, "id"), "book_text", str(w, "text"), "pic_url", c != null ? str(c, "pic") : str(w, "pic"),
+                "copy_id", c == null ? null : str(c, "id"), "score", c == null ? null : str(c, "score"), "copy_state", "2",
+                "collect_id", f == null ? null : str(f, "id"), "comment_id", f == null ? null : str(f, "id"),
+                "comment_text", f == null ? null : str(f, "text"), "date", str(who, "date"),
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user));
+    }
+
+    JsonArray oldWorks(List<JsonObject> works, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement w : Store.page(newestFirst(works), r)) out.add(oldItem(w.getAsJsonObject(), null, null));
+        return out;
+    }
+
+    JsonArray oldUsers(List<JsonObject> users, String viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : users) {
+            if (u != null) out.add(obj("user_id", str(u, "id"), "user_name", str(u, "name"), "user_img_url", str(u, "img"), "is_friend", follows(viewer, str(u, "id"))));
+        }
+        return out;
+    }
+
+    /** The /MrWrite2/json/... requests of the oldest screens: result "0" is success. */
+    void oldest() {
+        server.on("account/login", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null || !Store.passwordMatches(user, r.get("user_pwd"))) return phpFail("用户名或密码错误");
+            return php("user_id", str(user, "id"), "login_name", str(user, "login_name"));
+        });
+        server.on("account/c_login_name", r -> store.userByLogin(r.get("login_name")) == null ? php() : phpFail("用户名已存在"));
+        server.on("account/c_user_name", r -> store.find("users", "name", r.get("user_name")) == null ? php() : phpFail("昵称已存在"));
+        server.on("account/register", r -> {
+            String login = r.get("login_name");
+            if (login == null || store.userByLogin(login) != null) return phpFail("用户名已存在");
+            JsonObject user = newUser(login, r.get("user_pwd"));
+            if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
+            return php("user_id", str(user, "id"));
+        });
+        server.on("account/otherlogin", r -> {
+            String openId = r.get("other_user_id", "unionid", "uid");
+            if (openId == null) return phpFail("缺少第三方用户");
+            JsonObject user = store.find("users", "other_id", openId);
+            if (user == null) {
+                user = newUser(null, null);
+                user.addProperty("other_id", openId);
+                if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
+            }
+            return php("user_id", str(user, "id"), "login_name", str(user, "login_name"));
+        });
+        server.on("users/guserdetail", r -> {
+            String id = r.get("get_user_id", "user_id");
+            JsonObject user = store.user(id);
+            if (user == null) return phpFail("用户不存在");
+            return php("user_id", id, "user_name", str(user, "name"), "login_name", str(user, "login_name"), "user_img_url", str(user, "img"),
+                    "user_sign", str(user, "sign"), "register_date", str(user, "date"), "is_friend", follows(r.get("user_id"), id),
+                    "friends_count", count("follows", "user_id", id), "followers_count", count("follows", "target_id", id),
+                    "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id),
+                    "be_collected_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))).size(),
+                    "be_copied_count", store.where("copies", c -> id.equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))).size());
+        });
+        server.on("account/updateimg", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null || r.get("user_img") == null) return phpFail("修改失败");
+            user.addProperty("img", r.get("user_img"));
+            return php();
+        });
+        server.on("account/updatename", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null || r.get("user_name") == null) return phpFail("修改失败");
+            if (store.find("users", "name", r.get("user_name")) != null) return phpFail("昵称已存在");
+            user.addProperty("name", r.get("user_name"));
+            return php();
+        });
+        server.on("account/updatepwd", server.routes.get("Account/updatepwd"));
+        server.on("statistics/feedback", r -> {
+            store.insert("feedback", obj("user_id", caller(r), "text", r.get("message"), "phone", r.get("phonenum"), "email", r.get("email")));
+            return php();
+        });
+        server.on("client/gupdate", r -> {
+            JsonObject update = store.settings.getAsJsonObject("update");
+            return php("hasNewVersion", "1".equals(str(update, "has_update")), "mustUpdateToNewVersion", "1".equals(str(update, "is_force")), "url", str(update, "url"));
+        });
+        server.on("friendships/gfriends", r -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(r.get("get_user_id")).equals(str(f, "user_id")))) users.add(store.user(str(f, "target_id")));
+            return php("users", oldUsers(users, caller(r)), "friend_count", users.size());
+        });
+        server.on("friendships/gfollowers", r -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : store.where("follows", f -> String.valueOf(r.get("get_user_id")).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
+            return php("users", oldUsers(users, caller(r)), "friend_count", users.size());
+        });
+        server.on("friendships/friends_tj", r -> php("users", oldUsers(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), caller(r))));
+        server.on("friendships/addfriends", server.routes.get("Friendships/addfriends"));
+        server.on("copybook/g_user_copybook", r -> php("books", oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))), r)));
+        server.on("copybook/g_copybook", r -> php("books", oldWorks(store.table("works"), r)));
+        server.on("copybook/g_copybook_hot", r -> php("books", oldWorks(store.where("works", w -> "1".equals(str(w, "recommend")) || count("favours", "book", str(w, "id"), null, null) > 0), r)));
+        server.on("news/g_interested", r -> php("books", oldWorks(store.where("works", w -> follows(caller(r), str(w, "user_id"))), r)));
+        server.on("copybook/g_user_copy", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> String.valueOf(r.get("get_user_id")).equals(str(c, "user_id")))), r)) {
+                JsonObject copy = c.getAsJsonObject();
+                out.add(oldItem(store.find("works", "id", str(copy, "book_id")), copy, null));
+            }
+            return php("copies", out);
+        });
+        server.on("copybook/g_be_copied", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : newestFirst(store.where("copies", c -> String.valueOf(caller(r)).equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))))) {
+                out.add(oldItem(store.find("works", "id", str(c, "book_id")), c, null));
+            }
+            return php("copies", out);
+        });
+        server.on("collectes/g_user_collect", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : newestFirst(store.where("favours", f -> "book".equals(str(f, "target")) && String.valueOf(r.get("get_user_id")).equals(str(f, "user_id"))))) {
+                JsonObject w = store.find("works", "id", str(f, "target_id"));
+                if (w != null) out.add(oldItem(w, null, f));
+            }
+            return php("collect", out);
+        });
+        server.on("collectes/g_be_collected", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : newestFirst(store.where("favours", f -> "book".equals(str(f, "target")) && String.valueOf(caller(r)).equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))))) {
+                out.add(oldItem(store.find("works", "id", str(f, "target_id")), null, f));
+            }
+            return php("collect", out);
+        });
+        server.on("comments/g_be_commented", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : newestFirst(store.where("comments", c -> "book".equals(str(c, "target")) && String.valueOf(caller(r)).equals(str(store.find("works", "id", str(c, "target_id")), "user_id"))))) {
+                out.add(oldItem(store.find("works", "id", str(c, "target_id")), null, c));
+            }
+            return php("commented", out);
+        });
+        server.on("news/g_my_message", r -> {
+            String user = caller(r);
+            int messages = store.where("messages", m -> String.valueOf(user).equals(str(m, "user_id")) && !"1".equals(str(m, "read"))).size();
+            return php("message_new", messages, "copy_news", 0, "collect_news", 0, "fans_news", 0, "copycollect_news", 0, "copycomment_news", 0);
+        });
+        server.on("copybook/g_copybook_detail", r -> {
+            JsonObject w = store.find("works", "id", r.get("book_id"));
+            return w == null ? phpFail("字帖不存在") : merge(php(), work(w, caller(r)));
+        });
+        server.on("copybook/g_book_copies", r -> {
+            String book = r.get("book_id");
+            JsonArray out = new JsonArray();
+            List<JsonObject> copies = newestFirst(store.where("copies", c -> String.valueOf(book).equals(str(c, "book_id"))));
+            for (JsonObject c : copies) out.add(oldItem(store.find("works", "id", book), c, null));
+            return php("copies", out, "copy_count", copies.size());
+        });
+        server.on("collectes/collet", r -> {
+            String show = r.get("show_id", "book_id");
+            if (caller(r) == null || show == null) return phpFail("收藏失败");
+            boolean on = count("favours", "book", show, "user_id", caller(r)) > 0;
+            if (on == "1".equals(r.get("delete_tag"))) toggle("favours", "book", show, caller(r));
+            return php();
+        });
+        server.on("copybook/s_copybook", r -> {
+            JsonObject w = store.insert("works", obj("user_id", caller(r), "text", r.get("book_text", "text"), "type", "1"));
+            w.addProperty("pic", "{base}/uploads/work" + str(w, "id") + ".png");
+            return php("book_id", str(w, "id"));
+        });
+        server.on("practices/srecord", r -> {
+            JsonObject c = store.insert("copies", obj("book_id", r.get("font_id"), "user_id", caller(r), "score", r.get("score")));
+            c.addProperty("pic", "{base}/uploads/copy" + str(c, "id") + ".png");
+            return php("copy_id", str(c, "id"));
+        });
+        server.on("copybook/g_score_total_result", r -> {
+            String book = r.get("font_id");
+            double score = r.getInt(0, "score");
+            List<JsonObject> copies = store.where("copies", c -> String.valueOf(book).equals(str(c, "book_id")));
+            long lower = copies.stream().filter(c -> num(c, "score") < score).count();
+            return php("percent", copies.isEmpty() ? 100 : (int) (lower * 100 / copies.size()));
+        });
+        server.on("fonts/fontdownload", r -> {
+            JsonObject t = store.find("typefaces", "id", r.get("font_id"));
+            JsonObject w = t == null ? store.find("works", "id", r.get("font_id")) : null;
+            if (t == null && w == null) return phpFail("字体不存在");
+            String id = r.get("font_id");
+            return php("url", "{base}/files/" + (t != null ? "font" : "work") + id + ".zip", "brush_color", w == null ? null : str(w, "brush_color"),
+                    "brush_type", w == null ? null : str(w, "brush_type"), "brush_width", w == null ? null : str(w, "brush_width"), "layout_type", "0");
+        });
+        server.on("copybook/delete_copybook", r -> {
+            String id = r.get("book_id");
+            return store.remove("works", w -> String.valueOf(id).equals(str(w, "id")) && String.valueOf(caller(r)).equals(str(w, "user_id"))) ? php() : phpFail("删除失败");
+        });
+        server.on("copybook/delete_fontcopy", server.routes.get("Copybook/delete_fontcopy"));
+        server.on("comments/delete_comment", server.routes.get("Comments/delete_comment"));
+        server.on("comments/gcomments", r -> {
+            String show = r.get("show_id");
+            JsonArray list = comments("book", show, r);
+            return php("list", list, "comment_count", count("comments", "book", String.valueOf(show), null, null));
+        });
+        server.on("comments/comment", r -> {
+            String show = r.get("show_id");
+            if (caller(r) == null || show == null || r.get("text") == null) return phpFail("评论失败");
+            store.insert("comments", obj("target", "book", "target_id", show, "user_id", caller(r), "text", r.get("text"), "to_user_id", r.get("to_user_id")));
+            return php();
+        });
+    }
+
+    /** Events (activities): state 0 before, 1 running, 2 over, from their dates. */
+    JsonObject event(JsonObject e) {
+        String today = Store.now().substring(0, 10);
+        String start = str(e, "startdate"), end = str(e, "enddate");
+        int state = today.compareTo(start) < 0 ? 0 : today.compareTo(end) > 0 ? 2 : 1;
+        JsonObject out = e.deepCopy();
+        out.addProperty("state", state);
+        out.addProperty("acty_count", count("works", "acty_id", str(e, "acty_id")));
+        return out;
+    }
+
+    void events() {
+        server.on("Activity/g_activity", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Store.page(newestFirst(store.table("events")), r)) out.add(event(e.getAsJsonObject()));
+            return php("actys", out);
+        });
+        server.on("Activity/g_activitydetail", r -> {
+            JsonObject e = store.find("events", "acty_id", r.get("activity_id"));
+            return e == null ? phpFail("活动不存在") : merge(php(), event(e));
+        });
+        server.on("Activity/g_activitybook", r -> php("books", oldWorks(store.where("works", w -> String.valueOf(r.get("activity_id")).equals(str(w, "acty_id"))), r)));
+        server.on("Activity/g_activityvalidate", r -> {
+            JsonObject e = store.find("events", "acty_id", r.get("activity_id"));
+            if (e == null || caller(r) == null) return phpFail("活动不存在");
+            return event(e).get("state").getAsInt() == 1 ? php() : phpFail("活动不在进行中");
+        });
+        server.on("Standard/g_standard", r -> php("standard", array(store.table("standards")), "mp3", array(store.table("music"))));
+        server.on("Standard/g_standarddetail", r -> {
+            JsonObject b = store.find("standards", "stand_id", r.get("stand_id"));
+            return b == null ? phpFail("背景不存在") : merge(php(), b);
+        });
+        server.on("Template/g_template", r -> php("template", array(store.table("template_lib"))));
+        server.on("Template/g_templatedetail", r -> {
+            JsonObject t = store.find("template_lib", "template_id", r.get("template_id"));
+            return t == null ? phpFail("模板不存在") : merge(php(), t);
+        });
+        server.on("Standard/g_checkupdate", r -> php("tmp_update", "0", "std_update", "0", "last_uptime_tmp", r.get("last_uptime_tmp"), "last_uptime_std", r.get("last_uptime_std")));
+    }
+
+    static JsonObject phoneAnswer(int code, String message) {
+        return obj("code", code, "message", message);
+    }
+
+    void old() {
+        profile("Account/updatephone", "user_phone", "phone");
+        profile("Account/new_modifysign", "user_sign", "sign");
+        profile("Account/updategender", "user_gender", "gender");
+        profile("Account/modifyname", "user_name", "name");
+        profile("Account/new_updatename", "user_name", "name");
+        profile("Account/updateemail", "user_email", "email");
+        profile("Account/updateaddress", "user_address", "address");
+        profile("Account/new_updateimg", "user_img", "img");
+        profile("Account/updata_bgpic", "bgpic", "bg");
+        server.on("Account/updatepwd", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null) return phpFail("用户不存在");
+            if (!Store.passwordMatches(user, r.get("user_pwd_old"))) return obj("result", "2", "msg", "原密码错误");
+            user.addProperty("password", r.get("user_pwd"));
+            return php();
+        });
+        server.on("Users/g_persondetail", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            JsonObject info = obj("user_id", str(user, "id"), "login_name", str(user, "login_name"), "user_name", str(user, "name"),
+                    "user_img_url", str(user, "img"), "user_phone", str(user, "phone"), "user_sign", str(user, "sign"),
+                    "user_gender", str(user, "gender"), "user_email", str(user, "email"), "user_address", str(user, "address"),
+                    "bg_pic", str(user, "bg"), "is_bind", str(user, "phone") == null ? "0" : "1", "utype", str(user, "type"));
+            return merge(php("info", info), info);
+        });
+        server.on("Users/g_userbind", r -> {
+            JsonObject user = store.user(caller(r));
+            if (user == null) return phpFail("用户不存在");
+            return php("is_bind", str(user, "phone") == null ? "0" : "1", "phone", str(user, "phone"));
+        });
+        server.on("Users/phone_check", r -> {
+            String phone = r.get("login_name", "phone");
+            if (phone == null || !phone.matches("1\\d{10}")) return phoneAnswer(1, "手机号格式不正确");
+            return store.userByLogin(phone) == null ? phoneAnswer(0, "可以注册") : phoneAnswer(-1, "该手机号已注册");
+        });
+        server.on("Users/pwd_new", r -> {
+            JsonObject user = store.userByLogin(r.get("phone"));
+            if (user == null) return phoneAnswer(-1, "该手机号未注册");
+            if (r.get("pwd") == null) return phoneAnswer(1, "请输入新密码");
+            user.addProperty("password", r.get("pwd"));
+            return phoneAnswer(0, "密码已重置");
+        });
+        server.on("Users/s_binding_new", r -> {
+            JsonObject user = store.user(caller(r));
+            String phone = r.get("user_phone");
+            if (user == null || phone == null) return phoneAnswer(1, "参数错误");
+            JsonObject owner = store.userByLogin(phone);
+            if (owner != null && owner != user) return phoneAnswer(-1, "该手机号已绑定其他账号");
+            user.addProperty("phone", phone);
+            user.addProperty("login_name", phone);
+            if (r.get("pwd") != null) user.addProperty("password", r.get("pwd"));
+            return phoneAnswer(0, "绑定成功");
+        });
+        server.on("Copybook/delete_fontcopy", r -> {
+            String id = r.get("copy_id");
+            return store.remove("copies", c -> String.valueOf(id).equals(str(c, "id")) && String.valueOf(caller(r)).equals(str(c, "user_id"))) ? php() : phpFail("删除失败");
+        });
+        server.on("Collectes/copycollect", r -> {
+            String id = r.get("copy_id");
+            if (caller(r) == null || id == null) return phpFail("收藏失败");
+            boolean on = count("favours", "copy", id, "user_id", caller(r)) > 0;
+            if (on == "1".equals(r.get("delete_tag"))) toggle("favours", "copy", id, caller(r));
+            return php();
+        });
+        server.on("FontSet/s_addfontset", r -> {
+            String name = r.get("setname", "set_name");
+            if (caller(r) == null || name == null) return phpFail("创建失败");
+            JsonObject g = r.get("set_id") == null ? null : store.find("groups", "id", r.get("set_id"));
+            if (g == null) g = store.insert("groups", obj("user_id", caller(r), "pic", "{base}/img/group.png"));
+            g.addProperty("name", name);
+            if (r.get("desc") != null) g.addProperty("desc", r.get("desc"));
+            if (r.get("cid") != null) g.addProperty("type_id", r.get("cid"));
+            if (r.get("imgpic") != null) g.addProperty("pic", r.get("imgpic"));
+            return php("set_id", str(g, "id"), "info", obj("set_id", str(g, "id")));
+        });
+        server.on("FontSet/s_removefont", r -> {
+            JsonObject w = store.find("works", "id", r.get("font_id"));
+            if (w == null || !String.valueOf(r.get("set_id")).equals(str(w, "set_id"))) return phpFail("删除失败");
+            w.remove("set_id");
+            return php();
+        });
+        server.on("FontSet/s_reportset", r -> {
+            String set = r.get("set_id");
+            String user = caller(r);
+            if (!store.where("reports", x -> String.valueOf(set).equals(str(x, "set_id")) && String.valueOf(user).equals(str(x, "user_id"))).isEmpty()) {
+                return obj("result", "3", "msg", "已举报");
+            }
+            store.insert("reports", obj("set_id", set, "user_id", user));
+            return php();
+        });
+    }
+}
