@@ -173,15 +173,9 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 			viewHolder.btnOperate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-<<<<<<< HEAD
-					if (!NetworkUtils.isNetworkAvailable(FontApplication.getInstance())) {
-						ToastUtils.show(mContext, R.string.network_bad, ToastUtils.TYPE_WARNING);
-					} else if (UserConfig.getInstance().isLogin()) {
-=======
 					if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 						ToastUtil.show(mContext, R.string.network_bad, ToastUtil.TYPE_WARNING);
-					} else if (LoginManager.getInstance().isLogin()) {
->>>>>>> main
+					} else if (UserConfig.getInstance().isLogin()) {
 						// This is an optimistic toggle. The button and is_friend flip before the
 						// request, and mListener reverts them if it fails.
 						if (mUsers.friends.get(position).is_friend) {
