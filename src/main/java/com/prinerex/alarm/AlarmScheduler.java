@@ -9,7 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+<<<<<<< HEAD
+import com.prinerex.AppLog;
+import com.prinerex.FontPreference;
+=======
 import com.prinerex.BookGroupDataManager;
+>>>>>>> main
 import com.prinerex.R;
 
 import app.common.AppLog;
@@ -33,11 +38,11 @@ public class AlarmScheduler {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(alarmIntent);
-        if (!BookGroupDataManager.getInstance().getAlarmNotifySwitch()) {
+        if (!FontPreference.getInstance().getAlarmNotifySwitch()) {
             AppLog.debug("", "alarm off, fromAlarm=" + fromAlarm);
             return;
         }
-        long triggerAt = nextTime(BookGroupDataManager.getInstance().getAlarmTime(), System.currentTimeMillis());
+        long triggerAt = nextTime(FontPreference.getInstance().getAlarmTime(), System.currentTimeMillis());
         AppLog.debug("", "next alarm at " + triggerAt + ", fromAlarm=" + fromAlarm);
         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent);
     }
