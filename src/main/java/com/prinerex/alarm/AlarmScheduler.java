@@ -9,12 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-<<<<<<< HEAD
-import com.prinerex.AppLog;
 import com.prinerex.FontPreference;
-=======
-import com.prinerex.BookGroupDataManager;
->>>>>>> main
 import com.prinerex.R;
 
 import app.common.AppLog;
