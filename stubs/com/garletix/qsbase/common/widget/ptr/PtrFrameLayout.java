@@ -132,6 +132,11 @@ public class PtrFrameLayout extends ViewGroup {
 
     /** Starts a refresh as if the user had pulled past the refresh offset and let go. */
     public void autoRefresh() {
+        if (status == PTR_STATUS_COMPLETE) {
+            // the last refresh is still going back up: end that first
+            scrollRunner.abort();
+            moveTo(0);
+        }
         if (status != PTR_STATUS_INIT) return;
         changeStatus(PTR_STATUS_PREPARE);
         startRefresh();
@@ -193,6 +198,11 @@ public class PtrFrameLayout extends ViewGroup {
                     lastY = ev.getY();
                     return true;
                 }
+                return false;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                underTouch = false;
+                if (indicator.getCurrentPosY() == 0 && status == PTR_STATUS_COMPLETE) moveTo(0);
                 return false;
             default:
                 return false;
