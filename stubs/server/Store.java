@@ -153,6 +153,7 @@ public class Store {
     /** A download the store holds: a "files" row whose path is asked for; a ".zip" holds its entries. */
     public byte[] download(String path) throws IOException {
         JsonObject file = find("files", "path", path);
+        if (file == null) file = packed(path);
         if (file == null) return null;
         if (!path.endsWith(".zip")) return str(file, "content").getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -164,6 +165,20 @@ public class Store {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** A zip of a work, a piece of music or a typeface that the store holds: its row, as JSON. */
+    private JsonObject packed(String path) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|font)(\\w+)\\.zip").matcher(path);
+        if (!m.matches()) return null;
+        String table = m.group(1).equals("work") ? "works" : m.group(1).equals("font") ? "typefaces" : "music";
+        JsonObject row = find(table, "id", m.group(2));
+        if (row == null) return null;
+        JsonObject entries = new JsonObject();
+        entries.addProperty(m.group(1) + ".json", row.toString());
+        JsonObject file = new JsonObject();
+        file.add("entries", entries);
+        return file;
     }
 
     /** The rows of one page: pages count from 1 (or from 0 where the app sends 0), ten rows a page. */
