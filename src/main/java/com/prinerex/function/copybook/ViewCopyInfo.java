@@ -33,14 +33,14 @@ import com.prinerex.bean.BookCollectors;
 import com.prinerex.bean.CollectFontResult;
 import com.prinerex.bean.CopyDetails;
 import com.prinerex.common.aspect.Login;
-import com.prinerex.common.login.LoginManager;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
@@ -108,8 +108,8 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
         mImgTop = (ImageView) mMainView.findViewById(R.id.img_copyinfo_top);
         ViewGroup.LayoutParams imgLayout = mImgTop.getLayoutParams();
         // The top picture is kept square, with each side equal to the screen width.
-        imgLayout.width = ScreenUtil.getScreenWidth();
-        imgLayout.height = ScreenUtil.getScreenWidth();
+        imgLayout.width = ScreenUtils.getScreenWidth();
+        imgLayout.height = ScreenUtils.getScreenWidth();
         mImgTop.setLayoutParams(imgLayout);
 
         mTextRank = (TextView) mMainView.findViewById(R.id.text_copyinfo_rank);
@@ -146,9 +146,9 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
             mCopyId = copyId;
             mCopyDetails = details;
             ImageLoader.getInstance().displayImage(details.pic_url, mImgTop,
-                    DisplayOptions.getInstance().getPictureOptions());
+                    ImageOptions.getInstance().getPictureOptions());
             ImageLoader.getInstance().displayImage(details.user_img_url, mImgHead,
-                    DisplayOptions.getInstance().getAvatarOptions());
+                    ImageOptions.getInstance().getAvatarOptions());
             mImgStars.showStars(details.score, details.full_marks);
             mTextRank.setText(details.user_rank + "");
             mTextAllCoyCount.setText(details.copy_count + "");
@@ -238,7 +238,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                             R.string.network_bad, ToastUtil.TYPE_DEFAULT);
                     return;
                 }
-                if (LoginManager.getInstance().isLogin()) {
+                if (UserConfig.getInstance().isLogin()) {
                     checkFavourCondition();
                 } else {
                     goLoginView();
@@ -408,7 +408,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
         img.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(collector.user_img_url, img,
-                DisplayOptions.getInstance().getSmallAvatarOptions(), null);
+                ImageOptions.getInstance().getSmallAvatarOptions(), null);
         item.addView(img);
 
         item.setOnClickListener(new OnClickListener() {

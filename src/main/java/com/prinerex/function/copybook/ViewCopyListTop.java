@@ -22,10 +22,10 @@ import com.prinerex.AppConfig;
 import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.bean.CopyListNewFirstUserItem;
-import com.prinerex.common.utils.ScreenUtil;
+import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.util.BitmapUtil;
-import com.prinerex.util.DisplayOptions;
+import com.prinerex.util.ImageOptions;
 import app.util2.CountFormatter;
 import com.prinerex.view.CircleImageView;
 import com.prinerex.view.PicShowDlg;
@@ -71,8 +71,8 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
         // 修改顶部图片控件的尺寸
         ViewGroup.LayoutParams p = mImgTop.getLayoutParams();
         // Width and height are both set to the screen width, so the top image is always square.
-        p.width = ScreenUtil.getScreenWidth();
-        p.height = ScreenUtil.getScreenWidth();
+        p.width = ScreenUtils.getScreenWidth();
+        p.height = ScreenUtils.getScreenWidth();
         mImgTop.setLayoutParams(p);
         
         this.addView(mMainView);
@@ -84,8 +84,8 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
         if (items != null && items.size() > 0){
             setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().displayImage(items.get(0).user_img_url, mImgHead, DisplayOptions.getInstance().getHeadOptions());
-            ImageLoader.getInstance().displayImage(imgUrl, mImgTop, DisplayOptions.getInstance().getTopOptions());
+            ImageLoader.getInstance().displayImage(items.get(0).user_img_url, mImgHead, ImageOptions.getInstance().getHeadOptions());
+            ImageLoader.getInstance().displayImage(imgUrl, mImgTop, ImageOptions.getInstance().getTopOptions());
             mTextInfo.setText(items.get(0).msg);
             mTextName.setText(items.get(0).user_name);
             mImgHead.setOnClickListener(new OnClickListener() {
