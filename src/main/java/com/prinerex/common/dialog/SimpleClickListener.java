@@ -1,5 +1,8 @@
 package com.prinerex.common.dialog;
 
-public class SimpleClickListener {
-    public void onItemClick(int arg0) {}
+/**
+ * Receives the id of the button or item picked in one of the app's dialogs.
+ */
+public interface SimpleClickListener {
+    void onItemClick(int id);
 }

@@ -33,7 +33,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.aspect.LoginAspect;
-import com.prinerex.common.event.book.BookDeletedEvent;
+import com.prinerex.common.event.book.BookDeleteEvent;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.CommentCallback;
 import com.prinerex.commonlogic.CommentManager;
@@ -499,7 +499,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 		} else {
 			QsToast.show(R.string.bookdetail_deleted_byauther);
 		}
-		QsHelper.getInstance().eventPost(new BookDeletedEvent(fragment.mFontId, details.book_state));
+		QsHelper.getInstance().eventPost(new BookDeleteEvent(fragment.mFontId, details.book_state));
     }
 
     /**

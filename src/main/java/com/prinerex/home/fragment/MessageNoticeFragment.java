@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.prinerex.common.base.fragment.BasePullListFragment;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.event.user.LoginType;
-import com.prinerex.common.event.user.login.UserLoginEvent;
+import com.prinerex.common.event.user.UserEvent.UserLoginEvent;
 import com.prinerex.common.http.model.response.NoticeListResponse.NoticeItem;
 import com.prinerex.home.adapter.NoticeListAdapterItem;
 import com.prinerex.home.presenter.MessageNoticePresenter;

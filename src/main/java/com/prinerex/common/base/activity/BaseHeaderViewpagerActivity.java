@@ -28,7 +28,7 @@ public abstract class BaseHeaderViewpagerActivity<P extends FontWriterPresenter>
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseListActivity<P extends FontWriterPresenter,D> extends 
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class BasePullHeaderViewpagerActivity<P extends FontWriterPresen
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

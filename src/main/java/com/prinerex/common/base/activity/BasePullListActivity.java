@@ -46,7 +46,7 @@ public abstract class BasePullListActivity<P extends FontWriterPresenter, D> ext
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

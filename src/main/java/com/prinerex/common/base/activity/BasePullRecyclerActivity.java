@@ -46,7 +46,7 @@ public abstract class BasePullRecyclerActivity<P extends FontWriterPresenter, D>
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseRecyclerActivity<P extends FontWriterPresenter, D> ext
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

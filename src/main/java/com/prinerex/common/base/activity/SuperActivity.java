@@ -25,7 +25,7 @@ public abstract class SuperActivity extends MvActivity {
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

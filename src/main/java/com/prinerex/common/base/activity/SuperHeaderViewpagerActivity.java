@@ -26,7 +26,7 @@ public abstract class SuperHeaderViewpagerActivity extends MvHeaderViewPagerActi
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class SuperListActivity<D> extends MvListActivity<D> {
 
     @Override
     public int viewStateInAnimationId() {
-        return ActionBarHelper.getViewStateInAnimationId();
+        return ActionBarHelper.getViewStateInAnim();
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.prinerex.common.dialog.share;
 
+/**
+ * Told which channel the user picked in the share dialog.
+ */
 public interface OnShareListener {
-    public static class ShareChannel {
-    }
-    void onShare(ShareChannel arg0);
+    void onShare(ShareBuilder.ShareChannel channel);
 }

@@ -1,8 +1,14 @@
 package com.prinerex.common.download.callback;
 
+/**
+ * Progress of one download, keyed by the id of what is downloaded.
+ */
 public interface DownloadCallback {
-    void onDownloadComplete(String arg0);
-    void onDownloadFailed(String arg0, int arg1, String arg2);
-    void onDownloadStart(String arg0);
-    void onDownloading(String arg0, int arg1);
+    void onDownloadStart(String id);
+
+    void onDownloading(String id, int percent);
+
+    void onDownloadComplete(String id);
+
+    void onDownloadFailed(String id, int errorCode, String message);
 }

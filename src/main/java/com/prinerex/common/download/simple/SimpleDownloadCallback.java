@@ -1,4 +1,19 @@
 package com.prinerex.common.download.simple;
 
-public class SimpleDownloadCallback {
+/**
+ * File download callback whose steps do nothing until a subclass overrides the ones it needs.
+ */
+public abstract class SimpleDownloadCallback {
+
+    public void onDownloadStarted(String taskId, String schema) {
+    }
+
+    public void onDownloading(String taskId, String schema, int progress) {
+    }
+
+    public void onDownloadFailed(String taskId, String schema, String url) {
+    }
+
+    public void onDownloadComplete(String taskId, String originUrl, String localPath) {
+    }
 }

@@ -3,6 +3,5 @@ package com.prinerex.common.event.user;
 public enum LoginType {
     SUCCESS,
     FAIL,
-    LOGOUT;
-
+    LOGOUT
 }

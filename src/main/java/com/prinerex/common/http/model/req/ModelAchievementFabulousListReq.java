@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelAchievementFabulousListReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelAchievementFabulousListReq extends BaseModelReq {
 }

@@ -1,13 +1,10 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelBookCopyCreateReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelBookCopyCreateReq extends BaseModelReq {
     public String font_id;
     public String score;
-    public String token;
-    public String user_id;
-    public String t;
-    public String sys;
-    public String clientSW;
     public String file_name;
     public String new_count;
     public String combo;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelBookCreateReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelBookCreateReq extends BaseModelReq {
     public String stroke_tpl_id;
     public String copy_type;
     public String font_version;
@@ -13,10 +15,6 @@ public class ModelBookCreateReq {
     public String use_3d_touch;
     public String music_id;
     public String fontcount;
-    public String token;
-    public String user_id;
-    public String sys;
-    public String t;
     public String activity_id;
     public String set_id;
 }

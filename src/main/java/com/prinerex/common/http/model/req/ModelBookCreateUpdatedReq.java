@@ -1,9 +1,7 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelBookCreateUpdatedReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelBookCreateUpdatedReq extends BaseModelReq {
     public String font_id;
-    public String token;
-    public String sys;
-    public String t;
-    public String user_id;
 }

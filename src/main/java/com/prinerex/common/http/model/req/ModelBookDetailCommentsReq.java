@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelBookDetailCommentsReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelBookDetailCommentsReq extends BaseModelReq {
     public String max_id;
     public String min_id;
     public String show_id;

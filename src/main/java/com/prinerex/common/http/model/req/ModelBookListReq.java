@@ -1,10 +1,7 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelBookListReq {
-    public String token;
-    public String clientSW;
-    public String user_id;
-    public String sys;
-    public String t;
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelBookListReq extends BaseModelReq {
     public String last_id;
 }

@@ -1,10 +1,7 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelBookPracticeHistoryReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelBookPracticeHistoryReq extends BaseModelReq {
     public String book_id;
-    public String token;
-    public String clientSW;
-    public String t;
-    public String user_id;
-    public String sys;
 }

@@ -1,10 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelFontBookInfoReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelFontBookInfoReq extends BaseModelReq {
     public String book_id;
-    public String sys;
-    public String token;
-    public String t;
     public String type;
-    public String user_id;
 }

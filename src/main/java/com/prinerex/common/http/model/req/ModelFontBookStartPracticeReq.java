@@ -1,10 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelFontBookStartPracticeReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelFontBookStartPracticeReq extends BaseModelReq {
     public String book_id;
-    public String token;
-    public String sys;
-    public String user_id;
-    public String t;
     public String type;
 }

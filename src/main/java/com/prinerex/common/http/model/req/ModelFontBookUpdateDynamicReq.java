@@ -1,11 +1,10 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelFontBookUpdateDynamicReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelFontBookUpdateDynamicReq extends BaseModelReq {
     public String page_num;
     public String book_id;
     public String score;
     public String pic_url;
-    public String token;
-    public String user_id;
-    public String t;
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelLevelChallengeReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelLevelChallengeReq extends BaseModelReq {
     public int isSuccess;
     public String charScores;
     public String combo;

@@ -1,13 +1,10 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelMomentCommentReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelMomentCommentReq extends BaseModelReq {
     public String dynamic_id;
-    public String token;
-    public String t;
-    public String sys;
-    public String clientSW;
     public String last_id;
     public String text;
-    public String user_id;
     public String to_user_id;
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelSearchUserReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelSearchUserReq extends BaseModelReq {
     public int pageIndex;
     public String search;
 }

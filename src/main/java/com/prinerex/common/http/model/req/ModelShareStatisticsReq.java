@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelShareStatisticsReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelShareStatisticsReq extends BaseModelReq {
     public String book_id;
     public String copy_id;
 }

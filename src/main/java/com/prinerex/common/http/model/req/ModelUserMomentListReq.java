@@ -1,10 +1,8 @@
 package com.prinerex.common.http.model.req;
 
-public class ModelUserMomentListReq {
+import com.prinerex.common.http.model.BaseModelReq;
+
+public class ModelUserMomentListReq extends BaseModelReq {
     public String get_user_id;
     public String last_date;
-    public String token;
-    public String t;
-    public String sys;
-    public String clientSW;
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class BookGroup {
+import com.prinerex.common.http.model.BaseModel;
+
+public class BookGroup extends BaseModel {
     public String set_id;
     public String newnum;
 }

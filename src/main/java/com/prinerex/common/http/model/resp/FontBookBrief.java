@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class FontBookBrief {
+import com.prinerex.common.http.model.BaseModel;
+
+public class FontBookBrief extends BaseModel {
     public String s_pic;
     public String join_count;
     public String book_id;

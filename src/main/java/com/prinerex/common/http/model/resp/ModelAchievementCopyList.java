@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelAchievementCopyList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelAchievementCopyList extends BaseModel {
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelAchievementFabulousList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelAchievementFabulousList extends BaseModel {
     public static class ModelAchievementFabulousListItemInfo {
     }
 }

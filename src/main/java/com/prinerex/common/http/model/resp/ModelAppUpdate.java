@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelAppUpdate {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelAppUpdate extends BaseModel {
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelBookCopyCreateResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelBookCopyCreateResponse extends BaseModel {
     public String file_name;
     public String path;
     public String copy_id;

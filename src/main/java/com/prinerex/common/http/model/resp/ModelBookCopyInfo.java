@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelBookCopyInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelBookCopyInfo extends BaseModel {
     public boolean is_collected;
     public int is_friend;
     public String pic_url;

@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelBookCopyUserList {
+public class ModelBookCopyUserList extends BaseModel {
     public List<CopiesModel> copies;
     public static class CopiesModel {
     }

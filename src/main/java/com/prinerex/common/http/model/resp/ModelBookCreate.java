@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelBookCreate {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelBookCreate extends BaseModel {
     public String id;
     public String compose_url;
     public String id_url;

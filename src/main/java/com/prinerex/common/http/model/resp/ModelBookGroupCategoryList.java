@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelBookGroupCategoryList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelBookGroupCategoryList extends BaseModel {
     public String typearray;
     public static class ModelType {
     }

@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelBookGroupInfo {
+public class ModelBookGroupInfo extends BaseModel {
     public List<TypeModel> type;
     public int is_follow;
     public String set_pic_url;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelBookGroupList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelBookGroupList extends BaseModel {
     public String info;
     public static class BookGroupListInfo {
     }

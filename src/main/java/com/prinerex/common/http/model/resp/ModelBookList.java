@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelBookList {
+public class ModelBookList extends BaseModel {
     public List<ModelBookInfo> fontlist;
     public int font_num;
     public String nowdate;

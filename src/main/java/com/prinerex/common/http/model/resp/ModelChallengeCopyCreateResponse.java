@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelChallengeCopyCreateResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelChallengeCopyCreateResponse extends BaseModel {
     public String info;
     public static class ModelChallengeCopyCreateResponseInfo {
     }

@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelChallengeRankingList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelChallengeRankingList extends BaseModel {
     public ModelBookCopyUserList info;
 }

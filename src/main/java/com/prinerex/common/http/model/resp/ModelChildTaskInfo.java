@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelChildTaskInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelChildTaskInfo extends BaseModel {
     public ChildTaskInfo info;
     public static class ChildTaskInfo {
     }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelCoastCoin {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelCoastCoin extends BaseModel {
     public String info;
 
     private String result;

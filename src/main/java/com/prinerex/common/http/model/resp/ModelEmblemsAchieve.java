@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelEmblemsAchieve {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelEmblemsAchieve extends BaseModel {
     public String info;
 }

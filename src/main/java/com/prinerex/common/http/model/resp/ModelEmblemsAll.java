@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelEmblemsAll {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelEmblemsAll extends BaseModel {
     public static class ModelEmblem {
     }
     public static class ModelEmblemType {

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelFontBookDynamicInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelFontBookDynamicInfo extends BaseModel {
     public String score;
     public String date;
     public String b_pic;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelFontBookDynamicList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelFontBookDynamicList extends BaseModel {
     public String data;
     public int totalcount;
 }

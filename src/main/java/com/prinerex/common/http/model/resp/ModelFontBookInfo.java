@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelFontBookInfo {
+public class ModelFontBookInfo extends BaseModel {
     public List<String> big_pic;
     public String complete_state;
     public String percent;

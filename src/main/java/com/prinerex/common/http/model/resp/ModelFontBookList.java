@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelFontBookList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelFontBookList extends BaseModel {
     public String info;
     public int book_count;
 }

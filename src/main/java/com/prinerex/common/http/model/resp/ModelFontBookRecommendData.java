@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelFontBookRecommendData {
+public class ModelFontBookRecommendData extends BaseModel {
     public static class FontBookGroup {
     }
     public List<FontBookGroup> info;

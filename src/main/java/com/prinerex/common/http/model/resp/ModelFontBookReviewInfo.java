@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelFontBookReviewInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelFontBookReviewInfo extends BaseModel {
     public ModelFontBookInfo data;
 }

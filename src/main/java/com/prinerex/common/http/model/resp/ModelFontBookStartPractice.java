@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelFontBookStartPractice {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelFontBookStartPractice extends BaseModel {
     public String info;
     public static class ModelFontBookStartPracticeInfo {
     }

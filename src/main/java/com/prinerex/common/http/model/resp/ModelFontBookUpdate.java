@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelFontBookUpdate {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelFontBookUpdate extends BaseModel {
     public String date;
     public String day_count;
     public String total_count;

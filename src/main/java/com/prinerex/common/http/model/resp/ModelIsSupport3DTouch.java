@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelIsSupport3DTouch {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelIsSupport3DTouch extends BaseModel {
 }

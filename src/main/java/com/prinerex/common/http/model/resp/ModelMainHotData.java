@@ -1,7 +1,9 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelMainHotData {
+public class ModelMainHotData extends BaseModel {
     public List<ModelBookInfo> books;
 }

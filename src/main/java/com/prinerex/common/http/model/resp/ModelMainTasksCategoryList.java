@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMainTasksCategoryList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMainTasksCategoryList extends BaseModel {
     public static class CategoryInfo {
     }
     public String info;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMessageData {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMessageData extends BaseModel {
     public static class MsgModel {
     }
 }

@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMessageInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMessageInfo extends BaseModel {
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMomentComments {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMomentComments extends BaseModel {
     public static class ModelMomentCommentInfo {
     }
     public String info;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMomentFavours {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMomentFavours extends BaseModel {
     public static class ModelMomentFavourInfo {
     }
     public String info;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMomentInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMomentInfo extends BaseModel {
     public static class ModelMomentInfoDetail {
     }
 }

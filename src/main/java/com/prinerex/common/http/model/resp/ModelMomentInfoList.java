@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMomentInfoList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMomentInfoList extends BaseModel {
     public String info;
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMomentUploadResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMomentUploadResponse extends BaseModel {
     public String info;
 
     private String result;

@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelMusicDownloadInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelMusicDownloadInfo extends BaseModel {
     public String info;
 }

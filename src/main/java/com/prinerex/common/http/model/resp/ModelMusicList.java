@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import com.prinerex.common.http.model.BaseModel;
+
 import java.util.List;
 
-public class ModelMusicList {
+public class ModelMusicList extends BaseModel {
     public static class ModelMusicInfo {
     }
     public List<ModelMusicInfo> info;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelOpenClassLessonInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelOpenClassLessonInfo extends BaseModel {
     public boolean is_sign;
     public String lession_name;
     public String lession_id;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelOpenClassLessonQuestionList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelOpenClassLessonQuestionList extends BaseModel {
     public String info;
     public static class ModelOpenClassLessonQuestionInfo {
     }

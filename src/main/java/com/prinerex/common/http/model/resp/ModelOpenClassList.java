@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelOpenClassList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelOpenClassList extends BaseModel {
     public String info;
 }

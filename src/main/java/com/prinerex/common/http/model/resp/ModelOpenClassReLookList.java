@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelOpenClassReLookList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelOpenClassReLookList extends BaseModel {
     public static class MsgModel {
     }
     public String info;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelPracticeContentCategory {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelPracticeContentCategory extends BaseModel {
     public static class TagModel {
     }
     public String book;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelPracticePeopleInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelPracticePeopleInfo extends BaseModel {
     public String average_score;
     public String user_id;
     public String user_img;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelRechargeGoods {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelRechargeGoods extends BaseModel {
     public static class GoodsItem {
     }
     public String data;

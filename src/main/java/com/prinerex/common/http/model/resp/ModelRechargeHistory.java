@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelRechargeHistory {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelRechargeHistory extends BaseModel {
     public static class RechargeItem {
     }
     public String data;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelSearchUserList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelSearchUserList extends BaseModel {
     public static class FriendsModel {
     }
     public static class FontsModel {

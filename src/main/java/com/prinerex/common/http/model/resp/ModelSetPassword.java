@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelSetPassword {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelSetPassword extends BaseModel {
     public String info;
 
     private String result;

@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelTypefaceList {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelTypefaceList extends BaseModel {
     public String zk;
 }

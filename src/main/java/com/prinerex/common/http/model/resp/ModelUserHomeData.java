@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelUserHomeData {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelUserHomeData extends BaseModel {
     public static class ModelUserHomeDataInfo {
     }
     public String data;

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelUserLogin {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelUserLogin extends BaseModel {
     public String info;
 
     private String message;

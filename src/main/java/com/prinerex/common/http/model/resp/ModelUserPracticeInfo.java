@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.resp;
 
-public class ModelUserPracticeInfo {
+import com.prinerex.common.http.model.BaseModel;
+
+public class ModelUserPracticeInfo extends BaseModel {
     public int total_count;
     public int day_count;
     public int book_count;

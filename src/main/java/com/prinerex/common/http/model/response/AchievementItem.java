@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.response;
 
-public class AchievementItem {
+import com.prinerex.common.http.model.BaseModel;
+
+public class AchievementItem extends BaseModel {
     public String book_id;
     public String book_state;
     public String copy_id;

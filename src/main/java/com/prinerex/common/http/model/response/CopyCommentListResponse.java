@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.response;
 
-public class CopyCommentListResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class CopyCommentListResponse extends BaseModel {
 }

@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.response;
 
-public class CopyFavoursListResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class CopyFavoursListResponse extends BaseModel {
 }

@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.response;
 
-public class JalvaLioResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class JalvaLioResponse extends BaseModel {
 }

@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.response;
 
-public class NoticeListResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class NoticeListResponse extends BaseModel {
 
     public static class NoticeItem {
     }

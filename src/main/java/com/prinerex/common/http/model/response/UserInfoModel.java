@@ -1,6 +1,8 @@
 package com.prinerex.common.http.model.response;
 
-public class UserInfoModel {
+import com.prinerex.common.http.model.BaseModel;
+
+public class UserInfoModel extends BaseModel {
     public boolean is_friend;
     public String user_img_url;
     public String user_sign;

@@ -1,4 +1,6 @@
 package com.prinerex.common.http.model.response;
 
-public class UserInfoResponse {
+import com.prinerex.common.http.model.BaseModel;
+
+public class UserInfoResponse extends BaseModel {
 }

@@ -1,4 +1,0 @@
-package com.prinerex.common.event.app;
-
-public class MessageTipsEvent {
-}

@@ -1,5 +1,0 @@
-package com.prinerex.common.event.user.login;
-
-public class UserLoginEvent {
-    public String loginType;
-}
