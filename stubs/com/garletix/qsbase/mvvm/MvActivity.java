@@ -54,6 +54,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         bindViewByQsPlugin(view);
         bindEventByQsPlugin();
         if (isOpenEventBus()) registerEventBus(this);
+        onActionBar();
         if (isDelayData()) {
             final Bundle state = savedInstanceState;
             view.post(new Runnable() {
@@ -96,6 +97,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
         if (isBlackIconStatusBar()) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (isHideStatusNavigationBar()) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
@@ -183,6 +185,14 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
 
     @Override public View onCreateErrorView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return ViewStateLayout.defaultStateView(inflater, parent, errorLayoutId(), VIEW_STATE_ERROR);
+    }
+
+    /**
+     * The reload button of the empty or error view: loading again from initData.
+     */
+    @Override public void onReloadData() {
+        showLoadingView();
+        initData(null);
     }
 
     public void bindViewByQsPlugin(View view) {
@@ -374,7 +384,41 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyDownListener != null && keyDownListener.onKeyDown(keyCode, event)) return true;
+        if (onKeyDown(event, keyCode)) return true;
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The screen's own key handling; true consumes the key.
+     */
+    public boolean onKeyDown(KeyEvent event, int keyCode) {
+        return false;
+    }
+
+    public boolean isFullScreenFix() {
+        return false;
+    }
+
+    public boolean isHideStatusNavigationBar() {
+        return false;
+    }
+
+    public boolean isOpenSlidingToClose() {
+        return false;
+    }
+
+    public boolean isShowContentView() {
+        return currentViewState() == VIEW_STATE_CONTENT;
+    }
+
+    public boolean isViewDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    public void onActionBar() {
+    }
+
+    public void smoothScrollToTop(boolean autoRefresh) {
     }
 
     @Override public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -1,5 +1,5 @@
 // Stand-in for the QsBase framework (no registry serves it): a screen with pull to refresh and
-// load more.
+// load more; the methods hand on to the screen's PullSupport.
 package com.garletix.qsbase.mvvm;
 
 import com.garletix.qsbase.common.widget.listview.LoadingState;
@@ -7,27 +7,54 @@ import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.common.widget.ptr.PtrUIHandler;
 
 public interface MvIPullToRefreshView extends MvIView {
-    PtrUIHandler getPtrUIHandlerView();
-
-    PtrFrameLayout getPtrFrameLayout();
+    PullSupport pullSupport();
 
     void onRefresh();
 
-    void onLoad();
+    default void onLoad() {
+    }
 
-    void startRefreshing();
+    default PtrUIHandler getPtrUIHandlerView() {
+        return null;
+    }
 
-    void stopRefreshing();
+    default PtrFrameLayout getPtrFrameLayout() {
+        return pullSupport().getPtrFrameLayout();
+    }
 
-    void closePullRefreshing();
+    default void startRefreshing() {
+        pullSupport().startRefreshing();
+    }
 
-    void closePullLoading();
+    default void stopRefreshing() {
+        pullSupport().stopRefreshing();
+    }
 
-    void setLoadingState(LoadingState state);
+    default void closePullRefreshing() {
+        pullSupport().stopRefreshing();
+    }
 
-    LoadingState getLoadingState();
+    default void closePullLoading() {
+        pullSupport().closePullLoading();
+    }
 
-    boolean canPullRefreshing();
+    default void setLoadingState(LoadingState state) {
+        pullSupport().setLoadingState(state);
+    }
 
-    boolean canPullLoading();
+    default LoadingState getLoadingState() {
+        return pullSupport().getLoadingState();
+    }
+
+    default boolean canPullRefreshing() {
+        return true;
+    }
+
+    default boolean canPullLoading() {
+        return true;
+    }
+
+    default int onLoadTriggerCondition() {
+        return 3;
+    }
 }

@@ -1,46 +1,97 @@
 // Stand-in for the QsBase framework (no registry serves it): a RecyclerView screen, as its
-// adapter items and presenter see it.
+// adapter items and presenter see it; the data methods hand on to the screen's RecyclerSupport.
 package com.garletix.qsbase.mvvm;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garletix.qsbase.mvvm.adapter.MvRecycleAdapterItem;
 
+import java.util.Collections;
 import java.util.List;
 
 public interface MvIRecyclerView<D> extends MvIView {
+    RecyclerSupport<D> recyclerSupport();
+
     MvRecycleAdapterItem<D> getRecycleAdapterItem(LayoutInflater inflater, ViewGroup parent, int viewType);
 
-    RecyclerView getRecyclerView();
+    default int getItemViewType(int position) {
+        return 0;
+    }
 
-    RecyclerView.Adapter getAdapter();
+    default RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
 
-    List<D> getData();
+    default RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
 
-    List<D> copyData();
+    default void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    }
 
-    void setData(List<D> list);
+    default void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
 
-    void setData(List<D> list, boolean showEmptyView);
+    default void onReceiveAdapterItemEvent(int eventType, D data, int position) {
+    }
 
-    void addData(List<D> list);
+    default RecyclerView getRecyclerView() {
+        return recyclerSupport().getRecyclerView();
+    }
 
-    void addData(List<D> list, int position);
+    default RecyclerView.Adapter getAdapter() {
+        return recyclerSupport().getAdapter();
+    }
 
-    void addData(D data);
+    default List<D> getData() {
+        return recyclerSupport().getData();
+    }
 
-    void delete(int position);
+    default List<D> copyData() {
+        return recyclerSupport().copyData();
+    }
 
-    void delete(D data);
+    default void setData(List<D> list) {
+        recyclerSupport().setData(list, true);
+    }
 
-    void delete(List<D> list);
+    default void setData(List<D> list, boolean showEmptyView) {
+        recyclerSupport().setData(list, showEmptyView);
+    }
 
-    void deleteAll();
+    default void addData(List<D> list) {
+        recyclerSupport().addData(list, -1);
+    }
 
-    void updateAdapter(boolean showEmptyView);
+    default void addData(List<D> list, int position) {
+        recyclerSupport().addData(list, position);
+    }
 
-    void onReceiveAdapterItemEvent(int eventType, D data, int position);
+    default void addData(D data) {
+        recyclerSupport().addData(Collections.singletonList(data), -1);
+    }
+
+    default void delete(int position) {
+        recyclerSupport().delete(position);
+    }
+
+    default void delete(D data) {
+        recyclerSupport().delete(Collections.singletonList(data));
+    }
+
+    default void delete(List<D> list) {
+        recyclerSupport().delete(list);
+    }
+
+    default void deleteAll() {
+        recyclerSupport().setData(null, true);
+    }
+
+    default void updateAdapter(boolean showEmptyView) {
+        recyclerSupport().update(showEmptyView);
+    }
 }

@@ -40,6 +40,8 @@ public class ViewStateLayout {
         int emptyLayoutId();
 
         int errorLayoutId();
+
+        void onReloadData();
     }
 
     private final Host           host;
@@ -130,6 +132,16 @@ public class ViewStateLayout {
                 break;
             default:
                 view = null;
+        }
+        if (view != null) {
+            View reload = view.findViewById(com.garletix.qsbase.R.id.qs_reload_in_default_view);
+            if (reload != null) {
+                reload.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        host.onReloadData();
+                    }
+                });
+            }
         }
         return attach(view, stateContainer);
     }

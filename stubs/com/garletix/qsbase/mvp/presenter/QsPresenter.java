@@ -25,6 +25,13 @@ public class QsPresenter<V extends MvIView> {
     public void initPresenter(V view) {
         this.view = view;
         this.isAttach = true;
+        onCreate();
+    }
+
+    /**
+     * Called once the presenter has its view.
+     */
+    public void onCreate() {
     }
 
     public V getView() {
@@ -42,6 +49,13 @@ public class QsPresenter<V extends MvIView> {
 
     public void setDetach() {
         isAttach = false;
+        onDestroy();
+    }
+
+    /**
+     * Called once the screen is destroyed.
+     */
+    public void onDestroy() {
     }
 
     public String initTag() {

@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.garletix.qsbase.mvvm.IView;
+import com.garletix.qsbase.mvvm.ScreenSupport;
 import com.garletix.qsbase.mvvm.MvIListView;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
@@ -49,6 +53,22 @@ public abstract class MvListAdapterItem<D> implements IView {
      */
     public void sendEvent(int eventType, D data, int position) {
         if (viewLayer != null) viewLayer.onReceiveAdapterItemEvent(eventType, data, position);
+    }
+
+    public FragmentActivity getActivity() {
+        return context instanceof FragmentActivity ? (FragmentActivity) context : null;
+    }
+
+    public String initTag() {
+        return getClass().getSimpleName();
+    }
+
+    public void intent2Activity(Class<?> clazz) {
+        intent2Activity(clazz, null);
+    }
+
+    public void intent2Activity(Class<?> clazz, Bundle bundle) {
+        ScreenSupport.intent2Activity(getActivity(), null, clazz, bundle, 0, null, 0, 0);
     }
 
     public void onViewClick(View view) {

@@ -20,6 +20,7 @@ import com.garletix.qsbase.common.http.HttpCall;
 import com.garletix.qsbase.common.http.HttpCallback;
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.mvvm.MvIActivity;
 import com.garletix.qsbase.mvvm.ScreenSupport;
 import com.garletix.qsbase.mvvm.ViewStateLayout;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
@@ -32,12 +33,14 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class MvFragment extends Fragment implements MvIFragment, ViewStateLayout.Host, QsIBindEvent {
     private final ScreenSupport   support = new ScreenSupport();
     private       ViewStateLayout viewLayout;
+    private       ViewGroup       container;
 
     @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         bindBundleByQsPlugin(getArguments());
         onPresenterCreate();
         View root = onCreateRootView(inflater, container);
         if (root != null) return root;
+        this.container = container;
         return initView(inflater);
     }
 
@@ -45,6 +48,7 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         super.onViewCreated(view, savedInstanceState);
         bindViewByQsPlugin(view);
         bindEventByQsPlugin();
+        onActionBar();
         if (isOpenEventBus()) {
             try {
                 if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
@@ -127,7 +131,11 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         return null;
     }
 
-    public View initView(@NonNull LayoutInflater inflater) {
+    protected View initView(@NonNull LayoutInflater inflater) {
+        return initView(inflater, container);
+    }
+
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         viewLayout = new ViewStateLayout(this, inflater);
         return viewLayout.build();
     }
@@ -150,6 +158,14 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
 
     @Override public View onCreateErrorView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return ViewStateLayout.defaultStateView(inflater, parent, errorLayoutId(), VIEW_STATE_ERROR);
+    }
+
+    /**
+     * The reload button of the empty or error view: loading again from initData.
+     */
+    @Override public void onReloadData() {
+        showLoadingView();
+        initData(null);
     }
 
     public void bindViewByQsPlugin(View view) {
@@ -185,6 +201,33 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         if (activity == null) return;
         if (finishAfterTransition) activity.finishAfterTransition();
         else activity.finish();
+    }
+
+    public void setActivityTitle(CharSequence title) {
+        setActivityTitle(title, -1);
+    }
+
+    /**
+     * Sets the title of the activity the fragment is in.
+     */
+    public void setActivityTitle(CharSequence title, int type) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof MvIActivity) ((MvIActivity) activity).setActivityTitle(title, type);
+        else if (activity != null) activity.setTitle(title);
+    }
+
+    public boolean isShowContentView() {
+        return currentViewState() == VIEW_STATE_CONTENT;
+    }
+
+    public boolean isViewDestroyed() {
+        return !isAdded() || getView() == null;
+    }
+
+    public void onActionBar() {
+    }
+
+    public void smoothScrollToTop(boolean autoRefresh) {
     }
 
     @Override public void onFragmentSelectedInViewPager(boolean isSelected, int currentPosition, int totalCount) {

@@ -23,6 +23,22 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
 public class QsDialogFragment extends DialogFragment {
+    private SimpleClickListener clickListener;
+
+    public void setClickListener(SimpleClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public SimpleClickListener getClickListener() {
+        return clickListener;
+    }
+
+    /**
+     * The window's padding (left, top, right, bottom); null leaves it.
+     */
+    public int[] getPadding() {
+        return null;
+    }
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +79,8 @@ public class QsDialogFragment extends DialogFragment {
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             if (getDialogTheme() == 0) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            int[] padding = getPadding();
+            if (padding != null && padding.length == 4) window.getDecorView().setPadding(padding[0], padding[1], padding[2], padding[3]);
             WindowManager.LayoutParams params = window.getAttributes();
             setAttribute(params);
             window.setAttributes(params);
@@ -87,6 +105,20 @@ public class QsDialogFragment extends DialogFragment {
     }
 
     public void onViewClick(View view) {
+    }
+
+    private final com.garletix.qsbase.mvvm.ScreenSupport support = new com.garletix.qsbase.mvvm.ScreenSupport();
+
+    public void loading() {
+        loading(true);
+    }
+
+    public void loading(boolean cancelable) {
+        support.loading(getActivity(), null, cancelable);
+    }
+
+    public void loadingClose() {
+        support.loadingClose();
     }
 
     public void show() {

@@ -1,0 +1,69 @@
+// Stand-in for the QsBase framework (no registry serves it): the scroller of a header view pager
+// screen: the header scrolls away first (up to getMaxScrollY, its height), then the page below
+// fills the screen and scrolls its own content.
+package com.garletix.qsbase.mvvm;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+
+public class HeaderScrollView extends NestedScrollView {
+    public interface OnHeaderScrollListener {
+        void onHeaderScroll(int currentY, int maxY);
+    }
+
+    private View                   header;
+    private View                   body;
+    private OnHeaderScrollListener listener;
+
+    public HeaderScrollView(Context context) {
+        super(context);
+        setFillViewport(true);
+    }
+
+    /**
+     * The header, then the body that takes the whole height once the header is gone.
+     */
+    public void setViews(View header, View body, ViewGroup column) {
+        this.header = header;
+        this.body = body;
+    }
+
+    public void setOnHeaderScrollListener(OnHeaderScrollListener listener) {
+        this.listener = listener;
+    }
+
+    public int getMaxScrollY() {
+        return header == null ? 0 : header.getHeight();
+    }
+
+    public void smoothScrollTo(int y) {
+        smoothScrollTo(0, y);
+    }
+
+    @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (body != null && h > 0 && body.getLayoutParams().height != h) {
+            body.getLayoutParams().height = h;
+            body.requestLayout();
+        }
+    }
+
+    @Override public void onNestedPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+        if (dy > 0 && getScrollY() < getMaxScrollY()) {
+            int delta = Math.min(dy, getMaxScrollY() - getScrollY());
+            scrollBy(0, delta);
+            consumed[1] = delta;
+            return;
+        }
+        super.onNestedPreScroll(target, dx, dy, consumed, type);
+    }
+
+    @Override protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (listener != null) listener.onHeaderScroll(t, getMaxScrollY());
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the QsBase framework (no registry serves it): a view pager screen under a header that scrolls away first (HeaderScrollView).
+package com.garletix.qsbase.mvvm;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
+import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
+import com.garletix.qsbase.mvvm.*;
+
+public abstract class MvHeaderViewPagerActivity extends MvViewPagerActivity {
+    private HeaderScrollView headerScrollView;
+
+    public View onCreateHeaderView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return null;
+    }
+
+    public HeaderScrollView getHeaderScrollView() {
+        return headerScrollView;
+    }
+
+    public void onHeaderScroll(int currentY, int maxY) {
+    }
+
+    /**
+     * The header over the tab strip and pager, in a HeaderScrollView.
+     */
+    @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        headerScrollView = new HeaderScrollView(inflater.getContext());
+        headerScrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout column = new LinearLayout(inflater.getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        headerScrollView.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View header = ViewStateLayout.attach(onCreateHeaderView(inflater, column), column);
+        View body = layoutId() == 0 ? ViewPagerSupport.createDefaultView(inflater.getContext()) : inflater.inflate(layoutId(), column, false);
+        column.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        headerScrollView.setViews(header, body, column);
+        headerScrollView.setOnHeaderScrollListener(new HeaderScrollView.OnHeaderScrollListener() {
+            @Override public void onHeaderScroll(int currentY, int maxY) {
+                MvHeaderViewPagerActivity.this.onHeaderScroll(currentY, maxY);
+            }
+        });
+        return headerScrollView;
+    }
+
+}

@@ -1,0 +1,55 @@
+// Stand-in for the QsBase framework (no registry serves it): a fragment screen whose content has pull to refresh (PullSupport).
+package com.garletix.qsbase.mvvm.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
+import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
+import com.garletix.qsbase.mvvm.*;
+import com.garletix.qsbase.mvvm.fragment.*;
+
+public abstract class MvPullFragment extends MvFragment implements MvIPullToRefreshView {
+    private final PullSupport pullSupport = new PullSupport(this);
+
+    @Override public PullSupport pullSupport() {
+        return pullSupport;
+    }
+
+    /**
+     * The view inside the pull-to-refresh frame.
+     */
+    public View onCreateChildView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return null;
+    }
+
+    /**
+     * The layout (with its PtrFrameLayout, R.id.swipe_container) or a new frame, holding the
+     * child view.
+     */
+    @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View content = super.onCreateContentView(inflater, parent);
+        View found = content == null ? null : content.findViewById(com.garletix.qsbase.R.id.swipe_container);
+        ViewGroup frame = found instanceof PtrFrameLayout ? (ViewGroup) found : new PtrFrameLayout(inflater.getContext());
+        View child = onCreateChildView(inflater, frame);
+        if (child != null && child.getParent() == null) frame.addView(child, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (found == null) {
+            frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            pullSupport.wrap(frame);
+            return frame;
+        }
+        pullSupport.wrap(content);
+        return content;
+    }
+
+    public abstract void onRefresh();
+
+}

@@ -1,0 +1,37 @@
+// Stand-in for the QsBase framework (no registry serves it): a screen of pages under a tab strip (ViewPagerSupport).
+package com.garletix.qsbase.mvvm.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
+import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
+import com.garletix.qsbase.mvvm.*;
+import com.garletix.qsbase.mvvm.fragment.*;
+
+public abstract class MvViewPagerFragment extends MvFragment implements MvIViewPager {
+    private ViewPagerSupport viewPagerSupport;
+
+    @Override public ViewPagerSupport viewPagerSupport() {
+        if (viewPagerSupport == null) viewPagerSupport = new ViewPagerSupport(this, getChildFragmentManager());
+        return viewPagerSupport;
+    }
+
+    @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return layoutId() == 0 ? ViewPagerSupport.createDefaultView(inflater.getContext()) : inflater.inflate(layoutId(), parent, false);
+    }
+
+    @Override public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        View view = super.initView(inflater, container);
+        viewPagerSupport().attach(view);
+        return view;
+    }
+}
