@@ -1,12 +1,6 @@
-// Stand-in for the QsBase framework (no registry serves it): marks a class kept whole by the shrinker.
+// Stand-in for the QsBase framework (no registry serves it): a marker interface of the classes the
+// shrinker keeps whole (their fields are read by Gson).
 package com.garletix.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR})
-public @interface QsNotProguard {
+public interface QsNotProguard {
 }
