@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.prinerex.R;
 
 /**
@@ -31,12 +30,11 @@ public class ImageOptions {
 
     private static DisplayImageOptions options(int placeholder) {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(placeholder)
+                .showStubImage(placeholder)
                 .showImageForEmptyUri(placeholder)
                 .showImageOnFail(placeholder)
                 .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
