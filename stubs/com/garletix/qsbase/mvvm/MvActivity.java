@@ -5,6 +5,7 @@
 package com.garletix.qsbase.mvvm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.garletix.qsbase.common.http.HttpCall;
 import com.garletix.qsbase.common.http.HttpCallback;
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.common.viewbind.OnActivityResultListener;
 import com.garletix.qsbase.common.viewbind.OnKeyDownListener;
 import com.garletix.qsbase.common.viewbind.OnTouchListener;
 import com.garletix.qsbase.mvvm.fragment.MvIFragment;
@@ -43,6 +45,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     private       ViewStateLayout   viewLayout;
     private       OnKeyDownListener keyDownListener;
     private       OnTouchListener   touchListener;
+    private       OnActivityResultListener activityResultListener;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -380,6 +383,15 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
 
     @Override public void setOnTouchListener(OnTouchListener listener) {
         this.touchListener = listener;
+    }
+
+    @Override public void setOnActivityResultListener(OnActivityResultListener listener) {
+        this.activityResultListener = listener;
+    }
+
+    @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultListener != null) activityResultListener.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -22,6 +22,60 @@ public class HttpCall<T> {
         return this;
     }
 
+    public interface OnSuccess<T> {
+        void accept(T response) throws Exception;
+    }
+
+    public interface OnError {
+        void accept(Throwable t) throws Exception;
+    }
+
+    private OnError onError;
+
+    /**
+     * The call runs on the HTTP pool (as subscribe always does).
+     */
+    public HttpCall<T> subscribeOnHttpThread() {
+        return this;
+    }
+
+    /**
+     * The result comes on the main thread (as subscribe always does).
+     */
+    public HttpCall<T> observeOnMainThread() {
+        return this;
+    }
+
+    public HttpCall<T> doOnError(OnError onError) {
+        this.onError = onError;
+        return this;
+    }
+
+    /**
+     * Runs the call on the HTTP pool and hands the answer, or the failure to doOnError's handler,
+     * to the main thread.
+     */
+    public void subscribe(final OnSuccess<T> onSuccess) {
+        enqueue(new HttpCallback<T>() {
+            @Override public void onSuccess(T response) {
+                try {
+                    if (onSuccess != null) onSuccess.accept(response);
+                } catch (Exception e) {
+                    onFailed(e);
+                }
+            }
+
+            @Override public void onFailed(Throwable t) {
+                try {
+                    if (onError != null) onError.accept(t);
+                    else com.garletix.qsbase.common.log.L.e("HttpCall", t);
+                } catch (Exception e) {
+                    com.garletix.qsbase.common.log.L.e("HttpCall", e);
+                }
+            }
+        });
+    }
+
     public T execute() throws Exception {
         return body.call();
     }

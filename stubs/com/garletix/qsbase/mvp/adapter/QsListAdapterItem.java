@@ -11,7 +11,12 @@ import com.garletix.qsbase.mvvm.adapter.MvListAdapterItem;
 
 public abstract class QsListAdapterItem<D> extends MvListAdapterItem<D> {
 
-    public abstract int getItemLayout();
+    /**
+     * The item's layout; a subclass that makes its view itself leaves it 0.
+     */
+    public int getItemLayout() {
+        return 0;
+    }
 
     @Override public View onCreateItemView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(getItemLayout(), parent, false);

@@ -17,7 +17,12 @@ public abstract class QsRecycleAdapterItem<D> extends MvRecycleAdapterItem<D> {
         super(inflater, parent);
     }
 
-    public abstract int itemViewLayoutId();
+    /**
+     * The item's layout; a subclass that makes its view itself leaves it 0.
+     */
+    public int itemViewLayoutId() {
+        return 0;
+    }
 
     @Override public View onCreateItemView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(itemViewLayoutId(), parent, false);

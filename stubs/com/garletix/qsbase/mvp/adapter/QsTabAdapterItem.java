@@ -14,7 +14,12 @@ public abstract class QsTabAdapterItem extends MvTabAdapterItem {
         super(position);
     }
 
-    public abstract int tabItemLayoutId();
+    /**
+     * The item's layout; a subclass that makes its view itself leaves it 0.
+     */
+    public int tabItemLayoutId() {
+        return 0;
+    }
 
     @Override public View onCreateTabItemView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(tabItemLayoutId(), parent, false);

@@ -40,7 +40,7 @@ public abstract class MvListAdapterItem<D> implements IView {
         ViewBindHelper.bindView(this, view);
     }
 
-    public Context getContext() {
+    @Override public Context getContext() {
         return context;
     }
 
@@ -55,7 +55,7 @@ public abstract class MvListAdapterItem<D> implements IView {
         if (viewLayer != null) viewLayer.onReceiveAdapterItemEvent(eventType, data, position);
     }
 
-    public FragmentActivity getActivity() {
+    @Override public FragmentActivity getActivity() {
         return context instanceof FragmentActivity ? (FragmentActivity) context : null;
     }
 
@@ -63,12 +63,32 @@ public abstract class MvListAdapterItem<D> implements IView {
         return getClass().getSimpleName();
     }
 
-    public void intent2Activity(Class<?> clazz) {
+    @Override public void intent2Activity(Class<?> clazz) {
         intent2Activity(clazz, null);
     }
 
-    public void intent2Activity(Class<?> clazz, Bundle bundle) {
+    @Override public void intent2Activity(Class<?> clazz, Bundle bundle) {
         ScreenSupport.intent2Activity(getActivity(), null, clazz, bundle, 0, null, 0, 0);
+    }
+
+    @Override public void loading() {
+        if (viewLayer != null) viewLayer.loading();
+    }
+
+    @Override public void loading(boolean cancelable) {
+        if (viewLayer != null) viewLayer.loading(cancelable);
+    }
+
+    @Override public void loading(String message) {
+        if (viewLayer != null) viewLayer.loading(message);
+    }
+
+    @Override public void loading(String message, boolean cancelable) {
+        if (viewLayer != null) viewLayer.loading(message, cancelable);
+    }
+
+    @Override public void loadingClose() {
+        if (viewLayer != null) viewLayer.loadingClose();
     }
 
     public void onViewClick(View view) {

@@ -9,4 +9,6 @@ public interface MvIFragment extends MvIView {
     void onBackPressed();
 
     boolean interceptBackPressed();
+
+    void smoothScrollToTop(boolean autoRefresh);
 }

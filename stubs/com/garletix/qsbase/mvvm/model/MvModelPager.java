@@ -8,4 +8,6 @@ public class MvModelPager {
     public Fragment fragment;
     public String   title;
     public int      position;
+    public int      icon;
+    public int      iconDefault;
 }
