@@ -1,6 +1,7 @@
 // Stand-in for the QsBase framework (no registry serves it): what the app's data-binding layouts,
 // helpers and dialogs call on a screen or an adapter item: its clicks, context, loading dialog
-// and navigation.
+// and navigation. Screens and items implement all of it; a plain click callback needs only the
+// first two.
 package com.garletix.qsbase.mvvm;
 
 import android.content.Context;
@@ -14,21 +15,32 @@ public interface IView {
 
     void activityFinish();
 
-    Context getContext();
+    default Context getContext() {
+        return null;
+    }
 
-    FragmentActivity getActivity();
+    default FragmentActivity getActivity() {
+        return null;
+    }
 
-    void loading();
+    default void loading() {
+    }
 
-    void loading(boolean cancelable);
+    default void loading(boolean cancelable) {
+    }
 
-    void loading(String message);
+    default void loading(String message) {
+    }
 
-    void loading(String message, boolean cancelable);
+    default void loading(String message, boolean cancelable) {
+    }
 
-    void loadingClose();
+    default void loadingClose() {
+    }
 
-    void intent2Activity(Class<?> clazz);
+    default void intent2Activity(Class<?> clazz) {
+    }
 
-    void intent2Activity(Class<?> clazz, Bundle bundle);
+    default void intent2Activity(Class<?> clazz, Bundle bundle) {
+    }
 }
