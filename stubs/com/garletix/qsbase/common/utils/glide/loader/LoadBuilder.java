@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.Target;
 import com.garletix.qsbase.QsApplication;
 import com.garletix.qsbase.common.utils.ImageHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -179,14 +180,32 @@ public class LoadBuilder {
         into(view, null);
     }
 
+    /**
+     * Loads into the view (on the main thread, handed over there when called elsewhere).
+     */
     public void into(final ImageView view, @Nullable final ImageHelper.ImageRequestListener listener) {
         if (view == null) return;
+        if (!QsThreadPollHelper.isMainThread()) {
+            QsThreadPollHelper.post(new Runnable() {
+                @Override public void run() {
+                    into(view, listener);
+                }
+            });
+            return;
+        }
         LoadBuilder builder = intercepted();
         if (builder.frameResId != 0 && Build.VERSION.SDK_INT >= 23) {
             view.setForeground(ContextCompat.getDrawable(view.getContext(), builder.frameResId));
         }
         final Object model = builder.glideModel();
-        RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(model).apply(builder.options());
+        RequestBuilder<Drawable> request;
+        try {
+            request = Glide.with(view).load(model).apply(builder.options());
+        } catch (IllegalArgumentException e) {
+            // the view's activity is already destroyed
+            com.garletix.qsbase.common.log.L.e("LoadBuilder", "into: " + e.getMessage());
+            return;
+        }
         if (listener != null) {
             request = request.listener(new RequestListener<Drawable>() {
                 @Override public boolean onLoadFailed(@Nullable GlideException e, Object m, @NonNull Target<Drawable> target, boolean isFirstResource) {
