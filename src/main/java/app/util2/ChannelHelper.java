@@ -111,6 +111,11 @@ public class ChannelHelper {
         return "03";
     }
 
+    /** The channel code that the requests carry as cpid. */
+    public static String getCpid() {
+        return getChannelCode();
+    }
+
     public static String getUmengChannel() {
         String channel = "";
         try {

@@ -14,13 +14,13 @@ import com.garletix.qsbase.mvvm.MvIView;
 import com.umeng.message.PushAgent;
 
 import app.binding2.StatusLayoutBinding;
-import g.j.e;
+import androidx.databinding.DataBindingUtil;
 
 public class ActionBarHelper {
 
     public static StatusLayoutBinding inflateActionBar(IView iView, LayoutInflater inflater, ViewGroup container) {
         // Attaches the inflated layout to the container and returns its binding.
-        StatusLayoutBinding binding = e.e(inflater, R.layout.actionbar_base, container, true);
+        StatusLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.actionbar_base, container, true);
         binding.setViewCallback(iView);
         int color = iView.getContext().getResources().getColor(R.color.font_dark);
         binding.setTextColor(color);
