@@ -6,6 +6,7 @@ import com.garletix.qsbase.mvvm.*;
 import com.garletix.qsbase.mvp.PresenterFactory;
 import com.garletix.qsbase.mvp.adapter.QsViewPagerAdapter;
 import com.garletix.qsbase.mvp.model.QsModelPager;
+import com.garletix.qsbase.mvvm.model.MvModelPager;
 
 public abstract class QsPullHeaderViewPagerActivity<P extends QsPresenter> extends MvPullHeaderViewPagerActivity {
     private P presenter;
@@ -32,7 +33,7 @@ public abstract class QsPullHeaderViewPagerActivity<P extends QsPresenter> exten
         return viewPagerSupport().getAdapter();
     }
 
-    @Override public QsModelPager[] createModelPagers() {
+    @Override public MvModelPager[] createModelPagers() {
         return getModelPagers();
     }
 
