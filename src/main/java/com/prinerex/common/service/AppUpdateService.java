@@ -26,7 +26,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.utils.StreamUtil;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.font.base.dao.download.DownloadExecutorManager;
+import app.font.download.dao.executor.DownloadExecutorManager;
 import app.util.FileUtil;
 
 import java.io.BufferedInputStream;
@@ -62,11 +62,11 @@ public class AppUpdateService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), CHANNEL_ID);
         builder.setSmallIcon(R.drawable.ic_launcher);
-        builder.c(false);
-        builder.g(true);
-        builder.e(4);
-        builder.d(remoteViews);
-        builder.i(System.currentTimeMillis());
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setContent(remoteViews);
+        builder.setWhen(System.currentTimeMillis());
         notification = builder.build();
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -295,14 +295,14 @@ public class AppUpdateService extends Service {
 
     final void showHandInstallDialog(Activity activity, final File file) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.k("提示");
-        builder.f("未打开未知来源权限，请手动安装，安装包位置：\n" + file.getPath());
-        builder.i("打开目录", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("未打开未知来源权限，请手动安装，安装包位置：\n" + file.getPath());
+        builder.setPositiveButton("打开目录", new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 openFileBrowser(file);
             }
         });
-        builder.l();
+        builder.show();
     }
 
     private void openFileBrowser(File file) {

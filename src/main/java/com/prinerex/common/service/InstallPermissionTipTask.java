@@ -20,10 +20,10 @@ public class InstallPermissionTipTask implements Runnable {
 
     @Override public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.k("安装提示");
-        builder.f("安装应用需要打开未知来源权限，请去设置中开启权限");
-        builder.g("手动安装", new ManualInstallClickListener(this));
-        builder.i("去开启", new EnableSourcesClickListener(this));
-        builder.l();
+        builder.setTitle("安装提示");
+        builder.setMessage("安装应用需要打开未知来源权限，请去设置中开启权限");
+        builder.setNegativeButton("手动安装", new ManualInstallClickListener(this));
+        builder.setPositiveButton("去开启", new EnableSourcesClickListener(this));
+        builder.show();
     }
 }

@@ -54,27 +54,26 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
     }
 
     /**
-     * Path-image share with no listener; the flag goes to setUseDesAsTitle, not the image variant
-     * used by the Bitmap overloads.
+     * Path-image share with no listener; the flag decides whether the text stands as the title.
      */
     public void requestShare(String title, String des, String url, String imgPath, boolean useDesAsTitle) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setTitle(title);
-        builder.setDescription(des);
+        builder.setText(des);
         builder.setUrl(url);
-        builder.setOnShareListener(null);
-        builder.setUseDesAsTitle(useDesAsTitle);
-        builder.setImagePath(imgPath);
+        builder.setListener(null);
+        builder.setUseTextAsTitle(useDesAsTitle);
+        builder.setImageUrl(imgPath);
         startShare(builder);
     }
 
     public void requestShare(String title, String des, String url, String imgPath, OnShareListener listener) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setTitle(title);
-        builder.setDescription(des);
+        builder.setText(des);
         builder.setUrl(url);
-        builder.setOnShareListener(listener);
-        builder.setImagePath(imgPath);
+        builder.setListener(listener);
+        builder.setImageUrl(imgPath);
         startShare(builder);
     }
 
@@ -88,10 +87,10 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
     public void requestShare(String title, String des, String url, Bitmap imgBit, boolean useDesAsTitle) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setTitle(title);
-        builder.setDescription(des);
+        builder.setText(des);
         builder.setUrl(url);
-        builder.setOnShareListener(null);
-        builder.setImageUseDesAsTitle(useDesAsTitle);
+        builder.setListener(null);
+        builder.setUseTextAsTitle(useDesAsTitle);
         builder.setImageBitmap(imgBit);
         startShare(builder);
     }
@@ -102,10 +101,10 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
     public void requestShare(String title, String des, String url, Bitmap imgBit, OnShareListener listener) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setTitle(title);
-        builder.setDescription(des);
+        builder.setText(des);
         builder.setUrl(url);
         builder.setImageBitmap(imgBit);
-        builder.setOnShareListener(listener);
+        builder.setListener(listener);
         startShare(builder);
     }
 
@@ -115,12 +114,12 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
     public void requestShare(String shareTitle, ShareBuilder.ShareChannel[] channels, String title, String des, String url, Bitmap imgBit, OnShareListener listener) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setDialogTitle(shareTitle);
-        builder.setChannels(channels);
+        builder.setShareChannels(channels);
         builder.setTitle(title);
-        builder.setDescription(des);
+        builder.setText(des);
         builder.setUrl(url);
         builder.setImageBitmap(imgBit);
-        builder.setOnShareListener(listener);
+        builder.setListener(listener);
         startShare(builder);
     }
 
@@ -130,8 +129,8 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
 
     public void requestShare(String imgPath, OnShareListener listener) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
-        builder.setImagePath(imgPath);
-        builder.setOnShareListener(listener);
+        builder.setImageUrl(imgPath);
+        builder.setListener(listener);
         startShare(builder);
     }
 
@@ -142,7 +141,7 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
     public void requestShare(Bitmap imgBit, OnShareListener listener) {
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setImageBitmap(imgBit);
-        builder.setOnShareListener(listener);
+        builder.setListener(listener);
         startShare(builder);
     }
 
@@ -155,7 +154,7 @@ public class FontWriterPresenter<V extends MvIView> extends QsPresenter<V> {
         if (imgFile == null) return;
         ShareBuilder builder = CommonShareDialog.createBuilder();
         builder.setImageFile(imgFile);
-        builder.setOnShareListener(listener);
+        builder.setListener(listener);
         startShare(builder);
     }
 
