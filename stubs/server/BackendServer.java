@@ -120,7 +120,7 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = read(exchange);
-            Handler handler = routes.get(request.route);
+            Handler handler = request.params.containsKey(REFUSED) ? r -> Api.phpFail(r.params.get(REFUSED)) : routes.get(request.route);
             if (handler == null && request.route.contains("/")) {
                 handler = routes.get(request.route.substring(0, request.route.lastIndexOf('/') + 1) + "*");
             }
@@ -236,13 +236,51 @@ public class BackendServer {
                 try {
                     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                     cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-                    putJson(new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8), params);
+                    Map<String, String> sealedParams = new HashMap<>();
+                    putJson(new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8), sealedParams);
+                    if (sealedParams.isEmpty()) continue;
+                    params.putAll(sealedParams);
+                    if (!signed(sealedParams, cipher)) params.put(REFUSED, "签名错误");
                     return;
                 } catch (Exception e) {
                     // another key, or not encrypted with one of ours
                 }
             }
         }
+        // the app had no key yet: the parameters are only in Base64
+        try {
+            putJson(new String(Base64.getMimeDecoder().decode(sealed), StandardCharsets.UTF_8), params);
+        } catch (RuntimeException e) {
+            // not ours
+        }
+    }
+
+    /** Marks a request that the stand-in refuses before any endpoint sees it. */
+    static final String REFUSED = "refused by the stand-in";
+
+    /** The signature of an encrypted request: encode_key2 is the request's seed, encrypted with the same key;
+     * sign is Base64 of the hex HMAC-SHA256, keyed by the seed, of the other parameters as "k=v" sorted by key and joined by "&". */
+    static boolean signed(Map<String, String> params, Cipher decrypting) throws Exception {
+        String sign = params.get("sign"), sealedSeed = params.get("encode_key2");
+        if (sign == null || sealedSeed == null) return true;
+        byte[] seed = decrypting.doFinal(Base64.getMimeDecoder().decode(sealedSeed));
+        java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>(params);
+        sorted.remove("sign");
+        sorted.remove("encode_key2");
+        for (String value : sorted.values()) {
+            // a list or an object was signed in its Java form, which its JSON does not keep
+            if (value.startsWith("[") || value.startsWith("{")) return true;
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : sorted.entrySet()) {
+            if (text.length() > 0) text.append('&');
+            text.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(seed, "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return sign.equals(Base64.getEncoder().encodeToString(hex.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     static String decodeQuietly(String text) {
