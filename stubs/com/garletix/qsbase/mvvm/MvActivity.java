@@ -5,6 +5,7 @@
 package com.garletix.qsbase.mvvm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.garletix.qsbase.common.http.HttpCall;
 import com.garletix.qsbase.common.http.HttpCallback;
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.common.viewbind.OnActivityResultListener;
 import com.garletix.qsbase.common.viewbind.OnKeyDownListener;
 import com.garletix.qsbase.common.viewbind.OnTouchListener;
 import com.garletix.qsbase.mvvm.fragment.MvIFragment;
@@ -43,6 +45,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     private       ViewStateLayout   viewLayout;
     private       OnKeyDownListener keyDownListener;
     private       OnTouchListener   touchListener;
+    private       OnActivityResultListener activityResultListener;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,6 +57,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         bindViewByQsPlugin(view);
         bindEventByQsPlugin();
         if (isOpenEventBus()) registerEventBus(this);
+        onActionBar();
         if (isDelayData()) {
             final Bundle state = savedInstanceState;
             view.post(new Runnable() {
@@ -96,6 +100,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
         if (isBlackIconStatusBar()) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (isHideStatusNavigationBar()) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
@@ -183,6 +188,14 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
 
     @Override public View onCreateErrorView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return ViewStateLayout.defaultStateView(inflater, parent, errorLayoutId(), VIEW_STATE_ERROR);
+    }
+
+    /**
+     * The reload button of the empty or error view: loading again from initData.
+     */
+    @Override public void onReloadData() {
+        showLoadingView();
+        initData(null);
     }
 
     public void bindViewByQsPlugin(View view) {
@@ -372,9 +385,52 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         this.touchListener = listener;
     }
 
+    @Override public void setOnActivityResultListener(OnActivityResultListener listener) {
+        this.activityResultListener = listener;
+    }
+
+    @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultListener != null) activityResultListener.onActivityResult(this, requestCode, resultCode, data);
+    }
+
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyDownListener != null && keyDownListener.onKeyDown(keyCode, event)) return true;
+        if (onKeyDown(event, keyCode)) return true;
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The screen's own key handling; true consumes the key.
+     */
+    public boolean onKeyDown(KeyEvent event, int keyCode) {
+        return false;
+    }
+
+    public boolean isFullScreenFix() {
+        return false;
+    }
+
+    public boolean isHideStatusNavigationBar() {
+        return false;
+    }
+
+    public boolean isOpenSlidingToClose() {
+        return false;
+    }
+
+    public boolean isShowContentView() {
+        return currentViewState() == VIEW_STATE_CONTENT;
+    }
+
+    public boolean isViewDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    public void onActionBar() {
+    }
+
+    public void smoothScrollToTop(boolean autoRefresh) {
     }
 
     @Override public boolean dispatchTouchEvent(MotionEvent ev) {

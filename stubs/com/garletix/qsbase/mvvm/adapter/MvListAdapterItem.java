@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.garletix.qsbase.mvvm.IView;
+import com.garletix.qsbase.mvvm.ScreenSupport;
 import com.garletix.qsbase.mvvm.MvIListView;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
@@ -36,7 +40,7 @@ public abstract class MvListAdapterItem<D> implements IView {
         ViewBindHelper.bindView(this, view);
     }
 
-    public Context getContext() {
+    @Override public Context getContext() {
         return context;
     }
 
@@ -49,6 +53,42 @@ public abstract class MvListAdapterItem<D> implements IView {
      */
     public void sendEvent(int eventType, D data, int position) {
         if (viewLayer != null) viewLayer.onReceiveAdapterItemEvent(eventType, data, position);
+    }
+
+    @Override public FragmentActivity getActivity() {
+        return context instanceof FragmentActivity ? (FragmentActivity) context : null;
+    }
+
+    public String initTag() {
+        return getClass().getSimpleName();
+    }
+
+    @Override public void intent2Activity(Class<?> clazz) {
+        intent2Activity(clazz, null);
+    }
+
+    @Override public void intent2Activity(Class<?> clazz, Bundle bundle) {
+        ScreenSupport.intent2Activity(getActivity(), null, clazz, bundle, 0, null, 0, 0);
+    }
+
+    @Override public void loading() {
+        if (viewLayer != null) viewLayer.loading();
+    }
+
+    @Override public void loading(boolean cancelable) {
+        if (viewLayer != null) viewLayer.loading(cancelable);
+    }
+
+    @Override public void loading(String message) {
+        if (viewLayer != null) viewLayer.loading(message);
+    }
+
+    @Override public void loading(String message, boolean cancelable) {
+        if (viewLayer != null) viewLayer.loading(message, cancelable);
+    }
+
+    @Override public void loadingClose() {
+        if (viewLayer != null) viewLayer.loadingClose();
     }
 
     public void onViewClick(View view) {
