@@ -20,6 +20,11 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class FunctionImageView extends AppCompatImageView {
     private static final float MAX_SCALE    = 4f;
     private static final float DOUBLE_SCALE = 2.5f;
@@ -115,12 +120,20 @@ public class FunctionImageView extends AppCompatImageView {
     public void setImagePath(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int longest = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = 1;
         while (longest / options.inSampleSize > 2048) options.inSampleSize *= 2;
         options.inJustDecodeBounds = false;
-        setImageBitmap(BitmapFactory.decodeFile(path, options));
+        setImageBitmap(decode(path, options));
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Turns the picture by degrees around the view's centre. */
