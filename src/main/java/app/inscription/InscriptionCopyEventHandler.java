@@ -3,7 +3,7 @@ package app.inscription;
 import com.prinerex.inscription.InscriptionCopyActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.InscriptionUpdateEvent;
+import app.core.common.event.InscriptionUpdateEvent;
 
 public class InscriptionCopyEventHandler extends EventHandler {
     public InscriptionCopyActivity activity;

@@ -3,7 +3,7 @@ package app.inscription;
 import com.prinerex.inscription.InscriptionDetailActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.InscriptionSelectEvent;
+import app.core.common.event.InscriptionSelectEvent;
 
 public class InscriptionDetailEventHandler extends EventHandler {
     public InscriptionDetailActivity activity;

@@ -3,7 +3,7 @@ package app.openvideo;
 import com.prinerex.openvideo.OpenVideoDetailWebViewActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.CourseCountEvent;
+import app.core.common.event.CourseCountEvent;
 
 public class OpenVideoDetailCourseCountEventHandler extends EventHandler{
     public OpenVideoDetailWebViewActivity activity;

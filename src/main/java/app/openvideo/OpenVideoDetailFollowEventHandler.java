@@ -3,7 +3,7 @@ package app.openvideo;
 import com.prinerex.openvideo.OpenVideoDetailWebViewActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.CommunityFollowEventThree;
+import app.core.common.event.CommunityFollowEventThree;
 
 public class OpenVideoDetailFollowEventHandler extends EventHandler{
     public OpenVideoDetailWebViewActivity activity;

@@ -2,7 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-import app.common.core.event.FollowChangedEvent;
+import app.core.common.event.FollowChangedEvent;
 import com.prinerex.common.model.ModelBookGroupFollowInfo;
 import com.prinerex.common.model.UserConfig;
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package app.book.detail;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.BookDetailEvent;
+import app.core.common.event.BookDetailEvent;
 
 /**
  * QsPack event handler, forwards the event to BookDetailActivity.onEvent.

@@ -1,6 +1,6 @@
 package app.bookdetail.task;
 
-import app.common.event.CopybookEvent;
+import app.core.common.event.CopybookEvent;
 
 import com.prinerex.bookdetail.fragment.BookDetailReplayFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;

@@ -3,7 +3,7 @@ package app.copybook.task;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.bus.copybook.BookCopyDeletedEvent;
+import app.core.common.event.BookCopyDeletedEvent;
 
 /**
  * Forwards each event of the registered parameter class to the activity's onEvent handler.

@@ -25,7 +25,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
 
 import app.download.db.UrlDownloadModel;
-import app.event.InscriptionSelectEvent;
+import app.core.common.event.InscriptionSelectEvent;
 import app.inscription.util.InscriptionImageUtil;
 import app.util.AppUtils;
 

@@ -3,7 +3,7 @@ package app.moment.detail;
 import com.prinerex.moment.detail.MomentDetailActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.CommentReplyEvent2;
+import app.core.common.event.CommentReplyEvent2;
 
 /**
  * Forwards events to the activity. execute casts to CommentReplyEvent2, so any other event type

@@ -3,7 +3,7 @@ package app.personal.settings;
 import com.prinerex.function.settings.SettingsOthersActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.update.event.AppUpdateCheckCallbackEvent;
+import app.core.common.event.AppUpdateCheckCallbackEvent;
 
 public class SettingsOthersEventHandler extends EventHandler{
     public SettingsOthersActivity activity;

@@ -3,7 +3,7 @@ package app.shop.cart;
 import com.prinerex.shop.ShoppingCartListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.ShoppingCartEvent;
+import app.core.common.event.ShoppingCartEvent;
 
 /**
  * execute casts without checking, so paramsClass must be ShoppingCartEvent or a subtype, or

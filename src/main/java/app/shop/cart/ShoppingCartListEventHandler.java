@@ -3,7 +3,7 @@ package app.shop.cart;
 import com.prinerex.shop.ShoppingCartListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.ShoppingCartListEvent;
+import app.core.common.event.ShoppingCartListEvent;
 
 /**
  * execute casts without checking, so paramsClass must be ShoppingCartListEvent or a subtype, or

@@ -3,7 +3,7 @@ package app.shop.cart;
 import com.prinerex.shop.ShoppingCartListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.ShoppingCartStateEvent;
+import app.core.common.event.ShoppingCartStateEvent;
 
 /**
  * execute casts without checking, so paramsClass must be ShoppingCartStateEvent or a subtype, or

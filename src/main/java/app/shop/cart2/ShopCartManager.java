@@ -14,7 +14,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
 
-import app.common.base.event.CourseCountEvent;
+import app.core.common.event.CourseCountEvent;
 import app.bootstrap.ResultHolder;
 
 import java.util.ArrayList;

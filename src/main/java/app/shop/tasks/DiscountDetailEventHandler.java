@@ -3,7 +3,7 @@ package app.shop.tasks;
 import com.prinerex.shop.fragment.DiscountDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.base.event.ShopEvent;
+import app.core.common.event.ShopEvent;
 
 public class DiscountDetailEventHandler extends EventHandler {
     public DiscountDetailFragment fragment;

@@ -1,6 +1,6 @@
 package app.ui.event;
 
-import app.common.event.bus.BookCopyDeletedEvent;
+import app.core.common.event.BookCopyDeletedEvent;
 
 import com.prinerex.user.fragment.AchievementCopyFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;

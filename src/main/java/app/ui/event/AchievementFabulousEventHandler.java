@@ -1,6 +1,6 @@
 package app.ui.event;
 
-import app.common.event.bus.BookRemoveEvent;
+import app.core.common.event.BookRemoveEvent;
 
 import com.prinerex.user.fragment.AchievementFabulousFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;

@@ -1,6 +1,6 @@
 package app.ui.event;
 
-import app.common.event.bus.BookCountUpdateEvent;
+import app.core.common.event.BookCountUpdateEvent;
 
 import com.prinerex.user.fragment.UserBookListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;

@@ -1,6 +1,6 @@
 package app.ui.event;
 
-import app.common.event.bus.CommunityFollowEventTwo;
+import app.core.common.event.CommunityFollowEventTwo;
 
 import com.prinerex.user.fragment.UserBookListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;

@@ -3,7 +3,7 @@ package app.ui.handler;
 import com.prinerex.user.UserMessageActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.HomeUserEvent;
+import app.core.common.event.HomeUserEvent;
 
 public class MessageEventHandler extends EventHandler {
     public UserMessageActivity activity;

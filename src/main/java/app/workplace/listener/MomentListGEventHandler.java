@@ -3,7 +3,7 @@ package app.workplace.listener;
 import com.prinerex.teacher.fragment.WorkPlaceMomentListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.base.event.MineEventEight;
+import app.core.common.event.MineEventEight;
 
 /**
  * Routes events to the fragment. execute casts to MineEventEight, so paramsClass must name that

@@ -3,7 +3,7 @@ package app.workplace.listener;
 import com.prinerex.teacher.fragment.WorkPlaceMomentListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.base.event.MineEventSeven;
+import app.core.common.event.MineEventSeven;
 
 /**
  * Routes events to the fragment. execute casts to MineEventSeven, so paramsClass must name that

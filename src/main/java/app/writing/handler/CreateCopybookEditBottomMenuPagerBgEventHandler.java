@@ -3,7 +3,7 @@ package app.writing.handler;
 import com.prinerex.function.writing.fragment.CreateCopybookEditBottomMenuPagerBgFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.LocalPicSelectedEvent;
+import app.core.common.event.LocalPicSelectedEvent;
 
 public class CreateCopybookEditBottomMenuPagerBgEventHandler extends EventHandler{
     public CreateCopybookEditBottomMenuPagerBgFragment fragment;

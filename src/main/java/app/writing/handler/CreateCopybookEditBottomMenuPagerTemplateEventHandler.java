@@ -3,7 +3,7 @@ package app.writing.handler;
 import com.prinerex.function.writing.fragment.CreateCopybookEditBottomMenuPagerTemplateFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.TemplateEvent;
+import app.core.common.event.TemplateEvent;
 
 public class CreateCopybookEditBottomMenuPagerTemplateEventHandler extends EventHandler{
     public CreateCopybookEditBottomMenuPagerTemplateFragment fragment;

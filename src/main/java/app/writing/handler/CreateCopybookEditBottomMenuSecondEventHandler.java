@@ -3,7 +3,7 @@ package app.writing.handler;
 import com.prinerex.function.writing.fragment.CreateCopybookEditBottomMenuFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.event.MusicSelectedEvent;
+import app.core.common.event.MusicSelectedEvent;
 
 public class CreateCopybookEditBottomMenuSecondEventHandler extends EventHandler{
     public CreateCopybookEditBottomMenuFragment fragment;

@@ -21,7 +21,7 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.event.OpenClassListEvent;
+import app.core.common.event.OpenClassListEvent;
 import app.home.recommend.OpenVideoItem;
 import app.openclass.OpenClassListEventHandler;
 import app.openclass.RequestDataTask;

@@ -3,7 +3,7 @@ package app.moment.detail.handler;
 import com.prinerex.moment.detail.fragment.MomentDetailCommentListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.CommentDeleteEvent2;
+import app.core.common.event.CommentDeleteEvent2;
 
 public class CommentDeleteEventHandler extends EventHandler {
     public MomentDetailCommentListFragment fragment;

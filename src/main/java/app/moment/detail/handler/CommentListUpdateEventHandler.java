@@ -3,7 +3,7 @@ package app.moment.detail.handler;
 import com.prinerex.moment.detail.fragment.MomentDetailCommentListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.CommentListUpdateEvent;
+import app.core.common.event.CommentListUpdateEvent;
 
 /**
  * Routes CommentListUpdateEvent to the comment list fragment's onEvent.

@@ -3,7 +3,7 @@ package app.moment.detail.handler;
 import com.prinerex.moment.detail.fragment.MomentDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.MineEventSeven;
+import app.core.common.event.MineEventSeven;
 
 /**
  * Forwards MineEventSeven to MomentDetailFragment. paramsClass must name that type, or the cast in

@@ -3,7 +3,7 @@ package app.moment.detail.handler;
 import com.prinerex.moment.detail.fragment.MomentDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.MomentDetailUpdateEvent;
+import app.core.common.event.MomentDetailUpdateEvent;
 
 /**
  * Delivers MomentDetailUpdateEvent to MomentDetailFragment.onEvent.

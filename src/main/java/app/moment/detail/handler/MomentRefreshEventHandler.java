@@ -3,7 +3,7 @@ package app.moment.detail.handler;
 import com.prinerex.moment.detail.fragment.MomentDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.DoMomentRefreshEvent;
+import app.core.common.event.DoMomentRefreshEvent;
 
 public class MomentRefreshEventHandler extends EventHandler {
     public MomentDetailFragment fragment;

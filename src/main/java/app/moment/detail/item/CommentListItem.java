@@ -22,8 +22,8 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import app.legacy.flow.DraftManager;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
-import app.common.event.CommentDeleteEvent2;
-import app.common.event.CommentReplyEvent2;
+import app.core.common.event.CommentDeleteEvent2;
+import app.core.common.event.CommentReplyEvent2;
 
 /**
  * 评论列表Item

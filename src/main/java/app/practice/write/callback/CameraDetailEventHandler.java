@@ -3,7 +3,7 @@ package app.practice.write.callback;
 import com.prinerex.practice.write.fragment.FontBookCameraPracticeDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.bus.event.PracticeStateEvent;
+import app.core.common.event.PracticeStateEvent;
 
 /**
  * Forwards PracticeStateEvent instances to the camera practice detail fragment.

@@ -3,7 +3,7 @@ package app.practice.write.callback;
 import com.prinerex.practice.write.fragment.FontBookWritePracticeReviewDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.bus.event.FontBookCharUpdatedEvent;
+import app.core.common.event.FontBookCharUpdatedEvent;
 
 /**
  * Forwards FontBookCharUpdatedEvent instances to the review detail fragment.

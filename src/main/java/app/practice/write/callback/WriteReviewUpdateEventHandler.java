@@ -3,7 +3,7 @@ package app.practice.write.callback;
 import com.prinerex.practice.write.fragment.FontBookWritePracticeReviewFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.common.bus.event.FontBookUpdateEvent;
+import app.core.common.event.FontBookUpdateEvent;
 
 /**
  * Forwards FontBookUpdateEvent instances to the practice review fragment.

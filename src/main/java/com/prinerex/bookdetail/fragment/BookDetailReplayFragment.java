@@ -60,7 +60,7 @@ import app.common.bookdetail.task.ReplayVideoFinishedTask;
 import app.bookdetail.task.ReplayVideoOutputTask;
 import app.brush.config.BrushConfig;
 import app.brush.config.StorageManager;
-import app.common.font.event.CopybookEvent;
+import app.core.common.event.CopybookEvent;
 import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import app.download.db.ModelMusic;

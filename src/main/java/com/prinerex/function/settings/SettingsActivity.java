@@ -43,7 +43,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.common.AppPaths;
 import app.common.WorkThreadRunner;
 import app.font.dao.TypefaceDownloadHelper;
-import app.common.core.event.HomeNoticeEvent;
+import app.core.common.event.HomeNoticeEvent;
 import app.util.FileUtil;
 import app.drawing.LoadingHelper;
 import app.common.helper.ShareHelper;

@@ -27,8 +27,8 @@ import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 
-import app.common.core.event.AppUpdateCheckCallbackEvent;
-import app.common.core.event.CheckAppUpdateEvent;
+import app.core.common.event.AppUpdateCheckCallbackEvent;
+import app.core.common.event.CheckAppUpdateEvent;
 import app.util.ServerUrls;
 import app.util2.ChannelHelper;
 import com.prinerex.view.ToastUtil;

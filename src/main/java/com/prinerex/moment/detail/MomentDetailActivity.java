@@ -47,9 +47,9 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.common.base.event.CommentListUpdateEvent;
-import app.common.base.event.CommentReplyEvent2;
-import app.common.base.event.CommunityFollowEventTwo;
+import app.core.common.event.CommentListUpdateEvent;
+import app.core.common.event.CommentReplyEvent2;
+import app.core.common.event.CommunityFollowEventTwo;
 import app.drawing.LoadingHelper;
 import app.emoji.EmojiConverter;
 import app.moment.detail.ActivityClickListener;

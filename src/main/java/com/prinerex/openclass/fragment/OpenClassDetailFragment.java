@@ -36,7 +36,7 @@ import com.garletix.qsbase.common.widget.ptr.PtrUIHandlerImpl;
 import com.garletix.qsbase.common.widget.ptr.indicator.PtrIndicator;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.common.base.event.OpenClassListEvent;
+import app.core.common.event.OpenClassListEvent;
 import app.util.AppUtils;
 import app.common.base.util.ParamEncoder;
 import app.util2.TimeUtil;

@@ -16,7 +16,7 @@ import com.garletix.annotation.event.Subscribe;
 import com.garletix.annotation.presenter.Presenter;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
-import app.common.base.event.CommunityFollowEventThree;
+import app.core.common.event.CommunityFollowEventThree;
 import app.util.AppUtils;
 import app.ui.item2.MomentItem;
 

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvvm.MvIView;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.common.core.event.GameHomeEventAlpha;
+import app.core.common.event.GameHomeEventAlpha;
 import game.calculator.NoviceGuideTask;
 import i.d.game.GameChallengeManager;
 

@@ -56,7 +56,7 @@ import app.brush.config.GlyphLayout;
 import app.brush.config.StorageManager;
 import app.common.copybook.xml.ModelXmlParser;
 import app.legacy.flow.DraftManager;
-import app.common.module.event.CopybookEvent;
+import app.core.common.event.CopybookEvent;
 import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import app.download.db.ModelMusic;

@@ -29,7 +29,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.common.AppPaths;
 import app.common.FontConfig;
 import app.brush.config.GlyphLayout;
-import app.common.module.event.BookCollectEvent;
+import app.core.common.event.BookCollectEvent;
 import app.util.AppUtils;
 import app.writing.handler.CopyWritingPreviewUploadErrorTask;
 import app.writing.handler.CopyWritingPreviewUploadFinishedTask;

@@ -29,7 +29,7 @@ import com.garletix.qsbase.mvvm.adapter.MvListAdapterItem;
 
 import app.common.AppLog;
 import app.common.AppPaths;
-import app.common.core.event.LocalPicSelectedEvent;
+import app.core.common.event.LocalPicSelectedEvent;
 import app.common.core.net.download.DownloadManager;
 import app.font.ui.list.CopyWritingBgItem;
 import app.copywriting.data.CopyWritingBgGroups;

@@ -29,7 +29,7 @@ import app.util2.BitmapBlur;
 import app.util2.BitmapUtils;
 import app.util2.UrlHasher;
 import i.d.p.i.presenter.UploadCopyPicRunnable;
-import app.event.BookCollectEvent;
+import app.core.common.event.BookCollectEvent;
 
 import java.io.File;
 

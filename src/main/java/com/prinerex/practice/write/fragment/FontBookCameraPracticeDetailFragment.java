@@ -77,10 +77,10 @@ import com.garletix.qsbase.plugin.permission.PermissionHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.common.AppLog;
-import app.common.font.event.FontBookChangedEvent;
-import app.common.font.event.FontBookCharUpdatedEvent;
-import app.common.font.event.FontBookUpdateEvent;
-import app.common.font.event.PracticeStateEvent;
+import app.core.common.event.FontBookChangedEvent;
+import app.core.common.event.FontBookCharUpdatedEvent;
+import app.core.common.event.FontBookUpdateEvent;
+import app.core.common.event.PracticeStateEvent;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.util.GlyphRenderer;

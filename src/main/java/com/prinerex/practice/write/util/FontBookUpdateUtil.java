@@ -20,7 +20,7 @@ import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.common.event.FontBookUpdateEvent;
+import app.core.common.event.FontBookUpdateEvent;
 import app.util.AppUtils;
 import app.util2.UrlHasher;
 import practice.upload.UpdateDynamicTask;

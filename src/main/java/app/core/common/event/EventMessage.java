@@ -1,0 +1,9 @@
+package app.core.common.event;
+
+/**
+ * 通用消息。
+ */
+public class EventMessage {
+    public EventMessage() {
+    }
+}

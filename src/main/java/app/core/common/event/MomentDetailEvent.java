@@ -1,0 +1,9 @@
+package app.core.common.event;
+
+/**
+ * 动态详情要刷新。
+ */
+public class MomentDetailEvent {
+    public MomentDetailEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.core.common.event;
+
+/**
+ * 练习状态变了。
+ */
+public class PracticeStateEvent {
+    public PracticeStateEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.core.common.event;
+
+/**
+ * 模板变了。
+ */
+public class TemplateEvent {
+    public TemplateEvent() {
+    }
+}
