@@ -16,7 +16,6 @@ import com.prinerex.R;
 import com.prinerex.common.utils.EventUploadUtils;
 
 import app.util.AppUtils;
-import app.util2.DensityUtils;
 import i.c.a.g.b;
 
 /**
@@ -58,7 +57,7 @@ public class LoginDialogFactory {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
         params.width = AppUtils.getScreenWidth();
         //设置屏幕高度-230dp
-        params.height = AppUtils.getScreenHeight() - DensityUtils.dpToPx(230);
+        params.height = AppUtils.getScreenHeight() - AppUtils.dpToPx(230);
         lvMain.setLayoutParams(params);
         mAuthLoginView.findViewById(R.id.tv_change_user).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,8 +84,8 @@ public class LoginDialogFactory {
         builder.S1(70);
         builder.V1(18);
         // The bottom margin is set before the top one.
-        builder.Q1(DensityUtils.dpToPxValue(logoMaginB));
-        builder.W1(DensityUtils.dpToPxValue(logoMaginT));
+        builder.Q1(AppUtils.dpToPxValue(logoMaginB));
+        builder.W1(AppUtils.dpToPxValue(logoMaginT));
         //设置隐私条款相关文字
         builder.i2("我已阅读并同意", "、", "、", "和", "并使用本机号码登录");
         builder.L1(0xFFC7C7C7, 0xFF4682B4);

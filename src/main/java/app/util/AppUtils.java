@@ -198,4 +198,56 @@ public class AppUtils {
         }
         return resultData;
     }
+
+    public static int dpToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dip2px(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dpToPxValue(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int screenWidth() {
+        return getScreenWidth();
+    }
+
+    /** The height of the system navigation bar, 0 when the system shows none. */
+    public static int getNavigationBarHeight() {
+        Resources resources = QsHelper.getApplication().getResources();
+        int resId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
+    }
+
+    /** How far the navigation bar covers the bottom of the page's window. */
+    public static int getBottomOffset(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        View content = decor.findViewById(android.R.id.content);
+        int offset = decor.getHeight() - content.getBottom();
+        return Math.max(offset, 0);
+    }
+
+    public static int parseInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static int toInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static int parseSize(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static int parseStarNum(String value) {
+        return parseIntSafe(value);
+    }
+
+    /** An id the server gave: not empty and not "0". */
+    public static boolean isValidId(String id) {
+        return !TextUtils.isEmpty(id) && !"0".equals(id);
+    }
 }

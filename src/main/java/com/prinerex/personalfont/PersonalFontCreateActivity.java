@@ -32,7 +32,7 @@ import com.prinerex.commonlogic.BrushResources;
 import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.EditTextLimiter;
+import app.util2.EditTextLimiter;
 import app.util2.CountFormatter;
 import com.prinerex.util.UserPermissionChecker;
 import com.prinerex.view.CustomProgressBarWidthNew;

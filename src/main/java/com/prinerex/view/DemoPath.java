@@ -38,7 +38,6 @@ import app.drawing.BitmapCache;
 import app.drawing.PathDrawThread;
 import app.brush.config.Md5Manager;
 import app.util2.BitmapBlur;
-import app.util2.DensityUtils;
 import app.util2.PressUtil;
 
 import java.io.File;
@@ -309,7 +308,7 @@ public class DemoPath extends View {
 
     public Bitmap makeShowSImage(Bitmap bitmap, int size) {
         Matrix matrix = new Matrix();
-        float scale = DensityUtils.dip2px(size / 2) / 640;
+        float scale = AppUtils.dip2px(size / 2) / 640;
         matrix.postScale(scale, scale);
         return bitmap != null ? Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
                 : null;

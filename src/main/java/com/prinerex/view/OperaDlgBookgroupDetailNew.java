@@ -39,7 +39,7 @@ import fontset.api.FontSetApi;
 import fontset.api.FontSetListener;
 import app.util2.ActivityStackUtil;
 import app.util2.BitmapUtils;
-import app.util2.DensityUtils;
+import app.util.AppUtils;
 import com.prinerex.util.NetworkUtil;
 
 import java.io.File;
@@ -475,9 +475,9 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
             }
         });
 
-        // The popup is anchored to the bottom, raised by the bottom offset from DensityUtils.
+        // The popup is anchored to the bottom, raised by the bottom offset from AppUtils.
         showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-                DensityUtils.getBottomOffset((Activity) mContext));
+                AppUtils.getBottomOffset((Activity) mContext));
 
         // The entrance animation starts after showAtLocation, once the views are attached to a
         // window.

@@ -11,7 +11,7 @@ import com.prinerex.R;
 import com.garletix.annotation.bind.Bind;
 import com.garletix.qsbase.common.widget.dialog.QsProgressDialog;
 
-import app.font.common.ui.DisplayUtils;
+import app.util.AppUtils;
 
 /**
  * Progress dialog sized to the screen above the navigation bar, with no dimming behind it.
@@ -32,7 +32,7 @@ public class CommonProgressDialogNoDimAmout extends QsProgressDialog {
         if (window != null) {
             // For example, 2340 minus 126 gives 2214. A result of 0 falls back to MATCH_PARENT so
             // the window never gets zero height.
-            int height = DisplayUtils.getScreenHeight() - DisplayUtils.getNavigationBarHeight();
+            int height = AppUtils.getScreenHeight() - AppUtils.getNavigationBarHeight();
             if (0 == height) {
                 height = LinearLayout.LayoutParams.MATCH_PARENT;
             }

@@ -46,7 +46,7 @@ import com.prinerex.old.authentication.AuthCallback;
 import com.prinerex.personalfont.PersonalFontCopier;
 import com.prinerex.service.UpdateService;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.DimenUtil;
+import app.util.AppUtils;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PackageUtil;
 import com.prinerex.util.PageTracker;
@@ -283,7 +283,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
         titlePopupNormal.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.font_item_bg));
         titlePopupNormal.setItemTextColor(mContext.getResources().getColor(R.color.black));
         titlePopupAccount = new TitlePopup(this);
-        titlePopupAccount.resetListViewWidth(DimenUtil.dpToPx(150));
+        titlePopupAccount.resetListViewWidth(AppUtils.dpToPx(150));
         titlePopupAccount.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.font_item_bg));
         titlePopupAccount.setItemTextColor(mContext.getResources().getColor(R.color.black));
         setTabClickListener();

@@ -20,7 +20,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.commonlogic.EditTextWatcher;
-import com.prinerex.util.EditTextLimiter;
+import app.util2.EditTextLimiter;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;

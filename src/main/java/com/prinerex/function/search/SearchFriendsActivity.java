@@ -13,7 +13,7 @@ import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.e.EditTextLimiter;
+import app.util2.EditTextLimiter;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.CompatViewPager;
 import com.umeng.analytics.MobclickAgent;

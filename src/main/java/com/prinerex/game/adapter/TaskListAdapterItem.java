@@ -18,7 +18,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import core.app.common.bean.BannerData;
-import core.app.common.util.DisplayUtils;
+import app.util.AppUtils;
 import core.app.game.adapter.TaskItemClickListener;
 
 /**
@@ -145,7 +145,7 @@ public class TaskListAdapterItem extends QsListAdapterItem<BannerData<ModelGameT
     @OnClick({R.id.vg_item, R.id.tv_lock_desc}) @Override public void onViewClick(View v) {
         // Ignored before the first bind, on fast repeated taps, and for locked tasks, so the lock
         // text of a locked task does nothing.
-        if (mData != null && !DisplayUtils.isFastClick() && mData.isUnlock) {
+        if (mData != null && !AppUtils.isFastClick() && mData.isUnlock) {
             mFragment.onItemViewClick(v, mData);
         }
     }

@@ -14,7 +14,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.util2.CountFormatter;
-import base.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 import base.core.home.listener.BookGroupItemClickListener;
 
 public class BookGroupListAdapterItem extends QsListAdapterItem<ModelBookGroupInfo> {
@@ -73,11 +73,11 @@ public class BookGroupListAdapterItem extends QsListAdapterItem<ModelBookGroupIn
 
     /**
      * Opens the detail screen only when an item is bound and its set_id passes
-     * DisplayUtils.isValidId. The id travels under the "book_group_id" key.
+     * AppUtils.isValidId. The id travels under the "book_group_id" key.
      */
     @Override @OnClick(R.id.vg_container) public void onViewClick(View v) {
         if (mData == null) return;
-        if (DisplayUtils.isValidId(mData.set_id)) {
+        if (AppUtils.isValidId(mData.set_id)) {
             Bundle bundle = new Bundle();
             bundle.putString("book_group_id", mData.set_id);
             QsHelper.intent2Activity(BookGroupDetailActivity.class, bundle);

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
-import base.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 import base.core.home.listener.BookListItem3ClickListener;
 
 public class BookListAdapterItem3 extends QsRecycleAdapterItem<ModelBookInfo> {
@@ -33,7 +33,7 @@ public class BookListAdapterItem3 extends QsRecycleAdapterItem<ModelBookInfo> {
      * Width of one cell in a two-column grid: the screen width minus two 16dp side margins and one
      * 10dp gap, then halved. For example, 1080px at density 3 gives (1080 - 96 - 30) / 2 = 477.
      */
-    public final int imageW = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(16.0F) * 2 - DisplayUtils.dp2px(10.0F)) / 2;
+    public final int imageW = (AppUtils.getScreenWidth() - AppUtils.dp2px(16.0F) * 2 - AppUtils.dp2px(10.0F)) / 2;
 
     public BookListAdapterItem3(LayoutInflater inflater, ViewGroup parent) {
         super(inflater, parent);
@@ -126,8 +126,8 @@ public class BookListAdapterItem3 extends QsRecycleAdapterItem<ModelBookInfo> {
             if (sizes != null) {
                 String[] split = sizes.split("_");
                 if (split.length == 2) {
-                    int w = DisplayUtils.parseInt(split[0]);
-                    int h = DisplayUtils.parseInt(split[1]);
+                    int w = AppUtils.parseInt(split[0]);
+                    int h = AppUtils.parseInt(split[1]);
                     if (w > 0 && h > 0) {
                         int resetH = (imageW * h / w);
                         if (resetH > imageW * 2) resetH = imageW * 2;//限制最大高度

@@ -20,7 +20,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
-import app.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 import app.core.home.adapter.CommunityHotClickListener;
 
 public class CommunityHotAdapterItem extends QsRecycleAdapterItem<ModelCommunityHotList.CommunityInfo> {
@@ -35,7 +35,7 @@ public class CommunityHotAdapterItem extends QsRecycleAdapterItem<ModelCommunity
      * and a 10dp gap between columns, halved. For example, a 1080px screen at density 3 gives
      * (1080 - 48*2 - 30) / 2 = 477px. It is computed once, when the item is constructed.
      */
-    public int imageW = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(16.0F) * 2 - DisplayUtils.dp2px(10.0F)) / 2;
+    public int imageW = (AppUtils.getScreenWidth() - AppUtils.dp2px(16.0F) * 2 - AppUtils.dp2px(10.0F)) / 2;
 
     public CommunityHotAdapterItem(LayoutInflater inflater, ViewGroup parent) {
         super(inflater, parent);
@@ -128,8 +128,8 @@ public class CommunityHotAdapterItem extends QsRecycleAdapterItem<ModelCommunity
                 if (imageSize != null) {
                     String[] array = imageSize.split("_");
                     if (array.length == 2) {
-                        int w = DisplayUtils.parseInt(array[0]);
-                        int h = DisplayUtils.parseInt(array[1]);
+                        int w = AppUtils.parseInt(array[0]);
+                        int h = AppUtils.parseInt(array[1]);
                         // If either part is not positive, the image falls back to the square
                         // height below.
                         if (w > 0 && h > 0) {

@@ -32,7 +32,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.core.helper.TimeFormatHelper;
-import app.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 import app.core.home.adapter.MessageClickListener;
 
 /**
@@ -102,8 +102,8 @@ public class MessageAdapterItem extends QsListAdapterItem<ModelMessageData.MsgMo
                     case 4:
                         bundle = new Bundle();
                         // Type 4 is the only case that passes an int. detail_id is parsed with
-                        // DisplayUtils.parseInt.
-                        bundle.putInt("eventId", DisplayUtils.parseInt(mData.detail_id));
+                        // AppUtils.parseInt.
+                        bundle.putInt("eventId", AppUtils.parseInt(mData.detail_id));
                         QsHelper.intent2Activity(EventInfoActivity.class, bundle);
 
                         break;

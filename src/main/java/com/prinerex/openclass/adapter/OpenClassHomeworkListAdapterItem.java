@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
-import app.font.common.util.DisplayUtils;
+import app.util.AppUtils;
 import app.font.openclass.listener.OpenClassHomeworkClickListener;
 
 /**
@@ -40,7 +40,7 @@ public class OpenClassHomeworkListAdapterItem extends QsRecycleAdapterItem<Model
         super(inflater, viewGroup);
         // Width of one of two columns: the screen minus 16dp on each side and a 10dp gap, halved.
         // For example, a 1080px screen at 3x density gives (1080 - 48*2 - 30) / 2 = 477px.
-        imageW = (DisplayUtils.screenWidth() - DisplayUtils.dp2px(16.0F) * 2 - DisplayUtils.dp2px(10.0F)) / 2;
+        imageW = (AppUtils.screenWidth() - AppUtils.dp2px(16.0F) * 2 - AppUtils.dp2px(10.0F)) / 2;
     }
 
     @Override public int itemViewLayoutId() {
@@ -98,8 +98,8 @@ public class OpenClassHomeworkListAdapterItem extends QsRecycleAdapterItem<Model
                 // Exactly two parts are required, so "600_800_1" falls back to a square cell.
                 String[] split = picSize.split("_");
                 if (split.length == 2) {
-                    int originWidth = DisplayUtils.parseInt(split[0]);
-                    int originHeight = DisplayUtils.parseInt(split[1]);
+                    int originWidth = AppUtils.parseInt(split[0]);
+                    int originHeight = AppUtils.parseInt(split[1]);
                     if (originWidth <= 0 || originHeight <= 0) {
                         iv_book.getLayoutParams().height = imageW;
                     } else {

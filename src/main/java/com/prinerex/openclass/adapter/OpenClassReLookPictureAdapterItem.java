@@ -12,7 +12,7 @@ import com.garletix.annotation.bind.Bind;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 import app.core.common.widget.picture.PictureLoader;
 
 /**
@@ -34,8 +34,8 @@ public class OpenClassReLookPictureAdapterItem extends QsListAdapterItem<ModelOp
         this.builder.bindImageView(iv_picture);
 
         // All pictures share a width of 120 dp. Only the height follows each image's ratio.
-        imageWidth = DisplayUtils.dp2px(120.0F);
-        corner = DisplayUtils.dp2px(5.0F);
+        imageWidth = AppUtils.dp2px(120.0F);
+        corner = AppUtils.dp2px(5.0F);
     }
 
     @Override public void bindData(ModelOpenClassReLookList.MsgModel data, int position, int viewType) {
@@ -66,8 +66,8 @@ public class OpenClassReLookPictureAdapterItem extends QsListAdapterItem<ModelOp
             if (!TextUtils.isEmpty(sw)) {
                 String[] wh = sw.split("_");
                 if (wh.length == 2) {
-                    w = DisplayUtils.parseInt(wh[0]);
-                    h = DisplayUtils.parseInt(wh[1]);
+                    w = AppUtils.parseInt(wh[0]);
+                    h = AppUtils.parseInt(wh[1]);
                     if (w <= 0 || h <= 0) {
                         w = 100;
                         h = 100;

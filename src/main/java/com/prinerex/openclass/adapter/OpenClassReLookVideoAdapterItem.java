@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.core.FilePaths;
-import app.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 import app.core.openclass.listener.ReLookVideoClickListener;
 import app.core.openclass.media.MediaPlayerManager;
 
@@ -46,8 +46,8 @@ public class OpenClassReLookVideoAdapterItem extends QsListAdapterItem<ModelOpen
 
     @Override public void init(View convertView) {
         super.init(convertView);
-        imageWidth = DisplayUtils.dp2px(120.0F);
-        corner = DisplayUtils.dp2px(5.0F);
+        imageWidth = AppUtils.dp2px(120.0F);
+        corner = AppUtils.dp2px(5.0F);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class OpenClassReLookVideoAdapterItem extends QsListAdapterItem<ModelOpen
             if (!TextUtils.isEmpty(sw)) {
                 String[] wh = sw.split("_");
                 if (wh.length == 2) {
-                    w = DisplayUtils.parseInt(wh[0]);
-                    h = DisplayUtils.parseInt(wh[1]);
+                    w = AppUtils.parseInt(wh[0]);
+                    h = AppUtils.parseInt(wh[1]);
                     if (w <= 0 || h <= 0) {
                         w = 100;
                         h = 100;

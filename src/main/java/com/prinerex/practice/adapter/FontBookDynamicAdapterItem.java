@@ -16,7 +16,7 @@ import com.garletix.qsbase.mvp.fragment.QsIFragment;
 
 import app.font.practice.adapter.FontBookDynamicClickListener;
 import app.font.utils.TimeFormatHelper;
-import app.font.common.utils.DisplayUtils;
+import app.util.AppUtils;
 
 /**
  * Dynamic-feed row. The avatar opens the user's home page, and the cover click is handed to the
@@ -105,7 +105,7 @@ public class FontBookDynamicAdapterItem extends QsListAdapterItem<ModelFontBookD
      */
     private String getDescMessage(ModelFontBookDynamicInfo data) {
         String retainValue = "";
-        int score = DisplayUtils.toInt(data.score);
+        int score = AppUtils.toInt(data.score);
         if (score <= 60) {
             retainValue = "真的没认真！";
         } else if (score >= 61 && score <= 65) {

@@ -15,7 +15,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.util2.CountFormatter;
 import app.font.common.bean.BannerData;
-import app.font.common.utils.DisplayUtils;
+import app.util.AppUtils;
 
 /**
  * Row for one book set from search results; tapping opens its group detail.
@@ -35,7 +35,7 @@ public class SearchBookSetAdapterItem extends QsListAdapterItem<BannerData> {
 
     @OnClick({R.id.vg_container}) @Override public void onViewClick(View v) {
         // Navigation happens only when workId passes isValidId; otherwise the tap is ignored.
-        if (mData != null && DisplayUtils.isValidId(mData.workId)) {
+        if (mData != null && AppUtils.isValidId(mData.workId)) {
             Bundle bundle = new Bundle();
             bundle.putString("book_group_id", mData.workId);
             QsHelper.intent2Activity(BookGroupDetailActivity.class, bundle);

@@ -15,7 +15,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.font.common.bean.BannerData;
-import app.font.common.utils.DisplayUtils;
+import app.util.AppUtils;
 
 /**
  * Single text row styled by wrapper.type: 0 as a left-aligned 18sp section title, 1 as a centred
@@ -30,7 +30,7 @@ public class SearchBookTitleAdapterItem extends QsListAdapterItem<BannerData> {
     public void init(View view) {
         super.init(view);
         // 16dp converted once per view and reused for the type 0 padding.
-        padding = DisplayUtils.dp2px(16.0F);
+        padding = AppUtils.dp2px(16.0F);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class SearchBookTitleAdapterItem extends QsListAdapterItem<BannerData> {
         // Only types 0 and 1 restyle the view.
         switch (wrapper.type) {
             case 0:
-                tv_recommend.setHeight(DisplayUtils.dp2px(50.0F));
+                tv_recommend.setHeight(AppUtils.dp2px(50.0F));
                 tv_recommend.setGravity(Gravity.START);
                 tv_recommend.setPadding(padding, padding, 0, 0);
                 tv_recommend.setTextColor(QsHelper.getColor(R.color.font_dark));
                 tv_recommend.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 break;
             case 1:
-                tv_recommend.setHeight(DisplayUtils.dp2px(50.0F));
+                tv_recommend.setHeight(AppUtils.dp2px(50.0F));
                 tv_recommend.setGravity(Gravity.CENTER);
                 tv_recommend.setPadding(0, 0, 0, 0);
                 tv_recommend.setTextColor(QsHelper.getColor(R.color.font_black));

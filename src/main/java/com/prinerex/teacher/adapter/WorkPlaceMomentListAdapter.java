@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
 import app.core.teacher.adapter.MomentClickListener;
-import app.core.common.util.DisplayUtils;
+import app.util.AppUtils;
 
 public class WorkPlaceMomentListAdapter extends QsRecycleAdapterItem<ModelWorkList.ModelWorkInfo> {
 
@@ -28,7 +28,7 @@ public class WorkPlaceMomentListAdapter extends QsRecycleAdapterItem<ModelWorkLi
      * 10dp gap, halved. For example, a 1080px screen at density 3 gives (1080 - 96 - 30) / 2 =
      * 477px.
      */
-    public int               imageW = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(16) * 2 - DisplayUtils.dpToPx(10)) / 2;
+    public int               imageW = (AppUtils.getScreenWidth() - AppUtils.dpToPx(16) * 2 - AppUtils.dpToPx(10)) / 2;
     @Bind(R.id.tv_book_name) public TextView	tv_book_name;
     @Bind(R.id.iv_book)      public ImageView	iv_book;
     @Bind(R.id.iv_user_header) public ImageView	iv_user_header;
@@ -96,8 +96,8 @@ public class WorkPlaceMomentListAdapter extends QsRecycleAdapterItem<ModelWorkLi
             // a part that is not positive, falls through to a square imageW x imageW.
             String[] split = workPictureSize.split("_");
             if(split.length == 2){
-                int x = DisplayUtils.parseSize(split[0]);
-                int y = DisplayUtils.parseSize(split[1]);
+                int x = AppUtils.parseSize(split[0]);
+                int y = AppUtils.parseSize(split[1]);
                 if(x > 0 && y > 0){
                     // Keeps the aspect ratio at column width. It multiplies before dividing so
                     // integer division loses less. With imageW = 477, "600_800" gives 636, and

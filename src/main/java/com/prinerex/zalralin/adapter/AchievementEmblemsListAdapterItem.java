@@ -18,7 +18,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.core.utils.BitmapUtils;
-import app.core.common.utils.DisplayUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class AchievementEmblemsListAdapterItem extends QsListAdapterItem<ModelEm
    * isFastClick drops quick repeat taps, so one tap opens at most one dialog.
    */
   @OnClick({ R.id.lv_item_1, R.id.lv_item_2, R.id.lv_item_3 }) @Override public void onViewClick(View v) {
-    if (DisplayUtils.isFastClick()) return;
+    if (AppUtils.isFastClick()) return;
     switch (v.getId()) {
       case R.id.lv_item_1:
         showDlg(0);

@@ -34,7 +34,6 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.font.common.event.AchievementsLoadedEvent;
 import app.font.common.event.achievement.AchievementRefreshEvent;
 import app.util.AppUtils;
-import app.util2.DensityUtils;
 import app.zalralin.adapter.EmblemAdapterItem;
 import app.zalralin.fragment.AchievementClickListener;
 import app.zalralin.fragment.AchievementEventHandler;
@@ -68,7 +67,7 @@ public class ZalraLinFragment extends BasePullListFragment<ZalraLinPresenter, Mo
         int     screenW            = AppUtils.getScreenWidth();
         // Width over usable height. For example, 1080x1920 px at density 3 leaves 1920 - 150 =
         // 1770, giving 1080/1770 ≈ 0.61.
-        float   scaleForMe         = (float) screenW / (float) (screenH - DensityUtils.dp2px(50));
+        float   scaleForMe         = (float) screenW / (float) (screenH - AppUtils.dp2px(50));
         Bitmap  bitmap             = BitmapFactory.decodeResource(this.getResources(), R.mipmap.bg_achievement);
         float   scaleForBackground = (float) bitmap.getWidth() / (float) bitmap.getHeight();
         Bitmap  newBitmap          = null;
@@ -80,7 +79,7 @@ public class ZalraLinFragment extends BasePullListFragment<ZalraLinPresenter, Mo
         // Otherwise the image is used unchanged.
         if (scaleForMe - scaleForBackground > 0) {
             //屏幕比背景宽时，按屏幕比例裁剪背景高度
-            newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth() * (screenH - DensityUtils.dp2px(50)) / screenW);
+            newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth() * (screenH - AppUtils.dp2px(50)) / screenW);
         }
         if (newBitmap != null) bitmap = newBitmap;
         img_bg.setImageBitmap(bitmap);

@@ -14,7 +14,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import core.app.common.util.DisplayUtils;
+import app.util.AppUtils;
 import core.app.function.copyfinish.adapter.CopyPhotoClickListener;
 
 /**
@@ -54,7 +54,7 @@ public class ChallengeSuccessFragmentListAdapter extends QsListAdapterItem<Model
         // A star value that fails to parse or draw is only logged, so the rank and crown below are
         // still bound.
         try {
-            copyitem_stars.showStars(DisplayUtils.parseStarNum(data.star_num), 2, false);
+            copyitem_stars.showStars(AppUtils.parseStarNum(data.star_num), 2, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,7 +54,6 @@ import app.core.common.event.DoMomentRefreshEvent;
 import app.event.follow.NamedFlag;
 import app.util.AppUtils;
 import com.prinerex.util.NetworkUtil;
-import app.util2.DensityUtils;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
 
@@ -437,7 +436,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
             layout_momentdetail_bookpic.setVisibility(View.GONE);
             top_white.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vg_user.getLayoutParams();
-            layoutParams.setMargins(0, DensityUtils.dpToPx(25), 0, 0);
+            layoutParams.setMargins(0, AppUtils.dpToPx(25), 0, 0);
             vg_user.requestLayout();
             return;
         }
