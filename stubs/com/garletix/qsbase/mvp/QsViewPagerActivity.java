@@ -5,8 +5,10 @@ import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.garletix.qsbase.mvvm.*;
 import com.garletix.qsbase.mvp.PresenterFactory;
 import com.garletix.qsbase.mvp.adapter.QsViewPagerAdapter;
-import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvvm.model.MvModelPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class QsViewPagerActivity<P extends QsPresenter> extends MvViewPagerActivity {
     private P presenter;
@@ -33,14 +35,11 @@ public abstract class QsViewPagerActivity<P extends QsPresenter> extends MvViewP
         return viewPagerSupport().getAdapter();
     }
 
-    @Override public MvModelPager[] createModelPagers() {
-        return getModelPagers();
-    }
-
     /**
-     * The pages; null leaves them to a later initViewPager.
+     * The pages shown now (empty before the pager has them).
      */
-    public QsModelPager[] getModelPagers() {
-        return null;
+    public List<MvModelPager> getModelPagers() {
+        QsViewPagerAdapter adapter = getViewPagerAdapter();
+        return adapter == null ? new ArrayList<MvModelPager>() : adapter.getModelPagers();
     }
 }

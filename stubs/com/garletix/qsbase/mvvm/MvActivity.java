@@ -108,6 +108,12 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         return getClass().getSimpleName();
     }
 
+    /**
+     * Fills the screen once its views are bound.
+     */
+    @Override public void initData(Bundle savedInstanceState) {
+    }
+
     public int layoutId() {
         return 0;
     }

@@ -110,11 +110,11 @@ public class ViewPagerSupport {
 
     private void notifySelected(int position) {
         if (adapter == null) return;
-        MvModelPager[] pagers = adapter.getModelPagers();
-        for (int i = 0; i < pagers.length; i++) {
-            Fragment fragment = pagers[i].fragment;
+        List<MvModelPager> pagers = adapter.getModelPagers();
+        for (int i = 0; i < pagers.size(); i++) {
+            Fragment fragment = pagers.get(i).fragment;
             if (fragment instanceof MvIFragment && fragment.isAdded()) {
-                ((MvIFragment) fragment).onFragmentSelectedInViewPager(i == position, position, pagers.length);
+                ((MvIFragment) fragment).onFragmentSelectedInViewPager(i == position, position, pagers.size());
             }
         }
     }

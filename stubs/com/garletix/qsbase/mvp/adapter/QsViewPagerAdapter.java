@@ -18,15 +18,31 @@ import com.garletix.qsbase.mvvm.adapter.MvTabAdapterItem;
 import com.garletix.qsbase.mvvm.model.MvModelPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class QsViewPagerAdapter extends FragmentPagerAdapter implements MvIPagerAdapter {
     private final MvModelPager[] pagers;
 
+    /**
+     * A page given as a plain MvModelPager is replaced, in the given array, by a QsModelPager with
+     * the same fields, so every page is a QsModelPager.
+     */
     public QsViewPagerAdapter(FragmentManager manager, MvModelPager[] pagers) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pagers = pagers == null ? new MvModelPager[0] : pagers;
-        for (int i = 0; i < this.pagers.length; i++) this.pagers[i].position = i;
+        for (int i = 0; i < this.pagers.length; i++) {
+            MvModelPager pager = this.pagers[i];
+            if (!(pager instanceof QsModelPager)) {
+                QsModelPager copy = new QsModelPager();
+                copy.fragment = pager.fragment;
+                copy.title = pager.title;
+                copy.icon = pager.icon;
+                copy.iconDefault = pager.iconDefault;
+                this.pagers[i] = copy;
+            }
+            this.pagers[i].position = i;
+        }
     }
 
     @NonNull @Override public Fragment getItem(int position) {
@@ -41,21 +57,18 @@ public class QsViewPagerAdapter extends FragmentPagerAdapter implements MvIPager
         return pagers[position].title;
     }
 
-    @Override public MvModelPager[] getModelPagers() {
-        return pagers;
+    @Override public List<MvModelPager> getModelPagers() {
+        return Arrays.asList(pagers);
     }
 
-    @Override public MvModelPager getModelPager(int position) {
-        return position >= 0 && position < pagers.length ? pagers[position] : null;
+    @Override public QsModelPager getModelPager(int position) {
+        return position >= 0 && position < pagers.length ? (QsModelPager) pagers[position] : null;
     }
 
-    public MvModelPager getData(int position) {
+    public QsModelPager getData(int position) {
         return getModelPager(position);
     }
 
-    /**
-     * The pages of a presenter screen, which are QsModelPagers.
-     */
     public QsModelPager[] getAllData() {
         QsModelPager[] all = new QsModelPager[pagers.length];
         for (int i = 0; i < pagers.length; i++) all[i] = (QsModelPager) pagers[i];

@@ -3,8 +3,10 @@ package com.garletix.qsbase.mvvm.adapter;
 
 import com.garletix.qsbase.mvvm.model.MvModelPager;
 
+import java.util.List;
+
 public interface MvIPagerAdapter {
-    MvModelPager[] getModelPagers();
+    List<MvModelPager> getModelPagers();
 
     MvModelPager getModelPager(int position);
 

@@ -84,6 +84,12 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         return getClass().getSimpleName();
     }
 
+    /**
+     * Fills the screen once its views are bound.
+     */
+    @Override public void initData(Bundle savedInstanceState) {
+    }
+
     public int layoutId() {
         return 0;
     }

@@ -20,9 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.mvvm.IView;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
-public class QsDialogFragment extends DialogFragment {
+public class QsDialogFragment extends DialogFragment implements IView {
     private SimpleClickListener clickListener;
 
     public void setClickListener(SimpleClickListener listener) {
@@ -107,17 +108,25 @@ public class QsDialogFragment extends DialogFragment {
     public void onViewClick(View view) {
     }
 
+    @Override public void onViewClicked(View view) {
+        onViewClick(view);
+    }
+
+    @Override public void activityFinish() {
+        if (getActivity() != null) getActivity().finish();
+    }
+
     private final com.garletix.qsbase.mvvm.ScreenSupport support = new com.garletix.qsbase.mvvm.ScreenSupport();
 
-    public void loading() {
+    @Override public void loading() {
         loading(true);
     }
 
-    public void loading(boolean cancelable) {
+    @Override public void loading(boolean cancelable) {
         support.loading(getActivity(), null, cancelable);
     }
 
-    public void loadingClose() {
+    @Override public void loadingClose() {
         support.loadingClose();
     }
 
