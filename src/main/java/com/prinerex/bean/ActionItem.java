@@ -1,13 +1,37 @@
 package com.prinerex.bean;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public class ActionItem {
-    public void setmTitle(String arg0) {}
-    public void getmTitle() {}
-    public void setmBackgroudDrawable(Drawable arg0) {}
+import java.io.Serializable;
 
+/**
+ * One entry of a popup menu: its title, its background and its kind. It travels in intents, so
+ * the drawable stays behind.
+ */
+public class ActionItem implements Serializable {
+    private String mTitle;
+    private transient Drawable mBackgroudDrawable;
     private int type;
+
+    public ActionItem(Context context, String title, Drawable background) {
+        this.mTitle = title;
+        this.mBackgroudDrawable = background;
+    }
+
+    public String getmTitle() {
+        return mTitle;
+    }
+
+    public void setmTitle(String title) {
+        this.mTitle = title;
+    }
+
+
+    public void setmBackgroudDrawable(Drawable background) {
+        this.mBackgroudDrawable = background;
+    }
+
 
     public void setType(int type) {
         this.type = type;

@@ -1,4 +1,0 @@
-package com.prinerex.common.widget.copyTransform;
-
-public class ChallengeScoreProgressView {
-}

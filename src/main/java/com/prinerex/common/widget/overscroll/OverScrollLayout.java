@@ -1,4 +1,0 @@
-package com.prinerex.common.widget.overscroll;
-
-public class OverScrollLayout {
-}
