@@ -13,6 +13,15 @@ import androidx.fragment.app.FragmentActivity;
 public interface IView {
     void onViewClicked(View view);
 
+    /**
+     * A click that is dropped when it follows the previous one within intervalMillis (0 keeps
+     * every click).
+     */
+    default void onViewClicked(View view, long intervalMillis) {
+        if (intervalMillis > 0 && com.garletix.qsbase.common.utils.ViewHelper.isFastClick(intervalMillis)) return;
+        onViewClicked(view);
+    }
+
     void activityFinish();
 
     default Context getContext() {
