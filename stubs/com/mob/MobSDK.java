@@ -13,10 +13,8 @@ public class MobSDK {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            context = android.app.ActivityThread.currentApplication();
-        }
-        return context;
+        Context current = android.app.ActivityThread.currentApplication();
+        return current != null ? current : context;
     }
 
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {

@@ -16,15 +16,20 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
+    private static Context platformsContext;
 
     public static Platform getPlatform(Context context, String name) {
         return getPlatform(name);
     }
 
     public static synchronized Platform getPlatform(String name) {
+        Context context = MobSDK.getContext();
+        if (context != platformsContext) {
+            platforms.clear();
+            platformsContext = context;
+        }
         Platform platform = platforms.get(name);
         if (platform == null) {
-            Context context = MobSDK.getContext();
             if (SinaWeibo.NAME.equals(name)) platform = new SinaWeibo(context);
             else if (QQ.NAME.equals(name)) platform = new QQ(context);
             else if (QZone.NAME.equals(name)) platform = new QZone(context);

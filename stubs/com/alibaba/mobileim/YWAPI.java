@@ -14,6 +14,9 @@ public class YWAPI {
     private static final Map<String, YWIMKit> kits = new HashMap<>();
 
     public static void init(Application app, String appKey) {
+        if (application != app) {
+            kits.clear();
+        }
         application = app;
         IMChannel.setApplication(app);
     }

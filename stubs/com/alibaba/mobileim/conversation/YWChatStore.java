@@ -39,7 +39,7 @@ public class YWChatStore extends SQLiteOpenHelper {
     }
 
     public static synchronized YWChatStore getInstance(Context context, String appKey) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new YWChatStore(context.getApplicationContext(), appKey);
         }
         return instance;
