@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LoadBuilder {
+    private static final Map<ImageView, Boolean> FRAMED = new java.util.WeakHashMap<>();
     private Object loadObject;
     private Drawable placeholder;
     private Drawable errorDrawable;
@@ -194,8 +195,14 @@ public class LoadBuilder {
             return;
         }
         LoadBuilder builder = intercepted();
-        if (builder.frameResId != 0 && Build.VERSION.SDK_INT >= 23) {
-            view.setForeground(ContextCompat.getDrawable(view.getContext(), builder.frameResId));
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (builder.frameResId != 0) {
+                view.setForeground(ContextCompat.getDrawable(view.getContext(), builder.frameResId));
+                FRAMED.put(view, Boolean.TRUE);
+            } else if (FRAMED.remove(view) != null) {
+                // a reused view loses the frame of its earlier picture
+                view.setForeground(null);
+            }
         }
         final Object model = builder.glideModel();
         RequestBuilder<Drawable> request;
