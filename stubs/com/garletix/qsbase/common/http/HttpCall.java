@@ -5,20 +5,26 @@ package com.garletix.qsbase.common.http;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import java.util.concurrent.Callable;
 
 public class HttpCall<T> {
     private final Callable<T> body;
-    private       Activity    boundActivity;
+    private       Object      owner;
 
     public HttpCall(Callable<T> body) {
         this.body = body;
     }
 
+    /**
+     * Binds the call to a screen (an activity or a fragment): its result is dropped once the
+     * screen is gone.
+     */
     public HttpCall<T> as(Object owner) {
-        if (owner instanceof Activity) boundActivity = (Activity) owner;
+        this.owner = owner;
         return this;
     }
 
@@ -81,7 +87,9 @@ public class HttpCall<T> {
     }
 
     private boolean isDropped() {
-        return boundActivity != null && (boundActivity.isFinishing() || boundActivity.isDestroyed());
+        if (owner instanceof Activity) return ((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed();
+        if (owner instanceof Fragment) return !((Fragment) owner).isAdded();
+        return false;
     }
 
     public void enqueue(final HttpCallback<T> callback) {

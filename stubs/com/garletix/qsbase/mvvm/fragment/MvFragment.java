@@ -378,7 +378,7 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
     }
 
     public <T> void enqueue(HttpCall<T> call, HttpCallback<T> callback) {
-        if (call != null) call.as(getActivity()).enqueue(callback);
+        if (call != null) call.as(this).enqueue(callback);
     }
 
 }
