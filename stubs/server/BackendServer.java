@@ -120,7 +120,8 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = read(exchange);
-            Handler handler = request.params.containsKey(REFUSED) ? r -> Api.phpFail(r.params.get(REFUSED)) : routes.get(request.route);
+            Handler handler = request.params.containsKey(EXPIRED) ? r -> Api.obj("result", "400", "msg", r.params.get(EXPIRED))
+                    : request.params.containsKey(REFUSED) ? r -> Api.phpFail(r.params.get(REFUSED)) : routes.get(request.route);
             if (handler == null && request.route.contains("/")) {
                 handler = routes.get(request.route.substring(0, request.route.lastIndexOf('/') + 1) + "*");
             }
@@ -248,12 +249,19 @@ public class BackendServer {
             }
         }
         // the app had no key yet: the parameters are only in Base64
+        Map<String, String> plain = new HashMap<>();
         try {
-            putJson(new String(Base64.getMimeDecoder().decode(sealed), StandardCharsets.UTF_8), params);
+            putJson(new String(Base64.getMimeDecoder().decode(sealed), StandardCharsets.UTF_8), plain);
         } catch (RuntimeException e) {
             // not ours
         }
+        if (plain.isEmpty()) params.put(EXPIRED, "密钥已失效");
+        params.putAll(plain);
     }
+
+    /** Marks a request sealed with a key that the stand-in never handed out (or no longer keeps): it answers
+     * result "400", after which the app fetches a new key. */
+    static final String EXPIRED = "key expired";
 
     /** Marks a request that the stand-in refuses before any endpoint sees it. */
     static final String REFUSED = "refused by the stand-in";
