@@ -84,6 +84,12 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         return getClass().getSimpleName();
     }
 
+    /**
+     * Fills the screen once its views are bound.
+     */
+    @Override public void initData(Bundle savedInstanceState) {
+    }
+
     public int layoutId() {
         return 0;
     }
@@ -372,7 +378,7 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
     }
 
     public <T> void enqueue(HttpCall<T> call, HttpCallback<T> callback) {
-        if (call != null) call.as(getActivity()).enqueue(callback);
+        if (call != null) call.as(this).enqueue(callback);
     }
 
 }
