@@ -12,9 +12,4 @@ public class ModelBookCopyCreateResponse extends BaseModel {
     public String copy_count;
     public String challenge_share_url;
 
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
 }

@@ -8,9 +8,4 @@ public class ModelBookCreate extends BaseModel {
     public String id_url;
     public String zip_url;
 
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
 }

@@ -7,14 +7,4 @@ public class ModelChallengeCopyCreateResponse extends BaseModel {
     public static class ModelChallengeCopyCreateResponseInfo {
     }
 
-    private String result;
-    private String message;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

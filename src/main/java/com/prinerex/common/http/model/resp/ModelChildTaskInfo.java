@@ -7,9 +7,4 @@ public class ModelChildTaskInfo extends BaseModel {
     public static class ChildTaskInfo {
     }
 
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
 }

@@ -7,9 +7,4 @@ public class ModelFontBookStartPractice extends BaseModel {
     public static class ModelFontBookStartPracticeInfo {
     }
 
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
 }

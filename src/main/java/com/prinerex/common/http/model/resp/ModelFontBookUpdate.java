@@ -7,9 +7,4 @@ public class ModelFontBookUpdate extends BaseModel {
     public String day_count;
     public String total_count;
 
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
 }

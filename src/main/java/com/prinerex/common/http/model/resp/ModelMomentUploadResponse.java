@@ -5,9 +5,4 @@ import com.prinerex.common.http.model.BaseModel;
 public class ModelMomentUploadResponse extends BaseModel {
     public String info;
 
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
 }

@@ -2,12 +2,13 @@ package com.prinerex.common.http.model.resp;
 
 import com.prinerex.common.http.model.BaseModel;
 
+/**
+ * The answer to a login: the logged-in user.
+ */
 public class ModelUserLogin extends BaseModel {
-    public String info;
+    public LoginInfo info;
 
-    private String message;
-
-    public String getMessage() {
-        return message;
+    public static class LoginInfo {
+        public String user_id;
     }
 }
