@@ -43,7 +43,7 @@ import com.prinerex.old.authentication.WechatLoginListener;
 import com.prinerex.old.authentication.WeiboLoginListener;
 import com.prinerex.old.dao.DAO;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.PackageUtil;
+import app.util.PackageUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
 import app.util2.CountFormatter;

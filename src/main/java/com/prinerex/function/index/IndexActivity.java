@@ -48,7 +48,7 @@ import com.prinerex.service.UpdateService;
 import com.prinerex.util.ActivityHelper;
 import app.util.AppUtils;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.PackageUtil;
+import app.util.PackageUtil;
 import com.prinerex.util.PageTracker;
 import app.util2.UrlHasher;
 import com.prinerex.util.StartupUtil;
