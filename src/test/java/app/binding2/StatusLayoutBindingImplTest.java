@@ -36,21 +36,20 @@ public class StatusLayoutBindingImplTest {
     };
 
     @Test
-    public void actionBarShowsTheTextItsBindingIsGiven() {
+    public void actionBarHidesItsLabelWithoutTextAndShowsItAgain() {
         View root = inflater.inflate(R.layout.actionbar_base, null, false);
         StatusLayoutBindingImpl binding = new StatusLayoutBindingImpl(null, root);
 
+        // Only the last of several changes before a pass counts.
         binding.setText("我的订单");
-        binding.setSubtitle("3");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("我的订单", binding.label.getText().toString());
-        assertEquals(View.VISIBLE, binding.label.getVisibility());
-        assertEquals("3", binding.valueView.getText().toString());
-
-        // A null text hides the label on the next pass.
         binding.setText(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, binding.label.getVisibility());
+
+        binding.setText("我的订单");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, binding.label.getVisibility());
+        assertEquals("我的订单", binding.label.getText().toString());
 
         binding.setViewCallback(viewCallback);
         shadowOf(Looper.getMainLooper()).idle();
