@@ -20,7 +20,7 @@ import com.prinerex.function.finish.ShareBookActivity;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.openplatform.PlatformLogic;
 import com.prinerex.openplatform.PlatformLogicInterface;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.prinerex.util.NetworkUtil;
 import com.google.gson.Gson;
 
@@ -194,7 +194,7 @@ public class FontOperaDlg {
 					params.add(new BasicNameValuePair("book_id", bookid + ""));
 					params.add(new BasicNameValuePair("user_id", userId + ""));
 
-					HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+					HttpRequestResult response = HttpClient.getInstence().sendRequest(
 							app.util.ServerUrls.at("http://api.example/MrWrite2/json/copybook/delete_copybook.ashx"), params, true);
 
 					if (response != null && response.isConnectionOk()) {

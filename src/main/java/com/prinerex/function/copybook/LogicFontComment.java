@@ -7,7 +7,7 @@ import com.prinerex.bean.BookCopiesList;
 import com.prinerex.bean.BookDetails;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class LogicFontComment {
 				params.add(new BasicNameValuePair("copy_id_max", String.valueOf(copy_id_max)));
 				params.add(new BasicNameValuePair("copy_id_min", String.valueOf(copy_id_min)));
 				
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(
 						app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/copybook/g_book_copies.ashx"), params, false);
 				
 				if (null != response && response.isConnectionOk()) {
@@ -107,7 +107,7 @@ public class LogicFontComment {
 				// "0" adds the book to the collection, "1" removes it
 				params.add(new BasicNameValuePair("delete_tag", add_inner ? "0" : "1"));
 				
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(
 						app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/collectes/collet.ashx"), params, true);
 				
 				if (null != response && response.isConnectionOk()) {
@@ -152,7 +152,7 @@ public class LogicFontComment {
 				params.add(new BasicNameValuePair("book_id", String.valueOf(book_id)));
 				params.add(new BasicNameValuePair("user_id", String.valueOf(user_id)));
 				
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(
 						app.util.ServerUrls.at("http://copybook.example/MrWrite2/json/copybook/g_copybook_detail.ashx"), params, false);
 				
 				if (null != response && response.isConnectionOk()) {

@@ -6,7 +6,7 @@ import com.prinerex.Debug;
 import com.prinerex.bean.CopyHistoryInfo;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class LogicHistory {
                 list.add(new BasicNameValuePair("score", String.valueOf(score)));
                 list.add(new BasicNameValuePair("pic_data", pic_data));
 
-                HttpRequestResult response = HttpUtil
+                HttpRequestResult response = HttpClient
                         .getInstence()
                         .sendRequest(
                                 app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/practices/srecord.ashx"),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.prinerex.Debug;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.PercentInfo;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class LogicPercent {
                 list.add(new BasicNameValuePair("font_id", String.valueOf(font_id)));
                 list.add(new BasicNameValuePair("score", String.valueOf(score)));
 
-                HttpRequestResult response = HttpUtil
+                HttpRequestResult response = HttpClient
                         .getInstence()
                         .sendRequest(
                                 app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/copybook/g_score_total_result.ashx"),

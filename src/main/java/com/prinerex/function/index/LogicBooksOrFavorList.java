@@ -8,7 +8,7 @@ import com.prinerex.bean.FavorFriendsInfoList;
 import com.prinerex.bean.FavorList;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.prinerex.util.Util;
 import com.google.gson.Gson;
 
@@ -50,7 +50,7 @@ public class LogicBooksOrFavorList {
                 list.add(new BasicNameValuePair("book_id_min", String.valueOf(book_id_min)));
 
                 com.prinerex.Debug.v(TAG, "maxId=" + String.valueOf(book_id_max));
-                HttpRequestResult response = HttpUtil
+                HttpRequestResult response = HttpClient
                         .getInstence()
                         .sendRequest(
                                 app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/copybook/g_copybook.ashx"),
@@ -96,7 +96,7 @@ public class LogicBooksOrFavorList {
                 list.add(new BasicNameValuePair("time_tag", String.valueOf(time_tag)));
                 list.add(new BasicNameValuePair("pageIndex", String.valueOf(pageIndex)));
                 Debug.v(TAG, "page_index=" + String.valueOf(pageIndex));
-                HttpRequestResult response = HttpUtil
+                HttpRequestResult response = HttpClient
                         .getInstence()
                         .sendRequest(
                                 app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/copybook/g_copybook_hot.ashx"),
@@ -144,7 +144,7 @@ public class LogicBooksOrFavorList {
                 list.add(new BasicNameValuePair("info_id_max", String.valueOf(info_id_max)));
                 list.add(new BasicNameValuePair("info_id_min", String.valueOf(info_id_min)));
 
-                HttpRequestResult response = HttpUtil
+                HttpRequestResult response = HttpClient
                         .getInstence()
                         .sendRequest(
                                 app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/news/g_interested.ashx"),
@@ -193,7 +193,7 @@ public class LogicBooksOrFavorList {
                 list.add(new BasicNameValuePair("qq_ids", Util.appendString(
                         CurrentUserInfoContainer.getInstance().getQq_id(), "#")));
 
-                HttpRequestResult response = HttpUtil
+                HttpRequestResult response = HttpClient
                         .getInstence()
                         .sendRequest(
                                 app.util.ServerUrls.at("http://api.write-service.example/MrWrite2/json/friendships/friends_tj.ashx"),

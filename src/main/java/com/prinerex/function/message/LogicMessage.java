@@ -8,7 +8,7 @@ import com.prinerex.bean.FavouredInfoList;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.MessageNewCounts;
 import com.prinerex.bean.WritingInfoList;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class LogicMessage {
 				// Outcome contract, the same in all four methods. No response or a failed
 				// connection gives (false, null). A connection with an empty body gives (true,
 				// null). Any other body is parsed with Gson into the result type.
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/news/g_my_message.ashx"), params, false);
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/news/g_my_message.ashx"), params, false);
 				if(response != null && response.isConnectionOk()){  // 访问成功
 					Debug.i(TAG, "getMessagesNewCounts responseCode:" + response.responseCode);
 					if(TextUtils.isEmpty(response.result)){  // 没有发现数据
@@ -104,7 +104,7 @@ public class LogicMessage {
 				// A min of 0 or less refreshes the newest records, while a positive min loads
 				// further records.
 				params.add(new BasicNameValuePair("copy_id_min", String.valueOf(copy_id_min)));
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/copybook/g_be_copied.ashx"), params, false);
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/copybook/g_be_copied.ashx"), params, false);
 				if(response != null && response.isConnectionOk()){  // 访问成功
 					Debug.i(TAG, "getMessagesWritten responseCode:" + response.responseCode);
 					if(TextUtils.isEmpty(response.result)){  // 没有发现数据
@@ -143,7 +143,7 @@ public class LogicMessage {
 				params.add(new BasicNameValuePair("user_id", get_user_id + ""));
 				params.add(new BasicNameValuePair("comment_id_max", String.valueOf(comment_id_max)));
 				params.add(new BasicNameValuePair("comment_id_min", String.valueOf(comment_id_min)));
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/comments/g_be_commented.ashx"), params, false);
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/comments/g_be_commented.ashx"), params, false);
 				if(response != null && response.isConnectionOk()){  // 访问成功
 					Debug.i(TAG, "getMessagesCommented responseCode:" + response.responseCode);
 					if(TextUtils.isEmpty(response.result)){  // 没有发现数据
@@ -180,7 +180,7 @@ public class LogicMessage {
 				params.add(new BasicNameValuePair("user_id", get_user_id + ""));
 				params.add(new BasicNameValuePair("collect_id_max", String.valueOf(collect_id_max)));
 				params.add(new BasicNameValuePair("collect_id_min", String.valueOf(collect_id_min)));
-				HttpRequestResult response = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/collectes/g_be_collected.ashx"), params, false);
+				HttpRequestResult response = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://service.example/MrWrite2/json/collectes/g_be_collected.ashx"), params, false);
 				if(response != null && response.isConnectionOk()){  // 访问成功
 					Debug.i(TAG, "getMessagesFavoured responseCode:" + response.responseCode);
 					if(TextUtils.isEmpty(response.result)){  // 没有发现数据

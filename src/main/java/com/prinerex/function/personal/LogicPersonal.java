@@ -11,7 +11,7 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.bean.UserInfoList;
 import com.prinerex.bean.WritingInfoList;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("act", "gfollowers"));
 				params.add(new BasicNameValuePair("get_user_id", String.valueOf(get_user_id)));
 				params.add(new BasicNameValuePair("user_id",String.valueOf(user_id)));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/friendships/gfollowers.ashx"), params, false);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/friendships/gfollowers.ashx"), params, false);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "getFansFromServer responseCode:" + request.responseCode);
 					Gson gson = new Gson();
@@ -84,7 +84,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("act", "gfriends"));
 				params.add(new BasicNameValuePair("get_user_id", String.valueOf(get_user_id)));
 				params.add(new BasicNameValuePair("user_id", String.valueOf(user_id)));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/friendships/gfriends.ashx"), params, false);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/friendships/gfriends.ashx"), params, false);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "getFavourPersonFromServer responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -118,7 +118,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("user_id", String.valueOf(user_id)));
 				params.add(new BasicNameValuePair("friends_id", tag_user_id));
 				params.add(new BasicNameValuePair("delete_tag", add ? "0" : "1"));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/friendships/addfriends.ashx"), params, true);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/friendships/addfriends.ashx"), params, true);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "changeFriendShip responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -154,7 +154,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("act","guserdetail"));
 				params.add(new BasicNameValuePair("user_id",String.valueOf(user_id)));
 				params.add(new BasicNameValuePair("get_user_id", String.valueOf(tag_user_id)));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/users/guserdetail.ashx"), params, false);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/users/guserdetail.ashx"), params, false);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "getUserInfo responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -190,7 +190,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("act", "updateimg"));
 				params.add(new BasicNameValuePair("user_id", String.valueOf(user_id)));
 				params.add(new BasicNameValuePair("user_img", img));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/updateimg.ashx"), params, true);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/updateimg.ashx"), params, true);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "uploadUserPortrait responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -233,7 +233,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("get_user_id", String.valueOf(get_user_id)));
 				params.add(new BasicNameValuePair("copy_id_max", String.valueOf(id_max)));
 				params.add(new BasicNameValuePair("copy_id_min", String.valueOf(id_min)));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/copybook/g_user_copy.ashx"), params, false);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/copybook/g_user_copy.ashx"), params, false);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "getWritingRecordList responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -276,7 +276,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("get_user_id", String.valueOf(get_user_id)));
 				params.add(new BasicNameValuePair("book_id_max", String.valueOf(id_max)));
 				params.add(new BasicNameValuePair("book_id_min", String.valueOf(id_min)));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/copybook/g_user_copybook.ashx"), params, false);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/copybook/g_user_copybook.ashx"), params, false);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "getPublishRecordList responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -319,7 +319,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("get_user_id", String.valueOf(get_user_id)));
 				params.add(new BasicNameValuePair("collect_id_max", String.valueOf(id_max)));
 				params.add(new BasicNameValuePair("collect_id_min", String.valueOf(id_min)));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/collectes/g_user_collect.ashx"), params, false);
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/collectes/g_user_collect.ashx"), params, false);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i(TAG, "getFavourRecordList responseCode:" + request.responseCode);
 					if (TextUtils.isEmpty(request.result)) {
@@ -351,7 +351,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("act", "delete_fontcopy"));
 				params.add(new BasicNameValuePair("copy_id", new StringBuilder(String.valueOf(copyid)).toString()));
 				params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(userId)).toString()));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/copybook/delete_fontcopy.ashx"),
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/copybook/delete_fontcopy.ashx"),
 						params, true);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i("", "deleteFont responseCode:" + request.responseCode);
@@ -385,7 +385,7 @@ public class LogicPersonal {
 				params.add(new BasicNameValuePair("comment_id", new StringBuilder(String.valueOf(commentId)).toString()));
 				params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(userId)).toString()));
 				params.add(new BasicNameValuePair("font_id", new StringBuilder(String.valueOf(fontId)).toString()));
-				HttpRequestResult request = HttpUtil.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/comments/delete_comment.ashx"),
+				HttpRequestResult request = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at("http://server.example/MrWrite2/json/comments/delete_comment.ashx"),
 						params, true);
 				if (request != null && request.isConnectionOk()) {
 					Debug.i("", "deleteComment responseCode:" + request.responseCode);

@@ -9,7 +9,7 @@ import com.prinerex.R;
 import com.prinerex.bean.CheckUpdateResponse;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import app.util2.UrlHasher;
 import com.prinerex.util.PhoneUtil;
 import com.prinerex.util.Util;
@@ -54,7 +54,7 @@ public class LogicSettings {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("act", "c_user_name"));
                 params.add(new BasicNameValuePair("user_name", newNickName));
-                HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+                HttpRequestResult response = HttpClient.getInstence().sendRequest(
                         app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/c_user_name.ashx"), params,
                         false);
                 if (response != null && response.isConnectionOk()) {
@@ -93,7 +93,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("act", "updatename"));
                 params.add(new BasicNameValuePair("user_name", nickName));
                 params.add(new BasicNameValuePair("user_id", String.valueOf(accountid)));
-                HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+                HttpRequestResult response = HttpClient.getInstence().sendRequest(
                         app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/updatename.ashx"), params,
                         true);
                 if (response != null && response.isConnectionOk()) {
@@ -133,7 +133,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("login_name", accountName));
                 params.add(new BasicNameValuePair("user_pwd", UrlHasher.GetMD5Code(newPwd)));
                 params.add(new BasicNameValuePair("user_pwd_old", UrlHasher.GetMD5Code(oldPwd)));
-                HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+                HttpRequestResult response = HttpClient.getInstence().sendRequest(
                         app.util.ServerUrls.at("http://server.example/MrWrite2/json/account/updatepwd.ashx"), params,
                         true);
                 if (response != null && response.isConnectionOk()) {
@@ -188,7 +188,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("cpid", FontApplication.getInstance().getResources().getString(R.string.cp_id)));
                 params.add(new BasicNameValuePair("ptype", PhoneUtil.getPhoneType()));
                 params.add(new BasicNameValuePair("clientSW", strClient));
-                HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+                HttpRequestResult response = HttpClient.getInstence().sendRequest(
                         app.util.ServerUrls.at("http://server.example/MrWrite2/json/statistics/feedback.ashx"), params,
                         true);
                 if (response != null && response.isConnectionOk()) {
@@ -229,7 +229,7 @@ public class LogicSettings {
                 params.add(new BasicNameValuePair("act", "gupdate"));
                 params.add(new BasicNameValuePair("platform", "adr"));
                 params.add(new BasicNameValuePair("clientSW", strClient));
-                HttpRequestResult response = HttpUtil.getInstence().sendRequest(
+                HttpRequestResult response = HttpClient.getInstence().sendRequest(
                         app.util.ServerUrls.at("http://server.example/MrWrite2/json/client/gupdate.ashx"), params,
                         false);
                 if (response != null && response.isConnectionOk()) {

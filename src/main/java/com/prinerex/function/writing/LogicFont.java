@@ -6,7 +6,7 @@ import com.prinerex.Debug;
 import com.prinerex.FontApplication;
 import com.prinerex.bean.FontDownloadInfo;
 import com.prinerex.bean.HttpRequestResult;
-import com.prinerex.util.HttpUtil;
+import app.util2.HttpClient;
 import com.prinerex.util.PhoneUtil;
 import com.google.gson.Gson;
 
@@ -55,7 +55,7 @@ public class LogicFont {
 				pairList.add(new BasicNameValuePair("cpid", cpid));
 				
 				Debug.i(TAG, "cpid:"+cpid);
-				HttpUtil httpUtils = HttpUtil.getInstence();
+				HttpClient httpUtils = HttpClient.getInstence();
 				HttpRequestResult response = httpUtils.sendRequest(url,
 						pairList, false);
 				if (response != null && response.isConnectionOk()) {
