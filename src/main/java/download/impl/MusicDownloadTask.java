@@ -12,7 +12,7 @@ import app.font.dao.base.BaseDao;
 import app.font.dao.base.BaseDownloadHelper;
 import app.font.dao.base.DownloadTask;
 import app.download.db.ModelMusic;
-import app.font.common.event.CopybookEvent;
+import app.core.common.event.CopybookEvent;
 import app.util2.ZipFileUtil;
 
 import java.io.File;

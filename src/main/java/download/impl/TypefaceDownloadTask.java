@@ -8,7 +8,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import app.font.dao.base.BaseDao;
 import app.font.dao.base.BaseDownloadHelper;
 import app.font.dao.base.DownloadTask;
-import app.font.common.event.TypefaceDownloadEvent;
+import app.core.common.event.TypefaceDownloadEvent;
 import app.download.db.ModelTypeface;
 import app.util.FileUtil;
 import app.util2.ZipFileUtil;

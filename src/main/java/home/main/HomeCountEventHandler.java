@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.CourseRefreshEvent;
+import app.core.common.event.CourseRefreshEvent;
 
 public class HomeCountEventHandler extends EventHandler {
     public HomeActivity activity;

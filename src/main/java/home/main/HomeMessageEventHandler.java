@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.AppUpdateCheckCallbackEvent;
+import app.core.common.event.AppUpdateCheckCallbackEvent;
 
 public class HomeMessageEventHandler extends EventHandler {
     public HomeActivity activity;

@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.HomeNoticeEvent;
+import app.core.common.event.HomeNoticeEvent;
 
 public class HomeNoticeEventHandler extends EventHandler {
     public HomeActivity activity;

@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.CheckAppUpdateEvent;
+import app.core.common.event.CheckAppUpdateEvent;
 
 public class HomeSyncEventHandler extends EventHandler {
     public HomeActivity activity;

@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.CommunityEvent;
+import app.core.common.event.CommunityEvent;
 
 public class HomeUpdateEventHandler extends EventHandler {
     public HomeActivity activity;

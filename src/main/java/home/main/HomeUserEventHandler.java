@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.HomeUserEvent;
+import app.core.common.event.HomeUserEvent;
 
 public class HomeUserEventHandler extends EventHandler {
     public HomeActivity activity;

@@ -40,7 +40,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.util2.CacheUtil;
 import app.download.db.InsDownloadModel;
-import app.font.common.event.InscriptionSelectEvent;
+import app.core.common.event.InscriptionSelectEvent;
 import app.font.common.event.MainEventOne;
 import app.binding2.InscriptionDetailBinding;
 import app.inscription.FavourStateTask;

@@ -10,6 +10,10 @@ public class CopybookEvent {
     public CopybookEvent() {
     }
 
+    public CopybookEvent(String id) {
+        this.id = id;
+    }
+
     public CopybookEvent(String id, String musicId) {
         this.id = id;
         this.musicId = musicId;

@@ -14,7 +14,7 @@ import com.garletix.annotation.thread.ThreadType;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.font.common.event.CommunityFollowEventThree;
+import app.core.common.event.CommunityFollowEventThree;
 import app.font.openclass.config.HomeworkImageConfig;
 import app.font.openclass.runnable.HomeworkUploadRunnable;
 import app.util2.BitmapUtils;

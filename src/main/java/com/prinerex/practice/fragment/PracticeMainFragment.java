@@ -34,7 +34,7 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.font.common.event.FontBookChangedEvent;
+import app.core.common.event.FontBookChangedEvent;
 import app.font.common.event.PracticeChangedEvent;
 import app.util.AppUtils;
 import app.practice.PracticeMainClickListener;

@@ -23,7 +23,7 @@ import g.k.a.i_2;
 
 import app.font.dao.MusicDownloadHelper;
 import app.download.db.ModelMusic;
-import app.font.common.event.MusicSelectedEvent;
+import app.core.common.event.MusicSelectedEvent;
 import app.util.MusicPlayerHelper;
 import app.writing.handler.MusicListClickListener;
 import app.font.ui.list.MusicListItem;
