@@ -515,4 +515,61 @@ public class BitmapUtils {
             saveToGallery(filePath, isShowToast);
         }
     }
+
+    /** Saves as PNG when the path ends in .png, else as JPEG; false when writing fails. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
+        if (bitmap == null || path == null) return false;
+        FileOutputStream out = null;
+        try {
+            File file = new File(path);
+            if (file.getParentFile() != null && !file.getParentFile().exists()) file.getParentFile().mkdirs();
+            out = new FileOutputStream(file);
+            Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            boolean done = bitmap.compress(format, quality, out);
+            out.flush();
+            return done;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            StreamUtil.close(out);
+        }
+    }
+
+    public static boolean save(Bitmap bitmap, String path, int quality) {
+        return saveBitmap(bitmap, path, quality);
+    }
+
+    public static boolean saveToPath(Bitmap bitmap, String path, int quality) {
+        return saveBitmap(bitmap, path, quality);
+    }
+
+    public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, path, 100);
+    }
+
+    /** A drawable resource scaled to the given size. */
+    public static Bitmap decodeResource(int resId, int width, int height) {
+        return loadResourceScaledSize(resId, width, height);
+    }
+
+    public static Bitmap readSmallPreviewBitMap(int resId, int size) {
+        return loadResourceScaledSize(resId, size, size);
+    }
+
+    public static Bitmap loadBitmap(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        return toCircleBitmap(bitmap);
+    }
+
+    public static byte[] getBitmapByte(Bitmap bitmap) {
+        return bitmapToJpegBytes(bitmap, 100);
+    }
+
+    public static byte[] toBytes(Bitmap bitmap) {
+        return bitmapToJpegBytes(bitmap, 100);
+    }
 }

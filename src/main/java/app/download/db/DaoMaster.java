@@ -10,6 +10,7 @@ import com.prinerex.common.download.model.ModelMusicDao;
 import com.prinerex.common.download.model.ModelTypefaceDao;
 import com.prinerex.common.gameLoader.provider.GameDownloadModelDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -19,7 +20,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * device makes the helper run onUpgrade. With DevOpenHelper, that drops every table and recreates
  * it, so all saved download records are lost.
  */
-public class DaoMaster extends k.a.a.b {
+public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 4;
 
     /**
@@ -75,17 +76,21 @@ public class DaoMaster extends k.a.a.b {
         super(db, SCHEMA_VERSION);
         // Keep these six classes in step with createAllTables, dropAllTables and the DaoSession
         // constructor. DaoSession looks up each of them by class.
-        a(ModelBookSourceDao.class);
-        a(ModelBookSourceWordDao.class);
-        a(ModelLevelMusicDao.class);
-        a(ModelMusicDao.class);
-        a(ModelTypefaceDao.class);
-        a(GameDownloadModelDao.class);
+        registerDaoClass(ModelBookSourceDao.class);
+        registerDaoClass(ModelBookSourceWordDao.class);
+        registerDaoClass(ModelLevelMusicDao.class);
+        registerDaoClass(ModelMusicDao.class);
+        registerDaoClass(ModelTypefaceDao.class);
+        registerDaoClass(GameDownloadModelDao.class);
     }
 
     public DaoSession newSession() {
         // Every call builds a new DaoSession with a session-wide identity scope.
-        return new DaoSession(a_4, IdentityScopeType.Session, b);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

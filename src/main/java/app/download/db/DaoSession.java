@@ -11,17 +11,20 @@ import app.game.loader.GameDownloadTask;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends k.a.a.c {
+public class DaoSession extends AbstractDaoSession {
 
-    public final k.a.a.i.a bookSourceDaoConfig;
-    public final k.a.a.i.a bookSourceWordDaoConfig;
-    public final k.a.a.i.a levelMusicDaoConfig;
-    public final k.a.a.i.a musicDaoConfig;
-    public final k.a.a.i.a typefaceDaoConfig;
-    public final k.a.a.i.a gameTaskDaoConfig;
+    public final DaoConfig bookSourceDaoConfig;
+    public final DaoConfig bookSourceWordDaoConfig;
+    public final DaoConfig levelMusicDaoConfig;
+    public final DaoConfig musicDaoConfig;
+    public final DaoConfig typefaceDaoConfig;
+    public final DaoConfig gameTaskDaoConfig;
 
     public final ModelBookSourceDao bookSourceDao;
     public final ModelBookSourceWordDao bookSourceWordDao;
@@ -34,26 +37,26 @@ public class DaoSession extends k.a.a.c {
      * configMap must hold an entry for each of the six DAO classes. A missing one makes get return
      * null, and the clone call then throws a NullPointerException.
      */
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends k.a.a.a<?, ?>>, k.a.a.i.a> configMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> configMap) {
         super(db);
 
         bookSourceDaoConfig = configMap.get(ModelBookSourceDao.class).clone();
-        bookSourceDaoConfig.c(type);
+        bookSourceDaoConfig.initIdentityScope(type);
 
         bookSourceWordDaoConfig = configMap.get(ModelBookSourceWordDao.class).clone();
-        bookSourceWordDaoConfig.c(type);
+        bookSourceWordDaoConfig.initIdentityScope(type);
 
         levelMusicDaoConfig = configMap.get(ModelLevelMusicDao.class).clone();
-        levelMusicDaoConfig.c(type);
+        levelMusicDaoConfig.initIdentityScope(type);
 
         musicDaoConfig = configMap.get(ModelMusicDao.class).clone();
-        musicDaoConfig.c(type);
+        musicDaoConfig.initIdentityScope(type);
 
         typefaceDaoConfig = configMap.get(ModelTypefaceDao.class).clone();
-        typefaceDaoConfig.c(type);
+        typefaceDaoConfig.initIdentityScope(type);
 
         gameTaskDaoConfig = configMap.get(GameDownloadModelDao.class).clone();
-        gameTaskDaoConfig.c(type);
+        gameTaskDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all configs are set up, because each takes its config. Each
         // DAO also receives this session, and ModelBookSource.getWords reaches the word DAO
@@ -67,12 +70,12 @@ public class DaoSession extends k.a.a.c {
 
         // Pairs each entity class with its DAO. GameDownloadTask is paired with
         // GameDownloadModelDao even though the names differ.
-        a(ModelBookSource.class, bookSourceDao);
-        a(ModelBookSourceWord.class, bookSourceWordDao);
-        a(ModelLevelMusic.class, levelMusicDao);
-        a(ModelMusic.class, musicDao);
-        a(ModelTypeface.class, typefaceDao);
-        a(GameDownloadTask.class, gameTaskDao);
+        registerDao(ModelBookSource.class, bookSourceDao);
+        registerDao(ModelBookSourceWord.class, bookSourceWordDao);
+        registerDao(ModelLevelMusic.class, levelMusicDao);
+        registerDao(ModelMusic.class, musicDao);
+        registerDao(ModelTypeface.class, typefaceDao);
+        registerDao(GameDownloadTask.class, gameTaskDao);
     }
 
     /**

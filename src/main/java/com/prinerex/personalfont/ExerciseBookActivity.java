@@ -43,7 +43,7 @@ import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.personalfont.db.PersonalFontDbManager;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
@@ -600,7 +600,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                     // Files are named by position in the text (0.png, 1.png, ...),
                                     // not by character, so the cache is only valid for the exact
                                     // text it was built from.
-                                    BitmapUtil.saveBitmap(bitmap, folderName + i + ".png", 100);
+                                    BitmapUtils.saveBitmap(bitmap, folderName + i + ".png", 100);
                                 }
                                 msg = new Message();
                                 msg.what = MSG_WHAT_PROGRESS;
@@ -641,7 +641,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                 canvas.drawText("" + mExerciseText.charAt(i), 0.0f, font_y, paint);
                                 canvas.save();
                                 if (bitmap != null) {
-                                    BitmapUtil.saveBitmap(bitmap, folderName + i + ".png", 100);
+                                    BitmapUtils.saveBitmap(bitmap, folderName + i + ".png", 100);
                                 }
                                 msg = new Message();
                                 msg.what = MSG_WHAT_PROGRESS;
@@ -699,7 +699,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                     Bitmap bgBitmap =PersonalFontFiles.renderGlyphBitmap(path_nodes,500,500,false,true,Color.BLACK);
                                     if(bgBitmap!=null)
                                     {
-                                        BitmapUtil.saveBitmap(bgBitmap, folderName + i + ".png", 100);
+                                        BitmapUtils.saveBitmap(bgBitmap, folderName + i + ".png", 100);
                                     }else{
                                         Paint pt1 = new Paint();
                                         pt1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -708,7 +708,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                         canvas.drawText("" + mExerciseText.charAt(i), 0, font_y, paint);
                                         canvas.save();
                                         if (bitmap != null) {
-                                            BitmapUtil.saveBitmap(bitmap,folderName + i + ".png", 100);
+                                            BitmapUtils.saveBitmap(bitmap,folderName + i + ".png", 100);
                                         }
                                     }
                                 } else {
@@ -730,7 +730,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                         canvas.drawText("" + mExerciseText.charAt(i), 0.0f,font_y, paint);
                                         canvas.save();
                                         if (bitmap != null) {
-                                            BitmapUtil.saveBitmap(bitmap, folderName + i + ".png", 100);
+                                            BitmapUtils.saveBitmap(bitmap, folderName + i + ".png", 100);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -760,7 +760,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                     Bitmap bgBitmap=PersonalFontFiles.renderGlyphBitmap(path_nodes,500,500,false,false,Color.WHITE);
                                     if(bgBitmap!=null)
                                     {
-                                        BitmapUtil.saveBitmap(bgBitmap,folderName + i + ".png", 100);
+                                        BitmapUtils.saveBitmap(bgBitmap,folderName + i + ".png", 100);
                                     }
                                     else {
                                         Paint pt1 = new Paint();
@@ -774,7 +774,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                         canvas.drawText("" + mExerciseText.charAt(i), 0, font_y, paint);
                                         canvas.save();
                                         if (bitmap != null) {
-                                            BitmapUtil.saveBitmap(bitmap, folderName + i + ".png", 100);
+                                            BitmapUtils.saveBitmap(bitmap, folderName + i + ".png", 100);
                                         }
                                     }
                                 } else {
@@ -800,7 +800,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                                         canvas.drawText("" + mExerciseText.charAt(i), 0.0f,font_y, paint);
                                         canvas.save();
                                         if (bitmap != null) {
-                                            BitmapUtil.saveBitmap(bitmap,folderName + i + ".png", 100);
+                                            BitmapUtils.saveBitmap(bitmap,folderName + i + ".png", 100);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -966,7 +966,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             canvas.drawText(""+mExerciseText.charAt(i), 0.0f, font_y, paint);
                             canvas.save();
                             if (bitmap != null) {
-                                BitmapUtil.saveBitmap(bitmap,folderName + i + ".png", 100);
+                                BitmapUtils.saveBitmap(bitmap,folderName + i + ".png", 100);
                             }
                             msg = new Message();
                             msg.what = MSG_WHAT_PROGRESS;
@@ -994,7 +994,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             canvas.save();
 
                             if (bitmap != null) {
-                                BitmapUtil.saveBitmap(bitmap, folderName + i + ".png", 100);
+                                BitmapUtils.saveBitmap(bitmap, folderName + i + ".png", 100);
                             }
                             msg = new Message();
                             msg.what = MSG_WHAT_PROGRESS;

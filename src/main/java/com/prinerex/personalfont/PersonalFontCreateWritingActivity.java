@@ -32,7 +32,7 @@ import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.commonlogic.BrushResources;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.FileListUtil;
 import app.util.FileUtil;
 import com.prinerex.util.UserPermissionChecker;
@@ -1132,7 +1132,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
             }
             Bitmap zzBackground = writeView.getNowBitmap();
             // Always scaled to 500x500, whatever the thumbnail box size is.
-            zzBackground = BitmapUtil.scale(zzBackground, 500, 500);
+            zzBackground = BitmapUtils.scale(zzBackground, 500, 500);
             mBitmapNowWriten = zzBackground;
             mImgLeftTop.setImageBitmap(mBitmapNowWriten);
         }
@@ -1472,26 +1472,26 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                 if (CopyScoreStore.getInstance().isGridBgShown())
                 {
-                    Bitmap bmp = BitmapUtil.decodeResource(R.drawable.writing_demopath_bg_grid, wrigintHeight, wrigintHeight);
+                    Bitmap bmp = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg_grid, wrigintHeight, wrigintHeight);
                     canvas.drawBitmap(bmp, 0, 0, paint);
                     bmp.recycle();
                 }
 
                 if (CopyScoreStore.getInstance().isBaseBgShown())
                 {
-                    Bitmap bmp = BitmapUtil.decodeResource(R.drawable.writing_demopath_bg, wrigintHeight, wrigintHeight);
+                    Bitmap bmp = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg, wrigintHeight, wrigintHeight);
                     canvas.drawBitmap(bmp, 0, 0, paint);
                     bmp.recycle();
                 }
                 if (CopyScoreStore.getInstance().isBg2Shown())
                 {
-                    Bitmap bmp = BitmapUtil.decodeResource(R.drawable.writing_demopath_bg_2, wrigintHeight, wrigintHeight);
+                    Bitmap bmp = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg_2, wrigintHeight, wrigintHeight);
                     canvas.drawBitmap(bmp, 0, 0, paint);
                     bmp.recycle();
                 }
                 if (CopyScoreStore.getInstance().isBg11Shown())
                 {
-                    Bitmap bmp = BitmapUtil.decodeResource(R.drawable.writing_demopath_bg_11, wrigintHeight, wrigintHeight);
+                    Bitmap bmp = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg_11, wrigintHeight, wrigintHeight);
                     canvas.drawBitmap(bmp, 0, 0, paint);
                     bmp.recycle();
                 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.prinerex.FontApplication;
 import app.common.AppLog;
 import com.prinerex.R;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 
@@ -177,8 +177,8 @@ public class OperaDlgExercise extends PopupWindow implements View.OnClickListene
                     // The picture is reloaded with 320, 320 limits and written back over mPicPath
                     // at quality 60. The original file is therefore replaced, and any later share
                     // reads the reduced copy.
-                    Bitmap bitmap = BitmapUtil.loadBitmap(mPicPath, 320, 320);
-                    BitmapUtil.compressToFile(bitmap, mPicPath, 60);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(mPicPath, 320, 320);
+                    BitmapUtils.compressToFile(bitmap, mPicPath, 60);
                     bitmap.recycle();
 
                     ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
@@ -210,7 +210,7 @@ public class OperaDlgExercise extends PopupWindow implements View.OnClickListene
             // Save skips the network and existence checks, and failures are only printed.
             case R.id.layout_popmenus_opera_save:
                 try {
-                    BitmapUtil.saveImage(mPicPath, TimeUtil.getTimestamp());
+                    BitmapUtils.saveImage(mPicPath, TimeUtil.getTimestamp());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

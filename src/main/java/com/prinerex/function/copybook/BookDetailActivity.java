@@ -55,7 +55,7 @@ import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.old.ui.text.CommentTextHelper;
 import com.prinerex.task.BackgroundTaskRunner;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.DateFormatter;
 import com.prinerex.util.ImageOptions;
 import app.util.FileUtil;
@@ -1361,7 +1361,7 @@ public class BookDetailActivity extends Activity implements
 			imgBmp = BitmapFactory.decodeFile(ImageLoader.getInstance()
 					.getDiscCache().get(imgUrl).getPath());
 		} else {
-			imgBmp = BitmapUtil
+			imgBmp = BitmapUtils
 					.decodeResource(R.drawable.bg_onlineimg_default_userportrait, 60,
 							60);
 		}
@@ -1391,7 +1391,7 @@ public class BookDetailActivity extends Activity implements
                     nickName, brushColor);
 
 			try {
-				BitmapUtil.save(showBmpCpy,AppPaths.imagePath, 100);
+				BitmapUtils.save(showBmpCpy,AppPaths.imagePath, 100);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(this, "暂时无法查看",ToastUtil.TYPE_HINT);
@@ -1424,7 +1424,7 @@ public class BookDetailActivity extends Activity implements
 		int iconX = 180 - 144;
 		int iconY = 550;
 
-		Bitmap circleIcon = BitmapUtil
+		Bitmap circleIcon = BitmapUtils
 				.toCircle(imgBmp);
 
 		mCanvas.drawBitmap(circleIcon, iconX, iconY, null);

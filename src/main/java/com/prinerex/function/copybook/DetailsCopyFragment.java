@@ -43,7 +43,7 @@ import com.prinerex.old.UserSession;
 import com.prinerex.old.util.text.EditableTextUtil;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.DownLoad;
 import com.prinerex.util.FileUtils;
 import com.prinerex.util.NetworkUtil;
@@ -511,8 +511,8 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
     private void saveBookInfo(BookDetails details) {
         if (details != null && !TextUtils.isEmpty(details.user_img_url) && !TextUtils.isEmpty(details.date) && !TextUtils.isEmpty(details.user_id)) {
             try {
-                BitmapUtil.saveBitmap(BitmapUtil.loadBitmap(details.user_img_url), TFontsInfo.getFontLocalInfoUserHeadPic(mFontId), 100);
-                BitmapUtil.saveBitmap(BitmapUtil.loadBitmap(details.pic_url), TFontsInfo.getFontLocalInfoShowPic(mFontId), 100);
+                BitmapUtils.saveBitmap(BitmapUtils.loadBitmap(details.user_img_url), TFontsInfo.getFontLocalInfoUserHeadPic(mFontId), 100);
+                BitmapUtils.saveBitmap(BitmapUtils.loadBitmap(details.pic_url), TFontsInfo.getFontLocalInfoShowPic(mFontId), 100);
                 if (new File(TFontsInfo.getFontLocalInfoUserHeadPic(mFontId)).exists()
                         && new File(TFontsInfo.getFontLocalInfoShowPic(mFontId)).exists()) {
                     // The order of these 11 entries is the layout of the stored config. doCopy

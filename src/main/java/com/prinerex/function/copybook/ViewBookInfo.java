@@ -52,7 +52,7 @@ import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
@@ -793,7 +793,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         //抗锯齿
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         //在画布上画出小的圆形头像
-        canvas.drawBitmap(BitmapUtil.toRoundBitmap(foreground), 0x24, 0x226, null);
+        canvas.drawBitmap(BitmapUtils.toRoundBitmap(foreground), 0x24, 0x226, null);
         // drawText needs a non-null string, so a missing name draws nothing.
         if (null == name) {
             name = "";
@@ -836,7 +836,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                     userImgBitmap = BitmapFactory.decodeFile(ImageLoader.getInstance().getDiscCache().get(userImg).getPath());
                 }
             } else {
-                userImgBitmap = BitmapUtil.decodeResource(R.drawable.bg_onlineimg_default_userportrait, 60, 60);
+                userImgBitmap = BitmapUtils.decodeResource(R.drawable.bg_onlineimg_default_userportrait, 60, 60);
             }
             Bitmap pic_url_bitmap = BitmapFactory.decodeFile(ImageLoader.getInstance().getDiscCache().get(bookpic).getPath());
             if (pic_url_bitmap == null || userImgBitmap == null) {
@@ -856,7 +856,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                 Bitmap showBitmap = pic_url_bitmap.copy(Bitmap.Config.RGB_565, true);
                 Bitmap b = toConformBitmap(showBitmap, small_head, userName, brush_color);
                 try {
-                    BitmapUtil.saveBitmap(b, AppConfig.FONT_IMAGE_PATH, 100);
+                    BitmapUtils.saveBitmap(b, AppConfig.FONT_IMAGE_PATH, 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(mContext, R.string.viewbookinfo_check_pic_error, ToastUtil.STYLE_NORMAL);

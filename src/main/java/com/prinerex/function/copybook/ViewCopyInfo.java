@@ -39,7 +39,7 @@ import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
@@ -621,7 +621,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
         // With no avatar URL, a 60 by 60 default portrait is used, so the author's name can still
         // be drawn.
         if (user_img_url == null || user_img_url.equals(""))
-            login_img = BitmapUtil.decodeResource(
+            login_img = BitmapUtils.decodeResource(
                     R.drawable.bg_onlineimg_default_userportrait, 60, 60);
         else {
             File userimg2file = ImageLoader.getInstance().getDiscCache()
@@ -656,7 +656,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                 login_img, user_name, brush_color);
 
         try {
-            BitmapUtil.saveBitmap(conform_bitmap, AppConfig.COPY_IMAGE_PATH, 100);
+            BitmapUtils.saveBitmap(conform_bitmap, AppConfig.COPY_IMAGE_PATH, 100);
         } catch (Exception e1) {
             e1.printStackTrace();
             ToastUtil.show(mContext, R.string.viewbookinfo_check_pic_error,
@@ -686,7 +686,7 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
         canvas0.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));//抗锯齿
         // Positions are raw bitmap pixels that do not depend on screen density, so where the
         // avatar and name land depends on the picture's pixel size.
-        canvas0.drawBitmap(BitmapUtil.createAvatarBitmap(userImg), 36, 550, null);
+        canvas0.drawBitmap(BitmapUtils.createAvatarBitmap(userImg), 36, 550, null);
         if (null == userName) {
             userName = "";
         }

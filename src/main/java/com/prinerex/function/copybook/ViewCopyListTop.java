@@ -24,7 +24,7 @@ import com.prinerex.R;
 import com.prinerex.bean.CopyListNewFirstUserItem;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ImageOptions;
 import app.util2.CountFormatter;
 import com.prinerex.view.CircleImageView;
@@ -172,7 +172,7 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
                 return ret;
             }
         }else{
-            headBitmap = BitmapUtil.decodeResource(R.drawable.bg_onlineimg_default_userportrait, 60, 60);;
+            headBitmap = BitmapUtils.decodeResource(R.drawable.bg_onlineimg_default_userportrait, 60, 60);;
         }
         
         // 1.3缩放头像至适合大小
@@ -202,7 +202,7 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
         
         // 1.5保存合成图，准备查看
         try {
-            BitmapUtil.saveBitmap(bmNew, AppConfig.TEMP_IMAGE_PATH
+            BitmapUtils.saveBitmap(bmNew, AppConfig.TEMP_IMAGE_PATH
                     , 100);
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class ViewCopyListTop extends LinearLayout implements View.OnClickListene
         // Fixed pixel positions, not scaled to the content size. The 54 px head spans x 36–90, and
         // the name text at x 105 starts just to its right. A content image smaller than these
         // offsets will clip them.
-        canvas.drawBitmap(BitmapUtil.convertBitmap(foreground), 36, 550, null);
+        canvas.drawBitmap(BitmapUtils.convertBitmap(foreground), 36, 550, null);
         
         String cpy = "";
         if (fontName != null) cpy = fontName;

@@ -19,7 +19,7 @@ import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.ShareHelper;
 import com.prinerex.view.StarsShowView;
@@ -270,7 +270,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
             File gridViewFile=new File(mFileName);
             if(!gridViewFile.exists()){
                 Bitmap gridViewBitmap = convertViewToBitmap(layout_share, layout_share.getMeasuredWidth(), layout_share.getMeasuredHeight());
-                BitmapUtil.saveBitmap(gridViewBitmap,mFileName,100);
+                BitmapUtils.saveBitmap(gridViewBitmap,mFileName,100);
                 // Only the saved file is needed afterwards, so the bitmap memory is released right
                 // away.
                 gridViewBitmap.recycle();

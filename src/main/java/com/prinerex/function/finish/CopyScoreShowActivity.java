@@ -26,7 +26,7 @@ import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.view.LoadingDialog;
@@ -453,8 +453,8 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
             String fontPath2 = fontPath;
 
             try {
-                Bitmap bitmap = BitmapUtil.composeBitmap(scoreFile, headFile, fontPath2, brush_color);
-                BitmapUtil.saveBitmap(bitmap, AppConstants.COMPOSE_PIC_PATH, 100);
+                Bitmap bitmap = BitmapUtils.composeBitmap(scoreFile, headFile, fontPath2, brush_color);
+                BitmapUtils.saveBitmap(bitmap, AppConstants.COMPOSE_PIC_PATH, 100);
                 // The composed bitmap is recycled right after saving, because only the file is
                 // used later.
                 bitmap.recycle();

@@ -38,7 +38,7 @@ import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
 import app.util2.EncodeUtil;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.Util;
@@ -96,7 +96,7 @@ public class FinishWritingActivity extends Activity {
                         mSaveButton.setClickable(false);
                         LoadingDialog.getInstance(mContext).showProgressDialog(null, false, false, null, null);
                         // Uploads the same composite bitmap that is on screen, EncodeUtil encoded.
-                        String base64Img = EncodeUtil.encodeBytes(BitmapUtil.getBitmapByte(mBitmapBackground));
+                        String base64Img = EncodeUtil.encodeBytes(BitmapUtils.getBitmapByte(mBitmapBackground));
                         LogicHistory.getInstance().uploadCopyHistory(mFontId, score, base64Img, uploadCopyHistoryListener);
                         break;
                     case R.id.finish_show:
@@ -129,10 +129,10 @@ public class FinishWritingActivity extends Activity {
                             Bitmap b = null;
                             if (mBitmapBackground != null) {
                                 b = mBitmapBackground;
-                                BitmapUtil.saveBitmapToFile(b, filepath);
+                                BitmapUtils.saveBitmapToFile(b, filepath);
                             } else {
                                 b = ((BitmapDrawable) showView.getDrawable()).getBitmap();
-                                BitmapUtil.saveBitmapToFile(b, filepath);
+                                BitmapUtils.saveBitmapToFile(b, filepath);
                             }
 
                             new FontOperaDlg(mContext, 0, 0, filepath, false, true).showShareMenu();
@@ -222,7 +222,7 @@ public class FinishWritingActivity extends Activity {
             public void run() {
                 mBitmapBackground = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
 
-                Bitmap user = BitmapUtil.getbitmap(CurrentUserInfoContainer.getInstance().getPhoto_url());
+                Bitmap user = BitmapUtils.getbitmap(CurrentUserInfoContainer.getInstance().getPhoto_url());
                 if (user != null) {
                     Matrix matrix = new Matrix();
                     // Scales the avatar to 54 px wide, keeping its aspect ratio. A 108 px wide
@@ -341,7 +341,7 @@ public class FinishWritingActivity extends Activity {
                 // Index -1 draws the whole layer at the origin instead of at a cell position.
                 mBitmapBackground = toConformBitmap(bg, mBitmapFont, -1);
                 // 身份
-                Bitmap user = BitmapUtil.getbitmap(CurrentUserInfoContainer.getInstance().getPhoto_url());
+                Bitmap user = BitmapUtils.getbitmap(CurrentUserInfoContainer.getInstance().getPhoto_url());
                 if (null != user) {
                     Matrix matrix = new Matrix();
                     float sizeHead = 54f;

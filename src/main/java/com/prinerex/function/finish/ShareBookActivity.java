@@ -34,7 +34,7 @@ import com.prinerex.home.HomeActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.FileListUtil;
 import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
@@ -285,7 +285,7 @@ public class ShareBookActivity extends BaseABActivity {
 					// which is written back to the same path. A failed write is only logged.
 					bmpBg = Bitmap.createBitmap(640, 640, Bitmap.Config.RGB_565);
 					try {
-						BitmapUtil.saveToPath(bmpBg, bgPicture, 90);
+						BitmapUtils.saveToPath(bmpBg, bgPicture, 90);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -355,7 +355,7 @@ public class ShareBookActivity extends BaseABActivity {
 				// Index -1 lays the whole transparent layer at 0,0 over the background; the result
 				// is also saved as "show".
 				mBitmapBackground = toConformBitmap(bmpBg, bmpFont, -1);
-				BitmapUtil.saveWithName(mBitmapBackground, "show", 100);
+				BitmapUtils.saveWithName(mBitmapBackground, "show", 100);
 				bmpFont.recycle();
 				bmpBg.recycle();
 				Message msg = new Message();
@@ -643,7 +643,7 @@ public class ShareBookActivity extends BaseABActivity {
 						// it.
 						Bitmap bmpFont2 = Bitmap.createBitmap(mBitmapBackground, 0, 170, mBitmapBackground.getWidth(), 302, matrix, true);
 						Bitmap writtenSmall = bmpFont2.copy(Bitmap.Config.ARGB_8888, true);
-						BitmapUtil.saveWithName(writtenSmall, "show_s", 60);
+						BitmapUtils.saveWithName(writtenSmall, "show_s", 60);
 					} else {
 						ToastUtil.show(getApplicationContext(), "null", ToastUtil.TYPE_NORMAL);
 					}

@@ -36,7 +36,7 @@ import com.prinerex.login.ActivitySettingsChangeBind;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.authentication.AuthCallback;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import app.util2.EncodeUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
@@ -833,7 +833,7 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                             mBitmapPortraitTemp = photo;
                             
                             LoadingDialog.getInstance(this).show(R.string.persinal_change_main_doing_changehead, false, true, null, null);
-                            MineInfoLoader.getInstance().upload(CurrentUserInfoContainer.getInstance().getUserId(), EncodeUtil.encode(BitmapUtil.toBytes(photo)), mListener);
+                            MineInfoLoader.getInstance().upload(CurrentUserInfoContainer.getInstance().getUserId(), EncodeUtil.encode(BitmapUtils.toBytes(photo)), mListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.show(this, R.string.persinal_change_main_changehead_er, ToastUtil.DURATION_SHORT);

@@ -28,7 +28,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import app.util2.EncodeUtil;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ScreenUtil;
@@ -589,7 +589,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                         // the pick dialog.
                         LogicPersonal.getInstance().uploadUserPortrait(
                                 mAccountId,
-                                EncodeUtil.encodeBytes(BitmapUtil
+                                EncodeUtil.encodeBytes(BitmapUtils
                                         .getBitmapByte(photo)), mListener);
                     } else {
                         ToastUtil.showToast(this, "获取图像失败",

@@ -38,7 +38,7 @@ import com.prinerex.bean.ActionItem;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.old.Tools;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.ScreenUtil;
 import com.prinerex.util.Util;
 import com.prinerex.view.TitlePopup;
@@ -207,7 +207,7 @@ public class CreateCopyBookActivity extends Activity {
                     selbgButton
                             .setImageResource(ModleData.tiezhiImagesTag[position]);
                     showImageView.setBackgroundDrawable(new BitmapDrawable(
-                            BitmapUtil.readBitMap(ModleData.tiezhiImages[position])));
+                            BitmapUtils.readBitMap(ModleData.tiezhiImages[position])));
                     // Keeps only one selection marker visible by hiding the one on the previously
                     // clicked cell.
                     if (lastTiezhi != null) {
@@ -583,7 +583,7 @@ public class CreateCopyBookActivity extends Activity {
                                     0, 0, tiezhiBg.getWidth(), tiezhiBg.getHeight(), matrix, true);
                             // Any failure here is only printed. WritingActivity is still started
                             // below.
-                            BitmapUtil.saveBitmapToFile(tempBitmap, FontConstants.FILE_PATH_IMG_TEMP_TIEZHI);
+                            BitmapUtils.saveBitmapToFile(tempBitmap, FontConstants.FILE_PATH_IMG_TEMP_TIEZHI);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

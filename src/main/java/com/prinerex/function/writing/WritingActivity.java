@@ -52,7 +52,7 @@ import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.old.dao.TFontsInfoDao;
 import com.prinerex.util.ActivityHelper;
-import com.prinerex.util.BitmapUtil;
+import app.util2.BitmapUtils;
 import com.prinerex.util.DownLoad;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ScreenUtil;
@@ -417,7 +417,7 @@ public class WritingActivity extends Activity {
 
                 mBitmapBackground = BitmapFactory.decodeFile(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI);
                 mBitmapTempBg = BitmapFactory.decodeFile(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI);
-                BitmapUtil.saveShowBitmap(mBitmapBackground, "bg");
+                BitmapUtils.saveShowBitmap(mBitmapBackground, "bg");
                 Message message = new Message();
                 message.what = MSG_WRITE_BG;
                 writingHandler.sendMessage(message);
@@ -1376,9 +1376,9 @@ public class WritingActivity extends Activity {
                             mCharacters.get(i).getN_character_id());
                     Bitmap mBitmapCharacter = null;
                     if (!new File(aString).exists()) {
-                        mBitmapCharacter = BitmapUtil.readSmallPreviewBitMap(R.drawable.unwriten_char, (int) size);
+                        mBitmapCharacter = BitmapUtils.readSmallPreviewBitMap(R.drawable.unwriten_char, (int) size);
                     } else {
-                        mBitmapCharacter = BitmapUtil.readSmallPreviewBitMap(R.drawable.writen_char, (int) size);
+                        mBitmapCharacter = BitmapUtils.readSmallPreviewBitMap(R.drawable.writen_char, (int) size);
                     }
 
                     Debug.e("", "drawSmallPre need size=" + size + "  get size=" + mBitmapCharacter.getWidth());
