@@ -14,10 +14,13 @@ public class AccountInfo {
     public int friends_count;
     public int followers_count;
     public String user_img_s_url;
-    public String THIRD_TYPE;
     public int collected_copy_count;
     public int copy_be_collected_count;
     public int be_shared_count;
     public String login_name;
     public String register_date;
+
+    public enum THIRD_TYPE {
+        QQ, WEIXIN, WEIBO
+    }
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class Banners {
-    public String banners;
+    public List<Object> banners;
 }

@@ -1,7 +1,9 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class BookGroupBookList {
-    public String fontlist;
+    public List<Object> fontlist;
     public String font_num;
     public String nowdate;
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class BookGroupFriendList {
-    public String friends;
+    public List<BookGroupFriendListItem> friends;
 }

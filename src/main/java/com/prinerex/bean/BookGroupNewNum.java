@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class BookGroupNewNum {
-    public String numarr;
+    public List<BookGroupNewNumItem> numarr;
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class BookGroupTypeList {
-    public String typearray;
+    public List<BookGroupTypeListItem> typearray;
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class BookGroupUserList {
-    public String users;
+    public List<BookGroupUserListItem> users;
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class EventForTakeList {
-    public String actys;
+    public List<Object> actys;
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class EventList {
-    public String actys;
+    public List<Object> actys;
 }

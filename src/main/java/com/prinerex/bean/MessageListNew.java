@@ -1,10 +1,12 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class MessageListNew {
-    public String msg;
+    public List<Object> msg;
 
 
-    public String getMsg() {
+    public List<Object> getMsg() {
         return msg;
     }
 }

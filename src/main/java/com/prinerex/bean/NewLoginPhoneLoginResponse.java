@@ -1,7 +1,11 @@
 package com.prinerex.bean;
 
 public class NewLoginPhoneLoginResponse {
-    public String data;
+    public Data data;
     public String code;
     public String message;
+
+    public static class Data {
+        public String user_id;
+    }
 }

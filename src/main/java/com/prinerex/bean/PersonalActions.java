@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class PersonalActions {
-    public String opt;
+    public List<Object> opt;
 }

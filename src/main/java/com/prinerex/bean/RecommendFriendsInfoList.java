@@ -1,10 +1,12 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class RecommendFriendsInfoList {
-    public String friends;
+    public List<RecommendFriendsInfo> friends;
 
 
-    public String getFriends() {
+    public List<RecommendFriendsInfo> getFriends() {
         return friends;
     }
 }

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class SearchFriendsInfoList {
-    public String friends;
+    public List<SearchFriendsInfo> friends;
 }

@@ -1,7 +1,9 @@
 package com.prinerex.common.model;
 
+import java.util.List;
+
 public class CopyWritingSettingsArgs {
-    public String settingsArgs;
+    public List<Object> settingsArgs;
 
     public static class CopyWritingSettingsArg {
     }

@@ -6,6 +6,6 @@ import java.util.List;
 
 public class ModelBookList extends BaseModel {
     public List<ModelBookInfo> fontlist;
-    public int font_num;
+    public String font_num;
     public String nowdate;
 }

@@ -3,6 +3,10 @@ package com.prinerex.common.http.model.resp;
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelBookListHistory extends BaseModel {
-    public String info;
+    public Info info;
 
+
+    public static class Info {
+        public String fontlist;
+    }
 }

@@ -7,5 +7,9 @@ public class ModelEmblemsAll extends BaseModel {
     }
     public static class ModelEmblemType {
     }
-    public String info;
+    public Info info;
+
+    public static class Info {
+        public String emblems;
+    }
 }

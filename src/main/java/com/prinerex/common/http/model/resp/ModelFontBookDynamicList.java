@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelFontBookDynamicList extends BaseModel {
-    public String data;
+    public List<ModelFontBookDynamicInfo> data;
     public int totalcount;
 }

@@ -1,8 +1,10 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelFontBookList extends BaseModel {
-    public String info;
+    public List<ModelFontBookInfo> info;
     public int book_count;
 }

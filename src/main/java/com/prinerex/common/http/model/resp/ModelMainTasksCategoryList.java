@@ -5,5 +5,9 @@ import com.prinerex.common.http.model.BaseModel;
 public class ModelMainTasksCategoryList extends BaseModel {
     public static class CategoryInfo {
     }
-    public String info;
+    public Info info;
+
+    public static class Info {
+        public String cates;
+    }
 }

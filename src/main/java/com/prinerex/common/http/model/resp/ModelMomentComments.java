@@ -5,5 +5,9 @@ import com.prinerex.common.http.model.BaseModel;
 public class ModelMomentComments extends BaseModel {
     public static class ModelMomentCommentInfo {
     }
-    public String info;
+    public Info info;
+
+    public static class Info {
+        public String comment_list;
+    }
 }

@@ -3,6 +3,11 @@ package com.prinerex.common.http.model.resp;
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelMomentUploadResponse extends BaseModel {
-    public String info;
+    public Info info;
 
+
+    public static class Info {
+        public String dynamic_id;
+        public String up_path;
+    }
 }

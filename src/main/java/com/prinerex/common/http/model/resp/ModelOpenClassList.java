@@ -3,5 +3,9 @@ package com.prinerex.common.http.model.resp;
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelOpenClassList extends BaseModel {
-    public String info;
+    public Info info;
+
+    public static class Info {
+        public String courselist;
+    }
 }

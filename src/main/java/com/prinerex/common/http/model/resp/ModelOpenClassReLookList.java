@@ -5,7 +5,11 @@ import com.prinerex.common.http.model.BaseModel;
 public class ModelOpenClassReLookList extends BaseModel {
     public static class MsgModel {
     }
-    public String info;
+    public Info info;
     public static class TextModel {
+    }
+
+    public static class Info {
+        public String msg;
     }
 }

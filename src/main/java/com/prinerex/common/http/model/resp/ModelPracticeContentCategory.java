@@ -1,9 +1,11 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelPracticeContentCategory extends BaseModel {
     public static class TagModel {
     }
-    public String book;
+    public List<TagModel> book;
 }

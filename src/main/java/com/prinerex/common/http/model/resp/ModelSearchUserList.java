@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelSearchUserList extends BaseModel {
@@ -7,5 +9,5 @@ public class ModelSearchUserList extends BaseModel {
     }
     public static class FontsModel {
     }
-    public String friends;
+    public List<FriendsModel> friends;
 }

@@ -5,5 +5,9 @@ import com.prinerex.common.http.model.BaseModel;
 public class ModelUserHomeData extends BaseModel {
     public static class ModelUserHomeDataInfo {
     }
-    public String data;
+    public Data data;
+
+    public static class Data {
+        public String game;
+    }
 }

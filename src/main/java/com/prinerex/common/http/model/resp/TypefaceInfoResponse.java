@@ -5,6 +5,13 @@ import com.prinerex.common.http.model.BaseModel;
 import java.util.List;
 
 public class TypefaceInfoResponse extends BaseModel {
-    public String info;
+    public Info info;
     public List<String> images;
+
+    public static class Info {
+        public String download_count;
+        public String late_data;
+        public String style_name;
+        public String user_name;
+    }
 }
