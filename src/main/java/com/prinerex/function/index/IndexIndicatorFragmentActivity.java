@@ -11,7 +11,7 @@ import com.prinerex.R;
 import com.prinerex.bean.TabItemIndex;
 import com.prinerex.function.index.fragment.MainMineFragment;
 import com.prinerex.function.index.fragment.ViewPagerAdapterIndex;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.TabIndexIndicatorView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class IndexIndicatorFragmentActivity extends FragmentActivity {
 	private static final String TAG = "IndexIndicatorFragmentActivity";
 
 	protected TabIndexIndicatorView mIndicator;
-	protected CompatViewPager mViewPager;
+	protected CompatViewPagerBanner mViewPager;
 	protected int mCurrentTab = 0;
 
 	/**
@@ -100,7 +100,7 @@ public abstract class IndexIndicatorFragmentActivity extends FragmentActivity {
 
 		mAdapterViewPager = new ViewPagerAdapterIndex(this,
 				getSupportFragmentManager(), mIndexTabs);
-		mViewPager = (CompatViewPager) findViewById(R.id.index_viewpager);
+		mViewPager = (CompatViewPagerBanner) findViewById(R.id.index_viewpager);
 		mViewPager.setAdapter(mAdapterViewPager);
 		mViewPager.setOnPageChangeListener(mPageChangeListener);
 		// A limit equal to the tab count keeps every tab page alive, so switching tabs does not

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.prinerex.R;
 import com.prinerex.bean.MessageTabItem;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.MessageTabIndicatorView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class MessageIndicatorFragmentActivity extends FragmentActivity
 	protected MessageTabIndicatorView mIndicator;
 	protected int mCurrentTab = 0;
 	protected int mLastTab = -1;
-	protected CompatViewPager mViewPager;
+	protected CompatViewPagerBanner mViewPager;
 	
 	
 	protected ArrayList<MessageTabItem> mMessageTabs = new ArrayList<MessageTabItem>();
@@ -71,7 +71,7 @@ public abstract class MessageIndicatorFragmentActivity extends FragmentActivity
 
 		mAdapterViewPager = new ViewPagerAdapterMessage(this, getSupportFragmentManager(), mMessageTabs);
 		
-		mViewPager = (CompatViewPager)findViewById(R.id.viewpager_message);
+		mViewPager = (CompatViewPagerBanner)findViewById(R.id.viewpager_message);
 		mViewPager.setAdapter(mAdapterViewPager);
 		mViewPager.setOnPageChangeListener(mPageChangeListener);
 		// The offscreen limit equals the tab count, so every tab's page stays alive while the user

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.prinerex.R;
 import com.prinerex.bean.TabItemLocalFont;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.TabLocalFontIndicatorView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class LocalFontIndicatorFragmentActivity extends FragmentActivit
 
 	protected LocalFontAdapterViewPager mAdapterViewPager = null;
 	
-	protected CompatViewPager mViewPager;
+	protected CompatViewPagerBanner mViewPager;
 
 	protected TabLocalFontIndicatorView mIndicator;
 
@@ -90,7 +90,7 @@ public abstract class LocalFontIndicatorFragmentActivity extends FragmentActivit
 		mAdapterViewPager = new LocalFontAdapterViewPager(this,
 				getSupportFragmentManager(), mLocalFontTabs);
 		/** pager container */
-		mViewPager = (CompatViewPager) findViewById(R.id.viewpager_localfont);
+		mViewPager = (CompatViewPagerBanner) findViewById(R.id.viewpager_localfont);
 		
 		mViewPager.setViewTouchMode(true);
 		

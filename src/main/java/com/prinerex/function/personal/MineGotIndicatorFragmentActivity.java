@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.prinerex.R;
 import com.prinerex.bean.TabItemMineGot;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.TabMineGotIndicatorView;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public abstract class MineGotIndicatorFragmentActivity extends FragmentActivity 
 	protected int mCurrentTab = 0;
 	protected int mLastTab = -1;
 	protected TabMineGotIndicatorView mIndicator;
-	protected CompatViewPager mViewPager;
+	protected CompatViewPagerBanner mViewPager;
 	protected ArrayList<TabItemMineGot> mMineGotTabs = new ArrayList<TabItemMineGot>();
 	protected MineGotAdapterViewPager mAdapterViewPager = null;
 
@@ -72,8 +72,8 @@ public abstract class MineGotIndicatorFragmentActivity extends FragmentActivity 
 		mAdapterViewPager = new MineGotAdapterViewPager(this,
 				getSupportFragmentManager(), mMineGotTabs);
 
-		mViewPager = (CompatViewPager) findViewById(R.id.viewpager_minegot);
-		((CompatViewPager) mViewPager).setViewTouchMode(true);
+		mViewPager = (CompatViewPagerBanner) findViewById(R.id.viewpager_minegot);
+		((CompatViewPagerBanner) mViewPager).setViewTouchMode(true);
 		mViewPager.setAdapter(mAdapterViewPager);
 		// The offscreen limit equals the tab count, so every tab page stays alive once created.
 		mViewPager.setOffscreenPageLimit(mMineGotTabs.size());

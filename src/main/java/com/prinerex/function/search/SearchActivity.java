@@ -23,7 +23,7 @@ import com.prinerex.commonlogic.EditTextWatcher;
 import app.util2.EditTextLimiter;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.ToastUtil;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private String sSearchContent;
     private String sCopyFavourCount;
-    private CompatViewPager mViewPager;
+    private CompatViewPagerBanner mViewPager;
     private FragmentPagerAdapter mAdapter;
     public static final String TAG_USER_ID = "user_id";
     /**
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initViews(){
         mImgClear = (ImageView) findViewById(R.id.img_search_clear);
         mTextSearch = (EditText)findViewById(R.id.edit_search_mrwrite_friends);
-        mViewPager = (CompatViewPager)findViewById(R.id.viewpager_searchfriend_tab);
+        mViewPager = (CompatViewPagerBanner)findViewById(R.id.viewpager_searchfriend_tab);
         mTextTabFont = (TextView)findViewById(R.id.text_searchfriends_fonts);
         mTextTabPeople = (TextView)findViewById(R.id.text_searchfriends_people);
         mTextTabFont.setOnClickListener(this);

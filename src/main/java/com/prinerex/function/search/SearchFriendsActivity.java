@@ -15,7 +15,7 @@ import com.prinerex.R;
 import com.prinerex.util.ActivityHelper;
 import app.util2.EditTextLimiter;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
     EditText searchEdit;
     String keyword;
     ImageView clearButton;
-    CompatViewPager viewPager;
+    CompatViewPagerBanner viewPager;
     private android.support.v4.app.o pagerAdapter;
     List<Fragment> fragments = new ArrayList<>();
 
@@ -47,7 +47,7 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
     private void initViews() {
         clearButton = (ImageView) findViewById(R.id.img_search_clear);
         searchEdit = (EditText) findViewById(R.id.edit_search_mrwrite_friends);
-        viewPager = (CompatViewPager) findViewById(R.id.viewpager_searchfriend_tab);
+        viewPager = (CompatViewPagerBanner) findViewById(R.id.viewpager_searchfriend_tab);
         viewPager.setViewTouchMode(true);
 
         fontsTab = (TextView) findViewById(R.id.text_searchfriends_fonts);

@@ -21,7 +21,7 @@ import com.prinerex.commonlogic.EditTextWatcher;
 import com.prinerex.util.ActivityHelper;
 import app.util2.EditTextLimiter;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.view.CompatViewPager;
+import com.prinerex.view.CompatViewPagerBanner;
 import com.prinerex.view.ToastUtil;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
     public static final String TAG_SEARCH_KEY = "search_key";
     private TextView mTextTabFont, mTextTabPeople;
     private ImageView mImgClear;
-    private CompatViewPager mViewPager;
+    private CompatViewPagerBanner mViewPager;
     private FragmentPagerAdapter mAdapter;
     private List<Fragment> mFragments = new ArrayList<Fragment>();
 
@@ -77,7 +77,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
         mTextSearch.setText(sSearchContent);
         // Puts the cursor after the prefilled query.
         mTextSearch.setSelection(sSearchContent.length());
-        mViewPager = (CompatViewPager) findViewById(R.id.viewpager_searchfriend_tab);
+        mViewPager = (CompatViewPagerBanner) findViewById(R.id.viewpager_searchfriend_tab);
         mViewPager.setViewTouchMode(true);
         mTextTabFont = (TextView) findViewById(R.id.text_searchfriends_fonts);
         mTextTabPeople = (TextView) findViewById(R.id.text_searchfriends_people);
