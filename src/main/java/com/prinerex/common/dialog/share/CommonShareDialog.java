@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.widget.dialog.QsDialogFragment;
 
 import app.dialog.share.CommonShareClickListener;
 import app.util.PackageUtil;
-import g.h.b.b.e;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Arrays;
 import java.util.List;
@@ -143,16 +143,16 @@ public class CommonShareDialog extends QsDialogFragment {
      */
     public void setNewUIStyle() {
         vg_main.setBackgroundResource(R.drawable.shape_topcorner_white);
-        tv_wechat.setCompoundDrawablesWithIntrinsicBounds(null, e.a(getResources(),
+        tv_wechat.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(getResources(),
                                                                     R.mipmap.ic_newlogo_wx, null), null, null);
         tv_friend_circle.setCompoundDrawablesWithIntrinsicBounds(null,
-                                                                 e.a(getResources(), R.mipmap.ic_newlogo_circle, null), null,
+                                                                 ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_newlogo_circle, null), null,
                                                                  null);
-        tv_qq_friend.setCompoundDrawablesWithIntrinsicBounds(null, e.a(getResources(),
+        tv_qq_friend.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(getResources(),
                                                                        R.mipmap.ic_newlogo_qq, null), null, null);
-        tv_qq_space.setCompoundDrawablesWithIntrinsicBounds(null, e.a(getResources(),
+        tv_qq_space.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(getResources(),
                                                                       R.mipmap.ic_newlogo_space, null), null, null);
-        tv_weibo.setCompoundDrawablesWithIntrinsicBounds(null, e.a(getResources(),
+        tv_weibo.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(getResources(),
                                                                    R.mipmap.ic_newlogo_wb, null), null, null);
     }
 
