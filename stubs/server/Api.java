@@ -998,7 +998,7 @@ class Api {
                 store.insert("follows", obj("user_id", caller(r), "target_id", target));
                 store.insert("messages", obj("user_id", target, "from_user_id", caller(r), "type", "4", "text", "关注了你"));
             }
-            return php("info", obj("is_friend", !"1".equals(r.get("delete_tag"))));
+            return php();
         });
         server.on("Friendships/get_friendlist", r -> {
             String user = queried(r);
