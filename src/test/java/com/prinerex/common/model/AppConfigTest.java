@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garletix.qsbase.QsApplication;
-import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.TestApplications;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -20,13 +18,7 @@ public class AppConfigTest {
 
     @Before
     public void application() {
-        if (!(RuntimeEnvironment.getApplication() instanceof QsApplication)) {
-            QsHelper.init(new QsApplication() {
-                {
-                    attachBaseContext(RuntimeEnvironment.getApplication());
-                }
-            });
-        }
+        TestApplications.ensureQsApplication();
     }
 
     /**

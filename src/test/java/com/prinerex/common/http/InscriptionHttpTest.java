@@ -1,0 +1,71 @@
+package com.prinerex.common.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garletix.qsbase.QsApplication;
+import com.garletix.qsbase.common.http.HttpCallback;
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.garletix.qsbase.common.http.HttpInterceptor;
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.common.http.model.resp.ModelInscriptionSearchList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.ServerUrls;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InscriptionHttpTest {
+
+    /**
+     * The app's stele search interface, made by HttpHelper, posts its fields to the backend
+     * stand-in on the HTTP pool and hands the parsed answer to the main thread.
+     */
+    @Test
+    public void steleSearchAnswersOnTheMainThread() throws Exception {
+        BackendServer.start();
+        // the host choice of the app's global interceptor for these calls (not in the build yet)
+        QsHelper.init(new QsApplication() {
+            {
+                attachBaseContext(RuntimeEnvironment.getApplication());
+            }
+
+            @Override public HttpInterceptor registerGlobalHttpInterceptor() {
+                return chain -> {
+                    chain.getRequest().setTerminal(ServerUrls.getApiHost());
+                    return chain.process(chain.getRequest().createRequest());
+                };
+            }
+        });
+        final ModelInscriptionSearchList[] answer = {null};
+        final Thread[] thread = {null};
+        HttpHelper.getInstance().create(InscriptionHttp.class).requestSearchInscriptionList("兰亭", 1)
+                .enqueue(new HttpCallback<ModelInscriptionSearchList>() {
+                    @Override public void onSuccess(ModelInscriptionSearchList response) {
+                        answer[0] = response;
+                        thread[0] = Thread.currentThread();
+                    }
+
+                    @Override public void onFailed(Throwable t) {
+                        throw new AssertionError(t);
+                    }
+                });
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(answer[0]);
+        assertTrue(answer[0].isResponseOk());
+        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
+        assertEquals(1, answer[0].data.totalNumber);
+        assertEquals("兰亭序", answer[0].data.content.get(0).name);
+    }
+}
