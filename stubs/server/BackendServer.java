@@ -233,7 +233,7 @@ public class BackendServer {
         if (sealed == null) return;
         for (String key : store.aesKeys()) {
             // a GET carries it percent-encoded once more than its query
-            for (String text : new String[]{sealed, sealed.contains("%") ? decodeQuietly(sealed) : null}) {
+            for (String text : new String[]{sealed, decodeQuietly(sealed)}) {
                 try {
                     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                     cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
@@ -250,10 +250,12 @@ public class BackendServer {
         }
         // the app had no key yet: the parameters are only in Base64
         Map<String, String> plain = new HashMap<>();
-        try {
-            putJson(new String(Base64.getMimeDecoder().decode(sealed), StandardCharsets.UTF_8), plain);
-        } catch (RuntimeException e) {
-            // not ours
+        for (String text : new String[]{sealed, decodeQuietly(sealed)}) {
+            try {
+                if (plain.isEmpty()) putJson(new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8), plain);
+            } catch (RuntimeException e) {
+                // not ours
+            }
         }
         if (plain.isEmpty()) params.put(EXPIRED, "密钥已失效");
         params.putAll(plain);
