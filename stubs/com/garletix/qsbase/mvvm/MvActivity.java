@@ -99,6 +99,11 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
             getWindow().setStatusBarColor(0);
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
+        if (isTransparentNavigationBar()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setNavigationBarColor(0);
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        }
         if (isBlackIconStatusBar()) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         if (isHideStatusNavigationBar()) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -135,6 +140,17 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public int viewStateInAnimationId() {
+        return 0;
+    }
+
+    @Override public int viewStateOutAnimationId() {
+        return 0;
+    }
+
+    /**
+     * The content view's background colour; 0 leaves the layout's.
+     */
+    @Override public int contentViewBackgroundColor() {
         return 0;
     }
 
@@ -414,6 +430,10 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     public boolean isFullScreenFix() {
+        return false;
+    }
+
+    public boolean isTransparentNavigationBar() {
         return false;
     }
 

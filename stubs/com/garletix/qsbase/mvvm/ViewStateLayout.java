@@ -35,6 +35,10 @@ public class ViewStateLayout {
 
         int viewStateInAnimationId();
 
+        int viewStateOutAnimationId();
+
+        int contentViewBackgroundColor();
+
         int loadingLayoutId();
 
         int emptyLayoutId();
@@ -65,6 +69,12 @@ public class ViewStateLayout {
     }
 
     public View build() {
+        View root = buildViews();
+        if (contentView != null && host.contentViewBackgroundColor() != 0) contentView.setBackgroundColor(host.contentViewBackgroundColor());
+        return root;
+    }
+
+    private View buildViews() {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         attach(host.onCreateActionbarView(inflater, root), root);
@@ -107,6 +117,10 @@ public class ViewStateLayout {
         if (target == null) {
             target = createStateView(newState);
             stateViews[newState] = target;
+        }
+        View old = stateViews[state];
+        if (animate && state != newState && old != null && old.getVisibility() == View.VISIBLE && host.viewStateOutAnimationId() != 0) {
+            old.startAnimation(AnimationUtils.loadAnimation(old.getContext(), host.viewStateOutAnimationId()));
         }
         for (int i = 0; i < stateViews.length; i++) {
             View view = stateViews[i];

@@ -114,6 +114,17 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         return 0;
     }
 
+    @Override public int viewStateOutAnimationId() {
+        return 0;
+    }
+
+    /**
+     * The content view's background colour; 0 leaves the layout's.
+     */
+    @Override public int contentViewBackgroundColor() {
+        return 0;
+    }
+
     @Override public boolean isOpenViewState() {
         return false;
     }

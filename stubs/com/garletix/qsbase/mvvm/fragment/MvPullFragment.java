@@ -27,8 +27,12 @@ public abstract class MvPullFragment extends MvFragment implements MvIPullToRefr
     /**
      * The view inside the pull-to-refresh frame.
      */
+    public int viewLayoutId() {
+        return 0;
+    }
+
     public View onCreateChildView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return null;
+        return viewLayoutId() == 0 ? null : inflater.inflate(viewLayoutId(), parent, false);
     }
 
     /**

@@ -50,8 +50,28 @@ public abstract class MvRecyclerFragment<D> extends MvFragment implements MvIRec
         return getFooterLayout() == 0 ? null : inflater.inflate(getFooterLayout(), null, false);
     }
 
+    public int getTopLayout() {
+        return 0;
+    }
+
+    public int getBottomLayout() {
+        return 0;
+    }
+
+    /**
+     * The screen's layout, or the list between the top and bottom layouts.
+     */
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return layoutId() == 0 ? recyclerSupport.createRecyclerView(parent) : inflater.inflate(layoutId(), parent, false);
+        if (layoutId() != 0) return inflater.inflate(layoutId(), parent, false);
+        View list = recyclerSupport.createRecyclerView(parent);
+        if (getTopLayout() == 0 && getBottomLayout() == 0) return list;
+        LinearLayout column = new LinearLayout(inflater.getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (getTopLayout() != 0) column.addView(inflater.inflate(getTopLayout(), column, false));
+        column.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        if (getBottomLayout() != 0) column.addView(inflater.inflate(getBottomLayout(), column, false));
+        return column;
     }
 
     /**
