@@ -1,5 +1,9 @@
 package com.prinerex.common;
 
+/**
+ * Told when a copy shown in a list was changed from its detail screen: its position in the list,
+ * its id, and what happened ("1" when it was deleted).
+ */
 public interface CopyOperaListener {
-    void onOpera(int arg0, int arg1, String arg2);
+    void onOpera(int position, int copyId, String state);
 }

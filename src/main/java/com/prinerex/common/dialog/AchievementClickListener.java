@@ -1,5 +1,8 @@
 package com.prinerex.common.dialog;
 
+/**
+ * Told when the achievement upgrade dialog is clicked.
+ */
 public interface AchievementClickListener {
-    void onClick(AchievementUpgradeDialog arg0);
+    void onClick(AchievementUpgradeDialog dialog);
 }
