@@ -128,6 +128,7 @@ class Api {
         home();
         works();
         groups();
+        fontBooks();
         commerce();
         social();
         game();
@@ -656,6 +657,173 @@ class Api {
             }
             return php();
         });
+    }
+
+    // ---- practice: font books and typefaces --------------------------------------------------
+
+    JsonObject fontBook(JsonObject b, String viewer) {
+        String id = str(b, "id");
+        JsonObject mine = practice(viewer, id);
+        int total = b.has("pages") ? b.get("pages").getAsInt() : 1, done = mine == null ? 0 : mine.get("complete_count").getAsInt();
+        JsonArray bigPics = new JsonArray();
+        for (int i = 1; i <= total; i++) bigPics.add("{base}/img/fontbook" + id + "-" + i + ".png");
+        return obj("book_id", id, "book_name", str(b, "name"), "s_pic", str(b, "pic"), "big_pic", bigPics, "total_count", total, "page_count", total,
+                "join_count", String.valueOf(count("font_book_practice", "book_id", id)), "complete_count", String.valueOf(done),
+                "zxcomplete_count", String.valueOf(done), "percent", String.valueOf(done * 100 / Math.max(1, total)),
+                "complete_state", done >= total ? "1" : "0", "shareInfo", str(b, "name"), "h5_pdfpath", "{base}/files/fontbook" + id + ".pdf",
+                "average_score", mine == null ? null : str(mine, "average_score"), "date", mine == null ? null : str(mine, "date"));
+    }
+
+    JsonObject practice(String user, String book) {
+        for (JsonObject x : store.where("font_book_practice", x -> String.valueOf(user).equals(str(x, "user_id")) && String.valueOf(book).equals(str(x, "book_id")))) return x;
+        return null;
+    }
+
+    JsonArray fontBooks(List<JsonObject> rows, Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement b : Store.page(rows, r)) out.add(fontBook(b.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
+    void fontBooks() {
+        server.on("FontBook/g_my_list", r -> {
+            List<JsonObject> mine = store.where("font_books", b -> practice(caller(r), str(b, "id")) != null);
+            return php("info", fontBooks(mine, r), "book_count", mine.size());
+        });
+        server.on("FontBook/g_unpractice_list", r -> {
+            List<JsonObject> rest = store.where("font_books", b -> practice(caller(r), str(b, "id")) == null);
+            return php("info", fontBooks(rest, r), "book_count", rest.size());
+        });
+        server.on("FontBook/g_recommend_list", r -> {
+            String category = r.get("category");
+            List<JsonObject> rows = store.where("font_books", b -> category == null || "0".equals(category) || category.equals(str(b, "category")));
+            return php("info", fontBooks(rows, r), "book_count", rows.size());
+        });
+        server.on("FontBook/g_recommend_data", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonObject c : store.table("font_book_categories")) {
+                groups.add(obj("category", str(c, "id"), "name", str(c, "name"),
+                        "books", fontBooks(store.where("font_books", b -> str(c, "id").equals(str(b, "category"))), r)));
+            }
+            return php("info", groups);
+        });
+        server.on("FontBook/g_detail", r -> {
+            JsonObject b = store.find("font_books", "id", r.get("book_id"));
+            return b == null ? phpFail("字帖不存在") : merge(php(), fontBook(b, caller(r)));
+        });
+        server.on("FontBook/g_review", r -> {
+            JsonObject b = store.find("font_books", "id", r.get("book_id"));
+            return b == null ? phpFail("字帖不存在") : php("data", fontBook(b, caller(r)));
+        });
+        server.on("FontBook/g_start_practice", r -> {
+            String id = r.get("book_id");
+            if (caller(r) == null || store.find("font_books", "id", id) == null) return phpFail("字帖不存在");
+            JsonObject mine = practice(caller(r), id);
+            if (mine == null) mine = store.insert("font_book_practice", obj("user_id", caller(r), "book_id", id, "complete_count", 0, "total", 0));
+            return php("info", obj("date", str(mine, "date"), "is_write", "1", "zip_update", "0", "zip_path", "{base}/files/fontbook" + id + ".zip",
+                    "ini_path", "fontbooks/" + id + "/book.ini", "oss_path", "fontbooks/" + caller(r) + "/" + id + "/"));
+        });
+        BackendServer.Handler update = r -> {
+            JsonObject mine = practice(caller(r), r.get("book_id"));
+            if (mine == null) return phpFail("请先开始练习");
+            mine.addProperty("complete_count", Math.max(mine.get("complete_count").getAsInt(), r.getInt(0, "complete_count", "complete_page")));
+            mine.addProperty("total", mine.get("total").getAsInt() + Math.max(0, r.getInt(0, "new_count")));
+            if (r.get("average_score") != null) mine.addProperty("average_score", r.get("average_score"));
+            mine.addProperty("date", Store.now());
+            java.util.Set<String> days = new java.util.HashSet<>();
+            int total = 0;
+            for (JsonObject x : store.where("font_book_practice", x -> caller(r).equals(str(x, "user_id")))) {
+                days.add(str(x, "date").substring(0, 10));
+                total += x.get("total").getAsInt();
+            }
+            return php("date", str(mine, "date"), "day_count", String.valueOf(days.size()), "total_count", String.valueOf(total));
+        };
+        server.on("FontBook/update", update);
+        server.on("FontBook/update_camera", update);
+        BackendServer.Handler dynamic = r -> {
+            if (caller(r) == null || r.get("book_id") == null) return phpFail("发布失败");
+            store.insert("font_book_dynamics", obj("user_id", caller(r), "book_id", r.get("book_id"), "page_num", r.getInt(0, "page_num"),
+                    "score", r.get("score"), "pic", r.get("pic_url"), "camera", r.route.contains("camera")));
+            return php();
+        };
+        server.on("FontBook/update_dynamic", dynamic);
+        server.on("FontBook/update_camera_dynamic", dynamic);
+        BackendServer.Handler dynamics = r -> {
+            boolean camera = r.route.contains("camera");
+            String book = r.get("book_id"), user = r.get("get_user_id");
+            List<JsonObject> rows = newestFirst(store.where("font_book_dynamics", d -> camera == d.get("camera").getAsBoolean()
+                    && (book == null || book.equals(str(d, "book_id"))) && (user == null || user.equals(str(d, "user_id")))));
+            JsonArray out = new JsonArray();
+            for (JsonElement d : Store.page(rows, r)) {
+                JsonObject row = d.getAsJsonObject();
+                out.add(obj("dynamic_id", str(row, "id"), "score", str(row, "score"), "date", str(row, "date"), "b_pic", str(row, "pic"),
+                        "page_num", row.get("page_num").getAsInt(), "user_id", str(row, "user_id"), "user_name", userName(str(row, "user_id")),
+                        "user_img", userImg(str(row, "user_id"))));
+            }
+            return php("data", out, "totalcount", rows.size());
+        };
+        server.on("FontBook/g_dynamic_list", dynamics);
+        server.on("FontBook/g_camera_dynamic_list", dynamics);
+        server.on("FontBook/g_ranking", r -> {
+            List<JsonObject> rows = new ArrayList<>(store.where("font_book_practice", x -> String.valueOf(r.get("book_id")).equals(str(x, "book_id"))));
+            rows.sort((a, b) -> Double.compare(num(b, "average_score"), num(a, "average_score")));
+            JsonArray out = new JsonArray();
+            for (JsonObject x : rows) {
+                out.add(obj("user_id", str(x, "user_id"), "user_name", userName(str(x, "user_id")), "user_img", userImg(str(x, "user_id")),
+                        "average_score", str(x, "average_score"), "page_count", x.get("complete_count").getAsInt(), "rankingIndex", out.size() + 1));
+            }
+            return php("data", out);
+        });
+        server.on("FontBook/g_user_practice", r -> {
+            List<JsonObject> mine = store.where("font_book_practice", x -> String.valueOf(caller(r)).equals(str(x, "user_id")));
+            java.util.Set<String> days = new java.util.HashSet<>();
+            int total = 0;
+            for (JsonObject x : mine) {
+                days.add(str(x, "date").substring(0, 10));
+                total += x.get("total").getAsInt();
+            }
+            return php("total_count", total, "day_count", days.size(), "book_count", mine.size());
+        });
+        server.on("FontBook/g_content_category", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.table("font_book_categories")) out.add(obj("tag_id", str(c, "id"), "tag_name", str(c, "name")));
+            return php("book", out);
+        });
+        server.on("FontBook/g_content", r -> {
+            String category = r.get("category");
+            JsonArray out = new JsonArray();
+            for (JsonElement t : Store.page(store.where("practice_texts", t -> category == null || category.equals(str(t, "category"))), r)) out.add(t);
+            return php("book", out);
+        });
+        server.on("Typeface/g_list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : store.table("typefaces")) {
+                out.add(obj("typeface_id", str(t, "id"), "name", str(t, "name"), "pic_url", str(t, "pic"), "size", str(t, "size"),
+                        "download_url", "{base}/files/font" + str(t, "id") + ".zip", "download_count", str(t, "downloads")));
+            }
+            return php("zk", out.toString());
+        });
+        server.on("Typeface/g_detail", r -> {
+            JsonObject t = store.find("typefaces", "id", r.get("typeface_id"));
+            if (t == null) return phpFail("字体不存在");
+            JsonArray images = new JsonArray();
+            images.add(str(t, "pic"));
+            return php("info", obj("style_name", str(t, "name"), "user_name", str(t, "author"), "late_data", str(t, "date"),
+                    "download_count", t.has("downloads") ? str(t, "downloads") : "0", "images", images,
+                    "download_url", "{base}/files/font" + str(t, "id") + ".zip"));
+        });
+        server.on("Typeface/download", r -> {
+            JsonObject t = store.find("typefaces", "id", r.get("typeface_id"));
+            if (t == null) return phpFail("字体不存在");
+            t.addProperty("downloads", (int) num(t, "downloads") + 1);
+            return php();
+        });
+        BackendServer.Handler share = r -> {
+            store.insert("shares", obj("user_id", caller(r), "route", r.route, "id", r.get("book_id", "copy_id", "id")));
+            return php();
+        };
+        server.on("Share/share_copy", share);
+        server.on("Share/share_book", share);
     }
 
     // ---- commerce: courses and lessons, cart, orders, coupons, coins; payments stay unpaid --

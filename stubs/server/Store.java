@@ -167,11 +167,11 @@ public class Store {
         return bytes.toByteArray();
     }
 
-    /** A zip of a work, a piece of music or a typeface that the store holds: its row, as JSON. */
+    /** A zip of a work, a piece of music, a typeface or a font book that the store holds: its row, as JSON. */
     private JsonObject packed(String path) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|font)(\\w+)\\.zip").matcher(path);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|fontbook|font)(\\w+)\\.zip").matcher(path);
         if (!m.matches()) return null;
-        String table = m.group(1).equals("work") ? "works" : m.group(1).equals("font") ? "typefaces" : "music";
+        String table = m.group(1).equals("work") ? "works" : m.group(1).equals("font") ? "typefaces" : m.group(1).equals("fontbook") ? "font_books" : "music";
         JsonObject row = find(table, "id", m.group(2));
         if (row == null) return null;
         JsonObject entries = new JsonObject();
