@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.dialog.PrivacyPolicyDialog;
@@ -106,7 +105,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
             case ID_AGREE:
                 AppConfig.getInstance().isShowPrivacyPolicy2 = true;
                 AppConfig.getInstance().commit();
-                AppInitUtils.initSdks(FontApplication.getInstance());
+                AppInitUtils.initSdks(getApplicationContext());
                 startFlow();
                 break;
             case ID_DISAGREE:
