@@ -139,7 +139,7 @@ public class BackendServer {
                     send(exchange, 200, "application/octet-stream", stored);
                 } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
                     send(exchange, 200, "image/png", placeholder(request.path));
-                } else if (request.path.endsWith(".html")) {
+                } else if (request.path.endsWith(".html") || request.path.endsWith("/") || "Share/tweetDetail".equals(request.route)) {
                     send(exchange, 200, "text/html; charset=utf-8", "<html><body>stand-in page</body></html>".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 404, "text/plain", ("no such endpoint: " + request.route).getBytes(StandardCharsets.UTF_8));

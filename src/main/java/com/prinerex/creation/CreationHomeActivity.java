@@ -218,7 +218,7 @@ public class CreationHomeActivity extends BaseActivity<CreationHomePresenter> {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("bundle_key_url", "https://image.handwriting.example/help/identity/index.html");
+        bundle.putString("bundle_key_url", app.util.ServerUrls.at("https://image.handwriting.example/help/identity/index.html"));
         intent2Activity(WebViewActivity.class, bundle);
     }
 

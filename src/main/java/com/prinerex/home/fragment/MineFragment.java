@@ -211,7 +211,7 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
             intent2Activity(SirCertificationActivity.class);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString("bundle_key_url", "https://image.example/help/identity/index.html");
+            bundle.putString("bundle_key_url", app.util.ServerUrls.at("https://image.example/help/identity/index.html"));
             intent2Activity(WebViewActivity.class, bundle);
         }
     }

@@ -72,7 +72,7 @@ public class CommunityFollowPresenter extends FontWriterPresenter<CommunityFollo
             } else {
                 // Written back into data, so later shares of the same item reuse this fallback
                 // URL.
-                data.h5_path = "http://share.example/app/mobile.php?m=Share&a=tweetDetail";
+                data.h5_path = app.util.ServerUrls.at("http://share.example/app/mobile.php?m=Share&a=tweetDetail");
                 url = data.h5_path;
                 L.e(initTag(), "h5_path is empty, so use local share url..... local url:" + url);
             }

@@ -65,7 +65,7 @@ public class OpenVideoDetailWebViewPresenter extends FontWriterPresenter<OpenVid
             // Off the test host, users for whom CacheUtil.isExcludedId holds get a fixed
             // detailH5Url in place of the server one.
             if (!ServerUrls.isTestHost()&&CacheUtil.isExcludedId(UserConfig.getInstance().getUserId())) {
-                modelOpenVideoDetailJava.data.detailH5Url ="https://video.example/release/#/appVideo";
+                modelOpenVideoDetailJava.data.detailH5Url = app.util.ServerUrls.at("https://video.example/release/#/appVideo");
             }
             getView().updateView(modelOpenVideoDetailJava);
         } else {
