@@ -16,7 +16,7 @@ import com.mob.MobSDK;
 import java.util.HashMap;
 import java.util.UUID;
 
-public abstract class Platform {
+public class Platform {
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
@@ -25,16 +25,20 @@ public abstract class Platform {
     private static final long TOKEN_SECONDS = 30L * 24 * 3600;
 
     private final Context context;
+    private final String name;
     private final PlatformDb db;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private PlatformActionListener listener;
 
-    protected Platform(Context context) {
+    protected Platform(Context context, String name) {
         this.context = context;
-        db = new PlatformDb(context, getName());
+        this.name = name;
+        db = new PlatformDb(context, name);
     }
 
-    public abstract String getName();
+    public String getName() {
+        return name;
+    }
 
     public PlatformDb getDb() {
         return db;

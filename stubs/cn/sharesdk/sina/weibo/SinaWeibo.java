@@ -9,11 +9,6 @@ public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public SinaWeibo(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME);
     }
 }

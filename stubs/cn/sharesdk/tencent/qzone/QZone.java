@@ -9,11 +9,6 @@ public class QZone extends Platform {
     public static final String NAME = "QZone";
 
     public QZone(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME);
     }
 }

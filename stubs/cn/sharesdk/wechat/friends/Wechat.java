@@ -9,11 +9,6 @@ public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
     public Wechat(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME);
     }
 }
