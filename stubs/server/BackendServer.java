@@ -120,7 +120,8 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = read(exchange);
-            Handler handler = request.params.containsKey(REFUSED) ? r -> Api.phpFail(r.params.get(REFUSED)) : routes.get(request.route);
+            Handler handler = request.params.containsKey(EXPIRED) ? r -> Api.obj("result", "400", "msg", r.params.get(EXPIRED))
+                    : request.params.containsKey(REFUSED) ? r -> Api.phpFail(r.params.get(REFUSED)) : routes.get(request.route);
             if (handler == null && request.route.contains("/")) {
                 handler = routes.get(request.route.substring(0, request.route.lastIndexOf('/') + 1) + "*");
             }
@@ -138,7 +139,7 @@ public class BackendServer {
                     send(exchange, 200, "application/octet-stream", stored);
                 } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
                     send(exchange, 200, "image/png", placeholder(request.path));
-                } else if (request.path.endsWith(".html")) {
+                } else if (request.path.endsWith(".html") || request.path.endsWith("/") || "Share/tweetDetail".equals(request.route)) {
                     send(exchange, 200, "text/html; charset=utf-8", "<html><body>stand-in page</body></html>".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 404, "text/plain", ("no such endpoint: " + request.route).getBytes(StandardCharsets.UTF_8));
@@ -232,7 +233,7 @@ public class BackendServer {
         if (sealed == null) return;
         for (String key : store.aesKeys()) {
             // a GET carries it percent-encoded once more than its query
-            for (String text : new String[]{sealed, sealed.contains("%") ? decodeQuietly(sealed) : null}) {
+            for (String text : new String[]{sealed, decodeQuietly(sealed)}) {
                 try {
                     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                     cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
@@ -248,12 +249,21 @@ public class BackendServer {
             }
         }
         // the app had no key yet: the parameters are only in Base64
-        try {
-            putJson(new String(Base64.getMimeDecoder().decode(sealed), StandardCharsets.UTF_8), params);
-        } catch (RuntimeException e) {
-            // not ours
+        Map<String, String> plain = new HashMap<>();
+        for (String text : new String[]{sealed, decodeQuietly(sealed)}) {
+            try {
+                if (plain.isEmpty()) putJson(new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8), plain);
+            } catch (RuntimeException e) {
+                // not ours
+            }
         }
+        if (plain.isEmpty()) params.put(EXPIRED, "密钥已失效");
+        params.putAll(plain);
     }
+
+    /** Marks a request sealed with a key that the stand-in never handed out (or no longer keeps): it answers
+     * result "400", after which the app fetches a new key. */
+    static final String EXPIRED = "key expired";
 
     /** Marks a request that the stand-in refuses before any endpoint sees it. */
     static final String REFUSED = "refused by the stand-in";

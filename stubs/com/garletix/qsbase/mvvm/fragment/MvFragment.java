@@ -114,6 +114,17 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         return 0;
     }
 
+    @Override public int viewStateOutAnimationId() {
+        return 0;
+    }
+
+    /**
+     * The content view's background colour; 0 leaves the layout's.
+     */
+    @Override public int contentViewBackgroundColor() {
+        return 0;
+    }
+
     @Override public boolean isOpenViewState() {
         return false;
     }
@@ -378,7 +389,7 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
     }
 
     public <T> void enqueue(HttpCall<T> call, HttpCallback<T> callback) {
-        if (call != null) call.as(getActivity()).enqueue(callback);
+        if (call != null) call.as(this).enqueue(callback);
     }
 
 }

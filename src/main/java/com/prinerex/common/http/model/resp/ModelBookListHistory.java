@@ -3,11 +3,10 @@ package com.prinerex.common.http.model.resp;
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelBookListHistory extends BaseModel {
-    public String info;
+    public Info info;
 
-    private String result;
 
-    public String getResult() {
-        return result;
+    public static class Info {
+        public String fontlist;
     }
 }
