@@ -70,6 +70,13 @@ class Api {
         return obj("code", "500", "message", message);
     }
 
+    /** One page of the rows, each in the shape its reader wants, seen by the caller. */
+    static JsonArray pageOf(List<JsonObject> rows, Request r, java.util.function.BiFunction<JsonObject, String, JsonObject> shape) {
+        JsonArray out = new JsonArray();
+        for (JsonElement row : Store.page(rows, r)) out.add(shape.apply(row.getAsJsonObject(), caller(r)));
+        return out;
+    }
+
     static JsonArray array(List<JsonObject> rows) {
         JsonArray out = new JsonArray();
         for (JsonObject row : rows) out.add(row);
@@ -575,15 +582,11 @@ class Api {
     }
 
     JsonArray groups(List<JsonObject> rows, Request r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement g : Store.page(rows, r)) out.add(group(g.getAsJsonObject(), caller(r)));
-        return out;
+        return pageOf(rows, r, this::group);
     }
 
     JsonArray works(List<JsonObject> rows, Request r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement w : Store.page(rows, r)) out.add(work(w.getAsJsonObject(), caller(r)));
-        return out;
+        return pageOf(rows, r, this::work);
     }
 
     void groups() {
@@ -680,9 +683,7 @@ class Api {
     }
 
     JsonArray fontBooks(List<JsonObject> rows, Request r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement b : Store.page(rows, r)) out.add(fontBook(b.getAsJsonObject(), caller(r)));
-        return out;
+        return pageOf(rows, r, this::fontBook);
     }
 
     void fontBooks() {
@@ -879,9 +880,7 @@ class Api {
     }
 
     JsonArray courses(List<JsonObject> rows, Request r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement c : Store.page(rows, r)) out.add(course(c.getAsJsonObject(), caller(r)));
-        return out;
+        return pageOf(rows, r, this::course);
     }
 
     List<JsonObject> cart(String user) {
@@ -1143,9 +1142,7 @@ class Api {
     }
 
     JsonArray friends(List<JsonObject> users, Request r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement u : Store.page(users, r)) out.add(friend(u.getAsJsonObject(), caller(r)));
-        return out;
+        return pageOf(users, r, this::friend);
     }
 
     String queried(Request r) {
@@ -1561,9 +1558,7 @@ class Api {
     }
 
     JsonArray steles(List<JsonObject> rows, Request r) {
-        JsonArray out = new JsonArray();
-        for (JsonElement s : Store.page(rows, r)) out.add(stele(s.getAsJsonObject(), caller(r), false));
-        return out;
+        return pageOf(rows, r, (s, viewer) -> stele(s, viewer, false));
     }
 
     void steles() {
