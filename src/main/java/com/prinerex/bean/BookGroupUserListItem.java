@@ -1,6 +1,8 @@
 package com.prinerex.bean;
 
 public class BookGroupUserListItem {
+    public String user_name;
+    public String user_img_url;
     public String user_id;
 
     private boolean isInvited;
