@@ -130,7 +130,9 @@ public class BackendServer {
                 String json = gson.toJson(answer).replace("{base}", request.base);
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(request.method) || ("POST".equals(request.method) && !request.path.contains(".php"))) {
-                blobs.put(request.path, request.files.isEmpty() ? request.body : request.files.values().iterator().next());
+                byte[] bytes = request.files.isEmpty() ? request.body : request.files.values().iterator().next();
+                blobs.put(request.path, bytes);
+                exchange.getResponseHeaders().set("ETag", "\"" + String.format("%032X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes))) + "\"");
                 send(exchange, 200, "text/plain", new byte[0]);
             } else {
                 byte[] stored = blobs.get(request.path);
@@ -155,8 +157,10 @@ public class BackendServer {
 
     private void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        if (head) exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        exchange.sendResponseHeaders(code, bytes.length == 0 || head ? -1 : bytes.length);
+        if (bytes.length > 0 && !head) {
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
             out.flush();
