@@ -60,7 +60,7 @@ public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
     public void checkIsSupport3DTouch_QsThread_1() {
         if (AppConfig.getInstance().isSupport3DTouch) return;
         ModelIsSupport3DTouch model = createHttpRequest(HomeHttp.class).checkIsSupport3DTouch();
-        if (isSuccess(model) && model.isSupport()) {
+        if (isSuccess(model) && model.is_support == 1) {
             AppConfig.getInstance().isSupport3DTouch = true;
             AppConfig.getInstance().commit();
         }
