@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a field that ViewBindHelper fills with the view of the given id.
+// Stand-in for the QsBase framework (no registry serves it): a field that ViewBindHelper fills with
+// the view of the given id.
 package com.garletix.annotation.bind;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a field that ViewBindHelper fills from the screen's Bundle under the given key (the field name when empty).
+// Stand-in for the QsBase framework (no registry serves it): a field that ViewBindHelper fills from
+// the screen's Bundle under the given key (the field name when empty).
 package com.garletix.annotation.bind;
 
 import java.lang.annotation.ElementType;

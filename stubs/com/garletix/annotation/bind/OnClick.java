@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a method that ViewBindHelper sets as the click handler of the views with the given ids.
+// Stand-in for the QsBase framework (no registry serves it): a method that ViewBindHelper sets as
+// the click handler of the views with the given ids.
 package com.garletix.annotation.bind;
 
 import java.lang.annotation.ElementType;

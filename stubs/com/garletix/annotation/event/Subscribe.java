@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a method that receives, through EventHelper, the events of its one parameter's type.
+// Stand-in for the QsBase framework (no registry serves it): a method that receives, through
+// EventHelper, the events of its one parameter's type.
 package com.garletix.annotation.event;
 
 import java.lang.annotation.ElementType;

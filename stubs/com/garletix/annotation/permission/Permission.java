@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a method that runs once the named permissions are granted (ThreadAspect asks for them).
+// Stand-in for the QsBase framework (no registry serves it): a method that runs once the named
+// permissions are granted (ThreadAspect asks for them).
 package com.garletix.annotation.permission;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): the presenter class that a screen creates.
+// Stand-in for the QsBase framework (no registry serves it): the presenter class that a screen
+// creates.
 package com.garletix.annotation.presenter;
 
 import java.lang.annotation.ElementType;

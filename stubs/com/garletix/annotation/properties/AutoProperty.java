@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): marks a QsProperties class; QsProperties reads and writes its @Property fields.
+// Stand-in for the QsBase framework (no registry serves it): marks a QsProperties class;
+// QsProperties reads and writes its @Property fields.
 package com.garletix.annotation.properties;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a field of a QsProperties that is kept in its preferences file.
+// Stand-in for the QsBase framework (no registry serves it): a field of a QsProperties that is kept
+// in its preferences file.
 package com.garletix.annotation.properties;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): marks the application whose activities QsRoute resolves by name.
+// Stand-in for the QsBase framework (no registry serves it): marks the application whose activities
+// QsRoute resolves by name.
 package com.garletix.annotation.route;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): runs the method on the thread it names, through ThreadAspect.
+// Stand-in for the QsBase framework (no registry serves it): runs the method on the thread it
+// names, through ThreadAspect.
 package com.garletix.annotation.thread;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a presenter screen: MvViewPagerActivity with its presenter (createPresenter).
+// Stand-in for the QsBase framework (no registry serves it): a presenter screen:
+// MvViewPagerActivity with its presenter (createPresenter).
 package com.garletix.qsbase.mvp;
 
 import com.garletix.qsbase.mvp.presenter.QsPresenter;

@@ -1,20 +1,13 @@
-// Stand-in for the QsBase framework (no registry serves it): a view pager screen under a header that scrolls away first (HeaderScrollView).
+// Stand-in for the QsBase framework (no registry serves it): a view pager screen under a header
+// that scrolls away first (HeaderScrollView).
 package com.garletix.qsbase.mvvm;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
-import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
-import com.garletix.qsbase.mvvm.*;
 
 public abstract class MvHeaderViewPagerActivity extends MvViewPagerActivity {
     private HeaderScrollView headerScrollView;

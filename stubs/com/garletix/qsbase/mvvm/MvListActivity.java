@@ -1,7 +1,7 @@
-// Stand-in for the QsBase framework (no registry serves it): a list screen (ListView of adapter items, see ListSupport).
+// Stand-in for the QsBase framework (no registry serves it): a list screen (ListView of adapter
+// items, see ListSupport).
 package com.garletix.qsbase.mvvm;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
-import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
-import com.garletix.qsbase.mvvm.*;
 
 public abstract class MvListActivity<D> extends MvActivity implements MvIListView<D> {
     private final ListSupport<D> listSupport = new ListSupport<>(this);

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a map whose entries are sent in the POST body.
+// Stand-in for the QsBase framework (no registry serves it): a map whose entries are sent in the
+// POST body.
 package com.garletix.qsbase.common.aspect;
 
 import java.lang.annotation.ElementType;

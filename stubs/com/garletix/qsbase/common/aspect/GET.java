@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): an HTTP GET call of an HttpHelper.create interface, with its path.
+// Stand-in for the QsBase framework (no registry serves it): an HTTP GET call of an
+// HttpHelper.create interface, with its path.
 package com.garletix.qsbase.common.aspect;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a method that runs once the named permissions are granted (older package).
+// Stand-in for the QsBase framework (no registry serves it): a method that runs once the named
+// permissions are granted (older package).
 package com.garletix.qsbase.common.aspect;
 
 import java.lang.annotation.ElementType;

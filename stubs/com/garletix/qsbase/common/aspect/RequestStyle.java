@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): flags of a call that the app's HttpInterceptor reads (HttpRequest.getRequestStyle).
+// Stand-in for the QsBase framework (no registry serves it): flags of a call that the app's
+// HttpInterceptor reads (HttpRequest.getRequestStyle).
 package com.garletix.qsbase.common.aspect;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): runs the method on the thread it names, through ThreadAspect (older package).
+// Stand-in for the QsBase framework (no registry serves it): runs the method on the thread it
+// names, through ThreadAspect (older package).
 package com.garletix.qsbase.common.aspect;
 
 import java.lang.annotation.ElementType;

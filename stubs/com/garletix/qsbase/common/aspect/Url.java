@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a parameter that gives the whole URL of the call.
+// Stand-in for the QsBase framework (no registry serves it): a parameter that gives the whole URL
+// of the call.
 package com.garletix.qsbase.common.aspect;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a presenter screen: MvHeaderViewpagerFragment with its presenter (createPresenter).
+// Stand-in for the QsBase framework (no registry serves it): a presenter screen:
+// MvHeaderViewpagerFragment with its presenter (createPresenter).
 package com.garletix.qsbase.mvp.fragment;
 
 import com.garletix.qsbase.mvp.presenter.QsPresenter;

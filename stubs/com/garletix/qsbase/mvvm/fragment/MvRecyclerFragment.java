@@ -1,21 +1,17 @@
-// Stand-in for the QsBase framework (no registry serves it): a RecyclerView screen (adapter items, header and footer, see RecyclerSupport).
+// Stand-in for the QsBase framework (no registry serves it): a RecyclerView screen (adapter items,
+// header and footer, see RecyclerSupport).
 package com.garletix.qsbase.mvvm.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
-import com.garletix.qsbase.common.widget.recyclerview.HeaderFooterRecyclerView;
 import com.garletix.qsbase.mvvm.*;
-import com.garletix.qsbase.mvvm.fragment.*;
 
 public abstract class MvRecyclerFragment<D> extends MvFragment implements MvIRecyclerView<D> {
     private final RecyclerSupport<D> recyclerSupport = new RecyclerSupport<>(this);

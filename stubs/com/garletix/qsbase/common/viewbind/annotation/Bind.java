@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a field that ViewBindHelper fills with the view of the given id (older package).
+// Stand-in for the QsBase framework (no registry serves it): a field that ViewBindHelper fills with
+// the view of the given id (older package).
 package com.garletix.qsbase.common.viewbind.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): a click handler that ViewBindHelper sets on the views with the given ids (older package).
+// Stand-in for the QsBase framework (no registry serves it): a click handler that ViewBindHelper
+// sets on the views with the given ids (older package).
 package com.garletix.qsbase.common.viewbind.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,5 @@
-// Stand-in for the QsBase framework (no registry serves it): shows a short Toast on the main thread.
+// Stand-in for the QsBase framework (no registry serves it): shows a short Toast on the main
+// thread.
 package com.garletix.qsbase.common.widget.toast;
 
 import android.text.TextUtils;
