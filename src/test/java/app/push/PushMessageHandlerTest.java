@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -24,41 +23,37 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Push (job 43): a message that the push service hands in reaches the app's PushMessageHandler,
- * which shows it in the notification bar.
+ * A push message that comes in through the push service reaches the app's message handler, which
+ * shows it as a notification with the message's title and text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageHandlerTest {
-    private static final String MESSAGE = "{\"msg_id\":\"m1\",\"display_type\":\"notification\","
-            + "\"body\":{\"title\":\"New course\",\"text\":\"Open class tonight\",\"after_open\":\"go_app\"},"
-            + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"openclass\",\"path\":\"/detail\",\"parameter\":\"7\"}}";
-
-    private static PushAgent registeredAgent(Application app) {
-        PushAgent agent = PushAgent.getInstance(app);
-        agent.register(new IUmengRegisterCallback() {
-            @Override public void onSuccess(String deviceToken) { }
-            @Override public void onFailure(String code, String message) { }
-        });
-        agent.setMessageHandler(new PushMessageHandler());
-        return agent;
-    }
-
-    private static List<Notification> pushAndCollect(Application app) {
-        Robolectric.buildService(UmengBaseIntentService.class, new Intent().putExtra("body", MESSAGE))
-                .create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
 
     @Test
-    public void aPushMessageShowsAsANotificationWithItsTitleAndText() {
+    public void pushMessageIsShownAsTheAppsNotification() {
         Application app = RuntimeEnvironment.getApplication();
-        registeredAgent(app).enable(null);
-        List<Notification> shown = pushAndCollect(app);
+        PushAgent agent = PushAgent.getInstance(app);
+        agent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        agent.setMessageHandler(new PushMessageHandler());
+
+        Intent push = new Intent(app, UmengBaseIntentService.class).putExtra("body",
+                "{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"title\":\"新作品\",\"text\":\"你关注的人发布了字帖\"}}");
+        Robolectric.buildService(UmengBaseIntentService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         Notification notification = shown.get(0);
-        assertEquals("New course", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Open class tonight", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("新作品", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("你关注的人发布了字帖", notification.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(notification.contentIntent);
     }
 }
