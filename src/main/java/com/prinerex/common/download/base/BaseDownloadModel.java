@@ -27,5 +27,7 @@ public interface BaseDownloadModel {
 
     void setDownloadState(DownloadState state);
 
+    void setDownloadTime(long downloadTime);
+
     int getDownloadProgress();
 }
