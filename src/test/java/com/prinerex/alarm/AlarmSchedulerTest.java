@@ -14,7 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prinerex.BookGroupDataManager;
+import com.prinerex.FontPreference;
 import com.prinerex.old.WelcomeActivity;
 
 import org.junit.Test;
@@ -36,8 +36,8 @@ public class AlarmSchedulerTest {
 
     @Test
     public void theReminderIsScheduledAtTheStoredTimeAndCancelledWhenSwitchedOff() {
-        BookGroupDataManager.getInstance().setAlarmNotifySwitch(true);
-        BookGroupDataManager.getInstance().setAlarmTime("07:05");
+        FontPreference.getInstance().setAlarmNotifySwitch(true);
+        FontPreference.getInstance().setAlarmTime("07:05");
         AlarmScheduler.setAlarm(app, false);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -47,7 +47,7 @@ public class AlarmSchedulerTest {
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, at.get(Calendar.MINUTE));
 
-        BookGroupDataManager.getInstance().setAlarmNotifySwitch(false);
+        FontPreference.getInstance().setAlarmNotifySwitch(false);
         AlarmScheduler.setAlarm(app, false);
         assertNull(alarms.getNextScheduledAlarm());
     }
@@ -65,9 +65,9 @@ public class AlarmSchedulerTest {
 
     @Test
     public void theAlarmShowsTheReminderOnAChosenDayAndItsNotificationOpensTheApp() {
-        BookGroupDataManager.getInstance().setAlarmNotifySwitch(true);
-        BookGroupDataManager.getInstance().setAlarmTime("20:00");
-        BookGroupDataManager.getInstance().setAlarmDays("" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+        FontPreference.getInstance().setAlarmNotifySwitch(true);
+        FontPreference.getInstance().setAlarmTime("20:00");
+        FontPreference.getInstance().setAlarmDays("" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         new AlarmReceiver().onReceive(app, new Intent());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
@@ -85,10 +85,10 @@ public class AlarmSchedulerTest {
 
     @Test
     public void noReminderOnADayThatIsNotChosen() {
-        BookGroupDataManager.getInstance().setAlarmNotifySwitch(true);
-        BookGroupDataManager.getInstance().setAlarmTime("20:00");
+        FontPreference.getInstance().setAlarmNotifySwitch(true);
+        FontPreference.getInstance().setAlarmTime("20:00");
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        BookGroupDataManager.getInstance().setAlarmDays("" + (today % 7 + 1));
+        FontPreference.getInstance().setAlarmDays("" + (today % 7 + 1));
         new AlarmReceiver().onReceive(app, new Intent());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
