@@ -43,7 +43,7 @@ public final class PushRegisterCallback implements IUmengRegisterCallback {
 
         // Errors from enable or disable are caught so the token below is still saved.
         try {
-            if (AppConfig.getInstance().isPushClose) {
+            if (!AppConfig.getInstance().isPushClose) {
                 agent.enable(null);
             } else {
                 agent.disable(null);
