@@ -200,4 +200,21 @@ public class ModelBookSource implements BaseDownloadModel {
         this.totalZipSize = totalZipSize;
     }
 
+    // The DAO's column names for the fields the constructor sets at the same places.
+
+    public String getAuthor() {
+        return path;
+    }
+
+    public long getTimeMillis() {
+        return downloadTime;
+    }
+
+    public String getUnZipParentDir() {
+        return unzipDir;
+    }
+
+    public int getVersionCode() {
+        return totalProgress;
+    }
 }

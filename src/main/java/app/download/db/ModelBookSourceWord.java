@@ -82,4 +82,30 @@ public class ModelBookSourceWord {
         this.imagePath = imagePath;
         this.extra = extra;
     }
+
+    // The DAO's column names for the fields the constructor sets at the same places.
+
+    public String getWordId() {
+        return text;
+    }
+
+    public String getSourceId() {
+        return pinyin;
+    }
+
+    public String getPointPath() {
+        return meaning;
+    }
+
+    public String getPicPath() {
+        return audioPath;
+    }
+
+    public String getStrokeImgDirPath() {
+        return imagePath;
+    }
+
+    public String getCompositeImgDirPath() {
+        return extra;
+    }
 }

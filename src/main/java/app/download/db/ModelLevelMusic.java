@@ -116,4 +116,9 @@ public class ModelLevelMusic extends QsDownloadModel<String> {
     public ModelLevelMusic() {
     }
 
+    // The DAO's column name for the field the constructor sets at the same place.
+
+    public long getDownloadTime() {
+        return sizeLimit;
+    }
 }

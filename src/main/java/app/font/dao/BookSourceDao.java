@@ -22,12 +22,12 @@ public class BookSourceDao extends BaseDao<ModelBookSource, String> {
     }
 
     @Override
-    public k.a.a.f getPrimaryKey() {
+    public org.greenrobot.greendao.Property getPrimaryKey() {
         return ModelBookSourceDao.Properties.Id;
     }
 
     @Override
-    public k.a.a.a<ModelBookSource, String> getDao() {
+    public org.greenrobot.greendao.AbstractDao<ModelBookSource, String> getDao() {
         return getSession().getModelBookSourceDao();
     }
 }

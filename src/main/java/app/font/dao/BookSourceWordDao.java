@@ -20,12 +20,12 @@ public class BookSourceWordDao extends BaseDao<ModelBookSourceWord, String> {
     }
 
     @Override
-    public k.a.a.f getPrimaryKey() {
+    public org.greenrobot.greendao.Property getPrimaryKey() {
         return ModelBookSourceWordDao.Properties.WordId;
     }
 
     @Override
-    public k.a.a.a<ModelBookSourceWord, String> getDao() {
+    public org.greenrobot.greendao.AbstractDao<ModelBookSourceWord, String> getDao() {
         return getSession().getModelBookSourceWordDao();
     }
 }

@@ -22,12 +22,12 @@ public class LevelMusicDao extends BaseDao<ModelLevelMusic, String> {
     }
 
     @Override
-    public k.a.a.f getPrimaryKey() {
+    public org.greenrobot.greendao.Property getPrimaryKey() {
         return ModelLevelMusicDao.Properties.MusicId;
     }
 
     @Override
-    public k.a.a.a<ModelLevelMusic, String> getDao() {
+    public org.greenrobot.greendao.AbstractDao<ModelLevelMusic, String> getDao() {
         return getSession().getModelLevelMusicDao();
     }
 }

@@ -20,12 +20,12 @@ public class MusicDao extends BaseDao<ModelMusic, String> {
     }
 
     @Override
-    public k.a.a.f getPrimaryKey() {
+    public org.greenrobot.greendao.Property getPrimaryKey() {
         return ModelMusicDao.Properties.MusicId;
     }
 
     @Override
-    public k.a.a.a<ModelMusic, String> getDao() {
+    public org.greenrobot.greendao.AbstractDao<ModelMusic, String> getDao() {
         return getSession().getModelMusicDao();
     }
 }

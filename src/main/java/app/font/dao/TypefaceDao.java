@@ -18,12 +18,12 @@ public class TypefaceDao extends BaseDao<ModelTypeface, String> {
     }
 
     @Override
-    public k.a.a.f getPrimaryKey() {
+    public org.greenrobot.greendao.Property getPrimaryKey() {
         return ModelTypefaceDao.Properties.FontId;
     }
 
     @Override
-    public k.a.a.a<ModelTypeface, String> getDao() {
+    public org.greenrobot.greendao.AbstractDao<ModelTypeface, String> getDao() {
         return getSession().getModelTypefaceDao();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.download.db.DaoMaster;
 import app.download.db.DaoSession;
-import k.a.a.j.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -24,7 +24,7 @@ public abstract class BaseDao<T, D> {
     public BaseDao() {
         L.i(getTag(), "create daoSession..........");
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(QsHelper.getApplication(), getDatabaseName());
-        Database db = helper.a();
+        Database db = helper.getWritableDb();
         daoSession = new DaoMaster(db).newSession();
         // Must come after daoSession is assigned, because queryAll goes through getDao(), which
         // reads the session.
@@ -53,9 +53,9 @@ public abstract class BaseDao<T, D> {
         }
     }
 
-    public abstract k.a.a.f getPrimaryKey();
+    public abstract org.greenrobot.greendao.Property getPrimaryKey();
 
-    public abstract k.a.a.a<T, D> getDao();
+    public abstract org.greenrobot.greendao.AbstractDao<T, D> getDao();
 
     public DaoSession getSession() {
         return daoSession;
@@ -69,35 +69,35 @@ public abstract class BaseDao<T, D> {
         if (model == null) {
             return;
         }
-        getDao().r(model);
+        getDao().insert(model);
     }
 
     public void insertAll(List<T> data) {
         if (data == null || data.size() <= 0) {
             return;
         }
-        getDao().g(data);
+        getDao().insertInTx(data);
     }
 
     public void replace(T model) {
         if (model == null) {
             return;
         }
-        getDao().G(model);
+        getDao().insertOrReplace(model);
     }
 
     public void replaceAll(List<T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
-        getDao().s(data);
+        getDao().insertOrReplaceInTx(data);
     }
 
     public void replaceAllIterable(Iterable<T> data) {
         if (data == null) {
             return;
         }
-        getDao().H(data);
+        getDao().insertOrReplaceInTx(data);
     }
 
     /**
@@ -107,18 +107,18 @@ public abstract class BaseDao<T, D> {
         if (id == null) {
             return null;
         }
-        f<T> queryBuilder = getDao().D();
-        queryBuilder.j(getPrimaryKey().a(id));
-        return queryBuilder.i();
+        QueryBuilder<T> queryBuilder = getDao().queryBuilder();
+        queryBuilder.where(getPrimaryKey().eq(id));
+        return queryBuilder.unique();
     }
 
     public List<T> queryAll() {
-        return getDao().v();
+        return getDao().loadAll();
     }
 
-    public List<T> queryBy(k.a.a.f p, Object value) {
-        f<T> queryBuilder = getDao().D();
-        queryBuilder.j(p.a(value));
-        return queryBuilder.h();
+    public List<T> queryBy(org.greenrobot.greendao.Property p, Object value) {
+        QueryBuilder<T> queryBuilder = getDao().queryBuilder();
+        queryBuilder.where(p.eq(value));
+        return queryBuilder.list();
     }
 }

@@ -7,8 +7,8 @@ import app.download.db.DaoSession;
 import app.download.db.DownloadStateConverter;
 import app.download.db.ModelBookSource;
 
-import k.a.a.a;
-import k.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for BookSourceTab, one row per book source download, keyed by the text ID column.
  */
-public class ModelBookSourceDao extends a<ModelBookSource, String> {
+public class ModelBookSourceDao extends AbstractDao<ModelBookSource, String> {
 
     public static final String TABLENAME = "BookSourceTab";
 
@@ -27,7 +27,7 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
     public final DownloadStateConverter downloadStateConverter = new DownloadStateConverter();
     public DaoSession daoSession;
 
-    public ModelBookSourceDao(k.a.a.i.a config, DaoSession daoSession) {
+    public ModelBookSourceDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -66,7 +66,7 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
     }
 
     @Override
-    public final void e(org.greenrobot.greendao.database.DatabaseStatement stmt, ModelBookSource entity) {
+    public final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ModelBookSource entity) {
         // Clearing first makes a null field bind as SQL NULL, instead of keeping a value left from
         // an earlier entity on a reused statement.
         stmt.clearBindings();
@@ -115,7 +115,7 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, ModelBookSource entity) {
+    public final void bindValues(SQLiteStatement stmt, ModelBookSource entity) {
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -161,14 +161,14 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
 
     // Attaches the entity and hands it the session
     @Override
-    public final void b(ModelBookSource entity) {
-        super.b(entity);
+    public final void attachEntity(ModelBookSource entity) {
+        super.attachEntity(entity);
         // Once the superclass call has run, the entity holds this DAO's session.
         entity.attachSession(daoSession);
     }
 
     @Override
-    public String m(ModelBookSource entity) {
+    public String getKey(ModelBookSource entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
             return entity.getId();
@@ -178,7 +178,12 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
     }
 
     @Override
-    public final boolean u() {
+    public boolean hasKey(ModelBookSource entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -192,34 +197,34 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
          * its PRIMARY KEY. DownloadState is declared as String because the stored form is the
          * converter's text.
          */
-        public final static f Id = new f(0, String.class, "id", true, "ID");
-        public final static f Name = new f(1, String.class, "name", false, "NAME");
-        public final static f Author = new f(2, String.class, "author", false, "AUTHOR");
-        public final static f TimeMillis = new f(3, long.class, "timeMillis", false, "TIME_MILLIS");
-        public final static f DownloadUrl = new f(4, String.class, "downloadUrl", false, "DOWNLOAD_URL");
-        public final static f ZipPath = new f(5, String.class, "zipPath", false, "ZIP_PATH");
-        public final static f UnZipParentDir = new f(6, String.class, "unZipParentDir", false, "UN_ZIP_PARENT_DIR");
-        public final static f DownloadState = new f(7, String.class, "downloadState", false, "DOWNLOAD_STATE");
-        public final static f DownloadProgress = new f(8, int.class, "downloadProgress", false, "DOWNLOAD_PROGRESS");
-        public final static f VersionCode = new f(9, int.class, "versionCode", false, "VERSION_CODE");
-        public final static f TempZipSize = new f(10, long.class, "tempZipSize", false, "TEMP_ZIP_SIZE");
-        public final static f TotalZipSize = new f(11, long.class, "totalZipSize", false, "TOTAL_ZIP_SIZE");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Author = new Property(2, String.class, "author", false, "AUTHOR");
+        public final static Property TimeMillis = new Property(3, long.class, "timeMillis", false, "TIME_MILLIS");
+        public final static Property DownloadUrl = new Property(4, String.class, "downloadUrl", false, "DOWNLOAD_URL");
+        public final static Property ZipPath = new Property(5, String.class, "zipPath", false, "ZIP_PATH");
+        public final static Property UnZipParentDir = new Property(6, String.class, "unZipParentDir", false, "UN_ZIP_PARENT_DIR");
+        public final static Property DownloadState = new Property(7, String.class, "downloadState", false, "DOWNLOAD_STATE");
+        public final static Property DownloadProgress = new Property(8, int.class, "downloadProgress", false, "DOWNLOAD_PROGRESS");
+        public final static Property VersionCode = new Property(9, int.class, "versionCode", false, "VERSION_CODE");
+        public final static Property TempZipSize = new Property(10, long.class, "tempZipSize", false, "TEMP_ZIP_SIZE");
+        public final static Property TotalZipSize = new Property(11, long.class, "totalZipSize", false, "TOTAL_ZIP_SIZE");
 
     }
 
     @Override
-    public final String K(ModelBookSource entity, long rowId) {
+    public final String updateKeyAfterInsert(ModelBookSource entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String F(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads the key from the first column at offset. A NULL column gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public ModelBookSource E(Cursor cursor, int offset) {
+    public ModelBookSource readEntity(Cursor cursor, int offset) {
         // Reads the columns in table order from offset. NOT NULL numeric columns are read
         // directly. A NULL DOWNLOAD_STATE stays null without going through the converter.
         ModelBookSource entity = new ModelBookSource( //
@@ -237,6 +242,22 @@ public class ModelBookSourceDao extends a<ModelBookSource, String> {
                 cursor.getLong(offset + 11) // totalZipSize
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ModelBookSource entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.downloadTime = cursor.getLong(offset + 3);
+        entity.downloadUrl = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.zipPath = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.unzipDir = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.downloadState = cursor.isNull(offset + 7) ? null : downloadStateConverter.convertToEntityProperty(cursor.getString(offset + 7));
+        entity.downloadProgress = cursor.getInt(offset + 8);
+        entity.totalProgress = cursor.getInt(offset + 9);
+        entity.tempZipSize = cursor.getLong(offset + 10);
+        entity.totalZipSize = cursor.getLong(offset + 11);
     }
 
 }

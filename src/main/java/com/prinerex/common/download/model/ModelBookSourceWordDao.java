@@ -8,8 +8,9 @@ import app.download.db.ModelBookSourceWord;
 
 import java.util.List;
 
-import k.a.a.a;
-import k.a.a.j.e;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -18,7 +19,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
  * DAO for BookSourceWordTab, whose rows are words linked to a book source through SOURCE_ID. Every
  * column is text, and ID is the primary key.
  */
-public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
+public class ModelBookSourceWordDao extends AbstractDao<ModelBookSourceWord, String> {
 
     public static final String TABLENAME = "BookSourceWordTab";
 
@@ -26,9 +27,9 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
      * Built on first use in queryBySourceId and shared after that, so every access to it goes
      * through that method.
      */
-    public e<ModelBookSourceWord> sourceIdQuery;
+    public Query<ModelBookSourceWord> sourceIdQuery;
 
-    public ModelBookSourceWordDao(k.a.a.i.a config, DaoSession daoSession) {
+    public ModelBookSourceWordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -59,7 +60,7 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, ModelBookSourceWord entity) {
+    public final void bindValues(DatabaseStatement stmt, ModelBookSourceWord entity) {
         // Clearing first makes a null field bind as SQL NULL, instead of keeping a value from an
         // earlier entity.
         stmt.clearBindings();
@@ -101,7 +102,7 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, ModelBookSourceWord entity) {
+    public final void bindValues(SQLiteStatement stmt, ModelBookSourceWord entity) {
         // Same bindings as e, for SQLiteStatement. Any column change has to be made in both.
         stmt.clearBindings();
 
@@ -142,12 +143,12 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
     }
 
     @Override
-    public final String K(ModelBookSourceWord entity, long rowId) {
+    public final String updateKeyAfterInsert(ModelBookSourceWord entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String m(ModelBookSourceWord entity) {
+    public String getKey(ModelBookSourceWord entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
             return entity.getId();
@@ -157,7 +158,12 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
     }
 
     @Override
-    public final boolean u() {
+    public boolean hasKey(ModelBookSourceWord entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -170,13 +176,13 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
          * The first number is the column position in the table. Only Id is flagged true, as the
          * primary key.
          */
-        public final static k.a.a.f Id = new k.a.a.f(0, String.class, "id", true, "ID");
-        public final static k.a.a.f WordId = new k.a.a.f(1, String.class, "wordId", false, "WORD_ID");
-        public final static k.a.a.f SourceId = new k.a.a.f(2, String.class, "sourceId", false, "SOURCE_ID");
-        public final static k.a.a.f PointPath = new k.a.a.f(3, String.class, "pointPath", false, "POINT_PATH");
-        public final static k.a.a.f PicPath = new k.a.a.f(4, String.class, "picPath", false, "PIC_PATH");
-        public final static k.a.a.f StrokeImgDirPath = new k.a.a.f(5, String.class, "strokeImgDirPath", false, "STROKE_IMG_DIR_PATH");
-        public final static k.a.a.f CompositeImgDirPath = new k.a.a.f(6, String.class, "CompositeImgDirPath", false, "COMPOSITE_IMG_DIR_PATH");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property WordId = new Property(1, String.class, "wordId", false, "WORD_ID");
+        public final static Property SourceId = new Property(2, String.class, "sourceId", false, "SOURCE_ID");
+        public final static Property PointPath = new Property(3, String.class, "pointPath", false, "POINT_PATH");
+        public final static Property PicPath = new Property(4, String.class, "picPath", false, "PIC_PATH");
+        public final static Property StrokeImgDirPath = new Property(5, String.class, "strokeImgDirPath", false, "STROKE_IMG_DIR_PATH");
+        public final static Property CompositeImgDirPath = new Property(6, String.class, "CompositeImgDirPath", false, "COMPOSITE_IMG_DIR_PATH");
     }
 
 
@@ -188,18 +194,18 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
         // once. The steps after the block run outside the lock.
         synchronized (this) {
             if (sourceIdQuery == null) {
-                k.a.a.j.f<ModelBookSourceWord> queryBuilder = D();
-                queryBuilder.j(Properties.SourceId.a(null));
-                sourceIdQuery = queryBuilder.b();
+                org.greenrobot.greendao.query.QueryBuilder<ModelBookSourceWord> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.SourceId.eq(null));
+                sourceIdQuery = queryBuilder.build();
             }
         }
-        e<ModelBookSourceWord> query = sourceIdQuery.f();
-        query.h(0, sourceId);
-        return query.g();
+        Query<ModelBookSourceWord> query = sourceIdQuery.forCurrentThread();
+        query.setParameter(0, sourceId);
+        return query.list();
     }
 
     @Override
-    public ModelBookSourceWord E(Cursor cursor, int offset) {
+    public ModelBookSourceWord readEntity(Cursor cursor, int offset) {
         // Every column is nullable text, so each NULL is read back as null.
         ModelBookSourceWord entity = new ModelBookSourceWord( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -214,7 +220,18 @@ public class ModelBookSourceWordDao extends a<ModelBookSourceWord, String> {
     }
 
     @Override
-    public String F(Cursor cursor, int offset) {
+    public void readEntity(Cursor cursor, ModelBookSourceWord entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.text = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.pinyin = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.meaning = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.audioPath = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.imagePath = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.extra = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
         // Reads the key from the first column at offset. A NULL column gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }

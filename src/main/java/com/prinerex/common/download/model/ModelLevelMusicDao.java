@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteStatement;
 import app.download.db.DaoSession;
 import app.download.db.ModelLevelMusic;
 
-import k.a.a.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -14,11 +15,11 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for TabLevelMusics, one row per downloaded music file, keyed by the text MUSIC_ID column.
  */
-public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
+public class ModelLevelMusicDao extends AbstractDao<ModelLevelMusic, String> {
 
     public static final String TABLENAME = "TabLevelMusics";
 
-    public ModelLevelMusicDao(k.a.a.i.a config, DaoSession daoSession) {
+    public ModelLevelMusicDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -50,7 +51,7 @@ public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, ModelLevelMusic entity) {
+    public final void bindValues(DatabaseStatement stmt, ModelLevelMusic entity) {
         // Clearing first makes a null text field bind as SQL NULL, instead of keeping a value from
         // an earlier entity.
         stmt.clearBindings();
@@ -76,7 +77,7 @@ public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, ModelLevelMusic entity) {
+    public final void bindValues(SQLiteStatement stmt, ModelLevelMusic entity) {
         stmt.clearBindings();
 
         String musicId = entity.getMusicId();
@@ -99,12 +100,12 @@ public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
     }
 
     @Override
-    public final String K(ModelLevelMusic entity, long rowId) {
+    public final String updateKeyAfterInsert(ModelLevelMusic entity, long rowId) {
         return entity.getMusicId();
     }
 
     @Override
-    public String m(ModelLevelMusic entity) {
+    public String getKey(ModelLevelMusic entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
             return entity.getMusicId();
@@ -114,7 +115,12 @@ public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
     }
 
     @Override
-    public final boolean u() {
+    public boolean hasKey(ModelLevelMusic entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -127,17 +133,17 @@ public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
          * The first number is the column position in the table. Only MusicId is flagged true, as
          * the primary key.
          */
-        public final static k.a.a.f MusicId = new k.a.a.f(0, String.class, "musicId", true, "MUSIC_ID");
-        public final static k.a.a.f DownloadUrl = new k.a.a.f(1, String.class, "downloadUrl", false, "DOWNLOAD_URL");
-        public final static k.a.a.f FilePath = new k.a.a.f(2, String.class, "filePath", false, "FILE_PATH");
-        public final static k.a.a.f TempSize = new k.a.a.f(3, long.class, "tempSize", false, "TEMP_SIZE");
-        public final static k.a.a.f TotalSize = new k.a.a.f(4, long.class, "totalSize", false, "TOTAL_SIZE");
-        public final static k.a.a.f DownloadTime = new k.a.a.f(5, long.class, "downloadTime", false, "DOWNLOAD_TIME");
+        public final static Property MusicId = new Property(0, String.class, "musicId", true, "MUSIC_ID");
+        public final static Property DownloadUrl = new Property(1, String.class, "downloadUrl", false, "DOWNLOAD_URL");
+        public final static Property FilePath = new Property(2, String.class, "filePath", false, "FILE_PATH");
+        public final static Property TempSize = new Property(3, long.class, "tempSize", false, "TEMP_SIZE");
+        public final static Property TotalSize = new Property(4, long.class, "totalSize", false, "TOTAL_SIZE");
+        public final static Property DownloadTime = new Property(5, long.class, "downloadTime", false, "DOWNLOAD_TIME");
     }
 
 
     @Override
-    public ModelLevelMusic E(Cursor cursor, int offset) {
+    public ModelLevelMusic readEntity(Cursor cursor, int offset) {
         // Reads the columns in table order from offset. NULL text columns become null, and numeric
         // columns are read directly.
         ModelLevelMusic entity = new ModelLevelMusic( //
@@ -152,7 +158,17 @@ public class ModelLevelMusicDao extends a<ModelLevelMusic, String> {
     }
 
     @Override
-    public String F(Cursor cursor, int offset) {
+    public void readEntity(Cursor cursor, ModelLevelMusic entity, int offset) {
+        entity.musicId = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.downloadUrl = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.filePath = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.tempSize = cursor.getLong(offset + 3);
+        entity.totalSize = cursor.getLong(offset + 4);
+        entity.sizeLimit = cursor.getLong(offset + 5);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 

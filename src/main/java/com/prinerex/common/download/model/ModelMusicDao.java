@@ -7,8 +7,8 @@ import app.download.db.DaoSession;
 import app.download.db.DownloadStateConverter;
 import app.download.db.ModelMusic;
 
-import k.a.a.a;
-import k.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "MusicTab".
 */
-public class ModelMusicDao extends a<ModelMusic, String> {
+public class ModelMusicDao extends AbstractDao<ModelMusic, String> {
 
     /**
      * Table name for this DAO. createTable and dropTable repeat the same quoted name, so renaming
@@ -34,17 +34,17 @@ public class ModelMusicDao extends a<ModelMusic, String> {
          * one less than the bind index in e and d. For example, DownloadState at 10 is bound to
          * parameter 11 and read from offset + 10. Only MusicId is flagged as the key.
          */
-        public final static f MusicId = new f(0, String.class, "musicId", true, "MUSIC_ID");
-        public final static f MusicName = new f(1, String.class, "musicName", false, "MUSIC_NAME");
-        public final static f TempZipSize = new f(2, long.class, "tempZipSize", false, "TEMP_ZIP_SIZE");
-        public final static f TotalZipSize = new f(3, long.class, "totalZipSize", false, "TOTAL_ZIP_SIZE");
-        public final static f UnZipParentDir = new f(4, String.class, "unZipParentDir", false, "UN_ZIP_PARENT_DIR");
-        public final static f ZipPath = new f(5, String.class, "zipPath", false, "ZIP_PATH");
-        public final static f LongMusicFilePath = new f(6, String.class, "longMusicFilePath", false, "LONG_MUSIC_FILE_PATH");
-        public final static f ShortMusicFilePath = new f(7, String.class, "shortMusicFilePath", false, "SHORT_MUSIC_FILE_PATH");
-        public final static f DownloadUrl = new f(8, String.class, "downloadUrl", false, "DOWNLOAD_URL");
-        public final static f DownloadTime = new f(9, long.class, "downloadTime", false, "DOWNLOAD_TIME");
-        public final static f DownloadState = new f(10, String.class, "downloadState", false, "DOWNLOAD_STATE");
+        public final static Property MusicId = new Property(0, String.class, "musicId", true, "MUSIC_ID");
+        public final static Property MusicName = new Property(1, String.class, "musicName", false, "MUSIC_NAME");
+        public final static Property TempZipSize = new Property(2, long.class, "tempZipSize", false, "TEMP_ZIP_SIZE");
+        public final static Property TotalZipSize = new Property(3, long.class, "totalZipSize", false, "TOTAL_ZIP_SIZE");
+        public final static Property UnZipParentDir = new Property(4, String.class, "unZipParentDir", false, "UN_ZIP_PARENT_DIR");
+        public final static Property ZipPath = new Property(5, String.class, "zipPath", false, "ZIP_PATH");
+        public final static Property LongMusicFilePath = new Property(6, String.class, "longMusicFilePath", false, "LONG_MUSIC_FILE_PATH");
+        public final static Property ShortMusicFilePath = new Property(7, String.class, "shortMusicFilePath", false, "SHORT_MUSIC_FILE_PATH");
+        public final static Property DownloadUrl = new Property(8, String.class, "downloadUrl", false, "DOWNLOAD_URL");
+        public final static Property DownloadTime = new Property(9, long.class, "downloadTime", false, "DOWNLOAD_TIME");
+        public final static Property DownloadState = new Property(10, String.class, "downloadState", false, "DOWNLOAD_STATE");
     }
 
     /**
@@ -53,7 +53,7 @@ public class ModelMusicDao extends a<ModelMusic, String> {
      */
     public final DownloadStateConverter downloadStateConverter = new DownloadStateConverter();
 
-    public ModelMusicDao(k.a.a.i.a config, DaoSession daoSession) {
+    public ModelMusicDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -88,7 +88,7 @@ public class ModelMusicDao extends a<ModelMusic, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public final void e(DatabaseStatement stmt, ModelMusic entity) {
+    public final void bindValues(DatabaseStatement stmt, ModelMusic entity) {
         // Bindings persist on a reused statement. Clearing them makes every field skipped below
         // for being null go in as NULL instead of the previous entity's value.
         stmt.clearBindings();
@@ -145,7 +145,7 @@ public class ModelMusicDao extends a<ModelMusic, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public final void d(SQLiteStatement stmt, ModelMusic entity) {
+    public final void bindValues(SQLiteStatement stmt, ModelMusic entity) {
         // Same bindings as e, but for the platform statement type. Any column change must be made
         // in both methods and in E.
         stmt.clearBindings();
@@ -196,7 +196,7 @@ public class ModelMusicDao extends a<ModelMusic, String> {
 
     /** Returns the entity's key after an insert; the row id is not used. */
     @Override
-    public final String K(ModelMusic entity, long rowId) {
+    public final String updateKeyAfterInsert(ModelMusic entity, long rowId) {
         // The key is the text MUSIC_ID, so the SQLite row id produced by the insert is not the key
         // and is ignored.
         return entity.getId2();
@@ -204,7 +204,7 @@ public class ModelMusicDao extends a<ModelMusic, String> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public String m(ModelMusic entity) {
+    public String getKey(ModelMusic entity) {
         if(entity != null) {
             return entity.getId2();
         } else {
@@ -213,14 +213,19 @@ public class ModelMusicDao extends a<ModelMusic, String> {
     }
 
     /** Entities of this table can be updated. */
+    @Override
+    public boolean hasKey(ModelMusic entity) {
+        return getKey(entity) != null;
+    }
+
     @Override    
-    public final boolean u() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
     
     /** Reads an entity from the cursor, starting at the given column offset. */
     @Override
-    public ModelMusic E(Cursor cursor, int offset) {
+    public ModelMusic readEntity(Cursor cursor, int offset) {
         // Argument order must follow the column order in createTable. The long columns are NOT
         // NULL and are read without a null check.
         ModelMusic entity = new ModelMusic(
@@ -238,10 +243,25 @@ public class ModelMusicDao extends a<ModelMusic, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ModelMusic entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.tempZipSize = cursor.getLong(offset + 2);
+        entity.totalZipSize = cursor.getLong(offset + 3);
+        entity.imagePath = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.zipPath = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.unzipDir = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.fontPath = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.downloadUrl = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.downloadTime = cursor.getLong(offset + 9);
+        entity.downloadState = cursor.isNull(offset + 10) ? null : downloadStateConverter.convertToEntityProperty(cursor.getString(offset + 10));
+    }
     
     /** Reads the key column from the cursor, starting at the given column offset. */
     @Override
-    public String F(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset + 0, the same position E takes musicId from.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    

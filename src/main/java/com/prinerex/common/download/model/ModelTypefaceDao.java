@@ -7,8 +7,8 @@ import app.download.db.DaoSession;
 import app.download.db.DownloadStateConverter;
 import app.download.db.ModelTypeface;
 
-import k.a.a.a;
-import k.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "FontTab".
 */
-public class ModelTypefaceDao extends a<ModelTypeface, String> {
+public class ModelTypefaceDao extends AbstractDao<ModelTypeface, String> {
 
     /**
      * Table name for this DAO. createTable and dropTable repeat the same quoted name, so renaming
@@ -35,22 +35,22 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
          * parameter 15 and read from offset + 14, and DownloadState at 15 goes to 16. Only FontId
          * is flagged as the key.
          */
-        public final static f FontId = new f(0, String.class, "fontId", true, "FONT_ID");
-        public final static f FontName = new f(1, String.class, "fontName", false, "FONT_NAME");
-        public final static f TempZipSize = new f(2, long.class, "tempZipSize", false, "TEMP_ZIP_SIZE");
-        public final static f FontZipSize = new f(3, long.class, "fontZipSize", false, "FONT_ZIP_SIZE");
-        public final static f FontNameImageUrl = new f(4, String.class, "fontNameImageUrl", false, "FONT_NAME_IMAGE_URL");
-        public final static f UnZipParentDir = new f(5, String.class, "unZipParentDir", false, "UN_ZIP_PARENT_DIR");
-        public final static f ZipPath = new f(6, String.class, "zipPath", false, "ZIP_PATH");
-        public final static f TypefacePath = new f(7, String.class, "typefacePath", false, "TYPEFACE_PATH");
-        public final static f FontNameImagePath = new f(8, String.class, "fontNameImagePath", false, "FONT_NAME_IMAGE_PATH");
-        public final static f DownloadUrl = new f(9, String.class, "downloadUrl", false, "DOWNLOAD_URL");
-        public final static f DownloadTime = new f(10, long.class, "downloadTime", false, "DOWNLOAD_TIME");
-        public final static f IsSystemUsing = new f(11, boolean.class, "isSystemUsing", false, "IS_SYSTEM_USING");
-        public final static f PressMode = new f(12, int.class, "pressMode", false, "PRESS_MODE");
-        public final static f BrushType = new f(13, int.class, "brushType", false, "BRUSH_TYPE");
-        public final static f BrushWidth = new f(14, int.class, "brushWidth", false, "BRUSH_WIDTH");
-        public final static f DownloadState = new f(15, String.class, "downloadState", false, "DOWNLOAD_STATE");
+        public final static Property FontId = new Property(0, String.class, "fontId", true, "FONT_ID");
+        public final static Property FontName = new Property(1, String.class, "fontName", false, "FONT_NAME");
+        public final static Property TempZipSize = new Property(2, long.class, "tempZipSize", false, "TEMP_ZIP_SIZE");
+        public final static Property FontZipSize = new Property(3, long.class, "fontZipSize", false, "FONT_ZIP_SIZE");
+        public final static Property FontNameImageUrl = new Property(4, String.class, "fontNameImageUrl", false, "FONT_NAME_IMAGE_URL");
+        public final static Property UnZipParentDir = new Property(5, String.class, "unZipParentDir", false, "UN_ZIP_PARENT_DIR");
+        public final static Property ZipPath = new Property(6, String.class, "zipPath", false, "ZIP_PATH");
+        public final static Property TypefacePath = new Property(7, String.class, "typefacePath", false, "TYPEFACE_PATH");
+        public final static Property FontNameImagePath = new Property(8, String.class, "fontNameImagePath", false, "FONT_NAME_IMAGE_PATH");
+        public final static Property DownloadUrl = new Property(9, String.class, "downloadUrl", false, "DOWNLOAD_URL");
+        public final static Property DownloadTime = new Property(10, long.class, "downloadTime", false, "DOWNLOAD_TIME");
+        public final static Property IsSystemUsing = new Property(11, boolean.class, "isSystemUsing", false, "IS_SYSTEM_USING");
+        public final static Property PressMode = new Property(12, int.class, "pressMode", false, "PRESS_MODE");
+        public final static Property BrushType = new Property(13, int.class, "brushType", false, "BRUSH_TYPE");
+        public final static Property BrushWidth = new Property(14, int.class, "brushWidth", false, "BRUSH_WIDTH");
+        public final static Property DownloadState = new Property(15, String.class, "downloadState", false, "DOWNLOAD_STATE");
     }
 
     /**
@@ -59,7 +59,7 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
      */
     public final DownloadStateConverter downloadStateConverter = new DownloadStateConverter();
 
-    public ModelTypefaceDao(k.a.a.i.a config, DaoSession daoSession) {
+    public ModelTypefaceDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -99,7 +99,7 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public final void e(DatabaseStatement stmt, ModelTypeface entity) {
+    public final void bindValues(DatabaseStatement stmt, ModelTypeface entity) {
         // Bindings persist on a reused statement. Clearing them makes every field skipped below
         // for being null go in as NULL instead of the previous entity's value.
         stmt.clearBindings();
@@ -165,7 +165,7 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public final void d(SQLiteStatement stmt, ModelTypeface entity) {
+    public final void bindValues(SQLiteStatement stmt, ModelTypeface entity) {
         // Same bindings as e, but for the platform statement type. Any column change must be made
         // in both methods and in E.
         stmt.clearBindings();
@@ -225,7 +225,7 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
 
     /** Returns the entity's key after an insert; the row id is not used. */
     @Override
-    public final String K(ModelTypeface entity, long rowId) {
+    public final String updateKeyAfterInsert(ModelTypeface entity, long rowId) {
         // The key is the text FONT_ID, so the SQLite row id produced by the insert is not the key
         // and is ignored.
         return entity.getId3();
@@ -233,7 +233,7 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public String m(ModelTypeface entity) {
+    public String getKey(ModelTypeface entity) {
         if(entity != null) {
             return entity.getId3();
         } else {
@@ -242,14 +242,19 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
     }
 
     /** Entities of this table can be updated. */
+    @Override
+    public boolean hasKey(ModelTypeface entity) {
+        return getKey(entity) != null;
+    }
+
     @Override    
-    public final boolean u() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
     
     /** Reads an entity from the cursor, starting at the given column offset. */
     @Override
-    public ModelTypeface E(Cursor cursor, int offset) {
+    public ModelTypeface readEntity(Cursor cursor, int offset) {
         // Argument order must follow the column order in createTable. isSystemUsing is read back
         // as true for any non-zero value, not only the 1 that e and d write. The long and int
         // columns are NOT NULL and are read without a null check.
@@ -273,10 +278,30 @@ public class ModelTypefaceDao extends a<ModelTypeface, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ModelTypeface entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.tempZipSize = cursor.getLong(offset + 2);
+        entity.fontZipSize = cursor.getLong(offset + 3);
+        entity.imageUrl = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.unzipDir = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.zipPath = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.typefacePath = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.imagePath = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.downloadUrl = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.downloadTime = cursor.getLong(offset + 10);
+        entity.systemUsing = cursor.getShort(offset + 11) != 0;
+        entity.pressMode = cursor.getInt(offset + 12);
+        entity.brushType = cursor.getInt(offset + 13);
+        entity.brushWidth = cursor.getInt(offset + 14);
+        entity.downloadState = cursor.isNull(offset + 15) ? null : downloadStateConverter.convertToEntityProperty(cursor.getString(offset + 15));
+    }
     
     /** Reads the key column from the cursor, starting at the given column offset. */
     @Override
-    public String F(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset + 0, the same position E takes fontId from.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    

@@ -233,6 +233,22 @@ public class GameDownloadModelDao extends AbstractDao<GameDownloadTask, String> 
     }
 
     @Override
+    public void readEntity(Cursor cursor, GameDownloadTask entity, int offset) {
+        entity.gameId = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.gameName = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.sourceUrl = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.gameType = cursor.isNull(offset + 3) ? null : gameTypeConverter.convertToEntityProperty(cursor.getString(offset + 3));
+        entity.downloadUrl = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.filePath = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.rootDir = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.state = cursor.isNull(offset + 7) ? null : downloadStateConverter.convertToEntityProperty(cursor.getString(offset + 7));
+        entity.downloadedBytes = cursor.getLong(offset + 8);
+        entity.totalBytes = cursor.getLong(offset + 9);
+        entity.startTime = cursor.getLong(offset + 10);
+        entity.fileSize = cursor.getLong(offset + 11);
+    }
+
+    @Override
     public String getKey(GameDownloadTask entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
@@ -247,6 +263,11 @@ public class GameDownloadModelDao extends AbstractDao<GameDownloadTask, String> 
         // The key is the text LEVEL_ID, not the SQLite rowId, so rowId is ignored and the entity's
         // own id is returned.
         return entity.getGameId();
+    }
+
+    @Override
+    public boolean hasKey(GameDownloadTask entity) {
+        return getKey(entity) != null;
     }
 
     @Override
