@@ -158,7 +158,7 @@ class Api {
             config.addProperty("currentTimeMillis", System.currentTimeMillis());
             return java(config);
         });
-        server.on("Client/g_is_3dtouch", r -> php("is_support", 0, "info", obj("is_support", 0)));
+        server.on("Client/g_is_3dtouch", r -> php("is_support", 0));
         server.on("Statistics/custom", r -> {
             store.insert("client_info", obj("device", r.get("deviceID"), "sys", r.get("sys"), "type", r.get("type", "act"), "user_id", caller(r)));
             return php();
@@ -172,7 +172,6 @@ class Api {
             return php("info", ads.isEmpty() ? null : ads.get(0), "data", ads.isEmpty() ? null : ads.get(0));
         });
         server.on("Users/fast_login", r -> {
-            // The one-tap login hands in the phone number that the carrier's stand-in vouched for.
             // The one-tap login hands in the token that the carrier's stand-in gave: here, the phone number it vouched for.
             String phone = r.get("accessToken", "phone");
             JsonObject user = store.userByLogin(phone);

@@ -352,6 +352,13 @@ public class CurrentUserInfoContainer {
 				: "writing/.personalfont/created_fonts/nouser";
 	}
 
+	/**
+	 * The user's folder, as the copy records and their scores are kept under it (see mergeLocalRecords).
+	 */
+	public String getPath() {
+		return getUserDirectory();
+	}
+
 	public void setPath(String path) {
 		this.path = path;
 	}
