@@ -13,7 +13,7 @@ import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.PageTracker;
-import com.prinerex.view.PagerSlidingTabStrip;
+import com.garletix.qsbase.common.widget.viewpager.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
 import app.util2.CountFormatter;
-import com.prinerex.view.PagerSlidingTabStrip;
+import com.garletix.qsbase.common.widget.viewpager.PagerSlidingTabStrip;
 import com.prinerex.view.ToastUtil;
 import com.prinerex.view.XListView;
 import com.prinerex.view.XListView.IXListViewListener;
