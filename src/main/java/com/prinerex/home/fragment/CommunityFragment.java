@@ -21,7 +21,7 @@ import com.garletix.qsbase.mvvm.model.MvModelPager;
 import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 
-import g.h.a.a;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.core.common.event.CommunityEvent;
 import app.binding2.FragmentCommunityBinding;
@@ -100,10 +100,10 @@ public class CommunityFragment extends BaseViewpagerFragment {
             FragmentActivity activity = getActivity();
             // The activity is null once the fragment is detached, and then the click is dropped.
             if (activity == null) return;
-            String transitionName = ViewCompat.H(v);
+            String transitionName = ViewCompat.getTransitionName(v);
             // Options are built only when a transition name is found. Otherwise null options are
             // passed and the activity starts without them.
-            a options = transitionName != null ? a.a(activity, v, transitionName) : null;
+            ActivityOptionsCompat options = transitionName != null ? ActivityOptionsCompat.makeSceneTransitionAnimation(activity, v, transitionName) : null;
             intent2Activity(SearcherActivity.class, null, options);
             EventUploadUtils.n(EventUploadUtils.EventType.搜索);
         }
