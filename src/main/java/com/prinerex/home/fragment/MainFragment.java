@@ -124,7 +124,7 @@ public class MainFragment extends BasePullHeaderViewpagerFragment<MainPresenter>
     private void openBanner(int position) {
         // The position indexes bannerResultList directly, which works because the adapter's
         // picture list is built from that list in the same order.
-        ModelBanner model = ModelBanner.cast(mData.bannerResultList.get(position));
+        ModelBanner.BannerInfo model = ModelBanner.cast(mData.bannerResultList.get(position));
         DeepLinkUtils.handleBannerClick(model);
     }
 
