@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.HomeBannerEvent;
+import app.core.common.event.HomeBannerEvent;
 
 public class HomeBannerEventHandler extends EventHandler {
     public HomeActivity activity;

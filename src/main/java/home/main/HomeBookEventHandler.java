@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.HomeBookEvent;
+import app.core.common.event.HomeBookEvent;
 
 public class HomeBookEventHandler extends EventHandler {
     public HomeActivity activity;

@@ -3,7 +3,7 @@ package home.main;
 import com.prinerex.home.HomeActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.HomeTabEvent;
+import app.core.common.event.HomeTabEvent;
 
 public class HomeTabEventHandler extends EventHandler {
     public HomeActivity activity;

@@ -22,6 +22,6 @@ public class CommunityEventHandler extends EventHandler {
      * ClassCastException here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.CommunityEvent) event);
+        fragment.onEvent((app.core.common.event.CommunityEvent) event);
     }
 }

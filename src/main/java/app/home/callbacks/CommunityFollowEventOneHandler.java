@@ -22,6 +22,6 @@ public class CommunityFollowEventOneHandler extends EventHandler {
      * mismatch fails here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.BookRemoveEvent) event);
+        fragment.onEvent((app.core.common.event.BookRemoveEvent) event);
     }
 }

@@ -22,6 +22,6 @@ public class CommunityFollowEventThreeHandler extends EventHandler {
      * in, so a mismatch fails here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.CommunityFollowEventThree) event);
+        fragment.onEvent((app.core.common.event.CommunityFollowEventThree) event);
     }
 }

@@ -22,6 +22,6 @@ public class CommunityFollowEventTwoHandler extends EventHandler {
      * so a mismatch fails here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.CommunityFollowEventTwo) event);
+        fragment.onEvent((app.core.common.event.CommunityFollowEventTwo) event);
     }
 }

@@ -22,6 +22,6 @@ public class CoursePlayListEventHandler extends EventHandler {
      * mismatch fails here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.CourseRefreshEvent) event);
+        fragment.onEvent((app.core.common.event.CourseRefreshEvent) event);
     }
 }

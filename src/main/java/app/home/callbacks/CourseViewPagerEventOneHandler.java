@@ -22,6 +22,6 @@ public class CourseViewPagerEventOneHandler extends EventHandler {
      * ClassCastException here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.CourseCountEvent) event);
+        fragment.onEvent((app.core.common.event.CourseCountEvent) event);
     }
 }

@@ -22,6 +22,6 @@ public class CourseViewPagerEventTwoHandler extends EventHandler {
      * to its own fragment instance.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.CourseRefreshEvent) event);
+        fragment.onEvent((app.core.common.event.CourseRefreshEvent) event);
     }
 }

@@ -22,6 +22,6 @@ public class GameHomeEventEightHandler extends EventHandler {
      * so a mismatch fails here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.AchievementsLoadedEvent) event);
+        fragment.onEvent((app.core.common.event.AchievementsLoadedEvent) event);
     }
 }

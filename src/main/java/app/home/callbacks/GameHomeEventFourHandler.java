@@ -22,6 +22,6 @@ public class GameHomeEventFourHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.GameHomeEventDelta) event);
+        fragment.onEvent((app.core.common.event.GameHomeEventDelta) event);
     }
 }

@@ -22,6 +22,6 @@ public class GameHomeEventOneHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.GameHomeEventAlpha) event);
+        fragment.onEvent((app.core.common.event.GameHomeEventAlpha) event);
     }
 }

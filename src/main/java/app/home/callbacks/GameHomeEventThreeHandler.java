@@ -22,6 +22,6 @@ public class GameHomeEventThreeHandler extends EventHandler {
      * so a mismatch fails here.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.ChallengeCompleteEvent) event);
+        fragment.onEvent((app.core.common.event.ChallengeCompleteEvent) event);
     }
 }

@@ -22,6 +22,6 @@ public class GameHomeEventTwoHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.GameHomeEventBeta) event);
+        fragment.onEvent((app.core.common.event.GameHomeEventBeta) event);
     }
 }

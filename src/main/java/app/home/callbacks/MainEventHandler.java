@@ -22,6 +22,6 @@ public class MainEventHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.MainEventOne) event);
+        fragment.onEvent((app.core.common.event.MainEventOne) event);
     }
 }

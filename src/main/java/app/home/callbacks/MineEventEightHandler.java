@@ -22,6 +22,6 @@ public class MineEventEightHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.MineEventEight) event);
+        fragment.onEvent((app.core.common.event.MineEventEight) event);
     }
 }

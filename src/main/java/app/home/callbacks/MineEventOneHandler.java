@@ -22,6 +22,6 @@ public class MineEventOneHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.HomeUserEvent) event);
+        fragment.onEvent((app.core.common.event.HomeUserEvent) event);
     }
 }

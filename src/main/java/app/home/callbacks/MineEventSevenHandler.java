@@ -22,6 +22,6 @@ public class MineEventSevenHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.MineEventSeven) event);
+        fragment.onEvent((app.core.common.event.MineEventSeven) event);
     }
 }

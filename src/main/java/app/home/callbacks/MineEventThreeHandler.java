@@ -22,6 +22,6 @@ public class MineEventThreeHandler extends EventHandler {
      * with ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.AppUpdateCheckCallbackEvent) event);
+        fragment.onEvent((app.core.common.event.AppUpdateCheckCallbackEvent) event);
     }
 }

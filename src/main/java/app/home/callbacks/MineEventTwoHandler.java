@@ -22,6 +22,6 @@ public class MineEventTwoHandler extends EventHandler {
      * ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.event.HomeNoticeEvent) event);
+        fragment.onEvent((app.core.common.event.HomeNoticeEvent) event);
     }
 }
