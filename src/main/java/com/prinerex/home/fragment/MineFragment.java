@@ -326,10 +326,10 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     @Subscribe
     public void onEvent(NamePair event) {
         L.i(initTag(), "onEvent..... OnSkinImageChanged");
-        // The view's tag is set to event.left before the load starts, and the same value is passed
+        // The view's tag is set to event.main before the load starts, and the same value is passed
         // to the presenter with the new skin.
-        contentBinding.imageView.setTag(event.left);
-        getPresenter().setSkinBgBitmap(event.right, event.left, contentBinding.imageView);
+        contentBinding.imageView.setTag(event.main);
+        getPresenter().setSkinBgBitmap(event.sub, event.main, contentBinding.imageView);
     }
 
     @Subscribe

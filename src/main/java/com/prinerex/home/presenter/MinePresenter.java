@@ -42,6 +42,13 @@ public class MinePresenter extends FontWriterPresenter<MineFragment> {
         QsThreadPollHelper.runOnWorkThread(new MineSkinBgPathTask(this, bgPath, bgView));
     }
 
+    /**
+     * The new skin's local file, for the view whose tag the caller has set to skinInfo.
+     */
+    public void setSkinBgBitmap(String bgPath, String skinInfo, ImageView bgView) {
+        setSkinBgBitmap(bgPath, bgView);
+    }
+
     public void setSkinBgBitmap_QsThread_2(String bgPath, ImageView bgView) {
         Bitmap bitmap = QsHelper.getImageHelper().getBitmap(bgPath);
         if (bitmap != null) showSkinBgPic(bitmap, bgView);
