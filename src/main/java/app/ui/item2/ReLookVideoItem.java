@@ -17,7 +17,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.common.AppPaths;
 import app.util.AppUtils;
-import app.core.openclass.player.AudioPlayerManager;
+import app.core.openclass.audio.AudioPlayerManager;
 
 /**
  * List cell for a video message. It shows the poster at the fixed width and opens a player dialog

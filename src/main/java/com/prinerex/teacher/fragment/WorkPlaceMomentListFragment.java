@@ -18,11 +18,11 @@ import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 
-import app.main.core.event.MineEventEight;
-import app.main.core.event.MineEventSeven;
+import app.core.common.event.MineEventEight;
+import app.core.common.event.MineEventSeven;
 import app.teacher.adapter.HotWorkItem;
-import app.main.teacher.fragment.MomentListEventEightHandler;
-import app.main.teacher.fragment.MomentListEventSevenHandler;
+import app.workplace.listener.MomentListGEventHandler;
+import app.workplace.listener.MomentListHEventHandler;
 
 /**
  * 先生工作室的作品列表
@@ -92,7 +92,7 @@ public   class    WorkPlaceMomentListFragment extends BasePullRecyclerFragment<W
     @Override public void bindEventByQsPlugin() {
         // Each handler is bound to one event class. unbindEventByQsPlugin removes all of them at
         // once.
-        EventHelper.register(this, new EventHandler[]{new MomentListEventSevenHandler(this, MineEventSeven.class), new MomentListEventEightHandler(this, MineEventEight.class)});
+        EventHelper.register(this, new EventHandler[]{new MomentListHEventHandler(this, MineEventSeven.class), new MomentListGEventHandler(this, MineEventEight.class)});
     }
 
     @Override public void unbindEventByQsPlugin() {

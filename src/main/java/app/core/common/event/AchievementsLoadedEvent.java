@@ -1,0 +1,7 @@
+package app.core.common.event;
+
+/**
+ * 成就数据加载完了。
+ */
+public class AchievementsLoadedEvent {
+}
