@@ -24,7 +24,7 @@ import com.garletix.qsbase.common.widget.listview.LoadingState;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvvm.adapter.MvListAdapterItem;
 
-import g.j.e;
+import androidx.databinding.DataBindingUtil;
 
 import app.binding2.SearchBarBinding;
 import app.bootstrap.ResultHolder;
@@ -70,7 +70,7 @@ public class CourseSearchFragment extends SuperPullListFragment<ResultHolder<Mod
     }
 
     @Override public View onCreateActionbarView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        actionbarBinding = e.e(inflater, R.layout.actionbar_course_search, parent, false);
+        actionbarBinding = DataBindingUtil.inflate(inflater, R.layout.actionbar_course_search, parent, false);
         actionbarBinding.setViewCallback(this);
         // The clear icon starts hidden and is shown only while the input holds text.
         actionbarBinding.searchIcon.setVisibility(View.GONE);

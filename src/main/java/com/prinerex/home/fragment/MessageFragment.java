@@ -2,8 +2,8 @@ package com.prinerex.home.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
 import android.view.View;
 import android.widget.TextView;
 
