@@ -31,6 +31,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         void onTabSelectChanged(View tab, int position, boolean selected);
     }
 
+    /** Told of a tab click before the pager moves to that tab's page. */
+    public interface OnTabClickListener {
+        void onTabClick(int position);
+    }
+
     private final TabStripParams params;
     private final LinearLayout   tabsContainer;
     private final Paint          paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,6 +48,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     };
 
     private ViewPager    pager;
+    private OnTabClickListener tabClickListener;
     private PagerAdapter observedAdapter;
     private int          currentPosition;
     private float        currentPositionOffset;
@@ -101,6 +107,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             final int position = i;
             tab.setFocusable(true);
             tab.setOnClickListener(v -> {
+                if (tabClickListener != null) tabClickListener.onTabClick(position);
                 if (pager != null) pager.setCurrentItem(position);
             });
             tabsContainer.addView(tab);
@@ -207,6 +214,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             paint.setColor(params.getIndicatorColor());
             canvas.drawRoundRect(rect, params.getIndicatorCorner(), params.getIndicatorCorner(), paint);
         }
+    }
+
+    public void setOnTabClickListener(OnTabClickListener listener) {
+        tabClickListener = listener;
+    }
+
+    public LinearLayout getTabsContainer() {
+        return tabsContainer;
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
