@@ -1,7 +1,7 @@
 package com.prinerex.common.im;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.prinerex.R;
 import com.prinerex.common.base.activity.BaseActivity;

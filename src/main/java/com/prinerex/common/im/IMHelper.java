@@ -2,7 +2,7 @@ package com.prinerex.common.im;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.mobileim.IYWP2PPushListener;
 import com.alibaba.mobileim.IYWTribePushListener;
@@ -194,14 +194,14 @@ public class IMHelper {
     /**
      * 获取会话列表的fragment
      */
-    public android.support.v4.app.Fragment getConversationFragment() {
+    public androidx.fragment.app.Fragment getConversationFragment() {
         // Returns null until login has succeeded, and callers must handle that.
         if (!isLoggedIn()) return null;
         Fragment conversationFragment = imKit.getConversationFragment();
         return conversationFragment;
     }
 
-    public android.support.v4.app.Fragment getChattingFragment(String targetId) {
+    public androidx.fragment.app.Fragment getChattingFragment(String targetId) {
         if (!isLoggedIn()) return null;
         imKit.getConversationActivityIntent();
         // The chat target is resolved under this helper's fixed app key.

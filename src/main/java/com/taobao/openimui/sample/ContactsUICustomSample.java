@@ -2,7 +2,7 @@ package com.taobao.openimui.sample;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;

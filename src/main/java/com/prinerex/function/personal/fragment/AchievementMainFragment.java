@@ -1,7 +1,7 @@
 package com.prinerex.function.personal.fragment;
 
 import android.os.Bundle;
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

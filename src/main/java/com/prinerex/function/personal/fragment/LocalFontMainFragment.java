@@ -1,9 +1,9 @@
 package com.prinerex.function.personal.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.graphics.ColorUtils;
 import android.view.View;
 import android.widget.TextView;
 
