@@ -68,8 +68,8 @@ public class SourceWordItem extends QsListAdapterItem<CreationSourceData> {
         if (fragment == null) return;
 
         this.sourceData = data;
-        int       wordSize     = data.c.size();
-        titleView.setText(String.valueOf(data.b + "/" + data.c.size() + "画"));
+        int       wordSize     = data.wordInfos.size();
+        titleView.setText(String.valueOf(data.word + "/" + data.wordInfos.size() + "画"));
 
         // Only the last row shows the spacer; a single-row list shows it too.
         if (position == itemSize - 1) {
@@ -91,11 +91,11 @@ public class SourceWordItem extends QsListAdapterItem<CreationSourceData> {
             }
         }
 
-        // Children now number exactly wordSize, so the cast and index line up with data.c.
+        // Children now number exactly wordSize, so the cast and index line up with data.wordInfos.
         for (int i = 0; i < wordSize; i++) {
             ImageView imageView = (ImageView) wordContainer.getChildAt(i);
-            CreationSourceData.WordInfo wordInfo  = data.c.get(i);
-            File                   imageFile = new File(wordInfo.c);
+            CreationSourceData.WordInfo wordInfo  = data.wordInfos.get(i);
+            File                   imageFile = new File(wordInfo.path);
             QsHelper.getImageHelper().load(imageFile).into(imageView);
         }
     }
@@ -114,8 +114,8 @@ public class SourceWordItem extends QsListAdapterItem<CreationSourceData> {
                     int                        index                  = wordContainer.indexOfChild(view);
                     // Selection is refused with a toast once the fragment reports no room for more
                     // words.
-                    if (index < sourceData.c.size() && sourceSearcherFragment.canSelectMore()) {
-                        CreationSourceData.WordInfo wordInfo = sourceData.c.get(index);
+                    if (index < sourceData.wordInfos.size() && sourceSearcherFragment.canSelectMore()) {
+                        CreationSourceData.WordInfo wordInfo = sourceData.wordInfos.get(index);
                         QsHelper.eventPost(new WordSelectEvent(wordInfo, false));
                     } else {
                         QsToast.show("已超过最大字数");
@@ -129,8 +129,8 @@ public class SourceWordItem extends QsListAdapterItem<CreationSourceData> {
                 @Override
                 public void onClick(View v) {
                     int index = wordContainer.indexOfChild(v);
-                    if (index < sourceData.c.size()) {
-                        CreationSourceData.WordInfo wordInfo = sourceData.c.get(index);
+                    if (index < sourceData.wordInfos.size()) {
+                        CreationSourceData.WordInfo wordInfo = sourceData.wordInfos.get(index);
                         QsHelper.eventPost(new WordSelectEvent(wordInfo, false));
                     }
                 }

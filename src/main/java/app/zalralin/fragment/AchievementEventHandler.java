@@ -3,7 +3,7 @@ package app.zalralin.fragment;
 import com.prinerex.zalralin.fragment.ZalraLinFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.follow.AchievementEvents;
+import app.font.common.event.achievement.AchievementRefreshEvent;
 
 /**
  * Sends events of paramsClass to the fragment's onEvent.
@@ -19,9 +19,9 @@ public class AchievementEventHandler extends EventHandler {
 
     @Override
     public void execute(Object event) {
-        // The cast assumes every event delivered here is AchievementEvents.TextArgs; any other
+        // The cast assumes every event delivered here is an AchievementRefreshEvent; any other
         // type throws ClassCastException.
-        fragment.onEvent((AchievementEvents.TextArgs) event);
+        fragment.onEvent((AchievementRefreshEvent) event);
     }
 
     @Override

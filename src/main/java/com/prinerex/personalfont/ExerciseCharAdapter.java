@@ -194,7 +194,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void run() {
                     String  picpath4 = FontFileUtils.getCharImageDir(""+font_id)+((CharItem)getChild(groupPosition, childPosition*4)).getCode()+".png";
-                    boolean hasChar = FontDatabase.CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem)getChild(groupPosition, childPosition*4)).getCode());
+                    boolean hasChar = CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem)getChild(groupPosition, childPosition*4)).getCode());
                     if(hasChar) {
                         boolean b = FontFileUtils.createCharImage("" + font_id, ((CharItem)getChild(groupPosition, childPosition*4)).getCode(), false, true);
                         if(b){
@@ -272,7 +272,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void run() {
                         String picpath4 = FontFileUtils.getCharImageDir("" + font_id) + ((CharItem) getChild(groupPosition, childPosition*4+1)).getCode() + ".png";
-                        boolean hasChar = FontDatabase.CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem) getChild(groupPosition, childPosition*4+1)).getCode());
+                        boolean hasChar = CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem) getChild(groupPosition, childPosition*4+1)).getCode());
                         if (hasChar) {
                             boolean b = FontFileUtils.createCharImage("" + font_id, ((CharItem) getChild(groupPosition, childPosition*4+1)).getCode(), false, true);
                             if (b) {
@@ -350,7 +350,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void run() {
                         String picpath4 = FontFileUtils.getCharImageDir("" + font_id) + ((CharItem) getChild(groupPosition, childPosition*4+2)).getCode() + ".png";
-                        boolean hasChar = FontDatabase.CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem) getChild(groupPosition, childPosition*4+2)).getCode());
+                        boolean hasChar = CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem) getChild(groupPosition, childPosition*4+2)).getCode());
                         if (hasChar) {
                             boolean b = FontFileUtils.createCharImage("" + font_id, ((CharItem) getChild(groupPosition, childPosition*4+2)).getCode(), false, true);
                             if (b) {
@@ -427,7 +427,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void run() {
                         String picpath4 = FontFileUtils.getCharImageDir("" + font_id) + ((CharItem) getChild(groupPosition, childPosition*4+3)).getCode() + ".png";
-                        boolean hasChar = FontDatabase.CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem) getChild(groupPosition, childPosition*4+3)).getCode());
+                        boolean hasChar = CharacterCache.getInstance().hasChar(UserSession.getInstance().getUserId(), font_id, ((CharItem) getChild(groupPosition, childPosition*4+3)).getCode());
                         if (hasChar) {
                             boolean b = FontFileUtils.createCharImage("" + font_id, ((CharItem) getChild(groupPosition, childPosition*4+3)).getCode(), false, true);
                             if (b) {

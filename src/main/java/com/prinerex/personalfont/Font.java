@@ -24,6 +24,29 @@ public class Font implements Parcelable {
     public String path;
     public String remark;
     public String fontId;
+    // The library and download state of the font (FontDownloadManager, PersonalFontDbManager).
+    public String fileName;
+    public String picFileName;
+    public String picUrl;
+    public String styleName;
+    public String brushType;
+    public String brushWidth;
+    public String mode;
+    public String dataId;
+    public String downloadUrl;
+    public String userName;
+    public String source;
+    public String completeCount;
+    public String isWant;
+    public int userId;
+    public int progress;
+    public int progressMax;
+    public int totalSize;
+    public int completedSize;
+    public int flag;
+    public long date;
+    public long updateDate;
+    public long completeTime;
 
     @Override
     public int describeContents() {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
-import com.prinerex.personalfont.cache.characterCache;
 import com.prinerex.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -91,7 +90,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                             .get(position).getCode() + ".png";
                     // Only characters the cache holds for the current user are generated.
                     // Otherwise, or when generation returns false, the fallback null.png is shown.
-                    if (characterCache.getInstance().hasCharacter(UserSession.getInstance()
+                    if (CharacterCache.getInstance().hasCharacter(UserSession.getInstance()
                             .getUserId(),mFontID, charList
                             .get(position).getCode())) {
                         if (FontFileUtils.generateCharImage(mFontID, charList

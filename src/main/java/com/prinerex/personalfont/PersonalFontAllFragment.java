@@ -3,7 +3,7 @@ package com.prinerex.personalfont;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
-import com.prinerex.personalfont.cache.characterCache;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.record.CharRecord;
 import com.prinerex.view.SideBar;
@@ -317,7 +316,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				records=characterCache.getInstance().getRecords(
+				records=CharacterCache.getInstance().getRecords(
 						UserSession.getInstance().getUserName(), font_id);
 				if(records!=null&&records.size()>0){
 					childList = new ArrayList<List<CharItem>>();

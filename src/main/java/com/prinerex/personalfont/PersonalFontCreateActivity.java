@@ -215,7 +215,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 
 				// A non-empty result means the name conflicts, and the matched text is appended to
 				// the toast.
-				String matcherStr = FontDatabase.CharacterCache.getInstance()
+				String matcherStr = CharacterCache.getInstance()
 						.checkNameConflict(mEditFontname.getText().toString());
 				if (matcherStr != null && matcherStr.length() > 0) {
 					ToastUtil
@@ -334,7 +334,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 								// ziku_id must be decimal text, otherwise Integer.valueOf throws
 								// NumberFormatException.
 								mFontID = Integer.valueOf(response.ziku_id);
-								FontDatabase.CharacterCache.getInstance()
+								CharacterCache.getInstance()
 										.saveFontId(
 												UserSession.getInstance()
 														.getUserId(), mFontID);

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -214,7 +214,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             @Override
             public void onPageSelected(int arg0) {
                 resetTextView();
-                com.nineoldandroids.a.a_2.a(mHeader, 0);
+                mHeader.setTranslationY(0);
                 switch (arg0) {
                     case 0:
                         mUnfinished.setTextColor(getResources().getColor(R.color.white));
@@ -1205,7 +1205,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
         // The value passed is never below mMinHeaderTranslation.
         if (mViewPager.getCurrentItem() == pagePosition) {
             int scrollY = getScrollY(view);
-            if (scrollY >= 0) com.nineoldandroids.a.a_2.a(mHeader, Math.max(-scrollY, mMinHeaderTranslation));
+            if (scrollY >= 0) mHeader.setTranslationY(Math.max(-scrollY, mMinHeaderTranslation));
 
         }
     }

@@ -15,7 +15,7 @@ import com.prinerex.common.utils.ScreenUtils;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
 import app.util.FileUtil;
-import com.prinerex.util.FileUtil.CharRecord;
+import com.prinerex.util.record.CharRecord;
 import com.prinerex.view.CustomProgressBarAlpha;
 import com.prinerex.view.SideBar;
 
@@ -37,7 +37,7 @@ public class PersonalFontCreatePreviewActivity extends BaseActivity {
 	private SideBar sideBar;
 	private CustomProgressBarAlpha mProgressbar;
 	private ArrayList<SectionInfo> sectionMap = null;
-	private ArrayList<FileUtil.CharRecord> records = null;
+	private ArrayList<CharRecord> records = null;
 	private String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	private TextView dialog;
 	private ProgressDialog mProgressDialog;

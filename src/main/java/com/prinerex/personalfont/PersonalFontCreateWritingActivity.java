@@ -35,6 +35,7 @@ import com.prinerex.personalfont.CharacterCache;
 import app.util2.BitmapUtils;
 import com.prinerex.util.FileListUtil;
 import app.util.FileUtil;
+import com.prinerex.util.record.CharRecord;
 import com.prinerex.util.UserPermissionChecker;
 import com.prinerex.view.CopyWritingDotView;
 import com.prinerex.view.DemoPath;
@@ -76,7 +77,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
     private boolean isPreview = false;
     private ImageView lastNumButton;
     private boolean animationPreviewGoing;
-    public ArrayList<FileUtil.CharRecord> records = null;
+    public ArrayList<CharRecord> records = null;
 
     private Bitmap mBitmapBackground;
     private Bitmap mBitmapCanvasGrid;
@@ -103,8 +104,8 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
     private int mCharIdx;
     public static int[] record;
 
-    com.prinerex.local.modelxml.LocalModelXml mLocalModleXml;
-    private ArrayList<com.prinerex.local.modelxml.ModelGroup> mModelGroups;
+    app.model.xml.FontTemplate mLocalModleXml;
+    private ArrayList<app.model.xml.TemplateGroup> mModelGroups;
 
     private int wrigintHeight;
     private String brushColor;
@@ -736,7 +737,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         {
             for (int i = 0; i < mFontNameCharList.size(); i++)
             {
-                FileUtil.CharRecord charRecord = new FileUtil.CharRecord(mFontNameCharList.get(i).getCode(),
+                CharRecord charRecord = new CharRecord(mFontNameCharList.get(i).getCode(),
                         mFontNameCharList.get(i).getText(), "", "", 0);
                 records.add(charRecord);
             }

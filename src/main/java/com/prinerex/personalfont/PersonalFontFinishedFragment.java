@@ -2,7 +2,7 @@ package com.prinerex.personalfont;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
 import com.prinerex.util.ActivityHelper;
-import app.util.FileUtil;
+import com.prinerex.util.record.CharRecord;
 import com.prinerex.view.SideBar;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 	 * Static and shared across instances; reassigned on a worker thread and again by the load
 	 * callback.
 	 */
-	public static ArrayList<FileUtil.CharRecord> records = null;
+	public static ArrayList<CharRecord> records = null;
 	public static ArrayList<List<CharItem>> childList;
 	private ArrayList<ContactGroup> groupList;
 	private int lastFirstVisibleItem = -1;
@@ -293,7 +293,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 				}
 
 
-				ArrayList<FileUtil.CharRecord> unfinishedRecords = CharacterCache.getInstance().getUnfinishedRecords(UserSession.getInstance().getUserId(), font_id);
+				ArrayList<CharRecord> unfinishedRecords = CharacterCache.getInstance().getUnfinishedRecords(UserSession.getInstance().getUserId(), font_id);
 				if (unfinishedRecords != null && unfinishedRecords.size() > 0) {
 					if(records != null){
 						records.addAll(unfinishedRecords);
@@ -351,7 +351,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 
 	private RecordsCallback mListener = new RecordsCallback() {
 		@Override
-		public void onRecordsLoaded(ArrayList<FileUtil.CharRecord> records) {
+		public void onRecordsLoaded(ArrayList<CharRecord> records) {
 			// Runs on the worker thread; the fragment may already be detached, so the activity is
 			// checked before any UI call.
 			if(ActivityHelper.isActivityAlive(getActivity())) {

@@ -37,7 +37,7 @@ import com.prinerex.bean.GRZK_Download_Info;
 import com.prinerex.bean.PersonalFontMyCreatedFontsItem;
 import com.prinerex.bean.PersonalFontMyCreatedFontsItemList;
 import com.prinerex.old.CurrentUserInfoContainer;
-import com.prinerex.personalfont.data.PersonalFontDbManager;
+import com.prinerex.personalfont.db.PersonalFontDbManager;
 import com.prinerex.personalfont.data.local.FontCacheKeys;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.ImageOptions;

@@ -1,7 +1,7 @@
 package com.prinerex.personalfont;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.prinerex.TaskExecutor;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
 import com.prinerex.util.ActivityHelper;
-import app.util.FileUtil;
+import com.prinerex.util.record.CharRecord;
 import com.prinerex.view.SideBar;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
      * Shared across instances and replaced on each load; after loading it holds the characters
      * being made followed by the draft characters.
      */
-    public static ArrayList<FileUtil.CharRecord> records = null;
+    public static ArrayList<CharRecord> records = null;
     private FrameLayout topView;
     public static ArrayList<List<CharItem>> childList;
     private ArrayList<Integer> datapos = null;
@@ -276,7 +276,7 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
                     iStartAlphabetPosition++;
                 }
 
-                ArrayList<FileUtil.CharRecord> draft_records = CharacterCache.getInstance().getDraftChars(UserSession.getInstance().getUserId(), font_id); //草稿箱
+                ArrayList<CharRecord> draft_records = CharacterCache.getInstance().getDraftChars(UserSession.getInstance().getUserId(), font_id); //草稿箱
 
                 if (draft_records != null && draft_records.size() > 0) {
                     // Drafts are appended so the callback sees both sets in one list.
@@ -371,7 +371,7 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
     private RecordsCallback mListener = new RecordsCallback() {
 
         @Override
-        public void onRecordsLoaded(final ArrayList<FileUtil.CharRecord> list) {
+        public void onRecordsLoaded(final ArrayList<CharRecord> list) {
             // The load finishes on a background thread, so the activity may be gone by then;
             // nothing is posted in that case.
             if (ActivityHelper.isActivityValid(getActivity())) {

@@ -18,7 +18,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import d.e.k.e.h;
+import app.core.common.event.WordSelectEvent;
 
 import java.io.File;
 
@@ -45,9 +45,9 @@ public class BookSourceSearcherAdapterItem extends QsListAdapterItem<CreationSou
         // Without a fragment nothing is bound, since new children need its context.
         if (fragment == null) return;
         mData = data;
-        final int count = mData.c.size();
+        final int count = mData.wordInfos.size();
         // For example, b = 3 with 5 words shows "3/5画".
-        tv_title.setText(String.valueOf(mData.b + "/" + mData.c.size() + "画"));
+        tv_title.setText(String.valueOf(mData.word + "/" + mData.wordInfos.size() + "画"));
         // The spacer shows only under the last row.
         view_space.setVisibility(position == size - 1 ? View.VISIBLE : View.GONE);
         final int childCount = vg_container.getChildCount();
@@ -67,8 +67,8 @@ public class BookSourceSearcherAdapterItem extends QsListAdapterItem<CreationSou
         }
         for (int i = 0; i < count; i++) {
             final ImageView itemView = (ImageView) vg_container.getChildAt(i);
-            final CreationSourceData.WordInfo wordInfos = mData.c.get(i);
-            QsHelper.getImageHelper().load(new File(wordInfos.c)).into(itemView);
+            final CreationSourceData.WordInfo wordInfos = mData.wordInfos.get(i);
+            QsHelper.getImageHelper().load(new File(wordInfos.path)).into(itemView);
         }
     }
 
@@ -88,12 +88,12 @@ public class BookSourceSearcherAdapterItem extends QsListAdapterItem<CreationSou
                     // The index and mData are read at click time, not captured at creation, so a
                     // reused view always maps to the word it currently shows.
                     final int i = vg_container.indexOfChild(v);
-                    final int size = mData.c.size();
+                    final int size = mData.wordInfos.size();
                     // The event is posted only when the index is inside the data and the fragment
                     // accepts more selections. Any other case shows the limit toast.
                     if (i < size && f.canSelectMore()) {
-                        final CreationSourceData.WordInfo data = mData.c.get(i);
-                        QsHelper.eventPost(new h(data, false));
+                        final CreationSourceData.WordInfo data = mData.wordInfos.get(i);
+                        QsHelper.eventPost(new WordSelectEvent(data, false));
                         return false;
                     } else {
                         QsToast.show("已超过最大字数");
@@ -106,9 +106,9 @@ public class BookSourceSearcherAdapterItem extends QsListAdapterItem<CreationSou
                 @Override
                 public void onClick(View v) {
                     final int i = vg_container.indexOfChild(v);
-                    if (i < mData.c.size()) {
-                        final CreationSourceData.WordInfo data = mData.c.get(i);
-                        QsHelper.eventPost(new h(data, false));
+                    if (i < mData.wordInfos.size()) {
+                        final CreationSourceData.WordInfo data = mData.wordInfos.get(i);
+                        QsHelper.eventPost(new WordSelectEvent(data, false));
                     }
                 }
             });

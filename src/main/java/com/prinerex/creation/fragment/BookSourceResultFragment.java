@@ -19,7 +19,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.annotation.presenter.Presenter;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import app.module.common.event.WordSelectEvent;
+import app.core.common.event.WordSelectEvent;
 import creation.searcher.handlers.SearchResultClickListener;
 
 import java.util.ArrayList;

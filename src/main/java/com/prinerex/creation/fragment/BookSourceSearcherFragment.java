@@ -35,7 +35,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.font.dao.BookSourceDao;
 import app.download.db.ModelBookSource;
 import app.download.db.ModelBookSourceWord;
-import app.module.common.event.WordSelectEvent;
+import app.core.common.event.WordSelectEvent;
 import app.util.AppUtils;
 import app.util.BookSourceUnzipHelper;
 import app.module.common.widget.input.EditTextWatcher2;

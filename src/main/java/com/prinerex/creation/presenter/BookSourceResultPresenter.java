@@ -52,8 +52,8 @@ public class BookSourceResultPresenter extends FontWriterPresenter<BookSourceRes
             // number, leaving a gap such as 1.png, 3.png.
             for (int i = 1; i <= tempWordsList.size(); i++) {
                 CreationSourceData.WordInfo wordInfo = tempWordsList.get(i - 1);
-                if (wordInfo != null && wordInfo.c != null) {
-                    FileUtil.copyFile(new File(wordInfo.c), new File(bookSourceTempName + "standard/" + i + ".png"));
+                if (wordInfo != null && wordInfo.path != null) {
+                    FileUtil.copyFile(new File(wordInfo.path), new File(bookSourceTempName + "standard/" + i + ".png"));
                 }
             }
             //删除旧的标准帖文件

@@ -31,7 +31,7 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.font.common.event.AchievementsLoadedEvent;
+import app.core.common.event.AchievementsLoadedEvent;
 import app.font.common.event.achievement.AchievementRefreshEvent;
 import app.util.AppUtils;
 import app.zalralin.adapter.EmblemAdapterItem;

@@ -12,7 +12,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.font.common.event.HomeBookEvent;
+import app.core.common.event.HomeBookEvent;
 import app.util.AppUtils;
 import app.zalralin.presenter.GetAchievementsTask;
 import app.zalralin.presenter.GetAllEmblemsTask;
