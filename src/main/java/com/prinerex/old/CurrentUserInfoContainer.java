@@ -28,7 +28,8 @@ import app.util.FileUtil;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
 import com.prinerex.view.ToastUtil;
-import com.taobao.openimui.sample.LoginSampleHelper;
+import com.prinerex.common.im.IMHelper;
+import app.common.FontConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,12 +57,12 @@ public class CurrentUserInfoContainer {
 					null, null, null, null, null);
 			while (cursor.moveToNext()) {
 
-				// Only the row whose id equals FontApplication.last_id is restored as the
-				// logged-in user, and only while FontApplication.status is true; every other row
+				// Only the row whose id equals the saved user id is restored as the
+				// logged-in user, and only while the saved login flag is true; every other row
 				// only feeds the photo URL map.
 				if (!cursor.isNull(cursor.getColumnIndex("_id"))
-						&& (int) cursor.getLong(cursor.getColumnIndex("_id")) == FontApplication.last_id
-						&& FontApplication.status) {
+						&& (int) cursor.getLong(cursor.getColumnIndex("_id")) == FontConfig.getInstance().getUserId()
+						&& FontConfig.getInstance().isStatus()) {
 					getInstance().setUserId((int) cursor.getLong(cursor.getColumnIndex("_id")));
 					getInstance().setStatus(status.LOGIN);
 
@@ -160,7 +161,7 @@ public class CurrentUserInfoContainer {
 		MessageCounter.chatCount=0;
 
 		try {
-			LoginSampleHelper.getInstance().loginOut_Sample();
+			IMHelper.getInstance().logout2();
 		} catch (Exception e) {
 			// if anything went wrong, ignore.
 			e.printStackTrace();
@@ -369,6 +370,43 @@ public class CurrentUserInfoContainer {
 
 	public void setPhotoUrl(String photoUrl) {
 		this.photoUrl = photoUrl;
+	}
+
+	/* The names that screens of other versions call the same values by. */
+	public int getUser_id() {
+		return getUserId();
+	}
+
+	public int getUid() {
+		return getUserId();
+	}
+
+	public String getLogin_name() {
+		return getLoginName();
+	}
+
+	public String getUser_name() {
+		return getName();
+	}
+
+	public void setUser_name(String name) {
+		setName(name);
+	}
+
+	public String getPhoto_url() {
+		return getPhotoUrl();
+	}
+
+	public void setPhoto_url(String photoUrl) {
+		setPhotoUrl(photoUrl);
+	}
+
+	public void updatePassWord(String passwdEncode) {
+		updatePassword(passwdEncode);
+	}
+
+	public void updateNickName(String name) {
+		updateName(name);
 	}
 
 	public String getUnusedString() {

@@ -1,4 +1,4 @@
-package com.prinerex.account.old;
+package com.prinerex.login;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -21,6 +21,8 @@ import cn.smssdk.utils.SMSLog;
 import com.prinerex.FontApplication;
 import app.common.AppLog;
 import com.prinerex.R;
+import com.prinerex.account.old.OldAccountCallback;
+import com.prinerex.account.old.OldAccountManager;
 import com.prinerex.bean.NewLoginPhoneResetPwdResponse;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.util.ActivityHelper;
