@@ -3,7 +3,7 @@ package app.practice;
 import com.prinerex.practice.fragment.FontBookDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.core.event.FontBookChangedEvent;
+import app.core.common.event.FontBookChangedEvent;
 
 /**
  * Sends FontBookChangedEvent to the fragment. The paramsClass given here must match that event

@@ -3,7 +3,7 @@ package app.practice;
 import com.prinerex.practice.fragment.PracticeBookFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.core.event.PracticeBookRefreshEvent;
+import app.core.common.event.PracticeBookRefreshEvent;
 
 /**
  * Sends PracticeBookRefreshEvent to the fragment. The paramsClass given here must match that event

@@ -3,7 +3,7 @@ package app.practice;
 import com.prinerex.practice.fragment.TypefaceListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.core.event.TypefaceDeletedEvent;
+import com.prinerex.common.event.typeface.TypefaceDeletedEvent;
 
 /**
  * Sends TypefaceDeletedEvent to the fragment. The paramsClass given here must match that event

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.widget.viewpager.QsViewPager;
 import com.garletix.qsbase.mvp.model.QsModelPager;
 
 import app.font.practice.view.FontBookDetailClickListener;
-import g.h.c.c;
+import androidx.core.graphics.ColorUtils;
 
 public class FontBookDetailActivity extends BaseViewpagerActivity {
     @Bind(R.id.tv_title_left)
@@ -86,7 +86,7 @@ public class FontBookDetailActivity extends BaseViewpagerActivity {
         if (v != null) {
             // The colour uses alpha before it is rescaled on the next line, so these two lines
             // must keep their order.
-            int color = c.a(fontBlackColor, fontAccentColor, alpha);
+            int color = ColorUtils.blendARGB(fontBlackColor, fontAccentColor, alpha);
             // Maps 0 to 0.9, 0.5 to 0.95 and 1 to 1.0.
             alpha = (alpha + 9) / 10;
             v.setScaleX(alpha);

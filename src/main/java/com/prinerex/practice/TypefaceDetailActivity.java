@@ -35,7 +35,7 @@ import app.font.practice.view.TypefaceDetailUsingTask;
 import app.font.dao.TypefaceDao;
 import app.font.dao.TypefaceDownloadHelper;
 import app.download.db.ModelTypeface;
-import app.font.core.event.PracticeBookRefreshEvent;
+import app.core.common.event.PracticeBookRefreshEvent;
 import app.util.AppUtils;
 
 import java.util.List;

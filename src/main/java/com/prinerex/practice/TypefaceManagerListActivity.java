@@ -28,7 +28,7 @@ import app.font.practice.view.TypefaceManagerListDataTask;
 import app.font.practice.item.TypefaceManagerListItem;
 import app.font.dao.TypefaceDao;
 import app.download.db.ModelTypeface;
-import app.font.core.event.TypefaceDeletedEvent;
+import com.prinerex.common.event.typeface.TypefaceDeletedEvent;
 import app.bootstrap.ResultHolder;
 
 import java.util.ArrayList;

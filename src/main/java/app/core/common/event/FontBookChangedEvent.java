@@ -4,9 +4,9 @@ package app.core.common.event;
  * 字书变了。
  */
 public class FontBookChangedEvent {
-    public String bookId;
+    public String fontBookId;
 
-    public FontBookChangedEvent(String bookId) {
-        this.bookId = bookId;
+    public FontBookChangedEvent(String fontBookId) {
+        this.fontBookId = fontBookId;
     }
 }

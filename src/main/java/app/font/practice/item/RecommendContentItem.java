@@ -10,7 +10,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.font.base.event.PracticeBookChangedEvent;
+import app.core.common.event.PracticeBookChangedEvent;
 
 /**
  * Row for one recommended practice text. Tapping it passes the choice back and leaves the screen.

@@ -28,7 +28,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.font.dao.TypefaceDao;
 import app.font.dao.TypefaceDownloadHelper;
 import app.download.db.ModelTypeface;
-import app.font.base.event.PracticeBookRefreshEvent;
+import app.core.common.event.PracticeBookRefreshEvent;
 
 import java.io.File;
 import java.util.List;

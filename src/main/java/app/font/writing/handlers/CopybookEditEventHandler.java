@@ -3,7 +3,7 @@ package app.font.writing.handlers;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.bus.event.CopybookEditEvent;
+import app.core.common.event.CopybookEditEvent;
 
 /**
  * Routes a CopybookEditEvent to the edit activity.

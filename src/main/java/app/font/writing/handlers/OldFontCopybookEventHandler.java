@@ -3,7 +3,7 @@ package app.font.writing.handlers;
 import com.prinerex.function.writing.CreateCopybookEditActivityOldFont;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.bus.event.CopybookEvent;
+import app.core.common.event.CopybookEvent;
 
 /**
  * Routes a CopybookEvent to the old-font edit activity.

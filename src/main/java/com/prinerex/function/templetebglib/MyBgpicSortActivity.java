@@ -14,7 +14,7 @@ import com.prinerex.view.dragsortlistview.DSLVFragment;
 import com.prinerex.view.dragsortlistview.DSLVFragmentClicks;
 import com.garletix.annotation.bind.Bind;
 
-import g.k.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.FileUtil;
 
@@ -68,9 +68,9 @@ public class MyBgpicSortActivity extends BaseActivity implements View.OnClickLis
         // Runs only on first creation, so the fragment tagged mTag is not added again after a
         // restore.
         if (savedInstanceState == null) {
-            i_2 transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.mybgpic_dragsortlist, getNewDslvFragment(), mTag);
-            transaction.e();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.mybgpic_dragsortlist, getNewDslvFragment(), mTag);
+            transaction.commit();
         }
     }
 

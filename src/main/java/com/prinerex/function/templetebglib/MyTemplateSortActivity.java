@@ -14,7 +14,7 @@ import com.prinerex.view.dragsortlistview.DSLVFragment;
 import com.prinerex.view.dragsortlistview.DSLVFragmentClicks;
 import com.garletix.annotation.bind.Bind;
 
-import g.k.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.FileUtil;
 
@@ -73,9 +73,9 @@ public class MyTemplateSortActivity extends BaseActivity implements View.OnClick
         // Skipped when restoring state, because the fragment manager restores fragments it already
         // added.
         if (savedInstanceState == null) {
-            i_2 trsc = getSupportFragmentManager().a();
-            trsc.a(R.id.mytemplate_dragsortlist, getNewDslvFragment(), mTag);
-            trsc.e();
+            FragmentTransaction trsc = getSupportFragmentManager().beginTransaction();
+            trsc.add(R.id.mytemplate_dragsortlist, getNewDslvFragment(), mTag);
+            trsc.commit();
         }
     }
 

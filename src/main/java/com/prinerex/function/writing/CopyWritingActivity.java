@@ -316,10 +316,10 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
                 // The character's left edge is scaled about 320, then half its scaled size and the
                 // offset are added. For example x 100, scale 0.5, size 200, offsetX 10: 320 - 110
                 // + 50 + 10 = 270.
-                float cux = 320 + (mFontXmlInfo.characterList.get(mCharacters.get(currentIndex).getN_character_id() - 1).x - 320) * mFontXmlInfo.scale + mFontXmlInfo.characterList.get(mCharacters.get(currentIndex).getN_character_id() - 1).size * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetX;
+                float cux = 320 + (mFontXmlInfo.chars.get(mCharacters.get(currentIndex).getN_character_id() - 1).x - 320) * mFontXmlInfo.scale + mFontXmlInfo.chars.get(mCharacters.get(currentIndex).getN_character_id() - 1).size * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetX;
                 // The y centre also adds the status bar height and the width_50 dimension, so y -
                 // cuy has them taken out.
-                float cuy = 320 + (mFontXmlInfo.characterList.get(mCharacters.get(currentIndex).getN_character_id() - 1).y - 320) * mFontXmlInfo.scale + mFontXmlInfo.characterList.get(mCharacters.get(currentIndex).getN_character_id() - 1).size * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetY + AppUtils.getStatusBarHeight() + getResources().getDimension(R.dimen.width_50);
+                float cuy = 320 + (mFontXmlInfo.chars.get(mCharacters.get(currentIndex).getN_character_id() - 1).y - 320) * mFontXmlInfo.scale + mFontXmlInfo.chars.get(mCharacters.get(currentIndex).getN_character_id() - 1).size * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetY + AppUtils.getStatusBarHeight() + getResources().getDimension(R.dimen.width_50);
 
                 AppLog.error(initTag(), "centerX=" + x + "   centerY=" + y + "   xCenter=" + cux + "    yCenter=" + cuy);
                 float postTranslateX = x - cux;
@@ -331,7 +331,7 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
                 //wriding的高度
                 float heightWriding = wrigintWidthHeight;
                 //原bitmap的高
-                float heightOldBg = mFontXmlInfo.characterList.get(mCharacters.get(currentIndex).getN_character_id() - 1).size * mFontXmlInfo.scale;
+                float heightOldBg = mFontXmlInfo.chars.get(mCharacters.get(currentIndex).getN_character_id() - 1).size * mFontXmlInfo.scale;
                 //缩放
                 float scaleX = heightWriding / heightOldBg;
                 float px = x;
@@ -343,9 +343,9 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
                 // A failure reading the rotation leaves the translation and scale already set in
                 // the matrix.
                 try {
-                    if (mFontXmlInfo.characterList.get(mCharacters.get(currentIndex).
+                    if (mFontXmlInfo.chars.get(mCharacters.get(currentIndex).
                             getN_character_id() - 1).rotation - 0 != 0) {
-                        matrix.postRotate(mFontXmlInfo.characterList.get(mCharacters.get((currentIndex)).
+                        matrix.postRotate(mFontXmlInfo.chars.get(mCharacters.get((currentIndex)).
                                 getN_character_id() - 1).rotation, px, py);
                     }
                 } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.font.core.event.PracticeContentSelectedEvent;
+import app.core.common.event.PracticeBookChangedEvent;
 
 /**
  * One suggested text in the practice-content picker; tapping it selects that text.
@@ -32,7 +32,7 @@ public class PracticeContentRecommendAdapterItem extends QsListAdapterItem<Model
         super.onViewClick(v);
         // The selection, with text and language_id, is posted before the back press. The back
         // press runs even when no item is bound, so a tap always leaves the screen.
-        if (mData != null) QsHelper.eventPost(new PracticeContentSelectedEvent(mData.text, mData.language_id));
+        if (mData != null) QsHelper.eventPost(new PracticeBookChangedEvent(mData.text, mData.language_id));
         QsHelper.getScreenHelper().currentActivity().onBackPressed();
     }
 

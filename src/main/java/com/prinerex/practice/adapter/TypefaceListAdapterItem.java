@@ -28,7 +28,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.font.core.data.TypefaceDbManager;
 import app.font.core.data.TypefaceDownloadManager;
 import app.font.core.data.model.TypefaceInfo;
-import app.font.core.event.TypefaceChangedEvent;
+import app.core.common.event.TypefaceChangedEvent;
 
 import java.io.File;
 import java.util.List;

@@ -52,15 +52,15 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import g.h.c.c;
+import androidx.core.graphics.ColorUtils;
 
 import app.practice.FontBookDetailClickListener;
 import app.main.practice.fragment.FontBookDetailDynamicCountTask;
 import app.practice.FontBookDetailEventHandler;
 import app.practice.FontBookDetailHeaderTask;
 import app.practice.FontBookDetailUpdateEventHandler;
-import app.main.common.event.PracticeChangedEvent;
-import app.main.common.event.FontBookChangedEvent;
+import app.core.common.event.PracticeChangedEvent;
+import app.core.common.event.FontBookChangedEvent;
 import app.util.AppUtils;
 import app.main.common.widget.banner.ScaleBannerPageTransformer;
 
@@ -404,7 +404,7 @@ public class FontBookDetailFragment extends BasePullHeaderViewpagerFragment<Font
 
     private void setViewScale(TextView textView, float scale) {
         if (textView != null) {
-            int color = c.a(fontAccentColor, fontBlackColor, scale);
+            int color = ColorUtils.blendARGB(fontAccentColor, fontBlackColor, scale);
             // Scale 0 gives a text scale of 0.9 and scale 1 gives 1.0, so the unselected tab
             // shrinks by a tenth.
             float textSize = (scale + 9f) / 10f;

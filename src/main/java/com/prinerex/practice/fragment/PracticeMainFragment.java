@@ -35,7 +35,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.core.common.event.FontBookChangedEvent;
-import app.font.common.event.PracticeChangedEvent;
+import app.core.common.event.PracticeChangedEvent;
 import app.util.AppUtils;
 import app.practice.PracticeMainClickListener;
 import app.practice.PracticeMainEventHandler;

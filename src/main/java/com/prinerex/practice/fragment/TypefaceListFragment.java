@@ -21,7 +21,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 
 import app.font.dao.TypefaceDownloadHelper;
 import app.download.db.ModelTypeface;
-import app.font.common.event.TypefaceDeletedEvent;
+import com.prinerex.common.event.typeface.TypefaceDeletedEvent;
 import app.util.PackageUtil;
 import app.font.practice.item.TypefaceListItem;
 import app.practice.TypefaceListClickListener;

@@ -54,7 +54,7 @@ import app.common.WorkThreadRunner;
 import app.brush.config.BrushConfig;
 import app.brush.config.GlyphLayout;
 import app.brush.config.StorageManager;
-import app.common.copybook.xml.ModelXmlParser;
+import app.font.model.xml.ModelXmlParser;
 import app.legacy.flow.DraftManager;
 import app.core.common.event.CopybookEvent;
 import app.font.dao.MusicDao;
@@ -469,7 +469,7 @@ public class CopyWritingMainFragment extends QsFragment {
                             AppLog.info("drawShowJPG", "绘制文字" + i);
                             // Character rotation is negated before drawing. toConformFontBitmap
                             // draws into bitmapNew and hands back that same object.
-                            bitmapNew = toConformFontBitmap(bitmapNew, bitmap, (int) (mCopyWritingActivity.mCharacters.get(i).x * mCopyWritingActivity.mFontXmlInfo.scale), (int) (mCopyWritingActivity.mCharacters.get(i).y_2 * mCopyWritingActivity.mFontXmlInfo.scale), -mCopyWritingActivity.mCharacters.get(i).rotation);
+                            bitmapNew = toConformFontBitmap(bitmapNew, bitmap, (int) (mCopyWritingActivity.mCharacters.get(i).x * mCopyWritingActivity.mFontXmlInfo.scale), (int) (mCopyWritingActivity.mCharacters.get(i).y * mCopyWritingActivity.mFontXmlInfo.scale), -mCopyWritingActivity.mCharacters.get(i).rotation);
                             bitmap.recycle();
                         }
                     }
@@ -504,7 +504,7 @@ public class CopyWritingMainFragment extends QsFragment {
 
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(-diff, -diff);
-                float fontRotate = mCopyWritingActivity.mFontXmlInfo.rotation;
+                float fontRotate = mCopyWritingActivity.mFontXmlInfo.angle;
                 if (fontRotate != 0) {
                     // Book rotation is undone about the centre of the 640 × 640 background, after
                     // centring and before the book's x/y offsets. Matrix post-operations compose
@@ -537,7 +537,7 @@ public class CopyWritingMainFragment extends QsFragment {
                             AppLog.info("drawShowJPG", "无法读取小图，忽略" + i);
                         } else {
                             AppLog.info("drawShowJPG", "绘制文字" + i);
-                            bitmapNew = toConformFontBitmap(bitmapNew, bitmap, mCopyWritingActivity.mCharacters.get(i).x, mCopyWritingActivity.mCharacters.get(i).y_2, -mCopyWritingActivity.mCharacters.get(i).rotation);
+                            bitmapNew = toConformFontBitmap(bitmapNew, bitmap, mCopyWritingActivity.mCharacters.get(i).x, mCopyWritingActivity.mCharacters.get(i).y, -mCopyWritingActivity.mCharacters.get(i).rotation);
                             bitmap.recycle();
                         }
                     }
@@ -694,7 +694,7 @@ public class CopyWritingMainFragment extends QsFragment {
                         String sTemp = AppUtil.getFileNameWithoutExtension(listFile.get(i).getPath());
                         try {
                             int chartN_character_id = Integer.valueOf(sTemp);
-                            if (chartN_character_id > mCopyWritingActivity.mFontXmlInfo.charCount) {
+                            if (chartN_character_id > mCopyWritingActivity.mFontXmlInfo.charsCount) {
                                 AppLog.error("", "无效png");
                                 break;
                             }
@@ -731,7 +731,7 @@ public class CopyWritingMainFragment extends QsFragment {
                             fontCharacterInfo.brushColor = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).brushColor;
 
                             fontCharacterInfo.x = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).x;
-                            fontCharacterInfo.y_2 = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).y_2;
+                            fontCharacterInfo.y = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).y;
                             fontCharacterInfo.width = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).width;
                             fontCharacterInfo.height = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).height;
                             fontCharacterInfo.rotation = mCopyWritingActivity.mFontXmlInfo.chars.get(chartN_character_id - 1).rotation;
@@ -768,7 +768,7 @@ public class CopyWritingMainFragment extends QsFragment {
                             fontCharacterInfo.brushWidth = brushThinkness_F;
                             fontCharacterInfo.brushColor = mCopyWritingActivity.brushColor;
                             fontCharacterInfo.x = GlyphLayout.getInstance().getSlotX(mCopyWritingActivity.layout_type, chartN_character_id - 1);
-                            fontCharacterInfo.y_2 = GlyphLayout.getInstance().getSlotY(mCopyWritingActivity.layout_type, chartN_character_id - 1);
+                            fontCharacterInfo.y = GlyphLayout.getInstance().getSlotY(mCopyWritingActivity.layout_type, chartN_character_id - 1);
                             fontCharacterInfo.width = GlyphLayout.getInstance().getSlotWidth(mCopyWritingActivity.layout_type, chartN_character_id - 1);
                             // Height is also read from the slot width, so each old-book slot is
                             // square.

@@ -31,7 +31,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.common.AppPaths;
 import app.font.common.download.file.DownloadManager;
 import app.font.ui.list.CopyWritingTemplateItem;
-import app.font.common.event.MusicEvent;
+import app.core.common.event.TemplateEvent;
 import app.util.AppUtils;
 import app.util2.ZipFileUtil;
 import app.writing.handler.CreateCopybookEditBottomMenuPagerTemplateEventHandler;
@@ -129,7 +129,7 @@ public class CreateCopybookEditBottomMenuPagerTemplateFragment extends SuperList
     }
 
     @Override public void bindEventByQsPlugin() {
-        EventHelper.register(this, new EventHandler[]{new CreateCopybookEditBottomMenuPagerTemplateEventHandler(this, MusicEvent.class)});
+        EventHelper.register(this, new EventHandler[]{new CreateCopybookEditBottomMenuPagerTemplateEventHandler(this, TemplateEvent.class)});
     }
 
     @Override public void unbindEventByQsPlugin() {
@@ -137,7 +137,7 @@ public class CreateCopybookEditBottomMenuPagerTemplateFragment extends SuperList
     }
 
     @Subscribe
-    public void onEvent(MusicEvent event) {
+    public void onEvent(TemplateEvent event) {
         L.e("test", "OnTemplateSelectedCanceled   now id=" + event.musicId);
         selectedId = event.musicId;
         // Keeps the list marks in step with the selection that came in through the event.

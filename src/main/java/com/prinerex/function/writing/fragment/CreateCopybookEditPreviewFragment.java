@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import com.prinerex.R;
 import com.prinerex.common.base.fragment.SuperFragment;
 
-import g.j.e;
-import g.k.a.i_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding2.BaseImagePreviewBinding;
 
@@ -31,7 +31,7 @@ public class CreateCopybookEditPreviewFragment extends SuperFragment {
     }
 
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = (BaseImagePreviewBinding) e.e(inflater, R.layout.activity_create_copybook_preview, container, false);
+        binding = (BaseImagePreviewBinding) DataBindingUtil.inflate(inflater, R.layout.activity_create_copybook_preview, container, false);
         binding.setView(this);
         return binding.getRoot();
     }
@@ -71,9 +71,9 @@ public class CreateCopybookEditPreviewFragment extends SuperFragment {
     @Override public void onBackPressed() {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            i_2 aWrapper = fm.a();
-            aWrapper.o(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
-            aWrapper.l(this).f();
+            FragmentTransaction aWrapper = fm.beginTransaction();
+            aWrapper.setCustomAnimations(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
+            aWrapper.remove(this).commitAllowingStateLoss();
         }
     }
 }

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 
-import g.k.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.font.dao.MusicDownloadHelper;
 import app.download.db.ModelMusic;
@@ -175,9 +175,9 @@ public class MusicListFragment extends BasePullListFragment<MusicListPresenter, 
     @Override public void onBackPressed() {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            i_2 aWrapper = fm.a();
-            aWrapper.o(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
-            aWrapper.l(this).f();
+            FragmentTransaction aWrapper = fm.beginTransaction();
+            aWrapper.setCustomAnimations(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
+            aWrapper.remove(this).commitAllowingStateLoss();
         }
     }
 

@@ -1,0 +1,490 @@
+package com.prinerex.function.writing;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.prinerex.R;
+import com.prinerex.common.base.activity.BaseActivity;
+import com.prinerex.common.handwrite.views.HandWriteView;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.function.writing.fragment.CreateCopybookEditBottomMenuFragment;
+import com.prinerex.function.writing.fragment.CreateCopybookEditPressModeFragment;
+import com.prinerex.function.writing.fragment.CreateCopybookEditPreviewFragment;
+import com.prinerex.function.writing.fragment.MusicListFragment;
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.garletix.qsbase.plugin.event.EventHandler;
+import com.garletix.qsbase.plugin.event.EventHelper;
+import com.garletix.qsbase.plugin.permission.PermissionHelper;
+import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.core.common.event.CopybookEditEvent;
+import app.font.writing.handlers.CopybookEditDialogTextRunnable;
+import app.font.writing.handlers.CopybookEditEventHandler;
+import app.font.writing.handlers.CopybookEditInitViewsRunnable;
+import app.font.writing.handlers.CopybookEditJumpPreviewRunnable;
+import app.font.writing.handlers.CopybookEditPermissionListener;
+import app.font.writing.handlers.CopybookEditPreviewRunnable;
+import app.font.writing.handlers.CopybookEditUpdateBgRunnable;
+import app.font.writing.handlers.CopybookEditUpdateMiddleRunnable;
+import app.font.writing.handlers.CopybookEditUpdateWordsRunnable;
+
+/**
+ * 制作字帖：输入（或从字源选）要写的字，在书写板上一字一字地写，选笔、背景、模板和音乐，预览，然后去发布。
+ * 写好的字、背景、预览图和模板都放在发布用的草稿目录（用户目录下的 -100）里，发布页从那里打包上传。
+ */
+public class CreateCopybookEditActivity extends BaseActivity
+        implements CreateCopybookEditBottomMenuFragment.CreateCopybookEditBottomMenuFragmentListener,
+        CreateCopybookEditPressModeFragment.CreateCopybookEditBottomPressModeFragmentListener {
+
+    private static final int REQUEST_CAMERA  = 0x31;
+    private static final int REQUEST_ARGS    = 0x32;
+    private static final int PREVIEW_SIZE    = 640;
+
+    /** 背景、模板库下载或排序后置位，回到本页时刷新底部菜单 */
+    public static boolean mNeedRefresh;
+    public static boolean mNeedRefreshBg;
+    public static boolean mHasNewBg;
+    public static boolean mHasNewModel;
+    public static String  mJumpBgGroupName;
+    public static String  mJumpModelGroupName;
+    public static String  mCurrentBgGroupName;
+
+    public TextView      tv_words;
+    public TextView      tv_index;
+    public ImageView     iv_bg;
+    public HandWriteView hand_write_view;
+
+    public CreateCopybookEditBottomMenuFragment bottomMenu;
+    public String            mWords = "";
+    public int               mCurrentIndex;
+    public String            mBgPath;
+    public String            mTemplateId;
+    public String            mMiddleId;
+    public ArrayList<String> mSourceWords;
+    private Bitmap           mCameraBitmap;
+
+    @Override
+    public int layoutId() {
+        return R.layout.activity_create_copybook_edit;
+    }
+
+    @Override
+    public void bindViewByQsPlugin(View view) {
+        super.bindViewByQsPlugin(view);
+        if (view == null) return;
+        tv_words = view.findViewById(R.id.tv_words);
+        tv_index = view.findViewById(R.id.tv_index);
+        iv_bg = view.findViewById(R.id.iv_bg);
+        hand_write_view = view.findViewById(R.id.hand_write_view);
+        int[] clickIds = {R.id.tv_words, R.id.tv_prev, R.id.tv_next, R.id.tv_preview, R.id.tv_publish, R.id.tv_camera};
+        for (int id : clickIds) {
+            View v = view.findViewById(id);
+            if (v != null) v.setOnClickListener(this::onViewClick);
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        Bundle bundle = getIntent().getExtras();
+        boolean fromDraft = bundle != null && bundle.getInt("type") == 2;
+        bottomMenu = new CreateCopybookEditBottomMenuFragment();
+        bottomMenu.setListener(this);
+        commitFragment(R.id.vg_bottom_menu, bottomMenu);
+        QsThreadPollHelper.runOnWorkThread(new CopybookEditInitViewsRunnable(this, fromDraft));
+    }
+
+    @Override
+    public void bindEventByQsPlugin() {
+        super.bindEventByQsPlugin();
+        EventHelper.register(this, new EventHandler[]{new CopybookEditEventHandler(this, CopybookEditEvent.class)});
+    }
+
+    @Override
+    public void unbindEventByQsPlugin() {
+        super.unbindEventByQsPlugin();
+        EventHelper.unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mNeedRefreshBg) {
+            mNeedRefreshBg = false;
+            QsThreadPollHelper.runOnWorkThread(new CopybookEditUpdateBgRunnable(this));
+        }
+        if (mNeedRefresh) {
+            mNeedRefresh = false;
+            QsThreadPollHelper.runOnWorkThread(new CopybookEditUpdateMiddleRunnable(this));
+        }
+    }
+
+    public static File getWorkDir() {
+        File dir = new File(UserConfig.getInstance().getRootPath() + "/-100");
+        if (!dir.exists()) dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * 在工作线程准备草稿目录：新建时清掉上次的草稿，从草稿进来时读回写过的字。
+     */
+    public void initViews_QsThread_0(boolean fromCache) {
+        File dir = getWorkDir();
+        String words = "";
+        if (fromCache) {
+            File text = new File(dir, "words.txt");
+            if (text.exists()) {
+                try {
+                    words = new String(java.nio.file.Files.readAllBytes(text.toPath()), "UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            File[] files = dir.listFiles();
+            if (files != null) for (File f : files) if (f.isFile()) f.delete();
+        }
+        final String loaded = words;
+        QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), loaded) {
+            @Override
+            public void safeRun() throws Exception {
+                super.safeRun();
+                if (TextUtils.isEmpty(mWords)) new EditDialog(CreateCopybookEditActivity.this).show();
+            }
+        });
+    }
+
+    public void setWords(String words) {
+        mWords = words == null ? "" : words.replaceAll("\\s", "");
+        mCurrentIndex = 0;
+        tv_words.setText(TextUtils.isEmpty(mWords) ? getString(R.string.str_copybook_edit_input_hint) : mWords);
+        showCurrentChar();
+        try (FileOutputStream out = new FileOutputStream(new File(getWorkDir(), "words.txt"))) {
+            out.write(mWords.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showCurrentChar() {
+        hand_write_view.reset();
+        int count = mWords.length();
+        tv_index.setText(count == 0 ? "" : (mCurrentIndex + 1) + "/" + count + "  " + mWords.charAt(mCurrentIndex));
+        File written = charFile(mCurrentIndex + 1);
+        if (written.exists()) hand_write_view.showImage(written);
+        if (bottomMenu != null && bottomMenu.isAdded()) {
+            hand_write_view.setBrushType(bottomMenu.getBrushTypeId());
+            hand_write_view.setBrushSize(bottomMenu.getBrushWidth());
+            hand_write_view.setPressType(bottomMenu.getPressType());
+            try {
+                hand_write_view.setBrushColor(Color.parseColor(bottomMenu.getBrushColor()));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private File charFile(int index) {
+        return new File(getWorkDir(), index + ".png");
+    }
+
+    /** 把书写板上的字存成 N.png；没写就不存 */
+    private void saveCurrentChar() {
+        if (mWords.isEmpty() || hand_write_view.getStrokeCount() <= 0) return;
+        Bitmap bitmap = hand_write_view.getWriteBitmap();
+        if (bitmap == null) return;
+        try (FileOutputStream out = new FileOutputStream(charFile(mCurrentIndex + 1))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private int writtenCount() {
+        int n = 0;
+        for (int i = 1; i <= mWords.length(); i++) if (charFile(i).exists()) n++;
+        return n;
+    }
+
+    @Override
+    public void onViewClick(@NonNull View v) {
+        int id = v.getId();
+        if (id == R.id.tv_words) {
+            new EditDialog(this).show();
+        } else if (id == R.id.tv_prev) {
+            if (mCurrentIndex > 0) {
+                saveCurrentChar();
+                mCurrentIndex--;
+                showCurrentChar();
+            }
+        } else if (id == R.id.tv_next) {
+            if (mCurrentIndex < mWords.length() - 1) {
+                saveCurrentChar();
+                mCurrentIndex++;
+                showCurrentChar();
+            }
+        } else if (id == R.id.tv_preview) {
+            saveCurrentChar();
+            loading();
+            QsThreadPollHelper.runOnWorkThread(new CopybookEditPreviewRunnable(this));
+        } else if (id == R.id.tv_publish) {
+            saveCurrentChar();
+            publish();
+        } else if (id == R.id.tv_camera) {
+            PermissionHelper.getInstance().startRequestPermission(new CopybookEditPermissionListener(this), true, getString(R.string.str_copybook_edit_no_camera), Manifest.permission.CAMERA);
+        } else {
+            super.onViewClick(v);
+        }
+    }
+
+    /** 背景、写好的字按格子排好，画成预览图 */
+    public Bitmap drawPreview() {
+        int count = Math.max(1, mWords.length());
+        int columns = (int) Math.ceil(Math.sqrt(count));
+        int cell = PREVIEW_SIZE / columns;
+        Bitmap result = Bitmap.createBitmap(PREVIEW_SIZE, PREVIEW_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        Bitmap bg = mBgPath == null ? null : BitmapFactory.decodeFile(mBgPath);
+        if (bg == null && mCameraBitmap != null) bg = mCameraBitmap;
+        if (bg != null) canvas.drawBitmap(bg, null, new Rect(0, 0, PREVIEW_SIZE, PREVIEW_SIZE), null);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.LTGRAY);
+        textPaint.setTextSize(cell * 0.8f);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        for (int i = 0; i < mWords.length(); i++) {
+            int left = (i % columns) * cell;
+            int top = (i / columns) * cell;
+            Bitmap written = BitmapFactory.decodeFile(charFile(i + 1).getPath());
+            if (written != null) {
+                canvas.drawBitmap(written, null, new Rect(left, top, left + cell, top + cell), null);
+            } else {
+                canvas.drawText(String.valueOf(mWords.charAt(i)), left + cell / 2f, top + cell * 0.8f, textPaint);
+            }
+        }
+        return result;
+    }
+
+    public void doPreview_QsThread_1() {
+        Bitmap preview = drawPreview();
+        QsThreadPollHelper.post(new CopybookEditJumpPreviewRunnable(this, preview));
+    }
+
+    public void jumpToPreview_QsThread_2(Bitmap bitmap) {
+        loadingClose();
+        commitFragment(R.id.vg_preview, new CreateCopybookEditPreviewFragment(bitmap));
+    }
+
+    /** 发布：写出预览图、背景、模板，再去发布页 */
+    private void publish() {
+        if (TextUtils.isEmpty(mWords)) {
+            QsToast.show(R.string.str_copybook_edit_input_hint);
+            return;
+        }
+        int written = writtenCount();
+        if (written == 0) {
+            QsToast.show(R.string.str_copybook_edit_write_first);
+            return;
+        }
+        File dir = getWorkDir();
+        try {
+            Bitmap preview = drawPreview();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "show.jpg"))) {
+                preview.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "bg.jpg"))) {
+                Bitmap bg = mBgPath == null ? null : BitmapFactory.decodeFile(mBgPath);
+                if (bg == null) bg = mCameraBitmap;
+                if (bg == null) {
+                    bg = Bitmap.createBitmap(PREVIEW_SIZE, PREVIEW_SIZE, Bitmap.Config.RGB_565);
+                    bg.eraseColor(Color.WHITE);
+                }
+                bg.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            StringBuilder xml = new StringBuilder("<template>");
+            int mode = bottomMenu.getPressType();
+            for (int i = 0; i < mWords.length(); i++) xml.append("<item mode=\"").append(mode).append("\"/>");
+            xml.append("</template>");
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "template.xml"))) {
+                out.write(xml.toString().getBytes("UTF-8"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            QsToast.show(R.string.str_copybook_edit_save_failed);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString(FontUploadActivity.TAG_BRUSH_COLOR, bottomMenu.getBrushColor());
+        bundle.putString(FontUploadActivity.TAG_FONT_ID, mTemplateId);
+        bundle.putInt(FontUploadActivity.TAG_BRUSH_TYPE, bottomMenu.getBrushTypeId());
+        bundle.putInt(FontUploadActivity.TAG_BRUSH_WIDTH, bottomMenu.getBrushWidth());
+        bundle.putInt(FontUploadActivity.TAG_ALL_CHAR_COUNTS, mWords.length());
+        bundle.putInt(FontUploadActivity.TAG_ALL_CHAR_COUNTS_WRITEN, written);
+        if (bottomMenu.hasMusic()) bundle.putString("BK_MUSIC_ID", bottomMenu.getMusicId());
+        intent2Activity(uploadScreen(), bundle);
+    }
+
+    /** 发布页 */
+    protected Class<?> uploadScreen() {
+        return FontUploadActivityScreen.class;
+    }
+
+    /** 底部菜单的背景列表重读（背景库有了新下载） */
+    public void updateBgFiles_QsThread_3() {
+        QsThreadPollHelper.post(() -> {
+            if (bottomMenu != null && mCurrentBgGroupName != null) bottomMenu.setDefaultBgIdOrPath(mCurrentBgGroupName);
+        });
+    }
+
+    /** 模板（中间层）有了新下载 */
+    public void updateMiddle_QsThread_4() {
+        QsThreadPollHelper.post(() -> {
+            if (bottomMenu != null) bottomMenu.setLastMiddle(mMiddleId, null);
+        });
+    }
+
+    /** 字源选好的字替换当前要写的字 */
+    public void updateWordsAfterSourceSelected_QsThread_5() {
+        StringBuilder sb = new StringBuilder();
+        if (mSourceWords != null) for (String w : mSourceWords) sb.append(w);
+        QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), sb.toString()));
+    }
+
+    public void onEvent(CopybookEditEvent event) {
+        mSourceWords = new ArrayList<>();
+        if (event.wordsList != null) for (Object o : event.wordsList) mSourceWords.add(String.valueOf(o));
+        QsThreadPollHelper.runOnWorkThread(new CopybookEditUpdateWordsRunnable(this));
+    }
+
+    public void doTakeCamera_QsPermission_0() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(intent, REQUEST_CAMERA);
+        } else {
+            QsToast.show(R.string.str_copybook_edit_no_camera);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            Object photo = data.getExtras().get("data");
+            if (photo instanceof Bitmap) {
+                mCameraBitmap = (Bitmap) photo;
+                mBgPath = null;
+                iv_bg.setImageBitmap(mCameraBitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onBgSelected(boolean isLastSelection, String path, String id) {
+        mBgPath = path;
+        mCameraBitmap = null;
+        if (path != null && new File(path).exists()) {
+            iv_bg.setImageURI(Uri.fromFile(new File(path)));
+        } else {
+            iv_bg.setImageDrawable(null);
+        }
+    }
+
+    @Override
+    public void onTemplateSelected(boolean isLastSelection, String id, String path) {
+        mTemplateId = id;
+    }
+
+    @Override
+    public void onMiddleSelected(boolean isLastSelection, String id, String path) {
+        mMiddleId = id;
+    }
+
+    @Override
+    public void stretchMenu(boolean isStretch) {
+        hand_write_view.setWriteEnable(!isStretch);
+    }
+
+    @Override
+    public void onPressModeClicked() {
+        CreateCopybookEditPressModeFragment fragment = new CreateCopybookEditPressModeFragment();
+        fragment.setPressModeShow(bottomMenu.getBrushTypeId(), bottomMenu.getPressType());
+        fragment.setListener(this);
+        commitFragment(R.id.vg_preview, fragment);
+    }
+
+    @Override
+    public void onPressModeSelected(int mode) {
+        bottomMenu.setPressType(mode);
+        hand_write_view.setPressType(mode);
+    }
+
+    @Override
+    public void onMusicClicked() {
+        commitFragment(R.id.vg_preview, new MusicListFragment());
+    }
+
+    @Override
+    public void onPagerMenuClosed(String lastBg, String lastMiddle, String lastTemplate) {
+        showCurrentChar();
+    }
+
+    @Override
+    public void onPaintTypeArgClicked() {
+        intent2Activity(CreateCopybookEditArgTestActivity.class, REQUEST_ARGS);
+    }
+
+    @Override
+    public void saveDraftAlert() {
+        showCurrentChar();
+    }
+
+    /**
+     * 输入要写的字的对话框。
+     */
+    public static class EditDialog extends Dialog {
+        private final CreateCopybookEditActivity activity;
+
+        public EditDialog(CreateCopybookEditActivity activity) {
+            super(activity);
+            this.activity = activity;
+            setContentView(R.layout.dialog_copybook_edit_text);
+            final EditText input = findViewById(R.id.et_text);
+            input.setText(activity.mWords);
+            findViewById(R.id.tv_ok).setOnClickListener(v -> {
+                QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(this, input.getText().toString()));
+                dismiss();
+            });
+            findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        }
+
+        public void handleText(String text) {
+            activity.setWords(text);
+        }
+
+        public Context context() {
+            return activity;
+        }
+    }
+}
