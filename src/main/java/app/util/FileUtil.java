@@ -687,4 +687,33 @@ public class FileUtil {
             return false;
         }
     }
+
+    /**
+     * One character of a personal font and its written picture: its code, the character itself,
+     * the picture's name and path, and the keys the character lists sort by.
+     */
+    public static class CharRecord {
+        public String code;
+        public String text;
+        public String charValue;
+        public String name;
+        public String path;
+        public String sortKey;
+        public String sortName;
+        public int state;
+
+        public CharRecord() {
+        }
+
+        public CharRecord(String code, String text, String name, String path, int state) {
+            this.code = code;
+            this.text = text;
+            this.charValue = text;
+            this.name = name;
+            this.path = path;
+            this.sortKey = code;
+            this.sortName = text;
+            this.state = state;
+        }
+    }
 }

@@ -13,10 +13,20 @@ public class PopupMenu {
         public String text;
         public String title;
         public int index;
+        public int id;
     }
 
+    /** The item under the name that other screens give it. */
+    public static class Item extends MenuItem {
+    }
+
+    /** A screen takes the picked item under the name its items have. */
     public interface OnListItemSelectedListener {
-        void onListItemSelected(MenuItem item);
+        default void onListItemSelected(MenuItem item) {
+        }
+
+        default void onListItemSelected(Item item) {
+        }
     }
 
     private final Context mContext;
@@ -46,7 +56,12 @@ public class PopupMenu {
         new AlertDialog.Builder(mContext).setItems(labels, (dialog, which) -> {
             dialog.dismiss();
             if (mListener != null) {
-                mListener.onListItemSelected(mItems[which]);
+                MenuItem item = mItems[which];
+                if (item instanceof Item) {
+                    mListener.onListItemSelected((Item) item);
+                } else {
+                    mListener.onListItemSelected(item);
+                }
             }
         }).show();
     }

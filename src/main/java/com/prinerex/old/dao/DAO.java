@@ -26,14 +26,27 @@ public class DAO {
      * table and recreates it empty before this first read.
      */
     private DAO() {
+        open();
+    }
+
+    private static void open() {
         DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(FontApplication
                 .getInstance(), DB_NAME, null);
         db = helper.getWritableDatabase();
         daoSession = new DaoMaster(db).newSession();
     }
 
-    private void close() {
+    public void close() {
         StreamUtil.close(db);
+    }
+
+    /** The open database; opened again when close() closed it. */
+    public static SQLiteDatabase getDB() {
+        getInstance();
+        synchronized (DAO.class) {
+            if (db == null || !db.isOpen()) open();
+        }
+        return db;
     }
 
     /**
@@ -96,8 +109,14 @@ public class DAO {
         return userInfo;
     }
 
-    private UserInfoDao getUserInfoDao() {
+    public static UserInfoDao getUserInfoDao() {
+        getDB();
         return daoSession.getUserInfoDao();
+    }
+
+    public static WritingHistoryDao getWritingHistoryDao() {
+        getDB();
+        return daoSession.getWritingHistoryDao();
     }
 
     /**

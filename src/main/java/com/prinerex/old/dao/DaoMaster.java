@@ -25,6 +25,7 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         UserInfoDao.createTable(db, ifNotExists);
+        WritingHistoryDao.createTable(db, ifNotExists);
     }
 
     /**
@@ -32,11 +33,13 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         UserInfoDao.dropTable(db, ifExists);
+        WritingHistoryDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserInfoDao.class);
+        registerDaoClass(WritingHistoryDao.class);
     }
 
     @Override

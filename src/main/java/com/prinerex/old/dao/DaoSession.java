@@ -17,6 +17,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig userInfoDaoConfig;
     private final UserInfoDao userInfoDao;
     private final FontInfoDao fontInfoDao;
+    private final WritingHistoryDao writingHistoryDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -34,6 +35,15 @@ public class DaoSession extends AbstractDaoSession {
         } else {
             fontInfoDao = null;
         }
+        DaoConfig writingHistoryDaoConfig = daoConfigMap.get(WritingHistoryDao.class);
+        if (writingHistoryDaoConfig != null) {
+            writingHistoryDaoConfig = writingHistoryDaoConfig.clone();
+            writingHistoryDaoConfig.initIdentityScope(type);
+            writingHistoryDao = new WritingHistoryDao(writingHistoryDaoConfig, this);
+            registerDao(WritingHistory.class, writingHistoryDao);
+        } else {
+            writingHistoryDao = null;
+        }
     }
 
     public void clear() {
@@ -42,6 +52,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public UserInfoDao getUserInfoDao() {
         return userInfoDao;
+    }
+
+    public WritingHistoryDao getWritingHistoryDao() {
+        return writingHistoryDao;
     }
 
     public FontInfoDao getFontInfoDao() {

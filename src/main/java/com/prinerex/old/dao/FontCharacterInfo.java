@@ -53,6 +53,10 @@ public class FontCharacterInfo {
         return AppConfig.getSdcardRootPath() + "/" + dirFilePath + "/" + draftName + "/info/order.cfg";
     }
 
+    public static String getFontOrderIdFilePath(int fontId, String dirFilePath) {
+        return getFontOrderIdFilePath(String.valueOf(fontId), dirFilePath);
+    }
+
     /**
      * 图标缩略图路径
      *

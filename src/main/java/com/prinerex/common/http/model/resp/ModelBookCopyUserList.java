@@ -6,7 +6,15 @@ import java.util.List;
 
 public class ModelBookCopyUserList extends BaseModel {
     public List<CopiesModel> copies;
+    /** One copy in a ranking: who wrote it, its score, combo and stars. */
     public static class CopiesModel {
+        public String copy_id;
+        public String user_id;
+        public String user_name;
+        public String user_img_url;
+        public int score;
+        public int combo;
+        public String star_num;
     }
     public int user_order;
     public String user_score;

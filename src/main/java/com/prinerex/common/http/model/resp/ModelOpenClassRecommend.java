@@ -14,4 +14,16 @@ public class ModelOpenClassRecommend extends BaseModel {
          */
         public List<ModelMainRecommendInfo> menu;
     }
+
+    /** A section of the open-class list, as the course list shows it (the fields of the home section). */
+    public static class RecommendItem implements QsNotProguard {
+        public int subjectType;
+        public String subjectName;
+        public String moreLink;
+        public List<RecommendSubItem> subjectItem;
+    }
+
+    /** A course under a section: the item of the home section. */
+    public static class RecommendSubItem extends ModelMainRecommendInfo.SubjectItem {
+    }
 }
