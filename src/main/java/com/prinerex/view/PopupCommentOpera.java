@@ -68,7 +68,7 @@ public class PopupCommentOpera {
         });
         addItem(menu, R.string.comment_opera_copy, this::copyContent);
         if (mIsOwn) {
-            addItem(menu, R.string.str_delete, () -> {
+            addItem(menu, R.string.comment_opera_delete, () -> {
                 if (mListener != null) mListener.onDelete(mCommentId, mPosition);
             });
         } else {
