@@ -1,10 +1,12 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class IndexList {
-    private String interested;
+    private List<IndexListItem> interested;
     private boolean hasfriend;
 
-    public String getInterested() {
+    public List<IndexListItem> getInterested() {
         return interested;
     }
 

@@ -1,5 +1,7 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class IndexListItem {
     public String pic_url;
     public String user_img_url;
@@ -11,5 +13,5 @@ public class IndexListItem {
     public String date;
     public String copy_state;
     public String item_type;
-    public String users;
+    public List<IndexListItemUsers> users;
 }

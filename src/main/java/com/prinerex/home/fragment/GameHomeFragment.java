@@ -44,23 +44,23 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.core.common.event.AchievementsLoadedEvent;
 import app.core.common.event.ChallengeCompleteEvent;
-import app.core.common.event.NoviceGuideFinishEvent;
-import app.core.common.event.TaskChangedEvent;
-import app.core.common.event.TaskUnlockedEvent;
+import app.core.common.event.GameHomeEventAlpha;
+import app.core.common.event.GameHomeEventDelta;
+import app.core.common.event.GameHomeEventBeta;
 import app.event.follow.NameHolder;
 import app.event.follow.TitleHolder;
 import app.event.follow.ValueHolder;
 import app.util.AppUtils;
 import app.binding2.GameHomeFragmentBinding;
-import app.core.home.fragment.GameHomeAchievementsLoadedHandler;
-import app.core.home.fragment.GameHomeChallengeCompleteHandler;
-import app.core.home.fragment.GameHomeNameHolderHandler;
-import app.core.home.fragment.GameHomeNoviceGuideHandler;
-import app.core.home.fragment.GameHomeTaskChangedHandler;
-import app.core.home.fragment.GameHomeTaskUnlockedHandler;
-import app.core.home.fragment.GameHomeTitleHolderHandler;
+import app.home.callbacks.GameHomeEventEightHandler;
+import app.home.callbacks.GameHomeEventThreeHandler;
+import app.home.callbacks.GameHomeEventSixHandler;
+import app.home.callbacks.GameHomeEventOneHandler;
+import app.home.callbacks.GameHomeEventFourHandler;
+import app.home.callbacks.GameHomeEventTwoHandler;
+import app.home.callbacks.GameHomeEventSevenHandler;
 import app.home.callbacks.GameHomeUserInfoTask;
-import app.core.home.fragment.GameHomeValueHolderHandler;
+import app.home.callbacks.GameHomeEventFiveHandler;
 import com.prinerex.util.NetworkUtil;
 
 @Presenter(GameHomePresenter.class)
@@ -81,7 +81,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
      */
     private void onSlidingChanged(float x, float y, boolean end) {
         GameHomeFragmentBinding binding = getContentBinding();
-        if (x == binding.slidingLayout.getAdsorbPoints()[0]) {
+        if (x == binding.vgMainContainer.getAdsorbPoints()[0]) {
             onBackPressed(0, 0);
         }
     }
@@ -90,7 +90,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
      * Exchange unlocks call the presenter. Other unlocks open the task list located at the
      * unlocked task.
      */
-    private void onUnlockedTaskAction(TaskUnlockedEvent event) {
+    private void onUnlockedTaskAction(GameHomeEventBeta event) {
         if (event.isExchange) {
             getPresenter().requestExchangeTask(event.task.taskId);
         } else {
@@ -99,7 +99,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
     }
 
     private void refreshGameData(ModelUserHomeData.ModelUserHomeDataInfo info) {
-        contentBinding.levelTabView.setData(info.game);
+        contentBinding.vgTab.setData(info.game);
     }
 
     /**
@@ -142,11 +142,11 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
             if (goldCoinTipsView.isShowing()) {
                 goldCoinTipsView.dismiss();
             } else {
-                goldCoinTipsView.showAsDropDown(contentBinding.textView4, 0, 0);
+                goldCoinTipsView.showAsDropDown(contentBinding.tvContent3, 0, 0);
             }
         } else {
             goldCoinTipsView = getPresenter().createCoinTipsView();
-            goldCoinTipsView.showAsDropDown(contentBinding.textView4, 0, 0);
+            goldCoinTipsView.showAsDropDown(contentBinding.tvContent3, 0, 0);
         }
     }
 
@@ -159,9 +159,9 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
                 if (levelInfo.isUnlocked()) unlockedLevelNum++;
                 randomTotalStars += levelInfo.starNum;
             }
-            setProgress(contentBinding.progressBar2, contentBinding.textView7, unlockedLevelNum, levelList.children.size());
+            setProgress(contentBinding.progressXiongCapacity, contentBinding.tvStartChapterName, unlockedLevelNum, levelList.children.size());
             // Each level is worth up to 3 stars, so 10 levels give a star maximum of 30.
-            setProgress(contentBinding.progressBar1, contentBinding.textView6, randomTotalStars, levelList.children.size() * 3);
+            setProgress(contentBinding.progressSongCapacity, contentBinding.tvProjectName, randomTotalStars, levelList.children.size() * 3);
 
             // Names longer than 4 characters are cut to 4 characters plus "…". A 6-character name
             // shows its first 4 characters and the ellipsis.
@@ -173,11 +173,11 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
             // third label.
             String levelDifficultyText = difficulty == 0 ? "初" : (difficulty == 1 ? "中" : "高");
             String levelNumber = String.valueOf(levelList.children.size());
-            contentBinding.textView5.setText(QsHelper.getString(R.string.random_challenge_tips_rep, taskName, levelDifficultyText, levelNumber));
+            contentBinding.tvContent4.setText(QsHelper.getString(R.string.random_challenge_tips_rep, taskName, levelDifficultyText, levelNumber));
         } else {
-            setProgress(contentBinding.progressBar2, contentBinding.textView7, 0, 0);
-            setProgress(contentBinding.progressBar1, contentBinding.textView6, 0, 0);
-            contentBinding.textView5.setText("");
+            setProgress(contentBinding.progressXiongCapacity, contentBinding.tvStartChapterName, 0, 0);
+            setProgress(contentBinding.progressSongCapacity, contentBinding.tvProjectName, 0, 0);
+            contentBinding.tvContent4.setText("");
         }
     }
 
@@ -190,8 +190,8 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
         UserConfig config = UserConfig.getInstance();
         QsHelper.getImageHelper().load(config.userPhotoUrl)
                 .circleCrop()
-                .into(contentBinding.imageView12);
-        contentBinding.textView9.setText(config.nikeName);
+                .into(contentBinding.imageView17);
+        contentBinding.tvSwitchLevelContent2.setText(config.nikeName);
 
         InkPointHelper.getInstance().loadInkPointInBackground();
         getPresenter().requestUserInfo(true, true);
@@ -204,7 +204,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         contentBinding = GameHomeFragmentBinding.inflate(inflater, container, false);
         contentBinding.setView(this);
-        contentBinding.slidingLayout.setSlidingListener((x, y, end) -> onSlidingChanged(x, y, end));
+        contentBinding.vgMainContainer.setSlidingListener((x, y, end) -> onSlidingChanged(x, y, end));
         return contentBinding.getRoot();
     }
 
@@ -213,10 +213,10 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
-        contentBinding.levelMap.destroy();
+        contentBinding.element1.destroy();
     }
 
-    @Subscribe public void onEvent(NoviceGuideFinishEvent event) {
+    @Subscribe public void onEvent(GameHomeEventAlpha event) {
         getPresenter().dismissNoviceGuide();
         if (mInfo != null && mInfo.user != null) mInfo.user.disableNoviceGuide();
     }
@@ -224,7 +224,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
     @Override public void onPause() {
         super.onPause();
         L.i(initTag(), "onPause......pause LevelMapView");
-        contentBinding.levelMap.pause();
+        contentBinding.element1.pause();
     }
 
     @Override public void onResume() {
@@ -233,7 +233,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
         // The level map resumes only while HomeActivity's pager shows page 0.
         if (activity instanceof HomeActivity && ((HomeActivity) activity).getViewPager().getCurrentItem() == 0) {
             L.i(initTag(), "onResume......resume LevelMapView");
-            contentBinding.levelMap.resume();
+            contentBinding.element1.resume();
         }
         // Skips the first resume because initData has already requested user info.
         if (!isFirstResume) getPresenter().requestUserInfo();
@@ -241,32 +241,32 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
     }
 
     @Override public void onViewClick(@NonNull View v) {
-        if (v == contentBinding.textView2) {
+        if (v == contentBinding.tvCommunity) {
             // Does not return, but none of the later branches match textView2, so only the slide
             // happens.
-            contentBinding.slidingLayout.slidingTo(contentBinding.slidingLayout.getAdsorbPoints()[0]);
+            contentBinding.vgMainContainer.slidingTo(contentBinding.vgMainContainer.getAdsorbPoints()[0]);
         } else if (mInfo == null) {
             return;
         }
 
-        if (v == contentBinding.imageView8) {
+        if (v == contentBinding.cloud11) {
             new InkPointAddDialog().show(getActivity());
-        } else if (v == contentBinding.imageView12) {
+        } else if (v == contentBinding.imageView17) {
             intent2Activity(UserHomeActivity.class);
-        } else if (v == contentBinding.imageView10) {
+        } else if (v == contentBinding.cloud5) {
             //挑战
             if (NetworkUtil.isNetworkAvailable(QsHelper.getApplication())) {
                 getPresenter().startChallenge();
             } else {
                 QsToast.show(R.string.network_bad);
             }
-        } else if (v == contentBinding.textView1) {
+        } else if (v == contentBinding.tvCoin) {
             intent2Activity(ZalraLinActivity.class);
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.查看成就);
-        } else if (v == contentBinding.textView4) {
+        } else if (v == contentBinding.tvContent3) {
             //金币详情
             showGoldCoinTips();
-        } else if (v == contentBinding.imageView1) {
+        } else if (v == contentBinding.btnBear) {
             intent2Activity(MyAccountActivity.class);
         }
     }
@@ -283,33 +283,33 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
         UserConfig config = UserConfig.getInstance();
         QsHelper.getImageHelper().load(config.userPhotoUrl)
                 .circleCrop()
-                .into(contentBinding.imageView12);
-        contentBinding.textView9.setText(config.nikeName);
+                .into(contentBinding.imageView17);
+        contentBinding.tvSwitchLevelContent2.setText(config.nikeName);
 
         // mInfo is first set here, and every click except textView2 is ignored until then.
         mInfo = info;
-        contentBinding.textView1.setText(QsHelper.getString(R.string.achievement_level_rep, info.user.userLv));
-        contentBinding.textView4.setText(String.valueOf(mInfo.user.coinNum));
-        contentBinding.textView3.setText(getPresenter().getLimitNumber(mInfo.user.androidDiamondNum, 5));
-        contentBinding.placeholderView.setVisibility(mInfo.user.userNewEmblems > 0 ? View.VISIBLE : View.GONE);
-        contentBinding.levelMap.playMusic(false);
+        contentBinding.tvCoin.setText(QsHelper.getString(R.string.achievement_level_rep, info.user.userLv));
+        contentBinding.tvContent3.setText(String.valueOf(mInfo.user.coinNum));
+        contentBinding.tvContent1.setText(getPresenter().getLimitNumber(mInfo.user.androidDiamondNum, 5));
+        contentBinding.vgSwichBg.setVisibility(mInfo.user.userNewEmblems > 0 ? View.VISIBLE : View.GONE);
+        contentBinding.element1.playMusic(false);
         // The listener keeps this info object, so each update replaces it and level selections
         // build map data from the newest info.
-        contentBinding.levelTabView.setOnSelectedChangedListener(new LevelSelectionListener(this, info));
+        contentBinding.vgTab.setOnSelectedChangedListener(new LevelSelectionListener(this, info));
         long delay = System.currentTimeMillis() - initTime;
         //返回过快时，延迟到初始化后约600ms再设置数据
         if (delay < 250) {
             postDelayed(() -> refreshGameData(info), 600 - delay);
         } else {
-            contentBinding.levelTabView.setData(info.game);
+            contentBinding.vgTab.setData(info.game);
         }
         if (info.game != null) {
-            QsHelper.getImageHelper().placeholder(R.mipmap.index_default_bg).error(R.mipmap.index_default_bg).load(info.game.background).into(contentBinding.imageView2);
-            QsHelper.getImageHelper().placeholder(R.mipmap.index_default_logo).error(R.mipmap.index_default_logo).load(info.game.logo).into(contentBinding.imageView11);
+            QsHelper.getImageHelper().placeholder(R.mipmap.index_default_bg).error(R.mipmap.index_default_bg).load(info.game.background).into(contentBinding.btnDog);
+            QsHelper.getImageHelper().placeholder(R.mipmap.index_default_logo).error(R.mipmap.index_default_logo).load(info.game.logo).into(contentBinding.imageView15);
         }
     }
 
-    @Subscribe public void onEvent(TaskUnlockedEvent event) {
+    @Subscribe public void onEvent(GameHomeEventBeta event) {
         if (getActivity() == null) return;
         // Only one unlock dialog is shown at a time, and later events are dropped while it is
         // added.
@@ -321,10 +321,10 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
     }
 
     @Subscribe public void onEvent(ChallengeCompleteEvent event) {
-        contentBinding.levelTabView.setData(null);
+        contentBinding.vgTab.setData(null);
     }
 
-    @Subscribe public void onEvent(TaskChangedEvent event) {
+    @Subscribe public void onEvent(GameHomeEventDelta event) {
         if (event.taskId == null) return;
 
         if (mDlgNextTask != null) {
@@ -335,19 +335,19 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
         if (mInfo != null && mInfo.game != null && event.taskId.equals(mInfo.game.taskId)) {
             //ignore
         } else {
-            contentBinding.levelTabView.setData(null);
+            contentBinding.vgTab.setData(null);
         }
     }
 
     @Override public void bindEventByQsPlugin() {
-        EventHelper.register(this, new EventHandler[]{new GameHomeNoviceGuideHandler(this, NoviceGuideFinishEvent.class),
-                new GameHomeTaskUnlockedHandler(this, TaskUnlockedEvent.class),
-                new GameHomeChallengeCompleteHandler(this, ChallengeCompleteEvent.class),
-                new GameHomeTaskChangedHandler(this, TaskChangedEvent.class),
-                new GameHomeValueHolderHandler(this, ValueHolder.class),
-                new GameHomeNameHolderHandler(this, NameHolder.class),
-                new GameHomeTitleHolderHandler(this, TitleHolder.class),
-                new GameHomeAchievementsLoadedHandler(this, AchievementsLoadedEvent.class)});
+        EventHelper.register(this, new EventHandler[]{new GameHomeEventOneHandler(this, GameHomeEventAlpha.class),
+                new GameHomeEventTwoHandler(this, GameHomeEventBeta.class),
+                new GameHomeEventThreeHandler(this, ChallengeCompleteEvent.class),
+                new GameHomeEventFourHandler(this, GameHomeEventDelta.class),
+                new GameHomeEventFiveHandler(this, ValueHolder.class),
+                new GameHomeEventSixHandler(this, NameHolder.class),
+                new GameHomeEventSevenHandler(this, TitleHolder.class),
+                new GameHomeEventEightHandler(this, AchievementsLoadedEvent.class)});
     }
 
     @Subscribe public void onEvent(ValueHolder event) {
@@ -355,7 +355,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
         try {
             QsHelper.getImageHelper().load(event.value)
                     .circleCrop()
-                    .into(contentBinding.imageView12);
+                    .into(contentBinding.imageView17);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
             // The same string sets both the coin count, through parseIntSafe, and the displayed
             // text.
             if (mInfo != null && mInfo.user != null) mInfo.user.coinNum = AppUtils.parseIntSafe(event.name);
-            contentBinding.textView4.setText(event.name);
+            contentBinding.tvContent3.setText(event.name);
         }
     }
 
@@ -375,7 +375,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
     }
 
     @Subscribe public void onEvent(AchievementsLoadedEvent event) {
-        contentBinding.placeholderView.setVisibility(View.GONE);
+        contentBinding.vgSwichBg.setVisibility(View.GONE);
     }
 
     @Override public void unbindEventByQsPlugin() {

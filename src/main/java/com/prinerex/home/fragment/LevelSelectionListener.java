@@ -21,14 +21,14 @@ class LevelSelectionListener implements LevelTabView.OnSelectedChangedListener {
     @Override public void onChanged(int index) {
         if (L.isEnable()) L.i(fragment.initTag(), "onChanged......" + index);
         if (index == -1) {
-            fragment.contentBinding.levelMap.setData(null);
+            fragment.contentBinding.element1.setData(null);
             fragment.updateRankInfo(null, -1);
         } else {
             // Map data comes from the info captured at creation, while rank info reads
             // fragment.mInfo. The size check keeps the index inside levelList, and the index also
             // serves as the difficulty.
             LevelData data = new LevelData(info, index);
-            fragment.contentBinding.levelMap.setData(data);
+            fragment.contentBinding.element1.setData(data);
             if (fragment.mInfo != null && fragment.mInfo.game != null && fragment.mInfo.game.levelList != null && fragment.mInfo.game.levelList.size() > index) {
                 fragment.updateRankInfo(fragment.mInfo.game.levelList.get(index), index);
             }

@@ -74,14 +74,14 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
                 return;
             }
             GameHomeFragmentBinding binding = getView().getContentBinding();
-            if (binding.tvInkPointTime.getVisibility() != View.VISIBLE) {
-                binding.tvInkPointTime.setVisibility(View.VISIBLE);
+            if (binding.tvSwitchLevelContent1.getVisibility() != View.VISIBLE) {
+                binding.tvSwitchLevelContent1.setVisibility(View.VISIBLE);
             }
             // killTime is in milliseconds. For example, 125000 gives minute part 2 and second part
             // 5, before formatting.
             String minuteTime = CountFormatter.formatTimePart((int) (killTime / (60 * 1000)));
             String secondTime = CountFormatter.formatTimePart((int) (killTime % (60 * 1000) / 1000));
-            binding.tvInkPointTime.setText(minuteTime + ":" + secondTime);
+            binding.tvSwitchLevelContent1.setText(minuteTime + ":" + secondTime);
 
             //血量
             View[] pointViews = getBloodPointViews(binding);
@@ -132,7 +132,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
                 break;
             }
         }
-        ViewAnimUtils.animateBetweenViews(getActivity(), fromView, binding.imageView9, new AnimatorListenerAdapter() {
+        ViewAnimUtils.animateBetweenViews(getActivity(), fromView, binding.cloud111, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 GameChallengeManager.getInstance().startNewChallenge(new LevelData(mInfo, index));
@@ -150,7 +150,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
     @NonNull
     private View[] getBloodPointViews(GameHomeFragmentBinding binding) {
         // The order matters: array position i is lit when the count exceeds i.
-        View[] pointViews = new View[]{binding.imageView3, binding.imageView4, binding.imageView5, binding.imageView6, binding.imageView7};
+        View[] pointViews = new View[]{binding.btnMonkey, binding.btnSong, binding.btnTiger, binding.btnXiong, binding.cloud1};
         return pointViews;
     }
 
@@ -375,10 +375,10 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
         GameHomeFragmentBinding binding = getView().getContentBinding();
 
         int[] location = new int[2];
-        binding.imageView1.getLocationInWindow(location);
+        binding.btnBear.getLocationInWindow(location);
 
-        int w = binding.imageView1.getWidth();
-        int h = binding.imageView1.getHeight();
+        int w = binding.btnBear.getWidth();
+        int h = binding.btnBear.getHeight();
         // Bounds of imageView1 in window coordinates. For example, location (40, 300) with size
         // 200x80 gives (40, 300, 240, 380). The guide later clips this area.
         final RectF rect = new RectF(location[0], location[1], location[0] + w, location[1] + h);
@@ -392,7 +392,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
             noviceGuideView.setVisibility(View.VISIBLE);
         } else {
             showMainFragment();
-            ViewStub viewStub = binding.noviceGuideStub.getViewStub();
+            ViewStub viewStub = binding.vgTopLayout.getViewStub();
             // Without a stub there is nothing to inflate, so the guide is not shown.
             if (viewStub == null) return;
             noviceGuideView = viewStub.inflate();
@@ -416,7 +416,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
             return;
         }
 
-        final int index = getView().getContentBinding().levelView.getSelectedIndex();
+        final int index = getView().getContentBinding().vgTab.getSelectedIndex();
         // A selection outside the level list is ignored without a message.
         if (index < 0 || index >= mInfo.game.levelList.size()) {
             return;
@@ -440,7 +440,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
         // follows either way.
         if (mInfo == null || mInfo.game == null || !taskId.equals(mInfo.game.taskId)) {
             //重置ui，数据需重新请求
-            binding.levelView.setData(null);
+            binding.vgTab.setData(null);
         }
         requestUserInfo();
     }
