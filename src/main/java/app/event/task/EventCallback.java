@@ -17,7 +17,7 @@ public class EventCallback {
      * @param datas   返回的活动参与作品列表数据模型
      * @param is_mine 是否是我的活动信息列表数据模型
      */
-    public void a(boolean suc, BooksList datas, boolean is_mine) {
+    public void onBooksOfEvent(boolean suc, BooksList datas, boolean is_mine) {
 
     }
 
@@ -37,7 +37,7 @@ public class EventCallback {
      * @param suc       请求时候成功
      * @param eventInfo 活动信息数据模型
      */
-    public void c(boolean suc, EventInfo eventInfo) {
+    public void onEventInfo(boolean suc, EventInfo eventInfo) {
 
     }
 
@@ -48,7 +48,7 @@ public class EventCallback {
      * @param eventList 活动列表数据模型
      * @param is_mine   是否是我的
      */
-    public void d(boolean suc, EventList eventList, boolean is_mine) {
+    public void onEventsList(boolean suc, EventList eventList, boolean is_mine) {
 
     }
 

@@ -62,7 +62,7 @@ public class EventRequests {
                     AppLog.info("", "result getBooksOfEventFromServer" + requestResult.responseCode);
                     if (TextUtils.isEmpty(requestResult.result)) {
                         if (listener != null)
-                            listener.a(true, null, is_mine);
+                            listener.onBooksOfEvent(true, null, is_mine);
                     } else {
                         AppLog.info("", "result getBooksOfEventFromServer" + requestResult.result);
                         if (listener != null) {
@@ -76,9 +76,9 @@ public class EventRequests {
                                 e.printStackTrace();
                             }
                             if (booksList != null)
-                                listener.a(true, booksList, is_mine);
+                                listener.onBooksOfEvent(true, booksList, is_mine);
                             else {
-                                listener.a(true, null, is_mine);
+                                listener.onBooksOfEvent(true, null, is_mine);
                             }
                         }
                     }
@@ -86,7 +86,7 @@ public class EventRequests {
                     // Reached on a null result or a failed connection, and the list is always null
                     // here.
                     if (listener != null)
-                        listener.a(false, null, is_mine);
+                        listener.onBooksOfEvent(false, null, is_mine);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class EventRequests {
                     AppLog.info("", "result getEventInfo" + requestResult.responseCode);
                     if (TextUtils.isEmpty(requestResult.result)) {
                         if (listener != null)
-                            listener.c(true, null);
+                            listener.onEventInfo(true, null);
                     } else {
                         AppLog.info("", "result getEventInfo" + requestResult.result);
                         if (listener != null) {
@@ -174,15 +174,15 @@ public class EventRequests {
                                 e.printStackTrace();
                             }
                             if (eventInfo != null)
-                                listener.c(true, eventInfo);
+                                listener.onEventInfo(true, eventInfo);
                             else {
-                                listener.c(true, null);
+                                listener.onEventInfo(true, null);
                             }
                         }
                     }
                 } else {
                     if (listener != null)
-                        listener.c(false, null);
+                        listener.onEventInfo(false, null);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class EventRequests {
 
                     if (TextUtils.isEmpty(requestResult.result)) {
                         if (listener != null)
-                            listener.d(true, null, is_mine);
+                            listener.onEventsList(true, null, is_mine);
                     } else {
                         AppLog.info("", "result getEventsListInfo" + requestResult.result);
                         if (listener != null) {
@@ -223,9 +223,9 @@ public class EventRequests {
                                 e.printStackTrace();
                             }
                             if (eventList != null)
-                                listener.d(true, eventList, is_mine);
+                                listener.onEventsList(true, eventList, is_mine);
                             else {
-                                listener.d(true, null, is_mine);
+                                listener.onEventsList(true, null, is_mine);
                             }
                         }
                     }
@@ -233,7 +233,7 @@ public class EventRequests {
                     // Reached on a null result or a failed connection, and the list is always null
                     // here.
                     if (listener != null)
-                        listener.d(false, null, is_mine);
+                        listener.onEventsList(false, null, is_mine);
                 }
             }
         });

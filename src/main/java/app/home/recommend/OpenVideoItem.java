@@ -50,10 +50,10 @@ public class OpenVideoItem extends QsListAdapterItem<ModelOpenVideoDetailJava.In
 
     @Override public void bindData(ModelOpenVideoDetailJava.InfoModelJava data, int position, int dataSize) {
         info = data;
-        QsHelper.getImageHelper().load(info.teacherPic).into(binding.ivTeacherPic);
-        binding.tvCourseName.setText(info.courseName);
-        binding.tvTeacherName.setText(QsHelper.getString(R.string.open_class_teacher_rep, info.teacherName));
-        binding.tvViewCount.setText(QsHelper.getString(R.string.learn_people_count_rep_watch, String.valueOf(info.viewCount)));
+        QsHelper.getImageHelper().load(info.teacherPic).into(binding.coverImage);
+        binding.firstText.setText(info.courseName);
+        binding.secondText.setText(QsHelper.getString(R.string.open_class_teacher_rep, info.teacherName));
+        binding.thirdText.setText(QsHelper.getString(R.string.learn_people_count_rep_watch, String.valueOf(info.viewCount)));
     }
 
     @Override public void onViewClick(View v) {

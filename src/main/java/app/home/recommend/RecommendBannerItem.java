@@ -44,7 +44,7 @@ public class RecommendBannerItem extends MvRecycleAdapterItem<ResultHolder<Model
         }
 
         // Note the reverse naming here: the last row hides `bottomLineView` and shows `lineView`.
-        binding.bottomLineView.setVisibility(position == itemCount - 1 ? View.GONE : View.VISIBLE);
+        binding.viewBottomLine.setVisibility(position == itemCount - 1 ? View.GONE : View.VISIBLE);
         binding.lineView.setVisibility(position == itemCount - 1 ? View.VISIBLE : View.GONE);
     }
 

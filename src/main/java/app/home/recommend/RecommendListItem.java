@@ -36,21 +36,21 @@ public class RecommendListItem extends MvRecycleAdapterItem<ResultHolder<ModelMa
         // `info.value` is not null-checked.
         this.subject = info.value;
 
-        binding.textView2.setText(subject.subjectName);
+        binding.textView22.setText(subject.subjectName);
 
         List<ModelMainRecommendInfo.SubjectItem> subjectItem = subject.subjectItem;
         int subjectSize = subjectItem == null ? 0 : subjectItem.size();
         // Adds rows until the count reaches the item count. If a previous bind had 5 rows and this
         // one has 3 items, rows 3 and 4 are hidden below.
-        while (binding.linearLayout.getChildCount() < subjectSize) {
-            ItemRecommendListNormalTypeChildBinding childBinding = ItemRecommendListNormalTypeChildBinding.inflate(inflater, binding.linearLayout, true);
+        while (binding.linearLayout4.getChildCount() < subjectSize) {
+            ItemRecommendListNormalTypeChildBinding childBinding = ItemRecommendListNormalTypeChildBinding.inflate(inflater, binding.linearLayout4, true);
             childBinding.setViewModel(this);
             // The tag holds the row binding for reuse when rows are bound.
             childBinding.getRoot().setTag(childBinding);
         }
-        int childCount = binding.linearLayout.getChildCount();
+        int childCount = binding.linearLayout4.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childView = binding.linearLayout.getChildAt(i);
+            View childView = binding.linearLayout4.getChildAt(i);
             if (i < subjectSize) {
                 // Row `i` always shows item `i`. That is how `onViewClick` maps a row back to its
                 // link.
@@ -65,9 +65,9 @@ public class RecommendListItem extends MvRecycleAdapterItem<ResultHolder<ModelMa
         }
 
         // The last row hides `view2` and shows `view1`; other rows do the reverse.
-        binding.textView1.setVisibility(TextUtils.isEmpty(subject.moreLink) ? View.GONE : View.VISIBLE);
-        binding.view2.setVisibility(position == itemCount - 1 ? View.GONE : View.VISIBLE);
-        binding.view1.setVisibility(position == itemCount - 1 ? View.VISIBLE : View.GONE);
+        binding.textView21.setVisibility(TextUtils.isEmpty(subject.moreLink) ? View.GONE : View.VISIBLE);
+        binding.vDivider.setVisibility(position == itemCount - 1 ? View.GONE : View.VISIBLE);
+        binding.vgEmptyView.setVisibility(position == itemCount - 1 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -140,15 +140,15 @@ public class RecommendListItem extends MvRecycleAdapterItem<ResultHolder<ModelMa
     @Override
     public void onViewClick(@NonNull View view) {
         if (subject == null) return;
-        if (view == binding.textView1) {
+        if (view == binding.textView21) {
             if (!DeepLinkUtils.parseUriString(subject.moreLink))
                 QsToast.show("暂不支持跳转");
         } else {
             // Finds the clicked row by identity. Rows are in item order, so the row index is the
             // item index.
-            int count = binding.linearLayout.getChildCount();
+            int count = binding.linearLayout4.getChildCount();
             for (int i = 0; i < count; i++) {
-                if (binding.linearLayout.getChildAt(i) == view) {
+                if (binding.linearLayout4.getChildAt(i) == view) {
                     openSubjectLink(i);
                 }
             }

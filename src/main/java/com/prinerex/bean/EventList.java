@@ -3,5 +3,5 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class EventList {
-    public List<Object> actys;
+    public List<EventListItem> actys;
 }

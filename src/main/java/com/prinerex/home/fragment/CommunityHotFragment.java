@@ -342,7 +342,7 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
         }
 
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.q state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
 
             // The first adapter position gets no offsets at all.
@@ -352,7 +352,7 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
             }
 
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            int spanIndex = params.e();
+            int spanIndex = params.getSpanIndex();
 
             // 左列外侧留边距、内侧留间隔，右列相反
             if (0 == spanIndex) {

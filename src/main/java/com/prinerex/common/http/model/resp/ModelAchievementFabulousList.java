@@ -4,5 +4,16 @@ import com.prinerex.common.http.model.BaseModel;
 
 public class ModelAchievementFabulousList extends BaseModel {
     public static class ModelAchievementFabulousListItemInfo {
+        public String info_id;
+        public String book_id;
+        public String user_id;
+        public String user_name;
+        public String user_img;
+        public String date;
+        public String desc;
+        public String collect_type;
+        public String book_state;
+        public String copy_state;
+        public String moment_state;
     }
 }
