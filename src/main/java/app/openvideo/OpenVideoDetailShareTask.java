@@ -14,6 +14,6 @@ public class OpenVideoDetailShareTask extends SafeRunnable{
      * Holds the activity until the pool runs the task, then asks it to share.
      */
     @Override public void safeRun() throws Exception{
-        activity.requestShare_QsThread_1();
+        activity.requestShareEvent();
     }
 }

@@ -18,6 +18,6 @@ public class OpenVideoDetailUpdateTask extends SafeRunnable{
      * referenced until then.
      */
     @Override public void safeRun() throws Exception{
-        activity.updateView_QsThread_0(model);
+        activity.updateDetailView(model);
     }
 }

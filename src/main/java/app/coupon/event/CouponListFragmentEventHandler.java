@@ -3,7 +3,7 @@ package app.coupon.event;
 import com.prinerex.coupon.fragment.CouponListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.follow.AchievementEvents.TitleHolder;
+import app.event.follow.TitleHolder;
 
 /**
  * Passes each event's payload to the fragment's onEvent handler.

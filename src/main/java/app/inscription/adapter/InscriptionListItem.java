@@ -30,7 +30,7 @@ public class InscriptionListItem extends MvRecycleAdapterItem<ModelInscriptionIn
 
     @Override
     public View onCreateItemView(LayoutInflater inflater, ViewGroup container) {
-        binding = (InscriptionItemBinding) g.j.e.e(inflater, R.layout.item_inscription_list, container, false);
+        binding = (InscriptionItemBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_inscription_list, container, false);
         // The item itself serves as the binding's view model, so layout clicks reach onViewClick.
         binding.setViewModel(this);
         return binding.getRoot();

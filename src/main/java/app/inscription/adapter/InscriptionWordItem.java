@@ -62,7 +62,7 @@ public class InscriptionWordItem extends MvRecycleAdapterItem<ModelInscriptionIn
 
     @Override
     public View onCreateItemView(LayoutInflater inflater, ViewGroup parent) {
-        binding = (CoverItemBinding) g.j.e.e(inflater, R.layout.item_inscription_word_list, parent, false);
+        binding = (CoverItemBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_inscription_word_list, parent, false);
         binding.setViewModel(this);
         return binding.getRoot();
     }

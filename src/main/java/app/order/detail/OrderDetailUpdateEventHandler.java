@@ -3,7 +3,7 @@ package app.order.detail;
 import com.prinerex.order.OrderDetailActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.CartEvent;
+import app.core.common.event.OrderUpdateEvent;
 
 public class OrderDetailUpdateEventHandler extends EventHandler {
     public OrderDetailActivity activity;
@@ -18,7 +18,7 @@ public class OrderDetailUpdateEventHandler extends EventHandler {
     public void execute(Object t) {
         // Any event delivered here must be a CartEvent, or the cast throws ClassCastException;
         // keep paramClass consistent with that.
-        activity.onEvent((CartEvent) t);
+        activity.onEvent((OrderUpdateEvent) t);
     }
 
     @Override

@@ -3,10 +3,10 @@ package app.shop.cart;
 import com.prinerex.shop.ShoppingCartListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.ShoppingCartEvent;
+import app.core.common.event.CartRefreshEvent;
 
 /**
- * execute casts without checking, so paramsClass must be ShoppingCartEvent or a subtype, or
+ * execute casts without checking, so paramsClass must be CartRefreshEvent or a subtype, or
  * execute throws ClassCastException.
  */
 public class ShoppingCartEventHandler extends EventHandler {
@@ -21,7 +21,7 @@ public class ShoppingCartEventHandler extends EventHandler {
 
     @Override
     public void execute(Object object) {
-        activity.onEvent((ShoppingCartEvent) object);
+        activity.onEvent((CartRefreshEvent) object);
     }
 
     @Override

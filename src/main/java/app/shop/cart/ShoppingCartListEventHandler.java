@@ -3,10 +3,10 @@ package app.shop.cart;
 import com.prinerex.shop.ShoppingCartListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.ShoppingCartListEvent;
+import app.core.common.event.CartSelectCoursesEvent;
 
 /**
- * execute casts without checking, so paramsClass must be ShoppingCartListEvent or a subtype, or
+ * execute casts without checking, so paramsClass must be CartSelectCoursesEvent or a subtype, or
  * execute throws ClassCastException.
  */
 public class ShoppingCartListEventHandler extends EventHandler {
@@ -21,7 +21,7 @@ public class ShoppingCartListEventHandler extends EventHandler {
 
     @Override
     public void execute(Object object) {
-        activity.onEvent((ShoppingCartListEvent) object);
+        activity.onEvent((CartSelectCoursesEvent) object);
     }
 
     @Override

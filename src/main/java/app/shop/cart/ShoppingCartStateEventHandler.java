@@ -3,10 +3,10 @@ package app.shop.cart;
 import com.prinerex.shop.ShoppingCartListActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.ShoppingCartStateEvent;
+import app.core.common.event.CouponSelectedEvent;
 
 /**
- * execute casts without checking, so paramsClass must be ShoppingCartStateEvent or a subtype, or
+ * execute casts without checking, so paramsClass must be CouponSelectedEvent or a subtype, or
  * execute throws ClassCastException.
  */
 public class ShoppingCartStateEventHandler extends EventHandler {
@@ -21,7 +21,7 @@ public class ShoppingCartStateEventHandler extends EventHandler {
 
     @Override
     public void execute(Object object) {
-        activity.onEvent((ShoppingCartStateEvent) object);
+        activity.onEvent((CouponSelectedEvent) object);
     }
 
     @Override

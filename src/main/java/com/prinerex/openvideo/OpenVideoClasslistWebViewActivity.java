@@ -147,7 +147,7 @@ public class OpenVideoClasslistWebViewActivity extends BaseActivity<FontWriterPr
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (TextUtils.isEmpty(shareTitle)) shareTitle = AppConfig2.APP_NAME;
+            if (TextUtils.isEmpty(shareTitle)) shareTitle = AppConfig2.appName;
             if (TextUtils.isEmpty(shareContent)) shareContent = "指耕不辍 汉字不冷";
 
             L.i(initTag(), "initShareInfo......share title:" + shareTitle);

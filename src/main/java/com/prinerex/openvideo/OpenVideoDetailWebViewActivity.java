@@ -31,7 +31,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.core.common.event.CommunityFollowEventThree;
 import app.core.common.event.CourseCountEvent;
-import app.core.common.util.FastClickUtil;
+import app.util.AppUtils;
 import app.openvideo.OpenVideoDetailShareTask;
 import app.openvideo.OpenVideoDetailUpdateTask;
 import app.openvideo.ShareTask;
@@ -98,7 +98,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
         }
         // The register is created once and reused if initData runs again.
         if (bridgeRegister == null) bridgeRegister = new BackViewBridgeRegister(this);
-        bridgeRegister.register();
+        bridgeRegister.registerHandlers();
         getPresenter().initWebView(web_view);
         getPresenter().requestData(classId);
     }
@@ -243,7 +243,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     @Override @OnClick({R.id.iv_share, R.id.iv_close}) public void onViewClick(@NonNull View view) {
         // Rapid repeat taps on either button are dropped.
-        if (FastClickUtil.isFastClick()) return;
+        if (AppUtils.isFastClick()) return;
         if (view.getId() == R.id.iv_close) {
             bridgeRegister.requestBackView();
         } else if (view.getId() == R.id.iv_share) {

@@ -22,7 +22,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvvm.adapter.MvRecycleAdapterItem;
 import com.garletix.qsbase.plugin.event.EventHelper;
 
-import app.core.common.event.CartAddedEvent;
+import app.core.common.event.CartSelectCoursesEvent;
 import app.bootstrap.ResultHolder;
 import app.util.AppUtils;
 import app.binding2.PtrListBinding;
@@ -57,7 +57,7 @@ public class ClassesMakeUpActivity extends SuperPullRecyclerActivity<ResultHolde
         // Before anything is picked, the label shows 0 against the required amount and confirm
         // stays off.
         binding.selectPriceText.setText(String.format("（¥%s/¥%s）", 0, AppUtils.formatFloat(makeUpPrice)));
-        binding.confirmButton.setEnabled(false);
+        binding.swipeContainer.setEnabled(false);
     }
 
     @Override public View onCreateActionbarView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
@@ -92,7 +92,7 @@ public class ClassesMakeUpActivity extends SuperPullRecyclerActivity<ResultHolde
                     // Checked state is kept in classChecked rather than on the holders, so a
                     // refresh or a new page restores the tick for any course already picked; this
                     // relies on the model's equals.
-                    holder.selected = classChecked.contains(model);
+                    holder.success = classChecked.contains(model);
                     list.add(holder);
                 }
                 if (isRefresh) {
@@ -159,7 +159,7 @@ public class ClassesMakeUpActivity extends SuperPullRecyclerActivity<ResultHolde
             for (int i = 0; i < classChecked.size(); i++) {
                 courseIds[i] = classChecked.get(i).courseId;
             }
-            EventHelper.eventPost(new CartAddedEvent(courseIds));
+            EventHelper.eventPost(new CartSelectCoursesEvent(courseIds));
             QsToast.show("加入成功！");
             activityFinish();
         } else {
@@ -170,7 +170,7 @@ public class ClassesMakeUpActivity extends SuperPullRecyclerActivity<ResultHolde
     @Override public void onViewClick(@NonNull View v) {
         if (v == bindingActionBar.iconStart) {
             onBackPressed();
-        } else if (v == binding.confirmButton) {
+        } else if (v == binding.swipeContainer) {
             loading(false);
             ShopCartManager.getInstance().addToCart(classChecked, new ShopCartManager.CartCallback() {
                 @Override public void onAddResult(boolean success, @NonNull String courseId, String msg, boolean isOutNum) {
@@ -189,7 +189,7 @@ public class ClassesMakeUpActivity extends SuperPullRecyclerActivity<ResultHolde
         // Confirm is allowed only once the picked courses reach the amount still missing. For
         // example, with makeUpPrice 50, picks of 30 and 25 give 55 and enable it, while 30 alone
         // does not.
-        binding.confirmButton.setEnabled(sum - makeUpPrice >= 0);
+        binding.swipeContainer.setEnabled(sum - makeUpPrice >= 0);
         binding.selectPriceText.setText(String.format("（¥%s/¥%s）", AppUtils.formatFloat(sum), AppUtils.formatFloat(makeUpPrice)));
     }
 }

@@ -33,11 +33,11 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.shop.cart.CartClearDisabledTask;
 import app.shop.cart.CartDeleteTask;
-import app.core.shop.CouponSelectedEventHandler;
+import app.shop.cart.ShoppingCartStateEventHandler;
 import app.shop.cart.CartLoadTask;
-import app.core.shop.CartRefreshEventHandler;
-import app.core.shop.CartSelectCoursesEventHandler;
-import app.shop.cart.CartShowListTask2;
+import app.shop.cart.ShoppingCartEventHandler;
+import app.shop.cart.ShoppingCartListEventHandler;
+import app.shop.cart.ShoppingCartShowListTask;
 import app.shop.cart.item.ShoppingCartItemViewHolder;
 import app.shop.cart2.ShopCartManager;
 import app.shop.flags.ShopFlag;
@@ -49,7 +49,7 @@ import app.bootstrap.ResultHolder;
 import app.util.AppUtils;
 import app.binding2.CartFragmentBinding;
 import app.binding2.StatusLayoutBinding;
-import lib.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,14 +103,14 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
     }
 
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = (CartFragmentBinding) BindingComponentProvider.inflate(inflater, R.layout.activity_shopping_cart_list, container, false);
+        binding = (CartFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.activity_shopping_cart_list, container, false);
 
         binding.setViewModel(this);
-        binding.actionbar.setViewCallback(this);
-        binding.actionbar.setRightText("管理");
-        binding.actionbar.setTextColor(0xFF333333);
-        binding.actionbar.setTitle("选课单");
-        binding.actionbar.tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_16));
+        binding.actionbarBase.setViewCallback(this);
+        binding.actionbarBase.setText("管理");
+        binding.actionbarBase.setTextColor(0xFF333333);
+        binding.actionbarBase.setSubtitle("选课单");
+        binding.actionbarBase.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_16));
 
         return binding.getRoot();
     }
@@ -155,25 +155,25 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
 
     @Override public void onViewClick(@NonNull View view) {
         final CartFragmentBinding binding = this.binding;
-        final StatusLayoutBinding actionbarBinding = binding.actionbar;
-        if (view == actionbarBinding.btnBack) { // 返回按钮
+        final StatusLayoutBinding actionbarBinding = binding.actionbarBase;
+        if (view == actionbarBinding.iconStart) { // 返回按钮
             onBackPressed();
-        } else if (view == actionbarBinding.tvRight) {//管理按钮点击
+        } else if (view == actionbarBinding.label) {//管理按钮点击
             shopModel.checked = !shopModel.checked;
             changeManageState();
-        } else if (view == this.binding.vgSelectAll) {//点击全选
+        } else if (view == this.binding.leftPanel) {//点击全选
             DiscountDetailFragment fragment = (DiscountDetailFragment) getSupportFragmentManager().findFragmentByTag(DiscountDetailFragment.class.getSimpleName());
             if (fragment != null) fragment.onBackPressed();
-            this.binding.cbSelectAll.setChecked(!this.binding.cbSelectAll.isChecked());
-            selectAll(this.binding.cbSelectAll.isChecked());
-        } else if (view == this.binding.vgDiscountEntry) {//点击优惠券，打开详情
+            this.binding.checkAll.setChecked(!this.binding.checkAll.isChecked());
+            selectAll(this.binding.checkAll.isChecked());
+        } else if (view == this.binding.footerPanel) {//点击优惠券，打开详情
             // The bar is visible only when the current purchase has available coupons. The entry
             // toggles the detail panel; the arrow points down while it is open.
-            if (this.binding.vgDiscount.getVisibility() == View.VISIBLE) {
+            if (this.binding.discountPanel.getVisibility() == View.VISIBLE) {
                 DiscountDetailFragment discountDetailFragment = (DiscountDetailFragment) getSupportFragmentManager().findFragmentByTag(DiscountDetailFragment.class.getSimpleName());
                 if (discountDetailFragment != null) {
                     discountDetailFragment.onBackPressed();
-                    binding.ivDiscountArrow.setImageResource(R.mipmap.ic_discount_arrow_up);
+                    binding.discountArrow.setImageResource(R.mipmap.ic_discount_arrow_up);
                 } else {
                     if (purchaseInfo != null) {
                         commitFragment(R.id.vg_discount_detail, new DiscountDetailFragment(purchaseInfo, new DiscountDetailFragment.DiscountDetailFragmentListener() {
@@ -191,21 +191,21 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
                             }
 
                             @Override public void onClosed() {
-                                binding.ivDiscountArrow.setImageResource(R.mipmap.ic_discount_arrow_up);
+                                binding.discountArrow.setImageResource(R.mipmap.ic_discount_arrow_up);
                             }
                         }));
-                        binding.ivDiscountArrow.setImageResource(R.mipmap.ic_discount_arrow_down);
+                        binding.discountArrow.setImageResource(R.mipmap.ic_discount_arrow_down);
                     }
                 }
             }
-        } else if (view == this.binding.btnSettle) {//结算
+        } else if (view == this.binding.rightPanel) {//结算
             if (purchaseInfo != null) {
                 // The order screen reads the purchase from the shared manager; onDestroy clears it
                 // again.
                 ShopCartManager.getInstance().setPurchaseInfo(purchaseInfo);
                 intent2Activity(OrderDetailActivity.class);
             }
-        } else if (view == this.binding.btnDelete) {//删除
+        } else if (view == this.binding.extraPanel) {//删除
             if (classSelectedToDelete.size() > 0) { deleteShoppingCartList(); }
         }
     }
@@ -214,7 +214,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
      * Leaving manage mode drops every deletion mark, so marks never carry into purchase mode.
      */
     private void changeManageState() {
-        binding.actionbar.setRightText(shopModel.checked ? "完成" : "管理");
+        binding.actionbarBase.setText(shopModel.checked ? "完成" : "管理");
         if (!shopModel.checked) {
             List<ResultHolder<ModelOpenVideoDetailJava.InfoModelJava>> list = getData();
             for (ResultHolder holder : list) {
@@ -243,21 +243,21 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
         ModelCouponInfo selectedCoupon = purchaseInfo.getSelectedCoupon();
         if (purchaseInfo != null) {
             if (availableCoupons != null && availableCoupons.size() > 0) {
-                binding.vgDiscount.setVisibility(View.VISIBLE);
+                binding.discountPanel.setVisibility(View.VISIBLE);
                 if (selectedCoupon != null) {
-                    binding.tvTotalPrice.setText(String.format("合计：¥ %s", AppUtils.formatFloat(totalPrice - AppUtils.parseFloatSafe(selectedCoupon.couponPrice))));
-                    binding.tvDiscount.setText(String.format("已优惠 ¥%s", AppUtils.formatNumberString(selectedCoupon.couponPrice)));
+                    binding.priceText.setText(String.format("合计：¥ %s", AppUtils.formatFloat(totalPrice - AppUtils.parseFloatSafe(selectedCoupon.couponPrice))));
+                    binding.discountText.setText(String.format("已优惠 ¥%s", AppUtils.formatNumberString(selectedCoupon.couponPrice)));
                 } else {
-                    binding.tvTotalPrice.setText(String.format("合计：¥ %s", AppUtils.formatFloat(totalPrice)));
-                    binding.tvDiscount.setText(String.format("已优惠 ¥%s", "0.00"));
+                    binding.priceText.setText(String.format("合计：¥ %s", AppUtils.formatFloat(totalPrice)));
+                    binding.discountText.setText(String.format("已优惠 ¥%s", "0.00"));
                 }
             } else {
-                binding.vgDiscount.setVisibility(View.GONE);
-                binding.tvTotalPrice.setText(String.format("合计：¥ %s", AppUtils.formatFloat(totalPrice)));
+                binding.discountPanel.setVisibility(View.GONE);
+                binding.priceText.setText(String.format("合计：¥ %s", AppUtils.formatFloat(totalPrice)));
             }
         } else {
-            binding.tvTotalPrice.setText(String.format("合计：¥ %s", "0.00"));
-            binding.vgDiscount.setVisibility(View.GONE);
+            binding.priceText.setText(String.format("合计：¥ %s", "0.00"));
+            binding.discountPanel.setVisibility(View.GONE);
         }
     }
 
@@ -306,14 +306,14 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
         if (selectedAll) {
             updateSelectAllState();
         }
-        binding.btnSettle.setEnabled(classCheckedToBuy.size() > 0);
-        binding.tvSettleCount.setText(String.format("（%s）", classCheckedToBuy.size()));
+        binding.rightPanel.setEnabled(classCheckedToBuy.size() > 0);
+        binding.normalCountText.setText(String.format("（%s）", classCheckedToBuy.size()));
 
-        binding.btnDelete.setEnabled(classSelectedToDelete.size() > 0);
-        binding.tvDeleteCount.setText(String.format("（%s）", classSelectedToDelete.size()));
+        binding.extraPanel.setEnabled(classSelectedToDelete.size() > 0);
+        binding.manageCountText.setText(String.format("（%s）", classSelectedToDelete.size()));
 
-        binding.vgSettle.setVisibility(shopModel.checked ? View.GONE : View.VISIBLE);
-        binding.vgDelete.setVisibility(shopModel.checked ? View.VISIBLE : View.GONE);
+        binding.normalLayout.setVisibility(shopModel.checked ? View.GONE : View.VISIBLE);
+        binding.manageLayout.setVisibility(shopModel.checked ? View.VISIBLE : View.GONE);
         L.e(initTag(), "couponUserSelectedByHand=？" + couponUserSelectedByHand);
         purchaseInfo = new PurchaseInfo(classCheckedToBuy);
         if (couponUserSelectedByHand) {
@@ -344,9 +344,9 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
             }
         }
         if (shopModel.checked) {
-            binding.cbSelectAll.setChecked(allChecked && classSelectedToDelete.size() > 0);
+            binding.checkAll.setChecked(allChecked && classSelectedToDelete.size() > 0);
         } else {
-            binding.cbSelectAll.setChecked(allSelect && classCheckedToBuy.size() > 0);
+            binding.checkAll.setChecked(allSelect && classCheckedToBuy.size() > 0);
         }
     }
 
@@ -395,7 +395,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
      */
     public void deleteShoppingCartList_QsThread_1() {
         loading(false);
-        ShopCartManager.getInstance().deleteClasses(classSelectedToDelete, new ShoppingCartDeleteCallback(this));
+        ShopCartManager.getInstance().removeFromCart(classSelectedToDelete, new ShoppingCartDeleteCallback(this));
     }
 
     @ThreadPoint(ThreadType.HTTP) private void clearDisabledClass() {
@@ -407,7 +407,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
      */
     public void clearDisabledClass_QsThread_2() {
         loading(false);
-        ShopCartManager.getInstance().clearDisabledClasses(new ShoppingCartClearCallback(this));
+        ShopCartManager.getInstance().clearCart(new ShoppingCartClearCallback(this));
     }
 
     @ThreadPoint(ThreadType.HTTP) final void getShoppingCartList(String[] selectedCourseIds) {
@@ -422,7 +422,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
     }
 
     @ThreadPoint(ThreadType.MAIN) public void showList(ModelShoppingList result, String[] selectedCourseIds) {
-        QsThreadPollHelper.post(new CartShowListTask2(this, result, selectedCourseIds));
+        QsThreadPollHelper.post(new ShoppingCartShowListTask(this, result, selectedCourseIds));
     }
 
     /**
@@ -433,7 +433,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
     public void showList_QsThread_3(ModelShoppingList result, String[] selectedCourseIds) {
         loadingClose();
         if (result != null && result.isResponseOk() && result.data != null) {
-            ShopCartManager.getInstance().setShoppingList(result.data.courseDetailList);
+            ShopCartManager.getInstance().updateCartData(result);
             List<ModelOpenVideoDetailJava.InfoModelJava> courseDetailList = result.data.courseDetailList;
             if (courseDetailList != null && courseDetailList.size() > 0) {
                 List<ResultHolder<ModelOpenVideoDetailJava.InfoModelJava>> holders = new ArrayList<>();
@@ -560,9 +560,9 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
     @Override public void bindEventByQsPlugin() {
         // Registers handlers for the three event types taken by the onEvent methods.
         EventHelper.register(this, new EventHandler[]{
-                new CartRefreshEventHandler(this, CartRefreshEvent.class),
-                new CartSelectCoursesEventHandler(this, CartSelectCoursesEvent.class),
-                new CouponSelectedEventHandler(this, CouponSelectedEvent.class)
+                new ShoppingCartEventHandler(this, CartRefreshEvent.class),
+                new ShoppingCartListEventHandler(this, CartSelectCoursesEvent.class),
+                new ShoppingCartStateEventHandler(this, CouponSelectedEvent.class)
         });
     }
 

@@ -54,13 +54,13 @@ public class CouponItemViewHolder extends MvRecycleAdapterItem<ModelCouponInfo> 
         if ("0".equals(coupon.couponState)) {
             binding.tagImage.setVisibility(View.GONE);
             binding.actionText.setTextColor(0xFFDC4335);
-            binding.backgroundView.setBackgroundResource(R.mipmap.bg_coupon_item);
+            binding.viewBase.setBackgroundResource(R.mipmap.bg_coupon_item);
         } else {
             binding.tagImage.setVisibility(View.VISIBLE);
             if ("1".equals(coupon.couponState)) {
                 binding.actionText.setTextColor(0xFFFFABA3);
                 binding.tagImage.setImageResource(R.mipmap.ic_coupon_tag_got);
-                binding.backgroundView.setBackgroundResource(R.mipmap.bg_coupon_item);
+                binding.viewBase.setBackgroundResource(R.mipmap.bg_coupon_item);
             } else {
                 binding.actionText.setTextColor(0xFFD1D1D1);
                 binding.priceText.setTextColor(0xFF999999);
@@ -68,7 +68,7 @@ public class CouponItemViewHolder extends MvRecycleAdapterItem<ModelCouponInfo> 
                 binding.nameText.setTextColor(0xFF999999);
                 binding.dateText.setTextColor(0xFF999999);
                 binding.tagImage.setImageResource(R.mipmap.ic_coupon_tag_gone);
-                binding.backgroundView.setBackgroundResource(R.mipmap.bg_coupon_item_disable);
+                binding.viewBase.setBackgroundResource(R.mipmap.bg_coupon_item_disable);
             }
         }
     }
@@ -76,7 +76,7 @@ public class CouponItemViewHolder extends MvRecycleAdapterItem<ModelCouponInfo> 
     @Override
     public View onCreateItemView(LayoutInflater inflater, ViewGroup parent) {
         binding = DataBindingUtil.inflate(inflater, R.layout.item_coupon_get_shopping, parent, false);
-        binding.setViewModel(this);
+        binding.setView(this);
         return binding.getRoot();
     }
 

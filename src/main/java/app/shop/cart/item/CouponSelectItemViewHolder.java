@@ -48,13 +48,13 @@ public class CouponSelectItemViewHolder extends MvRecycleAdapterItem<ResultHolde
 
         int maxLine;
         if (expanded) {
-            if (binding.arrowImage.getRotation() != -180F) {
+            if (binding.selectImage.getRotation() != -180F) {
                 arrowAnimator.setFloatValues(0F, 1F);
                 arrowAnimator.start();
             }
             maxLine = Integer.MAX_VALUE;
         } else {
-            if (binding.arrowImage.getRotation() != 0F) {
+            if (binding.selectImage.getRotation() != 0F) {
                 arrowAnimator.setFloatValues(1F, 0F);
                 arrowAnimator.start();
             }
@@ -68,7 +68,7 @@ public class CouponSelectItemViewHolder extends MvRecycleAdapterItem<ResultHolde
     private void onArrowAnimationUpdate(ValueAnimator animator) {
         float value = (float) animator.getAnimatedValue();
         // Maps 0..1 to 0..-180 degrees; for example, 0.5 gives -90.
-        binding.arrowImage.setRotation(-180F * value);
+        binding.selectImage.setRotation(-180F * value);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class CouponSelectItemViewHolder extends MvRecycleAdapterItem<ResultHolde
 
     @Override
     public void onViewClick(@NonNull View v) {
-        if (v == binding.arrowImage) {
+        if (v == binding.selectImage) {
             setExpanded(!item.success);
             item.success = !item.success;
-        } else if (v == binding.actionView) {
+        } else if (v == binding.moreInfoView) {
             // Sends null when the coupon is already selected, otherwise the item, so the receiver
             // tells the two cases apart by null.
             if (item.cancelled) {

@@ -39,7 +39,7 @@ public class ShoppingCartItemViewHolder extends MvRecycleAdapterItem<ResultHolde
         if (item.value == null) {
             binding.couponLayout.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.GONE);
-            binding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.clearDisabledLayout.setVisibility(View.VISIBLE);
         } else {
             // The coupon row needs a non-empty list and an item that is not disabled.
             if (item.value.couponList != null && item.value.couponList.size() > 0 && !item.value.isDisabled()) {
@@ -48,7 +48,7 @@ public class ShoppingCartItemViewHolder extends MvRecycleAdapterItem<ResultHolde
             } else {
                 binding.couponLayout.setVisibility(View.GONE);
             }
-            binding.emptyLayout.setVisibility(View.GONE);
+            binding.clearDisabledLayout.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.courseNameText.setText(item.value.courseName);
             binding.teacherNameText.setText(item.value.teacherName);

@@ -16,7 +16,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
-import app.common.model.item.BannerData;
+import lib.font.common.model.BannerData;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -17,7 +17,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import core.app.common.bean.BannerData;
+import lib.font.common.model.BannerData;
 import app.util.AppUtils;
 import core.app.game.adapter.TaskItemClickListener;
 

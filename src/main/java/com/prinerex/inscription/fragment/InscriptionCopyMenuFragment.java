@@ -15,7 +15,7 @@ import com.prinerex.common.base.fragment.SuperFragment;
 import com.prinerex.common.model.UserConfig;
 import com.garletix.qsbase.common.log.L;
 
-import g.k.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.brush.config.BrushConfig;
@@ -72,10 +72,10 @@ public class InscriptionCopyMenuFragment extends SuperFragment {
         // attached.
         binding.divider.setVisibility(View.GONE);
         if (fm != null) {
-            i_2 ta = fm.a();
-            ta.o(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
-            ta.l(this);
-            ta.f();
+            FragmentTransaction ta = fm.beginTransaction();
+            ta.setCustomAnimations(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
+            ta.remove(this);
+            ta.commit();
         }
     }
 

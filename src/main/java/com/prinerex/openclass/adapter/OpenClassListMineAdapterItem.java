@@ -15,7 +15,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.font.common.data.BannerData;
+import lib.font.common.model.BannerData;
 import app.font.openclass.listener.OpenClassListMineClickListener;
 
 /**

@@ -18,7 +18,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import app.core.FilePaths;
 import app.util.AppUtils;
 import app.core.openclass.listener.ReLookVideoClickListener;
-import app.core.openclass.media.MediaPlayerManager;
+import app.core.openclass.audio.AudioPlayerManager;
 
 /**
  * Re-look row for a video message. It shows a poster sized to the video's ratio and opens a
@@ -57,7 +57,7 @@ public class OpenClassReLookVideoAdapterItem extends QsListAdapterItem<ModelOpen
             if (mData != null && !TextUtils.isEmpty(mData.url)) {
                 // The shared media player is stopped first, so whatever it is playing does not
                 // keep going under the video dialog.
-                MediaPlayerManager.getInstance().stop();
+                AudioPlayerManager.getInstance().stop();
                 VideoPlayingDialog videoDialog = new VideoPlayingDialog();
                 Bundle b = new Bundle();
                 b.putString("bk_download_id", mData.msg_id);

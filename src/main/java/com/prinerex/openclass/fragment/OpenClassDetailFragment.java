@@ -38,7 +38,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.core.common.event.OpenClassListEvent;
 import app.util.AppUtils;
-import app.common.base.util.ParamEncoder;
+import app.util.RequestSigner;
 import app.util2.TimeUtil;
 
 import java.util.HashMap;
@@ -364,7 +364,7 @@ import java.util.HashMap;
             map.put("courseId", mInfo.course_id);
             map.put("client_type", "app");
             map.put("t", String.valueOf(TimeUtil.currentTime()));
-            String params = Uri.encode(ParamEncoder.encode(map));
+            String params = Uri.encode(RequestSigner.buildSignedParams(map));
             String title = "\u4e66\u6cd5\u8bfe\u7a0b\u76f4\u64ad-" + mInfo.course_name;
             String content = mInfo.teacher_name + mInfo.course_name + "\uff0c\u9996\u8282\u8bfe\u7a0b" + mInfo.firstlesson_price + "\u5143";
             String imageUrl = mInfo.teacher_pic;

@@ -11,7 +11,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.font.common.event.QuestionRefreshEvent;
+import app.core.common.event.QuestionRefreshEvent;
 import app.font.openclass.runnable.QuestionUploadRunnable;
 
 public class OpenClassQuestionEditActivityPresenter extends FontWriterPresenter<OpenClassQuestionEditActivity> {

@@ -16,7 +16,7 @@ import com.prinerex.R;
 import com.garletix.qsbase.common.log.L;
 
 import app.util.AppUtils;
-import app.openclass.audio.AudioPlayerManager;
+import app.core.openclass.audio.AudioPlayerManager;
 
 import java.io.File;
 

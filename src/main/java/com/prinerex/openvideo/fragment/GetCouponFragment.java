@@ -21,7 +21,7 @@ import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import g.k.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.coupon.ui.CouponGetItem;
 import app.listener.fragment.GetCouponClickListener;
@@ -133,10 +133,10 @@ public class GetCouponFragment extends BasePullRecyclerFragment<GetCouponFragmen
                 // GONE state is what showList_QsThread_0 checks before fading it back in.
                 viewBackground.setVisibility(View.GONE);
             }
-            i_2 transaction = fragmentManager.a();
-            transaction.o(R.anim.bottom_in, R.anim.bottom_out);
-            transaction.l(this);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out);
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 

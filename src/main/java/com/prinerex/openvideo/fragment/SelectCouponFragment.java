@@ -17,7 +17,7 @@ import com.garletix.annotation.bind.Bind;
 import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 
-import app.fragment.transaction.FragmentTransactionWrapper;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listener.fragment.SelectCouponClickListener;
 import app.bootstrap.ResultHolder;
@@ -83,7 +83,7 @@ public class SelectCouponFragment extends BasePullRecyclerFragment<FontWriterPre
         FragmentManager fm = getFragmentManager();
         // The manager is null once detached, and then nothing is removed.
         if (fm != null) {
-            FragmentTransactionWrapper ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out);
             ft.remove(this);
             ft.commit();

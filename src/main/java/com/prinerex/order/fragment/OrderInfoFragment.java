@@ -57,24 +57,24 @@ public class OrderInfoFragment extends SuperFragment {
             if (provider.hasOrder()) {
                 // Times use the device's default locale and time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                contentBinding.orderNumView.setText(provider.getOrderNum());
-                contentBinding.createTimeView.setText(format.format(provider.getSaleTime()));
+                contentBinding.fourthText.setText(provider.getOrderNum());
+                contentBinding.thirdText.setText(format.format(provider.getSaleTime()));
                 // Completion is checked first, so an order reported as both complete and canceled
                 // shows the completion time.
                 if (provider.isOrderComplete()) {
-                    contentBinding.timeLabelView.setVisibility(View.VISIBLE);
-                    contentBinding.timeValueView.setVisibility(View.VISIBLE);
-                    contentBinding.timeLabelView.setText("完成时间");
-                    contentBinding.timeValueView.setText(format.format(provider.getOrderSuccessDate()));
+                    contentBinding.secondText.setVisibility(View.VISIBLE);
+                    contentBinding.firstText.setVisibility(View.VISIBLE);
+                    contentBinding.secondText.setText("完成时间");
+                    contentBinding.firstText.setText(format.format(provider.getOrderSuccessDate()));
                 } else if (provider.isOrderCanceled()) {
-                    contentBinding.timeLabelView.setVisibility(View.VISIBLE);
-                    contentBinding.timeValueView.setVisibility(View.VISIBLE);
-                    contentBinding.timeLabelView.setText("取消时间");
-                    contentBinding.timeValueView.setText(format.format(provider.getOrderCancelTime()));
+                    contentBinding.secondText.setVisibility(View.VISIBLE);
+                    contentBinding.firstText.setVisibility(View.VISIBLE);
+                    contentBinding.secondText.setText("取消时间");
+                    contentBinding.firstText.setText(format.format(provider.getOrderCancelTime()));
                 } else {
                     // Hidden here so a time left over from an earlier update is not shown.
-                    contentBinding.timeLabelView.setVisibility(View.GONE);
-                    contentBinding.timeValueView.setVisibility(View.GONE);
+                    contentBinding.secondText.setVisibility(View.GONE);
+                    contentBinding.firstText.setVisibility(View.GONE);
                 }
             } else {
                 // This class never sets the root visible again, so it stays hidden even if a later

@@ -23,7 +23,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.core.common.event.CourseRefreshEvent;
-import app.core.common.event.OrderStatusChangedEvent;
+import app.core.common.event.OrderChangedEvent;
 import app.bootstrap.ResultHolder;
 import app.util.AppUtils;
 import app.order.detail.adapter.OrderItemAdapterItem;
@@ -112,7 +112,7 @@ public class OrderListFragment extends SuperPullListFragment<ResultHolder<ModelO
     }
 
     @Override public void bindEventByQsPlugin() {
-        EventHelper.register(this, new EventHandler[]{new OrderListChangedEventHandler(this, OrderStatusChangedEvent.class),
+        EventHelper.register(this, new EventHandler[]{new OrderListChangedEventHandler(this, OrderChangedEvent.class),
                 new OrderListRefreshEventHandler(this, CourseRefreshEvent.class)});
     }
 
@@ -124,7 +124,7 @@ public class OrderListFragment extends SuperPullListFragment<ResultHolder<ModelO
      * 订单状态改变，刷新列表
      */
     @Subscribe
-    public void onEvent(OrderStatusChangedEvent event) {
+    public void onEvent(OrderChangedEvent event) {
         // Debounces bursts. An event arriving 300 ms after a request started is dropped, while one
         // at 600 ms triggers a refresh.
         if (System.currentTimeMillis() - lastRefreshTime > 500) {
@@ -204,7 +204,7 @@ public class OrderListFragment extends SuperPullListFragment<ResultHolder<ModelO
         @Override public void run() {
             // This event reaches this fragment's own onEvent, which reloads the list unless a
             // request started within the last 500 ms.
-            QsHelper.eventPost(new OrderStatusChangedEvent(orderNum));
+            QsHelper.eventPost(new OrderChangedEvent(orderNum));
         }
     }
 }

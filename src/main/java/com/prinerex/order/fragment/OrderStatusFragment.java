@@ -14,7 +14,7 @@ import com.prinerex.common.base.fragment.SuperFragment;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import app.core.common.event.OrderStatusChangedEvent;
+import app.core.common.event.OrderChangedEvent;
 import app.binding2.OrderStatusBinding;
 import app.order.pay.PurchaseSummary;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Status banner for an order. An unpaid order shows a countdown and posts OrderStatusChangedEvent
+ * Status banner for an order. An unpaid order shows a countdown and posts OrderChangedEvent
  * when it runs out.
  */
 public class OrderStatusFragment extends SuperFragment {
@@ -82,7 +82,7 @@ public class OrderStatusFragment extends SuperFragment {
                         // Never reset, so this fragment posts the expired-order event at most
                         // once.
                         hasSendOrderStatusChangedEvent = true;
-                        QsHelper.eventPost(new OrderStatusChangedEvent(provider.getOrderNum()));
+                        QsHelper.eventPost(new OrderChangedEvent(provider.getOrderNum()));
                     }
                 } else if (provider.isOrderCanceled()) {
                     contentBinding.setCountdown(R.mipmap.ic_tips_round_white);
@@ -132,7 +132,7 @@ public class OrderStatusFragment extends SuperFragment {
             // After the duration has passed, the event is posted once and the runnable stops
             // rescheduling itself.
             if (endTime - startTime > durationMillis) {
-                QsHelper.eventPost(new OrderStatusChangedEvent(provider.getOrderNum()));
+                QsHelper.eventPost(new OrderChangedEvent(provider.getOrderNum()));
             } else {
                 // Worked from the clock on every tick, so late callbacks don't drift. For example,
                 // 900,000 − 125,000 = 775,000 ms shows 12:55.

@@ -31,8 +31,8 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import g.j.e;
-import g.k.a.i_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.shop.tasks.DiscountDetailEventHandler;
 import app.shop.tasks.DiscountDetailMakeUpInfoRunnable;
@@ -68,7 +68,7 @@ public class DiscountDetailFragment extends SuperFragment {
 
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = (PriceBarBaseBinding) e.e(inflater, R.layout.fragment_shopping_discount_detail, container, false);
+        binding = (PriceBarBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_shopping_discount_detail, container, false);
         binding.setModel(this);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(300);
@@ -97,10 +97,10 @@ public class DiscountDetailFragment extends SuperFragment {
         binding.darkBackground.setVisibility(View.GONE);
         if (manager != null) {
             if (listener != null) listener.onClosed();
-            i_2 transaction = manager.a();
-            transaction.o(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
-            transaction.l(this);
-            transaction.f();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 

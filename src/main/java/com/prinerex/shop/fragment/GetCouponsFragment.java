@@ -27,8 +27,8 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import g.j.e;
-import g.k.a.i_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.shop.cart.item.CouponItemViewHolder;
 import app.shop.tasks.GetCouponRunnable;
@@ -125,7 +125,7 @@ public class GetCouponsFragment extends SuperPullRecyclerFragment<ModelCouponInf
 
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = (PtrListFragmentBinding) e.e(inflater, R.layout.fragment_shopping_get_coupon, container, false);
+        binding = (PtrListFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_shopping_get_coupon, container, false);
         binding.setViewModel(this);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(300);
@@ -144,10 +144,10 @@ public class GetCouponsFragment extends SuperPullRecyclerFragment<ModelCouponInf
         binding.darkOverlay.setVisibility(View.GONE);
         FragmentManager manager = getFragmentManager();
         if (manager != null) {
-            i_2 transaction = manager.a();
-            transaction.o(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
-            transaction.l(this);
-            transaction.f();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 

@@ -16,8 +16,8 @@ import com.prinerex.common.http.model.resp.ModelCouponInfo;
 import com.prinerex.shop.model.PurchaseInfo;
 import com.garletix.qsbase.mvvm.adapter.MvRecycleAdapterItem;
 
-import g.j.e;
-import g.k.a.i_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.shop.cart.item.CouponSelectItemViewHolder;
 import app.bootstrap.ResultHolder;
@@ -67,7 +67,7 @@ public class SelectCouponsFragment extends SuperRecyclerFragment<ResultHolder<Mo
 
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = (ListContainerBinding) e.e(inflater, R.layout.fragment_shopping_select_coupon, container, false);
+        binding = (ListContainerBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_shopping_select_coupon, container, false);
         binding.setViewModel(this);
         binding.listContainer.setVisibility(View.INVISIBLE);
         binding.darkBackground.setAlpha(0f);
@@ -114,10 +114,10 @@ public class SelectCouponsFragment extends SuperRecyclerFragment<ResultHolder<Mo
         binding.darkBackground.setVisibility(View.GONE);
         FragmentManager manager = getFragmentManager();
         if (manager != null) {
-            i_2 transaction = manager.a();
-            transaction.o(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
-            transaction.l(this);
-            transaction.f();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.bottom_in_fast, R.anim.bottom_out_fast);
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 

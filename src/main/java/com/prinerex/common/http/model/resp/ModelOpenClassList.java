@@ -1,11 +1,13 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelOpenClassList extends BaseModel {
     public Info info;
 
     public static class Info {
-        public String courselist;
+        public List<ModelOpenClassInfo.OpenClassInfo> courselist;
     }
 }

@@ -1,0 +1,7 @@
+package app.core.common.event;
+
+/**
+ * 领到了优惠券。
+ */
+public class CouponEvent {
+}

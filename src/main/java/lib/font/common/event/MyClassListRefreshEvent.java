@@ -1,0 +1,7 @@
+package lib.font.common.event;
+
+/**
+ * 我的课程列表要刷新。
+ */
+public class MyClassListRefreshEvent {
+}
