@@ -7,7 +7,6 @@ import com.prinerex.common.http.model.BaseModel;
 public class ModelOpenClassReLookList extends BaseModel {
     public static class MsgModel {
         public String msg_id;
-        /** text, img, audio or video */
         public String type;
         public String text;
         public String url;
