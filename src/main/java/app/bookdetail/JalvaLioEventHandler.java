@@ -3,7 +3,7 @@ package app.bookdetail;
 import com.prinerex.jalvalio.JalvaLioActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.comment.event.CommentReplyEvent;
+import app.core.common.event.CommentReplyEvent;
 
 public class JalvaLioEventHandler extends EventHandler {
 

@@ -3,7 +3,7 @@ package history.events;
 import com.prinerex.history.fragment.LocalBookDraftsListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.DraftsChangedEvent;
+import app.main.common.event.DraftsChangedEvent;
 
 public class LocalBookDraftsEventHandler extends EventHandler {
     public LocalBookDraftsListFragment fragment;

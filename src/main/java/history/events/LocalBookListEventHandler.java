@@ -3,7 +3,7 @@ package history.events;
 import com.prinerex.history.fragment.LocalBookListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.font.common.events.LocalBookChangedEvent;
+import app.main.common.event.LocalBookChangedEvent;
 
 public class LocalBookListEventHandler extends EventHandler {
     public LocalBookListFragment fragment;

@@ -19,8 +19,8 @@ import com.garletix.qsbase.common.utils.KeyboardHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.comment.event.CommentDeleteEvent;
-import app.comment.event.CommentReplyEvent;
+import app.core.common.event.CommentDeleteEvent;
+import app.core.common.event.CommentReplyEvent;
 import app.legacy.flow.DraftManager;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;

@@ -4,7 +4,7 @@ import com.prinerex.bookdetail.utils.ReplayDrawUtil;
 import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
 
 import app.brush.config.StorageManager;
-import app.font.model.FontModel;
+import app.font.model.xml.FontModel;
 
 import java.util.ArrayList;
 

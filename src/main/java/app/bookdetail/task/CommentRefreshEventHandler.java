@@ -3,11 +3,11 @@ package app.bookdetail.task;
 import com.prinerex.bookdetail.fragment.BookDetailCommentListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.CommentRefreshEvent;
+import app.core.common.event.CommentSentEvent;
 
 /**
- * Routes CommentRefreshEvent to commentFragment.onEvent. execute casts without a check, so
- * paramsClass must be CommentRefreshEvent or a ClassCastException follows.
+ * Routes CommentSentEvent to commentFragment.onEvent. execute casts without a check, so
+ * paramsClass must be CommentSentEvent or a ClassCastException follows.
  */
 public class CommentRefreshEventHandler extends EventHandler {
     public BookDetailCommentListFragment commentFragment;
@@ -20,7 +20,7 @@ public class CommentRefreshEventHandler extends EventHandler {
 
     @Override
     public void execute(Object object) {
-        commentFragment.onEvent((CommentRefreshEvent) object);
+        commentFragment.onEvent((CommentSentEvent) object);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.bookgroup.fragment;
 import com.prinerex.bookgroup.fragment.BookGroupDetailFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.main.common.event.EventMessage;
+import app.core.common.event.EventMessage;
 
 /**
  * Routes events to the detail fragment. execute casts each payload to EventMessage, so a payload

@@ -3,7 +3,7 @@ package app.bookgroup.fragment;
 import com.prinerex.bookgroup.fragment.BookGroupListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.main.common.event.EventMessage;
+import app.core.common.event.EventMessage;
 
 /**
  * Delivers events to the list fragment. Each payload is cast to EventMessage, so other payload

@@ -15,7 +15,7 @@ public class CopyCallback {
      * @param type 收藏/取消收藏
      * @param ccr  收藏/取消收藏原数据
      */
-    public void a(boolean suc, boolean type, CollectFontResult ccr, int request) {
+    public void onCollectBookResult(boolean suc, boolean type, CollectFontResult ccr, int request) {
 
     }
 
@@ -26,7 +26,7 @@ public class CopyCallback {
      * @param type 收藏/取消收藏
      * @param ccr  收藏/取消收藏原数据
      */
-    public void b(boolean suc, boolean type, CollectFontResult ccr, String copy_id) {
+    public void onCollectCopyResult(boolean suc, boolean type, CollectFontResult ccr, String copy_id) {
 
     }
 
@@ -36,6 +36,6 @@ public class CopyCallback {
      * @param suc 请求时候成功
      * @param mBookInfo 书的信息数据模型
      */
-    public void c(boolean suc, ModelBookInfo mBookInfo, boolean mForBuy, boolean forEnterFontAfterSuccess, boolean forDownloadCopyBook) {
+    public void onBookDetailResult(boolean suc, ModelBookInfo mBookInfo, boolean mForBuy, boolean forEnterFontAfterSuccess, boolean forDownloadCopyBook) {
     }
 }

@@ -43,7 +43,7 @@ public class CopyRequests {
      * @param copy_id 字帖的Id
      */
     public void collectCopy(final int user_id, final String copy_id, final boolean collect, final CopyCallback listener) {
-        // Runs on the work thread and reports through b. suc is false only when no result came
+        // Runs on the work thread and reports through onCollectCopyResult. suc is false only when no result came
         // back or the connection failed. An empty or unreadable body still gives suc true with a
         // null result. With a null listener the request is still sent.
         AppLog.info("LogicFont", "collectCopy  user_id=" + user_id + "     copy_id=" + copy_id);
@@ -69,7 +69,7 @@ public class CopyRequests {
                     if (TextUtils.isEmpty(requestResult.result)) {
                         AppLog.info("LogicFont", "collectCopy response: 空");
                         if (listener != null)
-                            listener.b(true, collect, null, copy_id);
+                            listener.onCollectCopyResult(true, collect, null, copy_id);
                     } else {
                         AppLog.info("LogicFont", "collectCopy response content:" + requestResult.result);
                         if (listener != null) {
@@ -83,16 +83,16 @@ public class CopyRequests {
                                 e.printStackTrace();
                             }
                             if (collectFontResult != null)
-                                listener.b(true, collect, collectFontResult, copy_id);
+                                listener.onCollectCopyResult(true, collect, collectFontResult, copy_id);
                             else {
-                                listener.b(true, collect, null, copy_id);
+                                listener.onCollectCopyResult(true, collect, null, copy_id);
                             }
                         }
                     }
                 } else {
                     // Reached when the request returned null or the connection was not OK.
                     if (listener != null)
-                        listener.b(false, collect, null, copy_id);
+                        listener.onCollectCopyResult(false, collect, null, copy_id);
 
                 }
             }
@@ -107,7 +107,7 @@ public class CopyRequests {
      * @param collect
      */
     public void collectCopyBook(final int user_id, final String show_id, final boolean collect, final CopyCallback listener) {
-        // Same outcome rules as collectCopy, but it reports through a and always passes -1 as
+        // Same outcome rules as collectCopy, but it reports through onCollectBookResult and always passes -1 as
         // request.
         AppLog.info("LogicFont", "collectCopyBook");
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
@@ -136,7 +136,7 @@ public class CopyRequests {
                     if (TextUtils.isEmpty(requestResult.result)) {
                         AppLog.info("LogicFont", "collectCopyBook response: 空");
                         if (listener != null)
-                            listener.a(true, collect, null, -1);
+                            listener.onCollectBookResult(true, collect, null, -1);
                     } else {
                         AppLog.info("LogicFont", "collectCopyBook response content:" + requestResult.result);
                         if (listener != null) {
@@ -148,15 +148,15 @@ public class CopyRequests {
                                 e.printStackTrace();
                             }
                             if (collectFontResult != null)
-                                listener.a(true, collect, collectFontResult, -1);
+                                listener.onCollectBookResult(true, collect, collectFontResult, -1);
                             else {
-                                listener.a(true, collect, null, -1);
+                                listener.onCollectBookResult(true, collect, null, -1);
                             }
                         }
                     }
                 } else {
                     if (listener != null)
-                        listener.a(false, collect, null, -1);
+                        listener.onCollectBookResult(false, collect, null, -1);
                 }
             }
         });
@@ -167,8 +167,8 @@ public class CopyRequests {
      *
      * @param book_id
      */
-    public void getBookDetails(final String book_id, final int user_id, final boolean mForBuy, final boolean forEnterFontAfterSuccess, final boolean forDownloadCopyBook, final CopyCallback listener) {
-        // The three flags are never sent. They are only echoed back through c, so the caller can
+    public void requestBookDetail(final String book_id, final int user_id, final boolean mForBuy, final boolean forEnterFontAfterSuccess, final boolean forDownloadCopyBook, final CopyCallback listener) {
+        // The three flags are never sent. They are only echoed back through onBookDetailResult, so the caller can
         // tell which flow asked for the details.
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
             @Override
@@ -195,7 +195,7 @@ public class CopyRequests {
                     AppLog.info("LogicFont", "getBookDetailsFromServer response code:" + requestResult.responseCode);
                     if (TextUtils.isEmpty(requestResult.result)) {
                         if (listener != null)
-                            listener.c(true, null, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
+                            listener.onBookDetailResult(true, null, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
                     } else {
                         String result = requestResult.result;
                         AppLog.info("LogicFont", "getBookDetailsFromServer result" + result);
@@ -208,15 +208,15 @@ public class CopyRequests {
                                 e.printStackTrace();
                             }
                             if (bookInfo != null)
-                                listener.c(true, bookInfo, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
+                                listener.onBookDetailResult(true, bookInfo, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
                             else {
-                                listener.c(true, null, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
+                                listener.onBookDetailResult(true, null, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
                             }
                         }
                     }
                 } else {
                     if (listener != null)
-                        listener.c(false, null, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
+                        listener.onBookDetailResult(false, null, mForBuy, forEnterFontAfterSuccess, forDownloadCopyBook);
                 }
             }
         });

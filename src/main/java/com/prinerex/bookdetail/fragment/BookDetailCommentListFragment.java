@@ -19,9 +19,9 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import app.bookdetail.adapter.CommentItem;
 import app.bookdetail.task.CommentDeleteEventHandler;
 import app.bookdetail.task.CommentRefreshEventHandler;
-import app.core.common.event.CommentListUpdatedEvent;
+import app.core.common.event.BookCommentedEvent;
 import app.core.common.event.CommentDeleteEvent;
-import app.core.common.event.CommentRefreshEvent;
+import app.core.common.event.CommentSentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class BookDetailCommentListFragment extends BasePullListFragment<BookDeta
         }
         setData(list);
         // Posted after setData, so listeners already see the list without the deleted comment.
-        QsHelper.eventPost(new CommentListUpdatedEvent());
+        QsHelper.eventPost(new BookCommentedEvent());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BookDetailCommentListFragment extends BasePullListFragment<BookDeta
     }
 
     @Subscribe
-    public void onEvent(CommentRefreshEvent info) {
+    public void onEvent(CommentSentEvent info) {
         L.e(initTag(), "刷新评论");
         doRefresh();
     }
@@ -122,7 +122,7 @@ public class BookDetailCommentListFragment extends BasePullListFragment<BookDeta
         // unbindEventByQsPlugin removes them again.
         EventHelper.register(this, new EventHandler[]{
                 new CommentDeleteEventHandler(this, CommentDeleteEvent.class),
-                new CommentRefreshEventHandler(this, CommentRefreshEvent.class)
+                new CommentRefreshEventHandler(this, CommentSentEvent.class)
         });
     }
 

@@ -39,7 +39,7 @@ import app.brush.config.BrushConfig;
 import app.brush.config.StorageManager;
 import app.util2.BitmapUtils;
 import app.util2.PressUtil;
-import app.core.model.xml.FontModel;
+import app.font.model.xml.FontModel;
 
 import java.io.File;
 import java.util.ArrayList;

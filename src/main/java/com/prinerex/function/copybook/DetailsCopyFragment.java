@@ -1143,7 +1143,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
             return;
         }
         LoadingDialog.getInstance(mContext).show(R.string.comment_doing, false, false, null, null);
-        CommentManager.getInstance().sendComment(copyId, comment, userId, mCommentListener);
+        CommentManager.getInstance().sendCopyComment(copyId, comment, userId, mCommentListener);
     }
 
     public void sendCommentReply(int userId, String copyId, String comment, String replyUserId) {

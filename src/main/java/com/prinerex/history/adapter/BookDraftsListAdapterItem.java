@@ -22,8 +22,8 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import font.core.storage.local.FileStorageUtil;
-import font.core.time.TimeFormatHelper;
-import font.core.user.UserInfoManager;
+import app.util2.TimeUtil;
+import com.prinerex.common.model.UserConfig;
 
 import java.io.File;
 
@@ -77,9 +77,9 @@ public class BookDraftsListAdapterItem extends QsListAdapterItem<DraftsInfo> {
         this.position = position;
 
         QsHelper.getImageHelper().roundedCorners(20).load(new File(FileStorageUtil.getStorageRoot()
-                + "/" + UserInfoManager.getInstance().getUserId() + "/drafts/" + mData.draftFileName + "/show.jpg")).into(iv_book);
+                + "/" + UserConfig.getInstance().getUserId() + "/drafts/" + mData.draftFileName + "/show.jpg")).into(iv_book);
 
-        tv_time.setText(TimeFormatHelper.format(mData.createTimeLong));
+        tv_time.setText(TimeUtil.format(mData.createTimeLong));
 
         vg_item.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

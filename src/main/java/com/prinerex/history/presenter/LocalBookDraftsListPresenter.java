@@ -11,7 +11,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.common.AppLog;
 import app.util.FileUtil;
 import app.core.history.task.LocalBookDraftsListTask;
-import app.core.user.UserManager;
+import com.prinerex.common.model.UserConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class LocalBookDraftsListPresenter extends FontWriterPresenter<LocalBookD
 
     public void requestLocalBookDraftsList_QsThread_0() {
         // Drafts are stored per user under <root>/<userId>/drafts500/, one folder per draft.
-        File dir = new File(FileUtil.getRootPath() + "/" + UserManager.getInstance().getUserId() + "/drafts500/");
+        File dir = new File(FileUtil.getRootPath() + "/" + UserConfig.getInstance().getUserId() + "/drafts500/");
         ArrayList<DraftsInfo> list = new ArrayList<>();
         if (dir.exists()) {
             String[] names = dir.list();

@@ -20,10 +20,10 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.util2.CountFormatter;
-import d.e.h0.TimeFormatHelper;
-import d.e.k.e.ReplyCommentEvent;
-import d.e.k.e.DeleteCommentEvent;
-import d.e.w.UserInfoManager;
+import app.util2.TimeUtil;
+import app.core.common.event.CommentReplyEvent;
+import app.core.common.event.CommentDeleteEvent;
+import com.prinerex.common.model.UserConfig;
 
 /**
  * Binds one comment. A comment_id of "-1" marks a placeholder row that shows the no-comments text
@@ -55,16 +55,16 @@ public class JalvaLioCommentAdapterItem extends QsListAdapterItem<ModelDetailCom
             }
 
             @Override public void onReply() {
-                QsHelper.eventPost(new ReplyCommentEvent(mCopyId, userId, userName));
+                QsHelper.eventPost(new CommentReplyEvent(mCopyId, userId, userName));
             }
 
             @Override public void onDelete(String commentId, int PoistionInList) {
-                QsHelper.eventPost(new DeleteCommentEvent(mCopyId, commentId));
+                QsHelper.eventPost(new CommentDeleteEvent(mCopyId, commentId));
             }
         };
 
         // the last flag tells whether the comment belongs to the current user
-        PopupCommentOpera popOpreaCommnet = new PopupCommentOpera(mActivity, PoistionInList - 1, mCopyId + "", 2, commentId, content, (UserInfoManager.getInstance().getUserId() + "").equals(userId), listener);
+        PopupCommentOpera popOpreaCommnet = new PopupCommentOpera(mActivity, PoistionInList - 1, mCopyId + "", 2, commentId, content, (UserConfig.getInstance().getUserId() + "").equals(userId), listener);
         // Anchors the popup at the clicked view's left and top offsets within its parent.
         popOpreaCommnet.show(view, view.getLeft(), view.getTop());
     }
@@ -101,7 +101,7 @@ public class JalvaLioCommentAdapterItem extends QsListAdapterItem<ModelDetailCom
         // date must be a numeric string. A parse failure is caught so binding carries on, and the
         // time view keeps its earlier text.
         try {
-            time.setText(TimeFormatHelper.formatTime(Long.parseLong(itemData.date)));
+            time.setText(TimeUtil.formatTime(Long.parseLong(itemData.date)));
         } catch (Exception e) {
             e.printStackTrace();
         }

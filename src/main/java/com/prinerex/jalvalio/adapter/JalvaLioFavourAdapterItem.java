@@ -14,7 +14,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import d.e.h0.TimeFormatHelper;
+import app.util2.TimeUtil;
 
 /**
  * Binds one favour entry. A collect_id of "-1" marks a placeholder row that shows the empty text
@@ -55,7 +55,7 @@ public class JalvaLioFavourAdapterItem extends QsListAdapterItem<ModelDetailFavo
             // A non-numeric collect_date, or a '%' in the formatted time passed to String.format
             // without arguments, throws. Either is caught, and the time view keeps its earlier
             // text.
-            time.setText(String.format(TimeFormatHelper.formatTime(Long.parseLong(itemData.collect_date))));
+            time.setText(String.format(TimeUtil.formatTime(Long.parseLong(itemData.collect_date))));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.app.event.BookCopyRefreshEvent;
-import com.prinerex.app.event.CommentPostedEvent;
+import app.core.common.event.BookCopyRefreshEvent;
+import app.core.common.event.CommentPostedEvent;
 import app.event.follow.NamedFlag;
 import app.util.AppUtils;
 import com.prinerex.bean.RequestResponse;
