@@ -28,7 +28,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import account.click.SetPasswordByOldPwdClickListener;
 import account.click.SetPasswordByOldPwdSuccessTask;
-import app.core.ui.widget.input.EditTextWatcher2;
+import app.core.common.widget.input.EditTextWatcher2;
 import app.util2.CountFormatter;
 import com.prinerex.util.NetworkUtil;
 

@@ -29,7 +29,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import account.click.SetPasswordByPhoneClickListener;
 import account.click.SetPasswordByPhoneSuccessTask;
-import app.core.ui.widget.input.EditTextWatcher2;
+import app.core.common.widget.input.EditTextWatcher2;
 import app.util2.CountFormatter;
 import com.prinerex.util.NetworkUtil;
 
