@@ -29,6 +29,11 @@ public class ViewStubProxy {
         mContainingBinding = containingBinding;
     }
 
+    /** The stub, or null once it is inflated. */
+    public ViewStub getViewStub() {
+        return mViewStub;
+    }
+
     /** The binding of the inflated layout, or null while the stub is not inflated. */
     public ViewDataBinding getBinding() {
         return mViewDataBinding;

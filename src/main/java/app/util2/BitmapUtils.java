@@ -548,6 +548,19 @@ public class BitmapUtils {
         return saveBitmap(bitmap, path, 100);
     }
 
+    /** A drawable resource at its full size. */
+    public static Bitmap decodeResource(int resId) {
+        return BitmapFactory.decodeResource(QsHelper.getApplication().getResources(), resId);
+    }
+
+    public static void savePng(Bitmap bitmap, String path, int quality) {
+        saveBitmapAsPng(bitmap, path, quality);
+    }
+
+    public static Bitmap decodeScaledBitmap(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
     /** A drawable resource scaled to the given size. */
     public static Bitmap decodeResource(int resId, int width, int height) {
         return loadResourceScaledSize(resId, width, height);

@@ -1,6 +1,6 @@
 package com.prinerex.bean;
 
 public class NewLoginPhoneBindChangeResponse {
-    public String code;
+    public int code;
     public String message;
 }

@@ -1,6 +1,6 @@
 package com.prinerex.bean;
 
 public class NewLoginPhoneCheckResponse {
-    public String code;
+    public int code;
     public String message;
 }

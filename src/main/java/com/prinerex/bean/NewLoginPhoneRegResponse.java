@@ -2,7 +2,7 @@ package com.prinerex.bean;
 
 public class NewLoginPhoneRegResponse {
     public Data data;
-    public String code;
+    public int code;
     public String message;
 
     public static class Data {

@@ -3,5 +3,5 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class PersonalActions {
-    public List<Object> opt;
+    public List<PersonalActionsItem> opt;
 }

@@ -7,4 +7,8 @@ public class PersonalActionsItem {
     public String book_id;
     public String book_state;
     public String book_text;
+    public String date;
+    public String user_id;
+    public String user_name;
+    public String user_img_url;
 }

@@ -1,12 +1,14 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class UserInfoList {
     public int friend_count;
-    public String users;
+    public List<UserInfo> users;
 
     private String list;
 
-    public String getUsers() {
+    public List<UserInfo> getUsers() {
         return users;
     }
 

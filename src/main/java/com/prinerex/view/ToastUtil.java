@@ -65,6 +65,10 @@ public class ToastUtil {
         show(QsHelper.getApplication(), resId, LENGTH_SHORT);
     }
 
+    public static void showToast(int resId) {
+        show(resId);
+    }
+
     public static void showToast(Context context, CharSequence text, int durationOrType) {
         show(context, text, durationOrType);
     }

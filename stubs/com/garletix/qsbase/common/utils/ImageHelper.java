@@ -63,6 +63,15 @@ public class ImageHelper {
         return createRequest().load(object);
     }
 
+    /** Loads a picture, with the placeholder shown while it loads when holder is set, or not. */
+    public LoadBuilder load(Object object, boolean holder) {
+        return createRequest().enableHolder(holder).load(object);
+    }
+
+    public LoadBuilder placeholder(Drawable drawable) {
+        return createRequest().placeholder(drawable);
+    }
+
     public LoadBuilder placeholder(int resId) {
         return createRequest().placeholder(resId);
     }

@@ -78,6 +78,10 @@ public class QsPresenter<V extends MvIView> {
         return QsHelper.getString(resId, formatArgs);
     }
 
+    public int getColor(int resId) {
+        return QsHelper.getColor(resId);
+    }
+
     public boolean isNetworkAvailable() {
         return QsHelper.isNetworkAvailable();
     }

@@ -31,6 +31,46 @@ public final class EventHelper {
         }
     }
 
+    /**
+     * Registers the subscriber's one-argument methods of the given names, each for the event class
+     * at the same place; the handlers are added to those it has.
+     */
+    public static void register(Object subscriber, String[] methodNames, Class[] eventClasses) {
+        if (subscriber == null || methodNames == null || eventClasses == null) return;
+        List<EventHandler> handlers = new ArrayList<>();
+        for (int i = 0; i < methodNames.length && i < eventClasses.length; i++) {
+            Method method = findMethod(subscriber.getClass(), methodNames[i], eventClasses[i]);
+            if (method != null) handlers.add(new MethodHandler(subscriber, method, eventClasses[i]));
+        }
+        synchronized (SUBSCRIBERS) {
+            List<EventHandler> kept = SUBSCRIBERS.get(subscriber);
+            if (kept == null) SUBSCRIBERS.put(subscriber, handlers);
+            else kept.addAll(handlers);
+        }
+    }
+
+    /** Stops delivering events of one class to the subscriber. */
+    public static void unregister(Object subscriber, Class eventClass) {
+        synchronized (SUBSCRIBERS) {
+            List<EventHandler> kept = SUBSCRIBERS.get(subscriber);
+            if (kept == null) return;
+            kept.removeIf(handler -> handler.getParamsClass() == eventClass);
+            if (kept.isEmpty()) SUBSCRIBERS.remove(subscriber);
+        }
+    }
+
+    private static Method findMethod(Class<?> type, String name, Class<?> eventClass) {
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterTypes().length == 1
+                        && method.getParameterTypes()[0].isAssignableFrom(eventClass)) {
+                    return method;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void unregister(Object subscriber) {
         synchronized (SUBSCRIBERS) {
             SUBSCRIBERS.remove(subscriber);
@@ -98,10 +138,16 @@ public final class EventHelper {
     private static final class MethodHandler extends EventHandler {
         private final Object target;
         private final Method method;
+        private final Class<?> eventClass;
 
         MethodHandler(Object target, Method method) {
+            this(target, method, null);
+        }
+
+        MethodHandler(Object target, Method method, Class<?> eventClass) {
             this.target = target;
             this.method = method;
+            this.eventClass = eventClass;
             method.setAccessible(true);
         }
 
@@ -118,6 +164,7 @@ public final class EventHelper {
         }
 
         @Override public Class getParamsClass() {
+            if (eventClass != null) return eventClass;
             Class<?> type = method.getParameterTypes()[0];
             return type.isPrimitive() ? null : type;
         }

@@ -513,7 +513,7 @@ public class BookDownloadUtil extends QsModel {
                 }
 
                 L.e("test", "check    musicid=" + mMusicId);
-                ModelMusic info = MusicDao.getInstance().getMusic(mMusicId);
+                ModelMusic info = MusicDao.getInstance().queryById(mMusicId);
                 if (info == null || info.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
                     // 没有下载完整，则重新下载
                     if (!showAnim) {

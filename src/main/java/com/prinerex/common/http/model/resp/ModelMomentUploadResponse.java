@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.ArrayList;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelMomentUploadResponse extends BaseModel {
@@ -8,6 +10,6 @@ public class ModelMomentUploadResponse extends BaseModel {
 
     public static class Info {
         public String dynamic_id;
-        public String up_path;
+        public ArrayList<String> up_path;
     }
 }
