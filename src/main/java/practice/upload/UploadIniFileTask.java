@@ -1,6 +1,7 @@
 package practice.upload;
 
 import com.prinerex.practice.write.util.FontBookUpdateUtil;
+import com.prinerex.practice.write.util.FontBookUpdateUtil.FontBookUploadOssListener;
 import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
 
 /**

@@ -24,7 +24,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.prinerex.R;
 import app.common.AppLog;
 import com.prinerex.TaskExecutor;
-import com.prinerex.share.ShareCallback;
+import app.common.share.ShareCallback;
 import com.prinerex.share.ShareManager;
 import com.prinerex.bean.AddBookInfo;
 import com.prinerex.common.base.activity.BaseABActivity;

@@ -37,21 +37,20 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.core.LogUtils;
-import app.core.util.ActivityAliveUtils;
 import app.core.util.ActivityLoadingUtils;
-import app.core.util.FileListUtils;
-import app.core.util.MusicConfigWriter;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
-import app.core.util.SignUtils;
-import app.core.util.TextLengthLimiter;
-import app.core.util.ZipUtils;
+import app.util2.FontDataUtil;
+import app.util2.AppUtil;
+import com.prinerex.util.ActivityHelper;
+import app.util2.EditTextLimiter;
+import app.util2.UrlHasher;
+import app.util2.ZipFileUtil;
+import app.util.FileUtil;
 import com.prinerex.view.ToastUtil;
 import app.core.common.event.BookGroupRefreshEvent;
 import app.core.common.event.HomePageSwitchEvent;
 import app.core.common.event.WorkPublishedEvent;
-import app.core.common.storage.FileStorageUtil;
 import app.core.writing.task.ActionbarClickListener;
 import app.core.writing.task.AfterUploadErrorTask;
 import app.core.writing.task.DoZipBeforeTask;
@@ -59,7 +58,6 @@ import app.core.writing.task.UploadSuccessTask;
 import app.core.template.parser.TemplateInfo;
 import app.core.template.parser.TemplateItem;
 import app.core.template.parser.TemplateParser;
-import app.core.user.UserInfoManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +135,7 @@ public class FontUploadActivity extends BaseActivity {
 				new File(zipFile).delete();
 			}
 			if(new File(zipDir).exists()){
-				FileStorageUtil.deleteFile(new File(zipDir), true);
+				FileUtil.deleteFile(new File(zipDir), true);
 			}
 		}
 	}
@@ -222,7 +220,7 @@ public class FontUploadActivity extends BaseActivity {
 		iv_actionbar_right.setVisibility(View.VISIBLE);
 		// Publish stays disabled until the description holds non-whitespace text.
 		iv_actionbar_right.setEnabled(false);
-		new TextLengthLimiter().bind(mEdit, getString(R.string.str_writing_des_too_long), 510, (TextView) findViewById(R.id.text_fontupload_left), new EditTextWatcher() {
+		new EditTextLimiter().limit(mEdit, getString(R.string.str_writing_des_too_long), 510, (TextView) findViewById(R.id.text_fontupload_left), new EditTextWatcher() {
 			@Override
 			public void afterChanged() {
 				if (TextUtils.isEmpty(mEdit.getText()) || TextUtils.isEmpty(mEdit.getText().toString().trim())) {
@@ -278,7 +276,7 @@ public class FontUploadActivity extends BaseActivity {
 	}
 
 	private void uploadClicked() {
-		LogUtils.log("", "uploadClicked");
+		L.i("", "uploadClicked");
 		// Checked before anything is staged, so an offline tap leaves no loading dialog or files
 		// behind.
 		if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
@@ -344,7 +342,7 @@ public class FontUploadActivity extends BaseActivity {
 			try {
 				// Any template item with a mode other than 0 marks the work as using 3D touch. A
 				// parse failure is only logged and leaves the flag false.
-				TemplateInfo mTemplate = TemplateParser.parse(FileStorageUtil.getRootDir()+"/" + UserInfoManager.getInstance().getUserId() + "/-100/" + "template.xml");
+				TemplateInfo mTemplate = TemplateParser.parse(UserConfig.getInstance().getRootPath() + "/-100/" + "template.xml");
 				if(mTemplate.items != null){
 					int sizeUns = 0;
 					for (TemplateItem mItem : mTemplate.items)
@@ -387,7 +385,7 @@ public class FontUploadActivity extends BaseActivity {
 					}
 
 
-					MusicConfigWriter.write(data, UserConfig.getInstance().getRootPath() + "/-100/" + "music.cfg");
+					FontDataUtil.saveMusicData(data, UserConfig.getInstance().getRootPath() + "/-100/" + "music.cfg");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -421,11 +419,11 @@ public class FontUploadActivity extends BaseActivity {
 				}
 
 				req.font_version = FontApplication.getInstance().getPackageManager().getPackageInfo(FontApplication.getInstance().getPackageName(), 0).versionName;
-				req.token = SignUtils.sign(req.user_id + SignUtils.sign(req.sys + req.t) + req.font_version);
+				req.token = UrlHasher.hash(req.user_id + UrlHasher.hash(req.sys + req.t) + req.font_version);
 
 				if (eventId!=null && !eventId.equals("")) {
 					req.activity_id = eventId;
-					LogUtils.log("", "参加活动eventId="+eventId);
+					L.i("", "参加活动eventId="+eventId);
 				}
 				// -1 means not publishing into a book group.
 				if (bookgroupId != -1) {
@@ -454,11 +452,11 @@ public class FontUploadActivity extends BaseActivity {
 			}
 
 			//遍历当前文件夹
-			ArrayList<File> list = FileListUtils.listFiles(FileStorageUtil.getRootDir() + "/" + UserInfoManager.getInstance().getUserId() + "/-100", false, false);
+			ArrayList<File> list = AppUtil.listFiles2(UserConfig.getInstance().getRootPath() + "/-100", false, false);
 			if (list != null) {
 				for (File file : list) {
 					L.i("test", "check file=" + file.getAbsolutePath());
-					if (file.getAbsolutePath().startsWith(FileStorageUtil.getRootDir() + "/" + UserInfoManager.getInstance().getUserId() + "/-100/small")) {
+					if (file.getAbsolutePath().startsWith(UserConfig.getInstance().getRootPath() + "/-100/small")) {
 						continue;
 					}
 					if (file.getName().endsWith(".png")) {
@@ -471,7 +469,7 @@ public class FontUploadActivity extends BaseActivity {
 								// Contour images are left out here because the whole contour
 								// folder is copied below.
 								if (!file.getAbsolutePath().contains("contour")) {
-									FileStorageUtil.copyFile(file.getAbsolutePath(), zipDir + "standard/" + file.getName(), true);
+									FileUtil.copyFileByPath(file.getAbsolutePath(), zipDir + "standard/" + file.getName(), true);
 								}
 							}
 						} catch (Exception e) {
@@ -485,15 +483,15 @@ public class FontUploadActivity extends BaseActivity {
 						}
 
 					} else if (file.getName().equals("bg.jpg")) {
-						FileStorageUtil.copyFile(file.getAbsolutePath(), zipDir + "compose/bg.jpg", true);
+						FileUtil.copyFileByPath(file.getAbsolutePath(), zipDir + "compose/bg.jpg", true);
 					} else if (file.getName().equals("show.jpg")) {
-						FileStorageUtil.copyFile(file.getAbsolutePath(), zipDir + "show.jpg", true);
+						FileUtil.copyFileByPath(file.getAbsolutePath(), zipDir + "show.jpg", true);
 					} else if (file.getName().equals("show_i.cfg.gz")) {
-						FileStorageUtil.copyFile(file.getAbsolutePath(), zipDir + "show_i.cfg.gz", true);
+						FileUtil.copyFileByPath(file.getAbsolutePath(), zipDir + "show_i.cfg.gz", true);
 					} else if (file.getName().equals("music.cfg.gz")) {
-						FileStorageUtil.copyFile(file.getAbsolutePath(), zipDir + "music.cfg.gz", true);
+						FileUtil.copyFileByPath(file.getAbsolutePath(), zipDir + "music.cfg.gz", true);
 					} else if (file.getName().equals("template.xml")) {
-						FileStorageUtil.copyFile(file.getAbsolutePath(), zipDir + "template.xml", true);
+						FileUtil.copyFileByPath(file.getAbsolutePath(), zipDir + "template.xml", true);
 					}
 
 				}
@@ -502,13 +500,13 @@ public class FontUploadActivity extends BaseActivity {
 				throw new Exception("error");
 			}
 			//轮廓图
-			FileStorageUtil.copyDir(new File(FileStorageUtil.getRootDir() + "/" + UserInfoManager.getInstance().getUserId() + "/-100/contour"), new File(zipDir + "contour"));
+			FileUtil.copyDirectory(new File(UserConfig.getInstance().getRootPath() + "/-100/contour"), new File(zipDir + "contour"));
 
 			//wordinfo
-			File wordinfodir = new File(FileStorageUtil.getRootDir() + "/" + UserInfoManager.getInstance().getUserId() + "/-100/wordinfo");
+			File wordinfodir = new File(UserConfig.getInstance().getRootPath() + "/-100/wordinfo");
 			// wordinfo is optional, while contour is always copied.
 			if(wordinfodir.exists()){
-				FileStorageUtil.copyDir(wordinfodir, new File(zipDir + "wordinfo"));
+				FileUtil.copyDirectory(wordinfodir, new File(zipDir + "wordinfo"));
 			}
 
 
@@ -516,7 +514,7 @@ public class FontUploadActivity extends BaseActivity {
 			listx.add(new File(zipDir));
 
 			// The zip holds the whole staging folder.
-			ZipUtils.zip(listx, new File(zipFile));
+			ZipFileUtil.zipFiles(listx, new File(zipFile));
 			// Uploads run in order: background, preview, zip. A failed upload throws a message
 			// without "errorCode", so the user sees the generic failure text.
 			if (!OSSHelper.uploadFile(mResponse.compose_url + "bg.jpg", zipDir + "compose/bg.jpg")) {
@@ -533,7 +531,7 @@ public class FontUploadActivity extends BaseActivity {
 			//验证字帖
 			ModelBookCreateUpdatedReq reqEnd = new ModelBookCreateUpdatedReq();
 			reqEnd.font_id = mResponse.id;
-			reqEnd.token = SignUtils.sign(reqEnd.font_id + SignUtils.sign(reqEnd.sys + reqEnd.t) + reqEnd.user_id);
+			reqEnd.token = UrlHasher.hash(reqEnd.font_id + UrlHasher.hash(reqEnd.sys + reqEnd.t) + reqEnd.user_id);
 			response = http.requestBookCreateUpdated(reqEnd);
 			// Passes the confirm response and the create response. Result codes 6 and 7 of the
 			// create response change the success message and the navigation.
@@ -565,7 +563,7 @@ public class FontUploadActivity extends BaseActivity {
 
 	public void afterUploadError_QsThread_1(String msg) {
 		// Posted from the work thread, so the activity may already be gone.
-		if (!ActivityAliveUtils.isActivityAlive(this)) return;
+		if (!ActivityHelper.isActivityAlive(this)) return;
 		loadingClose();
 		CommonDialog.Builder builder = CommonDialog.createBuilder();
 		builder.setTitle("提示");
@@ -584,7 +582,7 @@ public class FontUploadActivity extends BaseActivity {
 	}
 
 	public void uploadSuccess_QsThread_2(BaseModel response, BaseModel mResponse) {
-		if (!ActivityAliveUtils.isActivityAlive(this)) {
+		if (!ActivityHelper.isActivityAlive(this)) {
 			return;
 		}
 		loadingClose();
@@ -602,15 +600,15 @@ public class FontUploadActivity extends BaseActivity {
 			}
 			try {
 				//删除临时文件夹
-				FileStorageUtil.deleteFile(new File(FileStorageUtil.getRootDir()+"/" + UserInfoManager.getInstance().getUserId() + "/-100"), true);
+				FileUtil.deleteFile(new File(UserConfig.getInstance().getRootPath() + "/-100"), true);
 
-				FileStorageUtil.deleteFile(new File(FileStorageUtil.getRootDir()+"/" + UserInfoManager.getInstance().getUserId() + "/-101"), true);
+				FileUtil.deleteFile(new File(UserConfig.getInstance().getRootPath() + "/-101"), true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (mTimeDraftLong!=null&&!"".equals(mTimeDraftLong)) {
 				try {
-					UserInfoManager.getInstance().setDraftTime(mTimeDraftLong);
+					FileUtil.deleteFile(new File(UserConfig.getInstance().getRootPath() + "/drafts/" + mTimeDraftLong), true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -62,7 +62,7 @@ import app.practice.FontBookDetailUpdateEventHandler;
 import app.core.common.event.PracticeChangedEvent;
 import app.core.common.event.FontBookChangedEvent;
 import app.util.AppUtils;
-import app.main.common.widget.banner.ScaleBannerPageTransformer;
+import com.prinerex.common.widget.viewpager.ScalePageTransformer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -540,7 +540,7 @@ public class FontBookDetailFragment extends BasePullHeaderViewpagerFragment<Font
                 }
             };
             rrAdapter.setOnPageClickListener(this);
-            asvp_banner.setPageTransformer(true, new ScaleBannerPageTransformer());
+            asvp_banner.setPageTransformer(true, new ScalePageTransformer());
             asvp_banner.setOffscreenPageLimit(2);
             asvp_banner.setInterval(3000);
             asvp_banner.setPageMargin(AppUtils.dp2px(5));

@@ -1567,7 +1567,7 @@ public class CopyWritingMainFragment extends QsFragment {
             if (mMusicHelper == null) {
                 mMusicHelper = new MusicPlayerHelper();
             }
-            ModelMusic modelMusic = MusicDao.getInstance().queryMusic(mBookMusicId);
+            ModelMusic modelMusic = MusicDao.getInstance().queryById(mBookMusicId);
             if (modelMusic != null && modelMusic.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                 mMusicHelper.playMusicFile(modelMusic.getUnzipDir());
                 btn_audio_ctrl.setEnabled(true);
@@ -1578,7 +1578,7 @@ public class CopyWritingMainFragment extends QsFragment {
 
             } else if ("-1".equals(mBookMusicId)) {
                 AppInitUtils.copyBuiltinMusicList();
-                modelMusic = MusicDao.getInstance().queryMusic(mBookMusicId);
+                modelMusic = MusicDao.getInstance().queryById(mBookMusicId);
                 if (modelMusic != null) {
                     mMusicHelper.playMusicFile(modelMusic.getUnzipDir());
                     btn_audio_ctrl.setVisibility(View.VISIBLE);
@@ -1657,7 +1657,7 @@ public class CopyWritingMainFragment extends QsFragment {
     public void onEvent(CopybookEvent event) {
         // Only the event for this book's music starts playback.
         if (event.id.equals(mBookMusicId)) {
-            ModelMusic modelMusic = MusicDao.getInstance().queryMusic(mBookMusicId);
+            ModelMusic modelMusic = MusicDao.getInstance().queryById(mBookMusicId);
             if (modelMusic != null) {
                 if (mMusicHelper == null) {
                     mMusicHelper = new MusicPlayerHelper();

@@ -42,7 +42,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
         if (musicList == null || musicList.isEmpty()) {
             return null;
         } else {
-            List<ModelMusic> dbMusicListData = MusicDao.getInstance().getAllMusic();
+            List<ModelMusic> dbMusicListData = MusicDao.getInstance().queryAll();
             List<ResultHolder<ModelMusic>> list = new ArrayList<>();
             for (ModelMusicList.ModelMusicInfo infoData : musicList) {
                 ModelMusic modelMusic = null;
@@ -88,7 +88,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
         defMusicInfo.music_name = "无";
         musicList.add(0, defMusicInfo);
 
-        ModelMusic customMusic = MusicDao.getInstance().getMusicById("-1");
+        ModelMusic customMusic = MusicDao.getInstance().queryById("-1");
         if(customMusic == null || customMusic.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
             AppInitUtils.copyBuiltinMusicList();
         }

@@ -46,7 +46,7 @@ import app.practice.write.callback.WriteReviewEventHandler;
 import app.practice.write.callback.WriteReviewRefreshRunnable;
 import app.util.AppUtils;
 import app.util2.CountFormatter;
-import app.core.common.widget.pager.ScalePageTransformer;
+import com.prinerex.common.widget.viewpager.ScalePageTransformer;
 import app.core.common.event.FontBookChangedEvent;
 import app.core.common.event.FontBookUpdateEvent;
 
