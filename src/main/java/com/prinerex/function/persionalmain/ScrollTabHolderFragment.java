@@ -1,0 +1,15 @@
+package com.prinerex.function.persionalmain;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A tab of the user's page whose list scroll moves the page's shared header: the page hands itself in as
+ * the {@link ScrollTabHolder} that the tab tells.
+ */
+public abstract class ScrollTabHolderFragment extends Fragment implements ScrollTabHolder {
+    protected ScrollTabHolder mScrollTabHolder;
+
+    public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
+        mScrollTabHolder = scrollTabHolder;
+    }
+}
