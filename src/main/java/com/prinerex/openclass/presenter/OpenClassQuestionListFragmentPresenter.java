@@ -1,5 +1,6 @@
 package com.prinerex.openclass.presenter;
 
+import java.util.List;
 import com.prinerex.common.base.presenter.FontWriterPresenter;
 import com.prinerex.common.http.OpenClassHttp;
 import com.prinerex.common.http.model.BaseModel;
@@ -60,7 +61,7 @@ public class OpenClassQuestionListFragmentPresenter extends FontWriterPresenter<
                 if (isRefresh) {
                     getView().showEmptyView();
                 } else {
-                    paging(null);
+                    paging((List) null);
                 }
             }
         } else {
