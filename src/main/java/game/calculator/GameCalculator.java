@@ -341,7 +341,7 @@ public class GameCalculator implements GameRecyclable {
         int[] scores = new int[5];
         // Fills five partial scores; their sum is the raw line score, and the rating is taken from
         // it.
-        Arithmetic.b(scoreBitmap, imageBitmap, scores);
+        Arithmetic.scoreBitmaps(scoreBitmap, imageBitmap, scores);
         int score = scores[0] + scores[1] + scores[2] + scores[3] + scores[4];
         // The *100f and /100f cancel out, so this is score*1.5/lineCount truncated. For example, a
         // raw 80 on a 4-line word gives 30. If every line scored 80, the word would total 120.

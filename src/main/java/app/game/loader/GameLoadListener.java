@@ -38,7 +38,7 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadT
         // this listener's own task.
         t.setDownloadedBytes(t.getTotalBytes());
         t.setState(DownloadState.DOWNLOAD_COMPLETE);
-        GameSourceDao.getInstance().insertOrReplace(t);
+        GameSourceDao.getInstance().replace(t);
         // Only the matching task goes on. Removing the listener here stops events from later tasks
         // reaching it.
         if (task.getId().equals(t.getId())) {
@@ -87,7 +87,7 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadT
         // The state is saved for every task that starts; only the log line is limited to this
         // task.
         t.setState(DownloadState.DOWNLOAD_ING);
-        GameSourceDao.getInstance().insertOrReplace(t);
+        GameSourceDao.getInstance().replace(t);
         if (t.getId().equals(task.getId())) {
             L.i("LoaderExecutor", "onDownloadStart.....id:" + t.getId());
         }
@@ -184,11 +184,11 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadT
                 // 处理mask
                 File mask1 = new File(file, fileId + ".png");
                 // The processed mask must be written first, because the contour is made from it.
-                BitmapUtils.processImageFile(mask, mask1, fillColor, 200);
+                BitmapUtils.tintAndCompressFile(mask, mask1, fillColor, 200);
 
                 // 生成轮廓图
                 File contourFile = new File(contourDir, fileId + ".png");
-                ImageProcess.b(mask1.getAbsolutePath(), contourFile.getAbsolutePath(), fillColor);
+                ImageProcess.saveProcessedBitmap(mask1.getAbsolutePath(), contourFile.getAbsolutePath(), fillColor);
                 // 生成路径图
                 if (pics != null && pics.length > 0) {
                     for (File pic : pics) {
@@ -198,12 +198,12 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadT
                         // Only the per-id subfolder is made here. generateContourImages makes the
                         // base folders.
                         if (!fullPath.getParentFile().exists()) fullPath.getParentFile().mkdirs();
-                        BitmapUtils.processImageFile(pic, fullPath, fillColor, 200);
+                        BitmapUtils.tintAndCompressFile(pic, fullPath, fillColor, 200);
 
                         // 线性比例图
                         File linePath = new File(linePathDir, fileId + "/" + name);
                         if (!linePath.getParentFile().exists()) linePath.getParentFile().mkdirs();
-                        ImageProcess.b(pic.getAbsolutePath(), linePath.getAbsolutePath(), fillColor);
+                        ImageProcess.saveProcessedBitmap(pic.getAbsolutePath(), linePath.getAbsolutePath(), fillColor);
                     }
                 }
             } catch (Exception e) {

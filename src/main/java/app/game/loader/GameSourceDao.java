@@ -26,7 +26,7 @@ public class GameSourceDao extends BaseDao<GameDownloadTask, String> {
 
     @Override
     public AbstractDao<GameDownloadTask, String> getDao() {
-        return getDaoSession().getGameDownloadModelDao();
+        return getSession().getGameDownloadModelDao();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class InscriptionDetailListAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void refreshItemPic(final String filePath, final String id, final int position) {
         // item tags hold adapter positions, so the child index is the offset from the first attached child
-        View itemView = layoutManager.H(position - (int) layoutManager.H(0).getTag());
+        View itemView = layoutManager.getChildAt(position - (int) layoutManager.getChildAt(0).getTag());
         // Null means the position isn't attached. Flag it and rebind everything so
         // onBindViewHolder reloads it past the tag check.
         if (itemView != null) {

@@ -363,8 +363,8 @@ public class InscriptionCopyActivity extends SuperActivity {
             float centerX = binding.ivWordBg.getWidth() / 2f;
             float centerY = binding.layoutWritingBoard.getTop() + mWritingViewHeight / 2f;
             float maxScale = getMaxScale(pagePosition);
-            float wordX = AppUtils.parseCoordinate(wordInfo.monumentFontCoordinateModel.x);
-            float wordY = AppUtils.parseCoordinate(wordInfo.monumentFontCoordinateModel.y);
+            float wordX = AppUtils.parseFloatSafe(wordInfo.monumentFontCoordinateModel.x);
+            float wordY = AppUtils.parseFloatSafe(wordInfo.monumentFontCoordinateModel.y);
             int left = (int) (wordX - centerX / maxScale);
             int top = (int) (wordY - centerY / maxScale);
             int width = (int) (binding.ivWordBg.getWidth() / maxScale);

@@ -41,7 +41,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.util2.CacheUtil;
 import app.download.db.InsDownloadModel;
 import app.core.common.event.InscriptionSelectEvent;
-import app.font.common.event.MainEventOne;
+import app.core.common.event.MainEventOne;
 import app.binding2.InscriptionDetailBinding;
 import app.inscription.FavourStateTask;
 import app.font.inscription.InitViewsTask;

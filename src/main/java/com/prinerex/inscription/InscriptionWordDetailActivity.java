@@ -36,14 +36,13 @@ import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
 
 import app.binding2.WordDetailBinding;
 import app.download.db.UrlDownloadModel;
-import app.lib.common.event.InscriptionUpdateEvent;
+import app.core.common.event.InscriptionUpdateEvent;
 import app.inscription.BinaryWordPicTask;
 import app.inscription.InscriptionWordDetailEventHandler;
 import app.lib.inscription.LoadLocalPicTask;
 import app.util2.BitmapUtils;
 import app.util.AppUtils;
 import app.util.FileUtil;
-import app.lib.image.BitmapFileHelper;
 
 import java.io.File;
 
@@ -401,7 +400,7 @@ public class InscriptionWordDetailActivity extends SuperActivity {
                     }
                     // Saved at quality 100 and then shown from the saved file, so the new-file and
                     // cached-file paths end the same way.
-                    BitmapFileHelper.saveBitmap(PersonalFontNativePng.a(bitmap), file.getAbsolutePath(), 100);
+                    BitmapUtils.saveBitmapAsPng(PersonalFontNativePng.binarize(bitmap), file.getAbsolutePath(), 100);
                     showWordBlackWhitePic(file, downloadModel.getId());
                 } catch (Exception e) {
                     e.printStackTrace();

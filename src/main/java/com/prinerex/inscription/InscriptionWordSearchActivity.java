@@ -205,7 +205,7 @@ public class InscriptionWordSearchActivity extends SuperRecyclerActivity<ModelIn
     public QsItemDecoration getItemDecoration() {
         return new QsItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.q state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int dimension = (int) QsHelper.getDimension(R.dimen.width_4);
                 int leftRightMargin = dimension;
                 // Positions 0 to 4 form the first row and get an extra top offset of 4×width_4.

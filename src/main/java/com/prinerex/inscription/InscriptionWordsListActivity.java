@@ -109,7 +109,7 @@ public class InscriptionWordsListActivity extends SuperRecyclerActivity<ModelIns
         super.initData(savedInstanceState);
         // The title is set before the data check, so it is set even when the activity finishes
         // right away.
-        bindingActionBar.setTitle(InscriptionDataHelper.getInstance().getInscriptionTitle(inscriptionId));
+        bindingActionBar.setSubtitle(InscriptionDataHelper.getInstance().getInscriptionTitle(inscriptionId));
         ModelInscriptionInfo inscriptionInfo = InscriptionDataHelper.getInstance().getInscriptionInfo(inscriptionId);
         // Without page data the screen closes, and setData and scrolling never run.
         if (inscriptionInfo.jsonFileInfo == null || inscriptionInfo.jsonFileInfo.pageList == null) {
@@ -142,14 +142,14 @@ public class InscriptionWordsListActivity extends SuperRecyclerActivity<ModelIns
     @Override
     public View onCreateActionbarView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         bindingActionBar = createDefaultActionbar(inflater, container);
-        bindingActionBar.setRightIcon(R.mipmap.ic_inscription_search_right);
+        bindingActionBar.setCount(R.mipmap.ic_inscription_search_right);
         return bindingActionBar.getRoot();
     }
 
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         InscriptionWordListBinding binding = InscriptionWordListBinding.inflate(inflater, container, false);
-        binding.setViewModel(this);
+        binding.setView(this);
         return binding.getRoot();
     }
 
@@ -158,14 +158,14 @@ public class InscriptionWordsListActivity extends SuperRecyclerActivity<ModelIns
         super.onDestroy();
         // Items are released after super.onDestroy.
         for (InscriptionWordItem adapterItem : adapterItems) {
-            adapterItem.release();
+            adapterItem.unregisterDownloadListener();
         }
     }
 
     @Override
     public void onViewClick(@NonNull View v) {
         super.onViewClick(v);
-        if (v == bindingActionBar.ivRight) {
+        if (v == bindingActionBar.iconEnd) {
             //搜索
             Bundle arg = new Bundle();
             arg.putString(BK_INSCRIPTION_ID, inscriptionId);

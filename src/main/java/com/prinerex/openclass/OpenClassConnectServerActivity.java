@@ -24,7 +24,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.font.utils.AlbumHelper;
+import app.util2.BitmapUtils;
 import com.prinerex.util.NetworkUtil;
 import app.openclass.ConnectServerClickListener;
 import app.openclass.SavePicTask;
@@ -105,7 +105,7 @@ public class OpenClassConnectServerActivity extends BaseActivity<OpenClassConnec
     public void savePic_QsThread_1(String filePath) {
         // The image is saved before WeChat opens, so it is already in the album when the user
         // scans.
-        AlbumHelper.saveToAlbum(filePath, false);
+        BitmapUtils.saveToGallery(filePath, false);
         try {
             IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
             if (api.isWXAppInstalled()) {

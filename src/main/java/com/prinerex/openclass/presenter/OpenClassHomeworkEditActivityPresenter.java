@@ -198,7 +198,7 @@ public class OpenClassHomeworkEditActivityPresenter extends FontWriterPresenter<
     private void savePng(String localPicPath, BitmapFactory.Options options, String desPicPath, String[] infoArray, ArrayList<String> needUploadPicList) throws Exception {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(localPicPath, options);
-        BitmapUtils.savePng(bitmap, desPicPath, 100);
+        BitmapUtils.saveBitmapAsPng(bitmap, desPicPath, 100);
         infoArray[1] = infoArray[1] + options.outWidth + "_" + options.outHeight + ",";
         bitmap.recycle();
         needUploadPicList.add(desPicPath);
@@ -207,7 +207,7 @@ public class OpenClassHomeworkEditActivityPresenter extends FontWriterPresenter<
     //保存压缩Png图
     private void savePngSizeCompress(String localPicPath, BitmapFactory.Options options, String desPicPath, String[] infoArray, ArrayList<String> needUploadPicList) throws Exception {
         Bitmap bitmap = getBitmapMax1024(localPicPath, options.outWidth, options.outHeight);
-        BitmapUtils.savePng(bitmap, desPicPath, 100);
+        BitmapUtils.saveBitmapAsPng(bitmap, desPicPath, 100);
         infoArray[1] = infoArray[1] + bitmap.getWidth() + "_" + bitmap.getHeight() + ",";
         bitmap.recycle();
         needUploadPicList.add(desPicPath);
@@ -230,7 +230,7 @@ public class OpenClassHomeworkEditActivityPresenter extends FontWriterPresenter<
             bitWidth = 1024 * width / height;
             bitHeight = 1024;
         }
-        return BitmapUtils.decodeScaledBitmap(picPath, bitWidth, bitHeight);
+        return BitmapUtils.decodeSampledBitmap(picPath, bitWidth, bitHeight);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.font.utils.AlbumHelper;
+import app.util2.BitmapUtils;
 import com.prinerex.util.NetworkUtil;
 import app.font.openvideo.dialog.CustomerServiceClickListener;
 import app.font.openvideo.dialog.SaveQrTask;
@@ -136,7 +136,7 @@ public class CustomerServiceDialog extends QsDialogFragment {
     public void savePic_QsThread_1(String path) {
         // Saved before the launch attempt, so the image stays in the album even if WeChat fails to
         // open.
-        AlbumHelper.saveToAlbum(path, false);
+        BitmapUtils.saveToGallery(path, false);
         try {
             IWXAPI api = WXAPIFactory.createWXAPI(QsHelper.getScreenHelper().currentActivity(), "YOUR_WECHAT_APP_ID", false);
             if (api.isWXAppInstalled()) {
