@@ -20,8 +20,8 @@ import com.garletix.qsbase.common.downloader.QsDownloader;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import app.common.xml.FontModel;
-import app.common.xml.ModelXmlParser;
+import app.font.model.xml.FontModel;
+import app.font.model.xml.ModelXmlParser;
 import app.download.db.DownloadPaths;
 import app.game.loader.GameDownloadTask;
 import app.game.loader.GameLoadListener;
@@ -181,15 +181,15 @@ public class LevelLoaderExecutor implements Runnable {
             GameBaseData.ModelBaseWord baseWord = gameData.baseWords.get(i);
             baseWord.wordIndex = i;
             baseWord.copyIndex = i + 1;
-            baseWord.brushType = model.words.get(i).brushType;
-            baseWord.brushPressMode = model.words.get(i).brushPressMode;
-            baseWord.brushWidth = model.words.get(i).brushWidth;
-            baseWord.brushColor = model.words.get(i).brushColor;
-            baseWord.x = model.words.get(i).x;
-            baseWord.y = model.words.get(i).y;
-            baseWord.width = model.words.get(i).width;
-            baseWord.height = model.words.get(i).height;
-            baseWord.rotation = model.words.get(i).rotation;
+            baseWord.brushType = model.chars.get(i).brushType;
+            baseWord.brushPressMode = model.chars.get(i).brushPressMode;
+            baseWord.brushWidth = model.chars.get(i).brushWidth;
+            baseWord.brushColor = model.chars.get(i).brushColor;
+            baseWord.x = model.chars.get(i).x;
+            baseWord.y = model.chars.get(i).y;
+            baseWord.width = model.chars.get(i).width;
+            baseWord.height = model.chars.get(i).height;
+            baseWord.rotation = model.chars.get(i).rotation;
 
             CopyMusicTransformData.ModelWord word = decompressed.characters.get(i);
             baseWord.startTime = word.start;
@@ -356,7 +356,7 @@ public class LevelLoaderExecutor implements Runnable {
         downloader.registerGlobalDownloadListener(new GameLoadListener(task) {
 
             @Override public void onProgressChanged(int process) {
-                progress = base + process * 0.75f;
+                LevelLoaderExecutor.this.progress = base + process * 0.75f;
                 postProgress();
             }
 

@@ -15,9 +15,9 @@ import com.garletix.qsbase.common.utils.CacheHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.font.common.event.ChallengeCompleteEvent;
-import app.font.common.event.GameTaskEvent;
-import app.font.common.event.NoviceGuideSuccessEvent;
+import app.core.common.event.ChallengeCompleteEvent;
+import app.core.common.event.GameHomeEventBeta;
+import app.core.common.event.GameHomeEventAlpha;
 
 /* 游戏挑战管理类(单例)：
 *   1.管理：GameLoadingActivity、GameSumUpActivity 的跳转
@@ -158,7 +158,7 @@ public class GameChallengeManager {
         if (gameData.isChallengeSuccess) {
             L.i(tag, "onLevelChallengeComplete....success, add game data to list");
             if (gameData.baseData.isNoviceGuide)
-                QsHelper.eventPost(new NoviceGuideSuccessEvent());//新手引导关卡挑战成功
+                QsHelper.eventPost(new GameHomeEventAlpha());//新手引导关卡挑战成功
             challengeData.onLevelChallengeSuccess(gameData);
             if (challengeData.isChallengeCompleteAll()) {
                 QsHelper.eventPost(new ChallengeCompleteEvent());
@@ -177,7 +177,7 @@ public class GameChallengeManager {
 
     public void postGameTaskEvent(ModelGameTask gameTask, boolean isNoviceGuide) {
         if (gameTask != null) {
-            QsHelper.eventPost(new GameTaskEvent(isNoviceGuide, gameTask));
+            QsHelper.eventPost(new GameHomeEventBeta(gameTask, isNoviceGuide));
         }
     }
 
