@@ -86,6 +86,16 @@ public class Arithmetic {
         return score;
     }
 
+    /** The score of a written bitmap against a standard image file (the compiled versions' short name). */
+    public static int c(Bitmap bitmap1, String filePath2, int[] scores) {
+        return scoreBitmapWithFile(bitmap1, filePath2, scores);
+    }
+
+    /** The score of a written image file against a standard image file (the compiled versions' short name). */
+    public static int d(String filePath1, String filePath2, int[] scores) {
+        return scoreFilePaths(filePath1, filePath2, scores);
+    }
+
     /**
      * 像素比对算法
      */

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 public class CharItem {
     private String character;
     private String code;
+    private String path;
     private ArrayList<ExerciseCharItem> records;
 
     public CharItem() {
@@ -38,6 +39,34 @@ public class CharItem {
 
     public String getChar() {
         return character;
+    }
+
+    public void setName(String name) {
+        this.character = name;
+    }
+
+    public void setCharValue(String charValue) {
+        this.character = charValue;
+    }
+
+    public String getHexCode() {
+        return code;
+    }
+
+    public void setHexCode(String hexCode) {
+        this.code = hexCode;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setExerciseItems(ArrayList<ExerciseCharItem> records) {
+        this.records = records;
     }
 
     public String getCode() {

@@ -5,7 +5,7 @@ package com.prinerex.personalfont;
  * (start, control, end).
  */
 public class ExerciseCharItem {
-    private byte type;
+    public byte type;
     private GlyphPoint[] points;
 
     public ExerciseCharItem(byte type, GlyphPoint[] points) {

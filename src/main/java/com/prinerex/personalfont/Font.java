@@ -3,6 +3,10 @@ package com.prinerex.personalfont;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prinerex.AppConfig;
+
+import java.io.File;
+
 /**
  * Font record passed between screens as a Parcelable.
  */
@@ -34,6 +38,9 @@ public class Font implements Parcelable {
     public String mode;
     public String dataId;
     public String downloadUrl;
+    public String fileUrl;
+    public String updateUrl;
+    public int updateVersion;
     public String userName;
     public String source;
     public String completeCount;
@@ -47,6 +54,16 @@ public class Font implements Parcelable {
     public long date;
     public long updateDate;
     public long completeTime;
+
+    /** The partly downloaded package of this font (FontDownloadManager writes it, then renames it). */
+    public File getCacheFile() {
+        return new File(AppConfig.FONT_ZIP_DIR, "font_" + id + ".tmp");
+    }
+
+    /** The record of how far the download got, so a paused download goes on from there. */
+    public File getBlockFile() {
+        return new File(AppConfig.FONT_ZIP_DIR, "font_" + id + ".blk");
+    }
 
     @Override
     public int describeContents() {

@@ -1,9 +1,16 @@
 package com.prinerex.personalfont;
 
-public class FontDirectories {
-    private static final FontDirectories INSTANCE = new FontDirectories();
+import android.os.Environment;
 
-    public static FontDirectories getInstance() {
-        return INSTANCE;
+import com.prinerex.old.CurrentUserInfoContainer;
+
+/**
+ * The folder of the exercise book's files for one font of the font library.
+ */
+public class FontDirectories {
+
+    public static String getRootDirectory(int fontId) {
+        return Environment.getExternalStorageDirectory().getPath() + "/"
+                + CurrentUserInfoContainer.getInstance().getPersonalFontDirectory() + "exercise/" + fontId;
     }
 }

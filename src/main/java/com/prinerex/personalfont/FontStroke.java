@@ -5,7 +5,7 @@ package com.prinerex.personalfont;
  * points.
  */
 public class FontStroke {
-    private byte type;
+    public byte type;
     private FontPoint[] points;
 
     public FontStroke(byte type, FontPoint[] points) {

@@ -166,7 +166,7 @@ public class PersonalFontLibDetailActivity extends Activity {
                                         AppLog.info("", "read data null2");
                                         AppLog.info("", "read data null3");
                                         mFont = new Font();
-                                        mFont.fontId = mFontID;
+                                        mFont.fontId = String.valueOf(mFontID);
                                         mFont.picUrl = mFontLibDetail.getInfo().getZiku_pic();
                                         mFont.name = mFontName;
                                         if ((mFontLibDetail.getInfo().getZip_url() != null)
@@ -485,7 +485,7 @@ public class PersonalFontLibDetailActivity extends Activity {
             if (null != mFont) {
                 updateFontDownloadState(fontId, 4);
 
-                if (mFont.fontId == fontId) {
+                if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -507,7 +507,7 @@ public class PersonalFontLibDetailActivity extends Activity {
             if (null != mFont) {
                 updateFontDownloadState(fontId, 5);
 
-                if (mFont.fontId == fontId) {
+                if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -526,7 +526,7 @@ public class PersonalFontLibDetailActivity extends Activity {
             if (null != mFont) {
                 updateFontDownloadState(fontId, 4);
 
-                if (mFont.fontId == fontId) {
+                if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -548,7 +548,7 @@ public class PersonalFontLibDetailActivity extends Activity {
 
                 AppLog.info("", "fintID = " + fontId + " state = " + mFont.state);
 
-                if (mFont.fontId == fontId) {
+                if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -572,7 +572,7 @@ public class PersonalFontLibDetailActivity extends Activity {
             if (null != mFont) {
                 updateFontDownloadState(fontId, 5);
 
-                if (mFont.fontId == fontId) {
+                if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -594,7 +594,7 @@ public class PersonalFontLibDetailActivity extends Activity {
             if (null != mFont) {
                 updateFontDownloadState(fontId, 8);
 
-                if (mFont.fontId == fontId) {
+                if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {
 
                         @Override

@@ -104,7 +104,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 					// when the cell was bound. mContext must be an Activity, because the result is
 					// posted back with runOnUiThread.
 					final String img = FontFileUtils.getFontDir(mFontID) + eCharList.get(position).getChar() + ".png";
-					final String mid = UserSession.getInstance().getUserId();
+					final String mid = String.valueOf(UserSession.getInstance().getUserId());
 					// A preview is only built when the character is cached for the current user
 					// and this font. Otherwise, and when building fails, the posted runnable does
 					// nothing and the cell is left as it is.

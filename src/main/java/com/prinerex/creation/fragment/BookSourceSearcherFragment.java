@@ -38,7 +38,7 @@ import app.download.db.ModelBookSourceWord;
 import app.core.common.event.WordSelectEvent;
 import app.util.AppUtils;
 import app.util.BookSourceUnzipHelper;
-import app.module.common.widget.input.EditTextWatcher2;
+import app.core.common.widget.input.EditTextWatcher2;
 import creation.adapter.SourceWordItem;
 import creation.searcher.handlers.SearchExecuteTask;
 import creation.searcher.handlers.SearcherClickListener;

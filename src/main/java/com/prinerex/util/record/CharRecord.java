@@ -11,6 +11,7 @@ public class CharRecord {
     public String charValue;
     public String name;
     public String sortKey;
+    public String sortName;
     public String path;
     public int    state;
 
@@ -21,6 +22,7 @@ public class CharRecord {
         this.charValue = text;
         this.name = text;
         this.sortKey = sortKey;
+        this.sortName = sortKey;
         this.path = path;
         this.state = state;
     }

@@ -17,7 +17,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.core.utils.BitmapUtils;
+import app.util2.BitmapUtils;
 import app.util.AppUtils;
 
 import java.util.List;
