@@ -10,4 +10,11 @@ public class IMPrefsTools {
         }
         return context.getSharedPreferences("ywim_prefs", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
+
+    public static void setStringPrefs(Context context, String key, String value) {
+        if (context == null) {
+            return;
+        }
+        context.getSharedPreferences("ywim_prefs", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

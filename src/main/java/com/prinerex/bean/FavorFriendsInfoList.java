@@ -1,9 +1,11 @@
 package com.prinerex.bean;
 
-public class FavorFriendsInfoList {
-    private String users;
+import java.util.List;
 
-    public String getUsers() {
+public class FavorFriendsInfoList {
+    private List<FavorFriendsInfo> users;
+
+    public List<FavorFriendsInfo> getUsers() {
         return users;
     }
 }

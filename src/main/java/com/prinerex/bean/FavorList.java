@@ -1,10 +1,12 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class FavorList {
-    private String interested;
+    private List<FavorItem> interested;
     private boolean hasfriend;
 
-    public String getInterested() {
+    public List<FavorItem> getInterested() {
         return interested;
     }
 

@@ -3,6 +3,7 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class IndexListItem {
+    public String info_id;
     public String pic_url;
     public String user_img_url;
     public String user_id;

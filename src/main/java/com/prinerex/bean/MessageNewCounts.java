@@ -1,34 +1,34 @@
 package com.prinerex.bean;
 
 public class MessageNewCounts {
-    private String messageNew;
-    private String collectNews;
-    private String copyNews;
-    private String fansNews;
-    private String copycommentNews;
-    private String copycollectNews;
+    private int messageNew;
+    private int collectNews;
+    private int copyNews;
+    private int fansNews;
+    private int copycommentNews;
+    private int copycollectNews;
 
-    public String getMessageNew() {
+    public int getMessageNew() {
         return messageNew;
     }
 
-    public String getCollectNews() {
+    public int getCollectNews() {
         return collectNews;
     }
 
-    public String getCopyNews() {
+    public int getCopyNews() {
         return copyNews;
     }
 
-    public String getFansNews() {
+    public int getFansNews() {
         return fansNews;
     }
 
-    public String getCopycommentNews() {
+    public int getCopycommentNews() {
         return copycommentNews;
     }
 
-    public String getCopycollectNews() {
+    public int getCopycollectNews() {
         return copycollectNews;
     }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.alibaba.mobileim.utility.l;
+import com.alibaba.mobileim.utility.IMPrefsTools;
 import app.common.AppLog;
 import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
@@ -554,8 +554,8 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
                         AuthCallback.login(new IWxCallback() {
                             @Override
                             public void onSuccess(Object... arg0) {
-                                l.a(FontApplication.getInstance(), "userId", "" + CurrentUserInfoContainer.getInstance().getUserId());
-                                l.a(FontApplication.getInstance(), "password", UrlHasher.encode("" + CurrentUserInfoContainer.getInstance().getUserId()));
+                                IMPrefsTools.setStringPrefs(FontApplication.getInstance(), "userId", "" + CurrentUserInfoContainer.getInstance().getUserId());
+                                IMPrefsTools.setStringPrefs(FontApplication.getInstance(), "password", UrlHasher.encode("" + CurrentUserInfoContainer.getInstance().getUserId()));
                                 AppLog.debug("", "登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功登录成功");
                                 runOnUiThread(new Runnable() {
                                     @Override
