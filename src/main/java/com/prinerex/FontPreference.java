@@ -315,7 +315,7 @@ public class FontPreference extends PreferenceUtil {
     }
 
     /** When the book group was last fetched, "" when never. */
-    public String getFetchTime(int user_id, String set_id) {
+    public String getFetchTime(int user_id, int set_id) {
         return getString(user_id + "_" + set_id + "_fetch_time", "");
     }
 

@@ -5,6 +5,7 @@ package com.prinerex.bean;
  */
 public class FavorItem {
     public String item_type;
+    public int    info_id;
     public int    book_id;
     public String book_text;
     public String pic_url;
@@ -15,6 +16,10 @@ public class FavorItem {
     public String score;
     public String comment_text;
     public String to_user_name;
+
+    public int getInfo_id() {
+        return info_id;
+    }
 
     public int getBook_id() {
         return book_id;

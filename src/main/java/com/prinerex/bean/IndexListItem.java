@@ -3,11 +3,11 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class IndexListItem {
-    public String info_id;
+    public int info_id;
     public String pic_url;
     public String user_img_url;
     public String user_id;
-    public String book_id;
+    public int book_id;
     public String book_text;
     public String book_state;
     public String copy_id;

@@ -3,10 +3,10 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class MessageListNew {
-    public List<Object> msg;
+    public List<MessageListNewItem> msg;
 
 
-    public List<Object> getMsg() {
+    public List<MessageListNewItem> getMsg() {
         return msg;
     }
 }

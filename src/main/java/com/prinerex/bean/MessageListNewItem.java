@@ -1,6 +1,7 @@
 package com.prinerex.bean;
 
 public class MessageListNewItem {
+    public int info_id;
     public String detail_id;
     public String pic_url;
     public String user_img_url;
@@ -9,5 +10,5 @@ public class MessageListNewItem {
     public String date;
     public String s_text;
     public String user_id;
-    public String type;
+    public int type;
 }

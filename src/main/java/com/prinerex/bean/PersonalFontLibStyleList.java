@@ -1,9 +1,11 @@
 package com.prinerex.bean;
 
-public class PersonalFontLibStyleList {
-    private String style;
+import java.util.List;
 
-    public String getStyle() {
+public class PersonalFontLibStyleList {
+    private List<PersonalFontLibStyleInfo> style;
+
+    public List<PersonalFontLibStyleInfo> getStyle() {
         return style;
     }
 }

@@ -212,7 +212,7 @@ public class AdapterEventInfoFontList extends BaseAdapter {
                         BookDetailActivity.mOperaListener = mDeleteListener;//通知详情页面结果
                         BookDetailActivity.mPositionFontInListView = position;
                         Bundle bundle = new Bundle();
-                        bundle.putString("book_id", items[0].book_id);
+                        bundle.putString("book_id", String.valueOf(items[0].book_id));
                         QsHelper.intent2Activity(BookDetailActivity.class, bundle);
                     }
                 }
@@ -246,7 +246,7 @@ public class AdapterEventInfoFontList extends BaseAdapter {
                         BookDetailActivity.mOperaListener = mDeleteListener;//通知详情页面结果
                         BookDetailActivity.mPositionFontInListView = position;
                         Bundle bundle = new Bundle();
-                        bundle.putString("book_id", items[1].book_id);
+                        bundle.putString("book_id", String.valueOf(items[1].book_id));
                         QsHelper.intent2Activity(BookDetailActivity.class, bundle);
                     }
                 }
