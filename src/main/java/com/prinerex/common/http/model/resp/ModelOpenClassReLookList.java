@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelOpenClassReLookList extends BaseModel {
@@ -17,6 +19,6 @@ public class ModelOpenClassReLookList extends BaseModel {
     }
 
     public static class Info {
-        public String msg;
+        public List<MsgModel> msg;
     }
 }
