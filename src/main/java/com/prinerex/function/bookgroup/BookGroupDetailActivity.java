@@ -13,6 +13,7 @@ import app.common.AppLog;
 import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
+import app.util.AppUtils;
 import com.prinerex.bean.BookGroupBookList;
 import com.prinerex.bean.BookGroupInfo;
 import com.prinerex.login.ActivityOldPhoneSetPwd;
@@ -526,7 +527,7 @@ public class BookGroupDetailActivity extends Activity implements View.OnClickLis
                                 // for the group only when the user follows it (is_follow == 1).
                                 mNowServerTimeLong = result_obj.nowdate;
                                 if (null != mBookGroupInfo && mBookGroupInfo.is_follow == 1) {
-                                    FontPreference.getInstance().updateBookListTime(CurrentUserInfoContainer.getInstance().getUserId(), mBookgroupId, mNowServerTimeLong);
+                                    FontPreference.getInstance().updateBookListTime(CurrentUserInfoContainer.getInstance().getUserId(), mBookgroupId, AppUtils.parseLongSafe(mNowServerTimeLong));
                                 }
                             }
                         } else {

@@ -19,6 +19,7 @@ import app.common.AppLog;
 import com.prinerex.FontPreference;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
+import app.util.AppUtils;
 import com.prinerex.bean.BookGroupInfo;
 import com.prinerex.bean.BookGroupInfoTypeItem;
 import com.prinerex.bean.RequestResponse;
@@ -255,7 +256,7 @@ public class ViewBookGroupInfo extends LinearLayout implements OnClickListener {
                                 if (isFollowNotUnFollow && ((BookGroupDetailActivity) mContext).mNowServerTimeLong != null) {
                                     FontPreference.getInstance().saveFollowTime(
                                             CurrentUserInfoContainer.getInstance().getUserId(),
-                                            mBookgroupId, ((BookGroupDetailActivity) mContext).mNowServerTimeLong);
+                                            mBookgroupId, AppUtils.parseLongSafe(((BookGroupDetailActivity) mContext).mNowServerTimeLong));
                                 }
                             } else {
                                 // Rolls back the optimistic change made below. A failed follow
