@@ -717,7 +717,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     // "0002.png" reads chars.get(1). The first id above charCount ends the loop,
                     // dropping every later png as well. A non-numeric name or an id of 0 throws,
                     // and the outer catch falls back to picture-only.
-                    if (nCharacterId > mFontXmlInfo.charCount) {
+                    if (nCharacterId > mFontXmlInfo.charsCount) {
                         AppLog.error("", "无效png");
                         break;
                     }
@@ -835,8 +835,8 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             layout_bookdetail_replay.setScaleX(mFontXmlInfo.scale);
             layout_bookdetail_replay.setScaleY(mFontXmlInfo.scale);
         }
-        if (mFontXmlInfo.rotation != 0) {
-            layout_bookdetail_replay.setRotation(-mFontXmlInfo.rotation);
+        if (mFontXmlInfo.angle != 0) {
+            layout_bookdetail_replay.setRotation(-mFontXmlInfo.angle);
         }
         // Must be set only after every path has been added, because updateTopState(State_Replay)
         // checks it before starting the first replay.

@@ -473,7 +473,7 @@ public class BookDetailReplayFragment extends QsFragment {
                     String fileName = file.getPath();
                     fileName = AppUtil.getFileNameWithoutExtension(fileName);
                     int mapIndex = Integer.valueOf(fileName);
-                    if (mapIndex > mFontXmlInfo.charCount) {
+                    if (mapIndex > mFontXmlInfo.charsCount) {
                         AppLog.error("", "无效png");
                         break;
                     }
@@ -563,7 +563,7 @@ public class BookDetailReplayFragment extends QsFragment {
                     ModelMusic model = new ModelMusic();
                     model.setId(mBookMusicId);
                     model.setName(mBookMusicName);
-                    MusicDownloadHelper.getInstance().startDownload(model);
+                    MusicDownloadHelper.getInstance().requestDownload(model);
                     tv_music_name.setText("缓冲中...");
                 }
             }
@@ -613,8 +613,8 @@ public class BookDetailReplayFragment extends QsFragment {
             layout_bookdetail_replay.setScaleX(mFontXmlInfo.scale);
             layout_bookdetail_replay.setScaleY(mFontXmlInfo.scale);
         }
-        if ((mFontXmlInfo.rotation - 0) != 0) {
-            layout_bookdetail_replay.setRotation(-mFontXmlInfo.rotation);
+        if ((mFontXmlInfo.angle - 0) != 0) {
+            layout_bookdetail_replay.setRotation(-mFontXmlInfo.angle);
         }
         img_share.setVisibility(View.VISIBLE);
         // The share button appears only after the views exist. The first replay starts 1000 ms

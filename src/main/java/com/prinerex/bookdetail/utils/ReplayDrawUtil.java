@@ -291,7 +291,7 @@ public class ReplayDrawUtil extends QsModel{
             if (fontXmlInfo.scale - 0 != 0) {
                 mMatrixMain.postScale(fontXmlInfo.scale, fontXmlInfo.scale, actualVideoWidth / 2f, actualVideoWidth / 2f);
             }
-            mMatrixMain.postTranslate((int) (fontXmlInfo.translateX * pixelRate), (int) (fontXmlInfo.translateY * pixelRate));
+            mMatrixMain.postTranslate((int) (fontXmlInfo.offsetX * pixelRate), (int) (fontXmlInfo.offsetY * pixelRate));
 
 
             for (int j = 0; j < this.mCharacters.size(); j++) {

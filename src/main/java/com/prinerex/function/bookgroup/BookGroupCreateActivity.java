@@ -303,7 +303,7 @@ public class BookGroupCreateActivity extends BaseActivity implements View.OnClic
                             // index -1 and throw.
                             StringBuilder typeString = new StringBuilder(builder.substring(0, builder.length() - 1));
 
-                            FontSetApi.getInstance().addFontset(DraftManager.getInstance().getAccountName(), mName, mInfo, typeString.toString(), img, new FontSetListener() {
+                            FontSetApi.getInstance().addFontset(DraftManager.getInstance().getUserIdInt(), mName, mInfo, typeString.toString(), img, new FontSetListener() {
 
                                 @Override
                                 public void onSaveResult(boolean saveSucceed, final BookGroupAddResutl addResult) {

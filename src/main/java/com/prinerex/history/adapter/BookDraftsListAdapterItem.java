@@ -21,7 +21,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import font.core.storage.local.FileStorageUtil;
+import app.util.FileUtil;
 import app.util2.TimeUtil;
 import com.prinerex.common.model.UserConfig;
 
@@ -76,7 +76,7 @@ public class BookDraftsListAdapterItem extends QsListAdapterItem<DraftsInfo> {
         this.mData = data;
         this.position = position;
 
-        QsHelper.getImageHelper().roundedCorners(20).load(new File(FileStorageUtil.getStorageRoot()
+        QsHelper.getImageHelper().roundedCorners(20).load(new File(FileUtil.getRootPath()
                 + "/" + UserConfig.getInstance().getUserId() + "/drafts/" + mData.draftFileName + "/show.jpg")).into(iv_book);
 
         tv_time.setText(TimeUtil.format(mData.createTimeLong));
