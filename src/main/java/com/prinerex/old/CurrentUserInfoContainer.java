@@ -451,6 +451,16 @@ public class CurrentUserInfoContainer {
 	}
 
 	/**
+	 * Whether a user is logged in; if not, and showDialog is set, the login dialog is shown with no
+	 * listener.
+	 */
+	public boolean checkLogin(final Activity activity, boolean showDialog) {
+		if (getUserId() > 0) return true;
+		if (showDialog) checkLogin(activity, (AuthCallback) null);
+		return false;
+	}
+
+	/**
 	 * Returns false at once; the dialog is asynchronous, and the listener reaches the login screen
 	 * through static fields of ActivityLoginMain.
 	 */

@@ -23,7 +23,7 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.common.event.user.LoginType;
 import com.prinerex.common.event.user.UserEvent;
-import com.prinerex.common.http.model.response.UserInfoResponse;
+import com.prinerex.common.http.model.resp.ModelUserInfoJava;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.home.HomeActivity;
@@ -95,7 +95,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
     };
     private FansListCallback mListenerApiUserInfo = new FansListCallback() {
         @Override
-        public void onResult(final boolean success, final UserInfoResponse info, boolean r) {
+        public void onResult(final boolean success, final ModelUserInfoJava info, boolean r) {
             super.onResult(success, info, r);
             if (!ActivityHelper.isActivityValid(ActivityPhoneRegPwdset.this)) {
                 return;

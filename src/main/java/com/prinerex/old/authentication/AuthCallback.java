@@ -22,6 +22,11 @@ public abstract class AuthCallback {
         onResult(false, null);
     }
 
+    /** A login or registration that did not go through. */
+    public void onFailure() {
+        onLoginFailed();
+    }
+
     public void onResult(boolean success, String info) {
         onLoginResult(success, info);
     }
