@@ -144,6 +144,7 @@ class Api {
         old();
         oldest();
         events();
+        personalFonts();
     }
 
     // ---- start: config, client info, request key, one-tap and third-party login, update ----
@@ -1962,6 +1963,137 @@ class Api {
             }
             store.insert("reports", obj("set_id", set, "user_id", user));
             return php();
+        });
+    }
+    // ---- personal fonts: the font library, created fonts, font creation, recommended articles ----
+
+    String styleName(String styleId) {
+        JsonObject style = store.find("ziku_styles", "style_id", styleId);
+        return style == null ? "" : str(style, "style_name");
+    }
+
+    JsonObject ziku(JsonObject z, String viewer) {
+        String id = str(z, "id");
+        boolean wanted = viewer != null && !store.where("ziku_wants", w -> id.equals(str(w, "ziku_id")) && viewer.equals(str(w, "user_id"))).isEmpty();
+        return obj("ziku_id", id, "ziku_name", str(z, "ziku_name"), "style_id", str(z, "style_id"), "style_name", styleName(str(z, "style_id")),
+                "user_id", str(z, "user_id"), "user_name", userName(str(z, "user_id")), "zip_url", str(z, "zip_url"),
+                "contour_url", str(z, "contour_url"), "ttf_url", str(z, "zip_url"), "data_url", str(z, "contour_url"),
+                "ziku_pic", str(z, "ziku_pic"), "brush_type", str(z, "brush_type"), "brush_width", str(z, "brush_width"), "mode", str(z, "mode"),
+                "complete_count", str(z, "complete_count"), "date", str(z, "date"), "late_data", str(z, "late_data"),
+                "want_count", String.valueOf(count("ziku_wants", "ziku_id", id)), "download_count", str(z, "download_count"),
+                "is_want", wanted ? "1" : "0", "is_deleted", "0", "images", z.has("images") ? z.get("images") : new JsonArray());
+    }
+
+    /** One page (page_index from 1, ten rows) of the rows, in the shape the font screens read. */
+    JsonArray zikuPage(List<JsonObject> rows, Request r) {
+        int page = Math.max(1, r.getInt(1, "page_index"));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * 10; i < rows.size() && i < page * 10; i++) out.add(ziku(rows.get(i), caller(r)));
+        return out;
+    }
+
+    void personalFonts() {
+        server.on("ziku/g_style_list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject style : store.table("ziku_styles")) {
+                String id = str(style, "style_id");
+                out.add(obj("style_id", id, "style_name", str(style, "style_name"), "ziku_count", String.valueOf(count("ziku", "style_id", id))));
+            }
+            return php("style", out);
+        });
+        server.on("ziku/g_create_styles", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject style : store.table("ziku_styles")) out.add(obj("style_id", str(style, "style_id"), "style_name", str(style, "style_name")));
+            return php("styleList", out);
+        });
+        // Hot (tag 1) by downloads, new (tag 2) by date; style 0 is every style.
+        server.on("ziku/g_ziku_list", r -> {
+            String style = r.get("style_id");
+            List<JsonObject> rows = store.where("ziku", z -> style == null || "0".equals(style) || style.equals(str(z, "style_id")));
+            rows.sort((a, b) -> "2".equals(r.get("tag_type"))
+                    ? Long.compare(Long.parseLong(str(b, "date")), Long.parseLong(str(a, "date")))
+                    : Integer.compare(Integer.parseInt(str(b, "download_count")), Integer.parseInt(str(a, "download_count"))));
+            return php("zk", zikuPage(rows, r));
+        });
+        server.on("ziku/g_ziku_detail", r -> {
+            JsonObject z = store.find("ziku", "id", r.get("ziku_id"));
+            if (z == null) return phpFail("字库不存在");
+            return php("info", ziku(z, caller(r)), "images", z.has("images") ? z.get("images") : new JsonArray());
+        });
+        server.on("ziku/s_download", r -> {
+            JsonObject z = store.find("ziku", "id", r.get("ziku_id"));
+            if (z == null) return phpFail("字库不存在");
+            z.addProperty("download_count", String.valueOf(Integer.parseInt(str(z, "download_count")) + 1));
+            return php();
+        });
+        server.on("ziku/s_want_ziku", r -> {
+            String id = r.get("ziku_id");
+            if (caller(r) == null || store.find("ziku", "id", id) == null) return phpFail("字库不存在");
+            if (store.where("ziku_wants", w -> id.equals(str(w, "ziku_id")) && caller(r).equals(str(w, "user_id"))).isEmpty()) {
+                store.insert("ziku_wants", obj("ziku_id", id, "user_id", caller(r)));
+            }
+            return php();
+        });
+        // Whether a font file of that name is served: its font's id.
+        server.on("ziku/c_ziku_online", r -> {
+            String name = r.get("font_name");
+            for (JsonObject z : store.table("ziku")) {
+                String url = str(z, "zip_url");
+                if (name != null && url != null && url.toLowerCase().replace(".zip", ".ttf").endsWith("/" + name)) return php("fontID", str(z, "id"));
+            }
+            return phpFail("字库已下线");
+        });
+        server.on("ziku/g_my_ziku", r -> php("zk", zikuPage(newestFirst(store.where("ziku",
+                z -> caller(r) != null && caller(r).equals(str(z, "user_id")))), r)));
+        server.on("ziku/delete_ziku", r -> {
+            String id = r.get("ziku_id");
+            boolean removed = store.remove("ziku", z -> id != null && id.equals(str(z, "id")) && caller(r) != null && caller(r).equals(str(z, "user_id")));
+            return removed ? php() : phpFail("删除失败");
+        });
+        // Result "3": the user has a font of that name already.
+        server.on("ziku/s_create_ziku", r -> {
+            String name = r.get("ziku_name");
+            if (caller(r) == null || name == null || name.isEmpty()) return phpFail("请输入字库名称");
+            if (!store.where("ziku", z -> name.equals(str(z, "ziku_name"))).isEmpty()) return obj("result", "3", "msg", "字库名称已存在");
+            JsonObject z = store.insert("ziku", obj("ziku_name", name, "user_id", caller(r), "style_id", r.get("style_id"),
+                    "brush_type", r.get("brush_type"), "brush_width", r.get("brush_width"), "mode", r.get("mode"),
+                    "complete_count", "0", "download_count", "0", "late_data", "", "date", String.valueOf(System.currentTimeMillis())));
+            String id = str(z, "id");
+            z.addProperty("zip_url", "{base}/ziku/" + caller(r) + "/" + id + "/data.zip");
+            z.addProperty("contour_url", "{base}/ziku/" + caller(r) + "/" + id + "/photo.zip");
+            z.addProperty("ziku_pic", "{base}/img/ziku" + id + ".png");
+            return php("ziku_id", id, "upload_time", str(z, "date"));
+        });
+        // The token of this machine's object store (uploads go to the stand-in itself).
+        server.on("ziku/g_oss_token", r -> php("AccessKeyId", "local", "AccessKeySecret", "local", "SecurityToken", "local",
+                "Expiration", "2099-12-31T00:00:00Z", "EndPoint", "{base}", "Bucket", "ziku"));
+        server.on("ziku/g_upload_path", r -> {
+            String base = "ziku/" + caller(r) + "/" + r.get("ziku_id") + "/";
+            return php("datapath", base + "data.zip", "drawpath", base + "draw.zip", "photo", base + "photo.zip", "fontpath", base + "font.ttf");
+        });
+        server.on("ziku/s_ziku_info", r -> {
+            JsonObject z = store.find("ziku", "id", r.get("ziku_id"));
+            if (z == null || caller(r) == null || !caller(r).equals(str(z, "user_id"))) return phpFail("字库不存在");
+            if (r.get("complete_count") != null) z.addProperty("complete_count", r.get("complete_count"));
+            if (r.get("chars") != null) z.addProperty("late_data", r.get("chars"));
+            z.addProperty("date", String.valueOf(System.currentTimeMillis()));
+            return php("date", str(z, "date"));
+        });
+        server.on("ziku/g_article_category", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.table("article_categories")) out.add(obj("category_id", str(c, "category_id"), "category_name", str(c, "category_name")));
+            return php("book", out);
+        });
+        // One book of the category: its article count and this page (ten) of its texts.
+        server.on("ziku/g_article_list", r -> {
+            String category = r.get("category_id");
+            List<JsonObject> rows = store.where("articles", a -> category != null && category.equals(str(a, "category_id")));
+            int page = Math.max(1, r.getInt(1, "page_index"));
+            JsonArray texts = new JsonArray();
+            for (int i = (page - 1) * 10; i < rows.size() && i < page * 10; i++) texts.add(obj("text", str(rows.get(i), "text")));
+            JsonArray book = new JsonArray();
+            book.add(obj("count", String.valueOf(rows.size()), "language", texts));
+            return php("book", book);
         });
     }
 }
