@@ -259,7 +259,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    LogicLocalModel.copyModels();
+                    LogicLocalModel.copyTemplatesToSdcard();
                 }
             });
         } else {
@@ -272,7 +272,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    LogicLocalFontBg.copyFontBgs();
+                    LogicLocalFontBg.initDefaultBgs();
                 }
             });
         }
