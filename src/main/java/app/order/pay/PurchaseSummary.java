@@ -8,11 +8,16 @@ import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava.InfoModelJav
 import com.prinerex.common.http.model.resp.ModelOrderInfo;
 import com.prinerex.shop.model.PurchaseInfo;
 
+import com.garletix.qsbase.common.utils.QsHelper;
+
 import app.util.AppUtils;
 import app.util2.CountFormatter;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Price and coupon view over either a placed order or a pending purchase. When order is set it
@@ -311,5 +316,16 @@ public class PurchaseSummary {
     public String getActionText() {
         // Order present means the screen shows details; otherwise it confirms a new purchase.
         return hasOrder() ? "订单详情" : "确认订单";
+    }
+
+    /**
+     * The validity period of the coupon picked for a new purchase ("有效期 2024.1.1 至 2024.2.1"); null for an existing order or without a coupon.
+     */
+    public String getCouponValidityTime() {
+        if (hasOrder() || purchaseInfo == null) return null;
+        ModelCouponInfo coupon = purchaseInfo.getSelectedCoupon();
+        if (coupon == null) return null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.M.d", Locale.getDefault());
+        return QsHelper.getString(R.string.coupon_available_data_range, format.format(new Date(coupon.couponStartTime)), format.format(new Date(coupon.couponEndTime)));
     }
 }
