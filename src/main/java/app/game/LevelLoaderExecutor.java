@@ -231,7 +231,7 @@ public class LevelLoaderExecutor implements Runnable {
         File eiGameMode = new File(gameModePath);
         if (eiGameMode.exists()) {
             try {
-                gameData.gameMode = gson.fromJson(TextReader.readText(FileTextUtils.readFile(eiGameMode)), ModelGameChallengeMode.class).getGameMode(keyPointCount, confmodeImages);
+                gameData.gameMode = gson.fromJson(TextReader.decryptDefault(FileTextUtils.readFile(eiGameMode)), ModelGameChallengeMode.class).getGameMode(keyPointCount, confmodeImages);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public class LevelLoaderExecutor implements Runnable {
         // Unlike intro and mode, a parse error in game.cfg is not caught and fails the whole
         // build.
         if (eiCfg.exists()) {
-            gameData.scoreCalculation = gson.fromJson(TextReader.readText(FileTextUtils.readFile(eiCfg)), ModelGameChallengeConfig.class).getGameScoreCalculation();
+            gameData.scoreCalculation = gson.fromJson(TextReader.decryptDefault(FileTextUtils.readFile(eiCfg)), ModelGameChallengeConfig.class).getGameScoreCalculation();
         }
 
         return gameData;
@@ -256,7 +256,7 @@ public class LevelLoaderExecutor implements Runnable {
             GzipUtils.decompressPath(musicPath, false);
             // Drops the ".gz" suffix, so "music.cfg.gz" becomes "music.cfg".
             String uncompress = musicPath.substring(0, musicPath.length() - 3);
-            String mc = TextReader.readText(FileTextUtils.readFile(new File(uncompress)));
+            String mc = TextReader.decryptDefault(FileTextUtils.readFile(new File(uncompress)));
             // Debug builds also write the decoded config to the sdcard root.
             if (QsHelper.isDebug()) FileTextUtils.writeFile(mc, new File(AppConfig.getSdcardRootPath() + "/fontmusic.txt"), false);
             try {

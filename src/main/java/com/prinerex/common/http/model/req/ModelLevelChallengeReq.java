@@ -5,9 +5,9 @@ import com.prinerex.common.http.model.BaseModelReq;
 public class ModelLevelChallengeReq extends BaseModelReq {
     public int isSuccess;
     public String charScores;
-    public String combo;
-    public String gameMode;
-    public String coinNum;
+    public int combo;
+    public int gameMode;
+    public int coinNum;
     public int incrRate;
     public int isNoviceGuid;
     public int isPayAgain;
