@@ -22,7 +22,7 @@ import com.prinerex.view.XListView;
 
 import app.common.AppLog;
 import app.common.AppPaths;
-import app.common.drawing.ShareHelper;
+import com.prinerex.view.ShareHelper;
 import com.prinerex.view.ToastUtil;
 import app.event.task.EventCallback;
 import app.event.task.EventRequests;

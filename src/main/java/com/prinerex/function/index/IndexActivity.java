@@ -51,7 +51,7 @@ import com.prinerex.util.NetworkUtil;
 import app.util.PackageUtil;
 import com.prinerex.util.PageTracker;
 import app.util2.UrlHasher;
-import com.prinerex.util.StartupUtil;
+import app.util2.AppInitUtils;
 import app.util2.CountFormatter;
 import com.prinerex.view.BadgeView;
 import com.prinerex.view.TitlePopup;
@@ -186,7 +186,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        StartupUtil.init();
+        AppInitUtils.initInBackground();
         AppLog.debug("", "IndexActivity onCreate");
         mContext = this;
         ActivityHelper.addActivity(this);
