@@ -28,6 +28,10 @@ public class ActionItem implements Serializable {
     }
 
 
+    public Drawable getmBackgroudDrawable() {
+        return mBackgroudDrawable;
+    }
+
     public void setmBackgroudDrawable(Drawable background) {
         this.mBackgroudDrawable = background;
     }

@@ -1,0 +1,137 @@
+package com.prinerex.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.prinerex.bean.ActionItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A drop-down list of actions under (or above) a title-bar button. Each action shows its title
+ * and its background; a tap closes the list and hands the action and its position to the
+ * listener.
+ */
+public class TitlePopup extends PopupWindow {
+
+    public interface OnItemOnClickListener {
+        void onItemClick(ActionItem item, int position);
+    }
+
+    private final Context          mContext;
+    private final ListView         mListView;
+    private final List<ActionItem> mActions = new ArrayList<ActionItem>();
+    private OnItemOnClickListener  mItemOnClickListener;
+    private int                    mItemTextColor = Color.BLACK;
+
+    public TitlePopup(Context context) {
+        this(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public TitlePopup(Context context, int width, int height) {
+        super(context);
+        mContext = context;
+        setWidth(width);
+        setHeight(height);
+        setFocusable(true);
+        setTouchable(true);
+        setOutsideTouchable(true);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mListView = new ListView(context);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener((parent, view, position, id) -> {
+            dismiss();
+            if (mItemOnClickListener != null) mItemOnClickListener.onItemClick(mActions.get(position), position);
+        });
+        setContentView(mListView);
+    }
+
+    public void addAction(ActionItem action) {
+        if (action != null) {
+            mActions.add(action);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void cleanAction() {
+        mActions.clear();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void setItemOnClickListener(OnItemOnClickListener listener) {
+        mItemOnClickListener = listener;
+    }
+
+    public void setItemTextColor(int color) {
+        mItemTextColor = color;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void setListSelector(int resId) {
+        mListView.setSelector(resId);
+    }
+
+    public void setDivider(Drawable divider) {
+        mListView.setDivider(divider);
+    }
+
+    /** Gives the list, and the popup, this width in pixels. */
+    public void resetListViewWidth(int width) {
+        setWidth(width);
+        ViewGroup.LayoutParams params = mListView.getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            mListView.setLayoutParams(params);
+        }
+    }
+
+    /** Shows the list under the anchor. */
+    public void show(View anchor) {
+        showAsDropDown(anchor);
+    }
+
+    /** Shows the list above the anchor, shifted by xOff; yOff is the height the list takes. */
+    public void showPopUp(View anchor, int xOff, int yOff) {
+        showAsDropDown(anchor, xOff, -(anchor.getHeight() + yOff));
+    }
+
+    private final BaseAdapter mAdapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return mActions.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mActions.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+            ActionItem action = mActions.get(position);
+            int padding = (int) (10 * mContext.getResources().getDisplayMetrics().density);
+            text.setPadding(padding * 2, padding, padding * 2, padding);
+            text.setGravity(Gravity.CENTER_VERTICAL);
+            text.setTextColor(mItemTextColor);
+            text.setText(action.getmTitle());
+            text.setBackground(action.getmBackgroudDrawable());
+            return text;
+        }
+    };
+}
