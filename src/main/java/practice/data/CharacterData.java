@@ -13,5 +13,12 @@ public class CharacterData {
         public int top;
         public int right;
         public int bottom;
+        /** A practised character: its score out of totalScore, its index on its page, the
+         * 0-based page and its record state. */
+        public int score;
+        public int totalScore = 100;
+        public int charPosition;
+        public int pagePosition;
+        public int state;
     }
 }

@@ -381,4 +381,11 @@ public class GlyphLayout {
         return 0;
     }
 
+
+    /**
+     * The slot tables hold positions and sizes only: every slot stands upright.
+     */
+    public int getRotation(int type, int idx) {
+        return 0;
+    }
 }

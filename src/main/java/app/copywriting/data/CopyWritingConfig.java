@@ -15,4 +15,8 @@ public class CopyWritingConfig {
     public static int delayMillis = 3000;
     public static int pollIntervalMillis = 1000;
     public static int pageLimit = 10;
+    /** 墨盘：第一次显示的时间、之后每次显示的间隔（毫秒），是否显示（1 显示） */
+    public static int inkPlatShowTimeFirst = 3000;
+    public static int inkPlatShowTimeAfterEvery = 10000;
+    public static int inkPlatShow = 1;
 }

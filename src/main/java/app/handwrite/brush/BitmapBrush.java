@@ -41,13 +41,13 @@ public class BitmapBrush extends HandWriteBrush
         final float startY = (y1 + y1) / 2.0f;
         final float endX = (x + x) / 2.0f;
         final float endY = (y + y) / 2.0f;
-        final float half = this.getDistance(endX, endY, startX, startY) * 0.5f;
+        final float half = this.distance(endX, endY, startX, startY) * 0.5f;
         final float prevX = (x2 + x3) / 2.0f;
         final float prevY = (y2 + y3) / 2.0f;
-        final float ratio = half / (this.getDistance(startX, startY, prevX, prevY) + this.getDistance(endX, endY, startX, startY));
+        final float ratio = half / (this.distance(startX, startY, prevX, prevY) + this.distance(endX, endY, startX, startY));
         final float controlX = (endX - prevX) * ratio + startX;
         final float controlY = ratio * (endY - prevY) + startY;
-        final int length = Math.round(this.getDistance((x + x1) / 2.0f, (y + y1) / 2.0f, (x2 + x1) / 2.0f, (y2 + y1) / 2.0f)) / 2;
+        final int length = Math.round(this.distance((x + x1) / 2.0f, (y + y1) / 2.0f, (x2 + x1) / 2.0f, (y2 + y1) / 2.0f)) / 2;
         // One stamp per 4 pixels of Manhattan distance, with at least 2. t stops short of 1, so
         // the next segment stamps the current point first.
         int steps = (int)(Math.abs(x - x1) + Math.abs(y - y1)) / 4;
@@ -109,9 +109,9 @@ public class BitmapBrush extends HandWriteBrush
     }
 
     @Override
-    public boolean drawPoint(final Canvas canvas, final int action, final int pointIndex, final long time, final float preX, final float preY, final float pressure) {
+    public boolean drawStroke(final Canvas canvas, final int action, final int pointIndex, final long time, final float preX, final float preY, final float pressure) {
         final float maxWidth = this.getBrushSize() * 1.5f;
-        final float speed = (float)Math.sqrt(this.getDistance(preX, preY, this.preX, this.preY) / ((time - this.lastTime) / 1000.0f) * 100000.0f);
+        final float speed = (float)Math.sqrt(this.distance(preX, preY, this.preX, this.preY) / ((time - this.lastTime) / 1000.0f) * 100000.0f);
         // Width is maxWidth × 1.01^(−speed²) + 5, so faster movement gives a smaller stamp.
         final float width = (float)Math.pow(0.01f + 1.0, -1.0f * speed * speed) * maxWidth + 5.0f;
         float target;

@@ -108,14 +108,14 @@ public class BristleBrush extends HandWriteBrush
     }
 
     @Override
-    public boolean drawPoint(final Canvas canvas, final int action, final int pointIndex, final long time, final float mPreX, final float mPreY, final float pressure) {
+    public boolean drawStroke(final Canvas canvas, final int action, final int pointIndex, final long time, final float mPreX, final float mPreY, final float pressure) {
         final float size = this.getBrushSize();
         final boolean drawn = pointIndex > 1;
         float width = 20.0f;
         float radius;
         if (drawn) {
             // Speeds below 20 keep the width at 20, and speeds above 130 are capped at 130.
-            final float speed = this.getDistance(this.mPreX, this.mPreY, mPreX, mPreY) / this.getScale();
+            final float speed = this.distance(this.mPreX, this.mPreY, mPreX, mPreY) / this.getScale();
             if (speed > 130.0f) {
                 width = 130.0f;
             }

@@ -72,7 +72,7 @@ public class RoundBrush extends HandWriteBrush
     }
 
     @Override
-    public boolean drawPoint(final Canvas canvas, final int action, final int pointIndex, final long time, final float mPreX, final float mPreY, final float pressure) {
+    public boolean drawStroke(final Canvas canvas, final int action, final int pointIndex, final long time, final float mPreX, final float mPreY, final float pressure) {
         final float size = this.getBrushSize();
         // Points 0 and 1 only fill the history, since the curve needs three points.
         final boolean drawn = pointIndex > 1;
@@ -81,7 +81,7 @@ public class RoundBrush extends HandWriteBrush
         if (drawn) {
             // Speeds below 40 keep the width at 40, and speeds above 130 are capped. The width may
             // move at most 100 from the last width.
-            final float speed = this.getDistance(this.mPreX, this.mPreY, mPreX, mPreY) / this.getScale();
+            final float speed = this.distance(this.mPreX, this.mPreY, mPreX, mPreY) / this.getScale();
             if (speed > 130.0f) {
                 width = 130.0f;
             }

@@ -72,7 +72,7 @@ public class ShapeBrush extends HandWriteBrush
     }
 
     @Override
-    public boolean drawPoint(final Canvas canvas, final int action, final int pointIndex, final long time, final float mPreX, final float mPreY, final float pressure) {
+    public boolean drawStroke(final Canvas canvas, final int action, final int pointIndex, final long time, final float mPreX, final float mPreY, final float pressure) {
         final float size = this.getBrushSize();
         // Points 0 and 1 only fill the history, since the curve needs three points.
         final boolean drawn = pointIndex > 1;
@@ -80,7 +80,7 @@ public class ShapeBrush extends HandWriteBrush
         float radius;
         if (drawn) {
             // Speed is clamped to 40..130, and the width may move at most 100 from the last width.
-            float speed = this.getDistance(this.mPreX, this.mPreY, mPreX, mPreY) / this.getScale();
+            float speed = this.distance(this.mPreX, this.mPreY, mPreX, mPreY) / this.getScale();
             if (speed > 130.0f) {
                 speed = 130.0f;
             }

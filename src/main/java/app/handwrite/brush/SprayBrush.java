@@ -57,7 +57,7 @@ public class SprayBrush extends HandWriteBrush
         final float spread = 13.0f * scale;
         // Longer segments get fewer dots per step, with at least 5. For example, size 10 and a
         // distance of 16 give 90 / (√10 + 1) ≈ 21 dots.
-        int dots = (int)((size * 6.0f + 30.0f) / ((float)Math.sqrt(this.getDistance(x, y, preX, preY) / 1.6f) + 1.0f));
+        int dots = (int)((size * 6.0f + 30.0f) / ((float)Math.sqrt(this.distance(x, y, preX, preY) / 1.6f) + 1.0f));
         if (dots < 5) {
             dots = 5;
         }
@@ -100,9 +100,9 @@ public class SprayBrush extends HandWriteBrush
     }
 
     @Override
-    public boolean drawPoint(final Canvas canvas, final int action, final int pointIndex, final long time, final float x, final float y, final float pressure) {
+    public boolean drawStroke(final Canvas canvas, final int action, final int pointIndex, final long time, final float x, final float y, final float pressure) {
         final float size = this.getBrushSize();
-        final float speed = (float)Math.sqrt(this.getDistance(x, y, this.preX, this.preY) / ((time - this.preZ) / 1000.0f) * 100000.0f);
+        final float speed = (float)Math.sqrt(this.distance(x, y, this.preX, this.preY) / ((time - this.preZ) / 1000.0f) * 100000.0f);
         // Width is size × 1.01^(−speed²), so it is near size when slow and falls toward 0 when
         // fast.
         final float width = (float)Math.pow(0.01f + 1.0, -1.0f * speed * speed) * size;
@@ -146,8 +146,8 @@ public class SprayBrush extends HandWriteBrush
     }
 
     @Override
-    public void setSize(final float size, final float scale) {
-        super.setSize(size, scale);
+    public void setBrushSize(final float size, final float scale) {
+        super.setBrushSize(size, scale);
         // Dot size is 6 × scale. A non-positive scale keeps the previous stroke width.
         if (scale > 0.0f) {
             this.mPaint.setStrokeWidth(scale * 6.0f);

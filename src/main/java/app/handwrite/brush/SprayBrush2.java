@@ -47,7 +47,7 @@ public class SprayBrush2 extends HandWriteBrush {
         float size = (float) Math.sqrt(100000 * v);
         // 1.01^(-size²) falls toward 0 as speed rises, so faster strokes aim for a smaller size.
         float newSize = (float) Math.pow(1.01, -1.0 * size * size) * brushSize;
-        if (getBaseWidth() > 15) {
+        if (getBaseSize() > 15) {
             // Weighted average that keeps most of the previous size. For example, previous 10 and
             // target 4 gives (18 + 4) / 2.8 ≈ 7.86.
             newSize = (this.size * 1.8f + newSize * 1) / 2.8f;
@@ -77,8 +77,8 @@ public class SprayBrush2 extends HandWriteBrush {
     }
 
     @Override
-    public void setWidth(float size0, float size1) {
-        super.setWidth(size0, size1);
+    public void setBrushSize(float size0, float size1) {
+        super.setBrushSize(size0, size1);
         if (size1 > 0) {
             paint.setStrokeWidth(size1 * 6);
         }

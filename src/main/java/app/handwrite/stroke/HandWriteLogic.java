@@ -68,9 +68,9 @@ public class HandWriteLogic {
 
                 boolean changed;
                 if (showDebugInfo) {
-                    changed = brush.drawPointWithDebug(strokeCanvas, action, sequence, timestamp, x, y, p);
+                    changed = brush.drawTimed(strokeCanvas, action, sequence, timestamp, x, y, p);
                 } else {
-                    changed = brush.drawPoint(strokeCanvas, action, sequence, timestamp, x, y, p);
+                    changed = brush.drawAndNotify(strokeCanvas, action, sequence, timestamp, x, y, p);
                 }
 
                 if (changed) {
@@ -301,18 +301,18 @@ public class HandWriteLogic {
     public final void refreshBrush() {
         if (brush == null) {
             brush = HandWriteBrush.create(brushType, getContext(), executor.getLooper(), view);
-            brush.setOnDrawEventListener(drawListener);
+            brush.setDrawListener(drawListener);
         } else if (brush.getBrushType() != brushType) {
             brush.release();
             brush = HandWriteBrush.create(brushType, getContext(), executor.getLooper(), view);
-            brush.setOnDrawEventListener(drawListener);
+            brush.setDrawListener(drawListener);
         }
         // Size, alpha and color reach the brush only when they differ from its current values, but
         // the stroke style is reapplied on every call.
-        if (brush.getBrushSize() != brushSize || brush.getBrushScale() != brushScale) brush.setBrushSize(brushSize, brushScale);
+        if (brush.getBrushSize() != brushSize || brush.getWidthScale() != brushScale) brush.setBrushSize(brushSize, brushScale);
         if (brush.getBrushAlpha() != brushAlpha) brush.setBrushAlpha(brushAlpha);
-        if (brush.getBrushColor() != brushColor) brush.setBrushColor(brushColor);
-        if (strokeStyle != null) brush.setDrawParams(strokeStyle);
+        if (brush.getColor() != brushColor) brush.setColor(brushColor);
+        if (strokeStyle != null) brush.setBrushParams(strokeStyle);
     }
 
     public final void clearImageBitmap() {
@@ -393,7 +393,7 @@ public class HandWriteLogic {
                     // A 12 dp text size, e.g. 36 px at density 3.
                     debugPaint.setTextSize(getContext().getResources().getDisplayMetrics().density * 12);
                 }
-                String str = strokeCount + " - " + brush.getDrawCostTime() + "ms";
+                String str = strokeCount + " - " + brush.getAverageDrawTime() + "ms";
                 canvas.drawText(str, 20, 50, debugPaint);
             }
         }

@@ -19,4 +19,11 @@ public class PracticeIds {
             R.id.tv_font_book_category10,
             R.id.tv_font_book_category
     };
+
+    /** Backgrounds of the practice result picture that is shared; one is picked at random. */
+    public static final int[] SHARE_BACKGROUNDS = {
+            R.drawable.bg_practice_share_1,
+            R.drawable.bg_practice_share_2,
+            R.drawable.bg_practice_share_3
+    };
 }

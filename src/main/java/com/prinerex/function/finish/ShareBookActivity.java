@@ -29,7 +29,7 @@ import com.prinerex.share.ShareManager;
 import com.prinerex.bean.AddBookInfo;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.commonlogic.ImageVerifier;
-import com.prinerex.commonlogic.LayoutCalculator;
+import app.brush.config.GlyphLayout;
 import com.prinerex.home.HomeActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.old.dao.FontCharacterInfo;
@@ -388,9 +388,9 @@ public class ShareBookActivity extends BaseABActivity {
 				/* 画入alphaTx，在0,0坐标开始 */
 				cv.drawBitmap(alphaTx, 0, 0, null);
 			} else {
-				int positionX = LayoutCalculator.getInstance().getPositionX(layout_type, strokeIndex);
-				int positionY = LayoutCalculator.getInstance().getPositionY(layout_type, strokeIndex);
-				int rotateDegree = LayoutCalculator.getInstance().getRotation(layout_type, strokeIndex);
+				int positionX = GlyphLayout.getInstance().getSlotX(layout_type, strokeIndex);
+				int positionY = GlyphLayout.getInstance().getSlotY(layout_type, strokeIndex);
+				int rotateDegree = GlyphLayout.getInstance().getRotation(layout_type, strokeIndex);
 				if (rotateDegree != 0) {
 					Matrix matrix = new Matrix();
 					// Rotation is about the image centre. For angles that are not multiples of 90,
@@ -619,7 +619,7 @@ public class ShareBookActivity extends BaseABActivity {
 			// it. It is created on the UI thread, so handleMessage runs there.
 			handler = new ShareHandler();
 			// One small image is looked up per character slot of this layout.
-			int totalStrokeCount = LayoutCalculator.getInstance().getCharCount(layout_type);
+			int totalStrokeCount = GlyphLayout.getInstance().getSlotCount(layout_type);
 			drawShowJPG(totalStrokeCount);
 		}
 

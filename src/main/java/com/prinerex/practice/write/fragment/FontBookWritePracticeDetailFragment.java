@@ -60,7 +60,7 @@ import app.brush.config.BrushConfig;
 import app.core.common.event.FontBookChangedEvent;
 import app.core.common.event.FontBookCharUpdatedEvent;
 import app.core.common.event.PracticeStateEvent;
-import app.core.common.font.cache.FontTypefaceManager;
+import app.font.common.widget.typeface.TypefaceLoader;
 import app.util.AppUtils;
 import app.util.GlyphRenderer;
 import app.font.practice.ids.PracticeIds;
@@ -555,7 +555,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                     }
 
                     L.e(initTag(), "oss path = " + mOssPathUse);
-                    mTypeface = FontTypefaceManager.getInstance().getTypeface(FontBookUtil.getFontFilePath(mFontBookId));
+                    mTypeface = TypefaceLoader.getInstance().loadTypeface(FontBookUtil.getFontFilePath(mFontBookId));
                     mRecordInfo = FontBookUtil.readRecordInfo(mFontBookId, mFontBookType);
                     mTempleteInfo = FontBookUtil.readTempleteInfo(mFontBookId);
                     if (mRecordInfo == null || mTempleteInfo == null) {

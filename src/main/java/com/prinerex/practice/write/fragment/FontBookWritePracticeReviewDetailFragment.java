@@ -283,22 +283,21 @@ public class FontBookWritePracticeReviewDetailFragment extends BaseListFragment<
                 }
                 if (i1 == 0) {
                     addNewItemData(pagesIndex+1);
-                    // Region fields are reused to carry per-char data: label is the character,
-                    // left its record, top its index on the page, right the 0-based page index,
-                    // bottom its state.
+                    // Each region carries one char: label is the character, then its record
+                    // (score), its index on the page, the 0-based page index and its state.
                     mData.get(mData.size() - 1).regions[0] = new CharacterData.Region();
                     mData.get(mData.size() - 1).regions[0].label = mTempleteInfo.pages.get(pagesIndex).chars.get(i).character;
-                    mData.get(mData.size() - 1).regions[0].left = mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
-                    mData.get(mData.size() - 1).regions[0].top = i;
-                    mData.get(mData.size() - 1).regions[0].right = pagesIndex;  //页码
-                    mData.get(mData.size() - 1).regions[0].bottom = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
+                    mData.get(mData.size() - 1).regions[0].score = mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
+                    mData.get(mData.size() - 1).regions[0].charPosition = i;
+                    mData.get(mData.size() - 1).regions[0].pagePosition = pagesIndex;  //页码
+                    mData.get(mData.size() - 1).regions[0].state = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
                 } else {
                     mData.get(mData.size() - 1).regions[i1] = new CharacterData.Region();
                     mData.get(mData.size() - 1).regions[i1].label = mTempleteInfo.pages.get(pagesIndex).chars.get(i).character;
-                    mData.get(mData.size() - 1).regions[i1].left = mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
-                    mData.get(mData.size() - 1).regions[i1].top = i;
-                    mData.get(mData.size() - 1).regions[i1].right = pagesIndex;  //页码
-                    mData.get(mData.size() - 1).regions[i1].bottom = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
+                    mData.get(mData.size() - 1).regions[i1].score = mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
+                    mData.get(mData.size() - 1).regions[i1].charPosition = i;
+                    mData.get(mData.size() - 1).regions[i1].pagePosition = pagesIndex;  //页码
+                    mData.get(mData.size() - 1).regions[i1].state = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
                 }
                 // Only chars with state 2 can lower minRecord. It starts at 100, so if none
                 // qualify it stays 100 and may end up above maxRecord.

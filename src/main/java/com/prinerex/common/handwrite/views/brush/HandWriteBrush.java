@@ -33,6 +33,7 @@ public abstract class HandWriteBrush {
     public int brushType;
     public DrawParams brushParams;
     public int color;                 //笔的颜色
+    public int brushAlpha;
     public float actualWidth;           //实际笔宽度
     public float brushSize;        //笔触大小
     public float widthScale;   //宽度缩放倍数
@@ -162,6 +163,24 @@ public abstract class HandWriteBrush {
         Log.i("FZ_HandWriteBrush", "setBrushSize....brushSize:" + brushSize + ", widthScale:" + widthScale);
     }
 
+    /** The brush's extra transparency as the write logic sets it (0: none). */
+    public final int getBrushAlpha() {
+        return brushAlpha;
+    }
+
+    public void setBrushAlpha(int alpha) {
+        this.brushAlpha = alpha;
+    }
+
+    /** A brush that draws later, on a thread of its own, is idle once it has drawn all it got. */
+    public boolean isIdle() {
+        return true;
+    }
+
+    /** Frees what the brush holds when the logic drops it; brushes that hold threads override. */
+    public void release() {
+    }
+
     public void setDrawListener(OnDrawEventListener listener) {
         this.drawListener = listener;
     }
@@ -177,6 +196,16 @@ public abstract class HandWriteBrush {
 
     public final float getActualWidth() {
         return actualWidth;
+    }
+
+    /** The width scale, by which the brushes divide a move's length to get its speed. */
+    public final float getScale() {
+        return widthScale > 0 ? widthScale : 1f;
+    }
+
+    /** The brush size before scaling. */
+    public final float getBaseSize() {
+        return brushSize;
     }
 
     public final float getWidthScale() {
