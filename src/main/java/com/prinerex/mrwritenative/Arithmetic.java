@@ -13,8 +13,16 @@ import java.util.Arrays;
  * 像素级别对比
  */
 public class Arithmetic {
+    /** False where the native library is not there (a machine other than the device): PixelScore scores instead. */
+    private static boolean sNative;
+
     static {
-        System.loadLibrary("Arithmetic");
+        try {
+            System.loadLibrary("Arithmetic");
+            sNative = true;
+        } catch (UnsatisfiedLinkError e) {
+            sNative = false;
+        }
     }
 
     /**
@@ -49,7 +57,7 @@ public class Arithmetic {
             bitmap2.getPixels(w2, 0, wF, 0, 0, wF, hF);
 
             long startMills = System.nanoTime();
-            int[] result = calculateScore(w1, w2, wI);
+            int[] result = sNative ? calculateScore(w1, w2, wI) : PixelScore.calculate(w1, w2, wI);
             long endMills = System.nanoTime();
             L.i("CalculateScore", "计算得分.........." + Arrays.toString(result) + ", use time:" + ((endMills -
                     startMills) / 1000000f) + "ms");
@@ -84,6 +92,11 @@ public class Arithmetic {
         if (bitmap1 != null && !bitmap1.isRecycled()) bitmap1.recycle();
         if (bitmap2 != null && !bitmap2.isRecycled()) bitmap2.recycle();
         return score;
+    }
+
+    /** scoreBitmaps under the compiled versions' short name. */
+    public static int b(Bitmap bitmap1, Bitmap bitmap2, int[] scores) {
+        return scoreBitmaps(bitmap1, bitmap2, scores);
     }
 
     /** The score of a written bitmap against a standard image file (the compiled versions' short name). */

@@ -10,8 +10,13 @@ import java.io.IOException;
 
 public class ImageProcess {
     static {
-        System.loadLibrary("opencv_java3");
-        System.loadLibrary("imageProcess-lib");
+        // Only cutImage is native; where its libraries are not there (a machine other than the
+        // device), the Java methods still work and cutImage throws UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("opencv_java3");
+            System.loadLibrary("imageProcess-lib");
+        } catch (UnsatisfiedLinkError ignored) {
+        }
     }
 
     /**
@@ -110,6 +115,11 @@ public class ImageProcess {
             closeQuietly(fos);
         }
         return 0;
+    }
+
+    /** saveProcessedBitmap under the compiled versions' short name. */
+    public static int b(String inPath, String outPath, int x) {
+        return saveProcessedBitmap(inPath, outPath, x);
     }
 
     public static void closeQuietly(Closeable closeable) {
