@@ -159,17 +159,17 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
 
             // Pairings: first image 3, second image 5, third image 2, fourth image 4, first layout
             // 6, second layout 1.
-            this.firstImage.setOnClickListener(this.clickCallback3);
+            this.ivCancel.setOnClickListener(this.clickCallback3);
 
-            this.secondImage.setOnClickListener(this.clickCallback5);
+            this.btnMenu.setOnClickListener(this.clickCallback5);
 
-            this.thirdImage.setOnClickListener(this.clickCallback2);
+            this.btnNext.setOnClickListener(this.clickCallback2);
 
-            this.fourthImage.setOnClickListener(this.clickCallback4);
+            this.btnPrevious.setOnClickListener(this.clickCallback4);
 
-            this.firstLayout.setOnClickListener(this.clickCallback6);
+            this.layoutLineBg.setOnClickListener(this.clickCallback6);
 
-            this.secondLayout.setOnClickListener(this.clickCallback1);
+            this.btnBack.setOnClickListener(this.clickCallback1);
         }
     }
 
@@ -218,12 +218,12 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
                 , (com.prinerex.common.handwrite.views.HandWriteView) bindings[19]
                 , (android.widget.FrameLayout) bindings[0]
         );
-        this.firstImage.setTag(null);
-        this.secondImage.setTag(null);
-        this.thirdImage.setTag(null);
-        this.fourthImage.setTag(null);
-        this.firstLayout.setTag(null);
-        this.secondLayout.setTag(null);
+        this.ivCancel.setTag(null);
+        this.btnMenu.setTag(null);
+        this.btnNext.setTag(null);
+        this.btnPrevious.setTag(null);
+        this.layoutLineBg.setTag(null);
+        this.btnBack.setTag(null);
         this.thirdFrame.setTag(null);
         z(root);
         // The number given to each listener comes back as sourceId in _internalCallbackOnClick.

@@ -23,27 +23,27 @@ import com.garletix.qsbase.mvvm.IView;
  * final fields, and subclasses supply setViewModel.
  */
 public abstract class InscriptionCopyWritingBinding extends ViewDataBinding {
-    @NonNull public final ImageView eighthImage;
-    @NonNull public final ImageView eleventhImage;
-    @NonNull public final ImageView fifthImage;
-    @NonNull public final ImageView firstImage;
-    @NonNull public final LinearLayout firstLayout;
-    @NonNull public final FrameLayout firstFrame;
-    @NonNull public final TextView firstText;
-    @NonNull public final ImageView fourthImage;
-    @NonNull public final HandWriteView handWriteView;
-    @NonNull public final ImageView ninthImage;
-    @NonNull public final ImageView secondImage;
-    @NonNull public final LinearLayout secondLayout;
-    @NonNull public final FrameLayout secondFrame;
-    @NonNull public final TextView secondText;
-    @NonNull public final ImageView seventhImage;
-    @NonNull public final ImageView sixthImage;
-    @NonNull public final ImageView tenthImage;
+    @NonNull public final ImageView lineBg0;
+    @NonNull public final ImageView lineBg3;
+    @NonNull public final ImageView arrowDown;
+    @NonNull public final ImageView ivCancel;
+    @NonNull public final LinearLayout layoutLineBg;
+    @NonNull public final FrameLayout layoutWritingMain;
+    @NonNull public final TextView tvWordIndex;
+    @NonNull public final ImageView btnPrevious;
+    @NonNull public final HandWriteView writingView;
+    @NonNull public final ImageView lineBg1;
+    @NonNull public final ImageView btnMenu;
+    @NonNull public final LinearLayout btnBack;
+    @NonNull public final FrameLayout layoutWritingBoard;
+    @NonNull public final TextView tvWordCount;
+    @NonNull public final ImageView ivWordBg;
+    @NonNull public final ImageView arrowUp;
+    @NonNull public final ImageView lineBg2;
     @NonNull public final FrameLayout thirdFrame;
-    @NonNull public final ImageView thirdImage;
-    @NonNull public final ImageView thirteenthImage;
-    @NonNull public final ImageView twelfthImage;
+    @NonNull public final ImageView btnNext;
+    @NonNull public final ImageView lineBg5;
+    @NonNull public final ImageView lineBg4;
 
     /**
      * Bindable, so implementations of setViewModel can announce changes to it through
@@ -57,51 +57,51 @@ public abstract class InscriptionCopyWritingBinding extends ViewDataBinding {
      * ImageView type, so swapping two of them still compiles but stores the wrong view.
      */
     public InscriptionCopyWritingBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , ImageView firstImage
-            , ImageView secondImage
-            , ImageView thirdImage
-            , ImageView fourthImage
-            , ImageView fifthImage
-            , ImageView sixthImage
-            , LinearLayout firstLayout
-            , ImageView seventhImage
-            , ImageView eighthImage
-            , ImageView ninthImage
-            , ImageView tenthImage
-            , ImageView eleventhImage
-            , ImageView twelfthImage
-            , ImageView thirteenthImage
-            , LinearLayout secondLayout
-            , TextView firstText
-            , TextView secondText
-            , FrameLayout firstFrame
-            , FrameLayout secondFrame
+            , ImageView ivCancel
+            , ImageView btnMenu
+            , ImageView btnNext
+            , ImageView btnPrevious
+            , ImageView arrowDown
+            , ImageView arrowUp
+            , LinearLayout layoutLineBg
+            , ImageView ivWordBg
+            , ImageView lineBg0
+            , ImageView lineBg1
+            , ImageView lineBg2
+            , ImageView lineBg3
+            , ImageView lineBg4
+            , ImageView lineBg5
+            , LinearLayout btnBack
+            , TextView tvWordIndex
+            , TextView tvWordCount
+            , FrameLayout layoutWritingMain
+            , FrameLayout layoutWritingBoard
             , View view
-            , HandWriteView handWriteView
+            , HandWriteView writingView
             , FrameLayout thirdFrame
     ) {
         // The base class must be set up before the view fields are assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.fourthImage = fourthImage;
-        this.fifthImage = fifthImage;
-        this.sixthImage = sixthImage;
-        this.firstLayout = firstLayout;
-        this.seventhImage = seventhImage;
-        this.eighthImage = eighthImage;
-        this.ninthImage = ninthImage;
-        this.tenthImage = tenthImage;
-        this.eleventhImage = eleventhImage;
-        this.twelfthImage = twelfthImage;
-        this.thirteenthImage = thirteenthImage;
-        this.secondLayout = secondLayout;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.firstFrame = firstFrame;
-        this.secondFrame = secondFrame;
-        this.handWriteView = handWriteView;
+        this.ivCancel = ivCancel;
+        this.btnMenu = btnMenu;
+        this.btnNext = btnNext;
+        this.btnPrevious = btnPrevious;
+        this.arrowDown = arrowDown;
+        this.arrowUp = arrowUp;
+        this.layoutLineBg = layoutLineBg;
+        this.ivWordBg = ivWordBg;
+        this.lineBg0 = lineBg0;
+        this.lineBg1 = lineBg1;
+        this.lineBg2 = lineBg2;
+        this.lineBg3 = lineBg3;
+        this.lineBg4 = lineBg4;
+        this.lineBg5 = lineBg5;
+        this.btnBack = btnBack;
+        this.tvWordIndex = tvWordIndex;
+        this.tvWordCount = tvWordCount;
+        this.layoutWritingMain = layoutWritingMain;
+        this.layoutWritingBoard = layoutWritingBoard;
+        this.writingView = writingView;
         this.thirdFrame = thirdFrame;
     }
 

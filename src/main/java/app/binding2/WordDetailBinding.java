@@ -18,53 +18,55 @@ import com.garletix.qsbase.mvvm.IView;
 
 /**
  * Abstract binding for activity_inscription_word_detail, with seventeen ImageViews, four TextViews
- * and rootFrame. viewModel is its only bindable property.
+ * and linePopup. viewModel is its only bindable property.
  */
 public abstract class WordDetailBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView binaryButton;
     @NonNull
-    public final ImageView secondImage;
+    public final ImageView lineMark0;
     @NonNull
-    public final ImageView thirdImage;
+    public final ImageView lineMark1;
     @NonNull
-    public final ImageView fourthImage;
+    public final ImageView lineMark2;
     @NonNull
-    public final ImageView fifthImage;
+    public final ImageView lineMark3;
     @NonNull
-    public final ImageView sixthImage;
+    public final ImageView lineMark4;
     @NonNull
-    public final ImageView seventhImage;
+    public final ImageView lineMark5;
     @NonNull
-    public final ImageView eighthImage;
+    public final ImageView lineOption0;
     @NonNull
-    public final ImageView ninthImage;
+    public final ImageView lineOption1;
     @NonNull
-    public final ImageView tenthImage;
+    public final ImageView lineOption2;
     @NonNull
-    public final ImageView eleventhImage;
+    public final ImageView lineOption3;
     @NonNull
-    public final ImageView twelfthImage;
+    public final ImageView lineOption4;
     @NonNull
-    public final ImageView thirteenthImage;
+    public final ImageView lineOption5;
     @NonNull
-    public final ImageView fourteenthImage;
+    public final ImageView lineToggle;
     @NonNull
-    public final ImageView fifteenthImage;
+    public final ImageView nextButton;
     @NonNull
-    public final ImageView sixteenthImage;
+    public final ImageView wordImage;
     @NonNull
-    public final ImageView seventeenthImage;
+    public final ImageView prevButton;
     @NonNull
-    public final TextView firstText;
+    public final TextView titleText;
     @NonNull
-    public final TextView secondText;
+    public final TextView copyButton;
     @NonNull
     public final TextView thirdText;
     @NonNull
     public final TextView fourthText;
     @NonNull
-    public final FrameLayout rootFrame;
+    public final FrameLayout linePopup;
+    @NonNull
+    public final LinearLayout linePopupContent;
     /**
      * Nullable. The setter is left to the subclass.
      */
@@ -73,33 +75,34 @@ public abstract class WordDetailBinding extends ViewDataBinding {
 
     /**
      * The 24 view arguments are positional: 17 images, then 4 texts, then frameLayout,
-     * linearLayout and rootFrame. A subclass must pass them in exactly this order. Swapping two of
+     * linearLayout and linePopup. A subclass must pass them in exactly this order. Swapping two of
      * the same type compiles but binds the wrong view.
      */
-    public WordDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView firstImage, ImageView secondImage, ImageView thirdImage, ImageView fourthImage, ImageView fifthImage, ImageView sixthImage, ImageView seventhImage, ImageView eighthImage, ImageView ninthImage, ImageView tenthImage, ImageView eleventhImage, ImageView twelfthImage, ImageView thirteenthImage, ImageView fourteenthImage, ImageView fifteenthImage, ImageView sixteenthImage, ImageView seventeenthImage, TextView firstText, TextView secondText, TextView thirdText, TextView fourthText, FrameLayout frameLayout, LinearLayout linearLayout, FrameLayout rootFrame) {
+    public WordDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView binaryButton, ImageView lineMark0, ImageView lineMark1, ImageView lineMark2, ImageView lineMark3, ImageView lineMark4, ImageView lineMark5, ImageView lineOption0, ImageView lineOption1, ImageView lineOption2, ImageView lineOption3, ImageView lineOption4, ImageView lineOption5, ImageView lineToggle, ImageView nextButton, ImageView wordImage, ImageView prevButton, TextView titleText, TextView copyButton, TextView thirdText, TextView fourthText, FrameLayout frameLayout, LinearLayout linePopupContent, FrameLayout linePopup) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.fourthImage = fourthImage;
-        this.fifthImage = fifthImage;
-        this.sixthImage = sixthImage;
-        this.seventhImage = seventhImage;
-        this.eighthImage = eighthImage;
-        this.ninthImage = ninthImage;
-        this.tenthImage = tenthImage;
-        this.eleventhImage = eleventhImage;
-        this.twelfthImage = twelfthImage;
-        this.thirteenthImage = thirteenthImage;
-        this.fourteenthImage = fourteenthImage;
-        this.fifteenthImage = fifteenthImage;
-        this.sixteenthImage = sixteenthImage;
-        this.seventeenthImage = seventeenthImage;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.binaryButton = binaryButton;
+        this.lineMark0 = lineMark0;
+        this.lineMark1 = lineMark1;
+        this.lineMark2 = lineMark2;
+        this.lineMark3 = lineMark3;
+        this.lineMark4 = lineMark4;
+        this.lineMark5 = lineMark5;
+        this.lineOption0 = lineOption0;
+        this.lineOption1 = lineOption1;
+        this.lineOption2 = lineOption2;
+        this.lineOption3 = lineOption3;
+        this.lineOption4 = lineOption4;
+        this.lineOption5 = lineOption5;
+        this.lineToggle = lineToggle;
+        this.nextButton = nextButton;
+        this.wordImage = wordImage;
+        this.prevButton = prevButton;
+        this.titleText = titleText;
+        this.copyButton = copyButton;
         this.thirdText = thirdText;
         this.fourthText = fourthText;
-        this.rootFrame = rootFrame;
+        this.linePopup = linePopup;
+        this.linePopupContent = linePopupContent;
     }
 
     public abstract void setViewModel(@Nullable IView viewModel);

@@ -224,29 +224,29 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
             // All bits stay set until r() below replaces them with 0x2.
             this.dirtyFlags = -1;
             // Clears the binding tags that were read during mapping.
-            firstImage.setTag(null);
-            secondImage.setTag(null);
-            thirdImage.setTag(null);
-            fourthImage.setTag(null);
-            fifthImage.setTag(null);
-            sixthImage.setTag(null);
-            seventhImage.setTag(null);
-            eighthImage.setTag(null);
-            ninthImage.setTag(null);
+            binaryButton.setTag(null);
+            lineMark0.setTag(null);
+            lineMark1.setTag(null);
+            lineMark2.setTag(null);
+            lineMark3.setTag(null);
+            lineMark4.setTag(null);
+            lineMark5.setTag(null);
+            lineOption0.setTag(null);
+            lineOption1.setTag(null);
             // Slot 0 is the root and is not passed to the superclass, so it is kept here.
             this.rootLayout = ((android.widget.FrameLayout) bindings[0]);
             this.rootLayout.setTag(null);
 
-            tenthImage.setTag(null);
-            eleventhImage.setTag(null);
-            twelfthImage.setTag(null);
-            thirteenthImage.setTag(null);
+            lineOption2.setTag(null);
+            lineOption3.setTag(null);
+            lineOption4.setTag(null);
+            lineOption5.setTag(null);
             z(root);
             // listeners
             clickListener2 = new OnClickListener(this, 2);
             clickListener12 = new OnClickListener(this, 12);
             clickListener10 = new OnClickListener(this, 10);
-            // Id 8 belongs to secondImage and id 1 (hintClickListener) to firstImage. The field names
+            // Id 8 belongs to lineMark0 and id 1 (hintClickListener) to binaryButton. The field names
             // do not match the ids.
             clearClickListener = new OnClickListener(this, 8);
             clickListener5 = new OnClickListener(this, 5);
@@ -307,31 +307,31 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
             if ((dirtyFlags & 0x2L) != 0)
             {
                 // inline binding
-                firstImage.setOnClickListener(hintClickListener);
+                binaryButton.setOnClickListener(hintClickListener);
                 // inline binding
-                secondImage.setOnClickListener(clearClickListener);
+                lineMark0.setOnClickListener(clearClickListener);
                 // inline binding
-                thirdImage.setOnClickListener(clickListener9);
+                lineMark1.setOnClickListener(clickListener9);
                 // inline binding
-                fourthImage.setOnClickListener(clickListener10);
+                lineMark2.setOnClickListener(clickListener10);
                 // inline binding
-                fifthImage.setOnClickListener(clickListener11);
+                lineMark3.setOnClickListener(clickListener11);
                 // inline binding
-                sixthImage.setOnClickListener(clickListener12);
+                lineMark4.setOnClickListener(clickListener12);
                 // inline binding
-                seventhImage.setOnClickListener(clickListener13);
+                lineMark5.setOnClickListener(clickListener13);
                 // inline binding
-                eighthImage.setOnClickListener(clickListener6);
+                lineOption0.setOnClickListener(clickListener6);
                 // inline binding
-                ninthImage.setOnClickListener(clickListener2);
+                lineOption1.setOnClickListener(clickListener2);
                 // inline binding
-                tenthImage.setOnClickListener(clickListener5);
+                lineOption2.setOnClickListener(clickListener5);
                 // inline binding
-                eleventhImage.setOnClickListener(clickListener4);
+                lineOption3.setOnClickListener(clickListener4);
                 // inline binding
-                twelfthImage.setOnClickListener(clickListener3);
+                lineOption4.setOnClickListener(clickListener3);
                 // inline binding
-                thirteenthImage.setOnClickListener(clickListener7);
+                lineOption5.setOnClickListener(clickListener7);
             }
         }
 
