@@ -44,8 +44,8 @@ import com.prinerex.old.ui.text.EditableTextUtil;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.DownLoad;
-import com.prinerex.util.FileCopyUtils;
-import com.prinerex.util.FileUtils;
+import app.util.FileUtil;
+import app.util2.ZipFileUtil;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
@@ -381,7 +381,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                 // Unzip and write the config before flagging the download on the
                                 // UI thread, so refreshDownloadState can find the unpacked
                                 // folders.
-                                FileUtils.unzip(TFontsInfo.getZipFileDir(mBookId, mDetails.file_url),
+                                ZipFileUtil.unzipAndUpdate(TFontsInfo.getZipFileDir(mBookId, mDetails.file_url),
                                         TFontsInfo.getUnZipedToFileRootDir(mBookId), true);
                                 AppLog.debug("", "down---1");
                                 // An 11-slot config in which only slot 9 is set, to the current
@@ -519,7 +519,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
 
                         @Override
                         public void downLoadFinished() {
-                            FileUtils.unzip(TFontsInfo.getZipFileDir(mBookId, mDetails.file_url),
+                            ZipFileUtil.unzipAndUpdate(TFontsInfo.getZipFileDir(mBookId, mDetails.file_url),
                                     TFontsInfo.getUnZipedToFileRootDir(mBookId), true);
                             AppLog.debug("", "down---1");
                             ArrayList<String> localInfo = new ArrayList<String>(Arrays.asList(
@@ -677,9 +677,9 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             // Both images must already be in the image loader's disc cache. If either is absent,
             // this returns false without copying.
             if (picAutherHead.exists() && picBook.exists()) {
-                if (FileCopyUtils.copyFile(picAutherHead,
+                if (FileUtil.copyFile(picAutherHead,
                         new File(TFontsInfo.getFontLocalInfoUserHeadPic(mBookId)))
-                        && FileCopyUtils.copyFile(picBook,
+                        && FileUtil.copyFile(picBook,
                         new File(TFontsInfo.getFontLocalInfoShowPic(mBookId)))) {
                     ArrayList<String> cfg = new ArrayList<String>(Arrays.asList(
                             mDetails.date,

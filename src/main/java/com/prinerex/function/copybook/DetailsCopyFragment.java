@@ -45,7 +45,7 @@ import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
 import app.util2.BitmapUtils;
 import com.prinerex.util.DownLoad;
-import com.prinerex.util.FileUtils;
+import app.util2.ZipFileUtil;
 import com.prinerex.util.NetworkUtil;
 import app.util2.TimeUtil;
 import com.prinerex.view.DialogProgress;
@@ -627,7 +627,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void downLoadFinished() {
-                        FileUtils.unzip(TFontsInfo.getZipFileDir(mFontId, details.file_url), TFontsInfo.getUnZipedToFileRootDir(mFontId), true);
+                        ZipFileUtil.unzipAndUpdate(TFontsInfo.getZipFileDir(mFontId, details.file_url), TFontsInfo.getUnZipedToFileRootDir(mFontId), true);
                         AppLog.debug("", "down---1");
                         // Same 11-entry layout as in saveBookInfo; only index 9 is set here, to
                         // the current time in milliseconds.

@@ -11,6 +11,8 @@ public class ModelBookGroupInfo extends BaseModel {
     public String set_name;
     public String set_id;
     public static class TypeModel {
+        public String type_id;
+        public String type_name;
     }
     public String set_description;
     public String user_name;

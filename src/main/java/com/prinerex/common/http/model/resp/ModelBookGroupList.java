@@ -1,9 +1,12 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelBookGroupList extends BaseModel {
-    public String info;
-    public static class BookGroupListInfo {
+    public BookGroupListInfo info;
+    public static class BookGroupListInfo extends BaseModel {
+        public List<ModelBookGroupInfo> fontset;
     }
 }

@@ -1,5 +1,7 @@
 package com.prinerex.common.http.model.resp;
 
+import java.util.List;
+
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelBookListHistory extends BaseModel {
@@ -7,6 +9,6 @@ public class ModelBookListHistory extends BaseModel {
 
 
     public static class Info {
-        public String fontlist;
+        public List<ModelBookInfo> fontlist;
     }
 }
