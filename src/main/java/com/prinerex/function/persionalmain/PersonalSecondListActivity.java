@@ -20,7 +20,7 @@ import com.prinerex.common.event.user.UserEvent;
 import com.prinerex.common.im.IMHelper;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.utils.ScreenUtils;
-import com.prinerex.commonlogic.listener.ClickListener;
+import com.prinerex.commonlogic.ClickGuard;
 import com.prinerex.function.personal.FansListCallback;
 import com.prinerex.function.personal.FriendshipManager;
 import com.prinerex.old.UserSession;
@@ -159,9 +159,9 @@ public class PersonalSecondListActivity extends BaseABActivity implements View.O
         findViewById(R.id.layout_personal_main_second_works).setOnClickListener(this);
         findViewById(R.id.layout_personal_main_second_bookgroup).setOnClickListener(this);
         findViewById(R.id.layout_personal_main_second_operas).setOnClickListener(this);
-        findViewById(R.id.layout_personal_main_second_fonts).setOnClickListener(new ClickListener(this){
+        findViewById(R.id.layout_personal_main_second_fonts).setOnClickListener(new ClickGuard.OnceClickListener(this){
             @Override
-            public void onClick() {
+            public void onOnceClick() {
 
             }
         });

@@ -1,5 +1,7 @@
 package com.prinerex.function.persionalmain;
 
+import android.widget.AbsListView;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -11,5 +13,10 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
 
     public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
         mScrollTabHolder = scrollTabHolder;
+    }
+
+    /** The page's own scroll; a tab tells it and has nothing to do with it. */
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int page, int maxScroll) {
     }
 }

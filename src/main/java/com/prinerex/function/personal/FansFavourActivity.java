@@ -16,7 +16,7 @@ import com.prinerex.bean.UserInfoList;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.event.user.UserEvent;
-import com.prinerex.function.message.MessageState;
+import com.prinerex.function.message.MessageCounter;
 import com.prinerex.function.search.SearchActivity;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.ActivityHelper;
@@ -91,8 +91,8 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
         }
         initViews();
         // Opening the fans list clears the new-fans counter at once, before any data has loaded.
-        if (mShowFans && MessageState.newFansCount > 0) {
-            MessageState.newFansCount = 0;
+        if (mShowFans && MessageCounter.fansNew > 0) {
+            MessageCounter.fansNew = 0;
         }
         if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
             mProgressBarLoading.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
                                 mFansList = list;
                                 if (mShowFans) {
                                     // 清除粉丝消息的未读信息
-                                    MessageState.newFansCount = 0;
+                                    MessageCounter.fansNew = 0;
                                     // Refreshing the fans list marks fan news as read. The first
                                     // row's id is stored as the last seen id, the counter is
                                     // zeroed and both are committed.
