@@ -38,6 +38,16 @@ public class FontApplication extends QsApplication {
         return (FontApplication) QsHelper.getApplication();
     }
 
+    /** The width of the screen in pixels. */
+    public int getWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The height of the screen in pixels. */
+    public int getHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static boolean isBBG_PAD() {
         return false;
     }

@@ -245,4 +245,13 @@ public class DraftManager {
     }
 
 
+    /** The user's id, 0 when nobody is logged in. */
+    public int getUserId() {
+        return AppUtils.parseIntSafe(UserConfig.getInstance().getUserId());
+    }
+
+    /** The key that the user's reports are sent under: the user's id. */
+    public String getUserKey() {
+        return UserConfig.getInstance().getUserId();
+    }
 }

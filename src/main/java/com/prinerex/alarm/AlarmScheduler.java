@@ -43,6 +43,13 @@ public class AlarmScheduler {
     }
 
     /**
+     * Sets the reminder again after its time or switch changed.
+     */
+    public static void reschedule(Context context, boolean fromAlarm) {
+        setAlarm(context, fromAlarm);
+    }
+
+    /**
      * The first moment after now at the given "HH:MM": today, or tomorrow when today's has passed.
      */
     static long nextTime(String time, long now) {

@@ -385,6 +385,10 @@ public class CurrentUserInfoContainer {
 		return getLoginName();
 	}
 
+	public String getUserAccount() {
+		return getLoginName();
+	}
+
 	public String getUser_name() {
 		return getName();
 	}
@@ -399,6 +403,24 @@ public class CurrentUserInfoContainer {
 
 	public void setPhoto_url(String photoUrl) {
 		setPhotoUrl(photoUrl);
+	}
+
+	/** The ids of the user's bound Weibo accounts (none or one). */
+	public java.util.List<String> getWeibo_id() {
+		return boundIds(cn.sharesdk.sina.weibo.SinaWeibo.NAME);
+	}
+
+	/** The ids of the user's bound QQ accounts (none or one). */
+	public java.util.List<String> getQq_id() {
+		return boundIds(cn.sharesdk.tencent.qzone.QZone.NAME);
+	}
+
+	private java.util.List<String> boundIds(String platformName) {
+		java.util.List<String> ids = new ArrayList<String>();
+		if (com.prinerex.openplatform.PlatformLogic.getInstance().isBind(platformName)) {
+			ids.add(cn.sharesdk.framework.ShareSDK.getPlatform(platformName).getDb().getUserId());
+		}
+		return ids;
 	}
 
 	public void updatePassWord(String passwdEncode) {

@@ -1,11 +1,15 @@
 package com.prinerex.old;
 
+import android.os.Environment;
+
+import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 
 import app.util.AppUtils;
 
 /**
- * The logged-in user as the older screens read it: a numeric id, 0 when nobody is logged in.
+ * The logged-in user as the older screens read it: a numeric id, 0 when nobody is logged in, and the
+ * names, picture and folders of the user.
  */
 public class UserSession {
     private static final UserSession INSTANCE = new UserSession();
@@ -16,5 +20,59 @@ public class UserSession {
 
     public int getUserId() {
         return AppUtils.parseIntSafe(UserConfig.getInstance().getUserId());
+    }
+
+    public int getAccountId() {
+        return getUserId();
+    }
+
+    public String getUserIdStr() {
+        return String.valueOf(getUserId());
+    }
+
+    /** The identity the older requests send for the user: the user's id. */
+    public String getToken() {
+        return getUserIdStr();
+    }
+
+    /** The key under which the user's choices (a font style) are kept: the user's id. */
+    public String getFontKey() {
+        return getUserIdStr();
+    }
+
+    /** The login name of the account. */
+    public String getAccount() {
+        return UserConfig.getInstance().getUserAccountName();
+    }
+
+    public String getUserName() {
+        return UserConfig.getInstance().nikeName;
+    }
+
+    /** Who a created font is from: the user's name. */
+    public String getFrom() {
+        return getUserName();
+    }
+
+    public String getUserImgUrl() {
+        return UserConfig.getInstance().userPhotoUrl;
+    }
+
+    /** The user's folder under the storage root: "writing/.user_idN", or "writing/nouser". */
+    public String getUserDirName() {
+        return UserConfig.getInstance().getUserPath();
+    }
+
+    /** The user's folder under the app's root folder ("writing"): ".user_idN", or "nouser". */
+    public String getUserFolder() {
+        return getUserDirName().substring("writing/".length());
+    }
+
+    /** The personal fonts' folder, relative to the external storage. */
+    public String getDataDirName() {
+        String root = AppConfig.getSdcardRootPath();
+        String external = Environment.getExternalStorageDirectory().getPath();
+        if (root.startsWith(external)) root = root.substring(external.length());
+        return root + "/writing/.personalfont";
     }
 }

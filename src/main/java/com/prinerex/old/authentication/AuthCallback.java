@@ -43,6 +43,10 @@ public abstract class AuthCallback {
     }
 
     public void onAuthCancelled() {
+        onAuthCancel();
+    }
+
+    public void onAuthCancel() {
     }
 
     /** Logs the current user in to the chat service, and tells the callback how it went. */
