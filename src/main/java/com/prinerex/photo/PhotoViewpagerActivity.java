@@ -35,7 +35,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.util.AppUtils;
 import app.util.FileUtil;
-import app.core.base.widget.transformer.ScalePageTransformer;
+import com.prinerex.common.widget.viewpager.ScalePageTransformer;
 import photo.ui.PhotoViewpagerClickListener;
 import photo.ui.StoreFileTask;
 import app.util2.UrlHasher;

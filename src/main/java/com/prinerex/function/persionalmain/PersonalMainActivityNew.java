@@ -389,7 +389,7 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
             final int scrollY = getScrollY(view, lastVisiblePosition);
             // The value is clamped so it never drops below mMinHeaderTranslation, which is
             // -mMinHeaderHeight. Only the page currently shown can move the header.
-            com.nineoldandroids.a.a_2.a(mHeader, Math.max(-scrollY, mMinHeaderTranslation));
+            mHeader.setTranslationY(Math.max(-scrollY, mMinHeaderTranslation));
         }
 
         // lastScrollY is updated for scrolls on any page, not just the current one.

@@ -13,7 +13,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.model.QsModelPager;
 
-import support.graphics.color.ColorEvaluator;
+import lib.graphics.color.ColorEvaluator;
 
 public class MyBookSetMainFragment extends BaseViewpagerFragment {
     private String[] tabNames = new String[]{"发起", "参与"};

@@ -22,8 +22,8 @@ import app.core.common.event.CommentDeleteEvent2;
 import app.core.common.event.CommentListUpdateEvent;
 import app.core.common.event.MomentDetailEvent;
 import app.moment.detail.item.CommentListItem;
-import app.core.moment.detail.handler.CommentDeleteEventHandler;
-import app.core.moment.detail.handler.CommentRefreshEventHandler;
+import app.moment.detail.handler.CommentDeleteEventHandler;
+import app.moment.detail.handler.CommentListUpdateEventHandler;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class MomentDetailCommentListFragment extends BasePullListFragment<Moment
     @Override
     public void bindEventByQsPlugin() {
         EventHelper.register(this, new EventHandler[]{new CommentDeleteEventHandler(this, CommentDeleteEvent2.class),
-                new CommentRefreshEventHandler(this, CommentListUpdateEvent.class)
+                new CommentListUpdateEventHandler(this, CommentListUpdateEvent.class)
         });
     }
 

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import moment.cache.MomentPaths;
-import app.font.moment.edit.thread.UploadMomentRunnable;
+import moment.edit.presenter.UploadMomentTask;
 import app.util2.BitmapUtils;
 import app.util2.UrlHasher;
 
@@ -38,7 +38,7 @@ public class MomentEditFragmentPresenter extends FontWriterPresenter<MomentEditF
      */
     @ThreadPoint(ThreadType.HTTP)
     public void uploadMoment(ArrayList<String> integers, String momentContent, String chatRoomId, String from, String set_id) {
-        QsThreadPollHelper.runOnHttpThread(new UploadMomentRunnable(this, integers, momentContent, chatRoomId, from, set_id));
+        QsThreadPollHelper.runOnHttpThread(new UploadMomentTask(this, integers, momentContent, chatRoomId, from, set_id));
     }
 
     /**
