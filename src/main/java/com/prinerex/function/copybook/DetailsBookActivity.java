@@ -40,7 +40,7 @@ import com.prinerex.commonlogic.CommentManager;
 import com.prinerex.commonlogic.OperaListener;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.old.ui.text.EditableTextUtil;
+import com.prinerex.old.comment.emoji.ParseMsgUtil;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.DownLoad;
@@ -1113,7 +1113,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         // A null mReplyUserId sends a new comment; otherwise the text is sent as a reply to that
         // user. Both cases clear it on success.
         if (mReplyUserId == null) {
-            String content = EditableTextUtil.getEditText(mEditComment.getEditableText(), this);
+            String content = ParseMsgUtil.convertToMsg(mEditComment.getEditableText(), this);
             if (content == null || content.trim().equals("")) {
                 Toast.makeText(FontApplication.getInstance(), R.string.comment_not_null, Toast.LENGTH_LONG).show();
             } else {
@@ -1125,7 +1125,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                 }
             }
         } else {
-            String content = EditableTextUtil.getEditText(mEditComment.getEditableText(), this);
+            String content = ParseMsgUtil.convertToMsg(mEditComment.getEditableText(), this);
 
             if (content == null || content.trim().equals("")) {
                 Toast.makeText(FontApplication.getInstance(), R.string.comment_reply_not_null, Toast.LENGTH_LONG).show();

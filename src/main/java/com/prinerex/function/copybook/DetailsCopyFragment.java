@@ -40,7 +40,7 @@ import com.prinerex.commonlogic.CommentManager;
 import com.prinerex.commonlogic.OperaListener;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.old.UserSession;
-import com.prinerex.old.util.text.EditableTextUtil;
+import com.prinerex.old.comment.emoji.ParseMsgUtil;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.ActivityHelper;
 import app.util2.BitmapUtils;
@@ -1109,7 +1109,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 	static final void applySendComment_aroundBody4(
 			DetailsCopyFragment fragment, String copyId, JoinPoint joinPoint) {
 		if (fragment.mReplyUserId == null) {
-            String content = EditableTextUtil.toText(fragment.mEditComment.getEditableText(), fragment.mContext);
+            String content = ParseMsgUtil.convertToMsg(fragment.mEditComment.getEditableText(), fragment.mContext);
             if (content == null || content.trim().equals("")) {
                 Toast.makeText(FontApplication.getInstance(),
                         R.string.comment_not_null, Toast.LENGTH_LONG).show();
@@ -1122,7 +1122,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                 }
             }
         } else {
-            String content = EditableTextUtil.toText(fragment.mEditComment.getEditableText(), fragment.mContext);
+            String content = ParseMsgUtil.convertToMsg(fragment.mEditComment.getEditableText(), fragment.mContext);
             if (content == null || content.trim().equals("")) {
                 Toast.makeText(FontApplication.getInstance(),
                         R.string.comment_reply_not_null, Toast.LENGTH_LONG).show();
