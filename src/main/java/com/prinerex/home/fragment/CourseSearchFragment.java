@@ -29,7 +29,7 @@ import androidx.databinding.DataBindingUtil;
 import app.binding2.SearchBarBinding;
 import app.bootstrap.ResultHolder;
 import app.home.recommend.CourseInfoItem;
-import app.core.common.widget.text.SimpleTextWatcher;
+import app.core.common.widget.input.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
