@@ -1665,6 +1665,18 @@ class Api {
             if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
             return php("user_id", str(user, "id"));
         });
+        // Finding a lost password: the phone bound to a login name ("result" "0" when the account exists), then
+        // the new password of that account.
+        server.on("account/g_mobile", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            return user == null ? phpFail("账号不存在") : php("mobile", str(user, "phone"));
+        });
+        server.on("account/resetpwd", r -> {
+            JsonObject user = store.userByLogin(r.get("login_name"));
+            if (user == null || r.get("user_pwd") == null) return phpFail("重置失败");
+            user.addProperty("password", r.get("user_pwd"));
+            return php();
+        });
         server.on("account/otherlogin", r -> {
             String openId = r.get("other_user_id", "unionid", "uid");
             if (openId == null) return phpFail("缺少第三方用户");
@@ -1915,6 +1927,24 @@ class Api {
             if (r.get("pwd") == null) return phoneAnswer(1, "请输入新密码");
             user.addProperty("password", r.get("pwd"));
             return phoneAnswer(0, "密码已重置");
+        });
+        // The older login screens: log in and register by phone, answered as the phone requests are.
+        server.on("Users/phone_login", r -> {
+            JsonObject user = store.userByLogin(r.get("phone", "login_name"));
+            if (user == null) return phoneAnswer(-2, "该手机号未注册");
+            if (!Store.passwordMatches(user, r.get("pwd"))) return phoneAnswer(-1, "密码错误");
+            JsonObject out = phoneAnswer(0, "登录成功");
+            out.add("data", obj("user_id", str(user, "id")));
+            return out;
+        });
+        server.on("Users/phone_reg", r -> {
+            String phone = r.get("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) return phoneAnswer(1, "手机号格式不正确");
+            if (store.userByLogin(phone) != null) return phoneAnswer(-1, "该手机号已注册");
+            if (r.get("pwd") == null) return phoneAnswer(1, "请输入密码");
+            JsonObject out = phoneAnswer(0, "注册成功");
+            out.add("data", obj("user_id", str(newUser(phone, r.get("pwd")), "id")));
+            return out;
         });
         server.on("Users/s_binding_new", r -> {
             JsonObject user = store.user(caller(r));
