@@ -63,6 +63,18 @@ public class GameCalculator implements GameRecyclable {
     public final Handler      calcHandler, uiHandler;
     public final HandlerThread calcThread;
     public final SparseIntArray goalCounts = new SparseIntArray();
+    /** The novice guide is leading this level (set by GameNoviceGuideControl). */
+    public              boolean               guideMode;
+    /** The step the novice guide has reached (set by GameNoviceGuideControl). */
+    public              int                   guideState;
+
+    public void setGuideMode(boolean guideMode) {
+        this.guideMode = guideMode;
+    }
+
+    public void setGuideState(int guideState) {
+        this.guideState = guideState;
+    }
 
     public GameCalculator(GameMainView mainView) {
         this.mainView = mainView;
