@@ -61,6 +61,9 @@ public abstract class CopyWritingMenuBinding
   public final LinearLayout extraLayout;
 
   @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
   public final ColorPickerNew colorPicker;
 
   @Bindable
@@ -90,6 +93,7 @@ public abstract class CopyWritingMenuBinding
     this.divider = divider;
     this.footerLayout = footerLayout;
     this.extraLayout = extraLayout;
+    this.contentLayout = contentLayout;
   }
 
   public abstract void setViewModel(@Nullable IView viewModel);

@@ -553,6 +553,28 @@ public class BitmapUtils {
         return BitmapFactory.decodeResource(QsHelper.getApplication().getResources(), resId);
     }
 
+    public static void saveAsPng(Bitmap bitmap, String path, int quality) {
+        saveBitmapAsPng(bitmap, path, quality);
+    }
+
+    public static void saveAsJpg(Bitmap bitmap, String path, int quality) throws Exception {
+        saveJpeg(bitmap, path, quality);
+    }
+
+    /** The whole picture of a file or of an http(s) url, or null when it can't be read. */
+    public static Bitmap loadBitmap(String path) {
+        if (path == null) return null;
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            try (java.io.InputStream in = new java.net.URL(path).openStream()) {
+                return BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
     public static void savePng(Bitmap bitmap, String path, int quality) {
         saveBitmapAsPng(bitmap, path, quality);
     }

@@ -96,6 +96,11 @@ public class ChannelHelper {
         "43",
     };
 
+    /** The channel the app was given out through. */
+    public static String getChannel() {
+        return getUmengChannel();
+    }
+
     public static String getChannelCode() {
         try {
             String umengName = getUmengChannel();

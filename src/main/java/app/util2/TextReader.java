@@ -9,6 +9,17 @@ import javax.crypto.spec.SecretKeySpec;
 public class TextReader {
     public static byte[] iv = new byte[]{(byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6, (byte) 7, (byte) 8};
 
+    /**
+     * The text of a config file of a level: plain JSON as it stands, else the encrypted form,
+     * decrypted with the default key.
+     */
+    public static String readText(String text) {
+        if (text == null) return null;
+        String trimmed = text.trim();
+        if (trimmed.startsWith("{") || trimmed.startsWith("[")) return trimmed;
+        return decryptDefault(trimmed);
+    }
+
     public static String decryptDefault(String text) {
         try {
             return decrypt(text, "CHANGEME");

@@ -20,6 +20,16 @@ public class ActivityHelper {
         if (activity != null && !stack.contains(activity)) stack.add(activity);
     }
 
+    /** Finishes and forgets the open activities of a class. */
+    public static synchronized void removeActivity(Class<? extends Activity> activityClass) {
+        for (Activity activity : new ArrayList<>(stack)) {
+            if (activityClass.isInstance(activity)) {
+                stack.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
     public static synchronized void removeActivity(Activity activity) {
         stack.remove(activity);
     }

@@ -5,10 +5,11 @@ package app.core.common.event;
  */
 public class InscriptionSelectEvent {
     public String inscriptionId;
-    public int index;
+    /** The page of the selected character. */
+    public int position;
 
-    public InscriptionSelectEvent(String inscriptionId, int index) {
+    public InscriptionSelectEvent(String inscriptionId, int position) {
         this.inscriptionId = inscriptionId;
-        this.index = index;
+        this.position = position;
     }
 }

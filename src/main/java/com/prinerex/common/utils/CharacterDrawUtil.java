@@ -32,8 +32,8 @@ import app.brush.config.StorageManager;
 import app.util2.BitmapUtils;
 import app.util2.PressUtil;
 import app.util2.AppUtil;
-import app.common.font.model.ModelXmlParser;
-import app.common.font.model.FontModel;
+import app.font.model.xml.ModelXmlParser;
+import app.font.model.xml.FontModel;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,5 +11,6 @@ public class ModelMomentUploadResponse extends BaseModel {
     public static class Info {
         public String dynamic_id;
         public ArrayList<String> up_path;
+        public String feedback_id;
     }
 }
