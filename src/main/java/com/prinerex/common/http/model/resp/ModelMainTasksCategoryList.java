@@ -1,18 +1,18 @@
 package com.prinerex.common.http.model.resp;
 
-import com.prinerex.common.http.model.BaseModel;
-
 import java.util.List;
 
+import com.prinerex.common.http.model.BaseModel;
+
 public class ModelMainTasksCategoryList extends BaseModel {
-    /** A category of the game's tasks; a locked one ("is_lock" 1) can't be played yet. */
     public static class CategoryInfo {
         public String cate_id;
         public String cate_name;
-        public String is_lock;
+        /** 1 while the category is locked */
+        public int    is_lock;
 
         public boolean isLockedState() {
-            return "1".equals(is_lock);
+            return is_lock == 1;
         }
     }
     public Info info;
