@@ -57,16 +57,6 @@ public class UrlDownloadModel extends QsDownloadModel<String> {
         return FontApplication.getInstance().getCacheDir() + "/" + getId();
     }
 
-    /** The downloaded file; the downloader puts it there only once it is whole. */
-    public java.io.File getFile() {
-        return new java.io.File(getFilePath());
-    }
-
-    public boolean isFileDownloaded() {
-        java.io.File file = getFile();
-        return file.isFile() && file.length() > 0;
-    }
-
     @NonNull
     @Override
     public Request.Builder getRequest() {
