@@ -13,6 +13,12 @@ public class CharacterInfo {
     public int index;
     public String fileName;
     public float scale;
+    /** Where the character stands in the exercise layout, and its turn. */
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public float angle;
 
 
     public int contourLeft;

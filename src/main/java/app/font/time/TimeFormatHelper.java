@@ -25,4 +25,19 @@ public class TimeFormatHelper {
             return lessonTime;
         }
     }
+
+    /**
+     * A time as the server gives it (seconds or milliseconds since 1970) as "how long ago"
+     * ({@link app.util2.TimeUtil#formatTimeAgo}); a text that is no number is shown as it is.
+     */
+    public static String formatTime(String time) {
+        if (TextUtils.isEmpty(time)) return "";
+        try {
+            long value = Long.parseLong(time.trim());
+            if (value < 100000000000L) value *= 1000;
+            return app.util2.TimeUtil.formatTimeAgo(value);
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
 }

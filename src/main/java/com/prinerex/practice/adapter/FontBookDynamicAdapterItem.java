@@ -15,7 +15,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.fragment.QsIFragment;
 
 import app.font.practice.adapter.FontBookDynamicClickListener;
-import app.font.utils.TimeFormatHelper;
+import app.font.time.TimeFormatHelper;
 import app.util.AppUtils;
 
 /**

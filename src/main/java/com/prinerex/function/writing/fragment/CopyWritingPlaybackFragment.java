@@ -31,8 +31,8 @@ import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.common.AppLog;
-import app.core.device.display.ScreenUtils;
-import app.core.logic.VideoLogic;
+import com.prinerex.common.utils.ScreenUtils;
+import app.brush.config.StorageManager;
 import app.core.util.ClickUtils;
 import app.core.page.writing.playback.PlaybackClickListener;
 import app.core.page.writing.playback.ReplayFinishedTask;
@@ -59,7 +59,7 @@ public class CopyWritingPlaybackFragment extends BaseViewpagerFragment {
     public ArrayList<FontCharacterInfo> mCharacters;
     public String           mFontId;
     public boolean            isGoingToDetach;
-    public VideoLogic mLogicVideo;
+    public StorageManager mLogicVideo;
     private QsModelPager[]  mPagers;
     private int[]           mLocationChildWriting;
     private boolean  isPreNexting;

@@ -30,7 +30,7 @@ import com.garletix.qsbase.mvvm.adapter.MvListAdapterItem;
 import app.common.AppLog;
 import app.common.AppPaths;
 import app.core.common.event.LocalPicSelectedEvent;
-import app.common.core.net.download.DownloadManager;
+import app.font.common.download.file.DownloadManager;
 import app.font.ui.list.CopyWritingBgItem;
 import app.copywriting.data.CopyWritingBgGroups;
 import app.util2.UrlHasher;
@@ -180,7 +180,7 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so downloads report back for the whole life of
         // the fragment, not just its view.
-        DownloadManager.getInstance().registerListener(mDownloadListener);
+        DownloadManager.getInstance().registerCallback(mDownloadListener);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
         super.onDestroy();
         // Cleared so callbacks arriving after destruction are not forwarded to the editor.
         mListener = null;
-        DownloadManager.getInstance().unregisterListener(mDownloadListener);
+        DownloadManager.getInstance().unregisterCallback(mDownloadListener);
     }
 
     @Override

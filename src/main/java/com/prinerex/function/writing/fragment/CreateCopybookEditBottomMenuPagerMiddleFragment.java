@@ -24,7 +24,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvvm.adapter.MvListAdapterItem;
 
 import app.common.AppPaths;
-import app.common.core.net.download.DownloadManager;
+import app.font.common.download.file.DownloadManager;
 import app.font.ui.list.CopyWritingMiddleItem;
 import app.copywriting.data.CopyWritingMiddleGroups;
 import app.util2.UrlHasher;
@@ -162,7 +162,7 @@ public class CreateCopybookEditBottomMenuPagerMiddleFragment extends SuperListFr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole life and removed in onDestroy.
-        DownloadManager.getInstance().registerListener(mDownloadListener);
+        DownloadManager.getInstance().registerCallback(mDownloadListener);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CreateCopybookEditBottomMenuPagerMiddleFragment extends SuperListFr
         super.onDestroy();
         // Cleared so late download callbacks are not passed to the editor.
         mListener = null;
-        DownloadManager.getInstance().unregisterListener(mDownloadListener);
+        DownloadManager.getInstance().unregisterCallback(mDownloadListener);
     }
 
     @Override

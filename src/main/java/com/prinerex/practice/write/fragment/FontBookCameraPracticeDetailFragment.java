@@ -84,7 +84,7 @@ import app.core.common.event.PracticeStateEvent;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.util.GlyphRenderer;
-import app.common.font.widget.input.InputTypefaceManager;
+import app.font.common.widget.typeface.TypefaceLoader;
 import app.font.practice.ids.PracticeIds;
 import app.common.practice.write.callback.CameraDetailAboutPicRunnable;
 import app.practice.write.callback.CameraDetailClickListener;
@@ -300,7 +300,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 L.e(initTag(), "oss path = " + mOssPathUse);
 
 
-                mTypeface = InputTypefaceManager.getInstance().loadTypeface(FontBookUtil.getFontFilePath(mFontBookId));
+                mTypeface = TypefaceLoader.getInstance().loadTypeface(FontBookUtil.getFontFilePath(mFontBookId));
 
                 mRecordInfo = FontBookUtil.readRecordInfo(mFontBookId, mFontBookType);
 
@@ -1608,7 +1608,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
         tv_fontbookpractice_share_result_nick1.setText("/" + UserConfig.getInstance().nikeName + "/");
         tv_fontbookpractice_share_result_days1.setText(mPracticeDays);
         tv_fontbookpractice_share_result_counts1.setText(mPracticeCounts);
-        int[] backgroundIds = PracticeIds.backgroundIds;
+        int[] backgroundIds = PracticeIds.SHARE_BACKGROUNDS;
         // One random background is used for both share layouts so that they match.
         int backgroundId = backgroundIds[new Random().nextInt(backgroundIds.length)];
         layout_share_content.setBackgroundResource(backgroundId);

@@ -33,7 +33,7 @@ public class FontBookCameraPracticeDetailFragmentPresenter extends FontWriterPre
         // Only result "0" counts as success. A null response or any other result goes straight to
         // the view as false, with practice passed as received, possibly null.
         if (practice != null && "0".equals(practice.getResult())) {
-            FontBookUtil.initFontBook(bookId, type, practice, new InitFinishedCallback(this, bookId, practice));
+            FontBookUtil.syncFontBookData(bookId, type, practice, new InitFinishedCallback(this, bookId, practice));
         } else {
             getView().onInitStartFinished(false, bookId, practice);
         }

@@ -33,7 +33,7 @@ public class FontBookWritePracticeDetailFragmentPresenter extends FontWriterPres
         // Only result "0" starts local init. The init outcome then reaches the view through
         // InitFinishedCallback.
         if (practice != null && "0".equals(practice.getResult())) {
-            FontBookUtil.initFontBook(bookId, type, practice, new InitFinishedCallback(this, bookId, practice));
+            FontBookUtil.syncFontBookData(bookId, type, practice, new InitFinishedCallback(this, bookId, practice));
         } else {
             getView().onInitStartFinished(true, bookId, practice);
         }

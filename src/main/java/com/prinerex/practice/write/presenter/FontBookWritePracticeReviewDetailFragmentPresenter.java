@@ -39,7 +39,7 @@ public class FontBookWritePracticeReviewDetailFragmentPresenter extends FontWrit
         req.token = UrlHasher.hash(req.book_id + UrlHasher.hash(req.sys + req.user_id) + req.t);
         ModelFontBookStartPractice practice = fontBookHttp.requestFontBookInfoBeforeStartPractice(req);
         if (practice != null && "0".equals(practice.getResult())) {
-            FontBookUtil.initFontBook(bookId, localType, practice, flag -> notifyInitStartFinished(bookId, practice, flag));
+            FontBookUtil.syncFontBookData(bookId, localType, practice, flag -> notifyInitStartFinished(bookId, practice, flag));
         } else {
             FontBookWritePracticeReviewDetailFragment view = getView();
             // On failure the response or its info may be null, so date and ini_path fall back to
