@@ -28,14 +28,14 @@ public class TimeFormatHelper {
 
     /**
      * A time as the server gives it (seconds or milliseconds since 1970) as "how long ago"
-     * ({@link app.util2.TimeUtil#formatTimeAgo}); a text that is no number is shown as it is.
+     * (minutes, hours or days ago, then the date); a text that is no number is shown as it is.
      */
     public static String formatTime(String time) {
         if (TextUtils.isEmpty(time)) return "";
         try {
             long value = Long.parseLong(time.trim());
             if (value < 100000000000L) value *= 1000;
-            return app.util2.TimeUtil.formatTimeAgo(value);
+            return android.text.format.DateUtils.getRelativeTimeSpanString(value, System.currentTimeMillis(), android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
         } catch (NumberFormatException e) {
             return time;
         }
