@@ -47,7 +47,7 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import g.h.c.c;
+import androidx.core.graphics.ColorUtils;
 
 import app.event.follow.NamedFlag;
 import app.util.AppUtils;
@@ -226,8 +226,8 @@ public class UserHomeActivity extends BasePullHeaderViewpagerActivity<UserMainPr
             iv_actionbar_left.setAlpha(1.0f - percent);
             // Color.WHITE & 0XFFFFFF is white with alpha 0, the transparent end that matches the
             // else branch.
-            vg_actionbar.setBackgroundColor(c.a(Color.WHITE & 0XFFFFFF, Color.WHITE, percent));
-            tv_user_name.setTextColor(c.a(Color.WHITE, 0xFF333333, percent));
+            vg_actionbar.setBackgroundColor(ColorUtils.blendARGB(Color.WHITE & 0XFFFFFF, Color.WHITE, percent));
+            tv_user_name.setTextColor(ColorUtils.blendARGB(Color.WHITE, 0xFF333333, percent));
         } else {
             iv_actionbar_left.setAlpha(1f);
             vg_actionbar.setBackgroundColor(0);

@@ -27,7 +27,7 @@ import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import g.h.c.c;
+import androidx.core.graphics.ColorUtils;
 
 import app.util.AppUtils;
 import app.util.NotchScreenHelper;
@@ -147,7 +147,7 @@ import app.ui.item.OrganizationUserItem;
                     alpha = 0;
                 }
                 iv_actionbar_left.setAlpha(alpha);
-                vg_actionbar.setBackgroundColor(c.a(0xffffffff, 0x00ffffff, alpha));
+                vg_actionbar.setBackgroundColor(ColorUtils.blendARGB(0xffffffff, 0x00ffffff, alpha));
             } else {
                 // Before that zone the back icon is fully opaque and the bar background is
                 // transparent.

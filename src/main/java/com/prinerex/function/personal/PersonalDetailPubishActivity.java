@@ -1,6 +1,6 @@
 package com.prinerex.function.personal;
 
-import static com.prinerex.view.ToastView.LENGTH_LONG;
+import static com.prinerex.view.ToastUtil.LENGTH_LONG;
 
 import android.app.Activity;
 import android.content.Intent;

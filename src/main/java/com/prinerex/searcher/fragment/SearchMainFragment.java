@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.model.QsModelPager;
 
 import app.search.fragment.SearchMainClickListener;
-import g.h.c.c;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * 搜索主页
@@ -126,7 +126,7 @@ public class SearchMainFragment extends BaseViewpagerFragment {
 
     private void setViewScale(TextView view, float progress) {
         if (view == null) return;
-        int color = c.a(fontBlackColor, fontAccentColor, progress);
+        int color = ColorUtils.blendARGB(fontBlackColor, fontAccentColor, progress);
         // Maps progress 0..1 to scale 0.9..1.0: 0 gives 0.9 and 1 gives 1.0.
         float scale = (progress + 9f) / 10;
         view.setScaleX(scale);

@@ -29,12 +29,12 @@ import app.core.common.event.BookRemoveEvent;
 import app.core.common.event.CommunityFollowEventTwo;
 import app.core.common.event.MomentDetailUpdateEvent;
 import app.util.AppUtils;
-import app.core.ui.event.UserBookListCollectHandler;
-import app.core.ui.event.UserBookListCountUpdateHandler;
-import app.core.ui.event.UserBookListFollowEventHandler;
+import app.ui.event.UserBookListCollectEventHandler;
+import app.ui.event.UserBookListCountUpdateEventHandler;
+import app.ui.event.UserBookListFollowEventHandler;
 import app.ui.event.UserBookListFooterVisibleTask;
-import app.core.ui.event.UserBookListMomentUpdateHandler;
-import app.core.ui.event.UserBookListRemoveHandler;
+import app.ui.event.UserBookListMomentUpdateEventHandler;
+import app.ui.event.UserBookListRemoveEventHandler;
 import app.ui.item.BookRowItem;
 
 import java.util.List;
@@ -210,11 +210,11 @@ public class UserBookListFragment extends BasePullListFragment<UserBookListPrese
         // The onEvent methods are reached through these handlers, one for each event type.
         // unbindEventByQsPlugin removes them all.
         EventHelper.register(this, new EventHandler[]{
-                new UserBookListCollectHandler(this, BookCollectEvent.class),
-                new UserBookListRemoveHandler(this, BookRemoveEvent.class),
-                new UserBookListCountUpdateHandler(this, BookCountUpdateEvent.class),
+                new UserBookListCollectEventHandler(this, BookCollectEvent.class),
+                new UserBookListRemoveEventHandler(this, BookRemoveEvent.class),
+                new UserBookListCountUpdateEventHandler(this, BookCountUpdateEvent.class),
                 new UserBookListFollowEventHandler(this, CommunityFollowEventTwo.class),
-                new UserBookListMomentUpdateHandler(this, MomentDetailUpdateEvent.class)});
+                new UserBookListMomentUpdateEventHandler(this, MomentDetailUpdateEvent.class)});
     }
 
     @Override public void unbindEventByQsPlugin() {
