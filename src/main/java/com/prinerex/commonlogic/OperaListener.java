@@ -1,0 +1,28 @@
+package com.prinerex.commonlogic;
+
+/**
+ * How a work's or a copy's action menu (share, delete, report...) and its detail screens tell the
+ * list that opened them what was done: the position in the list, the work's or copy's id and its
+ * new state ("4" for deleted). A list overrides the names it listens under; onMenuSelected is
+ * handed on to onOpera, and onOperaFinished to onOperaResult.
+ */
+public class OperaListener {
+
+    /** An action was done on the work bookId shown at position. */
+    public void onOpera(int position, String bookId, String state) {
+    }
+
+    /** The menu of the work fontId at position finished an action. */
+    public void onMenuSelected(int position, String fontId, String state) {
+        onOpera(position, fontId, state);
+    }
+
+    /** An action was done on a copy. */
+    public void onOperaResult(int position, int copyId, String state) {
+    }
+
+    /** The menu of a copy finished an action. */
+    public void onOperaFinished(int position, int copyId, String state) {
+        onOperaResult(position, copyId, state);
+    }
+}
