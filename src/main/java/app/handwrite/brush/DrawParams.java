@@ -10,6 +10,8 @@ import java.util.Arrays;
  * 笔刷影响写字大小、速度等参数类
  */
 public class DrawParams {
+    public float[][] inBezierPoints;// 开笔曲线的控制点
+    public float[][] outBezierPoints;// 收笔曲线的控制点
     public float brushMinSize;// 笔刷最小尺寸
     public float brushMaxSize;// 笔刷最大尺寸
     public float brushSpeedMinSize;// 笔刷速度转换尺寸的最小尺寸

@@ -17,7 +17,7 @@ public class CopyWritingMainEventHandler extends EventHandler{
      * delivery throw ClassCastException.
      */
     @Override public void execute(Object event) {
-        fragment.onEvent((app.common.event.CopybookEvent) event);
+        fragment.onEvent((app.core.common.event.CopybookEvent) event);
     }
 
     @Override public Class getParamsClass() {

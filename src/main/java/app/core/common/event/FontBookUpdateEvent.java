@@ -4,9 +4,9 @@ package app.core.common.event;
  * 字书要刷新。
  */
 public class FontBookUpdateEvent {
-    public String bookId;
+    public String fontBookId;
 
-    public FontBookUpdateEvent(String bookId) {
-        this.bookId = bookId;
+    public FontBookUpdateEvent(String fontBookId) {
+        this.fontBookId = fontBookId;
     }
 }

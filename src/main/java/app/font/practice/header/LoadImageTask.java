@@ -22,6 +22,6 @@ public class LoadImageTask extends SafeRunnable {
 
     @Override
     public void safeRun() throws Exception {
-        item.loadImage(imageView, path);
+        item.loadImageFile(imageView, path);
     }
 }

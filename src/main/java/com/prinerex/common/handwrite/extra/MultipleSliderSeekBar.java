@@ -59,11 +59,13 @@ public class MultipleSliderSeekBar extends View {
          * Sent after the pressed thumb has already jumped under the finger, so onProgressChanged
          * for that jump comes first.
          */
-        void onStartTrackingTouch(
-                MultipleSliderSeekBar slider, int index);
+        default void onStartTrackingTouch(
+                MultipleSliderSeekBar slider, int index) {
+        }
 
-        void onStopTrackingTouch(
-                MultipleSliderSeekBar slider, int index);
+        default void onStopTrackingTouch(
+                MultipleSliderSeekBar slider, int index) {
+        }
 
     }
 

@@ -230,8 +230,8 @@ public class CopyWritingPreviewFragment extends QsFragment {
             // New fonts take the count from the font XML info; others take it from the glyph
             // layout for the activity's layout_type.
             bundle.putInt("charactersCount",
-                    TFontsInfo.isNewFont(mFontId, false) ? mCopyWritingActivity.mFontXmlInfo.characterCount
-                            : GlyphLayout.getInstance().getCharacterCount(mCopyWritingActivity.layout_type));
+                    TFontsInfo.isNewFont(mFontId, false) ? mCopyWritingActivity.mFontXmlInfo.charsCount
+                            : GlyphLayout.getInstance().getSlotCount(mCopyWritingActivity.layout_type));
             bundle.putBoolean("candelete", true);
             intent2Activity(CopyScoreShowActivity.class, bundle);
             QsHelper.eventPost(new BookCollectEvent(mFontId, response.copy_id));

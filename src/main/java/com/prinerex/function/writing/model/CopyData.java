@@ -86,5 +86,7 @@ public class CopyData implements Serializable {
         public int lineType;
         public int costCount;
         public int score;
+        /** 这一笔的评级，0 到 4 */
+        public int strokeRating;
     }
 }

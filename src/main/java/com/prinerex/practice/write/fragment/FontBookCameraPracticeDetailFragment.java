@@ -1707,7 +1707,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
     public void onEvent(final FontBookCharUpdatedEvent event) {
         // Only updates to this book mark the screen as changed. On close, finish posts
         // FontBookChangedEvent.
-        if (event.bookId.equals(mFontBookId)) {
+        if (event.fontBookId.equals(mFontBookId)) {
             mIsCharacterUpdated = true;
         }
     }

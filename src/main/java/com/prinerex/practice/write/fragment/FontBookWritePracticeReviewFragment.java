@@ -40,7 +40,7 @@ import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.practice.write.callback.WriteReviewCEventHandler;
+import app.practice.write.callback.WriteReviewUpdateEventHandler;
 import app.practice.write.callback.WriteReviewClickListener;
 import app.practice.write.callback.WriteReviewEventHandler;
 import app.practice.write.callback.WriteReviewRefreshRunnable;
@@ -204,7 +204,7 @@ public class FontBookWritePracticeReviewFragment extends BaseFragment<FontBookWr
         // Each handler is tied to one event class. Both are removed together by
         // unbindEventByQsPlugin.
         EventHelper.register(this, new EventHandler[]{new WriteReviewEventHandler(this, FontBookChangedEvent.class),
-                                    new WriteReviewCEventHandler(this, FontBookUpdateEvent.class)});
+                                    new WriteReviewUpdateEventHandler(this, FontBookUpdateEvent.class)});
     }
 
     /**

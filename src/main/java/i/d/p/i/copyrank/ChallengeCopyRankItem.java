@@ -14,7 +14,7 @@ import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.font.common.util.ConvertUtils;
+import app.util.AppUtils;
 
 /**
  * List row for one copy-ranking entry. Positions 0, 1 and 2 each get their own crown image, and
@@ -59,7 +59,7 @@ public class ChallengeCopyRankItem extends QsListAdapterItem<ModelBookCopyUserLi
         // Any exception from converting star_num or drawing the stars is caught and printed, so
         // the rest of the row still binds.
         try {
-            starsView.showStars(ConvertUtils.toInt(item.star_num), 2, false);
+            starsView.showStars(AppUtils.parseIntSafe(item.star_num), 2, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
