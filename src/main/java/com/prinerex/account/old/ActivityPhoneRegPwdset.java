@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.share.ShareManager;
+import com.prinerex.account.AccountManager;
 import com.prinerex.bean.NewLoginPhoneRegResponse;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.base.activity.BaseABActivity;
@@ -116,9 +116,9 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                             // Third-party authorizations are cleared. A failure here is ignored,
                             // so registration still completes.
                             try {
-                                ShareManager.getInstance().removeAuthorization(SinaWeibo.NAME);
-                                ShareManager.getInstance().removeAuthorization(QZone.NAME);
-                                ShareManager.getInstance().removeAuthorization(Wechat.NAME);
+                                AccountManager.getInstance().removeAuthorization(SinaWeibo.NAME);
+                                AccountManager.getInstance().removeAuthorization(QZone.NAME);
+                                AccountManager.getInstance().removeAuthorization(Wechat.NAME);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
