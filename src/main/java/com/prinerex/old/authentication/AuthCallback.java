@@ -7,7 +7,8 @@ import com.prinerex.common.im.IMHelper;
  * What a screen is told when it sent the user to the login screen ({@code ActivityLoginMain.mListener},
  * {@code CurrentUserInfoContainer.checkLogin}). The login screen calls {@link #onLoginSuccess} and
  * {@link #onLoginFailed}; the screens override the result under the names of their versions
- * ({@link #onResult}, {@link #onLoginResult}, {@link #onAuthResult}), each of which hands on to the next,
+ * ({@link #onResult}, {@link #onLoginResult}, {@link #onAuthResult}, {@link #onPhoneLoginResult}), each of which
+ * hands on to the next,
  * so the one a screen overrides runs once.
  */
 public abstract class AuthCallback {
@@ -36,6 +37,10 @@ public abstract class AuthCallback {
     }
 
     public void onAuthResult(boolean success, String info) {
+        onPhoneLoginResult(success, info);
+    }
+
+    public void onPhoneLoginResult(boolean success, String info) {
     }
 
     public void onCancel() {
