@@ -107,7 +107,7 @@ public class SourceWordItem extends QsListAdapterItem<CreationSourceData> {
         // Listeners read sourceData and the child index at click time, so reused images follow the
         // latest bind.
         if (fragment instanceof BookSourceSearcherFragment) {
-            new ViewToViewAnimHelper(getActivity()).p(imageView, anchorView, new ViewToViewAnimHelper.OnClickListener() {
+            new ViewToViewAnimHelper(getActivity()).clickToView(imageView, anchorView, new ViewToViewAnimHelper.OnClickListener() {
                 @Override
                 public boolean onClick(View view) {
                     BookSourceSearcherFragment sourceSearcherFragment = (BookSourceSearcherFragment) fragment;

@@ -1,9 +1,11 @@
 package com.prinerex.bean;
 
-public class ArticleRecommendCategoryList {
-    private String book;
+import java.util.List;
 
-    public String getBook() {
+public class ArticleRecommendCategoryList {
+    private List<ArticleRecommendCategoryItemInfo> book;
+
+    public List<ArticleRecommendCategoryItemInfo> getBook() {
         return book;
     }
 }

@@ -1,9 +1,11 @@
 package com.prinerex.bean;
 
-public class ArticleRecommendItem {
-    private String book;
+import java.util.List;
 
-    public String getBook() {
+public class ArticleRecommendItem {
+    private List<ArticleRecommendItemInfo> book;
+
+    public List<ArticleRecommendItemInfo> getBook() {
         return book;
     }
 }

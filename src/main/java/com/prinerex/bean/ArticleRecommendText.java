@@ -1,4 +1,9 @@
 package com.prinerex.bean;
 
 public class ArticleRecommendText {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
 }

@@ -1,9 +1,11 @@
 package com.prinerex.bean;
 
-public class PersonalFontCreateStyleList {
-    private String styleList;
+import java.util.ArrayList;
 
-    public String getStyleList() {
+public class PersonalFontCreateStyleList {
+    private ArrayList<PersonalFontCreateStyleItem> styleList;
+
+    public ArrayList<PersonalFontCreateStyleItem> getStyleList() {
         return styleList;
     }
 }

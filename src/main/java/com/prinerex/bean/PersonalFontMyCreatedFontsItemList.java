@@ -1,9 +1,11 @@
 package com.prinerex.bean;
 
-public class PersonalFontMyCreatedFontsItemList {
-    private String zk;
+import java.util.List;
 
-    public String getZk() {
+public class PersonalFontMyCreatedFontsItemList {
+    private List<PersonalFontMyCreatedFontsItem> zk;
+
+    public List<PersonalFontMyCreatedFontsItem> getZk() {
         return zk;
     }
 }

@@ -48,7 +48,7 @@ import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
-import com.prinerex.util.TextLimitHelper;
+import app.util2.EditTextLimiter;
 import app.util2.CountFormatter;
 import com.prinerex.view.DialogProgressStartExerciseWriting;
 import com.prinerex.view.LoadingDialog;
@@ -145,10 +145,10 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         mEditLabel = (EditText) findViewById(R.id.edit_personalfont_text);
         mEditLabel.setText(mExerciseText);
         mEditLabel.setSelection(mExerciseText.length());
-        TextLimitHelper characterLimitedHelper = new TextLimitHelper();
+        EditTextLimiter characterLimitedHelper = new EditTextLimiter();
         // Limits input to 180 characters. The watcher mirrors every edit into mExerciseText, so
         // the text survives into onDestroy and the next screen.
-        characterLimitedHelper.bind(this
+        characterLimitedHelper.attach(this
                 , mEditLabel
                 , getString(R.string.persinalfont_max_length)
                 , 180

@@ -35,8 +35,8 @@ import com.prinerex.util.ActivityHelper;
 import app.util2.EditTextLimiter;
 import app.util2.CountFormatter;
 import com.prinerex.util.UserPermissionChecker;
-import com.prinerex.view.CustomProgressBarWidthNew;
-import com.prinerex.view.CustomProgressBarWidthNew.CustomProgressBarPickerListener;
+import com.prinerex.view.CustomProgressBarWidthNewNew;
+import com.prinerex.view.CustomProgressBarWidthNewNew.CustomProgressBarPickerListener;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 
@@ -54,7 +54,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 			mImgMenuPressModeTop,mImgMenuPressModeCancel;
 	private TextView mTVNext, // 确认创建，下一步
 			mTextPaintPressMode,mTextPaintType,mTextMenuPaintTypePress,mTextMenuPressEnabledFalse;
-	private CustomProgressBarWidthNew mProgressbarPaintWidth; // 笔宽拖动条
+	private CustomProgressBarWidthNewNew mProgressbarPaintWidth; // 笔宽拖动条
 	private RelativeLayout mLayoutMenuPaintType,
 			mlayoutMenuPressMode; // 按压模式
 	private LinearLayout mLayoutMenuPressModeNormal, // 选择点笔
@@ -101,7 +101,7 @@ public class PersonalFontCreateActivity extends BaseActivity implements
 		mTVNext = (TextView) findViewById(R.id.btn_begin);
 		mCheckBox=(CheckBox)findViewById(R.id.checkBox);
 		mTextPaintPressMode = (TextView) findViewById(R.id.personalfont_create_pressmode_name);
-		mProgressbarPaintWidth = (CustomProgressBarWidthNew) findViewById(R.id.progress_personalfont_create_paintwidth);
+		mProgressbarPaintWidth = (CustomProgressBarWidthNewNew) findViewById(R.id.progress_personalfont_create_paintwidth);
 		mLayoutMenuPaintType = (RelativeLayout) findViewById(R.id.layout_personalfont_create_painttypes);
 
 		// The default brush type is 2 and the default width is 20. Both must be set before the

@@ -81,7 +81,7 @@ public class BookSourceSearcherAdapterItem extends QsListAdapterItem<CreationSou
         // type.
         if (fragment instanceof BookSourceSearcherFragment) {
             final ViewToViewAnimHelper helper = new ViewToViewAnimHelper(currentActivity);
-            helper.a(view, animToView, new ViewToViewAnimHelper.OnClickListener() {
+            helper.clickToView(view, animToView, new ViewToViewAnimHelper.OnClickListener() {
                 @Override
                 public boolean onClick(View v) {
                     final BookSourceSearcherFragment f = (BookSourceSearcherFragment) fragment;

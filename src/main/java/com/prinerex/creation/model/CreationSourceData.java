@@ -20,6 +20,12 @@ public class CreationSourceData implements Serializable {
         public String                code;
         public String                path;
         public ArrayList<StrokeInfo> strokes;
+
+        /** The image's path: what a MultipleImageView shows for it. */
+        @Override
+        public String toString() {
+            return path;
+        }
     }
 
     /**
