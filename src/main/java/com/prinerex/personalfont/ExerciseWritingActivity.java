@@ -1483,7 +1483,7 @@ public class ExerciseWritingActivity extends BaseActivity {
         if (face == null) {
             face = Typeface.createFromFile(mFontPath);
         }
-        adapter.setTypeface3(face);
+        adapter.setTypeface(face);
         pager.setAdapter(adapter);
         cpi_header.setViewPager(pager);
         cpi_header.updateView();
