@@ -41,7 +41,7 @@ public class LevelPath {
 
     public Paint paint;
 
-    public float[] numberWidth;
+    public float[] digitWidths;
     public Bitmap[] iconBitmaps;
 
     public Bitmap[] ratingBitmaps;
@@ -80,14 +80,14 @@ public class LevelPath {
 
     //各位数字宽度之和
     public float getNumberWidth(int number) {
-        // Sums per-digit widths, e.g. 305 gives numberWidth[3] + numberWidth[0] + numberWidth[5].
-        // numberWidth needs ten entries, and 1000 or more gives 0.
+        // Sums per-digit widths, e.g. 305 gives digitWidths[3] + digitWidths[0] + digitWidths[5].
+        // digitWidths needs ten entries, and 1000 or more gives 0.
         if (number < 10) {
-            return numberWidth[number];
+            return digitWidths[number];
         } else if (number < 100) {
-            return numberWidth[number / 10] + numberWidth[number % 10];
+            return digitWidths[number / 10] + digitWidths[number % 10];
         } else if (number < 1000) {
-            return numberWidth[number / 100] + numberWidth[number / 10 % 10] + numberWidth[number % 10];
+            return digitWidths[number / 100] + digitWidths[number / 10 % 10] + digitWidths[number % 10];
         } else {
             return 0;
         }

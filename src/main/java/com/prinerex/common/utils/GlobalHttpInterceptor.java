@@ -21,15 +21,15 @@ import com.garletix.qsbase.common.http.HttpRequest;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import base.app.common.config.AppConfig;
-import base.app.common.helper.RequestEncryptor;
-import base.app.common.helper.ResponseDecryptor;
-import base.app.common.helper.ServerTime;
-import base.app.common.helper.TerminalHelper;
-import base.app.common.http.style.RequestStyleUtils;
-import base.app.util.ChannelUtils;
-import base.app.util.DeviceUtils;
-import base.app.util.VersionUtils;
+import app.bootstrap.AppEnv;
+import app.flags.BitFlags;
+import app.util.AesUtil;
+import app.util.RequestSigner;
+import app.util.ServerUrls;
+import app.util.XorCipher;
+import app.util2.CacheUtil;
+import app.util2.ChannelHelper;
+import app.util2.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,42 +67,42 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
         }
 
         // Encrypted styles sync the server time first, so the "t" parameter added below comes from
-        // ServerTime.now() and overwrites any caller value.
-        boolean needRegister = RequestStyleUtils.isEncrypt(requestStyle);
-        if (needRegister) ServerTime.sync();
+        // AesUtil.getCorrectedTime() and overwrites any caller value.
+        boolean needRegister = BitFlags.hasFlag1(requestStyle);
+        if (needRegister) AesUtil.fetchAesKey();
         // A terminal set by the caller is kept. Otherwise the alternate terminal wins over the
         // backup one, and the default is the fallback.
         if (TextUtils.isEmpty(request.getTerminal())) {
-            if (RequestStyleUtils.isAlternateTerminal(requestStyle)) {
-                request.setTerminal(TerminalHelper.getAlternateTerminal());
-            } else if (RequestStyleUtils.isBackupTerminal(requestStyle)) {
-                request.setTerminal(TerminalHelper.getBackupTerminal());
+            if (BitFlags.hasFlag2(requestStyle)) {
+                request.setTerminal(ServerUrls.getApiHost());
+            } else if (BitFlags.hasFlag4(requestStyle)) {
+                request.setTerminal(ServerUrls.getPayHost());
             } else {
-                request.setTerminal(TerminalHelper.getDefaultTerminal());
+                request.setTerminal(ServerUrls.getDefaultHost());
             }
         }
         request.addHeader("Content-Type", "application/json");
-        request.addHeader("sha", AppConfig.SHA1);
+        request.addHeader("sha", AppEnv.channel);
         request.addHeader("os", "android");
-        request.addHeader("bundleId", AppConfig.PACKAGE);
+        request.addHeader("bundleId", AppEnv.packageName);
 
         if ("GET".equalsIgnoreCase(request.getRequestType())) {
-            if (RequestStyleUtils.needCommonParams(requestStyle)) {
+            if (BitFlags.lacksFlag8(requestStyle)) {
                 addCommonParams(request.getQueryMap(), needRegister);
             }
 
         } else if ("POST".equalsIgnoreCase(request.getRequestType())) {
-            if (RequestStyleUtils.needCommonParams(requestStyle)) {
+            if (BitFlags.lacksFlag8(requestStyle)) {
                 addCommonParams(request.getFiledMap(), needRegister);
             }
-            // The body is logged here, before RequestEncryptor runs, so the log shows plain
+            // The body is logged here, before RequestSigner runs, so the log shows plain
             // fields.
             if (sb != null) sb.append("\nrequest body：").append(gson.toJson(request.getFiledMap()));
         }
 
         // Runs after headers and common parameters are added, so they are part of what gets
         // encrypted.
-        if (needRegister) RequestEncryptor.encrypt(request);
+        if (needRegister) RequestSigner.signRequest(request);
 
         Response response;
         try {
@@ -154,7 +154,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
         // Records the raw, still encrypted size for the log, before decryption changes it.
         int contentLength = bodyData.length;
         if (isResponseEncrypted) {
-            bodyData = ResponseDecryptor.decrypt(bodyData);
+            bodyData = XorCipher.xorWithDefaultKey(bodyData);
         }
         // Runs on the decrypted bytes, so the result field is readable.
         checkExpired(bodyData);
@@ -176,22 +176,22 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
     public final void addCommonParams(HashMap<String, Object> map, boolean needSubmit) {
         putParam(map, "user_id", UserConfig.getInstance().getUserId(), false);
         putParam(map, "userId", UserConfig.getInstance().getUserId(), false);
-        putParam(map, "clientSW", VersionUtils.getVersionName(QsHelper.getApplication()), false);
+        putParam(map, "clientSW", CacheUtil.getVersionName(QsHelper.getApplication()), false);
         putParam(map, "client_type", "app", false);
         putParam(map, "clientType", "app", false);
         putParam(map, "source", "7", false);
-        putParam(map, "sys", DeviceUtils.getSystemVersion(), false);
-        putParam(map, "deviceID", DeviceUtils.getDeviceId(QsHelper.getApplication()), false);
-        putParam(map, "cpid", ChannelUtils.getChannelId(), false);
+        putParam(map, "sys", DeviceInfo.getOsVersion(), false);
+        putParam(map, "deviceID", DeviceInfo.getDeviceId(QsHelper.getApplication()), false);
+        putParam(map, "cpid", ChannelHelper.getCpid(), false);
         putParam(map, "pageSize", "10", false);//默认每页请求10条数据
-        putParam(map, "t", String.valueOf(ServerTime.now()), needSubmit);
-        putParam(map, "language", DeviceUtils.getLanguage(QsHelper.getApplication()), false);
-        putParam(map, "cpid", ChannelUtils.getChannelId(), false);
-        putParam(map, "ptype", DeviceUtils.getPhoneType(), false);
+        putParam(map, "t", String.valueOf(AesUtil.getCorrectedTime()), needSubmit);
+        putParam(map, "language", DeviceInfo.getLocale(QsHelper.getApplication()), false);
+        putParam(map, "cpid", ChannelHelper.getCpid(), false);
+        putParam(map, "ptype", DeviceInfo.getBuildInfo(), false);
     }
 
     /**
-     * A body that does not parse as BaseModel is let through. A result of "400" clears ServerTime
+     * A body that does not parse as BaseModel is let through. A result of "400" clears the AES key
      * and fails the request.
      */
     public final void checkExpired(byte[] bodyData) throws Exception {
@@ -202,7 +202,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
             baseModel = null;
         }
         if (baseModel != null && "400".equals(baseModel.getResult())) {
-            ServerTime.clear();
+            AesUtil.clearKey();
             throw new Exception("url已过期");
         }
     }
@@ -229,7 +229,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
      * gets the color and size spans.
      */
     public final void printLog(int logLevel, int requestStyle, StringBuilder sb) {
-        boolean isEncrypted = RequestStyleUtils.isEncrypt(requestStyle);
+        boolean isEncrypted = BitFlags.hasFlag1(requestStyle);
         String tip = isEncrypted ? "请求参数已加密" : "请求参数未加密";
         sb.insert(0, tip);
         if (logcatHandler != null) {

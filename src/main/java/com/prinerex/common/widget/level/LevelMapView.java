@@ -298,21 +298,21 @@ public class LevelMapView extends HorizontalScrollView {
         final int size = initList.size();
         for (int i = 0; i < size; i++) {
             LevelPath levelPath = initList.get(i);
-            levelPath.textPaint = paint;
-            levelPath.textWidths = numWidth;
-            levelPath.textCenterY = baseline;
+            levelPath.paint = paint;
+            levelPath.digitWidths = numWidth;
+            levelPath.lineWidth = baseline;
 
-            levelPath.unSelectedBitmap = unSelectedBitmap;
-            levelPath.selectedBitmap = selectedBitmap;
-            levelPath.lockedBitmap = lockedBitmap;
-            levelPath.starFGBitmap = starFGBitmap;
-            levelPath.starBGBitmap = starBGBitmap;
-            levelPath.shadowBitmaps = shadowBitmaps;
-            levelPath.musicBitmaps = musicBitmaps;
-            levelPath.unlockBitmaps = unlockBitmaps;
+            levelPath.pointBitmap = unSelectedBitmap;
+            levelPath.startBitmap = selectedBitmap;
+            levelPath.endBitmap = lockedBitmap;
+            levelPath.lockBitmap = starFGBitmap;
+            levelPath.passBitmap = starBGBitmap;
+            levelPath.numberBitmaps = shadowBitmaps;
+            levelPath.ratingBitmaps = musicBitmaps;
+            levelPath.iconBitmaps = unlockBitmaps;
 
-            levelPath.showStar = shouldShowStar;
-            if (levelPath.selected) {
+            levelPath.showStart = shouldShowStar;
+            if (levelPath.showShadow) {
                 setInitAnimForNearlyItem(initList, i, size);
             }
 
@@ -431,10 +431,10 @@ public class LevelMapView extends HorizontalScrollView {
             boolean nextShowLine = true;
             for (int i = 0; i < result.size(); i++) {
                 LevelPath path = result.get(i);
-                if (path.selected) {
+                if (path.showShadow) {
                     nextShowLine = false;
                 }
-                path.passed = nextShowLine;
+                path.showLine = nextShowLine;
             }
         }
 
@@ -451,7 +451,7 @@ public class LevelMapView extends HorizontalScrollView {
     private void setInitAnimForNearlyItem(ArrayList<LevelPath> list, int selectIndex, int total) {
         if (total <= 9) {
             for (int i = 0; i < total; i++) {
-                list.get(i).playInitAnim = true;
+                list.get(i).showEnd = true;
             }
         } else {
             int start = Math.max(selectIndex - 4, 0);
@@ -466,7 +466,7 @@ public class LevelMapView extends HorizontalScrollView {
             }
 
             for (int j = start; j < end; j++) {
-                list.get(j).playInitAnim = true;
+                list.get(j).showEnd = true;
             }
         }
     }
@@ -475,7 +475,7 @@ public class LevelMapView extends HorizontalScrollView {
         // The second argument is 3 dp in pixels; for example, density 2 gives 6.
         LevelPath levelPath = new LevelPath(index, density * 3);
         levelPath.levelInfo = levelInfo;
-        levelPath.selected = isSelected;
+        levelPath.showShadow = isSelected;
         return levelPath;
     }
 
@@ -494,7 +494,7 @@ public class LevelMapView extends HorizontalScrollView {
         routeView.setData(tempList, mapWidth);
 
         final LevelItemView selectedView = getSelectedItemView();
-        final float posX = selectedView != null ? selectedView.getData().centerX : 0;
+        final float posX = selectedView != null ? selectedView.getData().startX : 0;
         // This is posted on routeView so that it runs after the route view has handled the new
         // data.
         routeView.post(new Runnable() {
@@ -535,7 +535,7 @@ public class LevelMapView extends HorizontalScrollView {
             return null;
         }
         for (LevelItemView itemView : levelViewList) {
-            if (itemView.getData().selected) {
+            if (itemView.getData().showShadow) {
                 return itemView;
             }
         }
@@ -554,7 +554,7 @@ public class LevelMapView extends HorizontalScrollView {
         if (L.isEnable()) L.i("LevelMapView", "gotoNextLevel.......routeAnim:" + playAnim + ", levelSize:" + levelViewList.size());
         for (int i = 0, len = levelViewList.size(); i < len; i++) {
             LevelItemView view = levelViewList.get(i);
-            if (!view.getData().selected) continue;
+            if (!view.getData().showShadow) continue;
             // If the selected level is the last one, nothing changes and the callback is not
             // invoked.
             if (i >= len - 1) return;
@@ -579,9 +579,9 @@ public class LevelMapView extends HorizontalScrollView {
                 });
             } else {
                 // Without the animation, the flags are set directly and the callback runs at once.
-                view.getData().passed = true;
+                view.getData().showLine = true;
                 view.update();
-                toView.getData().selected = true;
+                toView.getData().showShadow = true;
                 toView.update();
                 if (callback != null) callback.onComplete();
             }
