@@ -73,7 +73,7 @@ import com.prinerex.view.PullToRefreshView;
 import com.prinerex.view.ScrollListenerHorizontalScrollView;
 import com.prinerex.view.ShareDialog;
 import com.prinerex.view.ToastUtil;
-import com.prinerex.view.mylistview.PersonalMainActivityNew;
+import com.prinerex.function.persionalmain.PersonalMainActivityNew;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
