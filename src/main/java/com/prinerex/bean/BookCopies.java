@@ -1,7 +1,7 @@
 package com.prinerex.bean;
 
 public class BookCopies {
-    public String copy_id;
+    public int copy_id;
     public String user_img_url;
     public String user_name;
     public String date;

@@ -5,13 +5,13 @@ import java.util.List;
 public class BookCopiesList {
     public List<BookCopies> copies;
 
-    private String copy_count;
+    private int copy_count;
 
     public List<BookCopies> getCopies() {
         return copies;
     }
 
-    public String getCopy_count() {
+    public int getCopy_count() {
         return copy_count;
     }
 }

@@ -1,11 +1,13 @@
 package com.prinerex.bean;
 
+import java.util.List;
+
 public class BookDetails {
     public boolean is_collected;
     public String pic_url;
     public String user_id;
     public String acty_mark;
-    public int collected_count;
+    public String collected_count;
     public String user_img_url;
     public String comment_count;
     public String user_name;
@@ -24,8 +26,8 @@ public class BookDetails {
     public String layout_type;
     public String set_id;
     public String set_name;
-    public int copy_count;
-    public String books;
+    public String copy_count;
+    public List<String> books;
     public String use_3d_touch;
     public boolean is_prize;
     public String ptype;

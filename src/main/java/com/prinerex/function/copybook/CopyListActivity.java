@@ -186,7 +186,7 @@ public class CopyListActivity extends BaseActivity<CopyListActivityPresenter> im
                 // A new model replaces the whole adapter, since its data and full marks change.
                 // Otherwise the existing adapter is given the trimmed list.
                 if (isChanged) {//如果top3有更新，list要重新弄
-                    mAdapterAll = new AdapterCopyList(this, mBookCopiesList.copies, mId, mCopyType, mBookCopiesList.full_marks, true);
+                    mAdapterAll = new AdapterCopyList(this, mBookCopiesList.copies, mId, mCopyType, AppUtils.parseIntSafe(mBookCopiesList.full_marks), true);
                     mListView.setAdapter(mAdapterAll);
                 } else {
                     mAdapterAll.notifyDataChanged(mBookCopiesList.copies, true);
@@ -195,7 +195,7 @@ public class CopyListActivity extends BaseActivity<CopyListActivityPresenter> im
         } else {
             findViewById(R.id.layout_top).setVisibility(View.GONE);
             if (isChanged) {//如果top3有更新，list要重新弄
-                mAdapterAll = new AdapterCopyList(this, mBookCopiesList.copies, mId, mCopyType, mBookCopiesList.full_marks, false);
+                mAdapterAll = new AdapterCopyList(this, mBookCopiesList.copies, mId, mCopyType, AppUtils.parseIntSafe(mBookCopiesList.full_marks), false);
                 mListView.setAdapter(mAdapterAll);
             } else {
                 mAdapterAll.notifyDataChanged(mBookCopiesList.copies, false);
