@@ -70,6 +70,10 @@ public interface MvIListView<D> extends MvIView {
         listSupport().addData(list, position);
     }
 
+    default void addData(int position, D data) {
+        listSupport().addData(Collections.singletonList(data), position);
+    }
+
     default void addData(D data) {
         listSupport().addData(Collections.singletonList(data), -1);
     }

@@ -33,7 +33,7 @@ import app.font.common.debug.DisableHttpProxyTask;
 import app.font.common.debug.EnableHttpProxyTask;
 import app.font.common.debug.LogcatEntry;
 import app.font.common.debug.WriteEventTypesTask;
-import app.font.common.utils.ScreenUtils;
+import com.prinerex.common.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

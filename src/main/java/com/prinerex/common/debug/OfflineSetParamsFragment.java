@@ -27,12 +27,12 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvvm.fragment.MvFragment;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import binding.util.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import app.common.AppLog;
 import app.debug.PrintEventTask;
 import app.util.ServerUrls;
-import app.core.databinding.FragmentOfflineSetParamsBinding;
+import app.binding2.OptionsPanelBinding;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +47,7 @@ import java.nio.charset.Charset;
  */
 public class OfflineSetParamsFragment extends MvFragment {
     private int mHostType;
-    private FragmentOfflineSetParamsBinding contentBinding;
+    private OptionsPanelBinding contentBinding;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -132,14 +132,14 @@ public class OfflineSetParamsFragment extends MvFragment {
 
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        contentBinding = (FragmentOfflineSetParamsBinding) BindingComponentProvider.inflate(inflater, R.layout.fragment_offline_set_params, container, false);
+        contentBinding = (OptionsPanelBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_offline_set_params, container, false);
         contentBinding.setViewModel(this);
         return contentBinding.getRoot();
     }
 
     @Override
     public void onViewClick(@NonNull View v) {
-        FragmentOfflineSetParamsBinding binding = this.contentBinding;
+        OptionsPanelBinding binding = this.contentBinding;
         // Copies the push device token shown in textView6.
         if (v == binding.textView1) {
             if (getContext() == null) return;

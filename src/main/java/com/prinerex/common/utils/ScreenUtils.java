@@ -24,6 +24,15 @@ public class ScreenUtils {
         return metrics().heightPixels;
     }
 
+    /**
+     * The width of the activity's window, which can be less than the screen in multi-window mode.
+     */
+    public static int getActivityWidth(android.app.Activity activity) {
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        return outMetrics.widthPixels;
+    }
+
     public static int dp2px(float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics()));
     }
