@@ -335,8 +335,8 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
         QsToast.show("发布成功");
         // Camera captures live under the temp cache path, so they are deleted only after a
         // successful upload.
-        FileUtil.deleteRecursively(new File(MomentPaths.TEMP_CACHE_PATH), false);
-        FileUtil.deleteRecursively(new File(MomentPaths.TEMP_PATH), false);
+        FileUtil.deleteRecursively(new File(MomentPaths.tempCachePath), false);
+        FileUtil.deleteRecursively(new File(MomentPaths.tempPath), false);
         QsHelper.eventPost(new CommunityFollowEventThree(momentId, classId));
         activityFinish();
         if (!TextUtils.isEmpty(groupId)) {
@@ -411,7 +411,7 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The name is a timestamp appended straight to TEMP_CACHE_PATH, so that path must end
             // with a separator.
-            mFileTakePoto = new File(MomentPaths.TEMP_CACHE_PATH + System.currentTimeMillis() + ".jpg");
+            mFileTakePoto = new File(MomentPaths.tempCachePath + System.currentTimeMillis() + ".jpg");
             // The camera app writes into this directory, so it must exist first.
             if (!mFileTakePoto.getParentFile().exists()) {
                 mFileTakePoto.getParentFile().mkdirs();

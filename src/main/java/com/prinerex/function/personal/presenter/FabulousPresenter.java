@@ -1,0 +1,33 @@
+package com.prinerex.function.personal.presenter;
+
+import com.garletix.annotation.thread.ThreadPoint;
+import com.garletix.annotation.thread.ThreadType;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.model.response.AchievementItem;
+import com.prinerex.function.personal.fragment.AchievementFabulousFragment;
+
+import java.util.List;
+
+/** The favours a user's works got, page by page after the last one shown. */
+public class FabulousPresenter extends FontWriterPresenter<AchievementFabulousFragment> {
+
+    @ThreadPoint(ThreadType.HTTP)
+    public void requestData(boolean isLoadMore, String userId) {
+        List<AchievementItem> shown = getView().getData();
+        String minId = isLoadMore && shown != null && !shown.isEmpty() ? shown.get(shown.size() - 1).info_id : "0";
+        List<AchievementItem> page = AchievementListRequest.load("http://service.example/mobile.php?m=Collectes&a=g_my_collected_all",
+                "user_id", userId, "info_id_min", minId == null ? "0" : minId);
+        show(page, isLoadMore);
+    }
+
+    private void show(List<AchievementItem> page, boolean isLoadMore) {
+        if (page == null) {
+            getView().closePullLoading();
+            getView().stopRefreshing();
+            return;
+        }
+        if (isLoadMore) getView().addData(page);
+        else getView().setData(page);
+        paging(page);
+    }
+}
