@@ -43,7 +43,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import app.audio.AudioRecordManager;
 import app.audio.RecordData;
 import app.core.common.event.MineEventSeven;
-import app.core.common.widget.text.SimpleTextWatcher;
+import app.core.common.widget.input.SimpleTextWatcher;
 import app.moment.detail.handler.AudioRecordClickListener;
 import app.moment.detail.handler.AudioRecordCloseLoadingTask;
 import app.moment.detail.handler.AudioRecordPublishTask;
