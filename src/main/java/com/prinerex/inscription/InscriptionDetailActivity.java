@@ -312,8 +312,8 @@ public class InscriptionDetailActivity extends SuperActivity {
     @Subscribe public void onEvent(InscriptionSelectEvent event) {
         if (event.inscriptionId.equals(inscriptionId)) {
             closeNote();
-            L.e(initTag(), "选中第x页：" + event.index);
-            updateCurrentPage(event.index, true, true);
+            L.e(initTag(), "选中第x页：" + event.position);
+            updateCurrentPage(event.position, true, true);
         }
     }
 
