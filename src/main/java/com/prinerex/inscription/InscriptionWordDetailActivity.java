@@ -383,7 +383,7 @@ public class InscriptionWordDetailActivity extends SuperActivity {
             QsToast.show("图片加载中...");
             return;
         }
-        String fileHash = FileUtil.getFileHash(downloadModel.getFile());
+        String fileHash = FileUtil.getFileMd5(downloadModel.getFile());
         // If no hash is returned, nothing is shown and no toast appears.
         if (fileHash != null) {
             // 黑白图缓存在 cacheDir 中，按原图文件区分
