@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.core.common.event.CopybookEditEvent;
+import app.util.FileUtil;
 import app.font.writing.handlers.CopybookEditDialogTextRunnable;
 import app.font.writing.handlers.CopybookEditEventHandler;
 import app.font.writing.handlers.CopybookEditInitViewsRunnable;
@@ -142,6 +143,31 @@ public class CreateCopybookEditActivity extends BaseActivity
         }
     }
 
+    /** 草稿：用户目录下 drafts/<保存时间>，每个草稿有 template.xml 和 bg.jpg */
+    public static File getDraftsDir() {
+        return new File(UserConfig.getInstance().getRootPath() + "/drafts");
+    }
+
+    /**
+     * 写了字再离开时，把工作目录存成一个草稿（以当前时间命名；从草稿进来的换掉原来那个）。
+     */
+    @Override
+    public void onBackPressed() {
+        saveCurrentChar();
+        if (writtenCount() > 0 && writeWorkFiles()) {
+            Bundle extras = getIntent().getExtras();
+            String oldDraft = extras == null ? null : extras.getString("draftTime");
+            try {
+                if (oldDraft != null) FileUtil.deleteFile(new File(getDraftsDir(), oldDraft), true);
+                FileUtil.copyDirectory(getWorkDir(), new File(getDraftsDir(), String.valueOf(System.currentTimeMillis())));
+                QsToast.show(R.string.str_copybook_edit_draft_saved);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onBackPressed();
+    }
+
     public static File getWorkDir() {
         File dir = new File(UserConfig.getInstance().getRootPath() + "/-100");
         if (!dir.exists()) dir.mkdirs();
@@ -154,6 +180,20 @@ public class CreateCopybookEditActivity extends BaseActivity
     public void initViews_QsThread_0(boolean fromCache) {
         File dir = getWorkDir();
         String words = "";
+        Bundle extras = getIntent().getExtras();
+        String draftTime = extras == null ? null : extras.getString("draftTime");
+        if (fromCache && draftTime != null) {
+            // 从草稿进来：草稿目录整个换进发布用的工作目录
+            File draft = new File(getDraftsDir(), draftTime);
+            if (draft.isDirectory()) {
+                FileUtil.deleteFile(dir, false);
+                try {
+                    FileUtil.copyDirectory(draft, dir);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         if (fromCache) {
             File text = new File(dir, "words.txt");
             if (text.exists()) {
@@ -308,6 +348,28 @@ public class CreateCopybookEditActivity extends BaseActivity
             QsToast.show(R.string.str_copybook_edit_write_first);
             return;
         }
+        if (!writeWorkFiles()) {
+            QsToast.show(R.string.str_copybook_edit_save_failed);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString(FontUploadActivity.TAG_BRUSH_COLOR, bottomMenu.getBrushColor());
+        bundle.putString(FontUploadActivity.TAG_FONT_ID, mTemplateId);
+        bundle.putInt(FontUploadActivity.TAG_BRUSH_TYPE, bottomMenu.getBrushTypeId());
+        bundle.putInt(FontUploadActivity.TAG_BRUSH_WIDTH, bottomMenu.getBrushWidth());
+        bundle.putInt(FontUploadActivity.TAG_ALL_CHAR_COUNTS, mWords.length());
+        bundle.putInt(FontUploadActivity.TAG_ALL_CHAR_COUNTS_WRITEN, written);
+        if (bottomMenu.hasMusic()) bundle.putString("BK_MUSIC_ID", bottomMenu.getMusicId());
+        intent2Activity(uploadScreen(), bundle);
+    }
+
+    /** 发布页 */
+    protected Class<?> uploadScreen() {
+        return FontUploadActivityScreen.class;
+    }
+
+    /** 预览图、背景和模板写进工作目录 */
+    private boolean writeWorkFiles() {
         File dir = getWorkDir();
         try {
             Bitmap preview = drawPreview();
@@ -332,23 +394,9 @@ public class CreateCopybookEditActivity extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            QsToast.show(R.string.str_copybook_edit_save_failed);
-            return;
+            return false;
         }
-        Bundle bundle = new Bundle();
-        bundle.putString(FontUploadActivity.TAG_BRUSH_COLOR, bottomMenu.getBrushColor());
-        bundle.putString(FontUploadActivity.TAG_FONT_ID, mTemplateId);
-        bundle.putInt(FontUploadActivity.TAG_BRUSH_TYPE, bottomMenu.getBrushTypeId());
-        bundle.putInt(FontUploadActivity.TAG_BRUSH_WIDTH, bottomMenu.getBrushWidth());
-        bundle.putInt(FontUploadActivity.TAG_ALL_CHAR_COUNTS, mWords.length());
-        bundle.putInt(FontUploadActivity.TAG_ALL_CHAR_COUNTS_WRITEN, written);
-        if (bottomMenu.hasMusic()) bundle.putString("BK_MUSIC_ID", bottomMenu.getMusicId());
-        intent2Activity(uploadScreen(), bundle);
-    }
-
-    /** 发布页 */
-    protected Class<?> uploadScreen() {
-        return FontUploadActivityScreen.class;
+        return true;
     }
 
     /** 底部菜单的背景列表重读（背景库有了新下载） */
