@@ -575,6 +575,20 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(path);
     }
 
+    /** The picture tinted with the colour (its alpha kept) and scaled to destWidth, into target. */
+    public static void tintImage(File original, File target, int color, int destWidth) {
+        tintAndCompressFile(original, target, color, destWidth);
+    }
+
+    public static void processImageFile(File original, File target, int color, int destWidth) {
+        tintAndCompressFile(original, target, color, destWidth);
+    }
+
+    /** Writes the picture as PNG. */
+    public static void writeBitmap(Bitmap bitmap, String path, int quality) {
+        saveBitmapAsPng(bitmap, path, quality);
+    }
+
     public static void savePng(Bitmap bitmap, String path, int quality) {
         saveBitmapAsPng(bitmap, path, quality);
     }

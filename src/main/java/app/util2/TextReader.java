@@ -20,6 +20,15 @@ public class TextReader {
         return decryptDefault(trimmed);
     }
 
+    public static String decode(String text) {
+        return readText(text);
+    }
+
+    /** The text in the encrypted form that decode reads. */
+    public static String encode(String text) {
+        return encryptDefault(text);
+    }
+
     public static String decryptDefault(String text) {
         try {
             return decrypt(text, "CHANGEME");

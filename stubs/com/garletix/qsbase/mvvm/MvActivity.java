@@ -377,6 +377,10 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         ScreenSupport.commitFragment(getSupportFragmentManager(), 0, fragment, tag, enterAnim, exitAnim);
     }
 
+    @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
+        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
+    }
+
     @Override public void commitDialogFragment(DialogFragment fragment) {
         ScreenSupport.commitDialogFragment(getSupportFragmentManager(), fragment);
     }

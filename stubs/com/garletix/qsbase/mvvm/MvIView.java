@@ -74,6 +74,19 @@ public interface MvIView extends IView {
 
     void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim);
 
+    /** Puts the fragment in the layout, with the animations given; screens that have none to play put it there plainly. */
+    default void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
+        commitFragment(layoutId, fragment, tag);
+    }
+
+    default void commitFragment(Fragment fragment, int enterAnim, int exitAnim) {
+        commitFragment(fragment, null, enterAnim, exitAnim);
+    }
+
+    default void intent2Activity(Class<?> clazz, Bundle bundle, androidx.core.app.ActivityOptionsCompat options) {
+        intent2Activity(clazz, bundle, 0, options, 0, 0);
+    }
+
     void commitDialogFragment(DialogFragment fragment);
 
     boolean post(Runnable action);

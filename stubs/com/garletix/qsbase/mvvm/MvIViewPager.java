@@ -58,6 +58,10 @@ public interface MvIViewPager extends MvIView {
         viewPagerSupport().initViewPager(pagers, offscreenPageLimit);
     }
 
+    default void initViewPager(List<? extends MvModelPager> pagers) {
+        initViewPager(pagers, getOffscreenPageLimit());
+    }
+
     default void initViewPager(List<? extends MvModelPager> pagers, int offscreenPageLimit) {
         viewPagerSupport().initViewPager(pagers == null ? null : pagers.toArray(new MvModelPager[0]), offscreenPageLimit);
     }

@@ -370,6 +370,10 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         ScreenSupport.commitFragment(getParentFragmentManager(), 0, fragment, tag, enterAnim, exitAnim);
     }
 
+    @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
+        ScreenSupport.commitFragment(layoutId == 0 ? getParentFragmentManager() : getChildFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
+    }
+
     @Override public void commitDialogFragment(DialogFragment fragment) {
         ScreenSupport.commitDialogFragment(getChildFragmentManager(), fragment);
     }

@@ -83,6 +83,16 @@ public abstract class MvRecyclerFragment<D> extends MvFragment implements MvIRec
         headerView = onCreateListHeaderView(inflater);
         footerView = onCreateListFooterView(inflater);
         recyclerSupport.attach(RecyclerSupport.findRecyclerView(view), headerView, footerView);
+        if (scrollListener != null && getRecyclerView() != null) getRecyclerView().addOnScrollListener(scrollListener);
         return view;
+    }
+
+    private RecyclerView.OnScrollListener scrollListener;
+
+    /** Told when the list scrolls; may be set before the list is made. */
+    public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
+        if (scrollListener != null && getRecyclerView() != null) getRecyclerView().removeOnScrollListener(scrollListener);
+        scrollListener = listener;
+        if (listener != null && getRecyclerView() != null) getRecyclerView().addOnScrollListener(listener);
     }
 }

@@ -124,6 +124,10 @@ public class DialogProgressWhenDoCopy extends QsDialogFragment {
 
     }
 
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     @Override
     public int getDialogTheme() {
         return R.style.FW_Dialog;

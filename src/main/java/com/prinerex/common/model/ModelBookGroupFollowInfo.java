@@ -1,5 +1,5 @@
 package com.prinerex.common.model;
 
 public class ModelBookGroupFollowInfo {
-    public String followMap;
+    public java.util.HashMap<String, String> followMap;
 }

@@ -36,7 +36,7 @@ import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import download.callback.EmptyDownloadCallback;
 import app.download.db.ModelMusic;
-import app.font.core.event.BookDownloadedEvent;
+import app.core.common.event.BookDownloadedEvent;
 import app.util.LocalBookUtil;
 import app.util.DownloadChallengeRunnable;
 import app.util.UpdateCopyTypeRunnable;
@@ -566,8 +566,8 @@ public class BookDownloadUtil extends QsModel {
                             }
                         }
                     };
-                    MusicDownloadHelper.getInstance().addCallback(mMusicDownloadCallback);
-                    MusicDownloadHelper.getInstance().download(music);
+                    MusicDownloadHelper.getInstance().addGlobalObserver(mMusicDownloadCallback);
+                    MusicDownloadHelper.getInstance().requestDownload(music);
                 } else {
                     // 下载完整，则直接开始抄写
                     onDownloadSuccess(showAnim, isPackage);
@@ -1018,7 +1018,7 @@ public class BookDownloadUtil extends QsModel {
             @Override
             public void onDismiss() {
                 mProgressDlgNew = null;
-                if (mMusicDownloadCallback != null) MusicDownloadHelper.getInstance().removeCallback(mMusicDownloadCallback);
+                if (mMusicDownloadCallback != null) MusicDownloadHelper.getInstance().removeGlobalObserver(mMusicDownloadCallback);
             }
         });
         mProgressDlgNew = builder.create();

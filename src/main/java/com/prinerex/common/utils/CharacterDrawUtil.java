@@ -129,26 +129,26 @@ public class CharacterDrawUtil extends QsModel {
                     int n_character_id = Integer.valueOf(n_character_name);
                     // Ids are 1-based against mFontModel.characters. The first id above
                     // characterCount stops the scan, so files listed after it are not read either.
-                    if(n_character_id > mFontModel.characterCount){
+                    if(n_character_id > mFontModel.charsCount){
                         AppLog.error("", "无效png");
                         break;
                     }
 
                     FontCharacterInfo mCharacter = new FontCharacterInfo(mFontName, n_character_id, n_character_name);
-                    mCharacter.brushType = mFontModel.characters.get(n_character_id - 1).brushType;//2笔锋，4墨水笔，5天将笔，6刚笔
+                    mCharacter.brushType = mFontModel.chars.get(n_character_id - 1).brushType;//2笔锋，4墨水笔，5天将笔，6刚笔
                     // Any brush type above 20 shows the too-old dialog and aborts the load.
                     if (mCharacter.brushType > 20) {
                         cannotReplayTooOld();
                         return false;
                     }
-                    mCharacter.brushPressMode = mFontModel.characters.get(n_character_id - 1).brushPressMode;
-                    mCharacter.brushWidth = mFontModel.characters.get(n_character_id - 1).brushWidth;
-                    mCharacter.brushColor = mFontModel.characters.get(n_character_id - 1).brushColor;
-                    mCharacter.x = mFontModel.characters.get(n_character_id - 1).x;
-                    mCharacter.y = mFontModel.characters.get(n_character_id - 1).y;
-                    mCharacter.width = mFontModel.characters.get(n_character_id - 1).width;
-                    mCharacter.height = mFontModel.characters.get(n_character_id - 1).height;
-                    mCharacter.rotation = mFontModel.characters.get(n_character_id - 1).rotation;
+                    mCharacter.brushPressMode = mFontModel.chars.get(n_character_id - 1).brushPressMode;
+                    mCharacter.brushWidth = mFontModel.chars.get(n_character_id - 1).brushWidth;
+                    mCharacter.brushColor = mFontModel.chars.get(n_character_id - 1).brushColor;
+                    mCharacter.x = mFontModel.chars.get(n_character_id - 1).x;
+                    mCharacter.y = mFontModel.chars.get(n_character_id - 1).y;
+                    mCharacter.width = mFontModel.chars.get(n_character_id - 1).width;
+                    mCharacter.height = mFontModel.chars.get(n_character_id - 1).height;
+                    mCharacter.rotation = mFontModel.chars.get(n_character_id - 1).rotation;
                     mCharacters.add(mCharacter);
                 }
 
