@@ -17,18 +17,26 @@ import androidx.annotation.Nullable;
 import com.prinerex.R;
 import com.prinerex.function.writing.model.CopyData;
 
-import app.base.module.image.util.BitmapHelper;
+import com.prinerex.common.widget.game.GameBloodProgressView;
+import com.prinerex.common.widget.game.GameForceInvalidateView;
+import com.prinerex.common.widget.game.GameLineTranslateView;
+import com.prinerex.common.widget.game.GameParticleView;
+import com.prinerex.common.widget.game.GamePreviewView;
+import com.prinerex.common.widget.game.GameScoreProgressView;
+import com.prinerex.common.widget.game.GameScoreTagView;
+
+import app.util2.BitmapUtils;
 
 public class ChallengeTopView extends FrameLayout {
     private ImageView                 scrollerView;
-    private ChallengeScoreProgressView progressView;
-    private ChallengeLineTranslateView lineTranslateView;
-    private ChallengeForceInvalidateView wordView;
-    private ChallengeBloodProgressView bloodView;
-    private ChallengeParticleView articleView;
+    private GameScoreProgressView progressView;
+    private GameLineTranslateView lineTranslateView;
+    private GameForceInvalidateView wordView;
+    private GameBloodProgressView bloodView;
+    private GameParticleView articleView;
     private View                      lineView;
-    private ChallengeScoreTagView     sct_tag;
-    private ChallengePreviewView      previewView;
+    private GameScoreTagView     sct_tag;
+    private GamePreviewView      previewView;
     private CopyTransformData.ModelWord lastNextWord;
     /**
      * Holds the last index triple seen by update, so the star colour is parsed only when the
@@ -91,11 +99,11 @@ public class ChallengeTopView extends FrameLayout {
         return bloodView.getProgress();
     }
 
-    public ChallengeBloodProgressView getBloodView() {
+    public GameBloodProgressView getBloodView() {
         return bloodView;
     }
 
-    public ChallengeLineTranslateView getLineTranslateView() {
+    public GameLineTranslateView getLineTranslateView() {
         return lineTranslateView;
     }
 
@@ -111,7 +119,7 @@ public class ChallengeTopView extends FrameLayout {
         return progressView.getStarRect();
     }
 
-    public ChallengeForceInvalidateView getWordView() {
+    public GameForceInvalidateView getWordView() {
         return wordView;
     }
 
@@ -130,7 +138,7 @@ public class ChallengeTopView extends FrameLayout {
         lastNextWord = null;
         if (transformData != null && transformData.wordList != null && !transformData.wordList.isEmpty()) {
             CopyTransformData.ModelWord word = transformData.wordList.get(0);
-            wordView.setBackgroundBitmap(BitmapHelper.getBitmap(word.imagePath));
+            wordView.setBackgroundBitmap(BitmapUtils.loadBitmap(word.imagePath));
         }
     }
 
@@ -157,7 +165,7 @@ public class ChallengeTopView extends FrameLayout {
             progressView.setMaxScore(maxScore);
 
             String imagePath = transformData.wordList.get(0).imagePath;
-            wordView.setBackgroundBitmap(BitmapHelper.getBitmap(imagePath));
+            wordView.setBackgroundBitmap(BitmapUtils.loadBitmap(imagePath));
             // Deferred until after layout, so getLocationInWindow and getWidth report the laid-out
             // position rather than zeros.
             wordView.post(new Runnable() {
@@ -231,7 +239,7 @@ public class ChallengeTopView extends FrameLayout {
                     CopyTransformData.ModelWord nextWord = transformData.wordList.get(i + 1);
                     if (lastNextWord != nextWord) {
                         lastNextWord = nextWord;
-                        wordView.setBackgroundBitmap(BitmapHelper.getBitmap(nextWord.imagePath));
+                        wordView.setBackgroundBitmap(BitmapUtils.loadBitmap(nextWord.imagePath));
                     }
                 }
                 break;
@@ -247,7 +255,7 @@ public class ChallengeTopView extends FrameLayout {
 
             if (currentIndex[0] > 0) {
                 String starColor = copyData.words.get(currentIndex[0] - 1).brushColor;
-                articleView.setStarColor(Color.parseColor(starColor));
+                articleView.setParticleColor(Color.parseColor(starColor));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.prinerex.common.widget.copyTransform;
 
+import com.prinerex.common.widget.game.GameRecyclable;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Process;
@@ -21,7 +23,7 @@ import java.io.IOException;
  * PLAYING and PAUSE, and ends at DESTROY. ProgressTask polls the position on a worker thread and
  * reports it to listener.
  */
-public class CopyMediaPlayer implements ChallengeRecyclable {
+public class CopyMediaPlayer implements GameRecyclable {
     public ProgressTask progressTask;
     public MediaPlayer mediaPlayer;
     public String      logTag = "GameMediaPlayer";

@@ -26,4 +26,9 @@ public class GameForceInvalidateView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         setLayerType(View.LAYER_TYPE_SOFTWARE,null);
     }
+
+    /** The picture under the writing: the character to copy. */
+    public void setBackgroundBitmap(android.graphics.Bitmap bitmap) {
+        setBackground(bitmap == null ? null : new android.graphics.drawable.BitmapDrawable(getResources(), bitmap));
+    }
 }

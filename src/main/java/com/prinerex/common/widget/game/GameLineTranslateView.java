@@ -131,6 +131,37 @@ public class GameLineTranslateView extends View {
         this.gameData = gameData;
     }
 
+    /** The strokes of a music copy of a book, shown as those of a game level are. */
+    public void setData(com.prinerex.common.widget.copyTransform.CopyTransformData transformData) {
+        GameBaseData baseData = new GameBaseData();
+        baseData.baseWords = new java.util.ArrayList<>();
+        if (transformData != null && transformData.wordList != null) {
+            for (com.prinerex.common.widget.copyTransform.CopyTransformData.ModelWord word : transformData.wordList) {
+                GameBaseData.ModelBaseWord baseWord = new GameBaseData.ModelBaseWord();
+                baseWord.wordIndex = baseData.baseWords.size();
+                baseWord.copyIndex = word.copyIndex;
+                baseWord.startTime = word.startTime;
+                baseWord.endTime = word.endTime;
+                baseWord.imagePath = word.imagePath;
+                baseWord.baseLines = new java.util.ArrayList<>();
+                if (word.lineList != null) {
+                    for (com.prinerex.common.widget.copyTransform.CopyTransformData.ModelLine line : word.lineList) {
+                        GameBaseData.ModelBaseLine baseLine = new GameBaseData.ModelBaseLine();
+                        baseLine.wordIndex = baseWord.wordIndex;
+                        baseLine.lineIndex = baseWord.baseLines.size();
+                        baseLine.startTime = line.startTime;
+                        baseLine.endTime = line.endTime;
+                        baseLine.imagePath = line.imagePath;
+                        baseLine.outlineImagePath = line.outlineImagePath;
+                        baseWord.baseLines.add(baseLine);
+                    }
+                }
+                baseData.baseWords.add(baseWord);
+            }
+        }
+        setData(new GameData(baseData));
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         if (gameData == null) return;

@@ -97,7 +97,7 @@ public class GameNoviceGuideControl {
 
 					if (lastLine) {
 						if (L.isEnable()) L.i("GameNoviceGuideControl", "onClipClick.....lastLine:true");
-						mainView.callbackRunnable.onGameCompleted();
+						mainView.callbackRunnable.postOverEvent();
 					} else {
 						if (L.isEnable()) L.i("GameNoviceGuideControl", "onClipClick.....lastLine:false");
 						if (mainView.mediaPlayer != null) mainView.mediaPlayer.resume();
