@@ -8,7 +8,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import i.e.a.a.c;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public class PcmToMp3Transformer {
             L.i(getLogTag(), "transform........cmdArr:" + Arrays.toString(cmdArr));
         }
         try {
-            ffmpeg.execute(cmdArr, new c() {
+            ffmpeg.execute(cmdArr, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onFailure(String s) {

@@ -436,7 +436,7 @@ public class BitmapUtils {
 
     public static boolean saveBitmapWithPermission(final Bitmap bitmap, final String destPath) {
         if (QsHelper.getScreenHelper().currentActivity() instanceof FragmentActivity) {
-            PermissionDialogUtil.b((FragmentActivity) QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
+            PermissionDialogUtil.showPermissionDialog((FragmentActivity) QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
                 @Override
                 public void onResult(boolean isGoOn) {
                     if (isGoOn) {
@@ -503,7 +503,7 @@ public class BitmapUtils {
     }
     public static void saveFileWithPermission(final String filePath, final boolean isShowToast) {
         if (QsHelper.getScreenHelper().currentActivity() instanceof FragmentActivity) {
-            PermissionDialogUtil.b((FragmentActivity) QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
+            PermissionDialogUtil.showPermissionDialog((FragmentActivity) QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
                 @Override
                 public void onResult(boolean isGoOn) {
                     if (isGoOn) {
@@ -587,6 +587,98 @@ public class BitmapUtils {
     /** Writes the picture as PNG. */
     public static void writeBitmap(Bitmap bitmap, String path, int quality) {
         saveBitmapAsPng(bitmap, path, quality);
+    }
+
+    /** Writes the picture as JPEG at the quality given, in place of the file. */
+    public static boolean compressToFile(Bitmap bitmap, String path, int quality) {
+        return saveBitmap(bitmap, path, quality);
+    }
+
+    /** Saves a picture file to the pictures of the device under the name given. */
+    public static boolean saveImage(String srcPath, String name) {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        return saveBitmapToCamera(BitmapFactory.decodeFile(srcPath), new File(dir, name + ".jpg").getAbsolutePath());
+    }
+
+    /** The share card of a work (see createShareCard): authFlag 1 marks a certified user. */
+    public static Bitmap mergeImages(File bgFile, File headFile, String userName, String colorStr, int authFlag) {
+        return createShareCard(bgFile, headFile, userName, colorStr, authFlag == 1);
+    }
+
+    public static Bitmap createPreviewBitmap(File bgFile, File headFile, String userName, String colorStr, int authFlag) {
+        return createShareCard(bgFile, headFile, userName, colorStr, authFlag == 1);
+    }
+
+    public static Bitmap composeBitmap(File bgFile, File headFile, String userName, String colorStr) {
+        return createShareCard(bgFile, headFile, userName, colorStr, false);
+    }
+
+    /** The picture scaled to a square of the size given. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int size) {
+        return scale(bitmap, size, size);
+    }
+
+    public static Bitmap scale(Bitmap bitmap, int width, int height) {
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    public static boolean saveToFile(Bitmap bitmap, String path, int quality) {
+        return saveBitmap(bitmap, path, quality);
+    }
+
+    /** Saves the picture to the device's camera album (under a time name when destPath is null). */
+    public static boolean saveToAlbum(Bitmap bitmap, String destPath) {
+        return saveBitmapToCamera(bitmap, destPath);
+    }
+
+    public static boolean saveToAlbum(String path, boolean deleteSource) {
+        boolean saved = saveBitmapToCamera(BitmapFactory.decodeFile(path), null);
+        if (saved && deleteSource) new File(path).delete();
+        return saved;
+    }
+
+    public static Bitmap decodeBitmap(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap decodeScaled(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap loadScaled(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap readBitMap(int resId) {
+        return decodeResource(resId);
+    }
+
+    /** A picture from a file or an http(s) url. */
+    public static Bitmap getbitmap(String path) {
+        return loadBitmap(path);
+    }
+
+    public static Bitmap createAvatarBitmap(Bitmap bitmap) {
+        return toCircleBitmap(bitmap);
+    }
+
+    /** A drawable resource in one colour (its alpha kept). */
+    public static Bitmap decodeResourceTinted(android.content.res.Resources resources, int resId, int color) {
+        return colorizeResource(resources, resId, color);
+    }
+
+    public static Bitmap tintBitmap(android.content.res.Resources resources, int resId, int color) {
+        return colorizeResource(resources, resId, color);
+    }
+
+    /** The picture as JPEG bytes, at the quality given. */
+    public static byte[] compress(Bitmap bitmap, int quality) {
+        return bitmapToJpegBytes(bitmap, quality);
+    }
+
+    /** The picture cut to a circle (the avatar on a card). */
+    public static Bitmap convertBitmap(Bitmap bitmap) {
+        return toCircleBitmap(bitmap);
     }
 
     public static void savePng(Bitmap bitmap, String path, int quality) {

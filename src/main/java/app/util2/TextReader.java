@@ -20,6 +20,14 @@ public class TextReader {
         return decryptDefault(trimmed);
     }
 
+    public static String decodeText(String text) {
+        return decode(text);
+    }
+
+    public static String encodeText(String text) {
+        return encode(text);
+    }
+
     public static String decode(String text) {
         return readText(text);
     }

@@ -5,4 +5,5 @@ public class BookGroupBookListItem {
     public String book_state;
     public String fontdesc;
     public String font_id;
+    public String info_id;
 }

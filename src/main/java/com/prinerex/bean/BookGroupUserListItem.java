@@ -10,4 +10,8 @@ public class BookGroupUserListItem {
     public void setIsInvited(boolean isInvited) {
         this.isInvited = isInvited;
     }
+
+    public boolean isInvited() {
+        return isInvited;
+    }
 }

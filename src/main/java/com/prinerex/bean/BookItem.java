@@ -4,7 +4,7 @@ public class BookItem {
     public String book_state;
     public String pic_url;
     public String book_text;
-    public int book_id;
+    public String book_id;
     public String user_img_url;
     public String user_id;
     public String date;
@@ -12,7 +12,7 @@ public class BookItem {
 
 
     public int getBook_id() {
-        return book_id;
+        return app.util.AppUtils.parseIntSafe(book_id);
     }
 
     public String getPic_url() {

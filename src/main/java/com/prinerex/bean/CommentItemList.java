@@ -4,13 +4,17 @@ import java.util.List;
 
 public class CommentItemList {
     private List<CommentItem> list;
-    private String comment_count;
+    private int comment_count;
 
     public List<CommentItem> getList() {
         return list;
     }
 
-    public String getComment_count() {
+    public int getComment_count() {
         return comment_count;
+    }
+
+    public void setComment_count(int comment_count) {
+        this.comment_count = comment_count;
     }
 }

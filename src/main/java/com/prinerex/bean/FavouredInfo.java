@@ -2,7 +2,7 @@ package com.prinerex.bean;
 
 public class FavouredInfo {
     public String info_id;
-    public int book_id;
+    public String book_id;
     public String book_text;
     public String date;
     public String user_name;

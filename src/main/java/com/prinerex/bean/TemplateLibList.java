@@ -3,7 +3,7 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class TemplateLibList {
-    public String template;
+    public List<TemplateInfo> template;
 
     private List<TemplateInfo> templates;
 

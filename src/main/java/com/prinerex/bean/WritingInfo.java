@@ -4,7 +4,7 @@ public class WritingInfo {
     public String book_text;
     public int copy_id;
     public String user_id;
-    public int book_id;
+    public String book_id;
     public String pic_url;
     public String date;
     public String user_name;

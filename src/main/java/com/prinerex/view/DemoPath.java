@@ -1598,8 +1598,8 @@ public class DemoPath extends View {
             // on or the device passes neither PressUtil device check. Otherwise it is
             // square-rooted, which lifts light presses: 0.25 becomes 0.5.
             if(((press_type != press_type_onlyPress) && (press_type != press_type_Press_and_Speed))
-                    || (!PressUtil.getInstance().isForceTouch() && !PressUtil.getInstance().isGn9011Device())) {
-                if (PressUtil.getInstance().checked) {
+                    || (!PressUtil.getInstance().isForceTouchSupported() && !PressUtil.getInstance().isGn9011Device())) {
+                if (PressUtil.getInstance().pressFlag) {
                     p = p / 3;
                 }
             } else {

@@ -173,6 +173,19 @@ public class DialogProgress extends Dialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            return setCancelable2(cancelable);
+        }
+
+        public Builder setListener(DialogProgressListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            return setCancelable2(cancelable);
+        }
+
         public DialogProgress build() {
             final DialogProgress dialogProgress = new DialogProgress(context, R.style.dialog_fullscreen);
             View layout = View.inflate(dialogProgress.getContext(), R.layout.dialog_progress, null);

@@ -94,6 +94,10 @@ public class DialogProgressDownloadGRZK extends Dialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            return setCancelable2(cancelable);
+        }
+
         public Builder setProgressListener(DialogProgressListener listener) {
             this.listener = listener;
             return this;

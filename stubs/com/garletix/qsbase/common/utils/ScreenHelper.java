@@ -49,9 +49,11 @@ public final class ScreenHelper {
         }
     }
 
-    public Activity currentActivity() {
+    /** The activity on top; the app's screens are all FragmentActivities. */
+    public androidx.fragment.app.FragmentActivity currentActivity() {
         synchronized (activityStack) {
-            return activityStack.isEmpty() ? null : activityStack.peek();
+            Activity top = activityStack.isEmpty() ? null : activityStack.peek();
+            return top instanceof androidx.fragment.app.FragmentActivity ? (androidx.fragment.app.FragmentActivity) top : null;
         }
     }
 

@@ -2,7 +2,10 @@ package com.prinerex.common.http.model.resp;
 
 import com.prinerex.common.http.model.BaseModel;
 
+import java.util.List;
+
 public class ModelAchievementFabulousList extends BaseModel {
+    public List<ModelAchievementFabulousListItemInfo> info;
     public static class ModelAchievementFabulousListItemInfo {
         public String info_id;
         public String book_id;

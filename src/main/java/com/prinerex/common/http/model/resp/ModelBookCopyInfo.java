@@ -7,7 +7,7 @@ public class ModelBookCopyInfo extends BaseModel {
     public int is_friend;
     public String pic_url;
     public String user_id;
-    public int collected_count;
+    public String collected_count;
     public String user_img_url;
     public String user_name;
     public String copy_version;

@@ -19,9 +19,11 @@ public class ModelFontBookInfo extends BaseModel {
     public String join_count;
     public String s_pic;
     public static class MarkModel {
+        public String mark_name;
     }
     public List<MarkModel> mark;
     public static class PractiseUserModel {
+        public String user_img;
     }
     public String ziku_name;
     public List<String> design_pic;

@@ -15,7 +15,11 @@ public class ModelOpenClassReLookList extends BaseModel {
         public String user_img_url;
     }
     public Info info;
+    /** A piece of a re-look text message: its type ("text", or another kind shown otherwise), its value and title. */
     public static class TextModel {
+        public String type;
+        public String val;
+        public String title;
     }
 
     public static class Info {

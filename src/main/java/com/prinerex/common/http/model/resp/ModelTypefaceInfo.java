@@ -6,7 +6,15 @@ import java.util.List;
 
 public class ModelTypefaceInfo extends BaseModel {
     public Info info;
+    /** A typeface as the detail screen downloads it: id, name, picture, zip, press mode and brush. */
     public static class TypefaceDetail {
+        public String ziku_id;
+        public String ziku_name;
+        public String ziku_pic;
+        public String zip_url;
+        public String mode;
+        public String brush_type;
+        public String brush_width;
     }
     public List<String> images;
 
@@ -15,5 +23,7 @@ public class ModelTypefaceInfo extends BaseModel {
         public String late_data;
         public String style_name;
         public String user_name;
+        public String complete_count;
+        public String ziku_name;
     }
 }
