@@ -24,7 +24,7 @@ public class TestData {
         for (int i = 10; i > 0; i--) {
             WritingInfo writing = new WritingInfo();
             writing.copy_id = i;
-            writing.book_id = i;
+            writing.book_id = String.valueOf(i);
             writing.pic_url = "http://img5.ph.126.net/uny9qYtI6zV3q4fIIGALjw==/2043226855944496405.jpg";
             writing.book_text = "字帖 " + i + "  的描述";
             writing.date = "1378437049987";
@@ -44,7 +44,7 @@ public class TestData {
 
         for (int i = 10; i > 0; i--) {
             BookItem writing = new BookItem();
-            writing.book_id = i;
+            writing.book_id = String.valueOf(i);
             writing.pic_url = "http://img5.ph.126.net/uny9qYtI6zV3q4fIIGALjw==/2043226855944496405.jpg";
             writing.book_text = "字帖 " + i + "  的描述";
             writing.date = "1378437049987";
@@ -83,7 +83,7 @@ public class TestData {
         for (int i = 10; i > 0; i--) {
             WritingInfo writing = new WritingInfo();
             writing.copy_id = i;
-            writing.book_id = i;
+            writing.book_id = String.valueOf(i);
             writing.pic_url = "http://img5.ph.126.net/uny9qYtI6zV3q4fIIGALjw==/2043226855944496405.jpg";
             writing.book_text = "字帖 " + i + "  的描述";
             writing.date = "1378437049987";
@@ -125,7 +125,7 @@ public class TestData {
         for (int i = 10; i > 0; i--) {
             FavouredInfo writing = new FavouredInfo();
             writing.collect_id = i;
-            writing.book_id = i;
+            writing.book_id = String.valueOf(i);
             writing.book_text = "字帖 " + i + "  的描述";
             writing.date = "1378437049987";
             writing.user_name = "nickname";
