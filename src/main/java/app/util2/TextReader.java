@@ -20,6 +20,23 @@ public class TextReader {
         return decryptDefault(trimmed);
     }
 
+    public static String decodeText(String text) {
+        return decode(text);
+    }
+
+    public static String encodeText(String text) {
+        return encode(text);
+    }
+
+    public static String decode(String text) {
+        return readText(text);
+    }
+
+    /** The text in the encrypted form that decode reads. */
+    public static String encode(String text) {
+        return encryptDefault(text);
+    }
+
     public static String decryptDefault(String text) {
         try {
             return decrypt(text, "CHANGEME");
