@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 
 import com.prinerex.common.debug.OfflineSetParamsFragment;
+import com.prinerex.bean.TencnetOpenInfo;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.push.PushHelper;
 import com.garletix.annotation.route.AutoRoute;
@@ -26,6 +27,7 @@ import app.ui.actionbar.ActionBarHelper;
 import app.util.GlobalHttpInterceptor;
 import app.util.ImageRequestInterceptor;
 import app.util2.AppInitUtils;
+import app.util2.CacheUtil;
 
 @AutoRoute
 public class FontApplication extends QsApplication {
@@ -34,6 +36,11 @@ public class FontApplication extends QsApplication {
      * The cast assumes the application registered with QsHelper is this class. Any other type
      * throws ClassCastException.
      */
+    /** The QQ session of the QZone sign-in (InitUtil.initTencentInfo). */
+    public static TencnetOpenInfo mTencentInfo;
+    /** The version name of the app, as requests send it. */
+    public static String clientSW;
+
     public static FontApplication getInstance() {
         return (FontApplication) QsHelper.getApplication();
     }
@@ -46,6 +53,10 @@ public class FontApplication extends QsApplication {
     /** The height of the screen in pixels. */
     public int getHeight() {
         return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public int getScreenWidth() {
+        return getWidth();
     }
 
     public static boolean isBBG_PAD() {
@@ -104,6 +115,7 @@ public class FontApplication extends QsApplication {
     public void onCreate() {
         super.onCreate();
         L.init(false);
+        clientSW = CacheUtil.getVersionName(this);
         // Push pre-init runs on every start. The remaining SDKs start only when
         // isShowPrivacyPolicy2 is true; otherwise this method leaves them uninitialized.
         PushHelper.preInit(this);// 推送初始化

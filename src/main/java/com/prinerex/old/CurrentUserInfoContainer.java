@@ -24,6 +24,7 @@ import com.prinerex.old.dao.DAO;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.UserInfo;
 import com.prinerex.old.dao.UserInfoDao;
+import com.prinerex.old.dao.WritingHistoryDao;
 import app.util.FileUtil;
 import com.prinerex.util.NetworkUtil;
 import app.util2.CountFormatter;
@@ -370,6 +371,28 @@ public class CurrentUserInfoContainer {
 
 	public void setPhotoUrl(String photoUrl) {
 		this.photoUrl = photoUrl;
+	}
+
+	/** Stores changed columns of a user's row (the user table's "INFO" rows). */
+	public long updateDB(int id, ContentValues cv) {
+		return updateInfoById(id, cv);
+	}
+
+	/**
+	 * Keeps where the current user is in a book: record[0] is the character being written, record[1]
+	 * the furthest position reached (the book's row of the writing history table).
+	 */
+	public void updateWriting_record_item(int bookId, int[] record) {
+		ContentValues cv = new ContentValues();
+		cv.put(WritingHistoryDao.Properties.Writing_index.columnName, record[0]);
+		cv.put(WritingHistoryDao.Properties.AVAILABLE_POSITION.columnName, record[1]);
+		String[] args = {String.valueOf(userId), String.valueOf(bookId)};
+		String where = WritingHistoryDao.Properties.USER_ID.columnName + " = ? AND " + WritingHistoryDao.Properties.Book_Id.columnName + " = ?";
+		if (DAO.getDB().update(WritingHistoryDao.TABLENAME, cv, where, args) == 0) {
+			cv.put(WritingHistoryDao.Properties.USER_ID.columnName, userId);
+			cv.put(WritingHistoryDao.Properties.Book_Id.columnName, bookId);
+			DAO.getDB().insert(WritingHistoryDao.TABLENAME, null, cv);
+		}
 	}
 
 	/* The names that screens of other versions call the same values by. */

@@ -75,4 +75,30 @@ public class UserSession {
         if (root.startsWith(external)) root = root.substring(external.length());
         return root + "/writing/.personalfont";
     }
+
+    /** 1 while a user is logged in, 0 when nobody is. */
+    public int getLoginState() {
+        return UserConfig.isLogin() ? 1 : 0;
+    }
+
+    public String getNickName() {
+        return getUserName();
+    }
+
+    public String getHeadUrl() {
+        return getUserImgUrl();
+    }
+
+    public String getHeadImageUrl() {
+        return getUserImgUrl();
+    }
+
+    /** The user's folder under the app's root folder, as getUserFolder. */
+    public String getFolderName() {
+        return getUserFolder();
+    }
+
+    public String getUserPath() {
+        return getUserFolder();
+    }
 }
