@@ -35,11 +35,11 @@ import com.prinerex.old.UserSession;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
 import app.util2.BitmapUtils;
-import com.prinerex.util.FileListUtil;
+import app.util2.AppUtil;
 import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
 import com.prinerex.util.NetworkUtil;
-import com.prinerex.util.ZipUtil;
+import app.util2.ZipFileUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -248,7 +248,7 @@ public class ShareBookActivity extends BaseABActivity {
 	 */
 	private void doZipBefore() {
 		// 列出临摹目录下的文件
-		ArrayList<File> fileList = FileListUtil.listFiles(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100", false, false);
+		ArrayList<File> fileList = AppUtil.listFiles2(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100", false, false);
 		ArrayList<File> writeImageList = new ArrayList<File>();
 		for (File file : fileList) {
 			// Files under the "small" subfolder are left out of writeImageList.
@@ -262,7 +262,7 @@ public class ShareBookActivity extends BaseABActivity {
 		try {
 			// The archive is written as create.zip in the same directory. An IOException is only
 			// logged.
-			ZipUtil.zipFiles(fileList, outputCopebookPic);
+			ZipFileUtil.zipFiles(fileList, outputCopebookPic);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -57,7 +57,7 @@ import com.prinerex.util.DownLoad;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.ScreenUtil;
 import com.prinerex.util.Util;
-import com.prinerex.util.ZipFileUtil;
+import app.util2.ZipFileUtil;
 import com.prinerex.view.DemoPath;
 import com.prinerex.view.ToastUtil;
 
@@ -1225,9 +1225,9 @@ public class WritingActivity extends Activity {
 
                     @Override
                     public void downLoadFinished() {
-                        ZipFileUtil.unZipFile(
+                        ZipFileUtil.unzipAndUpdate(
                                 TFontsInfo.getZipFileDir(mFontId, mUrlDownload),
-                                TFontsInfo.getUnZipedToFileRootDir(mFontId));
+                                TFontsInfo.getUnZipedToFileRootDir(mFontId), false);
                         ContentValues v = new ContentValues();
                         Debug.i(TAG, "down" + "---1");
                         v.put(TFontsInfoDao.Properties.Download_state.columnName, 1);

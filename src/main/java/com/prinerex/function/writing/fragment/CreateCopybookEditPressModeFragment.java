@@ -47,51 +47,51 @@ public class CreateCopybookEditPressModeFragment extends SuperFragment {
         } else {
             // The hint is shown only when 3D touch itself is unsupported, not for a hard brush.
             if (!PressUtil.getInstance().checkSupport3DTouch()) {
-                binding.textView1.setVisibility(View.VISIBLE);
+                binding.textCopybookeditPressmodesEnabledfalse.setVisibility(View.VISIBLE);
             }
 
-            binding.linearLayout1.setEnabled(true);
-            binding.linearLayout2.setEnabled(false);
-            binding.linearLayout3.setEnabled(false);
-            binding.linearLayout1.setSelected(true);
-            binding.linearLayout2.setSelected(false);
-            binding.linearLayout3.setSelected(false);
+            binding.llCopybookeditPressmodesNormalmode.setEnabled(true);
+            binding.llCopybookeditPressmodesPressmode.setEnabled(false);
+            binding.llCopybookeditPressmodesPressspeedmode.setEnabled(false);
+            binding.llCopybookeditPressmodesNormalmode.setSelected(true);
+            binding.llCopybookeditPressmodesPressmode.setSelected(false);
+            binding.llCopybookeditPressmodesPressspeedmode.setSelected(false);
         }
 
     }
 
     /**
-     * Modes 0, 1 and 2 map to linearLayout1, 2 and 3. Any other value leaves none selected.
+     * Modes 0, 1 and 2 map to the normal, press and press-speed rows. Any other value leaves none selected.
      */
     private void showPressModeSelected(int mode) {
-        binding.linearLayout1.setSelected(mode == 0);
-        binding.linearLayout2.setSelected(mode == 1);
-        binding.linearLayout3.setSelected(mode == 2);
+        binding.llCopybookeditPressmodesNormalmode.setSelected(mode == 0);
+        binding.llCopybookeditPressmodesPressmode.setSelected(mode == 1);
+        binding.llCopybookeditPressmodesPressspeedmode.setSelected(mode == 2);
     }
 
     /**
      * Each option marks itself, tells the listener, then closes the panel.
      */
     @Override public void onViewClick(@NonNull View v) {
-        if (v == binding.linearLayout1) {
+        if (v == binding.llCopybookeditPressmodesNormalmode) {
             showPressModeSelected(0);
             if (mListener != null) {
                 mListener.onPressModeSelected(0);
             }
             onBackPressed();
-        } else if (v == binding.linearLayout2) {
+        } else if (v == binding.llCopybookeditPressmodesPressmode) {
             showPressModeSelected(1);
             if (mListener != null) {
                 mListener.onPressModeSelected(1);
             }
             onBackPressed();
-        } else if (v == binding.linearLayout3) {
+        } else if (v == binding.llCopybookeditPressmodesPressspeedmode) {
             showPressModeSelected(2);
             if (mListener != null) {
                 mListener.onPressModeSelected(2);
             }
             onBackPressed();
-        } else if (v == binding.imageView1) {
+        } else if (v == binding.imgradiobtnCopybookeditPressmodesOff) {
             onBackPressed();
         }
     }
