@@ -51,6 +51,11 @@ public class RecordData {
         return mp3Path;
     }
 
+    /** The file to upload: the MP3. */
+    public String getFilePath() {
+        return mp3Path;
+    }
+
     public int getSampleRate() {
         return sampleRate;
     }

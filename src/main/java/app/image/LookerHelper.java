@@ -19,6 +19,10 @@ public class LookerHelper {
         return new Builder(activity);
     }
 
+    public static Builder with(Activity activity) {
+        return newBuilder(activity);
+    }
+
     public static class Builder {
         public final Activity activity;
         public View targetView;
@@ -77,6 +81,14 @@ public class LookerHelper {
             targetView = view;
             targetView.setClickable(true);
             targetView.setOnClickListener(new PreviewClickListener(this));
+        }
+
+        public void into(View view) {
+            attachTo(view);
+        }
+
+        public Builder load(Object... image) {
+            return withSources(image);
         }
 
         /**

@@ -561,6 +561,10 @@ public class BitmapUtils {
         saveJpeg(bitmap, path, quality);
     }
 
+    public static void saveAsJpeg(Bitmap bitmap, String path, int quality) throws Exception {
+        saveJpeg(bitmap, path, quality);
+    }
+
     /** The whole picture of a file or of an http(s) url, or null when it can't be read. */
     public static Bitmap loadBitmap(String path) {
         if (path == null) return null;
@@ -692,6 +696,11 @@ public class BitmapUtils {
     /** A drawable resource scaled to the given size. */
     public static Bitmap decodeResource(int resId, int width, int height) {
         return loadResourceScaledSize(resId, width, height);
+    }
+
+    /** A drawable resource scaled to a square of the given size (a share thumbnail). */
+    public static Bitmap decodeScaledResource(int resId, int size) {
+        return loadResourceScaledSize(resId, size, size);
     }
 
     public static Bitmap readSmallPreviewBitMap(int resId, int size) {

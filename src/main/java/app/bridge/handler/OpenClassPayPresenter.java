@@ -37,7 +37,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.event.QsIBindEvent;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
-import app.event.follow.AchievementEvents.TitleHolder;
+import app.event.follow.TitleHolder;
 import app.util.AppUtils;
 import app.util.XorCipher;
 

@@ -2,7 +2,7 @@ package app.bridge.handler;
 
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.event.follow.AchievementEvents.TitleHolder;
+import app.event.follow.TitleHolder;
 
 public class PayEventHandler extends EventHandler {
     public OpenClassPayPresenter presenter;

@@ -10,6 +10,6 @@ public class PersinalInfo {
     public int is_bind;
     public String user_gender;
     public String bg_pic;
-    public String utype;
+    public int utype;
     public String user_img_url;
 }

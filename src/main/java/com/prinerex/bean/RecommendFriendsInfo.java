@@ -3,10 +3,10 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class RecommendFriendsInfo {
-    public List<Object> fonts;
+    public List<BookItem> fonts;
     public String user_name;
-    public int collected_count;
-    public int copied_count;
+    public String collected_count;
+    public String copied_count;
     public String user_img_url;
     public String user_id;
     public boolean is_friend;

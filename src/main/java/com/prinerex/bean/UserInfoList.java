@@ -6,13 +6,12 @@ public class UserInfoList {
     public int friend_count;
     public List<UserInfo> users;
 
-    private String list;
-
     public List<UserInfo> getUsers() {
         return users;
     }
 
-    public String getList() {
-        return list;
+    /** The same rows, under the name the older screens read. */
+    public List<UserInfo> getList() {
+        return users;
     }
 }

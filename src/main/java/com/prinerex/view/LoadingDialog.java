@@ -62,6 +62,15 @@ public class LoadingDialog {
         show(context.getString(messageResId), indeterminate, cancelable, cancelListener, dismissListener);
     }
 
+    /** As show(message, ...), in a window of the given width (px). */
+    public void show(int width, CharSequence message, boolean indeterminate, boolean cancelable,
+                     DialogInterface.OnCancelListener cancelListener, DialogInterface.OnDismissListener dismissListener) {
+        show(message, indeterminate, cancelable, cancelListener, dismissListener);
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     public void showProgressDialog(CharSequence message, boolean indeterminate, boolean cancelable,
                                    DialogInterface.OnCancelListener cancelListener, DialogInterface.OnDismissListener dismissListener) {
         show(message, indeterminate, cancelable, cancelListener, dismissListener);

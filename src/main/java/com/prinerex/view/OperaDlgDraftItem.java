@@ -44,6 +44,24 @@ public class OperaDlgDraftItem {
         menu.show(null);
     }
 
+    /** The menu with delete (0) and edit (1). */
+    public void show2(OnDraftOperaMenuSelectedListener listener) {
+        this.listener = listener;
+        PopupMenu menu = new PopupMenu(context);
+        menu.setItems(buildMenuItems(R.array.draftopera2));
+        menu.setOnListItemSelectedListener(new PopupMenu.OnListItemSelectedListener() {
+            @Override
+            public void onListItemSelected(PopupMenu.MenuItem item) {
+                if (item.index == 1) {
+                    if (OperaDlgDraftItem.this.listener != null) OperaDlgDraftItem.this.listener.onDraftEdit(draftIndex);
+                } else {
+                    menuSelectedListener.onListItemSelected(item);
+                }
+            }
+        });
+        menu.show(null);
+    }
+
     private PopupMenu.OnListItemSelectedListener menuSelectedListener = new PopupMenu.OnListItemSelectedListener() {
 
         @Override

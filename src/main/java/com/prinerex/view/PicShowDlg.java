@@ -55,6 +55,10 @@ public class PicShowDlg {
         return show(context, title, text, url);
     }
 
+    public static Dialog show(Context context, String url) {
+        return show(context, "", "", url);
+    }
+
     public static Dialog showPortrait(Context context, String url) {
         return show(context, "", "", url);
     }

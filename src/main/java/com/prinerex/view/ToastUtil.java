@@ -85,6 +85,10 @@ public class ToastUtil {
         show(context, text, durationOrType);
     }
 
+    public static void showText(Context context, int resId, int durationOrType) {
+        show(context, resId, durationOrType);
+    }
+
     public static void makeTostAndShow(Context context, int resId, int durationOrType) {
         show(context, resId, durationOrType);
     }

@@ -6,6 +6,7 @@ package app.core.common.event;
 public class MomentDetailUpdateEvent {
     public String bookId;
     public String count;
+    public String collectCount;
 
     public MomentDetailUpdateEvent() {
     }
@@ -13,5 +14,6 @@ public class MomentDetailUpdateEvent {
     public MomentDetailUpdateEvent(String bookId, String count) {
         this.bookId = bookId;
         this.count = count;
+        this.collectCount = count;
     }
 }

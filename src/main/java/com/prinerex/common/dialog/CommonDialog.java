@@ -216,6 +216,20 @@ public class CommonDialog extends QsDialogFragment {
             return this;
         }
 
+        /** The confirm button (the first). */
+        public Builder setPositiveButton(int index, @StringRes int messageId) {
+            return setFirstButton(index, QsHelper.getString(messageId));
+        }
+
+        /** The cancel button (the third). */
+        public Builder setNegativeButton(int index, @StringRes int messageId) {
+            return setThirdButton(index, messageId);
+        }
+
+        public Builder setOnClickListener(SimpleClickListener itemClickListener) {
+            return setItemClickListener(itemClickListener);
+        }
+
         public Builder setThirdButton(int index, @StringRes int messageId) {
             return setThirdButton(index, QsHelper.getString(messageId), QsHelper.getColor(R.color.font_dark));
         }
@@ -243,6 +257,10 @@ public class CommonDialog extends QsDialogFragment {
             this.title = title;
             this.titleColor = color;
             return this;
+        }
+
+        public void show() {
+            showInCurrentActivity();
         }
 
         /**

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 public class UserConfig extends QsProperties {
     @Property public String lastFriendNewsId;
     @Property public int messageNews;
+    @Property public int privateMessageNews;//未读私信数
     @Property public String lastMessageNewsId;
     @Property public String lastNoticeDate;
     @Property private String userId;

@@ -110,6 +110,13 @@ public class OSSHelper {
     }
 
     /**
+     * 需要在子线程中执行，否则会阻塞主线程: the file at filePath into the user's folder.
+     */
+    public static String uploadFile(String path, String fileName, String filePath, ObjectMetadata metadata) {
+        return uploadToUserDir(path, fileName, filePath, metadata);
+    }
+
+    /**
      * 需要在子线程中执行，否则会阻塞主线程
      */
     public static String uploadToPublicDir(String path, String fileName, byte[] fileContent) {

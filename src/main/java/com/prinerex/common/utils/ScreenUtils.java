@@ -51,6 +51,11 @@ public class ScreenUtils {
         return statusBar + dp2px(TOP_BAR_HEIGHT_DP);
     }
 
+    /** The number the text holds; throws NumberFormatException when it holds none. */
+    public static int stringToInt(String text) {
+        return Integer.parseInt(text.trim());
+    }
+
     public static boolean isEmail(String text) {
         return !TextUtils.isEmpty(text) && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }

@@ -206,12 +206,12 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 								// 拿到的是刷新的
 								if (refresh) {
 									mBookList = list;
-									mMinId = mBookList.getBooks().get(mBookList.getBooks().size() - 1).book_id;
+									mMinId = mBookList.getBooks().get(mBookList.getBooks().size() - 1).getBook_id();
 								} else {
 									// Appends to the list from the last refresh, so an earlier
 									// non-empty refresh must have set mBookList.
 									mBookList.getBooks().addAll(list.getBooks());
-									mMinId = list.getBooks().get(list.getBooks().size() - 1).book_id;
+									mMinId = list.getBooks().get(list.getBooks().size() - 1).getBook_id();
 								}
 								refreshViews(refresh);
 							} else {

@@ -44,6 +44,14 @@ public class DownloadManager {
         callbacks.remove(callback);
     }
 
+    public void addCallback(SimpleDownloadCallback callback) {
+        registerCallback(callback);
+    }
+
+    public void removeCallback(SimpleDownloadCallback callback) {
+        unregisterCallback(callback);
+    }
+
     public void download(final String tag, final String url, final String path) {
         executor.execute(() -> {
             post(c -> c.onDownloadStarted(tag, url));

@@ -17,10 +17,12 @@ public class UserEvent {
 
     public static class FollowEvent {
         public final String  accountId;
+        public final String  userId;
         public final boolean isFriend;
 
         public FollowEvent(String accountId, boolean isFriend) {
             this.accountId = accountId;
+            this.userId = accountId;
             this.isFriend = isFriend;
         }
     }

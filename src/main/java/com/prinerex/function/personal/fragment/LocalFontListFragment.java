@@ -3,6 +3,7 @@ package com.prinerex.function.personal.fragment;
 import android.os.Bundle;
 
 import com.prinerex.common.base.fragment.BaseListFragment;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
 import com.prinerex.common.dialog.SimpleClickListener;
 import com.prinerex.common.event.local.LocalFontDeletedEvent;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
@@ -13,7 +14,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import java.util.ArrayList;
 
-public class LocalFontListFragment extends BaseListFragment<Object, ModelBookInfo> {
+public class LocalFontListFragment extends BaseListFragment<FontWriterPresenter, ModelBookInfo> {
     private ArrayList<ModelBookInfo> localBookList;
     private SimpleClickListener listener = new SimpleClickListener() {
         @Override

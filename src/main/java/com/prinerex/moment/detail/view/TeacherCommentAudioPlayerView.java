@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.common.AppPaths;
-import app.common.data.download.manager.DownloadManager;
+import app.font.common.download.file.DownloadManager;
 import app.util2.AppUtil;
 import app.util2.UrlHasher;
 

@@ -9,6 +9,6 @@ public class ModelMomentInfoList extends BaseModel {
 
     public static class Info {
         public List<ModelMomentInfo.ModelMomentInfoDetail> data;
-        public String totalcount;
+        public int totalcount;
     }
 }

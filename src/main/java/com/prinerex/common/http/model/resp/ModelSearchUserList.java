@@ -16,6 +16,8 @@ public class ModelSearchUserList extends BaseModel {
         public List<FontsModel> fonts;
     }
     public static class FontsModel {
+        public String book_id;
+        public String pic_url;
     }
     public List<FriendsModel> friends;
 }
