@@ -142,7 +142,7 @@ public class AchievementEmblemsListAdapterItem extends QsListAdapterItem<ModelEm
     }else{
       tv.setText(data.emblem_name);
       if (!data.isOwned()) {
-        Bitmap bitmap = BitmapUtils.getTintedBitmap(QsHelper.getApplication().getResources(), data.resId, 0xffd4c29b);
+        Bitmap bitmap = BitmapUtils.tintBitmap(QsHelper.getApplication().getResources(), data.resId, 0xffd4c29b);
         iv_big.setImageBitmap(bitmap);
         iv_big.setBackgroundResource(R.mipmap.bg_emblem_stand_gray);
       } else {
