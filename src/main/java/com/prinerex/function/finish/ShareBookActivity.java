@@ -25,7 +25,7 @@ import com.prinerex.R;
 import app.common.AppLog;
 import com.prinerex.TaskExecutor;
 import app.common.share.ShareCallback;
-import com.prinerex.share.ShareManager;
+import com.prinerex.openplatform.PlatformLogic;
 import com.prinerex.bean.AddBookInfo;
 import com.prinerex.common.base.activity.BaseABActivity;
 import com.prinerex.commonlogic.ImageVerifier;
@@ -237,7 +237,7 @@ public class ShareBookActivity extends BaseABActivity {
 			// While no user is logged in (state 0 or below), the Sina Weibo authorization is
 			// removed here and again in onResume.
 			if (UserSession.getInstance().getLoginState() <= 0)
-				ShareManager.getInstance().removeAccount(SinaWeibo.NAME);
+				PlatformLogic.getInstance().unbind(SinaWeibo.NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -419,7 +419,7 @@ public class ShareBookActivity extends BaseABActivity {
 
 		try {
 			if (UserSession.getInstance().getLoginState() <= 0)
-				ShareManager.getInstance().removeAccount(SinaWeibo.NAME);
+				PlatformLogic.getInstance().unbind(SinaWeibo.NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -509,9 +509,9 @@ public class ShareBookActivity extends BaseABActivity {
 				// Event shares pass a fixed home link and true as the last flag instead of
 				// mJumpUrl.
 				if (mShareEvent) {// 分享到朋友圈 跳转首页
-					ShareManager.getInstance().shareToWechat(this, "WechatMoments", title, content, "http://www.fontapp.example", mShareImgUrl, mShareImgLocal, true, mShareListener);
+					PlatformLogic.getInstance().shareToWeChat(this, "WechatMoments", title, content, "http://www.fontapp.example", mShareImgUrl, mShareImgLocal, true, mShareListener);
 				} else {
-					ShareManager.getInstance().shareToWechat(this, "WechatMoments", title, content, mJumpUrl, mShareImgUrl, mShareImgLocal, false, mShareListener);
+					PlatformLogic.getInstance().shareToWeChat(this, "WechatMoments", title, content, mJumpUrl, mShareImgUrl, mShareImgLocal, false, mShareListener);
 				}
 				break;
 
@@ -519,12 +519,12 @@ public class ShareBookActivity extends BaseABActivity {
 				String qqspaceImgUrl = mShareImgUrl;
 
 				if (mShareApp) {
-					ShareManager.getInstance().shareToQZone(this, true, mShareApp, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
+					PlatformLogic.getInstance().shareToQzone(this, true, mShareApp, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
 				} else if (mShareEvent) {
-					ShareManager.getInstance().shareToQZone(this, true, mShareApp, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
+					PlatformLogic.getInstance().shareToQzone(this, true, mShareApp, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
 				} else {
 					// A plain book share to QZone passes no jump link.
-					ShareManager.getInstance().shareToQZone(this, true, mShareApp, title, content, mShareImgUrl, null, mShareImgLocal, mShareListener);
+					PlatformLogic.getInstance().shareToQzone(this, true, mShareApp, title, content, mShareImgUrl, null, mShareImgLocal, mShareListener);
 				}
 				break;
 
@@ -532,14 +532,14 @@ public class ShareBookActivity extends BaseABActivity {
 				// Only app or event content is sent to QQ friends. For a plain book nothing is
 				// sent and no callback follows.
 				if (mShareApp) {
-					ShareManager.getInstance().shareToQQ(true, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
+					PlatformLogic.getInstance().shareToQQ(true, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
 				} else if (mShareEvent) {
-					ShareManager.getInstance().shareToQQ(true, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
+					PlatformLogic.getInstance().shareToQQ(true, title, content, mShareImgUrl, mJumpUrl, mShareImgLocal, mShareListener);
 				}
 				break;
 
 			case SHARE_SINA:
-				ShareManager.getInstance().shareToSina(title, content, mJumpUrl, mShareImgUrl, mShareImgLocal, mShareListener);
+				PlatformLogic.getInstance().shareToSina(title, content, mJumpUrl, mShareImgUrl, mShareImgLocal, mShareListener);
 				break;
 
 			default:
