@@ -105,7 +105,7 @@ public class AudioRecordManager {
         // onReset. Only when idle is onReset dispatched here directly.
         if ((recorder != null && recorder.isRecordingState()) || player.isTrackPlaying()) {
             if (recorder != null && recorder.isRecordingState()) {
-                recorder.stopRecord2(true);
+                recorder.stopRecord(true);
             }
             if (player.isTrackPlaying()) {
                 player.stopPlay2(true);
@@ -154,7 +154,7 @@ public class AudioRecordManager {
 
     public void stopRecord() {
         if (recorder != null) {
-            recorder.stopRecord2(false);
+            recorder.stopRecord(false);
         }
     }
 

@@ -17,6 +17,6 @@ public class BookStatisticsTask extends SafeRunnable {
 
     @Override
     public void safeRun() throws Exception {
-        presenter.shareBookStatistics_QsThread_1(bookId);
+        presenter.doShareBookStatistics(bookId);
     }
 }

@@ -17,7 +17,7 @@ public class CopyHistoryTask extends SafeRunnable {
 
     @Override
     public void safeRun() throws Exception {
-        presenter.uploadCopyHistory_QsThread_2(copyText);
+        presenter.doUploadCopyHistory(copyText);
 
     }
 }

@@ -20,6 +20,6 @@ public class ShareCopyTask extends SafeRunnable {
 
     @Override
     public void safeRun() throws Exception {
-        presenter.shareCopyStatistics_QsThread_0(text, channel);
+        presenter.doShareCopyStatistics(text, channel);
     }
 }

@@ -19,6 +19,6 @@ public class SharePermissionListener implements PermissionCallbackListener {
 
     @Override
     public void onPermissionCallback(boolean allGranted, boolean deniedAndClickedNeverAskAgain, String[] permissions, int[] grantResults) {
-        if (allGranted) presenter.startShareDoes_QsPermission_0(shareBuilder);
+        if (allGranted) presenter.onSharePermissionGranted(shareBuilder);
     }
 }

@@ -14,6 +14,6 @@ public class InkPointEventAddTask extends SafeRunnable {
 
     @Override
     public void safeRun() throws Exception {
-        helper.checkInkPointExpiry(eventListener);
+        helper.useInkPoint(eventListener);
     }
 }

@@ -18,6 +18,6 @@ public class StoreBitmapRunnable extends SafeRunnable {
     }
 
     @Override public void safeRun() throws Exception {
-        dialog.storeBitmap_QsThread_2(bitmap);
+        dialog.storeBitmapToFile(bitmap);
     }
 }

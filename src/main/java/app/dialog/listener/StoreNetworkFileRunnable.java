@@ -17,6 +17,6 @@ public class StoreNetworkFileRunnable extends SafeRunnable {
      * safeRun.
      */
     @Override public void safeRun() throws Exception {
-        dialog.storeNetworkFile_QsThread_1(url);
+        dialog.storeNetworkFileToFile(url);
     }
 }

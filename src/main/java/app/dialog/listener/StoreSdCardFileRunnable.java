@@ -19,6 +19,6 @@ public class StoreSdCardFileRunnable extends SafeRunnable {
      * argument.
      */
     @Override public void safeRun() throws Exception {
-        dialog.storeSDCardFile_QsThread_0(file);
+        dialog.storeSdCardFileToFile(file);
     }
 }

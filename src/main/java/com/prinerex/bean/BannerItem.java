@@ -3,5 +3,5 @@ package com.prinerex.bean;
 public class BannerItem {
     public String detail_id;
     public String pic_url;
-    public String type;
+    public int type;
 }

@@ -3,5 +3,5 @@ package com.prinerex.bean;
 import java.util.List;
 
 public class Banners {
-    public List<Object> banners;
+    public List<BannerItem> banners;
 }

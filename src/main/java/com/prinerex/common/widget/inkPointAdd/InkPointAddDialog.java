@@ -86,12 +86,12 @@ public class InkPointAddDialog extends QsDialogFragment {
             }
         };
 
-        InkPointHelper.getInstance().addInkPointShowListener(mInkPointListener);
+        InkPointHelper.getInstance().addShowListener(mInkPointListener);
         InkPointHelper.getInstance().refreshInkPoint();
 
         // Cached values are shown at once; the refresh above reports later through
         // mInkPointListener.
-        updateUI(InkPointHelper.getInstance().getInkPointCount(), InkPointHelper.getInstance().getCountDownTime(), InkPointHelper.getInstance().getLeftFreeTimes());
+        updateUI(InkPointHelper.getInstance().getInkPointCount(), InkPointHelper.getInstance().getCountdownMillis(), InkPointHelper.getInstance().getFreeTimes());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class InkPointAddDialog extends QsDialogFragment {
         if (mInkPointListener != null) {
             // InkPointHelper is a singleton, so the listener must be removed here or it would keep
             // updating views of a destroyed dialog.
-            InkPointHelper.getInstance().removeInkPointShowListener(mInkPointListener);
+            InkPointHelper.getInstance().removeShowListener(mInkPointListener);
         }
     }
 
@@ -186,7 +186,7 @@ public class InkPointAddDialog extends QsDialogFragment {
      */
     private void checkInkPoint(final OnCheckInkPointOnLineFinshed listener) {
         loading(false);
-        InkPointHelper.getInstance().refreshInkPointOnline(new InkPointHelper.InkPointRefreshListener() {
+        InkPointHelper.getInstance().requestInkPointRefresh(new InkPointHelper.InkPointRefreshListener() {
             @Override
             public void onInkPointAddFinished(boolean success, int count, long spaceTime, int free) {
                 // Passes only if the online count still gives the cost shown, so the amount
@@ -255,7 +255,7 @@ public class InkPointAddDialog extends QsDialogFragment {
                             return;
                         }
                         loading();
-                        InkPointHelper.getInstance().addFreeInkPoint(new InkPointHelper.InkPointRefreshListener() {
+                        InkPointHelper.getInstance().addOneFreeInkPoint(new InkPointHelper.InkPointRefreshListener() {
                             @Override
                             public void onInkPointAddFinished(boolean success, int count, long spaceTime, int free) {
                                 if (success) {
@@ -348,7 +348,7 @@ public class InkPointAddDialog extends QsDialogFragment {
             } else {
                 // Ink is filled before coins are charged; SpendCoinRefreshListener requests the
                 // charge only if the fill succeeds.
-                InkPointHelper.getInstance().fillInkPointByCoin(new SpendCoinRefreshListener(this));
+                InkPointHelper.getInstance().addFiveInkPoints(new SpendCoinRefreshListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
