@@ -355,7 +355,7 @@ public class ShareBookActivity extends BaseABActivity {
 				// Index -1 lays the whole transparent layer at 0,0 over the background; the result
 				// is also saved as "show".
 				mBitmapBackground = toConformBitmap(bmpBg, bmpFont, -1);
-				BitmapUtils.saveWithName(mBitmapBackground, "show", 100);
+				BitmapUtils.saveScaledBitmap(mBitmapBackground, "show", 100);
 				bmpFont.recycle();
 				bmpBg.recycle();
 				Message msg = new Message();
@@ -643,7 +643,7 @@ public class ShareBookActivity extends BaseABActivity {
 						// it.
 						Bitmap bmpFont2 = Bitmap.createBitmap(mBitmapBackground, 0, 170, mBitmapBackground.getWidth(), 302, matrix, true);
 						Bitmap writtenSmall = bmpFont2.copy(Bitmap.Config.ARGB_8888, true);
-						BitmapUtils.saveWithName(writtenSmall, "show_s", 60);
+						BitmapUtils.saveScaledBitmap(writtenSmall, "show_s", 60);
 					} else {
 						ToastUtil.show(getApplicationContext(), "null", ToastUtil.TYPE_NORMAL);
 					}

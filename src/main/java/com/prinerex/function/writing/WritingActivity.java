@@ -417,7 +417,7 @@ public class WritingActivity extends Activity {
 
                 mBitmapBackground = BitmapFactory.decodeFile(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI);
                 mBitmapTempBg = BitmapFactory.decodeFile(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI);
-                BitmapUtils.saveShowBitmap(mBitmapBackground, "bg");
+                BitmapUtils.saveScaledBitmap(mBitmapBackground, "bg", 100);
                 Message message = new Message();
                 message.what = MSG_WRITE_BG;
                 writingHandler.sendMessage(message);

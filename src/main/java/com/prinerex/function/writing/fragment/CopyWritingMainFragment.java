@@ -1298,13 +1298,13 @@ public class CopyWritingMainFragment extends QsFragment {
             Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
             Bitmap bitmap2 = null;
             if (FontConfig.getInstance().isCopyWritingGrid()) {
-                bitmap2 = BitmapUtils.decodeResourceScaled(R.drawable.writing_demopath_bg_grid, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                bitmap2 = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg_grid, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                 canvas2.drawBitmap(bitmap2, 0, 0, mPaint);
 
                 bitmap2.recycle();
             }
             if (FontConfig.getInstance().isCopyWritingMi()) {
-                bitmap2 = BitmapUtils.decodeResourceScaled(R.drawable.writing_demopath_bg, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                bitmap2 = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                 canvas2.drawBitmap(bitmap2, 0, 0, mPaint);
                 bitmap2.recycle();
             }
@@ -1339,11 +1339,11 @@ public class CopyWritingMainFragment extends QsFragment {
                 Canvas canvas3 = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
                 Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-                Bitmap bitmap3 = BitmapUtils.decodeResourceScaled(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                Bitmap bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                 canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
                 bitmap3.recycle();
 
-                bitmap3 = BitmapUtils.decodeResourceScaled(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                 canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
                 bitmap3.recycle();
 
@@ -1355,17 +1355,17 @@ public class CopyWritingMainFragment extends QsFragment {
                     Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
                     Bitmap bitmap3 = null;
                     if (args.biankuang) {
-                        bitmap3 = BitmapUtils.decodeResourceScaled(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                        bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                         canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
                         bitmap3.recycle();
                     }
                     if (args.mi) {
-                        bitmap3 = BitmapUtils.decodeResourceScaled(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                        bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                         canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
                         bitmap3.recycle();
                     }
                     if (args.tian) {
-                        bitmap3 = BitmapUtils.decodeResourceScaled(R.mipmap.bg_writing_demopath_tian, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                        bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_tian, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
                         canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
                         bitmap3.recycle();
                     }

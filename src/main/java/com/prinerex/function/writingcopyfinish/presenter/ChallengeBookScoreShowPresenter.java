@@ -88,7 +88,7 @@ public class ChallengeBookScoreShowPresenter extends FontWriterPresenter<Challen
         try {
             // If the background fails to decode, resultBitmap stays null and the throw below sends
             // the error to uploadCopyPic_QsThread_0.
-            Bitmap bg_bitmap = BitmapUtils.decodeBitmapFile(path, 640, 640);
+            Bitmap bg_bitmap = BitmapUtils.decodeBitmap(path, 640, 640);
             resultBitmap = bg_bitmap.copy(Bitmap.Config.ARGB_8888, true);
             bg_bitmap.recycle();
         } catch (Exception e) {

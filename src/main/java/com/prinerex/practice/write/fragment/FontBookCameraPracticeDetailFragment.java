@@ -622,7 +622,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                             mBmp = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
                         }
                         try {
-                            BitmapUtils.saveBitmapDefault(mBmp, FontBookUtil.getCameraDir(mFontBookId) + "bigpic-error5.jpg");
+                            BitmapUtils.saveBitmap(mBmp, FontBookUtil.getCameraDir(mFontBookId) + "bigpic-error5.jpg");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1038,7 +1038,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
 
                                 // 保存jpg图片，上传动态
-                                BitmapUtils.saveBitmapJpg(getPagePreviewBitmap(pageIndex), FontBookUtil.getPageJpgPath(mFontBookId, mFontBookType, pageIndex), 90);
+                                BitmapUtils.saveBitmap(getPagePreviewBitmap(pageIndex), FontBookUtil.getPageJpgPath(mFontBookId, mFontBookType, pageIndex), 90);
                                 String ossPathPage = mOssPathStart + "/" + mOssPathUse + FontBookUtil.getPageJpgName(mFontBookId, pageIndex);
                                 String ossLocalPath = FontBookUtil.getPageJpgPath(mFontBookId, mFontBookType, pageIndex);
                                 boolean donePage = OSSHelper.uploadString(Uri.parse(ossPathPage).getPath().substring(1), ossLocalPath);
@@ -1412,7 +1412,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
         Canvas canvas = new Canvas(bitmap);
 
         String bgPath = FontBookUtil.getBjImagePath(mFontBookId, page);
-        Bitmap bgBitmap = BitmapUtils.loadScaledBitmap(bgPath, bitmap.getWidth(), bitmap.getHeight());
+        Bitmap bgBitmap = BitmapUtils.loadScaled(bgPath, bitmap.getWidth(), bitmap.getHeight());
         canvas.drawBitmap(bgBitmap, 0, 0, p);
         bgBitmap.recycle();
 
@@ -1430,7 +1430,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 File smallPic = new File(FontBookUtil.getCharSmallImagePath(mFontBookId, mFontBookType, page, i + 1));
                 if (smallPic.exists()) {
                     //叠加小图
-                    tempBitmap = BitmapUtils.loadScaledBitmap(smallPic.getAbsolutePath(), size, size);
+                    tempBitmap = BitmapUtils.loadScaled(smallPic.getAbsolutePath(), size, size);
                 } else {
                     File pic = new File(FontBookUtil.getCharImagePath(mFontBookId, mFontBookType, page, i + 1));
                     if (pic.exists()) {

@@ -382,7 +382,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
             L.e(initTag(), "saveCurrentPagePicBeforeUploadOneChar=" + page + "  savePagePic  ");
             //获取临摹宣纸图片并保存
             Bitmap bitmap = getPagePreviewBitmap(page + 1);
-            BitmapUtils.saveJpegBitmap(bitmap, FontBookUtil.getPageJpgPath(mFontBookId, mFontBookType, page + 1), 90);
+            BitmapUtils.saveBitmap(bitmap, FontBookUtil.getPageJpgPath(mFontBookId, mFontBookType, page + 1), 90);
             //上传更新后的宣纸图片
             FontBookUpdateUtil.getInstance().uploadPagePicFile(mFontBookId, mFontBookType, page, mOssPathStart + "/" + mOssPathUse, String.valueOf(score), mOssUploadListener);
         } catch (Throwable e) {
