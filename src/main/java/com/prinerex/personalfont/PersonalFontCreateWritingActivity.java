@@ -33,7 +33,8 @@ import com.prinerex.commonlogic.BrushResources;
 import com.prinerex.old.UserSession;
 import com.prinerex.personalfont.CharacterCache;
 import app.util2.BitmapUtils;
-import com.prinerex.util.FileListUtil;
+import app.util2.AppUtil;
+import com.prinerex.util.Util;
 import app.util.FileUtil;
 import com.prinerex.util.record.CharRecord;
 import com.prinerex.util.UserPermissionChecker;
@@ -151,7 +152,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         public void onClick(View v)
         {
             // Fast repeated taps are dropped before any other check.
-            if (!FileListUtil.isFastDoubleClick())
+            if (!Util.isFastDoubleClick())
             {
                 // doingSomething stays true while afterWriting runs on a worker thread. Ignoring
                 // clicks until it clears keeps navigation from changing mCharIdx or mCharCode
@@ -967,12 +968,12 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         if (!isPreview)
         {
             isPreview = true;
-            slideview(writingContent, 0, FileListUtil.getScreenHeight(this));
+            slideview(writingContent, 0, AppUtil.getScreenHeight(this));
         }
         else
         {
             isPreview = false;
-            slideview(writingContent, FileListUtil.getScreenHeight(this), 0);
+            slideview(writingContent, AppUtil.getScreenHeight(this), 0);
         }
     }
 
@@ -1305,7 +1306,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
             {
                 writeView.setWriteEnable(false);
                 setCancleBtnState(false);
-                slideview(writingContent, 0, FileListUtil.getScreenHeight(this));
+                slideview(writingContent, 0, AppUtil.getScreenHeight(this));
             }
         }
     }
