@@ -2,42 +2,39 @@ package com.prinerex.util;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
-
-import app.util2.ZipFileUtil;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+
+import app.util2.ZipFileUtil;
 
 /**
- * Packs files into a zip and unpacks one (with zip4j, which also opens a zip with a password).
+ * Zips files, and unzips a zip (with its password, when it has one) into a folder.
  */
 public class ZipUtil {
 
+    public static void zip(ArrayList<File> files, File zipFile) throws IOException {
+        ZipFileUtil.zipFiles(files, zipFile);
+    }
+
     /**
-     * Unpacks the zip into destDir (a password only when it is not empty) and gives the files it
-     * held; the zip is deleted after when isDeleteZip is set.
+     * Unzips zipPath into destDir (made when missing) and returns the files it wrote; the zip is
+     * deleted afterwards when deleteZip is set.
      */
-    public static File[] unzip(String zipPath, String destDir, String password, boolean isDeleteZip) throws ZipException {
-        ZipFile zipFile = new ZipFile(zipPath);
-        if (!zipFile.isValidZipFile()) throw new ZipException("not a zip file: " + zipPath);
-        if (password != null && !password.isEmpty() && zipFile.isEncrypted()) zipFile.setPassword(password.toCharArray());
+    public static File[] unzip(String zipPath, String destDir, String password, boolean deleteZip) throws ZipException {
+        ZipFile zip = password != null && password.length() > 0 ? new ZipFile(zipPath, password.toCharArray()) : new ZipFile(zipPath);
+        if (!zip.isValidZipFile()) throw new ZipException("not a zip file: " + zipPath);
         File dest = new File(destDir);
         if (!dest.exists()) dest.mkdirs();
-        zipFile.extractAll(destDir);
-        ArrayList<File> extracted = new ArrayList<>();
-        for (net.lingala.zip4j.model.FileHeader header : zipFile.getFileHeaders()) {
-            if (!header.isDirectory()) extracted.add(new File(dest, header.getFileName()));
+        zip.extractAll(destDir);
+        List<File> out = new ArrayList<File>();
+        for (FileHeader header : zip.getFileHeaders()) {
+            if (!header.isDirectory()) out.add(new File(dest, header.getFileName()));
         }
-        if (isDeleteZip) new File(zipPath).delete();
-        return extracted.toArray(new File[0]);
-    }
-
-    public static void zip(ArrayList<File> files, File zip) throws IOException {
-        ZipFileUtil.zipFiles(files, zip);
-    }
-
-    public static void zipFiles(ArrayList<File> files, File zip) throws IOException {
-        ZipFileUtil.zipFiles(files, zip);
+        if (deleteZip) new File(zipPath).delete();
+        return out.toArray(new File[0]);
     }
 }
