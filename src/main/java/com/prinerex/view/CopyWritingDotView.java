@@ -2,17 +2,15 @@ package com.prinerex.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The small dot beside the score chart of the writing screens that tells there is a new score to
- * look at; it is shown and hidden by its screen.
+ * The dot that stands where the score radar chart goes until a character has been scored.
  */
 public class CopyWritingDotView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CopyWritingDotView(Context context) {
         this(context, null);
@@ -20,12 +18,13 @@ public class CopyWritingDotView extends View {
 
     public CopyWritingDotView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.parseColor("#E74C3C"));
+        mPaint.setColor(0xff81C3B1);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 2f;
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, paint);
+        super.onDraw(canvas);
+        float r = Math.min(getWidth(), getHeight()) / 8f;
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, mPaint);
     }
 }
