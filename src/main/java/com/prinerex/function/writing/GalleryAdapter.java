@@ -81,13 +81,13 @@ public class GalleryAdapter extends BaseAdapter {
 		
 		FontCharacterInfo info = mFontCharacters.get(position);
 		// a missing contour image is reported to the listener instead of being shown
-		if(!new File(info.getContourPicFileDir()).exists())
+		if(!new File(info.getContourPicFileDir(false)).exists())
 		{
 			// The returned cell then shows only its background.
 			unFindImg.imageFileUnFind();
 		}else{
 			// Decoded within a 100x100 bound; CENTER_INSIDE scales it to fit the 90-pixel cell.
-			Bitmap bitmap = MemoryTools.readBitmapAutoSize(info.getContourPicFileDir(), 100, 100);
+			Bitmap bitmap = MemoryTools.readBitmapAutoSize(info.getContourPicFileDir(false), 100, 100);
 			img.setImageBitmap(bitmap);
 			
 		}

@@ -741,7 +741,7 @@ public class WritingActivity extends Activity {
                         .get(currentPosition).getN_character_id());
 
                 mCharacters.get(currentPosition);
-                String fileString = FontCharacterInfo.getWritenSImage(mFontId,
+                String fileString = FontCharacterInfo.getWritenSmallImage("" + mFontId,
                         mCharacters.get(currentPosition).getN_character_id());
 
                 drawSmallPre(mAllCount);
@@ -753,13 +753,13 @@ public class WritingActivity extends Activity {
                     // triggered and no score message is posted, so doingSomething stays set until
                     // onStart clears it.
                     if (!new File(mCharacters.get(currentPosition)
-                            .getStandardPicFileDir()).exists()) {
+                            .getStandardPicFileDir(false)).exists()) {
                         mImageFileUnfind.imageFileUnFind();
                         return;
                     }
                     Arithmetic.Mark(
                             fileString,
-                            mCharacters.get(currentPosition).getStandardPicFileDir(),
+                            mCharacters.get(currentPosition).getStandardPicFileDir(false),
                             resultArray);
                     // The score is the sum of the five parts Arithmetic.Mark fills in, for example
                     // 20 + 18 + 15 + 17 + 10 = 80.
@@ -975,10 +975,10 @@ public class WritingActivity extends Activity {
         if (mCharacters != null && mCharacters.size() > 0) {
             // Only copy mode has a contour image to trace. Create mode draws on an empty canvas.
             if (mType != create)
-                writeView.setImageContour(mCharacters.get(position).getContourPicFileDir());
+                writeView.setImageContour(mCharacters.get(position).getContourPicFileDir(false));
             Debug.i(TAG, "setWritingView:position=" + position);
             mCharacters.get(position);
-            String path = FontCharacterInfo.getWritenSImage(mFontId,
+            String path = FontCharacterInfo.getWritenSmallImage("" + mFontId,
                     mCharacters.get(position).getN_character_id());
             File file = new File(path);
             if (file.exists()) {
@@ -1129,10 +1129,10 @@ public class WritingActivity extends Activity {
             mCharacters = new ArrayList<FontCharacterInfo>();
             for (FontCharacterInfo f : mCharacters) {
                 Debug.i(TAG, "mCharacters:" + mCharacters.size());
-                Debug.i(TAG, "getStandardPicFileDir:" + !new File(f.getStandardPicFileDir()).exists() + ";" + f.getStandardPicFileDir());
-                Debug.i(TAG, "getContourPicFileDir:" + !new File(f.getContourPicFileDir()).exists() + ";" + f.getContourPicFileDir());
-                boolean standarHas = new File(f.getStandardPicFileDir()).exists();
-                boolean contourHas = new File(f.getContourPicFileDir()).exists();
+                Debug.i(TAG, "getStandardPicFileDir:" + !new File(f.getStandardPicFileDir(false)).exists() + ";" + f.getStandardPicFileDir(false));
+                Debug.i(TAG, "getContourPicFileDir:" + !new File(f.getContourPicFileDir(false)).exists() + ";" + f.getContourPicFileDir(false));
+                boolean standarHas = new File(f.getStandardPicFileDir(false)).exists();
+                boolean contourHas = new File(f.getContourPicFileDir(false)).exists();
                 if (standarHas && contourHas) {
                     continue;
                 } else if (!standarHas && !contourHas) {
@@ -1147,7 +1147,7 @@ public class WritingActivity extends Activity {
             if (allPicExist) {
                 mCharacters = new ArrayList<FontCharacterInfo>();
 
-                ArrayList<File> charsFile = Util.listFiles(FontCharacterInfo.getContourFileDir(mFontId), true);
+                ArrayList<File> charsFile = Util.listFiles(TFontsInfo.getContourFileDir("" + mFontId, false), true);
                 if(null==charsFile){
                     LogicFont.getInstance().getBookFromServer(CurrentUserInfoContainer.getInstance().getCurrentUserId(), mFontId, getResources().getString(R.string.cp_id), mLogicFontInterface);
                 }else{
@@ -1278,7 +1278,7 @@ public class WritingActivity extends Activity {
                 for (int i = 0; i < allCount; i++) {
 
                     mCharacters.get(i);
-                    aString = FontCharacterInfo.getWritenSImage(mFontId,
+                    aString = FontCharacterInfo.getWritenSmallImage("" + mFontId,
                             mCharacters.get(i).getN_character_id());
                     if (!new File(aString).exists()) {
                         Debug.v("drawShowJPG", "没有写过此字，或找不到图片，忽略");
@@ -1372,7 +1372,7 @@ public class WritingActivity extends Activity {
                 for (int i = 0; i < allCount; i++) {
                     float size = ModleData.getSizeFromLayoutType(layout_type, mCharacters.get(i).getN_character_id() - 1) * (matrixPx);
                     mCharacters.get(i);
-                    aString = FontCharacterInfo.getWritenSImage(mFontId,
+                    aString = FontCharacterInfo.getWritenSmallImage("" + mFontId,
                             mCharacters.get(i).getN_character_id());
                     Bitmap mBitmapCharacter = null;
                     if (!new File(aString).exists()) {
@@ -1415,7 +1415,7 @@ public class WritingActivity extends Activity {
         int unWriteCount = 0;
         for (int i = 0; i < unwritechars.size(); i++) {
             mCharacters.get(i);
-            String path = FontCharacterInfo.getWritenSImage(mFontId,
+            String path = FontCharacterInfo.getWritenSmallImage("" + mFontId,
                     mCharacters.get(i).getN_character_id());
             // 统计到第一个写过的字为止
             File unwrite = new File(path);
