@@ -1,9 +1,12 @@
 package com.prinerex.bean;
 
-public class WeiboFriendsInfoList {
-    private String users;
+import java.util.ArrayList;
+import java.util.List;
 
-    public String getUsers() {
+public class WeiboFriendsInfoList {
+    public List<WeiboFriendsInfo> users = new ArrayList<>();
+
+    public List<WeiboFriendsInfo> getUsers() {
         return users;
     }
 }

@@ -45,6 +45,22 @@ public class UserSession {
         return UserConfig.getInstance().getUserAccountName();
     }
 
+    /** The account's name, as the Weibo friends screen shows it. */
+    public String getAccountName() {
+        return getAccount();
+    }
+
+    /**
+     * True when a user is logged in; else a toast asks to log in and the login screen opens (the
+     * user then taps again).
+     */
+    public boolean checkLogin(android.app.Activity activity, com.prinerex.function.search.LoginCallback callback) {
+        if (UserConfig.isLogin()) return true;
+        android.widget.Toast.makeText(activity, com.prinerex.R.string.str_old_not_login, android.widget.Toast.LENGTH_SHORT).show();
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.prinerex.account.AccountActivity"));
+        return false;
+    }
+
     public String getUserName() {
         return UserConfig.getInstance().nikeName;
     }

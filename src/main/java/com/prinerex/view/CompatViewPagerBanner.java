@@ -68,4 +68,9 @@ public class CompatViewPagerBanner extends ViewPager {
 
         mViewTouchMode = selfTouched;
     }
+
+    /** Shows the page, scrolling to it smoothly or not. */
+    public void showPage(int page, boolean smoothScroll) {
+        setCurrentItem(page, smoothScroll);
+    }
 }

@@ -30,7 +30,7 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
     String keyword;
     ImageView clearButton;
     CompatViewPagerBanner viewPager;
-    private android.support.v4.app.o pagerAdapter;
+    private androidx.fragment.app.FragmentPagerAdapter pagerAdapter;
     List<Fragment> fragments = new ArrayList<>();
 
     private TextView fontsTab;

@@ -1,0 +1,58 @@
+package com.prinerex.function.search;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.prinerex.bean.SearchFriendsInfo;
+import com.prinerex.bean.SearchFriendsInfoList;
+import com.prinerex.function.persionalmain.PersonalSecondListActivity;
+import com.prinerex.old.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The people page of the find-friends search: the users whose names hold the words searched, one
+ * row each (the name); a tap opens the user's page.
+ */
+public class PeopleSearchFragment extends Fragment {
+    private final List<SearchFriendsInfo> users = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView listView = new ListView(inflater.getContext());
+        adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(getActivity(), PersonalSecondListActivity.class);
+            intent.putExtra("account_id", users.get(position).user_id);
+            startActivity(intent);
+        });
+        return listView;
+    }
+
+    public void search(String keyword) {
+        SearchApi.getInstance().searchFriends(UserSession.getInstance().getUserId(), 1, keyword, true, new SearchListener() {
+            @Override
+            public void onSearchResult(boolean success, SearchFriendsInfoList list, boolean refresh, String searched) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(() -> {
+                    users.clear();
+                    if (list != null && list.friends != null) users.addAll(list.friends);
+                    if (adapter == null) return;
+                    adapter.clear();
+                    for (SearchFriendsInfo user : users) adapter.add(user.user_name);
+                });
+            }
+        });
+    }
+}
