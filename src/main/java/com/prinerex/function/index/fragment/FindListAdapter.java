@@ -306,7 +306,7 @@ public class FindListAdapter extends BaseAdapter {
 		public void updateBookState(int position, int bookId, String book_state) {
 			try {
 				for (int i = 0; i < mCopyBooks.size(); i++) {
-					if (mCopyBooks.get(i).book_id == bookId) {
+					if (mCopyBooks.get(i).getBook_id() == bookId) {
 						// State "4" removes the book from the list; any other state is stored on
 						// the book and the rows are regrouped.
 						if (book_state.equals("4")) {

@@ -51,7 +51,7 @@ class MainFirstHotFragmentListAdapter extends BaseAdapter {
 				// Falls back to the given position when the book id is not found
 				int position = bookport;
 				for (int i = 0; i < mBooksList.getBooks().size(); i++) {
-					if (mBooksList.getBooks().get(i).book_id == bookid) {
+					if (mBooksList.getBooks().get(i).getBook_id() == bookid) {
 						position = i;
 						break;
 					}

@@ -270,7 +270,7 @@ public class MainFirstNewFragment extends Fragment {
 		// load-more sends 1234.
 		if(mBookList != null && mBookList.books != null
 				&& mBookList.books.size() > 0) {
-			mMin_id = mBookList.books.get(mBookList.books.size()-1).book_id;
+			mMin_id = mBookList.books.get(mBookList.books.size()-1).getBook_id();
 			AppLog.i("", "------mMin_id=" + mMin_id);
 		}
 	}
