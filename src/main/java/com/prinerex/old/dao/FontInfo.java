@@ -57,11 +57,11 @@ public class FontInfo {
     public static void clearWritenCharacters(int font_id, int characterCounts, Context context) {
         CurrentUserInfoContainer.getInstance().updateWriting_record_item(font_id, new int[2]);
         for (int i = 0; i < characterCounts; i++) {
-            File f = new File(FontCharacterInfo.getWritenImage(font_id, i));
+            File f = new File(FontCharacterInfo.getWritenImage(String.valueOf(font_id), i));
             if (f.exists()) {
                 f.delete();
             }
-            File fs = new File(FontCharacterInfo.getWritenSImage(font_id, i));
+            File fs = new File(FontCharacterInfo.getWritenSmallImage(String.valueOf(font_id), i));
             if (fs.exists()) {
                 fs.delete();
             }
