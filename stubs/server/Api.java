@@ -264,7 +264,7 @@ class Api {
         });
         server.on("Users/coins", r -> {
             JsonObject user = store.user(caller(r));
-            return php("info", obj("coins", user == null ? 0 : user.has("coins") ? user.get("coins").getAsInt() : 0));
+            return php("info", obj("num", user == null ? 0 : user.has("coins") ? user.get("coins").getAsInt() : 0));
         });
         server.on("Users/deduct_coin", r -> {
             JsonObject user = store.user(caller(r));
@@ -272,7 +272,7 @@ class Api {
             int cost = r.getInt(0, "coin", "coins", "num");
             if (user == null || coins < cost) return phpFail("金币不足");
             user.addProperty("coins", coins - cost);
-            return php("info", obj("coins", coins - cost));
+            return php("info", obj("curr_own", coins - cost));
         });
     }
 

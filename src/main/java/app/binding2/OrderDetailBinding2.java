@@ -69,7 +69,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
 
     @Override
     public void setOrderModel(@Nullable PurchaseSummary orderModel) {
-        this.orderModel = orderModel;
+        this.mOrderModel = orderModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -82,7 +82,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
      */
     @Override
     public void setProgress(float progress) {
-        this.progress = progress;
+        this.mProgress = progress;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -95,7 +95,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
      */
     @Override
     public void setViewCallback(@Nullable IView viewCallback) {
-        this.viewCallback = viewCallback;
+        this.mViewCallback = viewCallback;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -107,7 +107,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
     public final void _internalCallbackOnClick(int sourceId, View view) {
         // Ids 1 and 2 (coupon, confirm) go to onViewClicked. Ids 3 and 4 (back, close) finish the
         // activity. Clicks are ignored when there is no callback.
-        IView viewCallback = this.viewCallback;
+        IView viewCallback = this.mViewCallback;
         boolean viewCallbackJavaLangObjectNull = (viewCallback) != (null);
         switch (sourceId) {
             case 1: {
@@ -146,8 +146,8 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PurchaseSummary orderModel = this.orderModel;
-        float progress = this.progress;
+        PurchaseSummary orderModel = this.mOrderModel;
+        float progress = this.mProgress;
         // 0x9 means the order model changed or a full rebind is pending.
         long orderModelDirty = dirtyFlags & 0x9L;
         ModelOrderInfo orderInfo = null;
@@ -178,12 +178,12 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
             if (orderModel != null) {
                 priceSummary = orderModel.getPriceSummary();
                 hasOrder = orderModel.hasOrder();
-                orderInfo = orderModel.getOrderInfo();
+                orderInfo = orderModel.getOrder();
                 orderComplete = orderModel.isOrderComplete();
                 canSelectCoupon = orderModel.canSelectCoupon();
                 pendingPayment = orderModel.isOrderPendingPayment();
                 couponOffsetAmount = orderModel.getCouponOffsetAmount();
-                actionText = orderModel.getOrderActionString();
+                actionText = orderModel.getActionText();
                 canPay = orderModel.canPay();
             } else {
                 priceSummary = null;
@@ -257,9 +257,9 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
             }
             // The prefix comes from this view's resources and is followed by the formatted coupon
             // amount.
-            discountText = this.tvOrderNumText.getResources().getString(com.prinerex.R.string.has_discount) + couponOffsetText;
-            ticketText = PurchaseSummary.formatTicket(realTicket);
-            priceText = PurchaseSummary.formatPrice(realPrice);
+            discountText = this.addressView.getResources().getString(com.prinerex.R.string.has_discount) + couponOffsetText;
+            ticketText = PurchaseSummary.formatAmount(realTicket);
+            priceText = PurchaseSummary.formatYuan(realPrice);
         } else {
             ticketText = null;
             priceText = null;
@@ -308,19 +308,19 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         // progress-only change never touches the order views.
         if ((dirtyFlags & 0x9L) != 0) {
             this.cbCoupon.setVisibility(orderCompleteVisibility);
-            this.orderdetailTvOrderNum.setVisibility(pendingPaymentVisibility);
-            TextViewBindingAdapter.setText(this.tvTicket, ticketText);
-            TextViewBindingAdapter.setText(this.orderdetailTvPriceLabel, priceText);
-            TextViewBindingAdapter.setText(this.orderdetailTvPriceText, actionText);
-            this.tvDate.setVisibility(canPayVisibility);
-            TextViewBindingAdapter.setText(this.tvOrderNum, priceSummary);
-            this.tvOrderNum.setVisibility(canPayVisibility);
-            TextViewBindingAdapter.setText(this.tvOrderNumText, discountText);
-            this.tvOrderNumText.setVisibility(canPayVisibility);
-            this.vgDiscountShowCl.setVisibility(hasOrderVisibility);
-            this.vgPlaceholder.setVisibility(hasOrderInvisibility);
-            this.vgDiscountShowClcl.setVisibility(couponVisibility);
-            this.vgDiscountShowClllStepthree.setVisibility(classFrameVisibility);
+            this.priceView.setVisibility(pendingPaymentVisibility);
+            TextViewBindingAdapter.setText(this.dateView, ticketText);
+            TextViewBindingAdapter.setText(this.priceLabel, priceText);
+            TextViewBindingAdapter.setText(this.originalPriceView, actionText);
+            this.statusView.setVisibility(canPayVisibility);
+            TextViewBindingAdapter.setText(this.orderNumberView, priceSummary);
+            this.orderNumberView.setVisibility(canPayVisibility);
+            TextViewBindingAdapter.setText(this.addressView, discountText);
+            this.addressView.setVisibility(canPayVisibility);
+            this.stepThreeLayout.setVisibility(hasOrderVisibility);
+            this.footerLayout.setVisibility(hasOrderInvisibility);
+            this.stepFourLayout.setVisibility(couponVisibility);
+            this.contentLayout.setVisibility(classFrameVisibility);
         }
         // Progress or a full rebind. Progress 0 gives color 0 (transparent), 1 gives -1 (opaque
         // white), and 0.5 gives 127 in every channel.
@@ -329,7 +329,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
             // View.setAlpha needs API 11, so older builds keep full opacity.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.close.setAlpha(progress);
-                this.orderdetailTvPriceText.setAlpha(progress);
+                this.originalPriceView.setAlpha(progress);
             }
         }
         // Listeners are attached only on a full rebind, because they never change after
@@ -337,8 +337,8 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         if ((dirtyFlags & 0x8L) != 0) {
             this.classesView.setOnClickListener(backClickListener);
             this.close.setOnClickListener(closeClickListener);
-            this.orderdetailTvOrderNum.setOnClickListener(confirmClickListener);
-            this.classDiscountShow.setOnClickListener(couponClickListener);
+            this.priceView.setOnClickListener(confirmClickListener);
+            this.titleView.setOnClickListener(couponClickListener);
         }
     }
 
@@ -391,18 +391,18 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         this.rootLayout.setTag(null);
         this.cbCoupon = (ConstraintLayout) bindings[10];
         this.cbCoupon.setTag(null);
-        this.classDiscountShow.setTag(null);
-        this.orderdetailTvOrderNum.setTag(null);
-        this.tvTicket.setTag(null);
-        this.orderdetailTvPriceLabel.setTag(null);
-        this.orderdetailTvPriceText.setTag(null);
-        this.tvDate.setTag(null);
-        this.tvOrderNum.setTag(null);
-        this.tvOrderNumText.setTag(null);
-        this.vgDiscountShowCl.setTag(null);
-        this.vgPlaceholder.setTag(null);
-        this.vgDiscountShowClcl.setTag(null);
-        this.vgDiscountShowClllStepthree.setTag(null);
+        this.titleView.setTag(null);
+        this.priceView.setTag(null);
+        this.dateView.setTag(null);
+        this.priceLabel.setTag(null);
+        this.originalPriceView.setTag(null);
+        this.statusView.setTag(null);
+        this.orderNumberView.setTag(null);
+        this.addressView.setTag(null);
+        this.stepThreeLayout.setTag(null);
+        this.footerLayout.setTag(null);
+        this.stepFourLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // The ids given here select the branch in the click handler, not the creation order.
         this.couponClickListener = new OnClickListener(this, 1);

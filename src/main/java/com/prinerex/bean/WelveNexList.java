@@ -1,15 +1,15 @@
 package com.prinerex.bean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class WelveNexList {
-    private ArrayList<BgpicInfo> standard;
+    private List<BgpicInfo> standard;
 
-    public ArrayList<BgpicInfo> getStandard() {
+    public List<BgpicInfo> getStandard() {
         return standard;
     }
 
-    public void setStandard(ArrayList<BgpicInfo> standard) {
+    public void setStandard(List<BgpicInfo> standard) {
         this.standard = standard;
     }
 }

@@ -25,4 +25,8 @@ public class OperaListener {
     public void onOperaFinished(int position, int copyId, String state) {
         onOperaResult(position, copyId, state);
     }
+
+    /** The detail menu's download item was tapped. */
+    public void onDownload() {
+    }
 }

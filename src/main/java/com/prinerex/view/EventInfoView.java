@@ -30,13 +30,13 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.common.AppLog;
 import app.util.AppUtils;
-import lib.common.net.event.EventRequest;
-import lib.common.net.event.EventRequestListener;
+import app.event.task.EventRequests;
+import app.event.task.EventCallback;
 import com.prinerex.util.ActivityHelper;
 import app.util2.CacheUtil;
-import lib.common.ui.LoadingDialogHelper;
+import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
-import lib.common.user.UserManager;
+import com.prinerex.old.UserSession;
 
 public class EventInfoView extends LinearLayout implements View.OnClickListener {
 
@@ -206,17 +206,17 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
     private void applyTakePartLogic() {
     	// The loading dialog shown here is dismissed only in mEventListener once the request
     	// returns.
-    	LoadingDialogHelper.with(mContext).showLoading("", true, false, null, null);
-    	EventRequest.getInstance().takePartInEvent(UserManager.getInstance().getUserId(), mEvent.acty_id, mEventListener);
+    	LoadingDialog.get(mContext).show("", true, false, null, null);
+    	EventRequests.getInstance().checkEventTakePart(UserSession.getInstance().getUserId(), mEvent.acty_id, mEventListener);
 	}
 
     /**
      * 参加活动时回调
      */
-    private EventRequestListener mEventListener= new EventRequestListener(){
+    private EventCallback mEventListener= new EventCallback(){
     	@Override
-    	public void onEventTakePart(boolean isSuccess, RequestResponse request) {
-    		super.onEventTakePart(isSuccess, request);
+    	public void b(boolean isSuccess, RequestResponse request) {
+    		super.b(isSuccess, request);
 
     		// mContext must be an Activity for this cast. If the activity is gone, the loading
     		// dialog is left as is and no result is shown.
@@ -228,7 +228,7 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
 				
 				@Override
 				public void run() {
-					LoadingDialogHelper.with(mContext).dismissLoading();
+					LoadingDialog.get(mContext).dismiss();
 
 					// A failed request, a null response or a null result all end in the same
 					// toast.

@@ -85,12 +85,12 @@ public class FontOperaDlg {
 				((Activity) mContext).startActivity(intent);
 				break;
 			case 2:
-				PlatformLogic.getInstance().shareToWeChat(mContext, "Wechat", "写字先生字帖分享", "", mFontPicUrl, mShareLocal,
-						new PlatformLogicInterface());
+				PlatformLogic.getInstance().shareToWeChat(mContext, "Wechat", "写字先生字帖分享", "", null, mFontPicUrl, mShareLocal, false,
+						new app.common.share.ShareCallback());
 				break;
 			case 3:
-				PlatformLogic.getInstance().shareToWeChat(mContext, "WechatMoments", "写字先生字帖分享", "", mFontPicUrl, mShareLocal,
-						new PlatformLogicInterface());
+				PlatformLogic.getInstance().shareToWeChat(mContext, "WechatMoments", "写字先生字帖分享", "", null, mFontPicUrl, mShareLocal, false,
+						new app.common.share.ShareCallback());
 				break;
 
 			default:

@@ -25,8 +25,8 @@ import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.utils.ScreenUtils;
-import com.prinerex.commonlogic.FontOperaCallback;
-import com.prinerex.commonlogic.FontOperaRequest;
+import app.brush.config.FontOperaListener;
+import app.brush.config.ReportApi;
 import com.prinerex.commonlogic.OperaListener;
 import com.prinerex.old.UserSession;
 import com.prinerex.util.NetworkUtil;
@@ -69,7 +69,7 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
 
     private View mMenuView;
     private OperaListener mListener;
-    private FontOperaCallback mFontOperaListener = new FontOperaCallback() {
+    private FontOperaListener mFontOperaListener = new FontOperaListener() {
 
         @Override
         public void onReportResult(final boolean bSuccess, final RequestResponse result) {
@@ -378,8 +378,8 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                                 // The loading dialog is shown before the request and is closed
                                 // only in mFontOperaListener's callback.
                                 LoadingDialog.get(mContext).show(R.string.view_opera_fontdetailnew_reporting, true, true, null, null);
-                                FontOperaRequest.getInstance().reportFont(mFontId,
-                                        UserSession.getInstance().getToken(), mFontOperaListener);
+                                ReportApi.getInstance().reportFont(mFontId,
+                                        UserSession.getInstance().getUserId(), mFontOperaListener);
                             }
                         })
                         .setCancelable(false)
@@ -405,8 +405,8 @@ public class OperaDlgFontDetailNew extends PopupWindow implements View.OnClickLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoadingDialog.get(mContext).show(R.string.view_opera_fontdetailnew_deleting, true, true, null, null);
-                            FontOperaRequest.getInstance().deleteFont(mFontId,
-                                    UserSession.getInstance().getToken(), mFontOperaListener);
+                            ReportApi.getInstance().deleteFont(mFontId,
+                                    UserSession.getInstance().getUserId(), mFontOperaListener);
                         }
                     })
                     .setCancelable(false)

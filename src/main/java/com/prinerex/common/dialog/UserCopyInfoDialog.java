@@ -10,7 +10,7 @@ import com.garletix.annotation.bind.Bind;
 import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.widget.dialog.QsDialogFragment;
 
-import g.h.c.c;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Shows four practice counts passed as arguments under the BK_ keys.
@@ -46,7 +46,7 @@ public class UserCopyInfoDialog extends QsDialogFragment {
         acl_anim.setListener(new AnimatorChildLayout.AnimatorListener() {
             @Override public void onProgress(float progress) {
                 // The backdrop colour follows the animation progress.
-                vg_content.setBackgroundColor(c.a(0, 0xAA000000, progress));
+                vg_content.setBackgroundColor(ColorUtils.blendARGB(0, 0xAA000000, progress));
             }
 
             @Override public void onClose() {

@@ -23,7 +23,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
 import app.dialog.listener.VideoPlayingClickListener;
-import app.font.support.download.manager.DownloadManager;
+import app.font.common.download.file.DownloadManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -230,7 +230,7 @@ public class VideoPlayingDialog extends QsDialogFragment {
                 dismissAllowingStateLoss();
             }
         };
-        DownloadManager.getInstance().addListener(listener);
+        DownloadManager.getInstance().addCallback(listener);
         DownloadManager.getInstance().download(id, url, videoFile.getPath());
     }
 
@@ -238,7 +238,7 @@ public class VideoPlayingDialog extends QsDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // listener is still null when the file already existed or initData returned early.
-        DownloadManager.getInstance().removeListener(listener);
+        DownloadManager.getInstance().removeCallback(listener);
     }
 
     @Override
