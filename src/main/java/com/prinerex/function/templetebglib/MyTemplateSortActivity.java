@@ -45,13 +45,13 @@ public class MyTemplateSortActivity extends BaseActivity implements View.OnClick
     private String mTag = "dslvTag";
 
     private Fragment getNewDslvFragment() {
-        DSLVFragment f = DSLVFragmentClicks.createFragment(mNumHeaders, mNumFooters);
+        DSLVFragment f = DSLVFragmentClicks.newInstance(mNumHeaders, mNumFooters);
 
         // set attributes from settings
-        f.removeMode = mRemoveMode;
-        f.removeEnabled = mRemoveEnabled;
+        f.sortMode = mRemoveMode;
+        f.removeMode = mRemoveEnabled;
         f.dragStartMode = mDragStartMode;
-        f.sortEnabled = mSortEnabled;
+        f.removeEnabled = mSortEnabled;
         f.dragEnabled = mDragEnabled;
 
         return f;
