@@ -12,11 +12,24 @@ import java.io.Serializable;
 public class ActionItem implements Serializable {
     private String mTitle;
     private transient Drawable mBackgroudDrawable;
+    private transient Drawable mIcon;
     private int type;
 
     public ActionItem(Context context, String title, Drawable background) {
         this.mTitle = title;
         this.mBackgroudDrawable = background;
+    }
+
+    /**
+     * An item shown by its icon, the drawable drawableId.
+     */
+    public ActionItem(Context context, String title, int drawableId) {
+        this(context, title, (Drawable) null);
+        this.mIcon = context.getResources().getDrawable(drawableId);
+    }
+
+    public Drawable getmIcon() {
+        return mIcon;
     }
 
     public String getmTitle() {

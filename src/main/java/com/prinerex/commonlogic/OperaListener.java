@@ -17,6 +17,10 @@ public class OperaListener {
         onOpera(position, fontId, state);
     }
 
+    /** The menu asked for the work to be downloaded to this device. */
+    public void onDownload() {
+    }
+
     /** An action was done on a copy. */
     public void onOperaResult(int position, int copyId, String state) {
     }

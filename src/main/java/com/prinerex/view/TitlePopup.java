@@ -7,7 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.TextUtils;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ public class TitlePopup extends PopupWindow {
     private final List<ActionItem> mActions = new ArrayList<ActionItem>();
     private OnItemOnClickListener  mItemOnClickListener;
     private int                    mItemTextColor = Color.BLACK;
+    private int                    mLeftDrawableBg;
 
     public TitlePopup(Context context) {
         this(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -74,6 +78,12 @@ public class TitlePopup extends PopupWindow {
 
     public void setItemTextColor(int color) {
         mItemTextColor = color;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /** Gives each item's icon this background. */
+    public void setLeftDrawableBg(int resId) {
+        mLeftDrawableBg = resId;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -123,15 +133,29 @@ public class TitlePopup extends PopupWindow {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+            LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : newRow();
+            ImageView icon = (ImageView) row.getChildAt(0);
+            TextView text = (TextView) row.getChildAt(1);
             ActionItem action = mActions.get(position);
-            int padding = (int) (10 * mContext.getResources().getDisplayMetrics().density);
-            text.setPadding(padding * 2, padding, padding * 2, padding);
-            text.setGravity(Gravity.CENTER_VERTICAL);
+            row.setBackground(action.getmBackgroudDrawable());
+            icon.setImageDrawable(action.getmIcon());
+            icon.setVisibility(action.getmIcon() == null ? View.GONE : View.VISIBLE);
+            if (mLeftDrawableBg != 0) icon.setBackgroundResource(mLeftDrawableBg);
             text.setTextColor(mItemTextColor);
             text.setText(action.getmTitle());
-            text.setBackground(action.getmBackgroudDrawable());
-            return text;
+            text.setVisibility(TextUtils.isEmpty(action.getmTitle()) ? View.GONE : View.VISIBLE);
+            return row;
+        }
+
+        private LinearLayout newRow() {
+            int padding = (int) (10 * mContext.getResources().getDisplayMetrics().density);
+            LinearLayout row = new LinearLayout(mContext);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(padding * 2, padding, padding * 2, padding);
+            row.addView(new ImageView(mContext));
+            row.addView(new TextView(mContext));
+            return row;
         }
     };
 }
