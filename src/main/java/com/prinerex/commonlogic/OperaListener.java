@@ -17,6 +17,10 @@ public class OperaListener {
         onOpera(position, fontId, state);
     }
 
+    /** The menu asked for the work to be downloaded to this device. */
+    public void onDownload() {
+    }
+
     /** An action was done on a copy. */
     public void onOperaResult(int position, int copyId, String state) {
     }
@@ -24,9 +28,5 @@ public class OperaListener {
     /** The menu of a copy finished an action. */
     public void onOperaFinished(int position, int copyId, String state) {
         onOperaResult(position, copyId, state);
-    }
-
-    /** The detail menu's download item was tapped. */
-    public void onDownload() {
     }
 }

@@ -1,12 +1,16 @@
 package com.prinerex.view.dragsortlistview;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 
 /**
- * The sort screens' drag-sort list, made with the number of header and footer rows it shows.
+ * The drag-sort list of "my templates" and "my backgrounds" whose rows can also be tapped: a tap
+ * marks the row as the chosen one (single choice), dragging still sorts.
  */
 public class DSLVFragmentClicks extends DSLVFragment {
 
+    /** headers and footers: how many header and footer rows the list gets. */
     public static DSLVFragmentClicks newInstance(int headers, int footers) {
         DSLVFragmentClicks f = new DSLVFragmentClicks();
         Bundle args = new Bundle();
@@ -16,7 +20,9 @@ public class DSLVFragmentClicks extends DSLVFragment {
         return f;
     }
 
-    public static DSLVFragmentClicks createFragment(int headers, int footers) {
-        return newInstance(headers, footers);
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        l.setItemChecked(position, true);
     }
 }
