@@ -69,6 +69,10 @@ public class ToastUtil {
         show(resId);
     }
 
+    public static void showToast(CharSequence text) {
+        show(text);
+    }
+
     public static void showToast(Context context, CharSequence text, int durationOrType) {
         show(context, text, durationOrType);
     }
