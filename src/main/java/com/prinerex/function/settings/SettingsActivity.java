@@ -46,7 +46,7 @@ import app.font.dao.TypefaceDownloadHelper;
 import app.core.common.event.HomeNoticeEvent;
 import app.util.FileUtil;
 import app.drawing.LoadingHelper;
-import app.common.helper.ShareHelper;
+import com.prinerex.view.ShareHelper;
 import com.prinerex.view.ToastUtil;
 import app.personal.settings.ClearCacheTask;
 import app.personal.settings.PermissionCacheListener;
