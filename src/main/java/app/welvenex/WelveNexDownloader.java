@@ -129,7 +129,7 @@ public class WelveNexDownloader {
         try {
             BgpicInfo bgpic2 = new BgpicInfo();
             WelveNexList bgs = new WelveNexList();
-            List<BgpicInfo> bgpics = new ArrayList<>();
+            ArrayList<BgpicInfo> bgpics = new ArrayList<>();
             bgpic2.setStand_ch_name(standChName);
             bgpic2.setStand_name(stand_name);
             bgpic2.setStand_text(stand_text);

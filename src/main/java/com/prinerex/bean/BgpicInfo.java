@@ -83,4 +83,12 @@ public class BgpicInfo {
     public void setDate(String date) {
         this.date = date;
     }
+
+    public String getStand_text() {
+        return stand_text;
+    }
+
+    public String getStand_file() {
+        return stand_file;
+    }
 }

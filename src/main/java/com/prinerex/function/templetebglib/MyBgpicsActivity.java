@@ -129,7 +129,7 @@ public class MyBgpicsActivity extends BaseActivity implements View.OnClickListen
                 // 转换成GSON
                 Gson gson = new Gson();
                 WelveNexList libList = new WelveNexList();
-                List<BgpicInfo> bgpicInfos = new ArrayList<BgpicInfo>();
+                ArrayList<BgpicInfo> bgpicInfos = new ArrayList<BgpicInfo>();
 
                 for (int i = 0; i < sArrName.length; i++) {
 
