@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
+import app.util.AppUtils;
 import com.prinerex.bean.BookGroupBookList;
 import com.prinerex.bean.BookGroupBookListItem;
 import com.prinerex.commonlogic.BookStateListener;
@@ -335,7 +336,7 @@ public class BookGroupDetailActivityListAdapter extends BaseAdapter
             {
                 for (int i = 0; i < mBooksListData.fontlist.size(); i++)
                 {
-                    if (mBooksListData.fontlist.get(i).font_id == fontId)
+                    if (AppUtils.parseIntSafe(mBooksListData.fontlist.get(i).font_id) == fontId)
                     {
                         // State "4" removes the book from the group and lowers the count shown by
                         // the host activity. Any other state is stored on the item, so the row

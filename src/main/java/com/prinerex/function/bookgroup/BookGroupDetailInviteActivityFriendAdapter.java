@@ -284,7 +284,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
                     }
                     String notice = isInviteSuccess ? mContext.getResources().getString(
                             R.string.bookgroup_invited_tip) : mContext.getResources().getString(R.string.bookgroup_invite_error);
-                    ToastUtil.showToast(notice);
+                    ToastUtil.show(notice);
                 }
             });
         }

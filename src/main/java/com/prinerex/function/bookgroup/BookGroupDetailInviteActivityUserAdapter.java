@@ -279,7 +279,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                     }
                     String notice = isInviteSuccess ? mContext.getResources().getString(
                             R.string.bookgroup_invited_tip) : mContext.getResources().getString(R.string.bookgroup_invite_error);
-                    ToastUtil.showToast(notice);
+                    ToastUtil.show(notice);
                 }
             });
         }

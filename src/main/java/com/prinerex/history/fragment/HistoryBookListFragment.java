@@ -2,6 +2,7 @@ package com.prinerex.history.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.AbsListView;
 
 import com.prinerex.R;
@@ -103,7 +104,7 @@ public class HistoryBookListFragment extends BasePullListFragment<HistoryBookLis
         }
 
         @Override
-        public void onItemOpened(View view) {
+        public void onItemOpened(RelativeLayout view) {
             // Opening a different item closes the previous one; reopening the same view keeps it
             // recorded.
             if (view != mViewItemOpend) {

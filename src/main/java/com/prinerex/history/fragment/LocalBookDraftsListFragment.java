@@ -2,6 +2,7 @@ package com.prinerex.history.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -98,7 +99,7 @@ public class LocalBookDraftsListFragment extends BaseListFragment<LocalBookDraft
         }
 
         @Override
-        public void onItemOpened(View view) {
+        public void onItemOpened(RelativeLayout view) {
             // Opening a different item closes the previous one; reopening the same view keeps it
             // recorded.
             if (mViewItemOpend != view) {

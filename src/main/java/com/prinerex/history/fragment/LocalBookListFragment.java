@@ -2,6 +2,7 @@ package com.prinerex.history.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -95,7 +96,7 @@ public class LocalBookListFragment extends BaseListFragment<LocalBookListPresent
         }
 
         @Override
-        public void onItemOpened(View view) {
+        public void onItemOpened(RelativeLayout view) {
             // Opening a different item closes the previous one; reopening the same view keeps it
             // recorded.
             if (mViewItemOpend != view) {
