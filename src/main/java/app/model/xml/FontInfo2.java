@@ -9,4 +9,11 @@ public class FontInfo2 {
     public int alpha;
     public int style;
     public float size;
+    // Where the character sits in an exercise template (ExerciseWritingActivity copies them onto its
+    // CharacterInfo).
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public float angle;
 }

@@ -622,13 +622,13 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 							if (mProgressDlgNew == null) {
 								mProgressDlgNew = new DialogProgressDownloadGRZK.Builder(PersonalFontMyCreatedFontsActivity.this)
 								.setCancelable(false)
-								.setListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
+								.setProgressListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
 									@Override
 									public void onCanceledByBack() {
 										mProgressDlgNew.dismiss();
 									}
 								})
-								.build();
+								.create();
 								// The close button is hidden while local data is updated, so this
 								// step cannot be closed.
 								mProgressDlgNew.showHideCloseButton(false);
@@ -712,7 +712,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 							
 														mProgressDlgNew = new DialogProgressDownloadGRZK.Builder(PersonalFontMyCreatedFontsActivity.this)
 															.setCancelable(false)
-															.setListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
+															.setProgressListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
 																@Override
 																public void onCanceledByBack() {
 																	FontDownloadManager.getInstance().cancelDownload(CurrentUserInfoContainer.getInstance().getUserId(),
@@ -720,7 +720,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 																	mProgressDlgNew.dismiss();
 																}
 															})
-															.build();
+															.create();
 														mProgressDlgNew.showHideCloseButton(true);
 							
 														if (!mProgressDlgNew.isShowing()) {
@@ -763,7 +763,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 									} else {	
 										mProgressDlgNew = new DialogProgressDownloadGRZK.Builder(PersonalFontMyCreatedFontsActivity.this)
 											.setCancelable(false)
-											.setListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
+											.setProgressListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
 													@Override
 													public void onCanceledByBack() {
 														AppLog.logInfo("pauseDownloadGRZK", "--------------------");
@@ -773,7 +773,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 															
 													}
 											})
-											.build();
+											.create();
 										mProgressDlgNew.showHideCloseButton(true);
 							
 										if (!mProgressDlgNew.isShowing()) {
