@@ -61,6 +61,13 @@ public class DeviceInfo {
      *
      * @return 格式 ADR5.0.2
      */
+    /** The seed of a request's signature (as RequestSigner takes one), in hexadecimal. */
+    public static String getSignKey() {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : app.util.SignKeyProvider.getSignKey()) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
     public static String getOsVersion() {
         return "ADR" + Build.VERSION.RELEASE;
     }

@@ -141,6 +141,11 @@ public class ActivityHelper {
 
     public static void exitApp() { finishAll(); }
 
+    /** What a screen does before it finishes: its soft keyboard is put away. */
+    public static void beforeFinish(Activity activity) {
+        hideSoftInput(activity);
+    }
+
     public static void hideSoftInput(Activity activity) {
         if (activity == null) return;
         View focus = activity.getCurrentFocus();

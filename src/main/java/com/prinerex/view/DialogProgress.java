@@ -186,6 +186,10 @@ public class DialogProgress extends Dialog {
             return setCancelable2(cancelable);
         }
 
+        public DialogProgress create() {
+            return build();
+        }
+
         public DialogProgress build() {
             final DialogProgress dialogProgress = new DialogProgress(context, R.style.dialog_fullscreen);
             View layout = View.inflate(dialogProgress.getContext(), R.layout.dialog_progress, null);

@@ -3,7 +3,11 @@ package com.prinerex.view;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import com.prinerex.R;
 
 @SuppressLint("NewApi")
 public class DialogProgressTop extends Dialog {
@@ -45,4 +49,24 @@ public class DialogProgressTop extends Dialog {
     private void init() {
     }
 
+    /** Builds the dialog: a round progress bar of the given width, centred over the screen. */
+    public static class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public DialogProgressTop create(int width) {
+            DialogProgressTop dialog = new DialogProgressTop(context, R.style.dialog_fullscreen);
+            mLayoutMain = new LinearLayout(dialog.getContext());
+            mLayoutMain.setGravity(Gravity.CENTER);
+            mProgressBar = new RoundProgressBar(dialog.getContext());
+            mLayoutMain.addView(mProgressBar, new LinearLayout.LayoutParams(width, width));
+            dialog.setContentView(mLayoutMain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            dialog.setCancelable(false);
+            return dialog;
+        }
+    }
 }

@@ -77,6 +77,35 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
     private File mShareFilePic;
     // endregion
 
+    /** For a plain screen: the dialog's loading and finishing go to that activity. */
+    public OperaDlgBookgroupDetailNew(final Activity activity, String authorId, int bookGroupId, String bookGroupPic, boolean shareLocal, String bookGroupName, String bookGroupDes) {
+        this(new IView() {
+            @Override
+            public void onViewClicked(View view) {
+            }
+
+            @Override
+            public void activityFinish() {
+                activity.finish();
+            }
+
+            @Override
+            public Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public void loading() {
+                LoadingDialog.get(activity).show("", true, false, null, null);
+            }
+
+            @Override
+            public void loadingClose() {
+                LoadingDialog.get(activity).dismiss();
+            }
+        }, authorId, bookGroupId, bookGroupPic, shareLocal, bookGroupName, bookGroupDes);
+    }
+
     public OperaDlgBookgroupDetailNew(IView iView, String authorId, int bookGroupId, String bookGroupPic, boolean shareLocal, String bookGroupName, String bookGroupDes) {
         super(iView.getContext());
         this.mAutherId = authorId;

@@ -1,5 +1,6 @@
 package com.prinerex.view;
 
+import app.util.AppUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -121,6 +122,24 @@ public class StarsShowView extends LinearLayout {
         {
             showStarNull(color);
         }
+    }
+
+    /** The score's stars in yellow, the colour the score screens pass. */
+    public void showStars(int rightNum, int totalNum) {
+        showStars(rightNum, totalNum, Color_Yellow);
+    }
+
+    /** Scores as the server answers them (text); a text that is no number counts 0. */
+    public void showStars(int rightNum, String totalNum, int color) {
+        showStars(rightNum, AppUtils.parseIntSafe(totalNum), color);
+    }
+
+    public void showStars(String rightNum, String totalNum) {
+        showStars(AppUtils.parseIntSafe(rightNum), AppUtils.parseIntSafe(totalNum), Color_Yellow);
+    }
+
+    public void showStars(String rightNum, String totalNum, int color) {
+        showStars(AppUtils.parseIntSafe(rightNum), AppUtils.parseIntSafe(totalNum), color);
     }
 
     public void showStars(int starCount,int color,boolean animation)
