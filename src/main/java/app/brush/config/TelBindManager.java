@@ -45,7 +45,7 @@ public class TelBindManager {
                 params.add(new NamedStringPair("sys", DeviceInfo.getOsVersion()));
 
                 // success is reported false only when there is no result or the connection failed.
-                HttpRequestResult hr = HttpClient.getInstance().post(ApiConfig.baseUrl + "?m=Users&a=g_userbind", params, true);
+                HttpRequestResult hr = HttpClient.getInstance().post(ApiConfig.apiUrl + "?m=Users&a=g_userbind", params, true);
                 // 连接成功时才解析结果
                 if (hr != null && hr.isConnectionOk()) {
 

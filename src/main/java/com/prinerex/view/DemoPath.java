@@ -26,6 +26,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.Point;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.view.bean.StoragePoint;
 import com.garletix.qsbase.common.log.L;
 
@@ -41,6 +42,7 @@ import app.util2.BitmapBlur;
 import app.util2.PressUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -137,18 +139,19 @@ public class DemoPath extends View {
 
     private float oldPaintWidthTemp;
 
+    /** The older writing screen listens to OnPathShown and OnDrawStart only. */
     public interface OnPathShowListener {
         void OnPathShown(Bitmap bitmap);
 
-        void onTouchUpDrawingFinish(boolean isMulitAction);
+        default void onTouchUpDrawingFinish(boolean isMulitAction) {}
 
-        void onTouchUpDrawingFinishSavedOne(boolean isSerial);
+        default void onTouchUpDrawingFinishSavedOne(boolean isSerial) {}
 
-        void onTouchEvent(int action, float x, float y);
+        default void onTouchEvent(int action, float x, float y) {}
 
         void OnDrawStart();
 
-        void OnDrawingInThreadCallBack();
+        default void OnDrawingInThreadCallBack() {}
     }
 
     public interface ReplayListener {
@@ -2035,6 +2038,26 @@ public class DemoPath extends View {
 
     public void setFirstDownTianChong_b(int firstDownTianChong_b) {
         this.firstDownTianChong_b = firstDownTianChong_b;
+    }
+
+    /** The older writing screen's name for the picture to trace, shown under the strokes. */
+    public void setImageContour(String filePath) {
+        setImageWriten(filePath);
+    }
+
+    /**
+     * The older writing screen's save: the character charId of the book fontId, with its small
+     * copy, where FontCharacterInfo reads them (dir, the user's folder, is the root those paths hold).
+     */
+    public void saveWritenBitmap(String dir, int fontId, int charId) throws IOException {
+        try {
+            saveOrDeleteWritenBitmap(FontCharacterInfo.getWritenImage(String.valueOf(fontId), charId),
+                    FontCharacterInfo.getWritenSmallImage(String.valueOf(fontId), charId), 250, false);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public void setImageWriten(String filePath){

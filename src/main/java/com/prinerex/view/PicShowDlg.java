@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -21,12 +22,29 @@ import com.prinerex.util.ImageOptions;
 public class PicShowDlg {
 
     public static Dialog show(Context context, String title, String text, String url) {
+        ImageView image = new ImageView(context);
+        Dialog dialog = build(context, title, text, image);
+        ImageOptions.getInstance().initConfig(context);
+        ImageLoader.getInstance().displayImage(url, image, ImageOptions.getInstance().getPicOptions());
+        dialog.show();
+        return dialog;
+    }
+
+    /** The same full-screen view of a picture that is already in memory. */
+    public static Dialog showLocalPic(Context context, String title, String text, Bitmap bitmap) {
+        ImageView image = new ImageView(context);
+        image.setImageBitmap(bitmap);
+        Dialog dialog = build(context, title, text, image);
+        dialog.show();
+        return dialog;
+    }
+
+    private static Dialog build(Context context, String title, String text, ImageView image) {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.BLACK);
-        ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         String caption = TextUtils.isEmpty(title) ? text : TextUtils.isEmpty(text) ? title : title + "\n" + text;
@@ -45,9 +63,6 @@ public class PicShowDlg {
         });
         dialog.setContentView(root);
         if (dialog.getWindow() != null) dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-        ImageOptions.getInstance().initConfig(context);
-        ImageLoader.getInstance().displayImage(url, image, ImageOptions.getInstance().getPicOptions());
-        dialog.show();
         return dialog;
     }
 

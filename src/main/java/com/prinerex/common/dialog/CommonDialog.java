@@ -200,6 +200,16 @@ public class CommonDialog extends QsDialogFragment {
             return this;
         }
 
+        public Builder setButton(int index, CharSequence text) {
+            return setFirstButton(index, text);
+        }
+
+        /** The next free button of the three. */
+        public Builder addButton(int index, CharSequence text) {
+            if (firstButtonText == null) return setFirstButton(index, text);
+            return secondButtonText == null ? setSecondButton(index, text) : setThirdButton(index, text);
+        }
+
         public Builder setFirstButton(int index, CharSequence text) {
             return setFirstButton(index, text, QsHelper.getColor(R.color.font_gray));
         }

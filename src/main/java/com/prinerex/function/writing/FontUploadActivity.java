@@ -261,7 +261,7 @@ public class FontUploadActivity extends BaseActivity {
 			builder.setMessage("确定要放弃本次编辑？");
 			builder.setButton(0, "放弃");
 			builder.addButton(1, "取消");
-			builder.setClickListener(new SimpleClickListener() {
+			builder.setItemClickListener(new SimpleClickListener() {
 				@Override public void onItemClick(int index) {
 					if (index == 0) {
 						EventUploadUtils.report(EventUploadUtils.EventType.加号_发布动态_取消);
@@ -517,13 +517,13 @@ public class FontUploadActivity extends BaseActivity {
 			ZipFileUtil.zipFiles(listx, new File(zipFile));
 			// Uploads run in order: background, preview, zip. A failed upload throws a message
 			// without "errorCode", so the user sees the generic failure text.
-			if (!OSSHelper.uploadFile(mResponse.compose_url + "bg.jpg", zipDir + "compose/bg.jpg")) {
+			if (!OSSHelper.uploadString(mResponse.compose_url + "bg.jpg", zipDir + "compose/bg.jpg")) {
 				throw new IllegalStateException("上传背景图片失败");
 			}
-			if (!OSSHelper.uploadFile(mResponse.id_url + "show.jpg", zipDir + "show.jpg")) {
+			if (!OSSHelper.uploadString(mResponse.id_url + "show.jpg", zipDir + "show.jpg")) {
 				throw new IllegalStateException("上传字帖图失败");
 			}
-			if (!OSSHelper.uploadFile(mResponse.zip_url, zipFile)) {
+			if (!OSSHelper.uploadString(mResponse.zip_url, zipFile)) {
 				throw new IllegalStateException("上传zip包失败");
 			}
 
@@ -572,7 +572,7 @@ public class FontUploadActivity extends BaseActivity {
 		// Not cancelable. The only button closes the dialog and keeps the screen open, so publish
 		// can be tapped again.
 		builder.setCancelable(false);
-		builder.setClickListener(new UploadErrorClickListener(this));
+		builder.setItemClickListener(new UploadErrorClickListener(this));
 		builder.show();
 	}
 

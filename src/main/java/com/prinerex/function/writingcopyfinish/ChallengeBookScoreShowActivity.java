@@ -380,11 +380,11 @@ public class ChallengeBookScoreShowActivity extends BaseActivity<ChallengeBookSc
         }
 
         try {
-            Bitmap bitmap = BitmapUtils.mergeSharePhoto(file,//主合图 原图
+            Bitmap bitmap = BitmapUtils.createPreviewBitmap(file,//主合图 原图
                     photoFile,//头像图
                     nickName,//备注
                     mCopyData.words.get(0).brushColor,//画笔颜色
-                    CountFormatter.format(userPhotoUrl)
+                    CountFormatter.parseImageCode(userPhotoUrl)
             );
             PhotoPreviewDialog.showPhoto(getActivity(), bitmap);
         } catch (Exception e) {

@@ -114,6 +114,11 @@ public class DAO {
         return daoSession.getUserInfoDao();
     }
 
+    public static TFontsInfoDao getTFontsInfoDao() {
+        getDB();
+        return daoSession.getTFontsInfoDao();
+    }
+
     public static WritingHistoryDao getWritingHistoryDao() {
         getDB();
         return daoSession.getWritingHistoryDao();

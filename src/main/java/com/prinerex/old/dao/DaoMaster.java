@@ -26,6 +26,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         UserInfoDao.createTable(db, ifNotExists);
         WritingHistoryDao.createTable(db, ifNotExists);
+        TFontsInfoDao.createTable(db, ifNotExists);
     }
 
     /**
@@ -34,12 +35,14 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         UserInfoDao.dropTable(db, ifExists);
         WritingHistoryDao.dropTable(db, ifExists);
+        TFontsInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserInfoDao.class);
         registerDaoClass(WritingHistoryDao.class);
+        registerDaoClass(TFontsInfoDao.class);
     }
 
     @Override

@@ -18,6 +18,7 @@ public class DaoSession extends AbstractDaoSession {
     private final UserInfoDao userInfoDao;
     private final FontInfoDao fontInfoDao;
     private final WritingHistoryDao writingHistoryDao;
+    private final TFontsInfoDao tFontsInfoDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -44,6 +45,15 @@ public class DaoSession extends AbstractDaoSession {
         } else {
             writingHistoryDao = null;
         }
+        DaoConfig tFontsInfoDaoConfig = daoConfigMap.get(TFontsInfoDao.class);
+        if (tFontsInfoDaoConfig != null) {
+            tFontsInfoDaoConfig = tFontsInfoDaoConfig.clone();
+            tFontsInfoDaoConfig.initIdentityScope(type);
+            tFontsInfoDao = new TFontsInfoDao(tFontsInfoDaoConfig, this);
+            registerDao(TFontsInfo.class, tFontsInfoDao);
+        } else {
+            tFontsInfoDao = null;
+        }
     }
 
     public void clear() {
@@ -56,6 +66,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public WritingHistoryDao getWritingHistoryDao() {
         return writingHistoryDao;
+    }
+
+    public TFontsInfoDao getTFontsInfoDao() {
+        return tFontsInfoDao;
     }
 
     public FontInfoDao getFontInfoDao() {

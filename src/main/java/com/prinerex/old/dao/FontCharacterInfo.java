@@ -156,6 +156,11 @@ public class FontCharacterInfo {
         return sdCardRootPath + "/" + dirName + "/small/" + orderId + ".png";
     }
 
+    /** The small picture of a written character of the book fontId. */
+    public static String getWritenSImage(int fontId, int orderId) {
+        return getWritenSmallImage(String.valueOf(fontId), orderId);
+    }
+
     public static String getWritenImage(String dirName, int orderId) {
         String sdCardRootPath = UserConfig.getInstance().getRootPath();
         return sdCardRootPath + "/" + dirName + "/" + orderId + ".png";

@@ -132,7 +132,7 @@ public class CopyWritingPreviewFragment extends QsFragment {
                 // The picture is written before any request because this same file is uploaded
                 // below and its path is handed to the score screen; a failed save ends the upload
                 // here.
-                BitmapUtils.saveBitmap(mCopyWritingActivity.mBitmapBackground, AppPaths.copyPicturePath, 95);
+                BitmapUtils.saveBitmap(mCopyWritingActivity.mBitmapBackground, AppPaths.copyImgPath, 95);
             } catch (Exception e) {
                 e.printStackTrace();
                 uploadCopypicError(getString(R.string.str_writing_try_again));
@@ -164,7 +164,7 @@ public class CopyWritingPreviewFragment extends QsFragment {
             // the commit request.
             if (response != null && "0".equals(response.getResult()) && !TextUtils.isEmpty(response.file_name)
                     && !TextUtils.isEmpty(response.path)) {
-                if (!OSSHelper.uploadFile(response.path, AppPaths.copyPicturePath)) {
+                if (!OSSHelper.uploadString(response.path, AppPaths.copyImgPath)) {
                     uploadCopypicError("上传图片失败");
                     return;
                 }
@@ -221,7 +221,7 @@ public class CopyWritingPreviewFragment extends QsFragment {
             Bundle bundle = new Bundle();
             bundle.putString("fontId", mFontId);
             bundle.putInt("score", getAllScore(mCopyWritingActivity.mCharacters.size()));
-            bundle.putString("img", AppPaths.copyPicturePath);
+            bundle.putString("img", AppPaths.copyImgPath);
             bundle.putInt("type", 0);
             bundle.putString("mRank", response.rowIndex);
             bundle.putString("all_copy_count", response.copy_count);

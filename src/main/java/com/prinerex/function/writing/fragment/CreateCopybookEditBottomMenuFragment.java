@@ -653,7 +653,7 @@ public class CreateCopybookEditBottomMenuFragment extends SuperFragment {
                 requestDownloadMusic(musicId);
                 musicState(1);
             } else if ("-1".equals(musicId)) {
-                AppInitUtils.initDefaultMusic();
+                AppInitUtils.copyBuiltinMusicList();
                 ModelMusic defaultMusic = MusicDao.getInstance().queryById(musicId);
                 if (defaultMusic != null) {
                     MusicPlayerHelper.getInstance().playMusicFile(defaultMusic.getUnzipDir());

@@ -155,14 +155,14 @@ public class FontBookUpdateUtil extends QsModel {
 
     public void afterAliyunTokenUploadFile_QsThread_3(String mUploadUrl, String filePath, final String key, final FontBookUploadOssListener listener) {
         try {
-            PutObjectRequest request = OSSHelper.buildPutObjectRequest(Uri.parse(mUploadUrl).getPath().substring(1), filePath);
+            PutObjectRequest request = OSSHelper.newPutRequest(Uri.parse(mUploadUrl).getPath().substring(1), filePath);
             HashMap<String, String> callbackParams = new HashMap<>();
             // The key goes with the request so OssUploadCallback can read it back and route the
             // result to the right listener method.
             callbackParams.put("key", key);
             request.setCallbackParam(callbackParams);
             request.setProgressCallback((request1, currentSize, totalSize) -> L.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize));
-            OSSHelper.asyncPutObject(request, new OssUploadCallback(FontBookUpdateUtil.this, listener, mUploadUrl));
+            OSSHelper.putObjectAsync(request, new OssUploadCallback(FontBookUpdateUtil.this, listener, mUploadUrl));
         } catch (Throwable e) {
             e.printStackTrace();
             onUploadFailed(key, listener);
