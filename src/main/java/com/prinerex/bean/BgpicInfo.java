@@ -52,10 +52,6 @@ public class BgpicInfo {
         this.stand_size = stand_size;
     }
 
-    public String getStand_text() {
-        return stand_text;
-    }
-
     public void setStand_text(String stand_text) {
         this.stand_text = stand_text;
     }
@@ -74,10 +70,6 @@ public class BgpicInfo {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getStand_file() {
-        return stand_file;
     }
 
     public void setStand_file(String stand_file) {
