@@ -358,6 +358,11 @@ class Api {
             }
             return php("info", out);
         });
+        server.on("News/clear_msg", r -> {
+            String user = String.valueOf(r.get("user_id"));
+            store.remove("messages", m -> user.equals(str(m, "user_id")));
+            return php();
+        });
         server.on("News/get_allmsg", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement m : Store.page(newestFirst(store.table("notices")), r)) out.add(message(m.getAsJsonObject()));
@@ -636,7 +641,23 @@ class Api {
         });
         server.on("FontSet/g_mysets", r -> {
             String user = r.get("get_user_id", "query_user_id", "user_id");
+            if ("1".equals(r.get("follow"))) {
+                return php("fontset", groups(store.where("groups", g -> count("favours", "group", str(g, "id"), "user_id", user) > 0), r));
+            }
             return php("fontset", groups(store.where("groups", g -> String.valueOf(user).equals(str(g, "user_id"))), r));
+        });
+        server.on("FontSet/g_newnum", r -> {
+            String[] ids = String.valueOf(r.get("set_ids")).split(",");
+            String[] times = String.valueOf(r.get("times")).split(",", -1);
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i].trim().isEmpty()) continue;
+                final String set = ids[i].trim();
+                final long since = i < times.length ? millis(times[i].trim()) : 0L;
+                int news = store.where("works", w -> set.equals(str(w, "set_id")) && millis(str(w, "date")) > since).size();
+                out.add(obj("set_id", set, "newnum", String.valueOf(news)));
+            }
+            return php("numarr", out);
         });
         server.on("FontSet/g_joinfonts", r -> {
             String user = r.get("get_user_id", "query_user_id", "user_id");
@@ -1641,6 +1662,29 @@ class Api {
         return out;
     }
 
+    /** A time as milliseconds: a number of them, or a "yyyy-MM-dd HH:mm:ss" date; 0 when none. */
+    static long millis(String time) {
+        if (time == null || time.isEmpty()) return 0L;
+        try {
+            return Long.parseLong(time);
+        } catch (NumberFormatException e) {
+            try {
+                return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            } catch (java.text.ParseException e2) {
+                return 0L;
+            }
+        }
+    }
+
+    /** A list that pages by the last user shown (last_user_id, "" for the first page) goes on after that user, 20 at a time. */
+    List<JsonObject> afterLastUser(List<JsonObject> users, Request r) {
+        String last = r.get("last_user_id");
+        if (last == null) return users;
+        int from = 0;
+        for (int i = 0; i < users.size(); i++) if (users.get(i) != null && last.equals(str(users.get(i), "id"))) from = i + 1;
+        return users.subList(Math.min(from, users.size()), Math.min(from + 20, users.size()));
+    }
+
     JsonArray oldUsers(List<JsonObject> users, String viewer) {
         JsonArray out = new JsonArray();
         for (JsonObject u : users) {
@@ -1724,12 +1768,12 @@ class Api {
         server.on("friendships/gfriends", r -> {
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject f : store.where("follows", f -> String.valueOf(r.get("get_user_id")).equals(str(f, "user_id")))) users.add(store.user(str(f, "target_id")));
-            return php("users", oldUsers(users, caller(r)), "friend_count", users.size());
+            return php("users", oldUsers(afterLastUser(users, r), caller(r)), "friend_count", users.size());
         });
         server.on("friendships/gfollowers", r -> {
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject f : store.where("follows", f -> String.valueOf(r.get("get_user_id")).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
-            return php("users", oldUsers(users, caller(r)), "friend_count", users.size());
+            return php("users", oldUsers(afterLastUser(users, r), caller(r)), "friend_count", users.size());
         });
         server.on("friendships/friends_tj", r -> php("users", oldUsers(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), caller(r))));
         server.on("friendships/addfriends", server.routes.get("Friendships/addfriends"));

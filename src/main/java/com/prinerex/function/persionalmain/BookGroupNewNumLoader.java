@@ -69,7 +69,7 @@ public class BookGroupNewNumLoader {
                 BookGroupList list = success ? new Gson().fromJson(body, BookGroupList.class) : null;
                 if (listener != null) listener.onBookGroupsResult(success, list, refresh);
             }
-        }, "user_id", String.valueOf(userId), "get_user_id", String.valueOf(userId), "pageIndex", String.valueOf(page));
+        }, "user_id", String.valueOf(userId), "get_user_id", String.valueOf(userId), "pageIndex", String.valueOf(page), "follow", "1");
     }
 
     /** The counts of works added to the groups ids (comma separated) after the times (comma separated). */
