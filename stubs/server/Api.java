@@ -820,19 +820,17 @@ class Api {
         server.on("Typeface/g_list", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject t : store.table("typefaces")) {
-                out.add(obj("typeface_id", str(t, "id"), "name", str(t, "name"), "pic_url", str(t, "pic"), "size", str(t, "size"),
-                        "download_url", "{base}/files/font" + str(t, "id") + ".zip", "download_count", str(t, "downloads")));
+                out.add(typefaceDetail(t));
             }
-            return php("zk", out.toString());
+            return php("zk", out);
         });
         server.on("Typeface/g_detail", r -> {
             JsonObject t = store.find("typefaces", "id", r.get("typeface_id"));
             if (t == null) return phpFail("字体不存在");
             JsonArray images = new JsonArray();
             images.add(str(t, "pic"));
-            return php("info", obj("style_name", str(t, "name"), "user_name", str(t, "author"), "late_data", str(t, "date"),
-                    "download_count", t.has("downloads") ? str(t, "downloads") : "0", "images", images,
-                    "download_url", "{base}/files/font" + str(t, "id") + ".zip"));
+            return php("info", merge(typefaceDetail(t), obj("style_name", str(t, "name"), "user_name", str(t, "author"), "late_data", str(t, "date"),
+                    "download_count", t.has("downloads") ? str(t, "downloads") : "0", "complete_count", "0")), "images", images);
         });
         server.on("Typeface/download", r -> {
             JsonObject t = store.find("typefaces", "id", r.get("typeface_id"));
@@ -1894,6 +1892,13 @@ class Api {
         out.addProperty("state", state);
         out.addProperty("acty_count", count("works", "acty_id", str(e, "acty_id")));
         return out;
+    }
+
+    /** A typeface as the app reads it (ModelTypefaceInfo.TypefaceDetail). */
+    JsonObject typefaceDetail(JsonObject t) {
+        return obj("ziku_id", str(t, "id"), "ziku_name", str(t, "name"), "ziku_pic", str(t, "pic"),
+                "zip_url", "{base}/files/font" + str(t, "id") + ".zip", "mode", t.has("mode") ? str(t, "mode") : "0",
+                "brush_type", t.has("brush_type") ? str(t, "brush_type") : "0", "brush_width", t.has("brush_width") ? str(t, "brush_width") : "10");
     }
 
     void events() {

@@ -70,6 +70,15 @@ public class FontInfo {
      * @param isGameTask 是否是游戏
      */
 
+    /** The ids of the book's characters as text, as the older score screens keep them. */
+    public static ArrayList<String> getFontCharactersId(String fontName) {
+        ArrayList<Integer> list = getFontCharactersId(fontName, false);
+        if (list == null) return null;
+        ArrayList<String> ids = new ArrayList<String>();
+        for (Integer id : list) ids.add(String.valueOf(id));
+        return ids;
+    }
+
     public static ArrayList<Integer> getFontCharactersId(String fontName, boolean isGameTask){
         // .../standard/
         String path_temp = getUnZipedToFileRootDir(fontName)+"/standard";
@@ -108,6 +117,11 @@ public class FontInfo {
      * 清除字库的书写数据
      * @param count 字库最大的值
      */
+
+    /** The older screens' form: the old database's book fontId. */
+    public static void clearWritenCharacters(int fontId, int count, android.content.Context context) {
+        com.prinerex.old.dao.FontInfo.clearWritenCharacters(fontId, count, context);
+    }
 
     public static void clearWritenCharacters(String currentFont,int count,CopyData copyData){
         // Only without copy data are the user value and exercise slots 0 to count inclusive (count

@@ -1,9 +1,9 @@
 package com.prinerex.bean;
 
 public class PercentInfo {
-    private String percent;
+    private int percent;
 
-    public String getPercent() {
+    public int getPercent() {
         return percent;
     }
 }

@@ -10,13 +10,13 @@ public class ModelBookCopyCreateReq extends BaseModelReq {
     public String combo;
     public String copy_type;
     public String level_id;
-    public int coin_num;
-    public int star_num;
+    public String coin_num;
+    public String star_num;
     public String img_path;
     public String char_scores;
-    public int level_strokes_num;
-    public boolean is_novice_guide;
+    public String level_strokes_num;
+    public String is_novice_guide;
     public String game_mode;
-    public boolean is_play_again;
+    public String is_play_again;
     public int incr_rate;
 }

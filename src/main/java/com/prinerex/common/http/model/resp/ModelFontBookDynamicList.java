@@ -6,5 +6,5 @@ import com.prinerex.common.http.model.BaseModel;
 
 public class ModelFontBookDynamicList extends BaseModel {
     public List<ModelFontBookDynamicInfo> data;
-    public int totalcount;
+    public String totalcount;
 }

@@ -12,7 +12,7 @@ public class ModelFontBookStartPractice extends BaseModel {
 
 
     public static class Info extends ModelFontBookStartPracticeInfo {
-        public String is_write;
+        public int is_write;
         public String oss_path;
         public String zip_path;
         public String zip_update;

@@ -18,12 +18,12 @@ public class ModelTypefaceInfo extends BaseModel {
     }
     public List<String> images;
 
-    public static class Info {
+    /** The typeface's detail fields and what the detail screen shows of it. */
+    public static class Info extends TypefaceDetail {
         public String download_count;
         public String late_data;
         public String style_name;
         public String user_name;
         public String complete_count;
-        public String ziku_name;
     }
 }
