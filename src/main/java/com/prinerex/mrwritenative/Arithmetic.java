@@ -94,6 +94,11 @@ public class Arithmetic {
         return score;
     }
 
+    /** The score of a written image file against a standard image file (the older writing screen's name). */
+    public static int Mark(String writtenPic, String standardPic, int[] scores) {
+        return scoreFilePaths(writtenPic, standardPic, scores);
+    }
+
     /** scoreBitmaps under the compiled versions' short name. */
     public static int b(Bitmap bitmap1, Bitmap bitmap2, int[] scores) {
         return scoreBitmaps(bitmap1, bitmap2, scores);
