@@ -204,6 +204,11 @@ public class FontCharacterInfo {
         this.s_pic_name = s_pic_name;
     }
 
+    /** The older writing screen's form: the book's id as a number. */
+    public FontCharacterInfo(int n_font_id, int n_character_id, String s_pic_name) {
+        this(String.valueOf(n_font_id), n_character_id, s_pic_name);
+    }
+
     public FontCharacterInfo(String n_font_id, int n_character_id, String s_pic_name) {
         this.n_font_id = n_font_id;
         this.n_character_id = n_character_id;
