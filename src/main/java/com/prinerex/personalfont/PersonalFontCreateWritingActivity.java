@@ -606,7 +606,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         }
 
         @Override
-        public void OnDrawing()
+        public void OnDrawingInThreadCallBack()
         {
             mIsWritingBeforeDelayed = true;
             mBiHuaCountCleard = false;
@@ -615,7 +615,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         // The view may report touch-up from a worker thread. The ImageView must be updated on the
         // UI thread, so those calls are posted there.
         @Override
-        public void onTouchUp(boolean mainThread)
+        public void onTouchUpDrawingFinish(boolean mainThread)
         {
             //更新左上角预览的图片
             if (mainThread)
@@ -636,7 +636,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         }
 
         @Override
-        public void onTouchUpSaveOne(boolean mainThread)
+        public void onTouchUpDrawingFinishSavedOne(boolean mainThread)
         {
         }
     };

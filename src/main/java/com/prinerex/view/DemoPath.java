@@ -274,6 +274,35 @@ public class DemoPath extends View {
         return xydpi;
     }
 
+    /**
+     * The personal font's save of a written character: the writing, as a PNG, to imagePath, or
+     * imagePath deleted when cleared. The font's package (grzkPath) is built from these images when
+     * the font is uploaded.
+     */
+    public void saveOrDeleteWritenBitmap(int userId, String fontId, String code, String imagePath, String grzkPath,
+                                         boolean cleared) throws java.io.IOException {
+        java.io.File image = new java.io.File(imagePath);
+        if (cleared) {
+            image.delete();
+            return;
+        }
+        java.io.File dir = image.getParentFile();
+        if (dir != null && !dir.exists()) dir.mkdirs();
+        Bitmap bitmap = getNowBitmap();
+        if (bitmap == null) return;
+        java.io.FileOutputStream out = new java.io.FileOutputStream(image);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** The writing area as a square bitmap of size pixels. */
+    public void setBitmapl(int size) {
+        initBitmap(size, size);
+    }
+
     public Bitmap getNowBitmap() {
         return this.ziWritenIsShow ? bitmap_writen : mBitmap;
     }
