@@ -2034,6 +2034,23 @@ class Api {
             w.remove("set_id");
             return php();
         });
+        // reports of a copybook or of a copy: result 3 when this user reported it before
+        for (String[] report : new String[][]{{"Copybook/report_font", "font_id"}, {"Copybook/report_fontcopy", "copy_id"}}) {
+            server.on(report[0], r -> {
+                String id = r.get(report[1]);
+                String user = caller(r);
+                if (!store.where("reports", x -> String.valueOf(id).equals(str(x, report[1])) && String.valueOf(user).equals(str(x, "user_id"))).isEmpty()) {
+                    return obj("result", "3", "msg", "已举报");
+                }
+                store.insert("reports", obj(report[1], id, "user_id", user));
+                return php();
+            });
+        }
+        // a question asked about a scored copy
+        server.on("Copybook/copy_ask", r -> {
+            store.insert("copy_asks", obj("copy_id", r.get("copy_id"), "user_id", caller(r), "text", r.get("text"), "date", Store.now()));
+            return php();
+        });
         server.on("FontSet/s_reportset", r -> {
             String set = r.get("set_id");
             String user = caller(r);
