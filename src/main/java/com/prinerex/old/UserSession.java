@@ -109,6 +109,11 @@ public class UserSession {
         return getUserImgUrl();
     }
 
+    /** The full path of the user's folder, where the user's works are kept. */
+    public String getFontDirPath() {
+        return AppConfig.getSdcardRootPath() + "/" + getUserDirName();
+    }
+
     /** The user's folder under the app's root folder, as getUserFolder. */
     public String getFolderName() {
         return getUserFolder();
