@@ -820,19 +820,17 @@ class Api {
         server.on("Typeface/g_list", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject t : store.table("typefaces")) {
-                out.add(obj("typeface_id", str(t, "id"), "name", str(t, "name"), "pic_url", str(t, "pic"), "size", str(t, "size"),
-                        "download_url", "{base}/files/font" + str(t, "id") + ".zip", "download_count", str(t, "downloads")));
+                out.add(typefaceDetail(t));
             }
-            return php("zk", out.toString());
+            return php("zk", out);
         });
         server.on("Typeface/g_detail", r -> {
             JsonObject t = store.find("typefaces", "id", r.get("typeface_id"));
             if (t == null) return phpFail("字体不存在");
             JsonArray images = new JsonArray();
             images.add(str(t, "pic"));
-            return php("info", obj("style_name", str(t, "name"), "user_name", str(t, "author"), "late_data", str(t, "date"),
-                    "download_count", t.has("downloads") ? str(t, "downloads") : "0", "images", images,
-                    "download_url", "{base}/files/font" + str(t, "id") + ".zip"));
+            return php("info", merge(typefaceDetail(t), obj("style_name", str(t, "name"), "user_name", str(t, "author"), "late_data", str(t, "date"),
+                    "download_count", t.has("downloads") ? str(t, "downloads") : "0", "complete_count", "0")), "images", images);
         });
         server.on("Typeface/download", r -> {
             JsonObject t = store.find("typefaces", "id", r.get("typeface_id"));
@@ -1896,6 +1894,13 @@ class Api {
         return out;
     }
 
+    /** A typeface as the app reads it (ModelTypefaceInfo.TypefaceDetail). */
+    JsonObject typefaceDetail(JsonObject t) {
+        return obj("ziku_id", str(t, "id"), "ziku_name", str(t, "name"), "ziku_pic", str(t, "pic"),
+                "zip_url", "{base}/files/font" + str(t, "id") + ".zip", "mode", t.has("mode") ? str(t, "mode") : "0",
+                "brush_type", t.has("brush_type") ? str(t, "brush_type") : "0", "brush_width", t.has("brush_width") ? str(t, "brush_width") : "10");
+    }
+
     void events() {
         server.on("Activity/g_activity", r -> {
             JsonArray out = new JsonArray();
@@ -2027,6 +2032,23 @@ class Api {
             JsonObject w = store.find("works", "id", r.get("font_id"));
             if (w == null || !String.valueOf(r.get("set_id")).equals(str(w, "set_id"))) return phpFail("删除失败");
             w.remove("set_id");
+            return php();
+        });
+        // reports of a copybook or of a copy: result 3 when this user reported it before
+        for (String[] report : new String[][]{{"Copybook/report_font", "font_id"}, {"Copybook/report_fontcopy", "copy_id"}}) {
+            server.on(report[0], r -> {
+                String id = r.get(report[1]);
+                String user = caller(r);
+                if (!store.where("reports", x -> String.valueOf(id).equals(str(x, report[1])) && String.valueOf(user).equals(str(x, "user_id"))).isEmpty()) {
+                    return obj("result", "3", "msg", "已举报");
+                }
+                store.insert("reports", obj(report[1], id, "user_id", user));
+                return php();
+            });
+        }
+        // a question asked about a scored copy
+        server.on("Copybook/copy_ask", r -> {
+            store.insert("copy_asks", obj("copy_id", r.get("copy_id"), "user_id", caller(r), "text", r.get("text"), "date", Store.now()));
             return php();
         });
         server.on("FontSet/s_reportset", r -> {
