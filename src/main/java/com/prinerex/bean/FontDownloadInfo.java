@@ -2,24 +2,24 @@ package com.prinerex.bean;
 
 public class FontDownloadInfo {
     private String url;
-    private String layout_type;
-    private String brush_type;
-    private String brush_width;
+    private int layout_type;
+    private int brush_type;
+    private float brush_width;
     private String brush_color;
 
     public String getUrl() {
         return url;
     }
 
-    public String getLayout_type() {
+    public int getLayout_type() {
         return layout_type;
     }
 
-    public String getBrush_type() {
+    public int getBrush_type() {
         return brush_type;
     }
 
-    public String getBrush_width() {
+    public float getBrush_width() {
         return brush_width;
     }
 

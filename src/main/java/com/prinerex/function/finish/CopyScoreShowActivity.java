@@ -247,7 +247,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
         AppLog.log("", "mCharactersCount=" + mCharactersCount);
         // Runs only after the screen is fully built, and only for a positive count.
         if (mCharactersCount > 0) {
-            FontInfo.clearWritenCharacters(mFontId, mCharactersCount, this);
+            FontInfo.clearWritenCharacters(mFontId, mCharactersCount, null);
         }
     }
 

@@ -256,15 +256,15 @@ public class ChallengeBookScoreShowActivity extends BaseActivity<ChallengeBookSc
                     @Override
                     public void onShare(ShareBuilder.ShareChannel channel) {
                         switch (channel) {
-                            case FRIEND_CIRCLE://朋友圈
+                            case TYPE_FRIEND_CIRCLE://朋友圈
                                 break;
-                            case WECHAT_FRIEND://微信好友
+                            case TYPE_WECHAT://微信好友
                                 break;
-                            case SINA://新浪微博
+                            case TYPE_WEIBO://新浪微博
                                 break;
-                            case QQ:
+                            case TYPE_QQ_FRIEND:
                                 break;
-                            case QZONE://qq空间
+                            case TYPE_QQ_SPACE://qq空间
                                 break;
                         }
                     }

@@ -158,7 +158,7 @@ public class CopyScoreShowActivity extends BaseActivity implements View.OnClickL
             ((TextView) findViewById(R.id.tv_actionbar_title)).setText("成绩");
             mTextRankAllCount.setText("" + mB.getString(TAG_AllCopyCount));
             mTextRankCount.setText(mB.getString(TAG_Rank) + "/");
-            ArrayList<String> list = FontInfo.getFontCharactersId(mFontId, false);
+            ArrayList<Integer> list = FontInfo.getFontCharactersId(mFontId, false);
             // Without a character list there is nothing to show, so the writing page underneath is
             // closed along with this one.
             if (list == null) {

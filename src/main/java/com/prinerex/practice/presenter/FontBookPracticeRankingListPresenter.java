@@ -69,7 +69,7 @@ public class FontBookPracticeRankingListPresenter extends FontWriterPresenter<Fo
             // data, so the list starts at rank 4. With fewer than five, everything stays in the
             // list and the header is cleared.
             if (data.size() >= 5) {
-                List<ModelPracticePeopleInfo> itemList = new ArrayList<>();
+                ArrayList<ModelPracticePeopleInfo> itemList = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
                     if (data.size() > 0) {
                         itemList.add(data.remove(0));

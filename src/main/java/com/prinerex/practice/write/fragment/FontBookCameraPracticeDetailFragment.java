@@ -1096,16 +1096,6 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
             }
 
-        } catch (ClientException e) {
-            e.printStackTrace();
-            return false;
-        } catch (ServiceException e) {
-            Log.e("RequestId", e.getRequestId());
-            Log.e("ErrorCode", e.getErrorCode());
-            Log.e("HostId", e.getHostId());
-            Log.e("RawMessage", e.getRawMessage());
-            e.printStackTrace();
-            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

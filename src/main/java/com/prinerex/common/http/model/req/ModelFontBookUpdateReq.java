@@ -4,7 +4,7 @@ import com.prinerex.common.http.model.BaseModelReq;
 
 public class ModelFontBookUpdateReq extends BaseModelReq {
     public String book_id;
-    public int new_count;
+    public String new_count;
     public String complete_count;
     public String average_score;
     public String complete_state;
