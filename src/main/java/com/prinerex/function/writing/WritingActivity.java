@@ -410,7 +410,7 @@ public class WritingActivity extends Activity {
             public void run() {
                 mCharacters = new ArrayList<FontCharacterInfo>();
                 for (int i = 0; i < ModleData.getCountFromLayoutType(layout_type); i++) {
-                    FontCharacterInfo character = new FontCharacterInfo("" + mFontId, i + 1,
+                    FontCharacterInfo character = new FontCharacterInfo(mFontId, i + 1,
                             String.valueOf(i + 1));
                     mCharacters.add(character);
                 }
@@ -1155,7 +1155,7 @@ public class WritingActivity extends Activity {
                         // The contour file name without extension is the character id. A name that
                         // is not an integer makes Integer.valueOf throw NumberFormatException.
                         String name = Util.getFileNameNoExPath(charsFile.get(i).getPath());
-                        FontCharacterInfo character = new FontCharacterInfo("" + mFontId, Integer.valueOf(name), name);
+                        FontCharacterInfo character = new FontCharacterInfo(mFontId, Integer.valueOf(name), name);
                         mCharacters.add(character);
                     }
                     Cursor c = DAO.getDB().query("T_FONTS", null, TFontsInfoDao.Properties.FontId.columnName
