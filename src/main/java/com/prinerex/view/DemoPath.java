@@ -27,7 +27,6 @@ import com.prinerex.R;
 import com.prinerex.bean.Point;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.dao.FontCharacterInfo;
-import com.prinerex.personalfont.FontFileUtils;
 import com.prinerex.view.bean.StoragePoint;
 import com.garletix.qsbase.common.log.L;
 
@@ -2083,27 +2082,6 @@ public class DemoPath extends View {
 
     public void setFirstDownTianChong_b(int firstDownTianChong_b) {
         this.firstDownTianChong_b = firstDownTianChong_b;
-    }
-
-    /** A square writing area of the size given (the personal font screen's call). */
-    public void setBitmapl(int size) {
-        initBitmap(size, size);
-    }
-
-    /**
-     * The personal font screen's save: the written character's picture at imagePath, or, when
-     * cleared, the picture and the character's outline record (FontFileUtils.getCharDir(fontId) +
-     * code) deleted. The outline of a new writing is not made here: grzkPath's file is left as it is.
-     */
-    public void saveOrDeleteWritenBitmap(int userId, String fontId, String code, String imagePath, String grzkPath, boolean cleared) throws IOException {
-        try {
-            saveOrDeleteWritenBitmap(imagePath, null, 500, cleared);
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
-        if (cleared) new File(FontFileUtils.getCharDir(fontId), code).delete();
     }
 
     /** The older writing screen's name for the picture to trace, shown under the strokes. */
