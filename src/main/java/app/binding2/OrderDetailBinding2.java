@@ -308,9 +308,9 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         // progress-only change never touches the order views.
         if ((dirtyFlags & 0x9L) != 0) {
             this.cbCoupon.setVisibility(orderCompleteVisibility);
-            this.priceView.setVisibility(pendingPaymentVisibility);
+            this.priceLabel.setVisibility(pendingPaymentVisibility);
             TextViewBindingAdapter.setText(this.dateView, ticketText);
-            TextViewBindingAdapter.setText(this.priceLabel, priceText);
+            TextViewBindingAdapter.setText(this.priceView, priceText);
             TextViewBindingAdapter.setText(this.originalPriceView, actionText);
             this.statusView.setVisibility(canPayVisibility);
             TextViewBindingAdapter.setText(this.orderNumberView, priceSummary);
@@ -337,7 +337,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         if ((dirtyFlags & 0x8L) != 0) {
             this.classesView.setOnClickListener(backClickListener);
             this.close.setOnClickListener(closeClickListener);
-            this.priceView.setOnClickListener(confirmClickListener);
+            this.priceLabel.setOnClickListener(confirmClickListener);
             this.titleView.setOnClickListener(couponClickListener);
         }
     }
