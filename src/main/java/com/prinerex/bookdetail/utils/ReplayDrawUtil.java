@@ -257,7 +257,7 @@ public class ReplayDrawUtil extends QsModel{
             for (int j = 0; j < mCharacters.size(); j++) {
                 FontCharacterInfo characterInfo = this.mCharacters.get(j);
                 int l = (int) ( characterInfo.x * pixelRate);
-                int t = (int) ( characterInfo.yPos * pixelRate);
+                int t = (int) ( characterInfo.y * pixelRate);
                 int w = (int) ( characterInfo.width * pixelRate);
                 int h = (int) ( characterInfo.width  * pixelRate);
 
