@@ -122,9 +122,4 @@ public class UserSession {
     public String getUserPath() {
         return getUserFolder();
     }
-
-    /** The font books' folder (AppPaths.fontPath), where each book's files are unzipped. */
-    public String getFontDirPath() {
-        return app.common.AppPaths.fontPath;
-    }
 }

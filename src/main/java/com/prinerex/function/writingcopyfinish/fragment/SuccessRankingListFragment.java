@@ -29,7 +29,7 @@ public class SuccessRankingListFragment extends BaseListFragment<FontWriterPrese
             return;
         }
         // fullMarks is set before setData, so items created for these rows get the real full mark.
-        fullMarks = data.full_marks;
+        fullMarks = app.util.AppUtils.parseIntSafe(data.full_marks);
         setData(data.copies);
     }
 
