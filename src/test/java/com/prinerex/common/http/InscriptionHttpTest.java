@@ -7,44 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.garletix.qsbase.QsApplication;
 import com.garletix.qsbase.common.http.HttpCallback;
 import com.garletix.qsbase.common.http.HttpHelper;
-import com.garletix.qsbase.common.http.HttpInterceptor;
-import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.http.model.resp.ModelInscriptionSearchList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.util.ServerUrls;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InscriptionHttpTest {
 
     /**
-     * The app's stele search interface, made by HttpHelper, posts its fields to the backend
-     * stand-in on the HTTP pool and hands the parsed answer to the main thread.
+     * The app's stele search interface, made by HttpHelper, goes through the app's global
+     * interceptor to the backend stand-in on the HTTP pool and hands the parsed answer to the main
+     * thread.
      */
     @Test
     public void steleSearchAnswersOnTheMainThread() throws Exception {
         BackendServer.start();
-        // the host choice of the app's global interceptor for these calls (not in the build yet)
-        QsHelper.init(new QsApplication() {
-            {
-                attachBaseContext(RuntimeEnvironment.getApplication());
-            }
-
-            @Override public HttpInterceptor registerGlobalHttpInterceptor() {
-                return chain -> {
-                    chain.getRequest().setTerminal(ServerUrls.getApiHost());
-                    return chain.process(chain.getRequest().createRequest());
-                };
-            }
-        });
         final ModelInscriptionSearchList[] answer = {null};
         final Thread[] thread = {null};
         HttpHelper.getInstance().create(InscriptionHttp.class).requestSearchInscriptionList("兰亭", 1)
