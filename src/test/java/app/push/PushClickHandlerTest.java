@@ -1,0 +1,51 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prinerex.bookdetail.BookDetailActivity;
+import com.prinerex.common.model.AppConfig;
+import com.prinerex.common.push.PushHelper;
+import com.umeng.message.UmengBaseIntentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A click on a push notification, with the app running and a user logged in, opens the screen
+ * that the message's deep link names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushClickHandlerTest {
+
+    @Test
+    public void clickOnPushOpensTheBookItNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().setLoginId("101");
+        PushHelper.initPush_QsThread_1(app);
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        Intent push = new Intent(app, UmengBaseIntentService.class).putExtra("body",
+                "{\"msg_id\":\"m2\",\"body\":{\"title\":\"新字帖\",\"text\":\"快来临摹\"},"
+                        + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"com.prinerex\",\"path\":\"/book/detail\",\"parameter\":\"7\"}}");
+        Robolectric.buildService(UmengBaseIntentService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("book_id"));
+    }
+}
