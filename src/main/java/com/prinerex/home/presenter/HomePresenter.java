@@ -45,6 +45,10 @@ public class HomePresenter extends FontWriterPresenter<HomeActivity> {
     public void checkAppUpdate_QsThread_1(boolean showDialog) {
         ModelAppUpdate model = createHttpRequest(HomeHttp.class).checkAppUpdate();
         if (isSuccess(model)) {
+            if (model.data != null) {
+                AppConfig.getInstance().appUpdateState = model.data.state;
+                AppConfig.getInstance().appUpdateDownloadUrl = model.data.url;
+            }
             QsHelper.eventPost(new AppUpdateCheckCallbackEvent());
             if (showDialog && AppConfig.getInstance().isAppShouldUpdate()) VersionCheckUtil.showUpgradeDialog();
         }
