@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.mvvm.*;
@@ -46,6 +47,21 @@ public abstract class MvPullFragment extends MvFragment implements MvIPullToRefr
         }
         pullSupport.wrap(content);
         return content;
+    }
+
+    /**
+     * A screen that makes its own content view gets its child view and pull support in the
+     * content's PtrFrameLayout (R.id.swipe_container).
+     */
+    @Override public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        View view = super.initView(inflater, container);
+        View found = pullSupport.getPtrFrameLayout() != null ? null : view.findViewById(com.garletix.qsbase.R.id.swipe_container);
+        if (found instanceof PtrFrameLayout) {
+            View child = onCreateChildView(inflater, (ViewGroup) found);
+            if (child != null && child.getParent() == null) ((ViewGroup) found).addView(child);
+            pullSupport.wrap(found);
+        }
+        return view;
     }
 
     public abstract void onRefresh();
