@@ -82,6 +82,8 @@ public abstract class MvRecyclerFragment<D> extends MvFragment implements MvIRec
         View view = super.initView(inflater, container);
         headerView = onCreateListHeaderView(inflater);
         footerView = onCreateListFooterView(inflater);
+        // The header's views are bound as the screen's own (before the screen's view).
+        if (headerView != null) bindViewByQsPlugin(headerView);
         recyclerSupport.attach(RecyclerSupport.findRecyclerView(view), headerView, footerView);
         if (scrollListener != null && getRecyclerView() != null) getRecyclerView().addOnScrollListener(scrollListener);
         return view;
