@@ -10,6 +10,7 @@ import com.prinerex.common.debug.OfflineSetParamsFragment;
 import com.prinerex.bean.TencnetOpenInfo;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.push.PushHelper;
+import com.prinerex.util.InitUtil;
 import com.garletix.annotation.route.AutoRoute;
 import com.garletix.qsbase.QsApplication;
 import com.garletix.qsbase.common.debug.DebugConfig;
@@ -115,6 +116,7 @@ public class FontApplication extends QsApplication {
     public void onCreate() {
         super.onCreate();
         L.init(false);
+        InitUtil.initImageLoader(this);
         clientSW = CacheUtil.getVersionName(this);
         // Push pre-init runs on every start. The remaining SDKs start only when
         // isShowPrivacyPolicy2 is true; otherwise this method leaves them uninitialized.
