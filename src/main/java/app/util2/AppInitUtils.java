@@ -1,10 +1,12 @@
 package app.util2;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.prinerex.FontApplication;
 import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.common.im.IMHelper;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.push.PushHelper;
 import com.prinerex.common.utils.EventUploadUtils;
@@ -212,6 +214,7 @@ public class AppInitUtils {
         MobSDK.init(context);
         PushHelper.initPush(context);
         EventUploadUtils.init();
+        IMHelper.getInstance().initIM2((Application) context.getApplicationContext());
         // Startup does not wait for initInBackground, so these SDK calls may run while the asset
         // copies are still in progress.
         AuthPageController.getInstance().init(context, "YOUR_APP_ID", (code, result) -> {
