@@ -373,7 +373,7 @@ class Api {
     JsonObject hotItem(JsonObject w) {
         String id = str(w, "id"), user = str(w, "user_id");
         return obj("info_id", id, "desc", str(w, "text"), "user_id", user, "hot_type", w.has("type") ? w.get("type").getAsInt() : 1,
-                "s_pic", str(w, "pic"), "date", str(w, "date"), "user_name", userName(user), "user_img", userImg(user),
+                "s_pic", str(w, "pic"), "date", String.valueOf(millis(str(w, "date"))), "user_name", userName(user), "user_img", userImg(user),
                 "hot_num", count("favours", "book", id, null, null), "is_recommend", str(w, "recommend"), "is_validata", 0);
     }
 
