@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.prinerex.R;
 import com.prinerex.account.RegisterSetPasswordActivity;
@@ -36,10 +35,7 @@ public class RegisterActivityTest {
         if (UserConfig.isLogin()) UserConfig.getInstance().logout();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.edit_phonenum)).setText("13900000009");
-        register.findViewById(R.id.text_sendcode).performClick();
-        assertTrue(Screens.idleUntil(() -> server.store.smsCodes.get("13900000009") != null));
-        ((EditText) register.findViewById(R.id.edit_code)).setText(server.store.smsCodes.get("13900000009"));
+        Screens.typeNumberAndSentCode(register, server, "13900000009");
         register.findViewById(R.id.check_privacy).performClick();
         register.findViewById(R.id.text_sure).performClick();
         assertTrue(Screens.idleUntil(() -> app.peekNextStartedActivity() != null));

@@ -1,0 +1,61 @@
+package com.prinerex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.openclass.OpenClassPayH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountActivityTest {
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * My account shows the balance and the recharge goods; a recharge makes an order and opens the
+     * payment page, and back on the screen the order is checked: it is unpaid, and the app says so.
+     */
+    @Test
+    public void balanceAndGoodsShowAndARechargeStaysUnpaid() throws Exception {
+        BackendServer server = BackendServer.start();
+        Screens.logIn("101");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        MyAccountActivity account = controller.get();
+        assertTrue(Screens.idleUntil(() -> account.findViewById(R.id.vg_recharge_0) != null));
+        assertEquals("10", text(account, R.id.tv_diamonds_count));
+        assertEquals("钻石 x60", text(account, R.id.tv_diamonds_count_0));
+        assertEquals("6.0元", text(account, R.id.tv_recharge_money_0));
+
+        account.findViewById(R.id.vg_recharge_0).performClick();
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_pay).performClick();
+        assertTrue(Screens.idleUntil(() -> app.peekNextStartedActivity() != null));
+        assertEquals(OpenClassPayH5Activity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.store.where("orders", o -> "101".equals(Store.str(o, "user_id")) && "60".equals(Store.str(o, "diamond"))).size());
+
+        controller.pause().resume();
+        Screens.tapInDialog("是");
+        Screens.idleUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", text(account, R.id.tv_diamonds_count));
+    }
+}
