@@ -332,6 +332,12 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
                 lineOption4.setOnClickListener(clickListener3);
                 // inline binding
                 lineOption5.setOnClickListener(clickListener7);
+                // The screen's other buttons forward their clicks the same way.
+                prevButton.setOnClickListener(hintClickListener);
+                nextButton.setOnClickListener(hintClickListener);
+                lineToggle.setOnClickListener(hintClickListener);
+                linePopup.setOnClickListener(hintClickListener);
+                copyButton.setOnClickListener(hintClickListener);
             }
         }
 

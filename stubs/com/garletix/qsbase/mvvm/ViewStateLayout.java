@@ -77,7 +77,9 @@ public class ViewStateLayout {
     private View buildViews() {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        attach(host.onCreateActionbarView(inflater, root), root);
+        View actionbar = attach(host.onCreateActionbarView(inflater, root), root);
+        // The action bar takes its own height, however its layout is written; the content area takes the rest.
+        if (actionbar != null && actionbar.getLayoutParams() != null && actionbar.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) actionbar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (host.isOpenViewState()) {
             stateContainer = new FrameLayout(inflater.getContext());
             root.addView(stateContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -1,0 +1,130 @@
+package com.prinerex.inscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InscriptionListActivityTest {
+
+    /**
+     * A group's steles, one stele's pages, its words, a word found by search, that word's detail and
+     * the copy board on it.
+     */
+    @Test
+    public void aSteleWordIsFoundShownAndCopied() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Intent group = new Intent().putExtra(InscriptionListActivity.BK_ID, "1").putExtra(InscriptionListActivity.BK_NAME, "楷书");
+        InscriptionListActivity list = Robolectric.buildActivity(InscriptionListActivity.class, group).setup().get();
+        RecyclerView steles = list.getRecyclerView();
+        waitFor(() -> steles.getChildCount() > 0);
+        assertNotNull(withText(list, "九成宫醴泉铭"));
+        steles.getChildAt(0).performClick();
+
+        Activity detail = next(list);
+        waitFor(() -> withText(detail, "作者：欧阳询") != null);
+        withText(detail, "单字").performClick();
+
+        InscriptionWordsListActivity words = (InscriptionWordsListActivity) next(detail);
+        waitFor(() -> words.getRecyclerView().getChildCount() == 6);
+        searchIcon(words).performClick();
+
+        Activity search = next(words);
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("醴");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("搜索到1个结果", ((TextView) search.findViewById(R.id.tv_result_count)).getText().toString());
+        RecyclerView hits = search.findViewById(android.R.id.list);
+        waitFor(() -> hits.getChildCount() == 1);
+        hits.getChildAt(0).performClick();
+
+        Activity word = next(search);
+        assertEquals("九成宫醴泉铭/醴", ((TextView) word.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        withText(word, "临摹").performClick();
+
+        Activity copy = next(word);
+        waitFor(() -> ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().length() > 0);
+        assertEquals("4", ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().toString());
+        assertEquals("/6", ((TextView) copy.findViewById(R.id.text_writingmiddle_countall)).getText().toString());
+    }
+
+    /** Searching with nothing typed is refused on screen. */
+    @Test
+    public void anEmptySearchIsRefused() throws Exception {
+        BackendServer.start();
+        InscriptionWordSearchActivity search = Robolectric.buildActivity(InscriptionWordSearchActivity.class,
+                new Intent().putExtra(InscriptionWordSearchActivity.BK_INSCRIPTION_ID, "801")).setup().get();
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    private static View withText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static View searchIcon(Activity activity) {
+        ArrayList<View> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), all);
+        for (View view : all) {
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                    && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.mipmap.ic_inscription_search_right) return view;
+        }
+        return null;
+    }
+
+    private static void collect(View view, ArrayList<View> all) {
+        all.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), all);
+        }
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws Exception {
+        for (int i = 0; i < 60 && !condition.get(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
