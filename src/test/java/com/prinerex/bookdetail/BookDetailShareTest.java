@@ -1,0 +1,104 @@
+package com.prinerex.bookdetail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.prinerex.R;
+import com.prinerex.common.dialog.share.CommonShareDialog;
+import com.garletix.qsbase.common.log.L;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+import app.util2.AppInitUtils;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailShareTest {
+
+    /** A work's picture and text are shared to Weibo from its detail page, and the share completes. */
+    @Test
+    public void aWorkIsSharedToWeibo() throws Exception {
+        BookDetailActivity detail = openShareDialog();
+        shareDialog(detail).getView().findViewById(R.id.tv_weibo).performClick();
+        idle(BookDetailShareTest::completed);
+        assertTrue(completed());
+    }
+
+    /** WeChat is not installed here: the share is refused with a prompt that says so. */
+    @Test
+    public void aShareToWeChatWithoutItsAppIsRefused() throws Exception {
+        BookDetailActivity detail = openShareDialog();
+        shareDialog(detail).getView().findViewById(R.id.tv_wechat).performClick();
+        idle(() -> prompt(detail) != null);
+        assertNotNull(prompt(detail));
+        assertTrue(shows(prompt(detail).getView(), "无法分享，您是否已安装微信客户端？"));
+        assertTrue(!completed());
+    }
+
+    private static BookDetailActivity openShareDialog() throws Exception {
+        BackendServer.start();
+        L.init(true); // the share's outcome is told only in the app's log
+        AppInitUtils.initSdks(RuntimeEnvironment.getApplication()); // as after the user agreed to the privacy policy
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book_id", "201")).setup().get();
+        idle(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.img_bookdetail_share).performClick();
+        idle(() -> shareDialog(detail) != null);
+        return detail;
+    }
+
+    private static CommonShareDialog shareDialog(BookDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonShareDialog && f.getView() != null) return (CommonShareDialog) f;
+        }
+        return null;
+    }
+
+    private static DialogFragment prompt(BookDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && !(f instanceof CommonShareDialog) && f.getView() != null) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean completed() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareBuilder")) {
+            if (item.msg.startsWith("onComplete")) return true;
+        }
+        return false;
+    }
+
+    private static void idle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
