@@ -444,7 +444,7 @@ class Api {
     }
 
     String bookId(Request r) {
-        return r.get("book_id", "font_id", "bookId", "fontId", "id", "info_id");
+        return r.get("book_id", "font_id", "bookId", "fontId", "id", "info_id", "show_id");
     }
 
     void works() {
@@ -462,11 +462,13 @@ class Api {
             return php("info", obj("is_collected", on, "collected_count", count("favours", target, id, null, null)));
         });
         server.on("Comments/comment", r -> {
-            String copy = r.get("copy_id", "prac_id"), target = copy != null ? "copy" : "book", id = copy != null ? copy : bookId(r);
+            String copy = r.get("copy_id", "prac_id"), id = copy != null ? copy : bookId(r);
+            // a copy's detail posts its comments with the copy's id as font_id
+            String target = copy != null || (store.find("works", "id", id) == null && store.find("copies", "id", id) != null) ? "copy" : "book";
             String text = r.get("text", "content", "comment_text");
             if (caller(r) == null || id == null || text == null) return phpFail("评论失败");
             JsonObject c = store.insert("comments", obj("target", target, "target_id", id, "user_id", caller(r), "text", text, "to_user_id", r.get("to_user_id")));
-            return php("info", comment(c));
+            return php("comment", comment(c));
         });
         server.on("Comments/delete_comment", r -> {
             String id = r.get("comment_id", "id");
@@ -537,7 +539,8 @@ class Api {
         server.on("standard/getStandardListInfo", r -> java(array(store.table("backgrounds"))));
         server.on("Practices/g_prac_details", r -> {
             JsonObject c = store.find("copies", "id", r.get("copy_id", "prac_id", "id"));
-            return c == null ? phpFail("临摹不存在") : merge(php(), copy(c, caller(r)));
+            // the copy detail tells a follow as 0 or 1
+            return c == null ? phpFail("临摹不存在") : merge(merge(php(), copy(c, caller(r))), obj("is_friend", follows(caller(r), str(c, "user_id")) ? 1 : 0));
         });
         server.on("Comments/g_newcopycomment", r -> php("comments", comments("copy", r.get("copy_id", "prac_id", "id"), r)));
         server.on("Collectes/g_copycollect", r -> php("collect", favours("copy", r.get("copy_id", "prac_id", "id"), r)));

@@ -1,14 +1,17 @@
 package com.prinerex.bean;
 
+/**
+ * The server's answer to a favour or unfavour: "result" is "0" on success and "3" when it had been done
+ * before (its "info" is the new favour state, not a message).
+ */
 public class CollectFontResult {
-    private boolean success;
-    private boolean repeat;
+    public String result;
 
     public boolean isSuccess() {
-        return success;
+        return RequestResponse.RESULT_SUCCESS.equals(result);
     }
 
     public boolean isRepeat() {
-        return repeat;
+        return RequestResponse.RESULT_DUPLICATE.equals(result);
     }
 }

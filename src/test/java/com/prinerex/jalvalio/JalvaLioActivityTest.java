@@ -1,0 +1,65 @@
+package com.prinerex.jalvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.resp.ModelDetailComments;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.jalvalio.fragment.JalvaLioCommentListFragment;
+import com.prinerex.jalvalio.fragment.JalvaLioFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class JalvaLioActivityTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+    }
+
+    private static List<String> texts(JalvaLioActivity copy) {
+        JalvaLioFragment detail = (JalvaLioFragment) copy.getSupportFragmentManager().findFragmentById(R.id.vg_detail_container);
+        List<String> texts = new ArrayList<>();
+        for (ModelDetailComments.CommentModel c : ((JalvaLioCommentListFragment) detail.getModelPager(0).fragment).getData()) texts.add(c.text);
+        return texts;
+    }
+
+    /** A logged-in user opens a copy of a work, reads its comments, writes one and finds it in the list. */
+    @Test
+    public void aCommentWrittenOnACopyIsListed() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("104"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalvaLioActivity.class).putExtra("book_id", "201").putExtra("copy_id", "252");
+        JalvaLioActivity copy = Robolectric.buildActivity(JalvaLioActivity.class, intent).setup().get();
+        idle();
+        assertEquals(new ArrayList<String>(), texts(copy));
+        copy.findViewById(R.id.img_bookdetail_comment).performClick();
+        idle();
+        ((EditText) copy.findViewById(R.id.edit_fontinfo_comment)).setText("结体端正");
+        copy.findViewById(R.id.btn_fontinfo_comment_send).performClick();
+        idle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(copy).contains("结体端正"));
+    }
+}
