@@ -491,7 +491,8 @@ class Api {
         });
         server.on("Index/del_pracrecord", r -> {
             String id = bookId(r);
-            store.remove("records", x -> String.valueOf(id).equals(str(x, "book_id")) && String.valueOf(caller(r)).equals(str(x, "user_id")));
+            // "-1" clears all of the caller's records
+            store.remove("records", x -> ("-1".equals(id) || String.valueOf(id).equals(str(x, "book_id"))) && String.valueOf(caller(r)).equals(str(x, "user_id")));
             return php();
         });
         server.on("Copybook/g_musiclist", r -> {
@@ -550,7 +551,15 @@ class Api {
             copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
             JsonArray out = new JsonArray();
             for (JsonElement c : Store.page(copies, r)) out.add(copy(c.getAsJsonObject(), caller(r)));
-            return php("info", obj("copies", out));
+            JsonObject answer = php("copies", out, "full_marks", "100");
+            for (int i = 0; i < copies.size(); i++) {
+                JsonObject mine = copies.get(i);
+                if (!String.valueOf(caller(r)).equals(str(mine, "user_id"))) continue;
+                // the caller's own place in the ranking
+                merge(answer, obj("user_order", i + 1, "user_score", str(mine, "score"), "user_combo", str(mine, "combo"), "user_copyid", str(mine, "id")));
+                break;
+            }
+            return answer;
         });
         server.on("Practices/srecord_dir", r -> {
             String id = store.newId();

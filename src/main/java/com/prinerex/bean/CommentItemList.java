@@ -1,8 +1,11 @@
 package com.prinerex.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class CommentItemList {
+    @SerializedName("comments")
     private List<CommentItem> list;
     private int comment_count;
 
