@@ -911,6 +911,12 @@ class Api {
         return out;
     }
 
+    /** A list of course ids as the cart sends it: "[401,402]" in Base64. */
+    static List<String> courseList(String sent) {
+        String text = new String(java.util.Base64.getDecoder().decode(String.valueOf(sent)), java.nio.charset.StandardCharsets.UTF_8);
+        return java.util.Arrays.asList(text.replaceAll("[\\[\\]\" ]", "").split(","));
+    }
+
     JsonObject cartAnswer(String user) {
         List<JsonObject> rows = cart(user);
         JsonArray ids = new JsonArray(), details = new JsonArray();
@@ -977,16 +983,17 @@ class Api {
         });
         server.on("course/getMyCourseList", r -> java(courses(store.where("courses", c -> bought(caller(r), str(c, "id"))), r)));
         server.on("shopCar/addCourseToShopCar", r -> {
-            String course = r.get("courseId");
-            if (store.find("courses", "id", course) == null) return javaFail("课程不存在");
-            if (cart(caller(r)).stream().noneMatch(c -> course.equals(str(c, "id")))) store.insert("cart", obj("user_id", caller(r), "course_id", course));
+            for (String course : courseList(r.get("courseId"))) {
+                if (store.find("courses", "id", course) == null) return javaFail("课程不存在");
+                if (cart(caller(r)).stream().noneMatch(c -> course.equals(str(c, "id")))) store.insert("cart", obj("user_id", caller(r), "course_id", course));
+            }
             return cartAnswer(caller(r));
         });
         server.on("shopCar/getCourseListFromShopCar", r -> cartAnswer(caller(r)));
         server.on("shopCar/getCourseIdListFromShopCar", r -> cartAnswer(caller(r)));
         server.on("shopCar/deleteCourseFromShopCar", r -> {
-            String ids = String.valueOf(r.get("courseId"));
-            store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && ("," + ids.replaceAll("[\\[\\]\" ]", "") + ",").contains("," + str(i, "course_id") + ","));
+            List<String> ids = courseList(r.get("courseId"));
+            store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && ids.contains(str(i, "course_id")));
             return cartAnswer(caller(r));
         });
         server.on("shopCar/cleanExpireCourseFromShopCar", r -> {

@@ -308,7 +308,8 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         // progress-only change never touches the order views.
         if ((dirtyFlags & 0x9L) != 0) {
             this.cbCoupon.setVisibility(orderCompleteVisibility);
-            this.priceLabel.setVisibility(pendingPaymentVisibility);
+            this.titleView.setVisibility(pendingPaymentVisibility);
+            this.priceLabel.setVisibility(canPayVisibility);
             TextViewBindingAdapter.setText(this.dateView, ticketText);
             TextViewBindingAdapter.setText(this.priceView, priceText);
             TextViewBindingAdapter.setText(this.originalPriceView, actionText);

@@ -1,0 +1,79 @@
+package com.prinerex.order;
+
+import static com.prinerex.Screens.click;
+import static com.prinerex.Screens.idle;
+import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prinerex.R;
+import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
+import com.prinerex.openclass.OpenClassPayH5Activity;
+import com.prinerex.shop.ShoppingCartListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.shop.cart2.ShopCartManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    /**
+     * A course checked out from the cart is paid on the order screen: the pay page opens, the
+     * stand-in answers unpaid, and the order is listed as waiting for payment; its row opens its detail.
+     */
+    @Test
+    public void anUnpaidOrderIsListedAsWaitingForPayment() throws Exception {
+        logIn("103");
+        ModelOpenVideoDetailJava.InfoModelJava course = new ModelOpenVideoDetailJava.InfoModelJava();
+        course.courseId = "402";
+        ArrayList<ModelOpenVideoDetailJava.InfoModelJava> courses = new ArrayList<>();
+        courses.add(course);
+        ShopCartManager.getInstance().addToCart(courses, null);
+        idle();
+        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
+        idle();
+        cart.findViewById(R.id.vg_settle).performClick();
+
+        ActivityController<OrderDetailActivity> order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        idle();
+        click(order.get().getWindow().getDecorView(), "去支付");
+        idle();
+        assertEquals(OpenClassPayH5Activity.class.getName(), shadowOf(order.get()).getNextStartedActivity().getComponent().getClassName());
+        order.pause().resume();
+        idle();
+        DialogFragment askIfPaid = (DialogFragment) order.get().getSupportFragmentManager().findFragmentByTag("CommonDialog");
+        assertTrue(text(askIfPaid.getView()).contains("是否完成付款？"));
+        click(askIfPaid.getView(), "否");
+        idle();
+        assertEquals("支付未成功", ShadowToast.getTextOfLatestToast());
+
+        Intent waiting = new Intent(order.get(), MyOrderActivity.class).putExtra(MyOrderActivity.BK_SHOW_INDEX, 1);
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, waiting).setup().get();
+        idle();
+        View page = orders.getViewPagerAdapter().getModelPager(1).fragment.getView();
+        assertTrue(text(page).contains("待支付\n合计：¥ 199.00\n行书精讲"));
+        ((ListView) page.findViewById(android.R.id.list)).getChildAt(0).performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        idle();
+        String detailShown = text(shown.getWindow().getDecorView());
+        assertTrue(detailShown.contains("等待支付"));
+        assertTrue(detailShown.contains(detail.getStringExtra(OrderDetailActivity.BK_ORDER_NUM)));
+    }
+}
