@@ -280,7 +280,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    @Login
+    // (woven here by hand: an annotation would have ajc weave it a second time)
     private void applyCopy(boolean refresh) {
 		// Hands the method body to LoginAspect as a join point
 		try {
@@ -471,7 +471,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
      * The body is in onBookDeleted_aroundBody2. ThreadAspect.onMainExecutor runs it on the main
      * thread, so the book-details callback may call this from any thread.
      */
-    @ThreadPoint(ThreadType.MAIN)
+    // (woven here by hand: an annotation would have ajc weave it a second time)
 	private void onBookDeleted(BookDetails detail) {
 		// Hands the method body to ThreadAspect to run on the main thread
 		try {
@@ -1078,7 +1078,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
 	 * Same login-check wrapper as applyCopy. It caches its annotation in ajc$anno$1 and looks the
 	 * method up with a String parameter; the body is in applySendComment_aroundBody4.
 	 */
-	@Login
+	// (woven here by hand: an annotation would have ajc weave it a second time)
 	private void applySendComment(String copyId) {
 		// Hands the method body to LoginAspect as a join point
 		try {
