@@ -1361,12 +1361,16 @@ class Api {
         });
         server.on("Client/feedback_img_path", r -> {
             String id = store.newId();
+            String names = r.get("pic_name");
             JsonArray paths = new JsonArray();
-            for (int i = 0; i < Math.max(1, r.getInt(1, "pic_num", "num")); i++) paths.add("uploads/feedback" + id + "_" + i + ".png");
+            for (int i = 0; names != null && i < names.split(",").length; i++) paths.add("uploads/feedback" + id + "_" + names.split(",")[i]);
+            store.insert("feedback", obj("id", id, "user_id", caller(r), "type", r.get("ques_type"), "text", r.get("content"), "pics", paths, "sent", "0"));
             return php("info", obj("feedback_id", id, "up_path", paths));
         });
         server.on("Client/feedback_v2", r -> {
-            store.insert("feedback", obj("id", r.get("feedback_id"), "user_id", caller(r), "text", r.get("content", "text", "feedback")));
+            JsonObject feedback = store.find("feedback", "id", r.get("feedback_id"));
+            if (feedback == null) return phpFail("反馈不存在");
+            feedback.addProperty("sent", "1");
             return php();
         });
     }

@@ -42,6 +42,12 @@ public final class Screens {
         ((EditText) screen.findViewById(R.id.edit_code)).setText(server.store.smsCodes.get(phone));
     }
 
+    /** Taps as a user does, past the screens' guard against a second tap within half a second. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
     /** Runs the main looper until the condition holds (or about four seconds have passed). */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
