@@ -2,10 +2,13 @@ package com.prinerex.function.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.account.Screens;
@@ -18,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.BackendServer;
 
@@ -38,5 +45,23 @@ public class SettingsActivityTest {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(true, restart.getBooleanExtra("fromLogout", false));
+    }
+
+    /** Clearing the cache, confirmed in the dialog, deletes the cached files and shows the cache as empty. */
+    @Test
+    public void clearingTheCacheDeletesItsFiles() throws Exception {
+        BackendServer.start();
+        Screens.logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
+        Files.write(cached.toPath(), new byte[4096]);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.text_settings_cache);
+        assertTrue(Screens.idleUntil(() -> size.getText().toString().endsWith("B")));
+        Screens.tap(settings.findViewById(R.id.layout_settings_cache));
+        Screens.tapInDialog("清除缓存");
+        assertTrue(Screens.idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(cached.exists());
+        assertEquals("无", size.getText().toString());
     }
 }
