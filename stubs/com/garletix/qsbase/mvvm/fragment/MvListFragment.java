@@ -34,7 +34,11 @@ public abstract class MvListFragment<D> extends MvFragment implements MvIListVie
         return headerView;
     }
 
+    /**
+     * The list's own footer, or on a pull screen without one its loading footer.
+     */
     public View getFooterView() {
+        if (footerView == null && this instanceof MvIPullToRefreshView) return ((MvIPullToRefreshView) this).pullSupport().getFooterView();
         return footerView;
     }
 
