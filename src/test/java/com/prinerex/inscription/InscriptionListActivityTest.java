@@ -51,7 +51,7 @@ public class InscriptionListActivityTest {
         steles.getChildAt(0).performClick();
 
         Activity detail = next(list);
-        waitFor(() -> withText(detail, "作者：欧阳询") != null);
+        waitFor(() -> withText(detail, "作者：欧阳询") != null && detail.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
         withText(detail, "单字").performClick();
 
         InscriptionWordsListActivity words = (InscriptionWordsListActivity) next(detail);
@@ -121,7 +121,7 @@ public class InscriptionListActivityTest {
     }
 
     private static void waitFor(Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 60 && !condition.get(); i++) {
+        for (int i = 0; i < 100 && !condition.get(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
