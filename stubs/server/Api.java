@@ -1604,7 +1604,7 @@ class Api {
             String id = r.get("monumentId");
             if (caller(r) == null || store.find("steles", "id", id) == null) return javaFail("收藏失败");
             boolean on = count("favours", "stele", id, "user_id", caller(r)) > 0;
-            if (on != "1".equals(r.get("collectOperate"))) toggle("favours", "stele", id, caller(r));
+            if (on == "1".equals(r.get("collectOperate"))) toggle("favours", "stele", id, caller(r));
             return java(null);
         });
         server.on("monument/getMonumentDetail", r -> {

@@ -2,6 +2,7 @@ package com.prinerex.inscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,25 @@ public class InscriptionListActivityTest {
         waitFor(() -> ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().length() > 0);
         assertEquals("4", ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().toString());
         assertEquals("/6", ((TextView) copy.findViewById(R.id.text_writingmiddle_countall)).getText().toString());
+    }
+
+    /** A stele favoured on its page is then among the user's favourites. */
+    @Test
+    public void aFavouredSteleIsListedInTheFavourites() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
+        Activity detail = Robolectric.buildActivity(InscriptionDetailActivity.class, new Intent().putExtra(InscriptionDetailActivity.BK_ID, "802")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
+        ArrayList<View> favour = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(favour, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        favour.get(0).performClick();
+        waitFor(() -> favour.get(0).isSelected());
+        assertTrue(favour.get(0).isSelected());
+
+        InscriptionListActivity favourites = Robolectric.buildActivity(InscriptionListActivity.class,
+                new Intent().putExtra(InscriptionListActivity.BK_ID, "-1").putExtra(InscriptionListActivity.BK_NAME, "我的收藏")).setup().get();
+        waitFor(() -> favourites.getRecyclerView().getChildCount() > 0);
+        assertNotNull(withText(favourites, "兰亭序"));
     }
 
     /** Searching with nothing typed is refused on screen. */
