@@ -85,9 +85,11 @@ public class InscriptionListActivityTest {
         BackendServer.start();
         UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
         Activity detail = Robolectric.buildActivity(InscriptionDetailActivity.class, new Intent().putExtra(InscriptionDetailActivity.BK_ID, "802")).setup().get();
-        waitFor(() -> detail.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
         ArrayList<View> favour = new ArrayList<>();
-        detail.getWindow().getDecorView().findViewsWithText(favour, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        waitFor(() -> {
+            detail.getWindow().getDecorView().findViewsWithText(favour, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !favour.isEmpty();
+        });
         favour.get(0).performClick();
         waitFor(() -> favour.get(0).isSelected());
         assertTrue(favour.get(0).isSelected());
