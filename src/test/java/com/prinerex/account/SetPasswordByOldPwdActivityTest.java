@@ -3,16 +3,17 @@ package com.prinerex.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.prinerex.common.model.AppConfig;
+import com.prinerex.R;
+import com.prinerex.function.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.UrlHasher;
@@ -22,9 +23,13 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordByOldPwdActivityTest {
 
+    /** The password row of the settings opens the change for an account user (type 1), where the passwords are typed. */
     private static SetPasswordByOldPwdActivity change(String oldPassword, String newPassword) throws Exception {
-        AppConfig.getInstance().setLoginId("102");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPasswordByOldPwdActivity.class).putExtra("bundle_key_account", "13800000002");
+        Screens.logIn("102");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.layout_settings_setting_pwd).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("13800000002", intent.getStringExtra("bundle_key_account"));
         SetPasswordByOldPwdActivity screen = Robolectric.buildActivity(SetPasswordByOldPwdActivity.class, intent).setup().get();
         screen.et_pwd_pre.setText(oldPassword);
         screen.et_pwd.setText(newPassword);
