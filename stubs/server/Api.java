@@ -878,6 +878,7 @@ class Api {
                 "teacher_pic", userImg(str(c, "teacher_id")), "course_type", str(c, "type"), "part_count", String.valueOf(lessons.size()),
                 "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", "0", "channel_id", id,
                 "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
+                "viewCount", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + id + "\"")).size()),
                 "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html");
     }
 
@@ -893,7 +894,7 @@ class Api {
                     "endDate", k.has("end") ? k.get("end").getAsLong() : 0L, "couponStartTime", k.has("start") ? k.get("start").getAsLong() : 0L,
                     "couponEndTime", k.has("end") ? k.get("end").getAsLong() : 0L, "remainingCount", k.has("count") ? k.get("count").getAsInt() : 0,
                     "userIsHaveCoupon", mine != null ? "1" : "0", "userCouponId", mine == null ? null : str(mine, "id"),
-                    "couponState", mine == null ? "0" : str(mine, "state"), "isCouponUsable", "1"));
+                    "couponState", mine == null ? "0" : str(mine, "state"), "isCouponUsable", "0"));
         }
         return out;
     }
@@ -1019,8 +1020,10 @@ class Api {
                     && count("user_coupons", "coupon_id", str(k, "id")) > 0
                     && !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r)));
         });
+        // couponType 0: the coupons the user got and may still use; 1: the used and expired ones
         server.on("coupon/getDrawCouponByUid", r -> java(coupons(store.where("coupons", k -> !store.where("user_coupons",
-                u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r))));
+                u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))
+                        && ("1".equals(str(u, "state")) && k.get("end").getAsLong() > System.currentTimeMillis()) != "1".equals(r.get("couponType"))).isEmpty()), caller(r))));
         server.on("coupon/h5/getH5CouponDetailParam", r -> {
             JsonObject k = store.find("coupons", "id", r.get("couponId"));
             return k == null ? javaFail("优惠券不存在") : java(coupons(Collections.singletonList(k), caller(r)).get(0));

@@ -79,6 +79,8 @@ public abstract class MvRecyclerActivity<D> extends MvActivity implements MvIRec
         View view = super.initView(inflater);
         headerView = onCreateListHeaderView(inflater);
         footerView = onCreateListFooterView(inflater);
+        // The header's views are bound as the screen's own (before the screen's view).
+        if (headerView != null) bindViewByQsPlugin(headerView);
         recyclerSupport.attach(RecyclerSupport.findRecyclerView(view), headerView, footerView);
         return view;
     }

@@ -1,0 +1,62 @@
+package com.prinerex.coupon;
+
+import static com.prinerex.Screens.click;
+import static com.prinerex.Screens.idle;
+import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
+import com.prinerex.shop.ShoppingCartListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.shop.cart2.ShopCartManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponActivityTest {
+
+    /**
+     * A coupon is received on its page, is then listed among the usable coupons, and the cart
+     * takes it off the price of a course it serves.
+     */
+    @Test
+    public void aReceivedCouponIsListedAndTakenOffTheCartsPrice() throws Exception {
+        logIn("104");
+        Intent couponPage = new Intent(RuntimeEnvironment.getApplication(), CouponSingleActivity.class).putExtra("couponId", "451");
+        CouponSingleActivity coupon = Robolectric.buildActivity(CouponSingleActivity.class, couponPage).setup().get();
+        idle();
+        View screen = coupon.getWindow().getDecorView();
+        assertTrue(text(screen).contains("¥20\n满50使用\n有效期 2026.1.1 至 2100.1.1\n立即领取\n新人券\n"));
+        click(screen, "立即领取");
+        idle();
+        assertEquals("恭喜，抢到了", ShadowToast.getTextOfLatestToast());
+
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        idle();
+        assertTrue(text(coupons.getViewPagerAdapter().getModelPager(0).fragment.getView()).contains("¥20\n满50元可用\n新人券"));
+        assertFalse(text(coupons.getViewPagerAdapter().getModelPager(1).fragment.getView()).contains("新人券"));
+
+        ModelOpenVideoDetailJava.InfoModelJava course = new ModelOpenVideoDetailJava.InfoModelJava();
+        course.courseId = "401";
+        ArrayList<ModelOpenVideoDetailJava.InfoModelJava> courses = new ArrayList<>();
+        courses.add(course);
+        ShopCartManager.getInstance().addToCart(courses, null);
+        idle();
+        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
+        idle();
+        assertTrue(text(cart.getWindow().getDecorView()).contains("合计：¥ 79.00\n已优惠 ¥20.00"));
+    }
+}
