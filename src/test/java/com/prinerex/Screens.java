@@ -9,10 +9,17 @@ import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.shop.ShoppingCartListActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import app.shop.cart2.ShopCartManager;
 
 import server.BackendServer;
 
@@ -25,6 +32,21 @@ public final class Screens {
     public static void logIn(String userId) throws IOException {
         BackendServer.start();
         UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
+    }
+
+    /** Adds the courses to the cart through the app's cart manager and opens the cart. */
+    public static ShoppingCartListActivity cartWith(String... courseIds) throws InterruptedException {
+        ArrayList<ModelOpenVideoDetailJava.InfoModelJava> courses = new ArrayList<>();
+        for (String id : courseIds) {
+            ModelOpenVideoDetailJava.InfoModelJava course = new ModelOpenVideoDetailJava.InfoModelJava();
+            course.courseId = id;
+            courses.add(course);
+        }
+        ShopCartManager.getInstance().addToCart(courses, null);
+        idle();
+        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
+        idle();
+        return cart;
     }
 
     public static void idle() throws InterruptedException {

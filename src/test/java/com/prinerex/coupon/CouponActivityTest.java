@@ -1,5 +1,6 @@
 package com.prinerex.coupon;
 
+import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.shop.ShoppingCartListActivity;
 
 import org.junit.Test;
@@ -20,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-
-import app.shop.cart2.ShopCartManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
@@ -49,14 +45,7 @@ public class CouponActivityTest {
         assertTrue(text(coupons.getViewPagerAdapter().getModelPager(0).fragment.getView()).contains("¥20\n满50元可用\n新人券"));
         assertFalse(text(coupons.getViewPagerAdapter().getModelPager(1).fragment.getView()).contains("新人券"));
 
-        ModelOpenVideoDetailJava.InfoModelJava course = new ModelOpenVideoDetailJava.InfoModelJava();
-        course.courseId = "401";
-        ArrayList<ModelOpenVideoDetailJava.InfoModelJava> courses = new ArrayList<>();
-        courses.add(course);
-        ShopCartManager.getInstance().addToCart(courses, null);
-        idle();
-        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
-        idle();
+        ShoppingCartListActivity cart = cartWith("401");
         assertTrue(text(cart.getWindow().getDecorView()).contains("合计：¥ 79.00\n已优惠 ¥20.00"));
     }
 }

@@ -1,5 +1,6 @@
 package com.prinerex.order;
 
+import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 
 import com.prinerex.R;
-import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.openclass.OpenClassPayH5Activity;
 import com.prinerex.shop.ShoppingCartListActivity;
 
@@ -25,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-
-import app.shop.cart2.ShopCartManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -40,14 +36,7 @@ public class MyOrderActivityTest {
     @Test
     public void anUnpaidOrderIsListedAsWaitingForPayment() throws Exception {
         logIn("103");
-        ModelOpenVideoDetailJava.InfoModelJava course = new ModelOpenVideoDetailJava.InfoModelJava();
-        course.courseId = "402";
-        ArrayList<ModelOpenVideoDetailJava.InfoModelJava> courses = new ArrayList<>();
-        courses.add(course);
-        ShopCartManager.getInstance().addToCart(courses, null);
-        idle();
-        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
-        idle();
+        ShoppingCartListActivity cart = cartWith("402");
         cart.findViewById(R.id.vg_settle).performClick();
 
         ActivityController<OrderDetailActivity> order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup();

@@ -1,6 +1,6 @@
 package com.prinerex.shop;
 
-import static com.prinerex.Screens.idle;
+import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -13,26 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinerex.R;
-import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.order.OrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-
-import app.shop.cart2.ShopCartManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartListActivityTest {
-
-    private static ModelOpenVideoDetailJava.InfoModelJava course(String id) {
-        ModelOpenVideoDetailJava.InfoModelJava course = new ModelOpenVideoDetailJava.InfoModelJava();
-        course.courseId = id;
-        return course;
-    }
 
     /** The screen's total, beside the list (each row has a price of its own). */
     private static TextView total(ShoppingCartListActivity cart) {
@@ -47,14 +35,7 @@ public class ShoppingCartListActivityTest {
     @Test
     public void addedCoursesAreListedSummedAndCheckedOut() throws Exception {
         logIn("101");
-        ArrayList<ModelOpenVideoDetailJava.InfoModelJava> courses = new ArrayList<>();
-        courses.add(course("401"));
-        courses.add(course("402"));
-        ShopCartManager.getInstance().addToCart(courses, null);
-        idle();
-
-        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
-        idle();
+        ShoppingCartListActivity cart = cartWith("401", "402");
         RecyclerView list = cart.findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(text(list).contains("楷书公开课\n临池\n¥ 99.00"));
