@@ -890,6 +890,7 @@ class Api {
                 "teacher_pic", userImg(str(c, "teacher_id")), "course_type", str(c, "type"), "part_count", String.valueOf(lessons.size()),
                 "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", "0", "channel_id", id,
                 "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
+                "firstlesson_price", str(c, "price"), "left_price", str(c, "price"), "save_price", "0",
                 "viewCount", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + id + "\"")).size()),
                 "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html");
     }
@@ -1076,7 +1077,11 @@ class Api {
             return o == null ? javaFail("订单不存在") : "0".equals(str(o, "status")) ? java(null) : obj("code", "201", "message", "订单未支付", "result", "1", "msg", "订单未支付");
         };
         server.on("pay/android/wxpay/verifyOrder", unpaid);
-        server.on("education/orderQuery", unpaid);
+        server.on("education/orderQuery", r -> {
+            JsonObject answer = unpaid.handle(r);
+            if ("201".equals(str(answer, "code"))) answer.addProperty("code", "510");
+            return answer;
+        });
         server.on("pay/android/wxpay/verifyDiamondReceipt", unpaid);
         server.on("order/android/wxpay/createDiamondOrder", r -> {
             JsonObject goods = store.find("recharge_goods", "productId", r.get("productId"));

@@ -39,14 +39,17 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         bindBundleByQsPlugin(getArguments());
         onPresenterCreate();
         View root = onCreateRootView(inflater, container);
-        if (root != null) return root;
-        this.container = container;
-        return initView(inflater);
+        if (root == null) {
+            this.container = container;
+            root = initView(inflater);
+        }
+        // Bound before onCreateView returns, so a screen's own onCreateView finds its views.
+        bindViewByQsPlugin(root);
+        return root;
     }
 
     @Override public void onViewCreated(@NonNull View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViewByQsPlugin(view);
         bindEventByQsPlugin();
         onActionBar();
         if (isOpenEventBus()) {

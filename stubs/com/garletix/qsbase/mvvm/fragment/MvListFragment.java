@@ -82,6 +82,8 @@ public abstract class MvListFragment<D> extends MvFragment implements MvIListVie
         View view = super.initView(inflater, container);
         headerView = onCreateListHeaderView(inflater);
         footerView = onCreateListFooterView(inflater);
+        // The header's views are bound as the screen's own (before the screen's view).
+        if (headerView != null) bindViewByQsPlugin(headerView);
         listSupport.attach(ListSupport.findListView(view), headerView, footerView);
         return view;
     }
