@@ -50,6 +50,8 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
 
     @Override public void onViewCreated(@NonNull View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Again, with what the screen added after onCreateView.
+        bindViewByQsPlugin(view);
         bindEventByQsPlugin();
         onActionBar();
         if (isOpenEventBus()) {
