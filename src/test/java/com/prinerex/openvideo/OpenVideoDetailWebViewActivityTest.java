@@ -1,31 +1,56 @@
 package com.prinerex.openvideo;
 
-import static com.prinerex.Screens.idle;
-import static com.prinerex.Screens.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.prinerex.user.UserHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenVideoDetailWebViewActivityTest {
 
-    /** A course's detail page asks the server for the course and shows its detail page in the web view. */
+    /**
+     * The course page is loaded into the bridge web view; the page asks the app through the JS bridge
+     * to open a teacher's home page, the app opens it and answers the page.
+     */
     @Test
-    public void theCoursesDetailPageIsLoaded() throws Exception {
-        logIn("101");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVideoDetailWebViewActivity.class).putExtra("bk_open_video_class_id", "402");
-        OpenVideoDetailWebViewActivity detail = Robolectric.buildActivity(OpenVideoDetailWebViewActivity.class, intent).setup().get();
-        idle();
-        assertEquals("行书精讲", detail.getDetailData().data.courseName);
-        assertEquals(BackendServer.start().url() + "/course/402.html", shadowOf(detail.getWebView()).getLastLoadedUrl());
+    public void thePageOpensAUsersHomeThroughTheBridge() throws Exception {
+        BackendServer.start();
+        Intent intent = new Intent().putExtra("bk_open_video_class_id", "401");
+        OpenVideoDetailWebViewActivity activity = Robolectric.buildActivity(OpenVideoDetailWebViewActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(activity.web_view);
+        for (int i = 0; i < 40 && web.getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("/course/401.html"));
+
+        web.getWebViewClient().onPageFinished(activity.web_view, web.getLastLoadedUrl());
+        Object nativeSide = web.getJavascriptInterface("JsBridgeNative");
+        Method send = nativeSide.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(nativeSide, "{\"handlerName\":\"openUserHome\",\"data\":\"{\\\"user_id\\\":\\\"102\\\"}\",\"callbackId\":\"js_cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("bundle_key_user_id"));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("js_cb_1")
+                && web.getLastEvaluatedJavascript().contains("success"));
     }
 }
