@@ -1142,9 +1142,9 @@ class Api {
                 String id = str(q, "id"), user = str(q, "user_id");
                 asked |= String.valueOf(caller(r)).equals(user);
                 out.add(obj("question_id", id, "content", str(q, "content"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
-                        "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0 ? 1 : 0));
+                        "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0));
             }
-            return php("info", obj("questions", out, "is_asked", asked ? 1 : 0));
+            return php("info", obj("questions", out, "is_asked", asked));
         });
         server.on("Question/ask", r -> {
             if (caller(r) == null || r.get("content") == null) return phpFail("提问失败");
