@@ -1,6 +1,8 @@
 package com.prinerex.shop;
 
 import static com.prinerex.Screens.cartWith;
+import static com.prinerex.Screens.click;
+import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -44,5 +46,21 @@ public class ShoppingCartListActivityTest {
 
         cart.findViewById(R.id.vg_settle).performClick();
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In manage mode a checked course is deleted from the cart, and the list and count follow. */
+    @Test
+    public void aCheckedCourseIsRemovedInManageMode() throws Exception {
+        logIn("102");
+        ShoppingCartListActivity cart = cartWith("401", "402");
+        click(cart.getWindow().getDecorView(), "管理");
+        RecyclerView list = cart.findViewById(android.R.id.list);
+        idle();
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("（1）", ((TextView) cart.findViewById(R.id.tv_select_count_manage)).getText().toString());
+        cart.findViewById(R.id.vg_delete).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(text(list).contains("行书精讲"));
     }
 }
