@@ -881,7 +881,7 @@ class Api {
         if (c.has("lessons")) {
             for (JsonElement l : c.getAsJsonArray("lessons")) {
                 JsonObject lesson = l.getAsJsonObject();
-                lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", str(lesson, "time"),
+                lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", String.valueOf(millis(str(lesson, "time"))),
                         "lession_price", str(c, "price"), "lession_state", "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
             }
         }
