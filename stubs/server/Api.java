@@ -881,7 +881,7 @@ class Api {
         if (c.has("lessons")) {
             for (JsonElement l : c.getAsJsonArray("lessons")) {
                 JsonObject lesson = l.getAsJsonObject();
-                lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", str(lesson, "time"),
+                lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", String.valueOf(millis(str(lesson, "time"))),
                         "lession_price", str(c, "price"), "lession_state", "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
             }
         }
@@ -890,6 +890,8 @@ class Api {
                 "teacher_pic", userImg(str(c, "teacher_id")), "course_type", str(c, "type"), "part_count", String.valueOf(lessons.size()),
                 "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", "0", "channel_id", id,
                 "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
+                "firstlesson_price", str(c, "price"), "left_price", str(c, "price"), "save_price", "0",
+                "viewCount", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + id + "\"")).size()),
                 "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html");
     }
 
@@ -905,7 +907,7 @@ class Api {
                     "endDate", k.has("end") ? k.get("end").getAsLong() : 0L, "couponStartTime", k.has("start") ? k.get("start").getAsLong() : 0L,
                     "couponEndTime", k.has("end") ? k.get("end").getAsLong() : 0L, "remainingCount", k.has("count") ? k.get("count").getAsInt() : 0,
                     "userIsHaveCoupon", mine != null ? "1" : "0", "userCouponId", mine == null ? null : str(mine, "id"),
-                    "couponState", mine == null ? "0" : str(mine, "state"), "isCouponUsable", "1"));
+                    "couponState", mine == null ? "0" : str(mine, "state"), "isCouponUsable", "0"));
         }
         return out;
     }
@@ -1031,8 +1033,10 @@ class Api {
                     && count("user_coupons", "coupon_id", str(k, "id")) > 0
                     && !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r)));
         });
+        // couponType 0: the coupons the user got and may still use; 1: the used and expired ones
         server.on("coupon/getDrawCouponByUid", r -> java(coupons(store.where("coupons", k -> !store.where("user_coupons",
-                u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r))));
+                u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))
+                        && ("1".equals(str(u, "state")) && k.get("end").getAsLong() > System.currentTimeMillis()) != "1".equals(r.get("couponType"))).isEmpty()), caller(r))));
         server.on("coupon/h5/getH5CouponDetailParam", r -> {
             JsonObject k = store.find("coupons", "id", r.get("couponId"));
             return k == null ? javaFail("优惠券不存在") : java(coupons(Collections.singletonList(k), caller(r)).get(0));
@@ -1073,7 +1077,11 @@ class Api {
             return o == null ? javaFail("订单不存在") : "0".equals(str(o, "status")) ? java(null) : obj("code", "201", "message", "订单未支付", "result", "1", "msg", "订单未支付");
         };
         server.on("pay/android/wxpay/verifyOrder", unpaid);
-        server.on("education/orderQuery", unpaid);
+        server.on("education/orderQuery", r -> {
+            JsonObject answer = unpaid.handle(r);
+            if ("201".equals(str(answer, "code"))) answer.addProperty("code", "510");
+            return answer;
+        });
         server.on("pay/android/wxpay/verifyDiamondReceipt", unpaid);
         server.on("order/android/wxpay/createDiamondOrder", r -> {
             JsonObject goods = store.find("recharge_goods", "productId", r.get("productId"));
@@ -1134,9 +1142,9 @@ class Api {
                 String id = str(q, "id"), user = str(q, "user_id");
                 asked |= String.valueOf(caller(r)).equals(user);
                 out.add(obj("question_id", id, "content", str(q, "content"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
-                        "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0 ? 1 : 0));
+                        "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0));
             }
-            return php("info", obj("questions", out, "is_asked", asked ? 1 : 0));
+            return php("info", obj("questions", out, "is_asked", asked));
         });
         server.on("Question/ask", r -> {
             if (caller(r) == null || r.get("content") == null) return phpFail("提问失败");
