@@ -2044,7 +2044,11 @@ class Api {
             g.addProperty("name", name);
             if (r.get("desc") != null) g.addProperty("desc", r.get("desc"));
             if (r.get("cid") != null) g.addProperty("type_id", r.get("cid"));
-            if (r.get("imgpic") != null) g.addProperty("pic", r.get("imgpic"));
+            if (r.get("imgpic") != null) {
+                // the cover comes as base64 JPEG and is served back as a picture
+                server.blobs.put("/img/group" + str(g, "id") + ".jpg", java.util.Base64.getMimeDecoder().decode(r.get("imgpic")));
+                g.addProperty("pic", "{base}/img/group" + str(g, "id") + ".jpg");
+            }
             return php("set_id", str(g, "id"), "info", obj("set_id", str(g, "id")));
         });
         server.on("FontSet/s_removefont", r -> {

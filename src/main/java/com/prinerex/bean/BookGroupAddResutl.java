@@ -1,11 +1,13 @@
 package com.prinerex.bean;
 
+/**
+ * The server's answer to saving a book group: "result" is "0" on success, with the group's set_id.
+ */
 public class BookGroupAddResutl {
     public String set_id;
-
-    private boolean successed;
+    public String result;
 
     public boolean isSuccessed() {
-        return successed;
+        return RequestResponse.RESULT_SUCCESS.equals(result);
     }
 }
