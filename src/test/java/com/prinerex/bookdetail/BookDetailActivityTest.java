@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -47,5 +48,20 @@ public class BookDetailActivityTest {
         BookDetailFavourListFragment favours = (BookDetailFavourListFragment) detail.mBookDetailFragment.getModelPager(1).fragment;
         assertEquals(1, favours.getData().size());
         assertEquals("兰亭", favours.getData().get(0).user_name);
+    }
+
+    /** A work the user has favoured already is not favoured twice: the screen says so and the favours stay. */
+    @Test
+    public void aSecondFavourIsRefused() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "201");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        idle();
+        detail.findViewById(R.id.img_bookdetail_favour).performClick();
+        idle();
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+        BookDetailFavourListFragment favours = (BookDetailFavourListFragment) detail.mBookDetailFragment.getModelPager(1).fragment;
+        assertEquals(2, favours.getData().size());
     }
 }

@@ -45,14 +45,19 @@ public class JalvaLioActivityTest {
         return texts;
     }
 
-    /** A logged-in user opens a copy of a work, reads its comments, writes one and finds it in the list. */
-    @Test
-    public void aCommentWrittenOnACopyIsListed() throws Exception {
+    private static JalvaLioActivity open(String userId) throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("104"));
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalvaLioActivity.class).putExtra("book_id", "201").putExtra("copy_id", "252");
         JalvaLioActivity copy = Robolectric.buildActivity(JalvaLioActivity.class, intent).setup().get();
         idle();
+        return copy;
+    }
+
+    /** A logged-in user opens a copy of a work, reads its comments, writes one and finds it in the list. */
+    @Test
+    public void aCommentWrittenOnACopyIsListed() throws Exception {
+        JalvaLioActivity copy = open("104");
         assertEquals(new ArrayList<String>(), texts(copy));
         copy.findViewById(R.id.img_bookdetail_comment).performClick();
         idle();
@@ -61,5 +66,19 @@ public class JalvaLioActivityTest {
         idle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(copy).contains("结体端正"));
+    }
+
+    /** A blank comment is refused on the screen and nothing is posted. */
+    @Test
+    public void aBlankCommentIsRefused() throws Exception {
+        JalvaLioActivity copy = open("102");
+        int comments = BackendServer.start().store.table("comments").size();
+        copy.findViewById(R.id.img_bookdetail_comment).performClick();
+        idle();
+        ((EditText) copy.findViewById(R.id.edit_fontinfo_comment)).setText("   ");
+        copy.findViewById(R.id.btn_fontinfo_comment_send).performClick();
+        idle();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(comments, BackendServer.start().store.table("comments").size());
     }
 }
