@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.bookdetail.fragment.BookDetailCommentListFragment;
 import com.prinerex.bookdetail.fragment.BookDetailFavourListFragment;
+import com.prinerex.common.http.model.resp.ModelDetailComments;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
 
@@ -32,14 +38,19 @@ public class BookDetailActivityTest {
         }
     }
 
+    private static BookDetailActivity open(String userId, String bookId) throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", bookId);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        idle();
+        return detail;
+    }
+
     /** A logged-in user opens another's work, sees its author and characters, and favours it: the favour list shows the user. */
     @Test
     public void aWorkIsShownAndFavoured() throws Exception {
-        BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "204");
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        idle();
+        BookDetailActivity detail = open("103", "204");
         assertEquals("秋水", ((TextView) detail.findViewById(R.id.text_bookdetail_headername)).getText().toString());
         assertEquals("宁静致远", ((TextView) detail.findViewById(R.id.text_bookdetail_info)).getText().toString());
 
@@ -53,15 +64,37 @@ public class BookDetailActivityTest {
     /** A work the user has favoured already is not favoured twice: the screen says so and the favours stay. */
     @Test
     public void aSecondFavourIsRefused() throws Exception {
-        BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "201");
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        idle();
+        BookDetailActivity detail = open("101", "201");
         detail.findViewById(R.id.img_bookdetail_favour).performClick();
         idle();
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
         BookDetailFavourListFragment favours = (BookDetailFavourListFragment) detail.mBookDetailFragment.getModelPager(1).fragment;
         assertEquals(2, favours.getData().size());
+    }
+
+    /** A reply to a comment, through the comment's menu, is posted to its author and listed. */
+    @Test
+    public void aReplyToACommentIsListed() throws Exception {
+        BookDetailActivity detail = open("104", "201");
+        BookDetailCommentListFragment comments = (BookDetailCommentListFragment) detail.mBookDetailFragment.getModelPager(0).fragment;
+        ListView list = comments.getListView();
+        int row = list.getHeaderViewsCount();
+        for (; row < list.getAdapter().getCount(); row++) {
+            if ("学习了".equals(((ModelDetailComments.CommentModel) list.getAdapter().getItem(row)).text)) break;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.img_comment_opera).performClick();
+        idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < ((ViewGroup) menu).getChildCount(); i++) {
+            TextView item = (TextView) ((ViewGroup) menu).getChildAt(i);
+            if ("回复".equals(item.getText().toString())) item.performClick();
+        }
+        idle();
+        ((EditText) detail.findViewById(R.id.edit_fontinfo_comment)).setText("谢谢指点");
+        detail.findViewById(R.id.btn_fontinfo_comment_send).performClick();
+        idle();
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("谢谢指点", comments.getData().get(0).text);
+        assertEquals("兰亭", comments.getData().get(0).to_user_name);
     }
 }
