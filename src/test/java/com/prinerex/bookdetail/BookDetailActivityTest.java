@@ -3,6 +3,7 @@ package com.prinerex.bookdetail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.prinerex.R;
 import com.prinerex.bookdetail.fragment.BookDetailCommentListFragment;
 import com.prinerex.bookdetail.fragment.BookDetailFavourListFragment;
 import com.prinerex.common.http.model.resp.ModelDetailComments;
+import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
 
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import server.BackendServer;
 
@@ -96,5 +100,16 @@ public class BookDetailActivityTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("谢谢指点", comments.getData().get(0).text);
         assertEquals("兰亭", comments.getData().get(0).to_user_name);
+    }
+
+    /** With the storage permission granted, the work's picture, signed with its author, is saved to the album. */
+    @Test
+    public void theWorksPictureIsSavedToTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BookDetailActivity detail = open("101", "201");
+        detail.findViewById(R.id.iv_pic_download).performClick();
+        idle();
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(AppConfig.getDCIMPath(), "Camera").list().length);
     }
 }
