@@ -12,6 +12,7 @@ import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.function.writing.CopyWritingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +29,9 @@ public class CopyListActivityTest {
         return ((TextView) list.findViewById(id)).getText().toString();
     }
 
-    /** The copies of a copybook, ranked by score: the user finds their own place and score, and every copy in the list. */
-    @Test
-    public void theCopiesOfACopybookAreRankedWithTheUsersOwnPlace() throws Exception {
+    private static CopyListActivity open(String userId) throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "201").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, intent).setup().get();
         ListView copies = list.findViewById(R.id.list_copylist);
@@ -40,9 +39,32 @@ public class CopyListActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return list;
+    }
+
+    /** The copies of a copybook, ranked by score: the user finds their own place and score, and every copy in the list. */
+    @Test
+    public void theCopiesOfACopybookAreRankedWithTheUsersOwnPlace() throws Exception {
+        CopyListActivity list = open("101");
+        ListView copies = list.findViewById(R.id.list_copylist);
         assertEquals("01", text(list, R.id.copyitem_rank));
         assertEquals("墨香", text(list, R.id.copyitem_name));
         assertEquals("连击5/86分", text(list, R.id.copyitem_score));
         assertEquals(2, copies.getAdapter().getCount() - copies.getHeaderViewsCount() - copies.getFooterViewsCount());
+    }
+
+    /** Copying from the list downloads the copybook and opens the copy-writing screen on it. */
+    @Test
+    public void copyingDownloadsTheCopybookAndOpensTheWritingScreen() throws Exception {
+        CopyListActivity list = open("104");
+        list.findViewById(R.id.tv_copylist_docopy).performClick();
+        Intent writing = null;
+        for (int i = 0; i < 100 && writing == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            writing = shadowOf(list).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(CopyWritingActivity.class.getName(), writing.getComponent().getClassName());
+        assertEquals("201", writing.getStringExtra("book_id"));
     }
 }
