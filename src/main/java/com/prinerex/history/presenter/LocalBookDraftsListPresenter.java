@@ -9,6 +9,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.common.AppLog;
+import app.legacy.flow.DraftManager;
 import app.util.FileUtil;
 import app.core.history.task.LocalBookDraftsListTask;
 import com.prinerex.common.model.UserConfig;
@@ -52,8 +53,9 @@ public class LocalBookDraftsListPresenter extends FontWriterPresenter<LocalBookD
     }
 
     public void requestLocalBookDraftsList_QsThread_0() {
-        // Drafts are stored per user under <root>/<userId>/drafts500/, one folder per draft.
-        File dir = new File(FileUtil.getRootPath() + "/" + UserConfig.getInstance().getUserId() + "/drafts500/");
+        // Drafts are stored per user under the draft folder DraftManager saves them in (and the list
+        // deletes them from): <sdcard root>/<draft dir>/drafts500/, one folder per draft.
+        File dir = new File(FileUtil.getSdcardRootPath() + "/" + DraftManager.getInstance().getDraftDirName() + "/drafts500/");
         ArrayList<DraftsInfo> list = new ArrayList<>();
         if (dir.exists()) {
             String[] names = dir.list();
