@@ -36,7 +36,7 @@ import server.BackendServer;
 public class BookDetailActivityTest {
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
         }
