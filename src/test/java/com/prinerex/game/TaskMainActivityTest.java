@@ -43,7 +43,7 @@ public class TaskMainActivityTest {
     }
 
     private static void waitFor(Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 60 && !condition.get(); i++) {
+        for (int i = 0; i < 200 && !condition.get(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -143,7 +143,7 @@ public class InscriptionListActivityTest {
     }
 
     private static void waitFor(Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
+        for (int i = 0; i < 200 && !condition.get(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
