@@ -1145,6 +1145,13 @@ class Api {
         return out;
     }
 
+    List<String> teacherLessons(String teacher) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject c : store.where("courses", c -> String.valueOf(teacher).equals(str(c, "teacher_id")) && c.has("lessons")))
+            for (JsonElement l : c.getAsJsonArray("lessons")) out.add(str(l.getAsJsonObject(), "id"));
+        return out;
+    }
+
     static String first(JsonObject row, String field) {
         return row.has(field) && row.get(field).isJsonArray() && row.getAsJsonArray(field).size() > 0 ? row.getAsJsonArray(field).get(0).getAsString() : null;
     }
@@ -1273,8 +1280,28 @@ class Api {
         server.on("userRecords/getOrganizationInfoByName", organization);
         server.on("userRecords/getOrganizationInfo", organization);
         server.on("userRecords/getValidateInfo", r -> java(store.table("organizations").isEmpty() ? null : store.table("organizations").get(0)));
-        server.on("course/work/roomInfo", r -> java(obj("userId", caller(r), "userName", userName(caller(r)), "workCount", count("moments", "user_id", caller(r)))));
-        server.on("course/work/roomWorkList", r -> java(moments(store.where("moments", m -> str(m, "lesson_id") != null), r)));
+        // A teacher's workplace: the teacher's courses, the users who handed in homework to their lessons, those who bought
+        // one of them; and that homework (all, or "all" 0: not yet reviewed).
+        server.on("course/work/roomInfo", r -> {
+            List<String> lessons = teacherLessons(caller(r));
+            List<String> tried = new ArrayList<>(), paid = new ArrayList<>();
+            for (JsonObject m : store.where("moments", m -> lessons.contains(str(m, "lesson_id")))) if (!tried.contains(str(m, "user_id"))) tried.add(str(m, "user_id"));
+            List<JsonObject> courses = store.where("courses", c -> String.valueOf(caller(r)).equals(str(c, "teacher_id")));
+            for (JsonObject c : courses) for (JsonObject u : store.table("users")) if (bought(str(u, "id"), str(c, "id")) && !paid.contains(str(u, "id"))) paid.add(str(u, "id"));
+            return java(obj("courseCount", String.valueOf(courses.size()), "tryUserCount", String.valueOf(tried.size()), "vipUserCount", String.valueOf(paid.size())));
+        });
+        server.on("course/work/roomWorkList", r -> {
+            List<String> lessons = teacherLessons(caller(r));
+            boolean all = !"0".equals(r.get("all"));
+            JsonArray content = new JsonArray();
+            for (JsonElement e : Store.page(newestFirst(store.where("moments", m -> lessons.contains(str(m, "lesson_id")) && (all || str(m, "remark") == null))), r)) {
+                JsonObject m = e.getAsJsonObject();
+                String user = str(m, "user_id");
+                content.add(obj("workId", str(m, "id"), "dynamicId", str(m, "id"), "workPicture", first(m, "pics"), "dynamicDesc", str(m, "text"),
+                        "status", str(m, "remark") == null ? "0" : "1", "userId", user, "userName", userName(user), "userImg", userImg(user)));
+            }
+            return java(obj("content", content));
+        });
         server.on("Dynamic/add_dynamic", r -> {
             JsonObject m = store.insert("moments", obj("user_id", caller(r), "text", r.get("s_desc", "desc", "content")));
             JsonArray paths = new JsonArray();
@@ -1883,13 +1910,14 @@ class Api {
         });
     }
 
-    /** Events (activities): state 0 before, 1 running, 2 over, from their dates. */
+    /** Events (activities): state 0 before, 1 running, 2 over, from their dates, which the app reads as milliseconds. */
     JsonObject event(JsonObject e) {
-        String today = Store.now().substring(0, 10);
-        String start = str(e, "startdate"), end = str(e, "enddate");
-        int state = today.compareTo(start) < 0 ? 0 : today.compareTo(end) > 0 ? 2 : 1;
+        long now = millis(Store.now()), start = millis(str(e, "startdate")), end = millis(str(e, "enddate"));
+        int state = now < start ? 0 : now > end ? 2 : 1;
         JsonObject out = e.deepCopy();
         out.addProperty("state", state);
+        out.addProperty("startdate", String.valueOf(start));
+        out.addProperty("enddate", String.valueOf(end));
         out.addProperty("acty_count", count("works", "acty_id", str(e, "acty_id")));
         return out;
     }

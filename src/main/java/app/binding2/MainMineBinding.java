@@ -127,7 +127,7 @@ public abstract class MainMineBinding extends ViewDataBinding {
     public MainMineBinding(Object _bindingComponent, View _root, int _localFieldCount
             , ImageView ivBackground, LinearLayout layoutAchievement, LinearLayout layoutTop, LinearLayout layoutBottom, ObservableScrollView scrollContent, AppCompatTextView tvNickname, TextView tvLevel, TextView tvGold, TextView tvDiamonds, TextView tvTimeDown, TextView tvTaskName, TextView tvTaskInfo, TextView tvTaskUnlock, TextView tvTaskStar, LinearLayout layoutTaskOne, LinearLayout layoutTaskTwo, LinearLayout layoutTaskThree, LinearLayout layoutTaskFour, FrameLayout flBloodOne, LinearLayout layoutBlood, FrameLayout flBloodTwo, AppCompatTextView tvStartChallenge, LinearLayout layoutReduce, AppCompatTextView tvReduce, LinearLayout layoutMenu, AppCompatTextView tvMenu, LinearLayout layoutCoupon, FrameLayout flCouponTag, LinearLayout layoutNotice, FrameLayout flNotice, ImageView ivAvatarFrame) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.tvValidate = _root == null ? null : (TextView) _root.findViewById(R.id.tv_certification);
+        this.tvValidate = _root == null ? null : (TextView) _root.findViewById(R.id.tv_validate);
         this.layoutWorks = _root == null ? null : _root.findViewById(R.id.layout_personal_main_works);
         this.ivBackground = ivBackground;
         this.layoutTop = layoutTop;

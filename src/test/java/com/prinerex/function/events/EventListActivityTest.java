@@ -1,0 +1,59 @@
+package com.prinerex.function.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.prinerex.R;
+import com.prinerex.home.LoggedIn;
+import com.prinerex.view.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventListActivityTest {
+
+    /**
+     * The events list shows the server's running event with its closing date and entries; a tap opens its detail,
+     * and the detail's picture opens its rules.
+     */
+    @Test
+    public void theListOpensAnEventsDetailAndItsRules() throws Exception {
+        BackendServer.start();
+        EventListActivity list = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        XListView events = list.findViewById(R.id.list_events);
+        LoggedIn.idleUntil(() -> shows(events, "春日"));
+        assertTrue(shows(events, "进行中"));
+        assertTrue(shows(events, "截止日期：2099.12.31"));
+
+        events.performItemClick(events.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(EventInfoActivity.class.getName(), detail.getComponent().getClassName());
+        EventInfoActivity info = Robolectric.buildActivity(EventInfoActivity.class, detail).setup().get();
+        View content = info.findViewById(android.R.id.content);
+        LoggedIn.idleUntil(() -> shows(content, "活动进行中"));
+        assertTrue(shows(content, "活动进行中，截止日期：2099.12.31，已有1人参加"));
+
+        info.findViewById(R.id.event_intro).performClick();
+        EventInfoMoreActivity more = Robolectric.buildActivity(EventInfoMoreActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        WebView rules = more.findViewById(R.id.webview_eventinfomore);
+        assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("写一首春天的诗"));
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
