@@ -57,7 +57,7 @@ public class HomeActivityTest {
      */
     @Test
     public void theCourseCommunityAndMineTabsShowWhatTheServerHolds() throws Exception {
-        LoggedIn.as("13800000001", "101");
+        LoggedIn.as("101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(shows(openTab(home, HomePages.OPEN_CLASS, "楷书公开课"), "临池老师"));
         assertTrue(shows(openTab(home, HomePages.COMMUNITY, "永字八法"), "天道酬勤"));

@@ -38,7 +38,7 @@ public class WorkPlaceActivityTest {
         homework.addProperty("text", "基本笔画作业");
         store.insert("moments", homework);
         try {
-            LoggedIn.as("13800000002", "102");
+            LoggedIn.as("102");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkPlaceActivity.class)
                     .putExtra("teacher_user_id", "102").putExtra("auto_select", "true");
             WorkPlaceActivity workplace = Robolectric.buildActivity(WorkPlaceActivity.class, intent).setup().get();
