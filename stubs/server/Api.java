@@ -1256,13 +1256,16 @@ class Api {
         server.on("Users/all_emblems", r -> php("info", achievement(queried(r))));
         server.on("Users/change_show_emblem", r -> php());
         server.on("Validate/g_validatestate", r -> {
+            // Code "2": certified, "1": an application under review, "0": none.
             JsonObject user = store.user(caller(r));
-            return php("info", obj("state", user == null ? "0" : "1".equals(str(user, "validated")) ? "2" : "0"));
+            String code = user == null ? "0" : "1".equals(str(user, "validated")) ? "2"
+                    : store.where("validations", v -> caller(r).equals(str(v, "user_id"))).isEmpty() ? "0" : "1";
+            return php("info", obj("code", code));
         });
         server.on("Validate/g_validateinfo", r -> php("info", obj("user_id", caller(r), "user_name", userName(caller(r)))));
         server.on("userRecords/checkUserValidate", r -> java(obj("state", 1, "stateInfo", "可以认证")));
         server.on("userRecords/addUserValidate", r -> {
-            store.insert("validations", obj("user_id", caller(r), "name", r.get("realName", "name"), "organization", r.get("organizationName", "organization")));
+            store.insert("validations", obj("user_id", caller(r), "name", r.get("trueName", "realName", "name"), "organization", r.get("organizationName", "organization")));
             return java(null);
         });
         BackendServer.Handler organization = r -> {

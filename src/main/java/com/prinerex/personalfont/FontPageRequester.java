@@ -164,7 +164,7 @@ public class FontPageRequester {
             public void onAnswer(ArticleRecommendCategoryList result) {
                 if (result != null) keep("article_types", result);
                 else result = kept("article_types", ArticleRecommendCategoryList.class);
-                callback.onResult(result != null, result, false);
+                callback.onResult(result != null, result, result != null);
             }
         });
     }

@@ -1,0 +1,66 @@
+package com.prinerex.personalfont;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** Creating a personal font: its name and style sent to the server, then the font's character screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFontCreateActivityTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+    }
+
+    private static PersonalFontCreateActivity submit(String name) throws InterruptedException {
+        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.edit_personalfont_create_fontname)).setText(name);
+        create.findViewById(R.id.checkBox).performClick();
+        create.findViewById(R.id.btn_begin).performClick();
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null && !create.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return create;
+    }
+
+    @Test
+    public void aNewFontOpensItsCharacterScreen() throws Exception {
+        Intent detail = shadowOf(submit("行云体")).getNextStartedActivity();
+        assertEquals(PersonalFontCreateDetailActivity.class.getName(), detail.getComponent().getClassName());
+        PersonalFontCreateDetailActivity screen = Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.persinalfont_fontcreate_fontname) + "行云体",
+                ((TextView) screen.findViewById(R.id.text_fontname)).getText().toString());
+        assertEquals(screen.getString(R.string.persinalfont_fontcreate_preview_style) + "楷书",
+                ((TextView) screen.findViewById(R.id.text_fontstyle)).getText().toString());
+    }
+
+    @Test
+    public void aNameTakenByAnotherFontIsRefused() throws Exception {
+        PersonalFontCreateActivity create = submit("墨香体");
+        assertEquals(create.getString(R.string.persinalfont_fontcreate_fontname_repeated), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(create).getNextStartedActivity());
+    }
+}
