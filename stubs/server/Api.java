@@ -1282,7 +1282,12 @@ class Api {
             return php("info", obj("code", code));
         });
         server.on("Validate/g_validateinfo", r -> php("info", obj("user_id", caller(r), "user_name", userName(caller(r)))));
-        server.on("userRecords/checkUserValidate", r -> java(obj("state", 1, "stateInfo", "可以认证")));
+        // State 0: the user may apply; 1: no phone number; 3: certified already.
+        server.on("userRecords/checkUserValidate", r -> {
+            JsonObject user = store.user(r.get("targetUserId", "user_id"));
+            int state = user == null || str(user, "phone") == null ? 1 : "1".equals(str(user, "validated")) ? 3 : 0;
+            return java(obj("state", state, "stateInfo", state == 0 ? "可以认证" : state == 3 ? "已完成认证" : "没有手机号"));
+        });
         server.on("userRecords/addUserValidate", r -> {
             store.insert("validations", obj("user_id", caller(r), "name", r.get("trueName", "realName", "name"), "organization", r.get("organizationName", "organization")));
             return java(null);
