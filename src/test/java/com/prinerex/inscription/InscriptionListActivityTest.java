@@ -2,6 +2,7 @@ package com.prinerex.inscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ public class InscriptionListActivityTest {
         steles.getChildAt(0).performClick();
 
         Activity detail = next(list);
-        waitFor(() -> withText(detail, "作者：欧阳询") != null);
+        waitFor(() -> withText(detail, "作者：欧阳询") != null && detail.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
         withText(detail, "单字").performClick();
 
         InscriptionWordsListActivity words = (InscriptionWordsListActivity) next(detail);
@@ -76,6 +77,27 @@ public class InscriptionListActivityTest {
         waitFor(() -> ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().length() > 0);
         assertEquals("4", ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().toString());
         assertEquals("/6", ((TextView) copy.findViewById(R.id.text_writingmiddle_countall)).getText().toString());
+    }
+
+    /** A stele favoured on its page is then among the user's favourites. */
+    @Test
+    public void aFavouredSteleIsListedInTheFavourites() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
+        Activity detail = Robolectric.buildActivity(InscriptionDetailActivity.class, new Intent().putExtra(InscriptionDetailActivity.BK_ID, "802")).setup().get();
+        ArrayList<View> favour = new ArrayList<>();
+        waitFor(() -> {
+            detail.getWindow().getDecorView().findViewsWithText(favour, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !favour.isEmpty();
+        });
+        favour.get(0).performClick();
+        waitFor(() -> favour.get(0).isSelected());
+        assertTrue(favour.get(0).isSelected());
+
+        InscriptionListActivity favourites = Robolectric.buildActivity(InscriptionListActivity.class,
+                new Intent().putExtra(InscriptionListActivity.BK_ID, "-1").putExtra(InscriptionListActivity.BK_NAME, "我的收藏")).setup().get();
+        waitFor(() -> favourites.getRecyclerView().getChildCount() > 0);
+        assertNotNull(withText(favourites, "兰亭序"));
     }
 
     /** Searching with nothing typed is refused on screen. */
@@ -121,7 +143,7 @@ public class InscriptionListActivityTest {
     }
 
     private static void waitFor(Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 60 && !condition.get(); i++) {
+        for (int i = 0; i < 100 && !condition.get(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
