@@ -51,6 +51,5 @@ public class CreationHomeActivityTest {
         idle();
         assertFalse(home.iv_apply_certification.isEnabled());
         assertEquals("您已经申请，正在审核…", home.tv_certification_info.getText().toString());
-        UserConfig.getInstance().logout();
     }
 }

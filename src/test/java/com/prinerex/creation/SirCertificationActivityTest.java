@@ -44,6 +44,5 @@ public class SirCertificationActivityTest {
         }
         apply.tv_i_agree.performClick();
         assertEquals(View.VISIBLE, apply.vg_content.getVisibility());
-        UserConfig.getInstance().logout();
     }
 }

@@ -14,7 +14,6 @@ import com.prinerex.R;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class PersonalFontCreateActivityTest {
     public void loggedIn() throws Exception {
         BackendServer.start();
         UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
-    }
-
-    @After
-    public void loggedOut() {
-        UserConfig.getInstance().logout();
     }
 
     private static PersonalFontCreateActivity submit(String name) throws InterruptedException {
