@@ -724,8 +724,8 @@ class Api {
         server.on("FontBook/g_recommend_data", r -> {
             JsonArray groups = new JsonArray();
             for (JsonObject c : store.table("font_book_categories")) {
-                groups.add(obj("category", str(c, "id"), "name", str(c, "name"),
-                        "books", fontBooks(store.where("font_books", b -> str(c, "id").equals(str(b, "category"))), r)));
+                groups.add(obj("recommend_id", str(c, "id"), "s_name", str(c, "name"),
+                        "recommends", fontBooks(store.where("font_books", b -> str(c, "id").equals(str(b, "category"))), r)));
             }
             return php("info", groups);
         });

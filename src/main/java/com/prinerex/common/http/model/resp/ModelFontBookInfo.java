@@ -8,8 +8,8 @@ public class ModelFontBookInfo extends BaseModel {
     public List<String> big_pic;
     public String complete_state;
     public String percent;
-    public CharSequence complete_count;
-    public CharSequence zxcomplete_count;
+    public String complete_count;
+    public String zxcomplete_count;
     public int total_count;
     public int page_count;
     public String book_id;

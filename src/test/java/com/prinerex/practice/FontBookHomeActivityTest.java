@@ -1,0 +1,63 @@
+package com.prinerex.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FontBookHomeActivityTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * A user who practises one book opens the font book home: it shows the totals, the book in the
+     * user's row and the recommended groups; the book's cover opens its detail with the user's score.
+     */
+    @Test
+    public void homeShowsMyBookAndItsDetailShowsMyScore() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("102"));
+        FontBookHomeActivity home = Robolectric.buildActivity(FontBookHomeActivity.class).setup().get();
+        ViewGroup myBooks = home.findViewById(R.id.vg_my_practice_container);
+        ViewGroup groups = home.findViewById(R.id.vg_font_book_container);
+        idleUntil(() -> myBooks.getChildCount() > 0 && groups.getChildCount() > 0);
+
+        assertEquals("12", ((TextView) home.findViewById(R.id.tv_accumulative_word)).getText().toString());
+        assertEquals(1, myBooks.getChildCount());
+        assertEquals(2, groups.getChildCount());
+
+        myBooks.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(FontBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FontBookDetailActivity book = Robolectric.buildActivity(FontBookDetailActivity.class, detail).setup().get();
+        idleUntil(() -> book.findViewById(R.id.tv_font_book_name) != null
+                && ((TextView) book.findViewById(R.id.tv_font_book_name)).length() > 0);
+        assertEquals("楷书基本笔画", ((TextView) book.findViewById(R.id.tv_font_book_name)).getText().toString());
+        assertEquals("88", ((TextView) book.findViewById(R.id.tv_average_score)).getText().toString());
+    }
+}
