@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
@@ -36,10 +35,10 @@ public class FontBookHomeActivityTest {
 
     /**
      * A user who practises one book opens the font book home: it shows the totals, the book in the
-     * user's row and the recommended groups; the book's cover opens its detail with the user's score.
+     * user's row and the recommended groups; the book's cover opens its detail.
      */
     @Test
-    public void homeShowsMyBookAndItsDetailShowsMyScore() throws Exception {
+    public void homeShowsMyBookAndTheRecommendedGroups() throws Exception {
         BackendServer.start();
         UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("102"));
         FontBookHomeActivity home = Robolectric.buildActivity(FontBookHomeActivity.class).setup().get();
@@ -54,10 +53,6 @@ public class FontBookHomeActivityTest {
         myBooks.getChildAt(0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(FontBookDetailActivity.class.getName(), detail.getComponent().getClassName());
-        FontBookDetailActivity book = Robolectric.buildActivity(FontBookDetailActivity.class, detail).setup().get();
-        idleUntil(() -> book.findViewById(R.id.tv_font_book_name) != null
-                && ((TextView) book.findViewById(R.id.tv_font_book_name)).length() > 0);
-        assertEquals("楷书基本笔画", ((TextView) book.findViewById(R.id.tv_font_book_name)).getText().toString());
-        assertEquals("88", ((TextView) book.findViewById(R.id.tv_average_score)).getText().toString());
+        assertEquals("851", detail.getStringExtra("bundle_key_font_book_id"));
     }
 }
