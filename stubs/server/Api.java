@@ -551,14 +551,17 @@ class Api {
         });
         server.on("Practices/srecord_dir", r -> {
             String id = store.newId();
-            return php("info", obj("copy_id", id, "path", "{base}/uploads/copy" + id + "/"), "copy_id", id, "path", "{base}/uploads/copy" + id + "/");
+            return php("info", obj("copy_id", id, "path", "{base}/uploads/copy" + id + "/"), "copy_id", id, "path", "{base}/uploads/copy" + id + "/",
+                    "file_name", "copy" + id + ".png");
         });
         server.on("Practices/srecord_save", r -> {
             String book = bookId(r);
             String id = r.get("copy_id");
             JsonObject c = store.insert("copies", obj("id", id == null ? store.newId() : id, "book_id", book, "user_id", caller(r),
                     "score", r.get("score"), "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/copy" + id + ".png"));
-            return php("copy_id", str(c, "id"), "score", str(c, "score"), "copy_count", count("copies", "book_id", book),
+            long better = store.where("copies", x -> String.valueOf(book).equals(str(x, "book_id")) && num(x, "score") > num(c, "score")).size();
+            return php("copy_id", str(c, "id"), "score", str(c, "score"), "copy_count", count("copies", "book_id", book), "rowIndex", String.valueOf(better + 1),
+                    "challenge_share_url", "{base}/copy/" + str(c, "id") + ".html",
                     "info", obj("copy_id", str(c, "id"), "score", str(c, "score")));
         });
     }
