@@ -602,7 +602,7 @@ public class ShareBookActivity extends BaseABActivity {
 		} else {
 			// 获取bundle的数据
 			mTimeDraftLong = bundle.getString("timelong");
-			mFontId = bundle.getString("font_id");
+			mFontId = String.valueOf(bundle.getInt("font_id"));
 			layout_type = bundle.getInt("layout_type");
 			brush_type = bundle.getInt("brush_type");
 			brush_width = bundle.getFloat("brush_width");

@@ -77,6 +77,8 @@ public class TFontsInfo {
     }
 
     public static String getPathBg(String bookId, boolean gameType) {
+        // a work being created (-100) keeps its paper beside its written characters, where the writing screen saves it
+        if ("-100".equals(bookId)) return com.prinerex.common.model.UserConfig.getInstance().getRootPath() + "/-100/bg.jpg";
         return getFontFileRootDir(bookId, gameType) + "/compose/bg.jpg";
     }
 
