@@ -44,9 +44,10 @@ public class FontBookHomeActivityTest {
         FontBookHomeActivity home = Robolectric.buildActivity(FontBookHomeActivity.class).setup().get();
         ViewGroup myBooks = home.findViewById(R.id.vg_my_practice_container);
         ViewGroup groups = home.findViewById(R.id.vg_font_book_container);
-        idleUntil(() -> myBooks.getChildCount() > 0 && groups.getChildCount() > 0);
+        TextView words = home.findViewById(R.id.tv_accumulative_word);
+        idleUntil(() -> myBooks.getChildCount() > 0 && groups.getChildCount() > 0 && words.length() > 0);
 
-        assertEquals("12", ((TextView) home.findViewById(R.id.tv_accumulative_word)).getText().toString());
+        assertEquals("12", words.getText().toString());
         assertEquals(1, myBooks.getChildCount());
         assertEquals(2, groups.getChildCount());
 
