@@ -1,6 +1,7 @@
 package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.font.dao.TypefaceDao;
 import server.BackendServer;
@@ -48,5 +50,14 @@ public class TypefaceManagerActivityTest {
 
         assertEquals("使用", download.getText().toString());
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, TypefaceDao.getInstance().queryById("551").getDownloadState());
+    }
+
+    /** Managing typefaces needs two downloaded ones: with none the screen says so and stays. */
+    @Test
+    public void managingWithoutDownloadsIsRefused() {
+        TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
+        activity.findViewById(R.id.vg_actionbar_right).performClick();
+        assertEquals("没有可编辑的字体", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.prinerex.function.writing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +42,8 @@ public class WritingActivityTest {
         }
     }
 
-    /** A new work: a character is written on the paper with the chosen brush, and finishing it opens the share screen with its picture. */
-    @Test
-    public void aWrittenCharacterIsFinishedIntoAWork() throws Exception {
+    /** The writing screen of a new work, opened on the paper that the create screen saves, as that screen opens it. */
+    private static WritingActivity openOnNewPaper() throws Exception {
         // the paper that the create screen saves before it opens the writing screen
         new File(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI)) {
@@ -56,7 +57,13 @@ public class WritingActivityTest {
         WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, intent).setup().get();
         writing.onWindowFocusChanged(true);
         idle();
+        return writing;
+    }
 
+    /** A new work: a character is written on the paper with the chosen brush, and finishing it opens the share screen with its picture. */
+    @Test
+    public void aWrittenCharacterIsFinishedIntoAWork() throws Exception {
+        WritingActivity writing = openOnNewPaper();
         View paper = writing.findViewById(R.id.writing_demopath);
         long t = SystemClock.uptimeMillis();
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -85,8 +92,17 @@ public class WritingActivityTest {
                 else light++;
             }
         }
-        System.out.println("DBG ink=" + ink + " light=" + light);
         assertTrue("the work shows its paper", light > ink);
         assertTrue("the written character is on the work", ink > 0);
+    }
+
+    /** Finishing before anything is written is refused on screen, and no work is made. */
+    @Test
+    public void finishingWithNothingWrittenIsRefused() throws Exception {
+        WritingActivity writing = openOnNewPaper();
+        writing.findViewById(R.id.head_finish_button).performClick();
+        idle();
+        assertEquals("您还没有写字，无法继续", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(writing).getNextStartedActivity());
     }
 }
