@@ -16,6 +16,7 @@ import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,17 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.common.AppPaths;
+import app.util.FileUtil;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeBookScoreShowActivityTest {
+
+    /** The book's files live where other tests list the downloaded works: they go with the test. */
+    @After
+    public void removeTheBook() {
+        FileUtil.deleteRecursively(new File(AppPaths.fontPath + "205"), true);
+    }
 
     private static void png(String path, int size) throws Exception {
         new File(path).getParentFile().mkdirs();
@@ -40,23 +48,23 @@ public class ChallengeBookScoreShowActivityTest {
     }
 
     /**
-     * A challenge of copybook 201 has been written (two characters, 40 points each, as the challenge
+     * A challenge of copybook 205 has been written (two characters, 40 points each, as the challenge
      * screen leaves them): the score screen uploads the merged picture and the result, and shows the
-     * place among the book's challengers.
+     * place among the book's challengers (the first one).
      */
     @Test
     public void aWrittenChallengeIsUploadedAndRanked() throws Exception {
         BackendServer.start();
         UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("102"));
-        png(TFontsInfo.getPathBg("201", false), 640);
+        png(TFontsInfo.getPathBg("205", false), 640);
         CopyData copy = new CopyData();
-        copy.bookId = "201";
+        copy.bookId = "205";
         copy.modelCharsCount = 2;
         copy.modeScale = 1;
         copy.words = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
-            png(AppPaths.fontPath + "201/standard/" + i + ".png", 10);
-            png(FontCharacterInfo.getWritenChallengeImage("201", i, false), 100);
+            png(AppPaths.fontPath + "205/standard/" + i + ".png", 10);
+            png(FontCharacterInfo.getWritenChallengeImage("205", i, false), 100);
             CopyData.ModelWord word = new CopyData.ModelWord();
             word.x = 100 * i;
             word.y = 100;
@@ -71,8 +79,8 @@ public class ChallengeBookScoreShowActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("2/", rank.getText().toString());
-        assertEquals("3", ((TextView) score.findViewById(R.id.text_copypicshow_allrankcount)).getText().toString());
+        assertEquals("1/", rank.getText().toString());
+        assertEquals("1", ((TextView) score.findViewById(R.id.text_copypicshow_allrankcount)).getText().toString());
         assertEquals("2/", ((TextView) score.findViewById(R.id.text_copypicshow_writtencount)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +21,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.common.AppPaths;
+import app.util.FileUtil;
 import app.common.FontConfig;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CopyScoreShowActivityTest {
+
+    /** The book's files live where other tests list the downloaded works: they go with the test. */
+    @After
+    public void removeTheBook() {
+        FileUtil.deleteRecursively(new File(AppPaths.fontPath + "205"), true);
+    }
 
     private static void png(String path) throws Exception {
         new File(path).getParentFile().mkdirs();
@@ -34,21 +42,21 @@ public class CopyScoreShowActivityTest {
     }
 
     /**
-     * A copy of book 201 is written (two characters scored 80 and 70) and uploaded: the score screen
+     * A copy of book 205 is written (two characters scored 80 and 70) and uploaded: the score screen
      * shows the written count and the place among the copies, and its share button opens the share
      * card with the same place.
      */
     @Test
     public void theScoreShowsItsPlaceAndIsShared() throws Exception {
         BackendServer.start();
-        png(AppPaths.fontPath + "201/standard/1.png");
-        png(AppPaths.fontPath + "201/standard/2.png");
+        png(AppPaths.fontPath + "205/standard/1.png");
+        png(AppPaths.fontPath + "205/standard/2.png");
         png(AppPaths.copyImgPath);
-        FontConfig.getInstance().setExerciseStoredValue("201", 0, 80);
-        FontConfig.getInstance().setExerciseStoredValue("201", 1, 70);
+        FontConfig.getInstance().setExerciseStoredValue("205", 0, 80);
+        FontConfig.getInstance().setExerciseStoredValue("205", 1, 70);
         // what the copy preview hands on after the upload
         Bundle bundle = new Bundle();
-        bundle.putString("fontId", "201");
+        bundle.putString("fontId", "205");
         bundle.putInt("score", 150);
         bundle.putString("img", AppPaths.copyImgPath);
         bundle.putInt("type", 0);
