@@ -48,6 +48,7 @@ public class InscriptionListActivityTest {
         RecyclerView steles = list.getRecyclerView();
         waitFor(() -> steles.getChildCount() > 0);
         assertNotNull(withText(list, "九成宫醴泉铭"));
+        waitFor(() -> steles.getChildAt(0).hasOnClickListeners());
         steles.getChildAt(0).performClick();
 
         Activity detail = next(list);

@@ -36,7 +36,7 @@ public class CopyListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "201").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, intent).setup().get();
         ListView copies = list.findViewById(R.id.list_copylist);
-        for (int i = 0; i < 40 && copies.getAdapter() == null; i++) {
+        for (int i = 0; i < 40 && (copies.getAdapter() == null || text(list, R.id.copyitem_rank).isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
