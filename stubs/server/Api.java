@@ -1278,7 +1278,8 @@ class Api {
         server.on("Dynamic/add_dynamic", r -> {
             JsonObject m = store.insert("moments", obj("user_id", caller(r), "text", r.get("s_desc", "desc", "content")));
             JsonArray paths = new JsonArray();
-            for (int i = 0; i < r.getInt(0, "pic_num", "pic_count", "num"); i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
+            String names = r.get("pic_name");
+            for (int i = 0; names != null && !names.isEmpty() && i < names.split(",").length; i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
             m.add("pics", new JsonArray());
             for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/" + path.getAsString());
             return php("info", obj("dynamic_id", str(m, "id"), "up_path", paths));
@@ -1320,7 +1321,7 @@ class Api {
             if (m == null) return javaFail("动态不存在");
             String user = str(m, "user_id");
             JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
-            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", str(m, "date"), "imageList", images, "userId", user,
+            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", String.valueOf(millis(str(m, "date"))), "imageList", images, "userId", user,
                     "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark")));
         });
         server.on("course/work/addCourseWorkRemark", r -> {
@@ -1686,7 +1687,8 @@ class Api {
     JsonArray oldUsers(List<JsonObject> users, String viewer) {
         JsonArray out = new JsonArray();
         for (JsonObject u : users) {
-            if (u != null) out.add(obj("user_id", str(u, "id"), "user_name", str(u, "name"), "user_img_url", str(u, "img"), "is_friend", follows(viewer, str(u, "id"))));
+            if (u != null) out.add(obj("user_id", str(u, "id"), "user_name", str(u, "name"), "user_img_url", str(u, "img"), "is_friend", follows(viewer, str(u, "id")),
+                    "date", String.valueOf(millis(str(u, "date")))));
         }
         return out;
     }

@@ -31,7 +31,9 @@ public class LoginAspect {
         return INSTANCE;
     }
 
-    @Around("execution(@com.prinerex.common.aspect.Login * *(..)) && @annotation(login)")
+    /** SearchFragmentPeopleAdapter stands in woven form already (its own ajc$tjp_0 calls checkLogin). */
+    @Around("execution(@com.prinerex.common.aspect.Login * *(..)) && @annotation(login)"
+            + " && !within(com.prinerex.function.search.SearchFragmentPeopleAdapter)")
     public Object checkLogin(ProceedingJoinPoint joinPoint, Login login) throws Throwable {
         if (UserConfig.isLogin()) return joinPoint.proceed();
         NotLoginStyle style = login != null ? login.noLoginStyle() : NotLoginStyle.SHOW_DIALOG;

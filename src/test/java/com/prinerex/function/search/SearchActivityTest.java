@@ -1,0 +1,47 @@
+package com.prinerex.function.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    /** A logged-in user types a name into the search box and presses search: the users of that name are listed. */
+    @Test
+    public void aSearchedNameListsItsUser() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
+        box.setText("兰亭");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView people = search.findViewById(R.id.listview_mrwrite_friends);
+        for (int i = 0; i < 60 && (people.getAdapter() == null || people.getAdapter().getCount() <= people.getHeaderViewsCount() + people.getFooterViewsCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int first = people.getHeaderViewsCount();
+        assertEquals(first + 1 + people.getFooterViewsCount(), people.getAdapter().getCount());
+        TextView name = people.getAdapter().getView(first, null, people).findViewById(R.id.text_item_search_friends_name);
+        assertTrue(name.getText().toString().contains("兰亭"));
+    }
+}
