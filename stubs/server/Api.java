@@ -380,7 +380,7 @@ class Api {
     JsonObject message(JsonObject m) {
         String from = str(m, "from_user_id");
         return obj("type", str(m, "type"), "s_text", str(m, "text"), "detail", str(m, "detail"), "detail_id", str(m, "detail_id"),
-                "book_id", str(m, "book_id"), "pic_url", str(m, "pic"), "date", str(m, "date"), "user_id", from,
+                "book_id", str(m, "book_id"), "pic_url", str(m, "pic"), "date", String.valueOf(millis(str(m, "date"))), "user_id", from,
                 "user_name", from == null ? "系统通知" : userName(from), "user_img_url", from == null ? "{base}/img/notice.png" : userImg(from));
     }
 

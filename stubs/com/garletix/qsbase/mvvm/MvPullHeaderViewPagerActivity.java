@@ -25,6 +25,19 @@ public abstract class MvPullHeaderViewPagerActivity extends MvHeaderViewPagerAct
         return frame == null ? content : frame;
     }
 
+    /**
+     * A screen that makes its own content (onCreateContentView) holds its pull frame under
+     * R.id.swipe_container: it is found here.
+     */
+    @Override public View initView(@NonNull LayoutInflater inflater) {
+        View view = super.initView(inflater);
+        if (pullSupport.getPtrFrameLayout() == null && view != null) {
+            View frame = view.findViewById(com.garletix.qsbase.R.id.swipe_container);
+            if (frame != null) pullSupport.wrap(frame);
+        }
+        return view;
+    }
+
     public abstract void onRefresh();
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
-import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.old.UserSession;
 import com.prinerex.view.ToastUtil;
 
 import app.personal.PersonalCallback;
@@ -60,7 +60,7 @@ abstract class EditInfoChangeActivity extends Activity implements View.OnClickLi
             return;
         }
         v.setEnabled(false);
-        save(CurrentUserInfoContainer.getInstance().getUserId(), value, new PersonalCallback() {
+        save(UserSession.getInstance().getUserId(), value, new PersonalCallback() {
             @Override
             public void onSignatureChanged(boolean success, RequestResponse result, String content) {
                 saved(success, result, content);

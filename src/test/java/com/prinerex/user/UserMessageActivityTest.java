@@ -1,0 +1,42 @@
+package com.prinerex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.user.fragment.MessageListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserMessageActivityTest {
+
+    /** A logged-in user opens the messages: the page lists who wrote and what. */
+    @Test
+    public void myMessagesAreListed() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        ListView list = ((MessageListFragment) messages.getViewPagerAdapter().getModelPager(1).fragment).getListView();
+        for (int i = 0; i < 60 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("临池", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("评论了你的作品", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+    }
+}
