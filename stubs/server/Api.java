@@ -285,7 +285,7 @@ class Api {
     JsonObject userInfo(JsonObject user, String viewer) {
         String id = str(user, "id");
         return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
-                "loginName", str(user, "login_name"), "registerDate", str(user, "date"), "bgPic", str(user, "bg"),
+                "loginName", str(user, "login_name"), "registerDate", String.valueOf(millis(str(user, "date"))), "bgPic", str(user, "bg"),
                 "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0,
                 "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),

@@ -1,0 +1,54 @@
+package com.prinerex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeActivityTest {
+
+    private static UserHomeActivity open(String userId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("bundle_key_user_id", userId);
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        TextView name = home.findViewById(R.id.tv_user_name);
+        for (int i = 0; i < 60 && name.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return home;
+    }
+
+    /** A logged-in user opens another user's home page, which shows that user, and follows them: the page then counts one fan. */
+    @Test
+    public void anotherUsersHomeShowsThemAndTakesAFollow() throws Exception {
+        BackendServer.start();
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        UserHomeActivity home = open("104");
+        assertEquals("秋水", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("个性签名：行书", ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());
+        assertEquals("粉丝 0", ((TextView) home.findViewById(R.id.tv_fans_count)).getText().toString());
+
+        home.findViewById(R.id.tv_follow).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("粉丝 1", ((TextView) open("104").findViewById(R.id.tv_fans_count)).getText().toString());
+    }
+}
