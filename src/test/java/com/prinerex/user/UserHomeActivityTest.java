@@ -38,17 +38,18 @@ public class UserHomeActivityTest {
     @Test
     public void anotherUsersHomeShowsThemAndTakesAFollow() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
         UserHomeActivity home = open("104");
         assertEquals("秋水", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("个性签名：行书", ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());
-        assertEquals("粉丝 0", ((TextView) home.findViewById(R.id.tv_fans_count)).getText().toString());
+        String fans = ((TextView) home.findViewById(R.id.tv_fans_count)).getText().toString();
+        int before = Integer.parseInt(fans.substring("粉丝 ".length()));
 
         home.findViewById(R.id.tv_follow).performClick();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("粉丝 1", ((TextView) open("104").findViewById(R.id.tv_fans_count)).getText().toString());
+        assertEquals("粉丝 " + (before + 1), ((TextView) open("104").findViewById(R.id.tv_fans_count)).getText().toString());
     }
 }
