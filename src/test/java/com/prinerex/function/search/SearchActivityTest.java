@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -43,5 +44,16 @@ public class SearchActivityTest {
         assertEquals(first + 1 + people.getFooterViewsCount(), people.getAdapter().getCount());
         TextView name = people.getAdapter().getView(first, null, people).findViewById(R.id.text_item_search_friends_name);
         assertTrue(name.getText().toString().contains("兰亭"));
+    }
+
+    /** A search with only blanks typed is refused on screen. */
+    @Test
+    public void aBlankSearchIsRefused() throws Exception {
+        BackendServer.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.prinerex.moment.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -94,5 +95,16 @@ public class MomentEditActivityTest {
         for (int i = 0; i < 20 && !"评论1".equals(comments.getText().toString()); i++) idle();
         assertEquals("评论已发布", ShadowToast.getTextOfLatestToast());
         assertEquals("评论1", comments.getText().toString());
+    }
+
+    /** Publishing with only blanks written and no picture is refused on screen. */
+    @Test
+    public void aBlankMomentIsRefused() throws Exception {
+        BackendServer.start();
+        MomentEditActivity edit = Robolectric.buildActivity(MomentEditActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_moment_text)).setText("   ");
+        edit.findViewById(R.id.iv_actionbar_right).performClick();
+        assertEquals("请填写动态内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
