@@ -285,7 +285,7 @@ class Api {
     JsonObject userInfo(JsonObject user, String viewer) {
         String id = str(user, "id");
         return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
-                "loginName", str(user, "login_name"), "registerDate", str(user, "date"), "bgPic", str(user, "bg"),
+                "loginName", str(user, "login_name"), "registerDate", String.valueOf(millis(str(user, "date"))), "bgPic", str(user, "bg"),
                 "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0,
                 "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
@@ -380,7 +380,7 @@ class Api {
     JsonObject message(JsonObject m) {
         String from = str(m, "from_user_id");
         return obj("type", str(m, "type"), "s_text", str(m, "text"), "detail", str(m, "detail"), "detail_id", str(m, "detail_id"),
-                "book_id", str(m, "book_id"), "pic_url", str(m, "pic"), "date", str(m, "date"), "user_id", from,
+                "book_id", str(m, "book_id"), "pic_url", str(m, "pic"), "date", String.valueOf(millis(str(m, "date"))), "user_id", from,
                 "user_name", from == null ? "系统通知" : userName(from), "user_img_url", from == null ? "{base}/img/notice.png" : userImg(from));
     }
 
@@ -1343,7 +1343,8 @@ class Api {
         server.on("Dynamic/add_dynamic", r -> {
             JsonObject m = store.insert("moments", obj("user_id", caller(r), "text", r.get("s_desc", "desc", "content")));
             JsonArray paths = new JsonArray();
-            for (int i = 0; i < r.getInt(0, "pic_num", "pic_count", "num"); i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
+            String names = r.get("pic_name");
+            for (int i = 0; names != null && !names.isEmpty() && i < names.split(",").length; i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
             m.add("pics", new JsonArray());
             for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/" + path.getAsString());
             return php("info", obj("dynamic_id", str(m, "id"), "up_path", paths));
@@ -1385,7 +1386,7 @@ class Api {
             if (m == null) return javaFail("动态不存在");
             String user = str(m, "user_id");
             JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
-            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", str(m, "date"), "imageList", images, "userId", user,
+            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", String.valueOf(millis(str(m, "date"))), "imageList", images, "userId", user,
                     "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark")));
         });
         server.on("course/work/addCourseWorkRemark", r -> {
@@ -1755,7 +1756,8 @@ class Api {
     JsonArray oldUsers(List<JsonObject> users, String viewer) {
         JsonArray out = new JsonArray();
         for (JsonObject u : users) {
-            if (u != null) out.add(obj("user_id", str(u, "id"), "user_name", str(u, "name"), "user_img_url", str(u, "img"), "is_friend", follows(viewer, str(u, "id"))));
+            if (u != null) out.add(obj("user_id", str(u, "id"), "user_name", str(u, "name"), "user_img_url", str(u, "img"), "is_friend", follows(viewer, str(u, "id")),
+                    "date", String.valueOf(millis(str(u, "date")))));
         }
         return out;
     }
