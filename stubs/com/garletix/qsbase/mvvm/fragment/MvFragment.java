@@ -34,6 +34,7 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
     private final ScreenSupport   support = new ScreenSupport();
     private       ViewStateLayout viewLayout;
     private       ViewGroup       container;
+    private       View            boundView;
 
     @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         bindBundleByQsPlugin(getArguments());
@@ -45,13 +46,14 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
         }
         // Bound before onCreateView returns, so a screen's own onCreateView finds its views.
         bindViewByQsPlugin(root);
+        boundView = root;
         return root;
     }
 
     @Override public void onViewCreated(@NonNull View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Again, with what the screen added after onCreateView.
-        bindViewByQsPlugin(view);
+        // A view the screen made itself is bound here.
+        if (view != boundView) bindViewByQsPlugin(view);
         bindEventByQsPlugin();
         onActionBar();
         if (isOpenEventBus()) {
