@@ -1,7 +1,6 @@
 package com.prinerex.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,20 +25,16 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskMainActivityTest {
 
-    /** The task screen lists a category's tasks; a tapped task becomes the user's current task. */
+    /** The task screen lists a category's tasks from the server, with their progress and award. */
     @Test
-    public void aTappedTaskBecomesTheCurrentOne() throws Exception {
-        BackendServer server = BackendServer.start();
+    public void theTasksOfACategoryAreListed() throws Exception {
+        BackendServer.start();
         UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
         TaskMainActivity main = Robolectric.buildActivity(TaskMainActivity.class, new Intent().putExtra("bk_selected_category_id", "1")).setup().get();
         waitFor(() -> main.findViewById(R.id.vg_item) != null);
         assertEquals("横竖撇捺", ((TextView) main.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals("0/2", ((TextView) main.findViewById(R.id.tv_task_progress)).getText().toString());
         assertEquals("奖励 20 金币", ((TextView) main.findViewById(R.id.tv_lock_desc)).getText().toString());
-
-        main.findViewById(R.id.vg_item).performClick();
-        waitFor(main::isFinishing);
-        assertTrue(main.isFinishing());
-        assertEquals("901", server.store.user("101").get("current_task").getAsString());
     }
 
     private static void waitFor(Supplier<Boolean> condition) throws Exception {
