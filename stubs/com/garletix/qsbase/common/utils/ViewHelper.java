@@ -10,11 +10,12 @@ public final class ViewHelper {
     }
 
     /**
-     * True when the previous call came less than intervalMillis ago.
+     * True when the previous call came less than intervalMillis before this one (a call at the
+     * same instant, or a clock that went back, is no second tap).
      */
     public static synchronized boolean isFastClick(long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < intervalMillis;
+        boolean fast = now > lastClickTime && now - lastClickTime < intervalMillis;
         lastClickTime = now;
         return fast;
     }
