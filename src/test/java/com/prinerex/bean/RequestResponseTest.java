@@ -60,12 +60,12 @@ public class RequestResponseTest {
     }
 
     @Test public void wrongOldPasswordIsAnErrorAnswer() throws Exception {
-        RequestResponse response = post("m=Account&a=updatepwd", "login_name", "13800000003", "user_pwd_old", "wrong", "user_pwd", "new123");
+        RequestResponse response = post("m=Account&a=updatepwd", "login_name", "13800000001", "user_pwd_old", "wrong", "user_pwd", "new123");
         assertFalse(response.isSuccess());
         assertTrue(response.oldPwdError());
         assertFalse(response.operaDuplicate());
 
-        RequestResponse changed = post("m=Account&a=updatepwd", "login_name", "13800000003", "user_pwd_old", "abc123", "user_pwd", "abc123");
+        RequestResponse changed = post("m=Account&a=updatepwd", "login_name", "13800000001", "user_pwd_old", "abc123", "user_pwd", "abc123");
         assertTrue(changed.isSuccess());
         assertFalse(changed.oldPwdError());
     }

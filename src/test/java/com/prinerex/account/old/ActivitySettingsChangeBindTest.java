@@ -29,7 +29,8 @@ public class ActivitySettingsChangeBindTest {
     public void aNumberOfAnotherAccountIsRefused() throws Exception {
         BackendServer server = BackendServer.start();
         Screens.logIn("104");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySettingsChangeBind.class).putExtra("phone", "13800000004");
+        String phone = Store.str(server.store.user("104"), "phone");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySettingsChangeBind.class).putExtra("phone", phone);
         ActivitySettingsChangeBind change = Robolectric.buildActivity(ActivitySettingsChangeBind.class, intent).setup().get();
         Screens.typeNumberAndSentCode(change, server, "13800000001");
         change.findViewById(R.id.text_sure).performClick();
@@ -38,6 +39,6 @@ public class ActivitySettingsChangeBindTest {
         assertNotNull(refused);
         assertEquals("该手机号已绑定其他账号", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertFalse(change.isFinishing());
-        assertEquals("13800000004", Store.str(server.store.user("104"), "phone"));
+        assertEquals(phone, Store.str(server.store.user("104"), "phone"));
     }
 }
