@@ -2,36 +2,44 @@ package com.prinerex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
+import com.prinerex.common.http.model.resp.ModelUserInfoJava;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.shop.ShoppingCartListActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.shop.cart2.ShopCartManager;
 
 import server.BackendServer;
 
-/** Test helper of the commerce screens: a logged-in user, the main looper run while the server answers, and the texts shown. */
+/** The tests' one start-up helper: the backend stand-in, a logged-in user, the main looper run while the server answers, the texts shown and taps on them. */
 public final class Screens {
     private Screens() {
     }
 
-    /** Starts the backend stand-in and logs the seed user in, as a login leaves the app. */
+    /** Starts the backend stand-in and logs the seeded user in as the login does once the server has taken it: its profile is fetched and stored. */
     public static void logIn(String userId) throws IOException {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
+        ModelUserInfoJava profile = HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId);
+        profile.data.userId = userId;
+        if (!UserConfig.getInstance().updateUserInfo(profile)) throw new AssertionError("no profile of " + userId);
     }
 
     /** Adds the courses to the cart through the app's cart manager and opens the cart. */
@@ -49,11 +57,22 @@ public final class Screens {
         return cart;
     }
 
+    /** Runs the main looper for about a second, its clock with it, while the app's work threads answer. */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** Runs the main looper, its clock with it, until the condition holds (or about ten seconds have passed). */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
     }
 
     /** Every text shown under a view, one a line. */
@@ -67,6 +86,11 @@ public final class Screens {
         return out.toString();
     }
 
+    /** The text of the screen's text view with this id. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view that shows this text. */
     public static void click(View view, String text) {
         View found = find(view, text);
@@ -74,7 +98,8 @@ public final class Screens {
         found.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view whose text is this text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -84,5 +109,50 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The first view under this one whose text holds this text, or null. */
+    public static View withText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first view of the screen whose text holds this text, or null. */
+    public static View withText(Activity screen, String text) {
+        return withText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** True when a view under this one shows this text. */
+    public static boolean shows(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    /** Types the number on an SMS-code screen, asks for the code and types the code the server sent. */
+    public static void typeNumberAndSentCode(Activity screen, BackendServer server, String phone) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.edit_phonenum)).setText(phone);
+        screen.findViewById(R.id.text_sendcode).performClick();
+        if (!idleUntil(() -> server.store.smsCodes.get(phone) != null)) throw new AssertionError("no code sent to " + phone);
+        ((EditText) screen.findViewById(R.id.edit_code)).setText(server.store.smsCodes.get(phone));
+    }
+
+    /** Taps as a user does, past the screens' guard against a second tap within half a second. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    /** Taps the view that shows the text in a dialog on screen. */
+    public static void tapInDialog(String text) throws InterruptedException {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && found[0] == null) found[0] = find(dialog.getWindow().getDecorView(), text);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no dialog shows " + text);
+        found[0].performClick();
+        idle();
     }
 }

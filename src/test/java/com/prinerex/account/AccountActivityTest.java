@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.home.HomeActivity;
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.home.HomeActivity;
 
@@ -25,21 +26,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginByVerifyCodeActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks as a user does: the screen ignores a second tap within half a second. */
-    private static void click(LoginByVerifyCodeActivity screen, int id) throws InterruptedException {
-        Thread.sleep(600);
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
     /**
      * The SMS code login: the code is asked for the typed number, a wrong code is refused with the
      * server's word and leaves the user out, the code that was sent logs in and opens home.
@@ -50,19 +36,22 @@ public class LoginByVerifyCodeActivityTest {
         if (UserConfig.isLogin()) UserConfig.getInstance().logout();
         LoginByVerifyCodeActivity screen = Robolectric.buildActivity(LoginByVerifyCodeActivity.class).setup().get();
         screen.et_phone.setText("13800000002");
-        click(screen, R.id.text_sendcode);
+        Screens.tap(screen.findViewById(R.id.text_sendcode));
+        Screens.idle();
         String sent = server.store.smsCodes.get("13800000002");
         assertNotNull("the code is sent to the typed number", sent);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
         screen.check_privacy.setChecked(true);
         screen.edit_code.setText(sent.equals("000000") ? "111111" : "000000");
-        click(screen, R.id.tv_phone_login);
+        Screens.tap(screen.findViewById(R.id.tv_phone_login));
+        Screens.idle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(UserConfig.isLogin());
 
         screen.edit_code.setText(sent);
-        click(screen, R.id.tv_phone_login);
+        Screens.tap(screen.findViewById(R.id.tv_phone_login));
+        Screens.idle();
         assertTrue(UserConfig.isLogin());
         assertEquals("102", UserConfig.getInstance().getUserId());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.openclass.OpenClassPayH5Activity;
 
 import org.junit.Test;
@@ -25,10 +26,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /**
      * My account shows the balance and the recharge goods; a recharge makes an order and opens the
      * payment page, and back on the screen the order is checked: it is unpaid, and the app says so.
@@ -41,9 +38,9 @@ public class MyAccountActivityTest {
         ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
         MyAccountActivity account = controller.get();
         assertTrue(Screens.idleUntil(() -> account.findViewById(R.id.vg_recharge_0) != null));
-        assertEquals("10", text(account, R.id.tv_diamonds_count));
-        assertEquals("钻石 x60", text(account, R.id.tv_diamonds_count_0));
-        assertEquals("6.0元", text(account, R.id.tv_recharge_money_0));
+        assertEquals("10", Screens.text(account, R.id.tv_diamonds_count));
+        assertEquals("钻石 x60", Screens.text(account, R.id.tv_diamonds_count_0));
+        assertEquals("6.0元", Screens.text(account, R.id.tv_recharge_money_0));
 
         account.findViewById(R.id.vg_recharge_0).performClick();
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -56,6 +53,6 @@ public class MyAccountActivityTest {
         Screens.tapInDialog("是");
         Screens.idleUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        assertEquals("10", text(account, R.id.tv_diamonds_count));
+        assertEquals("10", Screens.text(account, R.id.tv_diamonds_count));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinerex.R;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

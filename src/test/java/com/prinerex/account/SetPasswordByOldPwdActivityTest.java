@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.function.settings.SettingsActivity;
 
 import org.junit.Test;

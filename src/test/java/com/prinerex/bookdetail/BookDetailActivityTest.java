@@ -12,14 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.bookdetail.fragment.BookDetailCommentListFragment;
 import com.prinerex.bookdetail.fragment.BookDetailFavourListFragment;
 import com.prinerex.common.http.model.resp.ModelDetailComments;
 import com.prinerex.common.model.AppConfig;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +33,12 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-    }
-
     private static BookDetailActivity open(String userId, String bookId) throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
+        Screens.logIn(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", bookId);
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        idle();
+        Screens.idle();
         return detail;
     }
 
@@ -59,7 +50,7 @@ public class BookDetailActivityTest {
         assertEquals("宁静致远", ((TextView) detail.findViewById(R.id.text_bookdetail_info)).getText().toString());
 
         detail.findViewById(R.id.img_bookdetail_favour).performClick();
-        idle();
+        Screens.idle();
         BookDetailFavourListFragment favours = (BookDetailFavourListFragment) detail.mBookDetailFragment.getModelPager(1).fragment;
         assertEquals(1, favours.getData().size());
         assertEquals("兰亭", favours.getData().get(0).user_name);
@@ -70,7 +61,7 @@ public class BookDetailActivityTest {
     public void aSecondFavourIsRefused() throws Exception {
         BookDetailActivity detail = open("101", "201");
         detail.findViewById(R.id.img_bookdetail_favour).performClick();
-        idle();
+        Screens.idle();
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
         BookDetailFavourListFragment favours = (BookDetailFavourListFragment) detail.mBookDetailFragment.getModelPager(1).fragment;
         assertEquals(2, favours.getData().size());
@@ -87,16 +78,16 @@ public class BookDetailActivityTest {
             if ("学习了".equals(((ModelDetailComments.CommentModel) list.getAdapter().getItem(row)).text)) break;
         }
         list.getAdapter().getView(row, null, list).findViewById(R.id.img_comment_opera).performClick();
-        idle();
+        Screens.idle();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < ((ViewGroup) menu).getChildCount(); i++) {
             TextView item = (TextView) ((ViewGroup) menu).getChildAt(i);
             if ("回复".equals(item.getText().toString())) item.performClick();
         }
-        idle();
+        Screens.idle();
         ((EditText) detail.findViewById(R.id.edit_fontinfo_comment)).setText("谢谢指点");
         detail.findViewById(R.id.btn_fontinfo_comment_send).performClick();
-        idle();
+        Screens.idle();
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("谢谢指点", comments.getData().get(0).text);
         assertEquals("兰亭", comments.getData().get(0).to_user_name);
@@ -108,7 +99,7 @@ public class BookDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BookDetailActivity detail = open("101", "201");
         detail.findViewById(R.id.iv_pic_download).performClick();
-        idle();
+        Screens.idle();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(AppConfig.getDCIMPath(), "Camera").list().length);
     }

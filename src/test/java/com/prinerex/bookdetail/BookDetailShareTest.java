@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.dialog.share.CommonShareDialog;
 import com.garletix.qsbase.common.log.L;
 
@@ -37,7 +38,7 @@ public class BookDetailShareTest {
     public void aWorkIsSharedToWeibo() throws Exception {
         BookDetailActivity detail = openShareDialog();
         shareDialog(detail).getView().findViewById(R.id.tv_weibo).performClick();
-        idle(BookDetailShareTest::completed);
+        Screens.idleUntil(BookDetailShareTest::completed);
         assertTrue(completed());
     }
 
@@ -46,9 +47,9 @@ public class BookDetailShareTest {
     public void aShareToWeChatWithoutItsAppIsRefused() throws Exception {
         BookDetailActivity detail = openShareDialog();
         shareDialog(detail).getView().findViewById(R.id.tv_wechat).performClick();
-        idle(() -> prompt(detail) != null);
+        Screens.idleUntil(() -> prompt(detail) != null);
         assertNotNull(prompt(detail));
-        assertTrue(shows(prompt(detail).getView(), "无法分享，您是否已安装微信客户端？"));
+        assertTrue(Screens.shows(prompt(detail).getView(), "无法分享，您是否已安装微信客户端？"));
         assertTrue(!completed());
     }
 
@@ -58,9 +59,9 @@ public class BookDetailShareTest {
         AppInitUtils.initSdks(RuntimeEnvironment.getApplication()); // as after the user agreed to the privacy policy
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book_id", "201")).setup().get();
-        idle(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
+        Screens.idleUntil(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.img_bookdetail_share).performClick();
-        idle(() -> shareDialog(detail) != null);
+        Screens.idleUntil(() -> shareDialog(detail) != null);
         return detail;
     }
 
@@ -78,27 +79,10 @@ public class BookDetailShareTest {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean completed() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareBuilder")) {
             if (item.msg.startsWith("onComplete")) return true;
         }
         return false;
-    }
-
-    private static void idle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

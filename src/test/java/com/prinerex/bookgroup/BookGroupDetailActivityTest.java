@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.garletix.qsbase.common.http.HttpHelper;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 import com.prinerex.bookgroup.fragment.BookGroupDetailFragment;
 
 import org.junit.Test;
@@ -23,28 +21,21 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookGroupDetailActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-    }
-
     /** A book group's detail shows its name, founder and books; following it is told and the button turns to unfollow. */
     @Test
     public void aBookGroupIsShownAndFollowed() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("104"));
+        Screens.logIn("104");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookGroupDetailActivity.class).putExtra("book_group_id", "302");
         BookGroupDetailActivity group = Robolectric.buildActivity(BookGroupDetailActivity.class, intent).setup().get();
-        idle();
+        Screens.idle();
         BookGroupDetailFragment detail = (BookGroupDetailFragment) group.getSupportFragmentManager().getFragments().get(0);
         assertEquals("行书小品", detail.tv_user_name.getText().toString());
         assertEquals("兰亭", detail.tv_initiator.getText().toString());
         assertEquals("四字成语", detail.tv_desc.getText().toString());
         assertEquals(2, detail.getData().size());
         detail.tv_follow_state.performClick();
-        idle();
+        Screens.idle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("取消关注", detail.tv_follow_state.getText().toString());
     }

@@ -10,9 +10,9 @@ import android.view.View;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.req.ModelSirCertificationReq;
-import com.prinerex.common.model.UserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +26,13 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CreationHomeActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void anApplicationUnderReviewDisablesTheApplyButton() throws Exception {
         BackendServer.start();
         UserHttp http = HttpHelper.getInstance().create(UserHttp.class);
-        UserConfig.getInstance().updateUserInfo(http.requestUserInfoNew("101"));
+        Screens.logIn("101");
         CreationHomeActivity home = Robolectric.buildActivity(CreationHomeActivity.class).setup().get();
-        idle();
+        Screens.idle();
         assertEquals(View.VISIBLE, home.vg_not_certification.getVisibility());
         assertTrue(home.iv_apply_certification.isEnabled());
 
@@ -48,7 +41,7 @@ public class CreationHomeActivityTest {
         application.organizationName = "墨香书院";
         http.uploadSirInfo(application);
         QsHelper.eventPost(new FlagArgs(true));
-        idle();
+        Screens.idle();
         assertFalse(home.iv_apply_certification.isEnabled());
         assertEquals("您已经申请，正在审核…", home.tv_certification_info.getText().toString());
     }

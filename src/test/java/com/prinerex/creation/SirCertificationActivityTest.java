@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ public class SirCertificationActivityTest {
     @Test
     public void theFormOpensFromTheAgreementOnlyAfterItsCountdown() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         SirCertificationActivity apply = Robolectric.buildActivity(SirCertificationActivity.class).setup().get();
         String counting = apply.getString(R.string.i_agree_replace, 3);
         for (int i = 0; i < 40 && !counting.contentEquals(apply.tv_i_agree.getText()); i++) {

@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 import com.prinerex.photo.PhotoChooseActivity;
 
 import org.junit.Test;

@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +27,11 @@ public class TaskMainActivityTest {
     @Test
     public void theTasksOfACategoryAreListed() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         TaskMainActivity main = Robolectric.buildActivity(TaskMainActivity.class, new Intent().putExtra("bk_selected_category_id", "1")).setup().get();
-        waitFor(() -> main.findViewById(R.id.vg_item) != null);
+        Screens.idleUntil(() -> main.findViewById(R.id.vg_item) != null);
         assertEquals("横竖撇捺", ((TextView) main.findViewById(R.id.tv_task_name)).getText().toString());
         assertEquals("0/2", ((TextView) main.findViewById(R.id.tv_task_progress)).getText().toString());
         assertEquals("奖励 20 金币", ((TextView) main.findViewById(R.id.tv_lock_desc)).getText().toString());
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,29 +26,22 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookDraftsListActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-    }
-
     /** A draft, kept where DraftManager saves the user's drafts, is listed among the user's drafts and deleted from there. */
     @Test
     public void aSavedDraftIsListedAndDeleted() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("104"));
+        Screens.logIn("104");
         File draft = new File(FileUtil.getSdcardRootPath() + "/" + DraftManager.getInstance().getDraftDirName() + "/drafts500/1797000000000");
         draft.mkdirs();
         new File(draft, "template.xml").createNewFile();
         new File(draft, "bg.jpg").createNewFile();
 
         LocalBookDraftsListActivity drafts = Robolectric.buildActivity(LocalBookDraftsListActivity.class).setup().get();
-        idle();
+        Screens.idle();
         assertEquals(1, drafts.mFragment.getData().size());
         ListView list = drafts.mFragment.getListView();
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delete).performClick();
-        idle();
+        Screens.idle();
         assertEquals("草稿已删除", ShadowToast.getTextOfLatestToast());
         assertFalse(draft.exists());
         assertTrue(drafts.mFragment.getData().isEmpty());

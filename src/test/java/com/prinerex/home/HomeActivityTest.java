@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.http.model.resp.ModelCommunityHotList;
 import com.prinerex.home.fragment.CommunityFollowFragment;
 import com.prinerex.home.fragment.CommunityFragment;
@@ -57,34 +58,28 @@ public class HomeActivityTest {
      */
     @Test
     public void theCourseCommunityAndMineTabsShowWhatTheServerHolds() throws Exception {
-        LoggedIn.as("101");
+        Screens.logIn("101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(shows(openTab(home, HomePages.OPEN_CLASS, "楷书公开课"), "临池老师"));
-        assertTrue(shows(openTab(home, HomePages.COMMUNITY, "永字八法"), "天道酬勤"));
+        assertTrue(Screens.shows(openTab(home, HomePages.OPEN_CLASS, "楷书公开课"), "临池老师"));
+        assertTrue(Screens.shows(openTab(home, HomePages.COMMUNITY, "永字八法"), "天道酬勤"));
 
         CommunityFragment community = (CommunityFragment) home.getViewPagerAdapter().getModelPager(HomePages.COMMUNITY.index).fragment;
         CommunityFollowFragment follow = (CommunityFollowFragment) community.getViewPagerAdapter().getModelPager(1).fragment;
         community.getTab().getTabsContainer().getChildAt(1).performClick();
-        LoggedIn.idleUntil(() -> follow.getData().size() > 0);
+        Screens.idleUntil(() -> follow.getData().size() > 0);
         assertEquals(4, follow.getData().size());
         for (ModelCommunityHotList.CommunityInfo work : follow.getData()) assertTrue(work.user_name, "临池".equals(work.user_name) || "兰亭".equals(work.user_name));
-        assertFalse(shows(follow.getView(), "宁静致远"));
+        assertFalse(Screens.shows(follow.getView(), "宁静致远"));
 
-        assertTrue(shows(openTab(home, HomePages.MINE, "墨香"), "墨香"));
+        assertTrue(Screens.shows(openTab(home, HomePages.MINE, "墨香"), "墨香"));
     }
 
     /** Clicks the page's tab and waits until the page shows the text. */
     private static View openTab(HomeActivity home, HomePages page, String text) throws InterruptedException {
         home.getTab().getTabsContainer().getChildAt(page.index).performClick();
         View view = home.getViewPagerAdapter().getModelPager(page.index).fragment.getView();
-        LoggedIn.idleUntil(() -> shows(view, text));
+        Screens.idleUntil(() -> Screens.shows(view, text));
         assertEquals(page.index, home.getViewPager().getCurrentItem());
         return view;
-    }
-
-    static boolean shows(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

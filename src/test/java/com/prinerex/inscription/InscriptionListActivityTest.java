@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +41,21 @@ public class InscriptionListActivityTest {
     @Test
     public void aSteleWordIsFoundShownAndCopied() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         Intent group = new Intent().putExtra(InscriptionListActivity.BK_ID, "1").putExtra(InscriptionListActivity.BK_NAME, "楷书");
         InscriptionListActivity list = Robolectric.buildActivity(InscriptionListActivity.class, group).setup().get();
         RecyclerView steles = list.getRecyclerView();
-        waitFor(() -> steles.getChildCount() > 0);
-        assertNotNull(withText(list, "九成宫醴泉铭"));
-        waitFor(() -> steles.getChildAt(0).hasOnClickListeners());
+        Screens.idleUntil(() -> steles.getChildCount() > 0);
+        assertNotNull(Screens.withText(list, "九成宫醴泉铭"));
+        Screens.idleUntil(() -> steles.getChildAt(0).hasOnClickListeners());
         steles.getChildAt(0).performClick();
 
         Activity detail = next(list);
-        waitFor(() -> withText(detail, "作者：欧阳询") != null && detail.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
-        withText(detail, "单字").performClick();
+        Screens.idleUntil(() -> Screens.withText(detail, "作者：欧阳询") != null && detail.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
+        Screens.withText(detail, "单字").performClick();
 
         InscriptionWordsListActivity words = (InscriptionWordsListActivity) next(detail);
-        waitFor(() -> words.getRecyclerView().getChildCount() == 6);
+        Screens.idleUntil(() -> words.getRecyclerView().getChildCount() == 6);
         searchIcon(words).performClick();
 
         Activity search = next(words);
@@ -67,15 +65,15 @@ public class InscriptionListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("搜索到1个结果", ((TextView) search.findViewById(R.id.tv_result_count)).getText().toString());
         RecyclerView hits = search.findViewById(android.R.id.list);
-        waitFor(() -> hits.getChildCount() == 1);
+        Screens.idleUntil(() -> hits.getChildCount() == 1);
         hits.getChildAt(0).performClick();
 
         Activity word = next(search);
         assertEquals("九成宫醴泉铭/醴", ((TextView) word.findViewById(R.id.tv_actionbar_title)).getText().toString());
-        withText(word, "临摹").performClick();
+        Screens.withText(word, "临摹").performClick();
 
         Activity copy = next(word);
-        waitFor(() -> ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().length() > 0);
+        Screens.idleUntil(() -> ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().length() > 0);
         assertEquals("4", ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().toString());
         assertEquals("/6", ((TextView) copy.findViewById(R.id.text_writingmiddle_countall)).getText().toString());
     }
@@ -84,21 +82,21 @@ public class InscriptionListActivityTest {
     @Test
     public void aFavouredSteleIsListedInTheFavourites() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
+        Screens.logIn("103");
         Activity detail = Robolectric.buildActivity(InscriptionDetailActivity.class, new Intent().putExtra(InscriptionDetailActivity.BK_ID, "802")).setup().get();
         ArrayList<View> favour = new ArrayList<>();
-        waitFor(() -> {
+        Screens.idleUntil(() -> {
             detail.getWindow().getDecorView().findViewsWithText(favour, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             return !favour.isEmpty();
         });
         favour.get(0).performClick();
-        waitFor(() -> favour.get(0).isSelected());
+        Screens.idleUntil(() -> favour.get(0).isSelected());
         assertTrue(favour.get(0).isSelected());
 
         InscriptionListActivity favourites = Robolectric.buildActivity(InscriptionListActivity.class,
                 new Intent().putExtra(InscriptionListActivity.BK_ID, "-1").putExtra(InscriptionListActivity.BK_NAME, "我的收藏")).setup().get();
-        waitFor(() -> favourites.getRecyclerView().getChildCount() > 0);
-        assertNotNull(withText(favourites, "兰亭序"));
+        Screens.idleUntil(() -> favourites.getRecyclerView().getChildCount() > 0);
+        assertNotNull(Screens.withText(favourites, "兰亭序"));
     }
 
     /** Searching with nothing typed is refused on screen. */
@@ -120,12 +118,6 @@ public class InscriptionListActivityTest {
         return next;
     }
 
-    private static View withText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     private static View searchIcon(Activity activity) {
         ArrayList<View> all = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), all);
@@ -141,13 +133,5 @@ public class InscriptionListActivityTest {
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), all);
         }
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
+import com.prinerex.Screens;
 import com.prinerex.common.http.model.resp.ModelDetailComments;
-import com.prinerex.common.model.UserConfig;
 import com.prinerex.jalvalio.fragment.JalvaLioCommentListFragment;
 import com.prinerex.jalvalio.fragment.JalvaLioFragment;
 
@@ -31,13 +29,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class JalvaLioActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-    }
-
     private static List<String> texts(JalvaLioActivity copy) {
         JalvaLioFragment detail = (JalvaLioFragment) copy.getSupportFragmentManager().findFragmentById(R.id.vg_detail_container);
         List<String> texts = new ArrayList<>();
@@ -47,10 +38,10 @@ public class JalvaLioActivityTest {
 
     private static JalvaLioActivity open(String userId) throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
+        Screens.logIn(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalvaLioActivity.class).putExtra("book_id", "201").putExtra("copy_id", "252");
         JalvaLioActivity copy = Robolectric.buildActivity(JalvaLioActivity.class, intent).setup().get();
-        idle();
+        Screens.idle();
         return copy;
     }
 
@@ -60,10 +51,10 @@ public class JalvaLioActivityTest {
         JalvaLioActivity copy = open("104");
         assertEquals(new ArrayList<String>(), texts(copy));
         copy.findViewById(R.id.img_bookdetail_comment).performClick();
-        idle();
+        Screens.idle();
         ((EditText) copy.findViewById(R.id.edit_fontinfo_comment)).setText("结体端正");
         copy.findViewById(R.id.btn_fontinfo_comment_send).performClick();
-        idle();
+        Screens.idle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(copy).contains("结体端正"));
     }
@@ -74,10 +65,10 @@ public class JalvaLioActivityTest {
         JalvaLioActivity copy = open("102");
         int comments = BackendServer.start().store.table("comments").size();
         copy.findViewById(R.id.img_bookdetail_comment).performClick();
-        idle();
+        Screens.idle();
         ((EditText) copy.findViewById(R.id.edit_fontinfo_comment)).setText("   ");
         copy.findViewById(R.id.btn_fontinfo_comment_send).performClick();
-        idle();
+        Screens.idle();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(comments, BackendServer.start().store.table("comments").size());
     }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 
@@ -58,43 +59,31 @@ public class WelcomeActivityTest {
         for (ActivityController<?> controller : started) controller.destroy();
     }
 
-    private <T extends android.app.Activity> T start(Class<T> activityClass, Intent intent) {
+    private <T extends android.app.Activity> T start(Class<T> activityClass, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         started.add(controller);
-        idle();
+        Screens.idle();
         return controller.get();
     }
 
-    private WelcomeActivity startWelcome() {
+    private WelcomeActivity startWelcome() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         return start(WelcomeActivity.class, null);
     }
 
-    private void agreePrivacyPolicy() {
+    private void agreePrivacyPolicy() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the privacy policy is asked first", dialog);
         dialog.findViewById(R.id.tv_positive).performClick();
-        idle();
+        Screens.idle();
     }
 
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void startAsksThePrivacyPolicyThenTheFailedOneTapLoginShowsSytaRexFailed() {
+    public void startAsksThePrivacyPolicyThenTheFailedOneTapLoginShowsSytaRexFailed() throws Exception {
         WelcomeActivity welcome = startWelcome();
         assertTrue(app instanceof FontApplication);
         assertEquals(null, nextStarted());
@@ -105,12 +94,12 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void sytaRexFailedTryAgainLogsInAgainAndCancelShowsTheOtherWaysIn() {
+    public void sytaRexFailedTryAgainLogsInAgainAndCancelShowsTheOtherWaysIn() throws Exception {
         WelcomeActivity welcome = startWelcome();
         agreePrivacyPolicy();
         SytaRexFailedActivity failed = start(SytaRexFailedActivity.class, nextStarted());
         failed.findViewById(R.id.tv_try_again).performClick();
-        idle();
+        Screens.idle();
         assertTrue(failed.isFinishing());
         Intent again = nextStarted();
         assertEquals("try again runs the one-tap login, which fails again", SytaRexFailedActivity.class.getName(),
@@ -118,19 +107,19 @@ public class WelcomeActivityTest {
 
         failed = start(SytaRexFailedActivity.class, again);
         failed.findViewById(R.id.tv_cancel).performClick();
-        idle();
+        Screens.idle();
         assertTrue(failed.isFinishing());
         assertEquals(View.VISIBLE, welcome.vg_login.getVisibility());
         assertEquals(null, nextStarted());
     }
 
     @Test
-    public void aThirdPartyLoginLogsInAndOpensHome() {
+    public void aThirdPartyLoginLogsInAndOpensHome() throws Exception {
         WelcomeActivity welcome = startWelcome();
         agreePrivacyPolicy();
         nextStarted();
         welcome.findViewById(R.id.tv_login_wechat).performClick();
-        idle();
+        Screens.idle();
         assertTrue(UserConfig.isLogin());
         assertEquals(WelcomeActivity.ACTIVITY_HOME, nextStarted().getComponent().getClassName());
         assertTrue(welcome.isFinishing());

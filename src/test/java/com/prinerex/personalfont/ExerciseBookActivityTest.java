@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.personalfont.db.PersonalFontDbManager;
 
 import org.junit.Test;
@@ -23,13 +24,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseBookActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aRecommendedArticleBecomesTheExerciseText() throws Exception {
         BackendServer.start();
@@ -41,12 +35,12 @@ public class ExerciseBookActivityTest {
 
         ActivityController<ExerciseBookActivity> book = Robolectric.buildActivity(ExerciseBookActivity.class).setup();
         book.get().findViewById(R.id.article_recommend).performClick();
-        idle();
+        Screens.idle();
         Intent recommend = shadowOf(book.get()).getNextStartedActivity();
         assertEquals(ArticleRecommendActivity.class.getName(), recommend.getComponent().getClassName());
 
         ArticleRecommendActivity articles = Robolectric.buildActivity(ArticleRecommendActivity.class, recommend).setup().get();
-        idle();
+        Screens.idle();
         ListView list = articles.findViewById(R.id.list_text_tab01);
         int first = list.getHeaderViewsCount();
         list.getAdapter().getView(first, null, list).performClick();

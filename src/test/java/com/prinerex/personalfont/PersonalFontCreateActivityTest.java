@@ -9,10 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,7 @@ public class PersonalFontCreateActivityTest {
     @Before
     public void loggedIn() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
     }
 
     private static PersonalFontCreateActivity submit(String name) throws InterruptedException {

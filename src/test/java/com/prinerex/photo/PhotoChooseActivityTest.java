@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.photo.fragment.PhotoChooseFragment;
 
 import org.junit.Test;
@@ -50,13 +51,6 @@ public class PhotoChooseActivityTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     private static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
@@ -75,7 +69,7 @@ public class PhotoChooseActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoChooseActivity.class)
                 .putExtra("bundle_key_max_choose_count", 1);
         PhotoChooseActivity choose = Robolectric.buildActivity(PhotoChooseActivity.class, intent).setup().get();
-        idle();
+        Screens.idle();
         PhotoChooseFragment fragment = (PhotoChooseFragment) choose.getSupportFragmentManager().getFragments().get(0);
         ListView rows = fragment.getListView();
         assertEquals(2, rows.getAdapter().getCount());

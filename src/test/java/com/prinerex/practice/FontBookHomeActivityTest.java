@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +24,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FontBookHomeActivityTest {
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /**
      * A user who practises one book opens the font book home: it shows the totals, the book in the
      * user's row and the recommended groups; the book's cover opens its detail.
@@ -40,12 +31,12 @@ public class FontBookHomeActivityTest {
     @Test
     public void homeShowsMyBookAndTheRecommendedGroups() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("102"));
+        Screens.logIn("102");
         FontBookHomeActivity home = Robolectric.buildActivity(FontBookHomeActivity.class).setup().get();
         ViewGroup myBooks = home.findViewById(R.id.vg_my_practice_container);
         ViewGroup groups = home.findViewById(R.id.vg_font_book_container);
         TextView words = home.findViewById(R.id.tv_accumulative_word);
-        idleUntil(() -> myBooks.getChildCount() > 0 && groups.getChildCount() > 0 && words.length() > 0);
+        Screens.idleUntil(() -> myBooks.getChildCount() > 0 && groups.getChildCount() > 0 && words.length() > 0);
 
         assertEquals("12", words.getText().toString());
         assertEquals(1, myBooks.getChildCount());

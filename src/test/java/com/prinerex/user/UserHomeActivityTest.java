@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,7 @@ public class UserHomeActivityTest {
     @Test
     public void anotherUsersHomeShowsThemAndTakesAFollow() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("103"));
+        Screens.logIn("103");
         UserHomeActivity home = open("104");
         assertEquals("秋水", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("个性签名：行书", ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());

@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 import com.prinerex.user.fragment.MessageListFragment;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class UserMessageActivityTest {
     @Test
     public void myMessagesAreListed() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
         ListView list = ((MessageListFragment) messages.getViewPagerAdapter().getModelPager(1).fragment).getListView();
         for (int i = 0; i < 60 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class ActivitySettingsChangeBindTest {
         ActivitySettingsChangeBind change = Robolectric.buildActivity(ActivitySettingsChangeBind.class, intent).setup().get();
         Screens.typeNumberAndSentCode(change, server, "13800000001");
         change.findViewById(R.id.text_sure).performClick();
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(refused);
         assertEquals("该手机号已绑定其他账号", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.prinerex.R;
 import com.prinerex.account.RegisterSetPasswordActivity;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.home.HomeActivity;
 

@@ -11,9 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.mobileim.conversation.YWMessage;
-import com.garletix.qsbase.common.http.HttpHelper;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +26,11 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CustomChattingActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ActivityController<CustomChattingActivity> openChat(String targetId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomChattingActivity.class)
                 .putExtra("bundle_key_target_id", targetId);
         ActivityController<CustomChattingActivity> chat = Robolectric.buildActivity(CustomChattingActivity.class, intent).setup();
-        idle();
+        Screens.idle();
         return chat;
     }
 
@@ -51,14 +41,14 @@ public class CustomChattingActivityTest {
     @Test
     public void aSentMessageIsShownWhenTheChatIsOpenedAgain() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         AppInitUtils.initSdks(RuntimeEnvironment.getApplication());
 
         ActivityController<CustomChattingActivity> chat = openChat("102");
         View screen = chat.get().getWindow().getDecorView();
         ((EditText) screen.findViewWithTag("im_input")).setText("明天一起临帖");
         screen.findViewWithTag("im_send").performClick();
-        idle();
+        Screens.idle();
         chat.pause().stop().destroy();
 
         ListView messages = openChat("102").get().getWindow().getDecorView().findViewWithTag("im_messages");

@@ -14,10 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,35 +32,17 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookGroupCreateActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A new book group with a name, a description, a category and a cropped cover is created and the user's groups open. */
     @Test
     public void aBookGroupIsCreated() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("104"));
+        Screens.logIn("104");
         BookGroupCreateActivity create = Robolectric.buildActivity(BookGroupCreateActivity.class).setup().get();
-        idle();
+        Screens.idle();
         ((EditText) create.findViewById(R.id.et_set_name)).setText("隶书精选");
         ((EditText) create.findViewById(R.id.et_set_desc)).setText("汉隶名帖");
         create.findViewById(R.id.tv_set_category).performClick();
-        ((View) withText(create.findViewById(R.id.vg_category_container), "楷书").getParent()).performClick();
+        ((View) Screens.find(create.findViewById(R.id.vg_category_container), "楷书").getParent()).performClick();
 
         ShadowActivity screen = shadowOf(create);
         create.findViewById(R.id.iv_add_cover).performClick();
@@ -72,9 +52,9 @@ public class BookGroupCreateActivityTest {
             cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        idle();
+        Screens.idle();
         create.findViewById(R.id.tv_upload).performClick();
-        idle();
+        Screens.idle();
         Intent opened = screen.getNextStartedActivity();
         while (opened != null && opened.getComponent() == null) opened = screen.getNextStartedActivity();
         assertEquals(com.prinerex.bookgroup.BookGroupListActivity.class.getName(), opened.getComponent().getClassName());

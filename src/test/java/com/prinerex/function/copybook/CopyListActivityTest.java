@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 import com.prinerex.function.writing.CopyWritingActivity;
 
 import org.junit.Test;
@@ -25,18 +23,14 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CopyListActivityTest {
 
-    private static String text(CopyListActivity list, int id) {
-        return ((TextView) list.findViewById(id)).getText().toString();
-    }
-
     private static CopyListActivity open(String userId) throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId));
+        Screens.logIn(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "201").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, intent).setup().get();
         ListView copies = list.findViewById(R.id.list_copylist);
         for (int i = 0; i < 40 && (copies.getAdapter() == null || copies.getAdapter().getCount() - copies.getHeaderViewsCount() - copies.getFooterViewsCount() < 2
-                || text(list, R.id.copyitem_rank).isEmpty()); i++) {
+                || Screens.text(list, R.id.copyitem_rank).isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -48,9 +42,9 @@ public class CopyListActivityTest {
     public void theCopiesOfACopybookAreRankedWithTheUsersOwnPlace() throws Exception {
         CopyListActivity list = open("101");
         ListView copies = list.findViewById(R.id.list_copylist);
-        assertEquals("01", text(list, R.id.copyitem_rank));
-        assertEquals("墨香", text(list, R.id.copyitem_name));
-        assertEquals("连击5/86分", text(list, R.id.copyitem_score));
+        assertEquals("01", Screens.text(list, R.id.copyitem_rank));
+        assertEquals("墨香", Screens.text(list, R.id.copyitem_name));
+        assertEquals("连击5/86分", Screens.text(list, R.id.copyitem_score));
         assertEquals(2, copies.getAdapter().getCount() - copies.getHeaderViewsCount() - copies.getFooterViewsCount());
     }
 

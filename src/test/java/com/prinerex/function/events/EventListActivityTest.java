@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.prinerex.R;
-import com.prinerex.home.LoggedIn;
+import com.prinerex.Screens;
 import com.prinerex.view.XListView;
 
 import org.junit.Test;
@@ -33,27 +33,21 @@ public class EventListActivityTest {
         BackendServer.start();
         EventListActivity list = Robolectric.buildActivity(EventListActivity.class).setup().get();
         XListView events = list.findViewById(R.id.list_events);
-        LoggedIn.idleUntil(() -> shows(events, "春日"));
-        assertTrue(shows(events, "进行中"));
-        assertTrue(shows(events, "截止日期：2099.12.31"));
+        Screens.idleUntil(() -> Screens.shows(events, "春日"));
+        assertTrue(Screens.shows(events, "进行中"));
+        assertTrue(Screens.shows(events, "截止日期：2099.12.31"));
 
         events.performItemClick(events.getChildAt(1), 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(EventInfoActivity.class.getName(), detail.getComponent().getClassName());
         EventInfoActivity info = Robolectric.buildActivity(EventInfoActivity.class, detail).setup().get();
         View content = info.findViewById(android.R.id.content);
-        LoggedIn.idleUntil(() -> shows(content, "活动进行中"));
-        assertTrue(shows(content, "活动进行中，截止日期：2099.12.31，已有1人参加"));
+        Screens.idleUntil(() -> Screens.shows(content, "活动进行中"));
+        assertTrue(Screens.shows(content, "活动进行中，截止日期：2099.12.31，已有1人参加"));
 
         info.findViewById(R.id.event_intro).performClick();
         EventInfoMoreActivity more = Robolectric.buildActivity(EventInfoMoreActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         WebView rules = more.findViewById(R.id.webview_eventinfomore);
         assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("写一首春天的诗"));
-    }
-
-    private static boolean shows(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,7 @@ public class FansFavourActivityTest {
     @Test
     public void myFollowsAreCountedAndListed() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansFavourActivity.class)
                 .putExtra(FansFavourActivity.TAG_USER_ID, 101).putExtra(FansFavourActivity.TAG_IS_FANS, false);
         FansFavourActivity follows = Robolectric.buildActivity(FansFavourActivity.class, intent).setup().get();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import com.prinerex.AppConstants;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.utils.BookDownloadUtil;
 
@@ -55,45 +56,30 @@ public class LocalFontActivityTest {
         return Robolectric.buildActivity(LocalFontActivity.class, intent).setup().get();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private static String title(LocalFontActivity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_actionbar_title)).getText().toString();
-    }
-
     @Test
-    public void theWorkThreadListsTheWorksAndTheMainLooperShowsThem() {
+    public void theWorkThreadListsTheWorksAndTheMainLooperShowsThem() throws Exception {
         long workDone = QsThreadPollHelper.getWorkThreadPoll().getCompletedTaskCount();
         LocalFontActivity activity = open();
-        idle();
+        Screens.idle();
         assertTrue("the list is read on a work thread", QsThreadPollHelper.getWorkThreadPoll().getCompletedTaskCount() > workDone);
-        assertEquals("本地字体(1)", title(activity));
+        assertEquals("本地字体(1)", Screens.text(activity, R.id.tv_actionbar_title));
         TextView name = activity.findViewById(R.id.tv_user_name);
         assertEquals("王小明", name.getText().toString());
     }
 
     @Test
-    public void deletingAWorkPostsAnEventThatReloadsTheScreen() {
+    public void deletingAWorkPostsAnEventThatReloadsTheScreen() throws Exception {
         LocalFontActivity activity = open();
-        idle();
+        Screens.idle();
         activity.findViewById(R.id.iv_opera).performClick();
-        idle();
+        Screens.idle();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        idle();
+        Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Screens.idle();
         assertFalse(work.exists());
-        assertEquals("本地字体(0)", title(activity));
+        assertEquals("本地字体(0)", Screens.text(activity, R.id.tv_actionbar_title));
     }
 }

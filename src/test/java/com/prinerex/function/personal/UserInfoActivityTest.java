@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +24,14 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-    private static void waitFor(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 60 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A logged-in user's profile shows the server's signature; a new one typed on the edit screen is saved and shown. */
     @Test
     public void aNewSignatureIsSavedAndShown() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView sign = profile.findViewById(R.id.text_persional_tag);
-        waitFor(sign, "每日一字");
+        Screens.idleUntil(() -> "每日一字".equals(sign.getText().toString()));
         assertEquals("每日一字", sign.getText().toString());
 
         profile.findViewById(R.id.layout_persional_change_tag).performClick();

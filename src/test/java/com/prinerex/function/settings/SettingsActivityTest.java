@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.WelcomeActivity;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 import com.prinerex.common.model.AppConfig;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class SettingsPushActivityTest {
         CheckBox turnedOn = push.findViewById(R.id.checkbox_settings_push_switch);
         assertTrue(turnedOn.isChecked());
         turnedOn.performClick();
-        Screens.idleUntil(() -> false);
+        Screens.idle();
         assertTrue(AppConfig.getInstance().isPushClose);
         SettingsPushActivity again = Robolectric.buildActivity(SettingsPushActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.checkbox_settings_push_switch)).isChecked());

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import com.prinerex.R;
-import com.prinerex.account.Screens;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class SettingsWritingActivityTest {
         CheckBox auto = first.get().findViewById(R.id.auto_checkbox);
         auto.performClick();
         ((SeekBar) first.get().findViewById(R.id.writing_setting_seekbar)).setProgress(30);
-        Screens.idleUntil(() -> false);
+        Screens.idle();
         assertEquals("自动提交 1.50秒", auto.getText().toString());
         first.pause().stop().destroy();
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.model.UserConfig;
 
 import org.junit.Test;
@@ -27,27 +28,20 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WelveNexActivityTest {
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The background library lists the server's paper; its download button fetches it, and it becomes one of my backgrounds. */
     @Test
     public void aLibraryBackgroundIsDownloadedAndKeptAsMine() throws Exception {
         BackendServer.start();
         WelveNexActivity library = Robolectric.buildActivity(WelveNexActivity.class).setup().get();
         ListView list = library.findViewById(R.id.listview_bgpic);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(((TextView) row.findViewById(R.id.text_item_name)).getText().toString().startsWith("宣纸"));
         Button opera = row.findViewById(R.id.btn_item_opera);
         assertEquals(library.getString(R.string.str_templetebglib_download), opera.getText().toString());
         opera.performClick();
-        idleUntil(() -> library.getString(R.string.str_templetebglib_use).contentEquals(opera.getText()));
+        Screens.idleUntil(() -> library.getString(R.string.str_templetebglib_use).contentEquals(opera.getText()));
 
         assertEquals(library.getString(R.string.str_templetebglib_use), opera.getText().toString());
         String mine = new String(Files.readAllBytes(new File(UserConfig.getInstance().getRootPath() + "/bgs/mybgpicsinfo").toPath()), "UTF-8");

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.prinerex.FontConstants;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.function.finish.ShareBookActivity;
 
 import org.junit.Test;
@@ -35,13 +36,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WritingActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The writing screen of a new work, opened on the paper that the create screen saves, as that screen opens it. */
     private static WritingActivity openOnNewPaper() throws Exception {
         // the paper that the create screen saves before it opens the writing screen
@@ -56,7 +50,7 @@ public class WritingActivityTest {
                 .putExtra("brush_color", 0xff241818).putExtra("layout_type", 1).putExtra("tiezhi_position", 0);
         WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, intent).setup().get();
         writing.onWindowFocusChanged(true);
-        idle();
+        Screens.idle();
         return writing;
     }
 
@@ -71,11 +65,11 @@ public class WritingActivityTest {
             paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 15, 100 + i * 12, 0));
         }
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 220, 0));
-        idle();
+        Screens.idle();
         writing.findViewById(R.id.head_finish_button).performClick();
         Intent share = null;
         for (int i = 0; i < 50 && share == null; i++) {
-            idle();
+            Screens.idle();
             share = shadowOf(writing).getNextStartedActivity();
         }
         assertNotNull(share);
@@ -83,7 +77,7 @@ public class WritingActivityTest {
 
         ShareBookActivity work = Robolectric.buildActivity(ShareBookActivity.class, share).setup().get();
         ImageView picture = work.findViewById(R.id.share_show);
-        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) idle();
+        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) Screens.idle();
         Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         int ink = 0, light = 0;
         for (int x = 0; x < shown.getWidth(); x += 4) {
@@ -101,7 +95,7 @@ public class WritingActivityTest {
     public void finishingWithNothingWrittenIsRefused() throws Exception {
         WritingActivity writing = openOnNewPaper();
         writing.findViewById(R.id.head_finish_button).performClick();
-        idle();
+        Screens.idle();
         assertEquals("您还没有写字，无法继续", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(writing).getNextStartedActivity());
     }

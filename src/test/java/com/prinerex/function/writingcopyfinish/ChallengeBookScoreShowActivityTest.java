@@ -8,10 +8,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
@@ -55,7 +53,7 @@ public class ChallengeBookScoreShowActivityTest {
     @Test
     public void aWrittenChallengeIsUploadedAndRanked() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("102"));
+        Screens.logIn("102");
         png(TFontsInfo.getPathBg("205", false), 640);
         CopyData copy = new CopyData();
         copy.bookId = "205";

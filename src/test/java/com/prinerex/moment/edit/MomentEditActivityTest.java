@@ -14,10 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
 import com.prinerex.moment.detail.MomentDetailActivity;
 import com.prinerex.photo.PhotoChooseActivity;
 
@@ -41,13 +39,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MomentEditActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
     /**
      * A logged-in user writes a moment, adds a picture from the album and publishes it; the moment
      * opens with its text, and a comment typed there is listed under it.
@@ -55,7 +46,7 @@ public class MomentEditActivityTest {
     @Test
     public void aMomentWithAPictureIsPublishedOpenedAndCommented() throws Exception {
         BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101"));
+        Screens.logIn("101");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lanting.jpg");
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
@@ -63,36 +54,36 @@ public class MomentEditActivityTest {
         MomentEditActivity edit = Robolectric.buildActivity(MomentEditActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.edit_moment_text)).setText("今日临兰亭序");
         edit.findViewById(R.id.img_moment_addpic).performClick();
-        idle();
+        Screens.idle();
         for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.tv_album).performClick();
         }
-        idle();
+        Screens.idle();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture.getPath()));
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("bundle_key_max_selected_path", picked));
-        idle();
+        Screens.idle();
 
         edit.findViewById(R.id.iv_actionbar_right).performClick();
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
-            idle();
+            Screens.idle();
             opened = shadowOf(edit).getNextStartedActivity();
         }
         assertEquals(MomentDetailActivity.class.getName(), opened.getComponent().getClassName());
 
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, opened).setup().get();
-        idle();
+        Screens.idle();
         assertEquals("今日临兰亭序", ((TextView) detail.findViewById(R.id.text_momentdetail_info)).getText().toString());
         detail.findViewById(R.id.layout_momentdetail_comment).performClick();
-        idle();
+        Screens.idle();
         EditText comment = detail.findViewById(R.id.edit_fontinfo_comment);
         comment.requestFocus();
         comment.setText("笔力劲健");
         detail.findViewById(R.id.btn_fontinfo_comment_send).performClick();
         TextView comments = detail.findViewById(R.id.textview_momentdetail_tab_comment);
-        for (int i = 0; i < 20 && !"评论1".equals(comments.getText().toString()); i++) idle();
+        for (int i = 0; i < 20 && !"评论1".equals(comments.getText().toString()); i++) Screens.idle();
         assertEquals("评论已发布", ShadowToast.getTextOfLatestToast());
         assertEquals("评论1", comments.getText().toString());
     }
