@@ -189,6 +189,7 @@ class Api {
                 user = newUser(null, null);
                 user.addProperty("other_id", openId);
                 user.addProperty("other_type", type);
+                user.addProperty("type", "QQ".equals(type) || "1".equals(type) ? 4 : 5);
                 if (r.get("user_name") != null) user.addProperty("name", r.get("user_name"));
             }
             store.login(user);
@@ -199,7 +200,7 @@ class Api {
     JsonObject newUser(String phone, String password) {
         String id = store.newId();
         return store.insert("users", obj("id", id, "login_name", phone, "phone", phone, "password", password,
-                "name", "用户" + id, "img", "{base}/img/user" + id + ".png", "sign", "", "type", 0));
+                "name", "用户" + id, "img", "{base}/img/user" + id + ".png", "sign", "", "type", phone != null ? 2 : 0));
     }
 
     JsonObject loginInfo(JsonObject user) {
@@ -1092,7 +1093,8 @@ class Api {
             String number = "DO" + store.newId();
             store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", new JsonArray(), "price", num(goods, "price"),
                     "status", "1", "diamond", str(goods, "diamond"), "time", System.currentTimeMillis()));
-            return java(obj("orderNumber", number, "totalFee", str(goods, "price"), "userId", caller(r), "body", "钻石"));
+            return java(obj("orderNumber", number, "totalFee", str(goods, "price"), "userId", caller(r), "body", "钻石",
+                    "htmlPath", "{base}/pay/" + number + ".html"));
         });
         server.on("order/android/diamond/history", r -> {
             JsonArray out = new JsonArray();
@@ -2029,13 +2031,13 @@ class Api {
             JsonObject info = obj("user_id", str(user, "id"), "login_name", str(user, "login_name"), "user_name", str(user, "name"),
                     "user_img_url", str(user, "img"), "user_phone", str(user, "phone"), "user_sign", str(user, "sign"),
                     "user_gender", str(user, "gender"), "user_email", str(user, "email"), "user_address", str(user, "address"),
-                    "bg_pic", str(user, "bg"), "is_bind", str(user, "phone") == null ? "0" : "1", "utype", str(user, "type"));
+                    "bg_pic", str(user, "bg"), "is_bind", str(user, "phone") == null ? "1" : "0", "utype", str(user, "type"));
             return merge(php("info", info), info);
         });
         server.on("Users/g_userbind", r -> {
             JsonObject user = store.user(caller(r));
             if (user == null) return phpFail("用户不存在");
-            return php("is_bind", str(user, "phone") == null ? "0" : "1", "phone", str(user, "phone"));
+            return php("is_bind", str(user, "phone") == null ? "1" : "0", "phone", str(user, "phone"));
         });
         server.on("Users/phone_check", r -> {
             String phone = r.get("login_name", "phone");

@@ -22,15 +22,15 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        // Asks only for the top task. From Android 5.0, this returns just the caller's own tasks.
-        // get(0) expects a non-empty list.
+        // Asks only for the top task. From Android 5.0, this returns just the caller's own tasks,
+        // none when the app has no task.
         List<ActivityManager.RunningTaskInfo> appProcessInfos = activityManager.getRunningTasks(1);
 
-        ActivityManager.RunningTaskInfo runningTaskInfo = appProcessInfos.get(0);
+        if (!appProcessInfos.isEmpty()) {
+            ComponentName cname = appProcessInfos.get(0).topActivity;
 
-        ComponentName cname = runningTaskInfo.topActivity;
-
-        name = cname.getPackageName();
+            name = cname.getPackageName();
+        }
 
         AppLog.debug("", "------------------------------name=" + name);
 

@@ -46,8 +46,11 @@ public class MyAccountActivityTest {
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_pay).performClick();
         assertTrue(Screens.idleUntil(() -> app.peekNextStartedActivity() != null));
-        assertEquals(OpenClassPayH5Activity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, server.store.where("orders", o -> "101".equals(Store.str(o, "user_id")) && "60".equals(Store.str(o, "diamond"))).size());
+        android.content.Intent pay = app.getNextStartedActivity();
+        assertEquals(OpenClassPayH5Activity.class.getName(), pay.getComponent().getClassName());
+        java.util.List<com.google.gson.JsonObject> orders = server.store.where("orders", o -> "101".equals(Store.str(o, "user_id")) && "60".equals(Store.str(o, "diamond")));
+        assertEquals(1, orders.size());
+        assertTrue("the pay page of the order", pay.getStringExtra("bk_url").endsWith("/pay/" + Store.str(orders.get(0), "number") + ".html"));
 
         controller.pause().resume();
         Screens.tapInDialog("是");

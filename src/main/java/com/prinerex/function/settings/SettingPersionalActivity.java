@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prinerex.Debug;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
@@ -40,10 +41,10 @@ public class SettingPersionalActivity extends Activity implements View.OnClickLi
 		setContentView(R.layout.activity_settings_persional);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
 		ActivityHelper.push(this);
-		mAccountName = CurrentUserInfoContainer.getInstance().getLogin_name();
-		mAccountNickName = CurrentUserInfoContainer.getInstance().getUser_name();
+		mAccountName = UserConfig.getInstance().getUserAccountName();
+		mAccountNickName = UserConfig.getInstance().nikeName;
 		// 未登录的情况
-		if (CurrentUserInfoContainer.getInstance().getCurrentUserId() <= 0) {
+		if (!UserConfig.isLogin()) {
 
 			mIsLogin = false;
 			mAccountName = "未登录";

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
-import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.EditTextUtil;
 import com.prinerex.view.LoadingDialog;
@@ -43,7 +43,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 		// The callbacks below use this registration to check whether the screen is still running.
 		// It is removed in onDestroy.
 		ActivityHelper.push(this);
-		mAccountId = CurrentUserInfoContainer.getInstance().getCurrentUserId();
+		mAccountId = Integer.parseInt(UserConfig.getInstance().getUserId());
 		initViews();
 	}
 
@@ -54,7 +54,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 		mEditNickName = (EditText) findViewById(R.id.edit_settings_change_nickname);
 		mTextNickNamePre = (TextView) findViewById(R.id.text_settings_change_nickname_pre);
 		((TextView) this.findViewById(R.id.head_name_text)).setText("修改昵称");
-		mTextNickNamePre.setText(CurrentUserInfoContainer.getInstance().getUser_name() + "");
+		mTextNickNamePre.setText(UserConfig.getInstance().nikeName + "");
 		mBtnChange.setOnClickListener(this);
 		 new EditTextUtil().setTextLimit(this, mEditNickName);
 	}
@@ -84,7 +84,7 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 			// on the next branch uses the untrimmed text.
 			if (mEditNickName.getText().toString().trim().equals("")) {
 				ToastUtil.showToast(this, "昵称不能为空！", ToastUtil.LENGTH_SHORT);
-			} else if (mEditNickName.getText().toString().equals(CurrentUserInfoContainer.getInstance().getUser_name())) {
+			} else if (mEditNickName.getText().toString().equals(UserConfig.getInstance().nikeName)) {
 				ToastUtil.showToast(this, "新昵称与当前昵称一致，无需修改", ToastUtil.LENGTH_SHORT);
 			} else {
 				// The progress dialog stays up through both the check and the change. It is
@@ -153,7 +153,8 @@ public class SettingsChangeNickNameActivity extends Activity implements OnClickL
 			if (connectionResult && requestResponse != null && requestResponse.isSuccess()) {
 				// The in-memory user is updated before the running check, so it changes even if
 				// the screen has already closed.
-				CurrentUserInfoContainer.getInstance().updateNickName(newNickName);
+				UserConfig.getInstance().nikeName = newNickName;
+				UserConfig.getInstance().commit();
 			}
 
 			// 判断activity是否正在运行，如果在运行才能执行修改UI的工作

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.bean.RequestResponse;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.view.LoadingDialog;
@@ -39,7 +40,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 		setContentView(R.layout.activity_settings_change_pwd);
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.head);
 		// The login name is read once at creation and sent as the account for the change.
-		mAccountName = CurrentUserInfoContainer.getInstance().getLogin_name();
+		mAccountName = UserConfig.getInstance().getUserAccountName();
 		mAccountPwd = CurrentUserInfoContainer.getInstance().getPassword();
 		ActivityHelper.push(this);
 		initViews();

@@ -6,7 +6,6 @@ import com.prinerex.common.http.model.resp.ModelAppUpdate;
 import com.prinerex.common.http.model.resp.ModelMessageInfo;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.utils.EventUploadUtils;
-import com.prinerex.common.utils.VersionCheckUtil;
 import com.prinerex.home.HomeActivity;
 import com.garletix.annotation.thread.ThreadPoint;
 import com.garletix.annotation.thread.ThreadType;
@@ -50,7 +49,6 @@ public class HomePresenter extends FontWriterPresenter<HomeActivity> {
                 AppConfig.getInstance().appUpdateDownloadUrl = model.data.url;
             }
             QsHelper.eventPost(new AppUpdateCheckCallbackEvent());
-            if (showDialog && AppConfig.getInstance().isAppShouldUpdate()) VersionCheckUtil.showUpgradeDialog();
         }
     }
 

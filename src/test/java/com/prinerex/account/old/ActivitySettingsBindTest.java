@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.function.personal.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -36,5 +40,19 @@ public class ActivitySettingsBindTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("13900000077", shadowOf(bind).getResultIntent().getStringExtra("newlabel"));
         assertEquals("13900000077", Store.str(server.store.user("104"), "phone"));
+    }
+
+    /** A user who has a number sees it in the profile, and its row opens the number change, not the first bind. */
+    @Test
+    public void aUserWithANumberIsOfferedTheChange() throws Exception {
+        BackendServer.start();
+        Screens.logIn("103");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView number = profile.findViewById(R.id.text_persional_tel);
+        assertTrue(Screens.idleUntil(() -> "13800000003".equals(number.getText().toString())));
+        Screens.tap(profile.findViewById(R.id.layout_persional_change_tel));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivitySettingsChangeBind.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000003", next.getStringExtra("phone"));
     }
 }
