@@ -22,6 +22,9 @@ import com.prinerex.R;
 import com.prinerex.account.AccountManager;
 import com.prinerex.bean.AccountInfo;
 import com.prinerex.bean.NewLoginPhoneRegResponse;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.resp.ModelUserInfoJava;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.personal.MineInfoListener;
 import com.prinerex.function.personal.MineInfoLoader;
 import com.prinerex.old.CurrentUserInfoContainer;
@@ -34,6 +37,7 @@ import app.util2.UrlHasher;
 import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
+import com.garletix.qsbase.common.utils.QsHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -200,6 +204,12 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 				}
                 FontPreference.getInstance().setUserId(uid);
 		        FontPreference.getInstance().setLoggedIn(true);
+		        // The session the app runs on is UserConfig's: the new user's profile is stored there, as a login does.
+		        ModelUserInfoJava profile = QsHelper.getHttpHelper().create(UserHttp.class).requestUserInfoNew(response.data.user_id);
+		        if (profile != null && profile.data != null) {
+		        	profile.data.userId = response.data.user_id;
+		        	UserConfig.getInstance().updateUserInfo(profile);
+		        }
 				
 				// 如果用户信息存在就不保存用户信息
 				boolean hasUser = CurrentUserInfoContainer.getInstance().getIdToPhotoUrl()==null?false:CurrentUserInfoContainer.getInstance().getIdToPhotoUrl().containsKey(uid);

@@ -70,6 +70,14 @@ public class SettingsOthersActivityTest {
         assertEquals("更新包 1.0", new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
     }
 
+    /** The about screen, which the host starts, shows the app's version from its manifest. */
+    @Test
+    public void aboutShowsTheVersion() {
+        SettingOthersActivity about = Robolectric.buildActivity(SettingOthersActivity.class).setup().get();
+        assertEquals("1.0", ((android.widget.TextView) about.findViewById(R.id.settings_version)).getText().toString());
+        assertTrue(Screens.text(about.getWindow().getDecorView()).contains("版本信息"));
+    }
+
     private static android.view.View shown(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && Screens.shows(dialog.getWindow().getDecorView(), text)) return dialog.getWindow().getDecorView();
