@@ -136,6 +136,8 @@ public class BackendServer {
                 send(exchange, 200, "text/plain", new byte[0]);
             } else {
                 byte[] stored = blobs.get(request.path);
+                // a work the app uploaded keeps the package that the app built
+                if (stored == null) stored = blobs.get(request.path.replaceFirst("^/files/work", "/uploads/work"));
                 if (stored == null) stored = store.download(request.path);
                 if (stored != null) {
                     send(exchange, 200, "application/octet-stream", stored);

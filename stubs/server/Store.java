@@ -150,11 +150,10 @@ public class Store {
         return aesKeys.values();
     }
 
-    /** A download the store holds: a "files" row whose path is asked for; a ".zip" holds its entries. */
+    /** A download the store holds: a "files" row whose path is asked for (a ".zip" holds its entries), or a package it builds. */
     public byte[] download(String path) throws IOException {
         JsonObject file = find("files", "path", path);
-        if (file == null) file = packed(path);
-        if (file == null) return null;
+        if (file == null) return packed(path);
         if (!path.endsWith(".zip")) return str(file, "content").getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -167,18 +166,39 @@ public class Store {
         return bytes.toByteArray();
     }
 
-    /** A zip of a work, a piece of music, a typeface or a font book that the store holds: its row, as JSON. */
-    private JsonObject packed(String path) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|fontbook|font)(\\w+)\\.zip").matcher(path);
+    /** The package of a work, a game level, a piece of music, a typeface or a font book that the store holds (see Packages). */
+    private byte[] packed(String path) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|fontbook|font|level)(\\w+)\\.zip").matcher(path);
         if (!m.matches()) return null;
-        String table = m.group(1).equals("work") ? "works" : m.group(1).equals("font") ? "typefaces" : m.group(1).equals("fontbook") ? "font_books" : "music";
-        JsonObject row = find(table, "id", m.group(2));
-        if (row == null) return null;
-        JsonObject entries = new JsonObject();
-        entries.addProperty(m.group(1) + ".json", row.toString());
-        JsonObject file = new JsonObject();
-        file.add("entries", entries);
-        return file;
+        String kind = m.group(1), id = m.group(2);
+        try {
+            if (kind.equals("level")) {
+                JsonObject level = level(id);
+                JsonObject work = level == null ? null : find("works", "id", str(level, "bookId"));
+                return work == null ? null : Packages.zip(Packages.level(work));
+            }
+            String table = kind.equals("work") ? "works" : kind.equals("font") ? "typefaces" : kind.equals("fontbook") ? "font_books" : "music";
+            JsonObject row = find(table, "id", id);
+            if (row == null) return null;
+            return Packages.zip(kind.equals("work") ? Packages.work(row) : kind.equals("font") ? Packages.typeface(id)
+                    : kind.equals("fontbook") ? Packages.fontBook(row) : Packages.music(id));
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A level of a game task, by its id. */
+    public JsonObject level(String id) {
+        for (JsonObject t : table("game_tasks")) {
+            for (JsonElement level : t.getAsJsonArray("levelList")) {
+                for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) {
+                    if (String.valueOf(id).equals(str(child.getAsJsonObject(), "levelId"))) return child.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** The rows of one page: pages count from 1 (or from 0 where the app sends 0), ten rows a page. */
