@@ -71,6 +71,11 @@ public class Packages {
 
     /** The entries of a work's package: what BookDownloadUtil unpacks under the work's folder. */
     static Map<String, byte[]> work(JsonObject w) throws Exception {
+        return work(w, 10000);
+    }
+
+    /** A work's package whose stroke file carries the given version (a level's is the lowest app version that plays it). */
+    static Map<String, byte[]> work(JsonObject w, int version) throws Exception {
         String text = chars(Store.str(w, "text"));
         String color = or(Store.str(w, "brush_color"), "#000000");
         int brushType = (int) number(Store.str(w, "brush_type"), 1), width = (int) number(Store.str(w, "brush_width"), 8);
@@ -79,7 +84,7 @@ public class Packages {
         int rows = (n + cols - 1) / Math.max(cols, 1), top = (PAPER - rows * cell) / 2;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<model charsCount=\"" + n
                 + "\" scale=\"1\" angle=\"0\" offsetX=\"0\" offsetY=\"0\">\n");
-        StorageModel model = new StorageModel(10000, 1, "0", n);
+        StorageModel model = new StorageModel(version, 1, "0", n);
         model.setCanvasSzie(CANVAS, CANVAS);
         model.setDeviceXdpi(DemoPath.cxdpi_xiaomi3);
         model.setDeviceYdpi(DemoPath.cydpi_xiaomi3);
@@ -134,7 +139,7 @@ public class Packages {
 
     /** A game level: the package of the level's work, with the level's music. */
     static Map<String, byte[]> level(JsonObject work) throws Exception {
-        Map<String, byte[]> entries = work(work);
+        Map<String, byte[]> entries = work(work, 0);
         entries.put("music/bg.mp3", mp3(30));
         return entries;
     }

@@ -12,7 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import com.prinerex.common.gameLoader.GameLoaderCallback;
+import com.prinerex.common.gameLoader.GameType;
+import com.prinerex.common.widget.game.GameBaseData;
+
+import java.io.File;
+
 import app.font.model.xml.FontModel;
+import app.game.GameLoaderManager;
 import app.font.model.xml.ModelXmlParser;
 import app.util.LocalBookUtil;
 import app.util2.FontDataUtil;
@@ -45,5 +52,34 @@ public class DownloadPackagesTest {
         Map works = (Map) FontDataUtil.loadStorageMap(TFontsInfo.getFontVideoFileDir("201", false)).get("works");
         assertEquals("5", ((Map) works.get("word1")).get("stroksCount"));
         assertEquals(4, FontDataUtil.loadMusicData(TFontsInfo.getFontMusicInfoFileDir("201", false)).characters.size());
+    }
+
+    /** A game level downloads and loads: one word a character of its work, each stroke timed by its music. */
+    @Test
+    public void levelPackageLoadsAsGameData() throws Exception {
+        Screens.logIn("101");
+        GameBaseData[] loaded = new GameBaseData[1];
+        String[] failed = new String[1];
+        GameLoaderManager.addCallback(new GameLoaderCallback() {
+            @Override public void onStart(String levelId, String picUrl) {
+            }
+
+            @Override public void onProgress(String levelId, int progress) {
+            }
+
+            @Override public void onFailed(String levelId, String failedMsg) {
+                failed[0] = failedMsg;
+            }
+
+            @Override public void onSuccess(String levelId, GameBaseData data) {
+                loaded[0] = data;
+            }
+        });
+        GameLoaderManager.load("9012", GameType.LEVEL_GAME);
+        for (int i = 0; i < 20 && loaded[0] == null && failed[0] == null; i++) Screens.idle();
+        assertEquals(null, failed[0]);
+        assertEquals(4, loaded[0].baseWords.size());
+        assertEquals(5, loaded[0].baseWords.get(0).baseLines.size());
+        assertTrue(new File(loaded[0].musicPath).isFile());
     }
 }
