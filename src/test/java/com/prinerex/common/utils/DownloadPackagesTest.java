@@ -3,11 +3,14 @@ package com.prinerex.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.prinerex.Screens;
 import com.prinerex.old.dao.TFontsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -16,8 +19,21 @@ import com.prinerex.common.gameLoader.GameLoaderCallback;
 import com.prinerex.common.gameLoader.GameType;
 import com.prinerex.common.widget.game.GameBaseData;
 
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.common.http.FontBookHttp;
+import com.prinerex.common.http.model.req.ModelFontBookStartPracticeReq;
+import com.prinerex.common.http.model.resp.ModelFontBookStartPractice;
+import com.prinerex.practice.write.util.FontBookUtil;
+
 import java.io.File;
 
+import app.download.db.ModelMusic;
+import app.download.db.ModelTypeface;
+import app.font.dao.MusicDao;
+import app.font.dao.MusicDownloadHelper;
+import app.font.dao.TypefaceDao;
+import app.font.dao.TypefaceDownloadHelper;
 import app.font.model.xml.FontModel;
 import app.game.GameLoaderManager;
 import app.font.model.xml.ModelXmlParser;
@@ -81,5 +97,50 @@ public class DownloadPackagesTest {
         assertEquals(4, loaded[0].baseWords.size());
         assertEquals(5, loaded[0].baseWords.get(0).baseLines.size());
         assertTrue(new File(loaded[0].musicPath).isFile());
+    }
+
+    /** A piece of music downloads with its whole and its short audio; a typeface with its font file. */
+    @Test
+    public void musicAndTypefacePackagesDownloadComplete() throws Exception {
+        Screens.logIn("101");
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ModelMusic music = new ModelMusic();
+        music.setId("502");
+        MusicDownloadHelper.getInstance().requestDownload(music);
+        ModelTypeface typeface = new ModelTypeface();
+        typeface.setId("551");
+        typeface.setName("楷体");
+        typeface.setDownloadUrl(server.BackendServer.start().url() + "/files/font551.zip");
+        TypefaceDownloadHelper.getInstance().requestDownload(typeface);
+        for (int i = 0; i < 20 && !(complete(MusicDao.getInstance().queryById("502")) && TypefaceDao.getInstance().queryById("551") != null
+                && complete(TypefaceDao.getInstance().queryById("551"))); i++) Screens.idle();
+        ModelMusic got = MusicDao.getInstance().queryById("502");
+        assertTrue(complete(got));
+        assertTrue(new File(got.getUnzipDir()).length() > new File(got.getFontPath()).length());
+        assertTrue(new File(TypefaceDao.getInstance().queryById("551").getTypefacePath()).length() > 0);
+    }
+
+    private static boolean complete(Object model) {
+        if (model instanceof ModelMusic) return ((ModelMusic) model).getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
+        return model != null && ((ModelTypeface) model).getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
+    }
+
+    /** A font book's package gives its pages, with a template char for each character and its pictures. */
+    @Test
+    public void fontBookPackageSyncsItsPages() throws Exception {
+        Screens.logIn("101");
+        ModelFontBookStartPracticeReq req = new ModelFontBookStartPracticeReq();
+        req.book_id = "852";
+        req.type = "0";
+        ModelFontBookStartPractice practice = HttpHelper.getInstance().create(FontBookHttp.class).requestFontBookInfoBeforeStartPractice(req);
+        new File(FontBookUtil.getBookDir("852")).mkdirs();
+        Boolean[] synced = new Boolean[1];
+        FontBookUtil.syncFontBookData("852", "0", practice, success -> synced[0] = success);
+        for (int i = 0; i < 20 && synced[0] == null; i++) Screens.idle();
+        assertTrue(synced[0]);
+        assertEquals(2, FontBookUtil.readTempleteInfo("852").pages.size());
+        assertEquals("上", FontBookUtil.readTempleteInfo("852").pages.get(0).chars.get(0).character);
+        assertTrue(new File(FontBookUtil.getStandardImagePath("852", "上")).isFile());
+        assertTrue(new File(FontBookUtil.getFontFilePath("852")).isFile());
     }
 }
