@@ -189,13 +189,12 @@ public class EventViewPager extends LinearLayout {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Scales the bitmap so its width equals the screen width. For example, a
                         // 640-wide image on a 1080-wide screen uses a ratio of 1.6875. The source
-                        // is recycled once the scaled copy exists.
+                        // stays as it is: the image loader keeps it in its memory cache.
                         if (loadedImage.getWidth() != FontApplication.getInstance().getWidth()) {
                             float ratio = (float) FontApplication.getInstance().getWidth() / loadedImage.getWidth();
                             Matrix matrix = new Matrix();
                             matrix.setScale(ratio, ratio);
                             Bitmap bitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, false);
-                            loadedImage.recycle();
                             imageView.setImageBitmap(bitmap);
                         } else {
                             imageView.setImageBitmap(loadedImage);
@@ -314,7 +313,6 @@ public class EventViewPager extends LinearLayout {
                                     Matrix matrix = new Matrix();
                                     matrix.setScale(ratio, ratio);
                                     Bitmap bitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, false);
-                                    loadedImage.recycle();
                                     imageView.setImageBitmap(bitmap);
                                 } else {
                                     imageView.setImageBitmap(loadedImage);
