@@ -184,6 +184,8 @@ public class MineBinding extends MainMineBinding implements OnClickListener.List
             this.flCouponTag.setOnClickListener(mCallback1);
             this.layoutNotice.setOnClickListener(mCallback10);
             this.flNotice.setOnClickListener(mCallback4);
+            // "My works" (MainMineBinding.layoutWorks, found by id); every source id runs the same handler.
+            if (this.layoutWorks != null) this.layoutWorks.setOnClickListener(mCallback1);
         }
     }
 

@@ -85,4 +85,13 @@ public final class Screens {
         }
         return null;
     }
+
+    /** Runs the main looper, and lets the app's worker threads answer, until the condition holds or four seconds pass. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
+import com.prinerex.function.events.EventInfoActivity;
+import com.prinerex.openvideo.OpenVideoDetailWebViewActivity;
+import com.prinerex.user.UserHomeActivity;
 import com.prinerex.common.http.model.resp.ModelCommunityHotList;
 import com.prinerex.home.fragment.CommunityFollowFragment;
 import com.prinerex.home.fragment.CommunityFragment;
@@ -22,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import server.BackendServer;
@@ -71,6 +78,48 @@ public class HomeActivityTest {
         assertFalse(shows(follow.getView(), "宁静致远"));
 
         assertTrue(shows(openTab(home, HomePages.MINE, "墨香"), "墨香"));
+    }
+
+    /** The main tab's banners show, and each opens what its type names: the course page, the event. */
+    @Test
+    public void theBannersShowAndOpenTheCourseAndTheEvent() throws Exception {
+        Screens.logIn("101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager banners = home.getViewPagerAdapter().getModelPager(HomePages.INDEX.index).fragment.getView().findViewById(R.id.vp_banner);
+        Screens.idleUntil(() -> ((InfinitePagerAdapter) banners.getAdapter()).getRealCount() == 2 && banners.getChildCount() > 1);
+        assertTrue(banners.getHeight() > 0);
+        HashMap<String, String> opened = new HashMap<>();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            banners.getChildAt(i).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened.put(next.getComponent().getClassName(), String.valueOf(next.getExtras().get(
+                    next.hasExtra("eventId") ? "eventId" : "bk_open_video_class_id")));
+        }
+        assertEquals("401", opened.get(OpenVideoDetailWebViewActivity.class.getName()));
+        assertEquals("1", opened.get(EventInfoActivity.class.getName()));
+    }
+
+    /** The mine tab shows each entry with its word, and "我的作品" opens the user's own works. */
+    @Test
+    public void theMineTabShowsItsEntriesAndOpensMyWorks() throws Exception {
+        Screens.logIn("101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getTab().getTabsContainer().getChildAt(HomePages.MINE.index).performClick();
+        View mine = home.getViewPagerAdapter().getModelPager(HomePages.MINE.index).fragment.getView();
+        Screens.idleUntil(() -> Screens.text(mine).contains("墨香"));
+        String shown = Screens.text(mine);
+        for (String entry : new String[]{"关注", "粉丝", "获赞", "身份认证", "消息", "我的作品", "我的字帖集", "我的动态", "我的练字",
+                "我的课程", "我的订单", "优惠券", "我的账户", "设置"}) {
+            assertTrue(entry + " in:\n" + shown, shown.contains(entry));
+        }
+        ArrayList<View> works = new ArrayList<>();
+        mine.findViewsWithText(works, "我的作品", View.FIND_VIEWS_WITH_TEXT);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ((View) works.get(0).getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("bundle_key_user_id"));
     }
 
     /** Clicks the page's tab and waits until the page shows the text. */
