@@ -1192,13 +1192,20 @@ class Api {
         for (JsonObject w : newestFirst(store.where("works", w -> id.equals(str(w, "user_id"))))) {
             if (fonts.size() < 3) fonts.add(obj("book_id", str(w, "id"), "pic_url", str(w, "pic")));
         }
-        return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"), "date", str(u, "date"), "fonts", fonts,
+        return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"), "date", millis(str(u, "date")), "fonts", fonts,
                 "copied_count", count("copies", "user_id", id), "collected_count", store.where("favours", f -> id.equals(str(f, "user_id"))).size(),
                 "is_friend", follows(viewer, id));
     }
 
     JsonArray friends(List<JsonObject> users, Request r) {
         return pageOf(users, r, this::friend);
+    }
+
+    /** A user to invite into a book group, marked when they were invited to it already. */
+    JsonObject invitee(JsonObject u, String set) {
+        String id = str(u, "id");
+        return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"),
+                "isInvited", !store.where("invites", i -> String.valueOf(set).equals(str(i, "set_id")) && id.equals(str(i, "user_id"))).isEmpty());
     }
 
     String queried(Request r) {
@@ -1234,6 +1241,21 @@ class Api {
             for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
             users.removeIf(u -> u == null);
             return php("info", friends(users, r));
+        });
+        server.on("FontSet/g_friendlist", r -> php("friends", pageOf(store.where("users", u -> !str(u, "id").equals(caller(r))
+                && (follows(caller(r), str(u, "id")) || follows(str(u, "id"), caller(r)))), r, (u, viewer) -> invitee(u, r.get("set_id")))));
+        server.on("FontSet/g_searchfriend", r -> {
+            String key = r.get("keyword");
+            return php("friends", pageOf(store.where("users", u -> !str(u, "id").equals(caller(r)) && key != null && contains(u, "name", key)), r,
+                    (u, viewer) -> invitee(u, r.get("set_id"))));
+        });
+        server.on("FontSet/g_partinset", r -> {
+            String set = r.get("set_id"), user = r.get("send_user_id");
+            if (caller(r) == null || store.find("groups", "id", set) == null || store.user(user) == null) return phpFail("邀请失败");
+            if (store.where("invites", i -> set.equals(str(i, "set_id")) && user.equals(str(i, "user_id"))).isEmpty()) {
+                store.insert("invites", obj("set_id", set, "user_id", user, "from_user_id", caller(r)));
+            }
+            return php();
         });
         server.on("production/searchProduction", r -> {
             String key = r.get("keyword", "key");
@@ -1367,11 +1389,11 @@ class Api {
         });
         server.on("Dynamic/g_commentlist", r -> {
             String id = r.get("dynamic_id");
-            return php("info", obj("comment_list", comments("moment", id, r), "comment_count", count("comments", "moment", String.valueOf(id), null, null)));
+            return php("info", obj("comment_list", inMillis(comments("moment", id, r)), "comment_count", count("comments", "moment", String.valueOf(id), null, null)));
         });
         server.on("Dynamic/g_collectlist", r -> {
             String id = r.get("dynamic_id");
-            return php("info", obj("collect_list", favours("moment", id, r), "collect_count", count("favours", "moment", String.valueOf(id), null, null)));
+            return php("info", obj("collect_list", inMillis(favours("moment", id, r)), "collect_count", count("favours", "moment", String.valueOf(id), null, null)));
         });
         server.on("Dynamic/report_dynamic", r -> {
             store.insert("reports", obj("dynamic_id", r.get("dynamic_id"), "user_id", caller(r), "reason", r.get("reason", "content")));
@@ -1730,6 +1752,12 @@ class Api {
         return out;
     }
 
+    /** The rows with their "date" in milliseconds, for lists whose items the app parses as a number. */
+    static JsonArray inMillis(JsonArray rows) {
+        for (JsonElement row : rows) row.getAsJsonObject().addProperty("date", millis(str(row.getAsJsonObject(), "date")));
+        return rows;
+    }
+
     /** A time as milliseconds: a number of them, or a "yyyy-MM-dd HH:mm:ss" date; 0 when none. */
     static long millis(String time) {
         if (time == null || time.isEmpty()) return 0L;
@@ -1806,7 +1834,7 @@ class Api {
             JsonObject user = store.user(id);
             if (user == null) return phpFail("用户不存在");
             return php("user_id", id, "user_name", str(user, "name"), "login_name", str(user, "login_name"), "user_img_url", str(user, "img"),
-                    "user_sign", str(user, "sign"), "register_date", str(user, "date"), "is_friend", follows(r.get("user_id"), id),
+                    "user_sign", str(user, "sign"), "register_date", millis(str(user, "date")), "is_friend", follows(r.get("user_id"), id),
                     "friends_count", count("follows", "user_id", id), "followers_count", count("follows", "target_id", id),
                     "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id),
                     "be_collected_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))).size(),
