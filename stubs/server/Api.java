@@ -1246,7 +1246,7 @@ class Api {
                 && (follows(caller(r), str(u, "id")) || follows(str(u, "id"), caller(r)))), r, (u, viewer) -> invitee(u, r.get("set_id")))));
         server.on("FontSet/g_searchfriend", r -> {
             String key = r.get("keyword");
-            return php("friends", pageOf(store.where("users", u -> !str(u, "id").equals(caller(r)) && key != null && contains(u, "name", key)), r,
+            return php("users", pageOf(store.where("users", u -> !str(u, "id").equals(caller(r)) && key != null && contains(u, "name", key)), r,
                     (u, viewer) -> invitee(u, r.get("set_id"))));
         });
         server.on("FontSet/g_partinset", r -> {
@@ -1283,7 +1283,7 @@ class Api {
             JsonArray out = new JsonArray();
             for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> String.valueOf(caller(r)).equals(str(f, "user_id")))), r)) {
                 JsonObject favour = f.getAsJsonObject();
-                out.add(obj("type", str(favour, "target"), "info_id", str(favour, "target_id"), "date", str(favour, "date")));
+                out.add(obj("type", str(favour, "target"), "info_id", str(favour, "target_id"), "date", millis(str(favour, "date"))));
             }
             return php("info", out);
         });
@@ -1874,7 +1874,7 @@ class Api {
         });
         server.on("friendships/friends_tj", r -> php("users", oldUsers(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), caller(r))));
         server.on("friendships/addfriends", server.routes.get("Friendships/addfriends"));
-        server.on("copybook/g_user_copybook", r -> php("books", oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))), r)));
+        server.on("copybook/g_user_copybook", r -> php("books", inMillis(oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))), r))));
         server.on("copybook/g_copybook", r -> php("books", oldWorks(store.table("works"), r)));
         server.on("copybook/g_copybook_hot", r -> php("books", oldWorks(store.where("works", w -> "1".equals(str(w, "recommend")) || count("favours", "book", str(w, "id"), null, null) > 0), r)));
         server.on("news/g_interested", r -> php("books", oldWorks(store.where("works", w -> follows(caller(r), str(w, "user_id"))), r)));

@@ -358,11 +358,11 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(Fragment fragment) {
-        commitFragment(0, fragment, null);
+        commitFragment(fragment, (String) null);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag) {
-        commitFragment(0, fragment, tag);
+        commitFragment(findViewById(com.garletix.qsbase.R.id.qs_frame_content) != null ? com.garletix.qsbase.R.id.qs_frame_content : 0, fragment, tag);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment) {

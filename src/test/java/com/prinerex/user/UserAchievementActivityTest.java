@@ -1,0 +1,29 @@
+package com.prinerex.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.prinerex.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAchievementActivityTest {
+
+    /** A user's fans are listed with how long ago each one joined (the date comes as a number of milliseconds). */
+    @Test
+    public void fansAreListedWithWhenTheyJoined() throws Exception {
+        Screens.logIn("102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
+                .putExtra("bundle_key_achievement_type", "achievement_type_fans").putExtra("bundle_key_user_id", "102");
+        UserAchievementActivity fans = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
+        Screens.idle();
+        String shown = Screens.text(fans.getWindow().getDecorView());
+        assertTrue(shown, shown.matches("(?s).*墨香\n\\d+个月前\n.*"));
+    }
+}
