@@ -1,5 +1,5 @@
 // Stand-in for Alibaba IM (com.alibaba.mobileim.contact.YWContactManager): the contacts of the
-// logged-in user. The local IM keeps no profiles, so a contact is known by its id alone; the
+// logged-in user. A contact's name and avatar are the IM service's profile of that user (YWProfiles); the
 // reminder setting (2 on, 1 off) and the blacklist of each user are kept on this machine.
 package com.alibaba.mobileim.contact;
 
@@ -26,8 +26,8 @@ public class YWContactManager {
         return new IYWContact() {
             @Override public String getUserId() { return userId; }
             @Override public String getAppKey() { return appKey; }
-            @Override public String getShowName() { return ""; }
-            @Override public String getAvatarPath() { return null; }
+            @Override public String getShowName() { return YWProfiles.name(userId); }
+            @Override public String getAvatarPath() { return YWProfiles.avatar(userId); }
         };
     }
 

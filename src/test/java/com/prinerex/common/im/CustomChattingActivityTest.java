@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
 
@@ -67,5 +70,25 @@ public class CustomChattingActivityTest {
         assertEquals("明天一起临帖", message.getContent());
         assertEquals("101", message.getAuthorUserId());
         assertTrue(IMHelper.getInstance().isLoggedIn());
+    }
+
+    /** The chat is titled with the other user's name; its settings show that user and put them on the blacklist. */
+    @Test
+    public void theChatNamesTheOtherUserAndItsSettingsBlacklistThem() throws Exception {
+        Screens.logIn("101");
+        AppInitUtils.initSdks(RuntimeEnvironment.getApplication());
+        View chat = openChat("102").get().getWindow().getDecorView();
+        assertEquals("临池", ((TextView) chat.findViewById(R.id.tv_actionbar_title)).getText().toString());
+
+        Screens.click(chat, "设置");
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View screen = Robolectric.buildActivity(ContactSettingActivity.class, settings).setup().get().getWindow().getDecorView();
+        Screens.idle();
+        assertEquals("临池", ((TextView) screen.findViewById(R.id.tv_contact_name)).getText().toString());
+        screen.findViewById(R.id.vg_add_black_contact).performClick();
+        Screens.idle();
+        assertEquals("移出黑名单", ((TextView) screen.findViewById(R.id.tv_add_black_contact)).getText().toString());
+        screen.findViewById(R.id.vg_add_black_contact).performClick();
+        Screens.idle();
     }
 }
