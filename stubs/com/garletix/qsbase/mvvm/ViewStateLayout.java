@@ -89,12 +89,6 @@ public class ViewStateLayout {
         } else {
             int before = root.getChildCount();
             contentView = attach(host.onCreateContentView(inflater, root), root);
-            // A screen without a layout of its own shows the fragment it commits below its action bar.
-            if (contentView == null && inflater.getContext() instanceof android.app.Activity) {
-                FrameLayout frame = new FrameLayout(inflater.getContext());
-                frame.setId(com.garletix.qsbase.R.id.qs_frame_content);
-                root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            }
             if (contentView != null && root.getChildCount() > before) {
                 View added = root.getChildAt(root.getChildCount() - 1);
                 ViewGroup.LayoutParams lp = added.getLayoutParams();
