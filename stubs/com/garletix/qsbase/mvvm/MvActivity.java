@@ -196,8 +196,22 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         return actionbarLayoutId() == 0 ? null : inflater.inflate(actionbarLayoutId(), parent, false);
     }
 
+    /**
+     * The screen's layout; a screen without one (and without view states) gets a frame under the
+     * action bar (android.R.id.custom) that commitFragment without a layout fills.
+     */
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return layoutId() == 0 ? null : inflater.inflate(layoutId(), parent, false);
+        if (layoutId() != 0) return inflater.inflate(layoutId(), parent, false);
+        if (isOpenViewState()) return null;
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(inflater.getContext());
+        frame.setId(android.R.id.custom);
+        frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return frame;
+    }
+
+    private int fragmentFrame() {
+        if (findViewById(android.R.id.custom) != null) return android.R.id.custom;
+        return viewLayout != null ? viewLayout.getFragmentContainerId() : 0;
     }
 
     @Override public View onCreateLoadingView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -358,11 +372,11 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(Fragment fragment) {
-        commitFragment(0, fragment, null);
+        commitFragment(fragmentFrame(), fragment, null);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag) {
-        commitFragment(0, fragment, tag);
+        commitFragment(fragmentFrame(), fragment, tag);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment) {
@@ -370,7 +384,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag) {
-        if (layoutId == 0 && viewLayout != null) layoutId = viewLayout.getFragmentContainerId();
+        if (layoutId == 0) layoutId = fragmentFrame();
         ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, 0, 0);
     }
 
@@ -379,7 +393,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        if (layoutId == 0 && viewLayout != null) layoutId = viewLayout.getFragmentContainerId();
+        if (layoutId == 0) layoutId = fragmentFrame();
         ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
     }
 
