@@ -390,7 +390,7 @@ class Api {
         String id = str(w, "id"), user = str(w, "user_id");
         JsonObject out = obj("book_id", id, "font_id", id, "info_id", id, "book_text", str(w, "text"), "fontdesc", str(w, "text"),
                 "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "pic_url", str(w, "pic"),
-                "bg_url", str(w, "bg"), "date", str(w, "date"), "copy_type", str(w, "copy_type"), "set_id", str(w, "set_id"),
+                "bg_url", str(w, "bg"), "date", String.valueOf(millis(str(w, "date"))), "copy_type", str(w, "copy_type"), "set_id", str(w, "set_id"),
                 "collected_count", String.valueOf(count("favours", "book", id, null, null)),
                 "comment_count", String.valueOf(count("comments", "book", id, null, null)),
                 "copy_count", String.valueOf(count("copies", "book_id", id)), "share_count", "0",
@@ -406,13 +406,13 @@ class Api {
 
     JsonObject comment(JsonObject c) {
         String user = str(c, "user_id"), to = str(c, "to_user_id");
-        return obj("comment_id", str(c, "id"), "text", str(c, "text"), "comment_text", str(c, "text"), "date", str(c, "date"),
+        return obj("comment_id", str(c, "id"), "text", str(c, "text"), "comment_text", str(c, "text"), "date", String.valueOf(millis(str(c, "date"))),
                 "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "to_user_name", to == null ? null : userName(to));
     }
 
     JsonObject favour(JsonObject f) {
         String user = str(f, "user_id");
-        return obj("collect_id", str(f, "id"), "date", str(f, "date"), "collect_date", str(f, "date"),
+        return obj("collect_id", str(f, "id"), "date", String.valueOf(millis(str(f, "date"))), "collect_date", String.valueOf(millis(str(f, "date"))),
                 "user_id", user, "user_name", userName(user), "user_img_url", userImg(user));
     }
 
@@ -435,11 +435,12 @@ class Api {
     JsonObject copy(JsonObject c, String viewer) {
         String id = str(c, "id"), user = str(c, "user_id");
         return obj("copy_id", id, "book_id", str(c, "book_id"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
-                "pic_url", str(c, "pic"), "date", str(c, "date"), "score", str(c, "score"), "combo", c.has("combo") ? c.get("combo").getAsInt() : 0,
+                "pic_url", str(c, "pic"), "date", String.valueOf(millis(str(c, "date"))), "score", str(c, "score"), "combo", c.has("combo") ? c.get("combo").getAsInt() : 0,
                 "star_num", c.has("stars") ? c.get("stars").getAsInt() : 0, "full_marks", "100", "brush_color", str(c, "brush_color"),
                 "collected_count", String.valueOf(count("favours", "copy", id, null, null)),
                 "comment_count", String.valueOf(count("comments", "copy", id, null, null)),
                 "copy_count", String.valueOf(count("copies", "book_id", str(c, "book_id"))), "copy_version", "1",
+                "user_rank", String.valueOf(1 + store.where("copies", o -> String.valueOf(str(c, "book_id")).equals(str(o, "book_id")) && num(o, "score") > num(c, "score")).size()),
                 "is_collected", viewer != null && count("favours", "copy", id, "user_id", viewer) > 0, "is_friend", follows(viewer, user));
     }
 
@@ -470,11 +471,13 @@ class Api {
             JsonObject c = store.insert("comments", obj("target", target, "target_id", id, "user_id", caller(r), "text", text, "to_user_id", r.get("to_user_id")));
             return php("comment", comment(c));
         });
-        server.on("Comments/delete_comment", r -> {
+        BackendServer.Handler deleteComment = r -> {
             String id = r.get("comment_id", "id");
             boolean removed = store.remove("comments", c -> String.valueOf(id).equals(str(c, "id")) && String.valueOf(caller(r)).equals(str(c, "user_id")));
             return removed ? php() : phpFail("删除失败");
-        });
+        };
+        server.on("Comments/delete_comment", deleteComment);
+        server.on("comments/delete_comment", deleteComment);
         server.on("Index/add_pracrecord", r -> {
             String id = bookId(r), user = caller(r);
             store.remove("records", x -> String.valueOf(id).equals(str(x, "book_id")) && String.valueOf(user).equals(str(x, "user_id")));
@@ -1900,7 +1903,11 @@ class Api {
             String book = r.get("book_id");
             JsonArray out = new JsonArray();
             List<JsonObject> copies = newestFirst(store.where("copies", c -> String.valueOf(book).equals(str(c, "book_id"))));
-            for (JsonObject c : copies) out.add(oldItem(store.find("works", "id", book), c, null));
+            for (JsonObject c : copies) {
+                JsonObject item = oldItem(store.find("works", "id", book), c, null);
+                item.addProperty("date", String.valueOf(millis(str(c, "date"))));
+                out.add(item);
+            }
             return php("copies", out, "copy_count", copies.size());
         });
         server.on("collectes/collet", r -> {

@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.bean.RequestResponse;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.function.personal.LogicPersonal;
+import com.prinerex.function.personal.LogicPersonalInterface;
 
 /**
  * The menu of a comment (of a book, a copy or a moment): reply to it, copy its text, report it,
- * and delete it when it is the user's own. Copying is done here; the rest is handed to the
- * listener with the comment's id and place in the list.
+ * and delete it when it is the user's own. Copying is done here, and so is the server's deletion of a
+ * book's or a copy's comment; the rest is handed to the listener with the comment's id and place in the list.
  */
 public class PopupCommentOpera {
 
@@ -36,6 +42,8 @@ public class PopupCommentOpera {
 
     private final Context mContext;
     private final int mPosition;
+    private final String mTargetId;
+    private final int mType;
     private final String mCommentId;
     private final String mContent;
     private final boolean mIsOwn;
@@ -46,6 +54,8 @@ public class PopupCommentOpera {
                              boolean isOwn, OnOperaSelectedListener listener) {
         mContext = context;
         mPosition = position;
+        mTargetId = targetId;
+        mType = type;
         mCommentId = commentId;
         mContent = content;
         mIsOwn = isOwn;
@@ -68,9 +78,7 @@ public class PopupCommentOpera {
         });
         addItem(menu, R.string.comment_opera_copy, this::copyContent);
         if (mIsOwn) {
-            addItem(menu, R.string.comment_opera_delete, () -> {
-                if (mListener != null) mListener.onDelete(mCommentId, mPosition);
-            });
+            addItem(menu, R.string.comment_opera_delete, this::deleteComment);
         } else {
             addItem(menu, R.string.comment_opera_report, () -> {
                 if (mListener != null) mListener.onReport();
@@ -100,6 +108,27 @@ public class PopupCommentOpera {
             action.run();
         });
         menu.addView(item);
+    }
+
+    /** A book's or a copy's comment is deleted on the server first; the listener then takes it off the list. */
+    private void deleteComment() {
+        if (mListener == null) return;
+        if (mType == TYPE_MOMENT) {
+            mListener.onDelete(mCommentId, mPosition);
+            return;
+        }
+        LogicPersonal.getInstance().deleteComment(mCommentId, UserConfig.getInstance().getUserId(), mTargetId, new LogicPersonalInterface() {
+            @Override
+            public void onCommentDeletedFinished(final boolean connectionResult, final RequestResponse result) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (connectionResult && result != null && result.isSuccess()) {
+                        mListener.onDelete(mCommentId, mPosition);
+                    } else {
+                        ToastUtil.show(R.string.comment_opera_delete_failed);
+                    }
+                });
+            }
+        });
     }
 
     private void copyContent() {

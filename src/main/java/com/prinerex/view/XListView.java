@@ -46,6 +46,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private AbsListView.OnScrollListener scrollListener;
 
     private LinearLayout headerView;
+    private LinearLayout headerContent;
     private TextView headerHint;
     private TextView headerTime;
     private int headerReadyHeight;
@@ -83,8 +84,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerHint.setText(R.string.xlistview_header_hint_normal);
         headerTime = new TextView(context);
         headerTime.setVisibility(View.GONE);
-        headerView.addView(headerHint);
-        headerView.addView(headerTime);
+        // a list measures a header of height 0 by its content, so the texts show only while pulled
+        headerContent = new LinearLayout(context);
+        headerContent.setOrientation(LinearLayout.VERTICAL);
+        headerContent.setGravity(Gravity.CENTER);
+        headerContent.setVisibility(View.GONE);
+        headerContent.addView(headerHint);
+        headerContent.addView(headerTime);
+        headerView.addView(headerContent);
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerView, null, false);
 
@@ -187,6 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         lp.height = Math.max(0, height);
+        headerContent.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
         headerView.setLayoutParams(lp);
     }
 

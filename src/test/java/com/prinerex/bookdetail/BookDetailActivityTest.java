@@ -1,6 +1,8 @@
 package com.prinerex.bookdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -100,6 +102,31 @@ public class BookDetailActivityTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("谢谢指点", comments.getData().get(0).text);
         assertEquals("兰亭", comments.getData().get(0).to_user_name);
+    }
+
+    /** The user's own comment, deleted through its menu, leaves the list and the server. */
+    @Test
+    public void anOwnCommentIsDeleted() throws Exception {
+        BookDetailActivity detail = open("102", "203");
+        detail.findViewById(R.id.img_bookdetail_comment).performClick();
+        idle();
+        ((EditText) detail.findViewById(R.id.edit_fontinfo_comment)).setText("一日一练");
+        detail.findViewById(R.id.btn_fontinfo_comment_send).performClick();
+        idle();
+        BookDetailCommentListFragment comments = (BookDetailCommentListFragment) detail.mBookDetailFragment.getModelPager(0).fragment;
+        assertEquals("一日一练", comments.getData().get(0).text);
+        String id = comments.getData().get(0).comment_id;
+        ListView list = comments.getListView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.img_comment_opera).performClick();
+        idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < ((ViewGroup) menu).getChildCount(); i++) {
+            TextView item = (TextView) ((ViewGroup) menu).getChildAt(i);
+            if ("删除".equals(item.getText().toString())) item.performClick();
+        }
+        idle();
+        assertTrue(comments.getData().stream().noneMatch(c -> id.equals(c.comment_id)));
+        assertNull(BackendServer.start().store.find("comments", "id", id));
     }
 
     /** With the storage permission granted, the work's picture, signed with its author, is saved to the album. */

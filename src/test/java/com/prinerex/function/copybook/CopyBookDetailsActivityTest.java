@@ -1,0 +1,37 @@
+package com.prinerex.function.copybook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CopyBookDetailsActivityTest {
+
+    /** The copybook's details, as the finish screen opens them after an upload: its author, when it was made, and its copies with their copyists and scores. */
+    @Test
+    public void theCopybooksAuthorAndCopiesShow() throws Exception {
+        Screens.logIn("104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyBookDetailsActivity.class).putExtra("book_id", 201);
+        CopyBookDetailsActivity details = Robolectric.buildActivity(CopyBookDetailsActivity.class, intent).setup().get();
+        Screens.idle();
+        assertEquals("临池", ((TextView) details.findViewById(R.id.writer_name)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.create_time)).getText().toString().endsWith("前"));
+        assertEquals("2 人临摹", ((TextView) details.findViewById(R.id.copy_number)).getText().toString());
+        LinearLayout copies = details.findViewById(R.id.layout_copyist_list);
+        assertEquals(2, copies.getChildCount());
+        String shown = Screens.text(copies);
+        assertTrue(shown, shown.contains("兰亭") && shown.contains("72") && shown.contains("墨香") && shown.contains("86"));
+    }
+}
