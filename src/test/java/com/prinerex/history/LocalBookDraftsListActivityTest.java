@@ -1,58 +1,69 @@
 package com.prinerex.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
-import com.prinerex.common.http.UserHttp;
-import com.prinerex.common.model.UserConfig;
+import com.prinerex.Screens;
+import com.prinerex.function.writing.CreateCopybookEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-
-import app.legacy.flow.DraftManager;
-import app.util.FileUtil;
-import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookDraftsListActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-    }
-
-    /** A draft, kept where DraftManager saves the user's drafts, is listed among the user's drafts and deleted from there. */
+    /** Characters written in the copybook editor and left unpublished are kept as a draft: the drafts list shows it, opens it in the editor with its characters, and deletes it. */
     @Test
-    public void aSavedDraftIsListedAndDeleted() throws Exception {
-        BackendServer.start();
-        UserConfig.getInstance().updateUserInfo(HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("104"));
-        File draft = new File(FileUtil.getSdcardRootPath() + "/" + DraftManager.getInstance().getDraftDirName() + "/drafts500/1797000000000");
-        draft.mkdirs();
-        new File(draft, "template.xml").createNewFile();
-        new File(draft, "bg.jpg").createNewFile();
+    public void aDraftFromTheEditorIsListedOpenedAndDeleted() throws Exception {
+        Screens.logIn("104");
+        CreateCopybookEditActivity editor = Robolectric.buildActivity(CreateCopybookEditActivity.class).setup().visible().get();
+        for (int i = 0; i < 5 && ShadowDialog.getLatestDialog() == null; i++) Screens.idle();
+        Dialog words = ShadowDialog.getLatestDialog();
+        ((EditText) words.findViewById(R.id.et_text)).setText("春风");
+        words.findViewById(R.id.tv_ok).performClick();
+        Screens.idle();
+        View paper = editor.findViewById(R.id.hand_write_view);
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        for (int i = 1; i <= 10; i++) paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 60 + i * 10, 60 + i * 8, 0));
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 160, 140, 0));
+        Screens.idle();
+        editor.onBackPressed();
+        Screens.idle();
+        assertEquals("已存为草稿", ShadowToast.getTextOfLatestToast());
 
         LocalBookDraftsListActivity drafts = Robolectric.buildActivity(LocalBookDraftsListActivity.class).setup().get();
-        idle();
+        Screens.idle();
         assertEquals(1, drafts.mFragment.getData().size());
         ListView list = drafts.mFragment.getListView();
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delete).performClick();
-        idle();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.vg_item).performClick();
+        Intent open = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) open = next;
+        assertEquals(CreateCopybookEditActivity.class.getName(), open.getComponent().getClassName());
+        CreateCopybookEditActivity reopened = Robolectric.buildActivity(CreateCopybookEditActivity.class, open).setup().get();
+        Screens.idle();
+        assertEquals("春风", ((TextView) reopened.findViewById(R.id.tv_words)).getText().toString());
+
+        row.findViewById(R.id.tv_delete).performClick();
+        Screens.idle();
         assertEquals("草稿已删除", ShadowToast.getTextOfLatestToast());
-        assertFalse(draft.exists());
         assertTrue(drafts.mFragment.getData().isEmpty());
     }
 }

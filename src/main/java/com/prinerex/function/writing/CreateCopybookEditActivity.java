@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.core.common.event.CopybookEditEvent;
+import app.legacy.flow.DraftManager;
 import app.util.FileUtil;
 import app.font.writing.handlers.CopybookEditDialogTextRunnable;
 import app.font.writing.handlers.CopybookEditEventHandler;
@@ -143,9 +144,9 @@ public class CreateCopybookEditActivity extends BaseActivity
         }
     }
 
-    /** 草稿：用户目录下 drafts/<保存时间>，每个草稿有 template.xml 和 bg.jpg */
+    /** 草稿：DraftManager 存放草稿的 drafts500/<保存时间>（草稿列表从这里读、删），每个草稿有 template.xml 和 bg.jpg */
     public static File getDraftsDir() {
-        return new File(UserConfig.getInstance().getRootPath() + "/drafts");
+        return new File(FileUtil.getSdcardRootPath() + "/" + DraftManager.getInstance().getDraftDirName() + "/drafts500");
     }
 
     /**
@@ -208,13 +209,14 @@ public class CreateCopybookEditActivity extends BaseActivity
             if (files != null) for (File f : files) if (f.isFile()) f.delete();
         }
         final String loaded = words;
-        QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), loaded) {
+        // 对话框只能在主线程建
+        QsThreadPollHelper.post(() -> QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), loaded) {
             @Override
             public void safeRun() throws Exception {
                 super.safeRun();
                 if (TextUtils.isEmpty(mWords)) new EditDialog(CreateCopybookEditActivity.this).show();
             }
-        });
+        }));
     }
 
     public void setWords(String words) {
