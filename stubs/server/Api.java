@@ -703,12 +703,21 @@ class Api {
     JsonObject fontBook(JsonObject b, String viewer) {
         String id = str(b, "id");
         JsonObject mine = practice(viewer, id);
+        // pages done (complete_count of the practice row) and characters written (its total)
         int total = b.has("pages") ? b.get("pages").getAsInt() : 1, done = mine == null ? 0 : mine.get("complete_count").getAsInt();
+        int words = b.has("words") ? b.get("words").getAsInt() : total, written = mine == null ? 0 : mine.get("total").getAsInt();
         JsonArray bigPics = new JsonArray();
         for (int i = 1; i <= total; i++) bigPics.add("{base}/img/fontbook" + id + "-" + i + ".png");
-        return obj("book_id", id, "book_name", str(b, "name"), "s_pic", str(b, "pic"), "big_pic", bigPics, "total_count", total, "page_count", total,
-                "join_count", String.valueOf(count("font_book_practice", "book_id", id)), "complete_count", String.valueOf(done),
-                "zxcomplete_count", String.valueOf(done), "percent", String.valueOf(done * 100 / Math.max(1, total)),
+        JsonObject category = store.find("font_book_categories", "id", str(b, "category"));
+        JsonArray marks = new JsonArray();
+        if (category != null) marks.add(obj("mark_name", str(category, "name")));
+        JsonArray users = new JsonArray();
+        for (JsonObject x : store.where("font_book_practice", x -> id.equals(str(x, "book_id")))) users.add(obj("user_img", userImg(str(x, "user_id"))));
+        return obj("book_id", id, "book_name", str(b, "name"), "s_pic", str(b, "pic"), "big_pic", bigPics, "design_pic", bigPics,
+                "total_count", String.valueOf(words), "page_count", String.valueOf(total), "mark", marks, "ziku_name", str(b, "ziku"), "pract_user", users,
+                "join_count", String.valueOf(count("font_book_practice", "book_id", id)), "complete_count", String.valueOf(written),
+                "zxcomplete_count", "0", "completePageCount", String.valueOf(done), "zXCompletePageCount", "0", "write", mine != null,
+                "percent", String.valueOf(done * 100 / Math.max(1, total)),
                 "complete_state", done >= total ? "1" : "0", "shareInfo", str(b, "name"), "h5_pdfpath", "{base}/files/fontbook" + id + ".pdf",
                 "average_score", mine == null ? null : str(mine, "average_score"), "date", mine == null ? null : str(mine, "date"));
     }

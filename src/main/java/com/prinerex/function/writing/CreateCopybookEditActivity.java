@@ -208,12 +208,10 @@ public class CreateCopybookEditActivity extends BaseActivity
             if (files != null) for (File f : files) if (f.isFile()) f.delete();
         }
         final String loaded = words;
-        QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), loaded) {
-            @Override
-            public void safeRun() throws Exception {
-                super.safeRun();
-                if (TextUtils.isEmpty(mWords)) new EditDialog(CreateCopybookEditActivity.this).show();
-            }
+        // a dialog is made on the main thread
+        QsThreadPollHelper.post(() -> {
+            setWords(loaded);
+            if (TextUtils.isEmpty(mWords)) new EditDialog(this).show();
         });
     }
 
@@ -417,7 +415,7 @@ public class CreateCopybookEditActivity extends BaseActivity
     public void updateWordsAfterSourceSelected_QsThread_5() {
         StringBuilder sb = new StringBuilder();
         if (mSourceWords != null) for (String w : mSourceWords) sb.append(w);
-        QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), sb.toString()));
+        QsThreadPollHelper.post(() -> setWords(sb.toString()));
     }
 
     public void onEvent(CopybookEditEvent event) {

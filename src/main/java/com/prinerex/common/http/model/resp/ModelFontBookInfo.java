@@ -10,8 +10,8 @@ public class ModelFontBookInfo extends BaseModel {
     public String percent;
     public String complete_count;
     public String zxcomplete_count;
-    public int total_count;
-    public int page_count;
+    public String total_count;
+    public String page_count;
     public String book_id;
     public String shareInfo;
     public String h5_pdfpath;
