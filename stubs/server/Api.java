@@ -509,10 +509,11 @@ class Api {
             return m == null ? phpFail("音乐不存在") : php("info", obj("music_id", str(m, "id"), "music_name", str(m, "name"), "zip_url", "{base}/files/music" + str(m, "id") + ".zip"));
         });
         BackendServer.Handler create = r -> {
-            JsonObject w = store.insert("works", obj("user_id", caller(r), "text", r.get("book_text", "fontdesc", "text", "description", "content"),
+            JsonObject w = store.insert("works", obj("user_id", caller(r), "text", r.get("book_text", "fontdesc", "font_description", "text", "description", "content"),
                     "type", r.get("type", "copy_type"), "music_id", r.get("music_id", "musicId"), "set_id", r.get("set_id")));
             String id = str(w, "id");
-            w.addProperty("pic", "{base}/uploads/work" + id + ".png");
+            // the picture that the app uploads as <id_url>show.jpg
+            w.addProperty("pic", "{base}/uploads/work" + id + "/show.jpg");
             return merge(php("info", obj("id", id, "book_id", id)), obj("id", id, "id_url", "{base}/uploads/work" + id + "/",
                     "zip_url", "{base}/uploads/work" + id + ".zip", "compose_url", "{base}/uploads/work" + id + ".png"));
         };

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.core.common.event.CopybookEditEvent;
+import app.common.FontConfig;
 import app.util.FileUtil;
 import app.font.writing.handlers.CopybookEditDialogTextRunnable;
 import app.font.writing.handlers.CopybookEditEventHandler;
@@ -114,6 +115,8 @@ public class CreateCopybookEditActivity extends BaseActivity
         boolean fromDraft = bundle != null && bundle.getInt("type") == 2;
         bottomMenu = new CreateCopybookEditBottomMenuFragment();
         bottomMenu.setListener(this);
+        // the menu starts on the brush, width and colour that the writing settings keep
+        bottomMenu.setPaintInfo(FontConfig.getInstance().getBrushTypeId(), (int) FontConfig.getInstance().getBrushWidth(), FontConfig.getInstance().getBrushColor());
         commitFragment(R.id.vg_bottom_menu, bottomMenu);
         QsThreadPollHelper.runOnWorkThread(new CopybookEditInitViewsRunnable(this, fromDraft));
     }
