@@ -706,7 +706,7 @@ class Api {
         JsonObject mine = practice(viewer, id);
         // pages done (complete_count of the practice row) and characters written (its total)
         int total = b.has("pages") ? b.get("pages").getAsInt() : 1, done = mine == null ? 0 : mine.get("complete_count").getAsInt();
-        int words = b.has("words") ? b.get("words").getAsInt() : total, written = mine == null ? 0 : mine.get("total").getAsInt();
+        int words = str(b, "text") != null ? str(b, "text").length() : total, written = mine == null ? 0 : mine.get("total").getAsInt();
         JsonArray bigPics = new JsonArray();
         for (int i = 1; i <= total; i++) bigPics.add("{base}/img/fontbook" + id + "-" + i + ".png");
         JsonObject category = store.find("font_book_categories", "id", str(b, "category"));
