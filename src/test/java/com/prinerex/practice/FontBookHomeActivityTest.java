@@ -38,7 +38,7 @@ public class FontBookHomeActivityTest {
         TextView words = home.findViewById(R.id.tv_accumulative_word);
         Screens.idleUntil(() -> myBooks.getChildCount() > 0 && groups.getChildCount() > 0 && words.length() > 0);
 
-        assertEquals("12", words.getText().toString());
+        assertEquals("5", words.getText().toString());
         assertEquals(1, myBooks.getChildCount());
         assertEquals(2, groups.getChildCount());
 

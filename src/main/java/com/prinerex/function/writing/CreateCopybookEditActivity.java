@@ -42,6 +42,7 @@ import java.util.ArrayList;
 
 import app.core.common.event.CopybookEditEvent;
 import app.legacy.flow.DraftManager;
+import app.common.FontConfig;
 import app.util.FileUtil;
 import app.font.writing.handlers.CopybookEditDialogTextRunnable;
 import app.font.writing.handlers.CopybookEditEventHandler;
@@ -115,6 +116,8 @@ public class CreateCopybookEditActivity extends BaseActivity
         boolean fromDraft = bundle != null && bundle.getInt("type") == 2;
         bottomMenu = new CreateCopybookEditBottomMenuFragment();
         bottomMenu.setListener(this);
+        // the menu starts on the brush, width and colour that the writing settings keep
+        bottomMenu.setPaintInfo(FontConfig.getInstance().getBrushTypeId(), (int) FontConfig.getInstance().getBrushWidth(), FontConfig.getInstance().getBrushColor());
         commitFragment(R.id.vg_bottom_menu, bottomMenu);
         QsThreadPollHelper.runOnWorkThread(new CopybookEditInitViewsRunnable(this, fromDraft));
     }
@@ -419,7 +422,7 @@ public class CreateCopybookEditActivity extends BaseActivity
     public void updateWordsAfterSourceSelected_QsThread_5() {
         StringBuilder sb = new StringBuilder();
         if (mSourceWords != null) for (String w : mSourceWords) sb.append(w);
-        QsThreadPollHelper.post(new CopybookEditDialogTextRunnable(new EditDialog(this), sb.toString()));
+        QsThreadPollHelper.post(() -> setWords(sb.toString()));
     }
 
     public void onEvent(CopybookEditEvent event) {
