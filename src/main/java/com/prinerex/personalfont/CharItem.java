@@ -69,7 +69,12 @@ public class CharItem {
         this.records = records;
     }
 
+    /** The code, or where only the image path was set, the code that names the image (WritingImg/<code>.png). */
     public String getCode() {
+        if (code == null && path != null) {
+            String name = new java.io.File(path).getName();
+            return name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
+        }
         return code;
     }
 

@@ -424,8 +424,8 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                         mReCreatePic=true;
                     }
                 }
-                // dataId is stored as a string and must parse as an integer.
-                FontPreference.getInstance().resetProgress(Integer.valueOf(mCurSelFont.dataId));
+                // fontId is stored as a string and must parse as an integer.
+                FontPreference.getInstance().resetProgress(Integer.valueOf(mCurSelFont.fontId));
 
                 if (mReCreatePic) {
                     // Type 1 fonts always use the Typeface renderer; every other type chooses by

@@ -36,7 +36,6 @@ public class Font implements Parcelable {
     public String brushType;
     public String brushWidth;
     public String mode;
-    public String dataId;
     public String downloadUrl;
     public String fileUrl;
     public String updateUrl;

@@ -118,6 +118,98 @@ public class FontFileUtils {
         }
     }
 
+    /**
+     * Keeps the outline of a written character: traced from the image (PixelOutline) into
+     * Chars/code (Special/code for a symbol), and the font's package at grzkPath made again from
+     * that folder. A writing without ink leaves no outline.
+     */
+    public static void saveCharOutline(String fontId, String code, Bitmap written, String grzkPath) throws IOException {
+        Bitmap ink = PersonalFontNativePng.binarize(written);
+        int[] pixels = new int[ink.getWidth() * ink.getHeight()];
+        ink.getPixels(pixels, 0, ink.getWidth(), 0, 0, ink.getWidth(), ink.getHeight());
+        ArrayList<ExerciseCharItem> records = PixelOutline.trace(pixels, ink.getWidth(), ink.getHeight());
+        File dir = new File(isSymbolChar(code) ? getSpecialCharDir(fontId) : getCharDir(fontId));
+        if (records.isEmpty()) {
+            deleteCharOutline(fontId, code, grzkPath);
+            return;
+        }
+        if (!dir.exists()) dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, code));
+        try {
+            out.write(toBytes(records));
+        } finally {
+            out.close();
+        }
+        writeGrzk(dir, grzkPath);
+    }
+
+    /** Drops the outline of a character whose writing was deleted, and makes the package again. */
+    public static void deleteCharOutline(String fontId, String code, String grzkPath) throws IOException {
+        File dir = new File(isSymbolChar(code) ? getSpecialCharDir(fontId) : getCharDir(fontId));
+        new File(dir, code).delete();
+        writeGrzk(dir, grzkPath);
+    }
+
+    /** Outline items as 13-byte little-endian records. */
+    static byte[] toBytes(ArrayList<ExerciseCharItem> records) {
+        ByteBuffer buffer = ByteBuffer.allocate(records.size() * 13).order(ByteOrder.LITTLE_ENDIAN);
+        for (ExerciseCharItem item : records) {
+            buffer.put(item.type);
+            for (GlyphPoint p : item.getPoints()) buffer.putShort((short) p.x).putShort((short) p.y);
+        }
+        return buffer.array();
+    }
+
+    /**
+     * A .grzk package of every outline in dir: the header (GRZK_Header), the location table
+     * (GlyphTableInfo: where the glyphs start, the type, the bytes of the index, the design size),
+     * an index of a code (short) and a glyph offset (int) per character, then the glyphs.
+     */
+    static void writeGrzk(File dir, String grzkPath) throws IOException {
+        if (grzkPath == null) return;
+        String[] codes = dir.list();
+        if (codes == null) codes = new String[0];
+        java.util.Arrays.sort(codes);
+        java.io.ByteArrayOutputStream glyphs = new java.io.ByteArrayOutputStream();
+        ByteBuffer index = ByteBuffer.allocate(codes.length * 6).order(ByteOrder.LITTLE_ENDIAN);
+        int indexed = 0;
+        for (String code : codes) {
+            int unicode;
+            try {
+                unicode = Integer.parseInt(code, 16);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            index.putShort((short) unicode).putInt(glyphs.size());
+            indexed++;
+            File glyph = new File(dir, code);
+            byte[] data = new byte[(int) glyph.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(glyph));
+            try {
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
+            glyphs.write(data);
+        }
+        int indexBytes = indexed * 6;
+        ByteBuffer head = ByteBuffer.allocate(GRZK_Header.Size() + 13).order(ByteOrder.LITTLE_ENDIAN);
+        head.put("GRZK".getBytes("US-ASCII")).putShort((short) 1).putShort((short) indexed).putShort((short) indexed)
+                .putShort((short) GLYPH_SIZE).putShort((short) GLYPH_SIZE);
+        head.putInt(head.capacity() + indexBytes).put((byte) 0).putInt(indexBytes).putShort((short) GLYPH_SIZE)
+                .putShort((short) GLYPH_SIZE);
+        File file = new File(grzkPath);
+        if (file.getParentFile() != null && !file.getParentFile().exists()) file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(head.array());
+            out.write(index.array(), 0, indexBytes);
+            glyphs.writeTo(out);
+        } finally {
+            out.close();
+        }
+    }
+
     /** Draws an outline, filled in black, on a transparent size x size bitmap. */
     public static Bitmap drawRecords(ArrayList<ExerciseCharItem> records, int size, int color) {
         if (records == null || records.isEmpty()) return null;

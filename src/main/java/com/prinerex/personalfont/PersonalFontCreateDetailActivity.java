@@ -163,7 +163,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
         }
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
-            mFontID = bd.getString("font_id");
+            mFontID = String.valueOf(bd.getInt("font_id"));
             mFontName = bd.getString("font_name");
             mStrDownloadCount = bd.getString("download_count");
 

@@ -290,15 +290,15 @@ public class DemoPath extends View {
     }
 
     /**
-     * The personal font's save of a written character: the writing, as a PNG, to imagePath, or
-     * imagePath deleted when cleared. The font's package (grzkPath) is built from these images when
-     * the font is uploaded.
+     * The personal font's save of a written character: the writing, as a PNG, to imagePath, and its
+     * outline with the font's package (grzkPath); or both deleted when cleared.
      */
     public void saveOrDeleteWritenBitmap(int userId, String fontId, String code, String imagePath, String grzkPath,
                                          boolean cleared) throws java.io.IOException {
         java.io.File image = new java.io.File(imagePath);
         if (cleared) {
             image.delete();
+            com.prinerex.personalfont.FontFileUtils.deleteCharOutline(fontId, code, grzkPath);
             return;
         }
         java.io.File dir = image.getParentFile();
@@ -311,6 +311,7 @@ public class DemoPath extends View {
         } finally {
             out.close();
         }
+        com.prinerex.personalfont.FontFileUtils.saveCharOutline(fontId, code, bitmap, grzkPath);
     }
 
     /** The writing area as a square bitmap of size pixels. */
