@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Environment;
 
-import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.old.UserSession;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ public class FontFileUtils {
 
     public static String getBaseDir(String fontId) {
         return Environment.getExternalStorageDirectory().getPath() + "/"
-                + CurrentUserInfoContainer.getInstance().getUserDirectory() + "/" + fontId + "/";
+                + UserSession.getInstance().getUserDirName() + "/" + fontId + "/";
     }
 
     public static String getFontDir(String fontId) {

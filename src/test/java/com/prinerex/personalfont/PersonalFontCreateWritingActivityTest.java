@@ -1,0 +1,79 @@
+package com.prinerex.personalfont;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.prinerex.R;
+import com.prinerex.Screens;
+import com.prinerex.view.DemoPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A new font's character is opened from the font's detail and written on the writing screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalFontCreateWritingActivityTest {
+
+    @Test
+    public void aCharacterOfTheNewFontIsWritten() throws Exception {
+        Screens.logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.edit_personalfont_create_fontname)).setText("永体");
+        create.findViewById(R.id.checkBox).performClick();
+        create.findViewById(R.id.btn_begin).performClick();
+        Intent detailIntent = null;
+        for (int i = 0; i < 20 && detailIntent == null; i++) {
+            Screens.idle();
+            detailIntent = shadowOf(create).getNextStartedActivity();
+        }
+        assertNotNull(detailIntent);
+        PersonalFontCreateDetailActivity detail =
+                Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detailIntent).setup().get();
+        Screens.idle();
+        ViewGroup strip = detail.findViewById(R.id.horizon_listview);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
+        Intent writingIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(String.valueOf(detailIntent.getIntExtra("font_id", 0)), writingIntent.getStringExtra("font_id"));
+
+        PersonalFontCreateWritingActivity writing =
+                Robolectric.buildActivity(PersonalFontCreateWritingActivity.class, writingIntent).setup().get();
+        Screens.idle();
+        DemoPath paper = writing.findViewById(R.id.writing_demopath);
+        assertTrue(paper.getWidth() > 0 && paper.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        for (int i = 1; i <= 20; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 8, 40 + i * 7, 0));
+        }
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 180, 180, 0));
+        Screens.idle();
+        assertEquals(1, paper.getBihuaCount());
+        Bitmap written = ((BitmapDrawable) ((ImageView) writing.findViewById(R.id.img_writingcopy_lefttop)).getDrawable()).getBitmap();
+        int ink = 0;
+        for (int x = 0; x < written.getWidth(); x += 2) {
+            for (int y = 0; y < written.getHeight(); y += 2) {
+                if ((written.getPixel(x, y) >>> 24) >= 128) ink++;
+            }
+        }
+        assertTrue("the written stroke shows in the character's picture", ink > 0);
+    }
+}
