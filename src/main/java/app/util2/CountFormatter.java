@@ -161,7 +161,7 @@ public class CountFormatter {
         StringBuilder sb = new StringBuilder();
         if (text == null) return "";
         for (int i = 0; i < text.length(); i++) {
-            sb.append(String.format("\\u%04x", (int) text.charAt(i)));
+            sb.append(String.format("\\u%04X", (int) text.charAt(i)));
         }
         return sb.toString();
     }

@@ -55,9 +55,9 @@ public class CharacterCache {
         }
     }
 
-    /** The hex unicode of a character as the font files name it, for example "4e00". */
+    /** The hex unicode of a character as the font files name it, for example "4E00". */
     public static String toCode(char c) {
-        return String.format("%04x", (int) c);
+        return String.format("%04X", (int) c);
     }
 
     private synchronized ArrayList<CharRecord> records(String fontId, int state, int from, int to) {

@@ -260,8 +260,18 @@ public class FontFileUtils {
         return save(bitmap, out);
     }
 
-    public static boolean generateCharImage(String fontId, String code, boolean overwrite, boolean transparent) {
-        return createCharImage(fontId, code, overwrite, transparent);
+    /**
+     * Makes the image shown for a character in the font's folder (fontDir/key.png) from its outline;
+     * key is its hex code or the character itself. True when the image is there afterwards.
+     */
+    public static boolean generateCharImage(String fontId, String key, boolean overwrite, boolean transparent) {
+        File out = new File(getFontDir(fontId), key + ".png");
+        if (out.exists() && !overwrite) return true;
+        String code = key.length() == 1 ? CharacterCache.toCode(key.charAt(0)) : key;
+        ArrayList<ExerciseCharItem> records = new ArrayList<ExerciseCharItem>();
+        if (!loadCharRecords(isSymbolChar(code) ? getSpecialCharDir(fontId) : getCharDir(fontId), code, records)) return false;
+        Bitmap bitmap = drawRecords(records, 200, Color.BLACK);
+        return save(transparent ? bitmap : onWhite(bitmap), out);
     }
 
     /** The image of a character, made from its outline when it is not there yet; null when neither is. */

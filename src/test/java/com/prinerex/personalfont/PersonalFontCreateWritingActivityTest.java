@@ -46,8 +46,9 @@ public class PersonalFontCreateWritingActivityTest {
             detailIntent = shadowOf(create).getNextStartedActivity();
         }
         assertNotNull(detailIntent);
-        PersonalFontCreateDetailActivity detail =
-                Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detailIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> detailScreen =
+                Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detailIntent).setup();
+        PersonalFontCreateDetailActivity detail = detailScreen.get();
         Screens.idle();
         ViewGroup strip = detail.findViewById(R.id.horizon_listview);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
@@ -75,5 +76,23 @@ public class PersonalFontCreateWritingActivityTest {
             }
         }
         assertTrue("the written stroke shows in the character's picture", ink > 0);
+
+        writing.findViewById(R.id.layout_writing_switch_button).performClick();
+        Screens.idle();
+        String fontId = writingIntent.getStringExtra("font_id");
+        java.util.ArrayList<ExerciseCharItem> outline = new java.util.ArrayList<>();
+        assertTrue(FontFileUtils.loadCharRecords(FontFileUtils.getCharDir(fontId), "6C38", outline));
+        assertEquals(4, outline.get(outline.size() - 1).type);
+        PersonalFontCreateWritingActivityShots.shot(writing, "writing");
+
+        detailScreen.pause().resume();
+        Screens.idle();
+        PersonalFontCreateWritingActivityShots.shot(detail, "detail");
+        assertEquals("1/6886", ((android.widget.TextView) detail.findViewById(R.id.text_char_num)).getText().toString());
+        detail.findViewById(R.id.preview).performClick();
+        PersonalFontCreatePreviewActivity preview = Robolectric.buildActivity(PersonalFontCreatePreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Screens.idle();
+        PersonalFontCreateWritingActivityShots.shot(preview, "preview");
     }
 }
