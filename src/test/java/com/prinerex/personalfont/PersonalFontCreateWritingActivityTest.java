@@ -83,16 +83,13 @@ public class PersonalFontCreateWritingActivityTest {
         java.util.ArrayList<ExerciseCharItem> outline = new java.util.ArrayList<>();
         assertTrue(FontFileUtils.loadCharRecords(FontFileUtils.getCharDir(fontId), "6C38", outline));
         assertEquals(4, outline.get(outline.size() - 1).type);
-        PersonalFontCreateWritingActivityShots.shot(writing, "writing");
 
         detailScreen.pause().resume();
         Screens.idle();
-        PersonalFontCreateWritingActivityShots.shot(detail, "detail");
         assertEquals("1/6886", ((android.widget.TextView) detail.findViewById(R.id.text_char_num)).getText().toString());
         detail.findViewById(R.id.preview).performClick();
         PersonalFontCreatePreviewActivity preview = Robolectric.buildActivity(PersonalFontCreatePreviewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         Screens.idle();
-        PersonalFontCreateWritingActivityShots.shot(preview, "preview");
     }
 }
