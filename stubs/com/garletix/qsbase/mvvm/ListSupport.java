@@ -128,8 +128,10 @@ public class ListSupport<D> {
         ScreenSupport.runOnMain(new Runnable() {
             @Override public void run() {
                 synchronized (data) {
+                    // the list may be this very data (a screen that changes a row and sets its data again)
+                    List<D> fresh = list == null ? null : new ArrayList<>(list);
                     data.clear();
-                    if (list != null) data.addAll(list);
+                    if (fresh != null) data.addAll(fresh);
                 }
                 update(showEmptyView);
                 if (host instanceof MvIPullToRefreshView) {
