@@ -100,22 +100,22 @@ public class BookDetailActivityTest {
     public void anOwnCommentIsDeleted() throws Exception {
         BookDetailActivity detail = open("102", "203");
         detail.findViewById(R.id.img_bookdetail_comment).performClick();
-        idle();
+        Screens.idle();
         ((EditText) detail.findViewById(R.id.edit_fontinfo_comment)).setText("一日一练");
         detail.findViewById(R.id.btn_fontinfo_comment_send).performClick();
-        idle();
+        Screens.idle();
         BookDetailCommentListFragment comments = (BookDetailCommentListFragment) detail.mBookDetailFragment.getModelPager(0).fragment;
         assertEquals("一日一练", comments.getData().get(0).text);
         String id = comments.getData().get(0).comment_id;
         ListView list = comments.getListView();
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.img_comment_opera).performClick();
-        idle();
+        Screens.idle();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < ((ViewGroup) menu).getChildCount(); i++) {
             TextView item = (TextView) ((ViewGroup) menu).getChildAt(i);
             if ("删除".equals(item.getText().toString())) item.performClick();
         }
-        idle();
+        Screens.idle();
         assertTrue(comments.getData().stream().noneMatch(c -> id.equals(c.comment_id)));
         assertNull(BackendServer.start().store.find("comments", "id", id));
     }
