@@ -1849,7 +1849,22 @@ class Api {
         server.on("copybook/g_user_copybook", r -> php("books", oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))), r)));
         server.on("copybook/g_copybook", r -> php("books", oldWorks(store.table("works"), r)));
         server.on("copybook/g_copybook_hot", r -> php("books", oldWorks(store.where("works", w -> "1".equals(str(w, "recommend")) || count("favours", "book", str(w, "id"), null, null) > 0), r)));
-        server.on("news/g_interested", r -> php("books", oldWorks(store.where("works", w -> follows(caller(r), str(w, "user_id"))), r)));
+        // The index screen's favour feed: the works of the users followed, older than info_id_min when it is above 0.
+        server.on("news/g_interested", r -> {
+            String user = caller(r);
+            String min = r.get("info_id_min");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : oldWorks(store.where("works", w -> follows(user, str(w, "user_id"))
+                    && (min == null || Integer.parseInt(min) <= 0 || Integer.parseInt(str(w, "id")) < Integer.parseInt(min))), r)) {
+                JsonObject item = e.getAsJsonObject();
+                item.addProperty("info_id", Integer.parseInt(str(item, "book_id")));
+                item.addProperty("item_type", "0");
+                item.addProperty("date", String.valueOf(millis(str(item, "date"))));
+                item.add("users", new JsonArray());
+                items.add(item);
+            }
+            return php("interested", items, "hasfriend", user != null && !store.where("follows", f -> user.equals(str(f, "user_id"))).isEmpty());
+        });
         server.on("copybook/g_user_copy", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> String.valueOf(r.get("get_user_id")).equals(str(c, "user_id")))), r)) {

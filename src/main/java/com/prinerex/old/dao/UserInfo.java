@@ -1,7 +1,7 @@
 package com.prinerex.old.dao;
 
 /**
- * 旧版本数据库里的一条用户记录（表 USER_INFO）。
+ * 旧版本数据库里的一条用户记录（表 INFO）。
  */
 public class UserInfo {
 

@@ -9,11 +9,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Maps UserInfo objects to rows of USER_INFO. Property ordinals are the cursor offsets.
+ * Maps UserInfo objects to rows of INFO. Property ordinals are the cursor offsets.
  */
 public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
-    public static final String TABLENAME = "USER_INFO";
+    public static final String TABLENAME = "INFO";
 
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
@@ -38,7 +38,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "'USER_INFO' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'INFO' (" +
                 "'_id' INTEGER PRIMARY KEY ," +
                 "'LOGINNAME' TEXT," +
                 "'NAME' TEXT," +
@@ -52,7 +52,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'USER_INFO'");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'INFO'");
     }
 
     private static void bindText(SQLiteStatement stmt, int index, String value) {

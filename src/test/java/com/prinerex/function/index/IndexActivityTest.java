@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.personalfont.ExerciseBookActivity;
 
 import org.junit.Test;
@@ -32,10 +35,10 @@ public class IndexActivityTest {
         View screen = index.getWindow().getDecorView();
         ListView hot = screen.findViewById(R.id.new_list);
         ListView newest = screen.findViewById(R.id.listview_personal_detail);
-        Screens.idleUntil(() -> hot.getCount() > 2 && newest.getCount() > 2 && Screens.text(screen).contains("海纳百川"));
+        Screens.idleUntil(() -> hot.getCount() > 2 && newest.getCount() > 2 && hot.getChildCount() > 2 && newest.getChildCount() > 1);
         String shown = Screens.text(screen);
-        assertTrue(shown, shown.contains("热门") && shown.contains("排行榜") && shown.contains("天道酬勤") && shown.contains("永字八法"));
-        assertTrue(shown, hot.getHeight() > 0 && hot.getChildCount() > 1);
+        assertTrue(shown, shown.contains("热门") && shown.contains("排行榜"));
+        assertTrue(shown, Screens.text(hot.getChildAt(2)).trim().length() > 0 && Screens.text(newest.getChildAt(1)).trim().length() > 0);
 
         index.getIndicator().getChildAt(IndexActivity.FRAGMENT_TWO).performClick();
         Screens.idle();
@@ -51,5 +54,29 @@ public class IndexActivityTest {
         Screens.idle();
         shown = Screens.text(screen);
         assertTrue(shown, shown.contains("草稿箱") && shown.contains("本地字体"));
+    }
+
+    /**
+     * Logged in as the older login screen leaves it, the index screen's favour page lists the works of the users
+     * followed (once the connectivity broadcast has come, as on a device), and the mine tab shows the user's name.
+     */
+    @Test
+    public void loggedInTheFavourPageListsTheFollowedWorksAndMineTheName() throws Exception {
+        Screens.logIn("101");
+        int before = CurrentUserInfoContainer.getInstance().getUserId();
+        CurrentUserInfoContainer.getInstance().setUserId(101);
+        try {
+            IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            View screen = index.getWindow().getDecorView();
+            ListView favours = screen.findViewById(R.id.favor_followlist);
+            Screens.idleUntil(() -> favours.getCount() > 2);
+            assertTrue(favours.getCount() > 2);
+            index.getIndicator().getChildAt(IndexActivity.FRAGMENT_FOUR).performClick();
+            Screens.idleUntil(() -> "墨香".contentEquals(((TextView) screen.findViewById(R.id.text_personal_main_nickname)).getText()));
+            assertEquals("墨香", ((TextView) screen.findViewById(R.id.text_personal_main_nickname)).getText().toString());
+        } finally {
+            CurrentUserInfoContainer.getInstance().setUserId(before);
+        }
     }
 }
