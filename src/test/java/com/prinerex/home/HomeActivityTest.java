@@ -67,7 +67,9 @@ public class HomeActivityTest {
         LoggedIn.as("101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(shows(openTab(home, HomePages.OPEN_CLASS, "楷书公开课"), "临池老师"));
-        assertTrue(shows(openTab(home, HomePages.COMMUNITY, "永字八法"), "天道酬勤"));
+        View hotWorks = openTab(home, HomePages.COMMUNITY, "永字八法");
+        assertTrue(shows(hotWorks, "天道酬勤"));
+        assertTrue(Screens.text(hotWorks), Screens.text(hotWorks).matches("(?s).*\\d+(分钟|小时|天|个月|年)前.*") && !Screens.text(hotWorks).contains("%d"));
 
         CommunityFragment community = (CommunityFragment) home.getViewPagerAdapter().getModelPager(HomePages.COMMUNITY.index).fragment;
         CommunityFollowFragment follow = (CommunityFollowFragment) community.getViewPagerAdapter().getModelPager(1).fragment;
