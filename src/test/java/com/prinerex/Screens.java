@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.shop.cart2.ShopCartManager;
+import app.util.AppUtils;
 
 import server.BackendServer;
 
@@ -37,6 +38,8 @@ public final class Screens {
     /** Starts the backend stand-in and logs the seeded user in as the login does once the server has taken it: its profile is fetched and stored. */
     public static void logIn(String userId) throws IOException {
         BackendServer.start();
+        // the app's tap filter keeps the last tap's time, and every test starts the paused clock anew: no earlier test's tap is this test's last
+        AppUtils.lastClickTime = Long.MIN_VALUE / 2;
         ModelUserInfoJava profile = HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId);
         profile.data.userId = userId;
         if (!UserConfig.getInstance().updateUserInfo(profile)) throw new AssertionError("no profile of " + userId);

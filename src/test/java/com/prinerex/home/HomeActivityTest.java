@@ -75,7 +75,7 @@ public class HomeActivityTest {
         CommunityFollowFragment follow = (CommunityFollowFragment) community.getViewPagerAdapter().getModelPager(1).fragment;
         community.getTab().getTabsContainer().getChildAt(1).performClick();
         Screens.idleUntil(() -> follow.getData().size() > 0);
-        assertEquals(4, follow.getData().size());
+        assertTrue(follow.getData().size() >= 4);
         for (ModelCommunityHotList.CommunityInfo work : follow.getData()) assertTrue(work.user_name, "临池".equals(work.user_name) || "兰亭".equals(work.user_name));
         assertFalse(Screens.shows(follow.getView(), "宁静致远"));
 

@@ -30,6 +30,7 @@ public class TypefaceManagerActivityTest {
     @Test
     public void aListedTypefaceIsDownloadedAndOfferedForUse() throws Exception {
         BackendServer.start();
+        TypefaceDao.getInstance().getDao().deleteByKey("551"); // not downloaded yet, whatever an earlier test fetched
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Screens.idleUntil(() -> list.getData() != null && !list.getData().isEmpty());

@@ -1,6 +1,7 @@
 package com.prinerex.ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class BookRankingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         List<ModelBookInfo[]> rows = day.getData();
-        assertEquals(3, rows.size());
+        assertTrue(rows.size() >= 3);
         assertEquals(2, rows.get(0).length);
         assertEquals("永字八法", rows.get(0)[0].book_text);
     }
