@@ -1283,7 +1283,10 @@ class Api {
             JsonArray out = new JsonArray();
             for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> String.valueOf(caller(r)).equals(str(f, "user_id")))), r)) {
                 JsonObject favour = f.getAsJsonObject();
-                out.add(obj("type", str(favour, "target"), "info_id", str(favour, "target_id"), "date", millis(str(favour, "date"))));
+                JsonObject work = "book".equals(str(favour, "target")) ? store.find("works", "id", str(favour, "target_id")) : null;
+                out.add(obj("type", str(favour, "target"), "item_type", "3", "info_id", str(favour, "target_id"), "date", millis(str(favour, "date")),
+                        "book_id", work == null ? null : str(work, "id"), "book_text", work == null ? null : str(work, "text"),
+                        "user_id", caller(r), "user_name", userName(caller(r)), "user_img_url", userImg(caller(r))));
             }
             return php("info", out);
         });
