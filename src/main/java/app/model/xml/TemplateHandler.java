@@ -74,10 +74,12 @@ public class TemplateHandler extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-		if (localName.equals("template")) {
+		// A parser that does not process namespaces gives the name as qName only.
+		String tag = localName.isEmpty() ? qName : localName;
+		if (tag.equals("template")) {
 			template = new FontTemplate();
 			template.fonts = new ArrayList<FontInfo2>();
 		}
-		currentTag = localName;
+		currentTag = tag;
 	}
 }

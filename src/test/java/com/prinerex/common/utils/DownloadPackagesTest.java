@@ -28,13 +28,24 @@ import com.prinerex.practice.write.util.FontBookUtil;
 
 import java.io.File;
 
+import app.download.db.ModelBookSourceWord;
 import app.download.db.ModelMusic;
 import app.download.db.ModelTypeface;
 import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import app.font.dao.TypefaceDao;
 import app.font.dao.TypefaceDownloadHelper;
+import app.common.AppPaths;
+import app.font.dao.BookSourceWordDao;
 import app.font.model.xml.FontModel;
+import app.model.xml.TemplateGroup;
+import app.util.BookSourceUnzipHelper;
+import app.util.FileUtil;
+import app.util2.AppInitUtils;
+import app.util2.ZipFileUtil;
+import com.prinerex.common.model.AppConfig;
+import com.prinerex.local.modelxml.LogicLocalModel;
+import java.util.ArrayList;
 import app.game.GameLoaderManager;
 import app.font.model.xml.ModelXmlParser;
 import app.util.LocalBookUtil;
@@ -142,5 +153,24 @@ public class DownloadPackagesTest {
         assertEquals("上", FontBookUtil.readTempleteInfo("852").pages.get(0).chars.get(0).character);
         assertTrue(new File(FontBookUtil.getStandardImagePath("852", "上")).isFile());
         assertTrue(new File(FontBookUtil.getFontFilePath("852")).isFile());
+    }
+
+    /** The assets the app copies at start install: built-in music -1 and 9, typeface 3, book source -1 and the exercise templates. */
+    @Test
+    public void startupAssetsInstall() throws Exception {
+        AppInitUtils.copyBuiltinMusicList();
+        AppInitUtils.initDefaultFontModel();
+        BookSourceUnzipHelper.installDefaultBookSource();
+        assertTrue(complete(MusicDao.getInstance().queryById("-1")) && complete(MusicDao.getInstance().queryById("9")));
+        assertTrue(new File(TypefaceDao.getInstance().queryById("3").getTypefacePath()).getName().equals("FZJLJW.TTF"));
+        ModelBookSourceWord yong = null;
+        for (ModelBookSourceWord word : BookSourceWordDao.getInstance().queryAll()) if (String.valueOf((int) '永').equals(word.getText())) yong = word;
+        assertEquals(5, new File(yong.getImagePath()).list().length);
+        FileUtil.clearAndCopyAssetFile("templates.mp3", AppConfig.getAppRootPath());
+        assertTrue(ZipFileUtil.unzipAndUpdate(AppConfig.getAppRootPath() + "/templates.mp3", AppConfig.getAppRootPath() + "/img_temp/templates_default/", false));
+        ArrayList<TemplateGroup> groups = new ArrayList<>();
+        LogicLocalModel.loadLocalModels(groups::addAll);
+        assertEquals(5, groups.get(0).templates.size());
+        assertEquals(4, groups.get(0).templates.get(2).fontCount);
     }
 }
