@@ -1,5 +1,8 @@
 package com.prinerex.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -11,7 +14,8 @@ import java.net.URL;
  * Downloads one file (a book's zip, a background library) into a folder under a given name. The
  * bytes go to name + "_temp" first, which is renamed when the download is complete, so a broken
  * download never stands under the real name. {@link #download} works on the caller's thread and
- * tells the listener there; {@link #start} runs it on a thread of its own.
+ * tells the listener there that it finished or failed; the progress, which screens show, is told on
+ * the main thread. {@link #start} runs it on a thread of its own.
  */
 public class DownLoad {
 
@@ -83,7 +87,8 @@ public class DownLoad {
                     int progress = total > 0 ? (int) (done * 100 / total) : 0;
                     if (progress != lastProgress) {
                         lastProgress = progress;
-                        if (listener != null && call_back) listener.updateProgress(progress);
+                        final int shown = progress;
+                        if (listener != null && call_back) new Handler(Looper.getMainLooper()).post(() -> listener.updateProgress(shown));
                     }
                 }
             }

@@ -15,7 +15,6 @@ import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.common.http.ChallengeTaskHttp;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.http.model.resp.ModelChildTaskInfo;
-import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writing.model.CopyMusicTransformData;
@@ -32,6 +31,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
+import app.common.AppPaths;
 import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import download.callback.EmptyDownloadCallback;
@@ -378,7 +378,8 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, final boolean gameType) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        mDownloader.setSaveDir(AppConfig.getAppRootPath() + "/fonttemp_zip/");
+        // the folder that the unzip below reads the zip from (TFontsInfo.getZipFileDir)
+        mDownloader.setSaveDir(AppPaths.rootPath + "/fonttemp_zip/");
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");
         final String url = zipUrl;
         mDownloader.download(url, new DownLoad.FontDownloadListener() {
