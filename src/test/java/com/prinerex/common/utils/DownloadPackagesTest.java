@@ -3,53 +3,54 @@ package com.prinerex.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.common.dialog.DialogProgressWhenDoCopy;
+import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.common.gameLoader.GameLoaderCallback;
+import com.prinerex.common.gameLoader.GameType;
+import com.prinerex.common.http.FontBookHttp;
+import com.prinerex.common.http.model.req.ModelFontBookStartPracticeReq;
+import com.prinerex.common.http.model.resp.ModelFontBookStartPractice;
+import com.prinerex.common.model.AppConfig;
+import com.prinerex.common.widget.copyTransform.CopyTransformData;
+import com.prinerex.common.widget.game.GameBaseData;
+import com.prinerex.function.writing.model.CopyData;
+import com.prinerex.local.modelxml.LogicLocalModel;
 import com.prinerex.old.dao.TFontsInfo;
+import com.prinerex.practice.write.util.FontBookUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import com.prinerex.common.gameLoader.GameLoaderCallback;
-import com.prinerex.common.gameLoader.GameType;
-import com.prinerex.common.widget.game.GameBaseData;
-
-import com.garletix.qsbase.common.http.HttpHelper;
-import com.prinerex.common.download.model.DownloadState;
-import com.prinerex.common.http.FontBookHttp;
-import com.prinerex.common.http.model.req.ModelFontBookStartPracticeReq;
-import com.prinerex.common.http.model.resp.ModelFontBookStartPractice;
-import com.prinerex.practice.write.util.FontBookUtil;
-
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
 
 import app.download.db.ModelBookSourceWord;
 import app.download.db.ModelMusic;
 import app.download.db.ModelTypeface;
+import app.font.dao.BookSourceWordDao;
 import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import app.font.dao.TypefaceDao;
 import app.font.dao.TypefaceDownloadHelper;
-import app.common.AppPaths;
-import app.font.dao.BookSourceWordDao;
 import app.font.model.xml.FontModel;
+import app.font.model.xml.ModelXmlParser;
+import app.game.GameLoaderManager;
 import app.model.xml.TemplateGroup;
 import app.util.BookSourceUnzipHelper;
 import app.util.FileUtil;
-import app.util2.AppInitUtils;
-import app.util2.ZipFileUtil;
-import com.prinerex.common.model.AppConfig;
-import com.prinerex.local.modelxml.LogicLocalModel;
-import java.util.ArrayList;
-import app.game.GameLoaderManager;
-import app.font.model.xml.ModelXmlParser;
 import app.util.LocalBookUtil;
+import app.util2.AppInitUtils;
 import app.util2.FontDataUtil;
+import app.util2.ZipFileUtil;
 
 /** The stand-in's download packages, read by the app's own download classes and readers. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class DownloadPackagesTest {
         Screens.logIn("101");
         boolean[] done = new boolean[1];
         BookDownloadUtil.getInstance().startDownloadBookBackground2("201", new BookDownloadUtil.BookDownloadListener() {
-            @Override public void downloadSuccess(boolean first, com.prinerex.common.widget.copyTransform.CopyTransformData t, com.prinerex.function.writing.model.CopyData c) {
+            @Override public void downloadSuccess(boolean first, CopyTransformData t, CopyData c) {
                 done[0] = true;
             }
 
@@ -172,5 +173,31 @@ public class DownloadPackagesTest {
         LogicLocalModel.loadLocalModels(groups::addAll);
         assertEquals(5, groups.get(0).templates.size());
         assertEquals(4, groups.get(0).templates.get(2).fontCount);
+    }
+
+    /** A work of the challenge type downloads behind the loading dialog; tapping 开始 there hands on its challenge data. */
+    @Test
+    public void challengeWorkStartsFromTheLoadingDialog() throws Exception {
+        Screens.logIn("104");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CopyData[] challenge = new CopyData[1];
+        BookDownloadUtil.getInstance().startDownloadFont(host, "202", null, null, true, new BookDownloadUtil.BookDownloadListener() {
+            @Override public void downloadSuccess(boolean isChallenge, CopyTransformData transformData, CopyData copyData) {
+                if (isChallenge && transformData.wordList.size() == 4) challenge[0] = copyData;
+            }
+
+            @Override public void downloadStoped() {
+            }
+
+            @Override public void downloadFailed() {
+            }
+        });
+        for (int i = 0; i < 30 && challenge[0] == null; i++) {
+            Screens.idle();
+            for (Fragment dialog : host.getSupportFragmentManager().getFragments()) {
+                if (dialog instanceof DialogProgressWhenDoCopy && Screens.text(dialog.getView()).contains("开始")) dialog.getView().findViewById(R.id.vg_progress).performClick();
+            }
+        }
+        assertEquals(3, challenge[0].words.get(0).lineList.size());
     }
 }
