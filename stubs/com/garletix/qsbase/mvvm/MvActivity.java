@@ -370,16 +370,14 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag) {
-        if (layoutId == 0 && viewLayout != null) layoutId = viewLayout.getFragmentContainerId();
         ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, 0, 0);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        commitFragment(0, fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), 0, fragment, tag, enterAnim, exitAnim);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        if (layoutId == 0 && viewLayout != null) layoutId = viewLayout.getFragmentContainerId();
         ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
     }
 

@@ -52,8 +52,6 @@ public class ViewStateLayout {
     private final LayoutInflater inflater;
     private       FrameLayout    stateContainer;
     private       View           contentView;
-    /** Where a screen without a content layout puts its fragment: below its action bar. */
-    private       int            fragmentContainerId;
     private final View[]         stateViews = new View[4];
     private       int            state      = MvIView.VIEW_STATE_CONTENT;
 
@@ -99,18 +97,8 @@ public class ViewStateLayout {
                     ((LinearLayout.LayoutParams) lp).weight = 1;
                 }
             }
-            if (contentView == null && actionbar != null) {
-                FrameLayout container = new FrameLayout(inflater.getContext());
-                fragmentContainerId = View.generateViewId();
-                container.setId(fragmentContainerId);
-                root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            }
         }
         return root;
-    }
-
-    public int getFragmentContainerId() {
-        return fragmentContainerId;
     }
 
     public View getContentView() {

@@ -44,5 +44,6 @@ public class SettingsChangeNickNameActivityTest {
         assertEquals("兰亭序", Store.str(server.store.user("103"), "name"));
         shadowOf(personal.get()).receiveResult(open, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals("兰亭序", nickname.getText().toString());
+        server.store.user("103").addProperty("name", "兰亭");
     }
 }
