@@ -210,8 +210,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     private int fragmentFrame() {
-        if (findViewById(android.R.id.custom) != null) return android.R.id.custom;
-        return viewLayout != null ? viewLayout.getFragmentContainerId() : 0;
+        return findViewById(android.R.id.custom) != null ? android.R.id.custom : 0;
     }
 
     @Override public View onCreateLoadingView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -384,16 +383,14 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag) {
-        if (layoutId == 0) layoutId = fragmentFrame();
         ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, 0, 0);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        commitFragment(0, fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), fragmentFrame(), fragment, tag, enterAnim, exitAnim);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        if (layoutId == 0) layoutId = fragmentFrame();
         ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
     }
 
