@@ -104,7 +104,8 @@ public class Packages {
             entries.put("contour/" + i + ".png", png(draw(word, -1, Color.GRAY, 200)));
             Map<String, Object> strokesOf = new LinkedHashMap<>();
             strokesOf.put("stroksCount", String.valueOf(word.size()));
-            strokesOf.put("brushColour", color);
+            // the app writes and replays a stroke colour as its int value (paint.getColor())
+            strokesOf.put("brushColour", String.valueOf(Color.decode(color).getRGB()));
             strokesOf.put("brushType", String.valueOf(brushType));
             CopyMusicTransformData.ModelWord timing = new CopyMusicTransformData.ModelWord();
             timing.index = i;
