@@ -1,0 +1,61 @@
+package com.prinerex.bookdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prinerex.R;
+import com.prinerex.Screens;
+import com.prinerex.common.widget.AudioPlayButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookDetailReplayTest {
+
+    private static int inkedPixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int inked = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60 && Color.blue(pixel) < 60) inked++;
+            }
+        }
+        return inked;
+    }
+
+    /** The replay tab of a downloaded work writes its characters again, stroke by stroke, to its music; the music button pauses it. */
+    @Test
+    public void theReplayWritesTheCharactersToTheMusic() throws Exception {
+        Screens.logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "201");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().visible().get();
+        ViewGroup characters = detail.findViewById(R.id.layout_top_replay_show);
+        for (int i = 0; i < 10 && characters.getChildCount() == 0; i++) Screens.idle();
+        detail.findViewById(R.id.tv_top_tab_replay).performClick();
+        for (int i = 0; i < 4; i++) Screens.idle();
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_top_replay).getVisibility());
+        assertEquals(4, characters.getChildCount());
+        assertTrue(inkedPixels(characters.getChildAt(0)) > 100);
+        AudioPlayButton music = detail.findViewById(R.id.btn_replay_music);
+        assertTrue(music.isPlaying());
+        music.performClick();
+        assertFalse(music.isPlaying());
+    }
+}
