@@ -370,15 +370,21 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, 0, 0);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragmentContainerId(), fragment, tag, 0, 0);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), 0, fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), 0, fragmentContainerId(), fragment, tag, enterAnim, exitAnim);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragmentContainerId(), fragment, tag, enterAnim, exitAnim);
+    }
+
+    /** A screen with an action bar and no layout of its own shows its fragments below the bar; others over the whole window. */
+    private int fragmentContainerId() {
+        View frame = viewLayout == null ? null : viewLayout.getFragmentFrame();
+        return frame == null ? android.R.id.content : frame.getId();
     }
 
     @Override public void commitDialogFragment(DialogFragment fragment) {

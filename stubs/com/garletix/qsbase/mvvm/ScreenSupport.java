@@ -50,11 +50,16 @@ public final class ScreenSupport {
      * what is there.
      */
     public static void commitFragment(FragmentManager manager, int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
+        commitFragment(manager, layoutId, android.R.id.content, fragment, tag, enterAnim, exitAnim);
+    }
+
+    /** A layoutId of 0 adds the fragment to the view addTo (over what is there); any other replaces that layout's fragment. */
+    public static void commitFragment(FragmentManager manager, int layoutId, int addTo, Fragment fragment, String tag, int enterAnim, int exitAnim) {
         if (manager == null || fragment == null || manager.isDestroyed()) return;
         FragmentTransaction transaction = manager.beginTransaction();
         if (enterAnim != 0 || exitAnim != 0) transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
         if (tag == null) tag = fragment.getClass().getSimpleName();
-        if (layoutId == 0) transaction.add(android.R.id.content, fragment, tag);
+        if (layoutId == 0) transaction.add(addTo, fragment, tag);
         else transaction.replace(layoutId, fragment, tag);
         transaction.commitAllowingStateLoss();
     }

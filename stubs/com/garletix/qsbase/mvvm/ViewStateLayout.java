@@ -51,6 +51,7 @@ public class ViewStateLayout {
     private final Host           host;
     private final LayoutInflater inflater;
     private       FrameLayout    stateContainer;
+    private       FrameLayout    fragmentFrame;
     private       View           contentView;
     private final View[]         stateViews = new View[4];
     private       int            state      = MvIView.VIEW_STATE_CONTENT;
@@ -89,6 +90,11 @@ public class ViewStateLayout {
         } else {
             int before = root.getChildCount();
             contentView = attach(host.onCreateContentView(inflater, root), root);
+            if (contentView == null && actionbar != null) {
+                fragmentFrame = new FrameLayout(inflater.getContext());
+                fragmentFrame.setId(View.generateViewId());
+                root.addView(fragmentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            }
             if (contentView != null && root.getChildCount() > before) {
                 View added = root.getChildAt(root.getChildCount() - 1);
                 ViewGroup.LayoutParams lp = added.getLayoutParams();
@@ -103,6 +109,11 @@ public class ViewStateLayout {
 
     public View getContentView() {
         return contentView;
+    }
+
+    /** Where the fragments of a screen with an action bar and no layout of its own go; null otherwise. */
+    public View getFragmentFrame() {
+        return fragmentFrame;
     }
 
     public int getState() {

@@ -37,6 +37,7 @@ import app.font.dao.MusicDownloadHelper;
 import download.callback.EmptyDownloadCallback;
 import app.download.db.ModelMusic;
 import app.core.common.event.BookDownloadedEvent;
+import app.common.AppPaths;
 import app.util.LocalBookUtil;
 import app.util.DownloadChallengeRunnable;
 import app.util.UpdateCopyTypeRunnable;
@@ -378,7 +379,8 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, final boolean gameType) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        mDownloader.setSaveDir(AppConfig.getAppRootPath() + "/fonttemp_zip/");
+        // the zip is unzipped from TFontsInfo.getZipFileDir, under AppPaths.rootPath
+        mDownloader.setSaveDir(AppPaths.rootPath + "/fonttemp_zip/");
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");
         final String url = zipUrl;
         mDownloader.download(url, new DownLoad.FontDownloadListener() {
