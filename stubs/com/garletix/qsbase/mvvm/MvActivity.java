@@ -209,10 +209,6 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         return frame;
     }
 
-    private int fragmentFrame() {
-        return findViewById(android.R.id.custom) != null ? android.R.id.custom : 0;
-    }
-
     @Override public View onCreateLoadingView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return ViewStateLayout.defaultStateView(inflater, parent, loadingLayoutId(), VIEW_STATE_LOADING);
     }
@@ -371,11 +367,11 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(Fragment fragment) {
-        commitFragment(fragmentFrame(), fragment, null);
+        commitFragment(0, fragment, null);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag) {
-        commitFragment(fragmentFrame(), fragment, tag);
+        commitFragment(0, fragment, tag);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment) {
@@ -383,15 +379,22 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, 0, 0);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragmentContainerId(), fragment, tag, 0, 0);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), fragmentFrame(), fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), 0, fragmentContainerId(), fragment, tag, enterAnim, exitAnim);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), layoutId, fragmentContainerId(), fragment, tag, enterAnim, exitAnim);
+    }
+
+    /** A screen without a layout of its own shows its fragments in its content frame, or below its action bar; others over the whole window. */
+    private int fragmentContainerId() {
+        if (findViewById(android.R.id.custom) != null) return android.R.id.custom;
+        View frame = viewLayout == null ? null : viewLayout.getFragmentFrame();
+        return frame == null ? android.R.id.content : frame.getId();
     }
 
     @Override public void commitDialogFragment(DialogFragment fragment) {
