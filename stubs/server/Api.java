@@ -2164,6 +2164,10 @@ class Api {
         return out;
     }
 
+    static String base64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     void personalFonts() {
         server.on("ziku/g_style_list", r -> {
             JsonArray out = new JsonArray();
@@ -2237,7 +2241,9 @@ class Api {
             return php("ziku_id", id, "upload_time", str(z, "date"));
         });
         // The token of this machine's object store (uploads go to the stand-in itself).
-        server.on("ziku/g_oss_token", r -> php("AccessKeyId", "local", "AccessKeySecret", "local", "SecurityToken", "local",
+        // Each value padded as the app cuts it (3 and 6, 5 and 5, 7 and 4 characters), then Base64.
+        server.on("ziku/g_oss_token", r -> php("AccessKeyId", base64("abclocaldefghi"), "AccessKeySecret", base64("abcdelocalfghij"),
+                "SecurityToken", base64("abcdefglocalhijk"),
                 "Expiration", "2099-12-31T00:00:00Z", "EndPoint", "{base}", "Bucket", "ziku"));
         server.on("ziku/g_upload_path", r -> {
             String base = "ziku/" + caller(r) + "/" + r.get("ziku_id") + "/";

@@ -181,9 +181,10 @@ public class CountFormatter {
         return sb.toString();
     }
 
-    /** Hex codes of characters, four digits each, back to the characters. */
+    /** The latest characters of a font as the server keeps them: the characters, or their hex codes four digits each. */
     public static String parseLateData(String hexCodes) {
         if (hexCodes == null) return "";
+        if (!hexCodes.matches("([0-9A-Fa-f]{4})+")) return hexCodes;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 4 <= hexCodes.length(); i += 4) {
             sb.append((char) Integer.parseInt(hexCodes.substring(i, i + 4), 16));

@@ -1,5 +1,6 @@
 package com.prinerex.personalfont;
 
+import com.prinerex.old.UserSession;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -112,7 +113,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         // toast is shown and the rest of setup is skipped.
         mCurSelFont = PersonalFontDbManager.getInstance().getSelectedFont();
         if(mCurSelFont == null){
-            mCurSelFont = PersonalFontDbManager.getInstance().getFontForUser(CurrentUserInfoContainer.getInstance().getUserId(),true);
+            mCurSelFont = PersonalFontDbManager.getInstance().getFontForUser(UserSession.getInstance().getUserId(),true);
             if(mCurSelFont == null){
                 ToastUtil.show(this, R.string.persinalfont_getfontfailed, ToastUtil.DURATION_LONG);
                 return;
@@ -120,7 +121,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         }
         // The text is stored per user id.
         mExerciseText = FontPreference.getInstance().getExerciseText(
-                CurrentUserInfoContainer.getInstance().getUserId());
+                UserSession.getInstance().getUserId());
         mExerciseStyle=mCurSelFont.styleName;
         mTVFontStyle = (TextView)findViewById(R.id.personalfont_fontname);
         mImgFontStyle = (ImageView) findViewById(R.id.img_personalfont_fontname);
@@ -187,7 +188,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         }
         super.onDestroy();
         // Persists the current text for the user so it is restored next time.
-        FontPreference.getInstance().saveExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), mExerciseText);
+        FontPreference.getInstance().saveExerciseText(UserSession.getInstance().getUserId(), mExerciseText);
         ActivityHelper.unregister(this);
         // Pairs with the registration in initAlarmViews.
         unregisterReceiver(mReceiver);
@@ -392,7 +393,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                     ToastUtil.show(this, R.string.persinalfont_exercise_format_null,  ToastUtil.DURATION_SHORT);
                     return;
                 }
-                int id = CurrentUserInfoContainer.getInstance().getUserId();
+                int id = UserSession.getInstance().getUserId();
 
                 // Both stored values are sanitised as well, so they compare like for like with the
                 // sanitised text.
@@ -471,7 +472,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             // Blanking the stored text makes the next start see a text mismatch.
                             // The cache is then rebuilt and the book state reset even if the user
                             // edits nothing.
-                            FontPreference.getInstance().setExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), "");
+                            FontPreference.getInstance().setExerciseText(UserSession.getInstance().getUserId(), "");
                             // The partly written cache is deleted 100 ms later on the main thread,
                             // after mStop is already set.
                             new Handler().postDelayed(new Runnable() {
@@ -881,7 +882,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             mReCreatePic=true;
                             mStop = true;
                             mProgressDlgNew.dismiss();
-                            FontPreference.getInstance().setExerciseText(CurrentUserInfoContainer.getInstance().getUserId(), "");
+                            FontPreference.getInstance().setExerciseText(UserSession.getInstance().getUserId(), "");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -66,9 +66,10 @@ public class FontFileUtils {
         return getBaseDir(fontId) + "latest_";
     }
 
-    /** A character outside the CJK ideographs (a punctuation mark or a symbol). */
+    /** A character outside the CJK ideographs (a punctuation mark or a symbol), given as itself or as its hex code. */
     public static boolean isSpecialChar(String text) {
         if (text == null || text.length() == 0) return false;
+        if (text.length() > 1) return isSymbolChar(text);
         char c = text.charAt(0);
         return c < 0x4E00 || c > 0x9FFF;
     }

@@ -1,5 +1,6 @@
 package com.prinerex.personalfont;
 
+import com.prinerex.old.UserSession;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -212,8 +213,8 @@ public class PersonalFontLib extends FragmentActivity {
 								FontPageRequester
 										.getInstance()
 										.requestFontPage(mCategoryID,
-												CurrentUserInfoContainer.getInstance()
-														.getUid() + "", mAccountId,
+												UserSession.getInstance()
+														.getUserId() + "", mAccountId,
 												mTagType, mPageIndex, true,
 												dataMode, mListener);
 							} else {
@@ -239,8 +240,8 @@ public class PersonalFontLib extends FragmentActivity {
 								FontPageRequester
 										.getInstance()
 										.requestFontPage(mCategoryID,
-												CurrentUserInfoContainer.getInstance()
-														.getUid() + "", mAccountId,
+												UserSession.getInstance()
+														.getUserId() + "", mAccountId,
 												mTagType, mPageIndex, true,
 												dataMode, mListener);
 							} else {
@@ -298,7 +299,7 @@ public class PersonalFontLib extends FragmentActivity {
 		} else {
 			// mObserver is registered as an observer and also passed here. Its refresh callback is
 			// what starts the page request.
-			mController.loadCreatedFonts(CurrentUserInfoContainer.getInstance().getUserId() + "", mObserver);
+			mController.loadCreatedFonts(UserSession.getInstance().getUserId() + "", mObserver);
 		}
 	}
 
@@ -323,7 +324,7 @@ public class PersonalFontLib extends FragmentActivity {
 				String pageIndex = Integer.toString(Integer
 						.valueOf(mPageIndex) + 1);
 				FontPageRequester.getInstance().requestFontPage(mCategoryID,
-						CurrentUserInfoContainer.getInstance().getUid() + "", mAccountId,
+						UserSession.getInstance().getUserId() + "", mAccountId,
 						mTagType, pageIndex, false, dataMode, mListener);
 			} else {
 				mListView.stopLoadMore();
@@ -342,7 +343,7 @@ public class PersonalFontLib extends FragmentActivity {
 					mTextTip.setText(R.string.network_bad);
 				} else {
 					FontPageRequester.getInstance().requestFontPage(mCategoryID,
-							CurrentUserInfoContainer.getInstance().getUid() + "", mAccountId,
+							UserSession.getInstance().getUserId() + "", mAccountId,
 							mTagType, mPageIndex, true, dataMode, mListener);
 				}
 			}
@@ -990,8 +991,8 @@ public class PersonalFontLib extends FragmentActivity {
 						FontPageRequester
 								.getInstance()
 								.requestFontPage(mCategoryID,
-										CurrentUserInfoContainer.getInstance()
-												.getUid() + "", mAccountId,
+										UserSession.getInstance()
+												.getUserId() + "", mAccountId,
 										mTagType, mPageIndex, true, dataMode,
 										mListener);
 					}

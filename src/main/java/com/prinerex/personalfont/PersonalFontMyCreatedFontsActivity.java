@@ -1,5 +1,6 @@
 package com.prinerex.personalfont;
 
+import com.prinerex.old.UserSession;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -189,7 +190,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 		else {
 			// The list is fetched on every resume with reset set to true, so returning from the
 			// create screen shows the new font.
-			FontPageRequester.getInstance().requestCreatedFonts(CurrentUserInfoContainer.getInstance().getUserId(), true, mServerListener);
+			FontPageRequester.getInstance().requestCreatedFonts(UserSession.getInstance().getUserId(), true, mServerListener);
 		}
 	}
 	
@@ -267,9 +268,9 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 								for (int i = 0; i < mCreatedFontsInfoList.size(); i++) {
 									AppLog.logInfo(mCreatedFontsInfoList.get(i).getZiku_name(), mCreatedFontsInfoList.get(i).getComplete_count());
 									if (!PersonalFontDbManager.getInstance().containsKey(FontCacheKeys.PREFIX + "_"
-											+ CurrentUserInfoContainer.getInstance().getUserId() + "_" + mCreatedFontsInfoList.get(i).getZiku_id())) {
+											+ UserSession.getInstance().getUserId() + "_" + mCreatedFontsInfoList.get(i).getZiku_id())) {
 										//判断symbol的缓存是否建立，没有的话则建立	
-										PersonalFontDbManager.getInstance().markCached(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()));
+										PersonalFontDbManager.getInstance().markCached(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()));
 										mLastFiveCharsList.add(CountFormatter.parseLateData(mCreatedFontsInfoList.get(i).getLate_data().replace("_","")));
 									}
 									
@@ -279,10 +280,10 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 									// row then takes its completed count and last chars from the
 									// local database, not from the server.
 									if (Long.valueOf(FontPreference.getInstance()
-											.getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id())))
+											.getLocalUpdateTime(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id())))
 											>= Long.valueOf(mCreatedFontsInfoList.get(i).getDate())) {	//字库还是以前缓存的字库，没有更新
-										if (PersonalFontDbManager.getInstance().hasDownloadRecord(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()))){
-											int count = PersonalFontDbManager.getInstance().getCompleteCount(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()));
+										if (PersonalFontDbManager.getInstance().hasDownloadRecord(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()))){
+											int count = PersonalFontDbManager.getInstance().getCompleteCount(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()));
 											// A download record with a count of zero falls back to
 											// counting the char files on disk.
 											if (count == 0) {
@@ -295,7 +296,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 											mCreatedFontsInfoList.get(i).setComplete_count("" + count);
 										}
 
-										mLastFiveCharsList.add(PersonalFontDbManager.getInstance().getLastFiveChars(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()), "5"));
+										mLastFiveCharsList.add(PersonalFontDbManager.getInstance().getLastFiveChars(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()), "5"));
 										// Only strings longer than 4 characters go through
 										// substring(2) and the split. Shorter ones have no usable
 										// code.
@@ -494,7 +495,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 								// Set before the request, so the delete response removes this row.
 								mDeleteItem = position;
 								FontPageRequester.getInstance().requestDeleteFont(
-										CurrentUserInfoContainer.getInstance().getUserId() + "",
+										UserSession.getInstance().getUserId() + "",
 										mCreatedFontsInfoList.get(position).getZiku_id(), mServerListener);
 								break;
 							default:
@@ -509,12 +510,12 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 			/* 以下是字库头像展示部分 */
 			
 			//先判断是否有缓存数据（字库更新时间和已下载文件法时间进行对比，如果下载的最后更新时间比现在的晚，则说明文件没有更新，可以使用下载的数据）
-			Long updateTime = Long.valueOf(FontPreference.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
+			Long updateTime = Long.valueOf(FontPreference.getInstance().getLocalUpdateTime(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
 			boolean needDownload = false;
 			// A download record with zero completed chars means local data must still be fetched.
 			// The row then skips local images and uses the server image URLs.
-			if (PersonalFontDbManager.getInstance().hasDownloadRecord(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()))
-					&& PersonalFontDbManager.getInstance().getCompleteCount(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())) == 0) {
+			if (PersonalFontDbManager.getInstance().hasDownloadRecord(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()))
+					&& PersonalFontDbManager.getInstance().getCompleteCount(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())) == 0) {
 				needDownload = true;
 			}
 			
@@ -522,7 +523,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 			// new as the server date.
 			if (!needDownload && updateTime >= Long.valueOf(mCreatedFontsInfoList.get(position).getDate())) {
 				//如果下载的字库中最后更新时间比现在的晚，则说明文件没有更新，可以使用下载的数据
-				long time = PersonalFontDbManager.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
+				long time = PersonalFontDbManager.getInstance().getLocalUpdateTime(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
 				viewHolder.updateTime.setText(TimeUtil.formatTime(time) + " 最后更新");
 				if (mLastFiveCharsList.get(position).length() > 4) {
 					String temp = mLastFiveCharsList.get(position).substring(2);
@@ -609,7 +610,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 						File fontFileDir = new File(PersonalFontFiles.getFontDirectory(mCreatedFontsInfoList.get(position).getZiku_id()));
 						File grzkFile = new File (PersonalFontFiles.getGrzkFile(mCreatedFontsInfoList.get(position).getZiku_id()));
 						File grzkCoutourFile = new File (PersonalFontFiles.getContourFile(mCreatedFontsInfoList.get(position).getZiku_id()));
-						Long updateTime = Long.valueOf(FontPreference.getInstance().getLocalUpdateTime(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
+						Long updateTime = Long.valueOf(FontPreference.getInstance().getLocalUpdateTime(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())));
 						AppLog.logInfo("updateTime -------> ", updateTime + "");
 						AppLog.logInfo("server updateTime -------> ", mCreatedFontsInfoList.get(position).getDate());
 						
@@ -648,7 +649,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 								
 								@Override
 								public void run() {
-									if (PersonalFontDbManager.getInstance().getCompleteCount(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())) == 0) {
+									if (PersonalFontDbManager.getInstance().getCompleteCount(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id())) == 0) {
 										//本地没有已完成的字时，先下载字符数据
 										
 										if (uiHandler != null) {
@@ -660,7 +661,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 										
 										ArrayList<String> downloadChars = new ArrayList<String>();
 										PersonalFontFiles.collectCharFiles(mCreatedFontsInfoList.get(position).getZiku_id(), downloadChars);
-										PersonalFontDbManager.getInstance().downloadChars(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()), downloadChars, 1, uiHandler);
+										PersonalFontDbManager.getInstance().downloadChars(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()), downloadChars, 1, uiHandler);
 									}
 									
 									//跳转到创作详情页
@@ -706,7 +707,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 														mGrzk_Download_Info.setCurrent_size(0);
 														mGrzk_Download_Info.setFont_id(Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
 														mGrzk_Download_Info.setPath(mCreatedFontsInfoList.get(position).getContour_url());
-														mGrzk_Download_Info.setUser_id(CurrentUserInfoContainer.getInstance().getUserId());
+														mGrzk_Download_Info.setUser_id(UserSession.getInstance().getUserId());
 														mGrzk_Download_Info.setDate(Long.valueOf(mCreatedFontsInfoList.get(position).getDate()));
 														mGrzk_Download_Info.setTotal_size(0);
 							
@@ -715,7 +716,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 															.setProgressListener(new DialogProgressDownloadGRZK.DialogProgressListener() {									
 																@Override
 																public void onCanceledByBack() {
-																	FontDownloadManager.getInstance().cancelDownload(CurrentUserInfoContainer.getInstance().getUserId(),
+																	FontDownloadManager.getInstance().cancelDownload(UserSession.getInstance().getUserId(),
 																	Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()), true);
 																	mProgressDlgNew.dismiss();
 																}
@@ -739,7 +740,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 														// GRZK file is already on disk. Otherwise a fresh
 														// record starts at size 0.
 														if (file.exists()) {
-															mGrzk_Download_Info = PersonalFontDbManager.getInstance().getDownloadInfo(CurrentUserInfoContainer.getInstance().getUserId(),
+															mGrzk_Download_Info = PersonalFontDbManager.getInstance().getDownloadInfo(UserSession.getInstance().getUserId(),
 																Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
 														}
 														if (mGrzk_Download_Info == null) {
@@ -747,7 +748,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 															mGrzk_Download_Info.setCurrent_size(0);
 															mGrzk_Download_Info.setFont_id(Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
 															mGrzk_Download_Info.setPath(mCreatedFontsInfoList.get(position).getContour_url());
-															mGrzk_Download_Info.setUser_id(CurrentUserInfoContainer.getInstance().getUserId());
+															mGrzk_Download_Info.setUser_id(UserSession.getInstance().getUserId());
 															mGrzk_Download_Info.setDate(Long.valueOf(mCreatedFontsInfoList.get(position).getDate()));
 															mGrzk_Download_Info.setTotal_size(0);
 														}
@@ -767,7 +768,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 													@Override
 													public void onCanceledByBack() {
 														AppLog.logInfo("pauseDownloadGRZK", "--------------------");
-														FontDownloadManager.getInstance().cancelDownload(CurrentUserInfoContainer.getInstance().getUserId(),
+														FontDownloadManager.getInstance().cancelDownload(UserSession.getInstance().getUserId(),
 																Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()), true);
 														mProgressDlgNew.dismiss();
 															
@@ -785,7 +786,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 										mGrzk_Download_Info = null;
 							
 										if (grzkFile.exists()) {
-											mGrzk_Download_Info = PersonalFontDbManager.getInstance().getDownloadInfo(CurrentUserInfoContainer.getInstance().getUserId(),
+											mGrzk_Download_Info = PersonalFontDbManager.getInstance().getDownloadInfo(UserSession.getInstance().getUserId(),
 												Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
 										}
 										if (mGrzk_Download_Info == null) {
@@ -793,7 +794,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 											mGrzk_Download_Info.setCurrent_size(0);
 											mGrzk_Download_Info.setFont_id(Integer.valueOf(mCreatedFontsInfoList.get(position).getZiku_id()));
 											mGrzk_Download_Info.setPath(mCreatedFontsInfoList.get(position).getContour_url());
-											mGrzk_Download_Info.setUser_id(CurrentUserInfoContainer.getInstance().getUserId());
+											mGrzk_Download_Info.setUser_id(UserSession.getInstance().getUserId());
 											mGrzk_Download_Info.setDate(Long.valueOf(mCreatedFontsInfoList.get(position).getDate()));
 											mGrzk_Download_Info.setTotal_size(0);
 										}
@@ -1039,7 +1040,7 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 					uiHandler.sendMessage(msg1);
 				}
 
-				PersonalFontDbManager.getInstance().downloadChars(CurrentUserInfoContainer.getInstance().getUserId(), Integer.valueOf(fontId), downloadChars, 1, uiHandler);
+				PersonalFontDbManager.getInstance().downloadChars(UserSession.getInstance().getUserId(), Integer.valueOf(fontId), downloadChars, 1, uiHandler);
 			}
 		}
 	};

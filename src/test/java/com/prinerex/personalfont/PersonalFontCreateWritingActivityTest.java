@@ -31,6 +31,69 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFontCreateWritingActivityTest {
 
+    /** Writes one stroke on the writing screen's paper. */
+    static void stroke(DemoPath paper) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        for (int i = 1; i <= 20; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 8, 40 + i * 7, 0));
+        }
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 180, 180, 0));
+        Screens.idle();
+    }
+
+    /** Creates a font of this name on its create screen and opens the detail screen it starts. */
+    static org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> create(String name) throws Exception {
+        Screens.logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.edit_personalfont_create_fontname)).setText(name);
+        create.findViewById(R.id.checkBox).performClick();
+        create.findViewById(R.id.btn_begin).performClick();
+        Intent detailIntent = null;
+        for (int i = 0; i < 20 && detailIntent == null; i++) {
+            Screens.idle();
+            detailIntent = shadowOf(create).getNextStartedActivity();
+        }
+        assertNotNull(detailIntent);
+        org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> detailScreen =
+                Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detailIntent).setup();
+        Screens.idle();
+        return detailScreen;
+    }
+
+    /** A font whose name is written is uploaded from its detail, and the user's created fonts list it. */
+    @Test
+    public void aWrittenFontIsUploadedAndListed() throws Exception {
+        org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> detailScreen = create("和体");
+        PersonalFontCreateDetailActivity detail = detailScreen.get();
+        ViewGroup strip = detail.findViewById(R.id.horizon_listview);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
+        PersonalFontCreateWritingActivity writing = Robolectric.buildActivity(PersonalFontCreateWritingActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Screens.idle();
+        DemoPath paper = writing.findViewById(R.id.writing_demopath);
+        stroke(paper);
+        writing.findViewById(R.id.writing_next_num).performClick();
+        Screens.idle();
+        stroke(paper);
+        writing.findViewById(R.id.layout_writing_switch_button).performClick();
+        Screens.idle();
+        detailScreen.pause().resume();
+        Screens.idle();
+        assertEquals("2/6886", ((android.widget.TextView) detail.findViewById(R.id.text_char_num)).getText().toString());
+
+        detail.findViewById(R.id.head_operation_img).performClick();
+        String uploaded = detail.getString(R.string.persinalfont_fontcreate_upload_grzk_sucess);
+        for (int i = 0; i < 30 && !uploaded.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) Screens.idle();
+        assertEquals(uploaded, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        PersonalFontMyCreatedFontsActivity mine = Robolectric.buildActivity(PersonalFontMyCreatedFontsActivity.class).setup().get();
+        for (int i = 0; i < 20 && !Screens.text(mine.getWindow().getDecorView()).contains("和体"); i++) Screens.idle();
+        assertTrue(Screens.text(mine.getWindow().getDecorView()), Screens.text(mine.getWindow().getDecorView()).contains("和体"));
+    }
+
     @Test
     public void aCharacterOfTheNewFontIsWritten() throws Exception {
         Screens.logIn("101");
