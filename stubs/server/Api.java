@@ -1313,7 +1313,7 @@ class Api {
         BackendServer.Handler organization = r -> {
             String name = r.get("organizationName", "name");
             JsonObject org = name != null ? store.find("organizations", "organizationName", name) : store.find("organizations", "organizationId", r.get("organizationId", "id"));
-            return org == null ? javaFail("机构不存在") : java(org);
+            return java(org);
         };
         server.on("userRecords/getOrganizationInfoByName", organization);
         server.on("userRecords/getOrganizationInfo", organization);

@@ -41,7 +41,6 @@ public class Font implements Parcelable {
     public String updateUrl;
     public int updateVersion;
     public String userName;
-    public String source;
     public String completeCount;
     public String isWant;
     public int userId;

@@ -121,7 +121,7 @@ public class FontListAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(mlist.get(p).picUrl, holder.image, ImageOptions.getInstance().getDisplayOptions());
         holder.libView.show(mlist.get(p));
-        holder.fromText.setText(mContext.getResources().getString(R.string.persinalfont_fontlib_detail_from)+mlist.get(p).source);
+        holder.fromText.setText(mContext.getResources().getString(R.string.persinalfont_fontlib_detail_from)+mlist.get(p).userName);
 
         // Captured at bind time so the click opens this row's font even if the list changes later.
         final int fontId = mlist.get(p).id;

@@ -195,19 +195,19 @@ public class PersonalFontLocalAdmin extends Fragment {
 			holder.position = position;
 			holder.fontId = mData.get(position).id;
 			holder.fontFileName = mData.get(position).description;
-			holder.picFileName = mData.get(position).extra;
+			holder.picFileName = mData.get(position).picFileName;
 
 			// Font and preview files are looked up by name under external storage, then the user
 			// data directory, then "/fonts/".
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/" + UserSession.getInstance().getDataDirName() + "/fonts/";
 
-			File PicFile = new File(path + mData.get(position).extra);
+			File PicFile = new File(path + mData.get(position).picFileName);
 			if (PicFile.exists()) {
 				AppLog.log("pic",
-						(path + mData.get(position).extra));
+						(path + mData.get(position).picFileName));
 				ImageLoader.getInstance().displayImage(
-						"file://" + path + mData.get(position).extra,
+						"file://" + path + mData.get(position).picFileName,
 						holder.fontPic, ImageOptions.getInstance().getDisplayOptions());
 			} else {
 				// Without a preview file on disk, the picture is hidden and the font name is shown
@@ -216,7 +216,7 @@ public class PersonalFontLocalAdmin extends Fragment {
 				holder.fontName.setVisibility(View.VISIBLE);
 			}
 
-			holder.fontName.setText(mData.get(position).title);
+			holder.fontName.setText(mData.get(position).name);
 
 			final AdminViewHolder topHolder = holder;
 			holder.deleteButton.setOnClickListener(new OnClickListener() {

@@ -182,18 +182,18 @@ public class PersonalFontLocalDownloaded extends Fragment {
 			// listener reads it from the holder.
 			holder.position = position;
 			holder.fontId = mData.get(position).id;
-			holder.fontName.setText(mData.get(position).title);
-			holder.picFileName = mData.get(position).extra;
+			holder.fontName.setText(mData.get(position).name);
+			holder.picFileName = mData.get(position).picFileName;
 			
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/" + UserSession.getInstance().getDataDirName() + "/fonts/";
 			
-			File PicFile = new File(path + mData.get(position).extra);
+			File PicFile = new File(path + mData.get(position).picFileName);
 			if (PicFile.exists()) {
 				AppLog.log("pic",
-						(path + mData.get(position).extra));
+						(path + mData.get(position).picFileName));
 				ImageLoader.getInstance().displayImage(
-						"file://" + path + mData.get(position).extra,
+						"file://" + path + mData.get(position).picFileName,
 						holder.fontPic, ImageOptions.getInstance().getDisplayOptions());
 			} else {
 				holder.fontPic.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class PersonalFontLocalDownloaded extends Fragment {
 					// The font is read from mData at click time using the holder's current
 					// position.
 					i.putExtra("fontid", mData.get(topHolder.position).id);
-					i.putExtra("fontname", mData.get(topHolder.position).title);
+					i.putExtra("fontname", mData.get(topHolder.position).name);
 					// Result code 0 equals Activity.RESULT_CANCELED, so a caller must read the
 					// extras rather than test for RESULT_OK.
 					getActivity().setResult(0, i);
