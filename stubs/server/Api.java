@@ -1353,7 +1353,7 @@ class Api {
         BackendServer.Handler organization = r -> {
             String name = r.get("organizationName", "name");
             JsonObject org = name != null ? store.find("organizations", "organizationName", name) : store.find("organizations", "organizationId", r.get("organizationId", "id"));
-            return org == null ? javaFail("机构不存在") : java(org);
+            return java(org);
         };
         server.on("userRecords/getOrganizationInfoByName", organization);
         server.on("userRecords/getOrganizationInfo", organization);
@@ -2229,6 +2229,10 @@ class Api {
         return out;
     }
 
+    static String base64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     void personalFonts() {
         server.on("ziku/g_style_list", r -> {
             JsonArray out = new JsonArray();
@@ -2302,7 +2306,9 @@ class Api {
             return php("ziku_id", id, "upload_time", str(z, "date"));
         });
         // The token of this machine's object store (uploads go to the stand-in itself).
-        server.on("ziku/g_oss_token", r -> php("AccessKeyId", "local", "AccessKeySecret", "local", "SecurityToken", "local",
+        // Each value padded as the app cuts it (3 and 6, 5 and 5, 7 and 4 characters), then Base64.
+        server.on("ziku/g_oss_token", r -> php("AccessKeyId", base64("abclocaldefghi"), "AccessKeySecret", base64("abcdelocalfghij"),
+                "SecurityToken", base64("abcdefglocalhijk"),
                 "Expiration", "2099-12-31T00:00:00Z", "EndPoint", "{base}", "Bucket", "ziku"));
         server.on("ziku/g_upload_path", r -> {
             String base = "ziku/" + caller(r) + "/" + r.get("ziku_id") + "/";
