@@ -872,7 +872,7 @@ class Api {
         String id = str(c, "id");
         return obj("courseId", id, "courseName", str(c, "name"), "coursePic", str(c, "pic"), "courseState", "1",
                 "courseType", c.has("type") ? c.get("type").getAsInt() : 1, "subPrice", str(c, "price"), "teacherName", str(c, "teacher"),
-                "teacherPic", userImg(str(c, "teacher_id")), "channelId", id, "viewCount", count("orders", "course", id),
+                "teacherPic", userImg(str(c, "teacher_id")), "channelId", id, "viewCount", store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + id + "\"")).size(),
                 "shareTitle", str(c, "name"), "shareContent", str(c, "sub"), "shareUrl", "{base}/course/" + id + ".html",
                 "detailH5Url", "{base}/course/" + id + ".html", "haveFree", str(c, "have_free"), "isBuy", bought(viewer, id) ? "1" : "0",
                 "couponList", coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + id + "\"")), viewer));
@@ -895,7 +895,10 @@ class Api {
                 "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
                 "firstlesson_price", str(c, "price"), "left_price", str(c, "price"), "save_price", "0",
                 "viewCount", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + id + "\"")).size()),
-                "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html");
+                "detail_h5_url", "{base}/course/" + id + ".html", "share_url", "{base}/course/" + id + ".html",
+                "wechat_pic", "{base}/img/wechat" + id + ".png", "teacher_url", "{base}/img/teacher" + id + ".png",
+                "summary_pic", "{base}/img/summary" + id + ".png", "lessons_pic", "{base}/img/lessons" + id + ".png", "last_lessiontime", lessons.size() == 0 ? 0L
+                        : Long.parseLong(lessons.get(lessons.size() - 1).getAsJsonObject().get("lession_time").getAsString()));
     }
 
     JsonArray coupons(List<JsonObject> rows, String viewer) {
@@ -1017,14 +1020,28 @@ class Api {
             store.remove("cart", i -> String.valueOf(caller(r)).equals(str(i, "user_id")) && bought(caller(r), str(i, "course_id")));
             return cartAnswer(caller(r));
         });
+        // a coupon of the user's that takes more off these courses than the one in use, once enough is bought to reach its threshold
         server.on("coupon/getMoreFavorableCoupon", r -> {
-            JsonObject k = store.find("coupons", "id", r.get("couponId"));
-            return k == null ? java(null) : java(obj("couponId", str(k, "id"), "threshold", str(k, "threshold"), "price", str(k, "price"), "content", str(k, "content")));
+            JsonObject using = store.find("coupons", "id", r.get("couponId")), best = null;
+            List<String> courses = courseList(r.get("courseIdList"));
+            for (JsonObject k : store.where("coupons", k -> !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id"))
+                    && String.valueOf(caller(r)).equals(str(u, "user_id")) && "1".equals(str(u, "state"))).isEmpty())) {
+                double total = 0;
+                for (String id : courses) {
+                    JsonObject c = store.find("courses", "id", id);
+                    if (c != null && String.valueOf(k.get("course_ids")).contains("\"" + id + "\"")) total += num(c, "price");
+                }
+                if (total > 0 && total < num(k, "threshold") && num(k, "price") > (using == null ? 0 : num(using, "price"))
+                        && (best == null || num(k, "price") > num(best, "price"))) best = k;
+            }
+            return best == null ? java(null) : java(obj("couponId", str(best, "id"), "threshold", str(best, "threshold"), "price", str(best, "price"), "content", str(best, "content")));
         });
         server.on("course/getCouponCourseAndUserNotBuy", r -> {
             JsonObject k = store.find("coupons", "id", r.get("couponId"));
             String courses = k == null ? "" : String.valueOf(k.get("course_ids"));
-            return java(courses(store.where("courses", c -> courses.contains("\"" + str(c, "id") + "\"") && !bought(caller(r), str(c, "id"))), r));
+            List<String> chosen = r.get("courseId") == null ? Collections.emptyList() : courseList(r.get("courseId"));
+            return java(courses(store.where("courses", c -> courses.contains("\"" + str(c, "id") + "\"") && !bought(caller(r), str(c, "id"))
+                    && !chosen.contains(str(c, "id"))), r));
         });
         server.on("coupon/getCouponList", r -> {
             String course = r.get("courseId");
@@ -1126,14 +1143,19 @@ class Api {
             for (JsonObject m : store.where("playbacks", m -> String.valueOf(r.get("lesson_id")).equals(str(m, "lesson_id")))) out.add(m);
             return php("info", obj("msg", out));
         });
+        // a homework is kept with its lesson, text and pictures when its paths are asked for, and listed once it is saved
         server.on("Works/upload_path", r -> {
-            String id = store.newId();
+            JsonObject h = store.insert("homework", obj("user_id", caller(r), "lesson_id", r.get("lesson_id"), "text", r.get("s_desc"), "pics", new JsonArray()));
             JsonArray paths = new JsonArray();
-            paths.add("uploads/homework" + id + ".png");
-            return php("info", obj("dynamic_id", id, "up_path", paths));
+            String names = r.get("pic_name");
+            for (int i = 0; names != null && i < names.split(",").length; i++) paths.add("uploads/homework" + str(h, "id") + "_" + names.split(",")[i]);
+            for (JsonElement path : paths) h.getAsJsonArray("pics").add("{base}/" + path.getAsString());
+            return php("info", obj("dynamic_id", str(h, "id"), "up_path", paths));
         });
         server.on("Works/save", r -> {
-            store.insert("moments", obj("id", r.get("dynamic_id"), "user_id", caller(r), "lesson_id", r.get("lesson_id"), "text", r.get("desc", "content")));
+            JsonObject h = store.find("homework", "id", r.get("dynamic_id"));
+            if (h == null || store.find("moments", "id", str(h, "id")) != null) return phpFail("作业不存在");
+            store.insert("moments", h.deepCopy());
             return php();
         });
         server.on("Works/all", r -> php("info", obj("data", moments(store.where("moments", m -> String.valueOf(r.get("lesson_id")).equals(str(m, "lesson_id"))), r))));

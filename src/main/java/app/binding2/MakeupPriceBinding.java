@@ -118,7 +118,7 @@ public class MakeupPriceBinding extends PriceBarBaseBinding implements OnClickLi
         // Only a full rebind attaches the listeners.
         if ((dirtyFlags & 0x2L) != 0) {
             this.makeupDiscountText.setOnClickListener(firstClickListener);
-            this.discountShowLayout.setOnClickListener(secondClickListener);
+            this.classesNameLayout.setOnClickListener(secondClickListener);
             this.discountContainer.setOnClickListener(thirdClickListener);
         }
     }

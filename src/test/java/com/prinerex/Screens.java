@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.common.http.CouponHttp;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.common.model.UserConfig;
@@ -84,5 +85,10 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The logged-in user receives these coupons, as their coupon page does. */
+    public static void receiveCoupons(String... couponIds) {
+        for (String id : couponIds) HttpHelper.getInstance().create(CouponHttp.class).getCoupon(null, id);
     }
 }

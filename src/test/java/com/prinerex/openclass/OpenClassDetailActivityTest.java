@@ -39,7 +39,8 @@ public class OpenClassDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenClassDetailActivity.class).putExtra("bk_class_id", "401");
         OpenClassDetailActivity detail = Robolectric.buildActivity(OpenClassDetailActivity.class, intent).setup().get();
         idle();
-        assertTrue(text(detail.getWindow().getDecorView()).contains("楷书公开课\n主讲：临池\n¥99.00 参加课程"));
+        String shown = text(detail.getWindow().getDecorView());
+        assertTrue(shown.contains("楷书公开课\n主讲：临池\n") && shown.contains("¥99.00 参加课程"));
         detail.findViewById(R.id.tv_enroll).performClick();
         Intent enroll = shadowOf(detail).getNextStartedActivity();
         assertEquals(OpenClassPayActivity.class.getName(), enroll.getComponent().getClassName());

@@ -4,11 +4,13 @@ import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.receiveCoupons;
 import static com.prinerex.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.prinerex.order.OrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +29,7 @@ public class ShoppingCartListActivityTest {
 
     /** The screen's total, beside the list (each row has a price of its own). */
     private static TextView total(ShoppingCartListActivity cart) {
-        ViewGroup screen = (ViewGroup) cart.findViewById(R.id.check_all).getParent();
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == R.id.tv_price) return (TextView) screen.getChildAt(i);
-        }
-        return null;
+        return cart.findViewById(R.id.vg_normal).findViewById(R.id.tv_price);
     }
 
     /** Two courses added to the cart are listed, checked and summed; checking out opens the order screen. */
@@ -56,11 +55,43 @@ public class ShoppingCartListActivityTest {
         click(cart.getWindow().getDecorView(), "管理");
         RecyclerView list = cart.findViewById(android.R.id.list);
         idle();
-        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals("（1）", ((TextView) cart.findViewById(R.id.tv_select_count_manage)).getText().toString());
         cart.findViewById(R.id.vg_delete).performClick();
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(text(list).contains("行书精讲"));
+    }
+
+    /**
+     * The best coupon is taken off the cart's price; in the discount sheet the user picks another
+     * coupon for the order, and the cart's total and the order follow it.
+     */
+    @Test
+    public void aCouponPickedForTheOrderIsTakenOff() throws Exception {
+        logIn("104");
+        receiveCoupons("451", "452");
+        ShoppingCartListActivity cart = cartWith("401", "402", "403");
+        View screen = cart.getWindow().getDecorView();
+        assertTrue(text(screen).contains("合计：¥ 297.00\n已优惠 ¥60.00"));
+        cart.findViewById(R.id.vg_discount_entry).performClick();
+        idle();
+        assertTrue(text(screen).contains("优惠券\n最优\n-¥ 60.00\n"));
+        cart.findViewById(R.id.vg_classes_name).performClick();
+        idle();
+        RecyclerView coupons = (RecyclerView) cart.findViewById(R.id.vg_list_container).findViewById(android.R.id.list);
+        for (int i = 0; i < coupons.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) coupons.getChildAt(i);
+            if (text(row).contains("新人券")) row.getChildAt(0).performClick();
+        }
+        idle();
+        click(cart.findViewById(R.id.vg_list_container), "确定");
+        idle();
+        assertTrue(text(screen).contains("合计：¥ 337.00\n已优惠 ¥20.00"));
+
+        cart.findViewById(R.id.vg_settle).performClick();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(text(order.getWindow().getDecorView()).contains("新人券"));
     }
 }

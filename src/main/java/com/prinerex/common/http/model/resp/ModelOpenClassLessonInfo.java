@@ -3,7 +3,7 @@ package com.prinerex.common.http.model.resp;
 import com.prinerex.common.http.model.BaseModel;
 
 public class ModelOpenClassLessonInfo extends BaseModel {
-    public boolean is_sign;
+    public String is_sign;
     public String lession_name;
     public String lession_id;
     public boolean is_selected;
