@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.prinerex.R;
 import com.prinerex.shop.ShoppingCartListActivity;
 
 import org.junit.Test;
@@ -35,10 +36,11 @@ public class CouponActivityTest {
         CouponSingleActivity coupon = Robolectric.buildActivity(CouponSingleActivity.class, couponPage).setup().get();
         idle();
         View screen = coupon.getWindow().getDecorView();
-        assertTrue(text(screen).contains("¥20\n满50使用\n有效期 2026.1.1 至 2100.1.1\n立即领取\n新人券\n"));
+        assertTrue(text(screen).contains("¥20\n满50使用\n新人券\n有效期 2026.1.1 至 2100.1.1\n立即领取\n"));
         click(screen, "立即领取");
         idle();
         assertEquals("恭喜，抢到了", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, coupon.findViewById(R.id.iv_coupon_tag).getVisibility());
 
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
         idle();
