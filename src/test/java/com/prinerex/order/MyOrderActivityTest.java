@@ -56,7 +56,7 @@ public class MyOrderActivityTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, waiting).setup().get();
         idle();
         View page = orders.getViewPagerAdapter().getModelPager(1).fragment.getView();
-        assertTrue(text(page).contains("待支付\n合计：¥ 199.00\n行书精讲"));
+        assertTrue(text(page).contains("待支付\n行书精讲\n临池\n¥ 199.00\n合计：¥ 199.00"));
         ((ListView) page.findViewById(android.R.id.list)).getChildAt(0).performClick();
         Intent detail = shadowOf(orders).getNextStartedActivity();
         OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
