@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.common.http.CouponHttp;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.common.http.model.resp.ModelUserInfoJava;
@@ -157,5 +158,10 @@ public final class Screens {
         if (found[0] == null) throw new AssertionError("no dialog shows " + text);
         found[0].performClick();
         idle();
+    }
+
+    /** The logged-in user receives these coupons, as their coupon page does. */
+    public static void receiveCoupons(String... couponIds) {
+        for (String id : couponIds) HttpHelper.getInstance().create(CouponHttp.class).getCoupon(null, id);
     }
 }
