@@ -1162,10 +1162,15 @@ class Api {
         server.on("Question/all", r -> {
             String lesson = r.get("lesson_id");
             JsonArray out = new JsonArray();
-            boolean asked = false;
+            boolean asked = false, after = r.get("last_id") == null;
             for (JsonObject q : newestFirst(store.where("questions", q -> String.valueOf(lesson).equals(str(q, "lesson_id"))))) {
                 String id = str(q, "id"), user = str(q, "user_id");
                 asked |= String.valueOf(caller(r)).equals(user);
+                // a next page starts after the last question shown
+                if (!after) {
+                    after = id.equals(r.get("last_id"));
+                    continue;
+                }
                 out.add(obj("question_id", id, "content", str(q, "content"), "user_id", user, "user_name", userName(user), "user_img_url", userImg(user),
                         "like_count", count("favours", "question", id, null, null), "is_liked", count("favours", "question", id, "user_id", caller(r)) > 0));
             }
