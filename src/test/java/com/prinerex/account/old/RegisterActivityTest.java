@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.prinerex.R;
-import com.prinerex.account.RegisterSetPasswordActivity;
 import com.prinerex.Screens;
+import com.prinerex.account.RegisterSetPasswordActivity;
+import com.prinerex.account.SetPasswordByPhoneActivity;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.function.settings.SettingsActivity;
 import com.prinerex.home.HomeActivity;
 
 import org.junit.Test;
@@ -49,5 +52,14 @@ public class RegisterActivityTest {
         assertEquals(HomeActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900000009", UserConfig.getInstance().accountName);
         assertNotNull(server.store.userByLogin("13900000009"));
+
+        // A user who signed up by phone sets the password through the phone, from the settings.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View passwordRow = settings.findViewById(R.id.layout_settings_setting_pwd);
+        assertEquals(View.VISIBLE, passwordRow.getVisibility());
+        passwordRow.performClick();
+        Intent phone = app.getNextStartedActivity();
+        assertEquals(SetPasswordByPhoneActivity.class.getName(), phone.getComponent().getClassName());
+        assertEquals("13900000009", phone.getStringExtra("bundle_key_phone"));
     }
 }
