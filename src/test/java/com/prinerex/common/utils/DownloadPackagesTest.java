@@ -24,6 +24,7 @@ import com.prinerex.local.modelxml.LogicLocalModel;
 import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.practice.write.util.FontBookUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,14 @@ import app.util2.ZipFileUtil;
 /** The stand-in's download packages, read by the app's own download classes and readers. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPackagesTest {
+
+    /** What these downloads leave (works, typefaces, music, the game level) is removed, for the tests after. */
+    @After
+    public void forgetDownloads() {
+        for (String work : new String[]{"201", "202"}) FileUtil.deleteRecursively(new File(TFontsInfo.getFontFileRootDir(work, false)), true);
+        TypefaceDao.getInstance().getDao().deleteByKeyInTx("551", "3");
+        MusicDao.getInstance().getDao().deleteByKeyInTx("502", "-1", "9");
+    }
 
     /** A work downloads and unpacks into a local work: its template, strokes and music timing, one for each character. */
     @Test
