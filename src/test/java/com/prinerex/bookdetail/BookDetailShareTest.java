@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
@@ -60,7 +63,13 @@ public class BookDetailShareTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book_id", "201")).setup().get();
         idle(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.img_bookdetail_share).performClick();
-        idle(() -> shareDialog(detail) != null);
+        idle(() -> shareDialog(detail) != null || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // a work whose replay has loaded asks first whether its picture or its video is shared
+        if (shareDialog(detail) == null) {
+            ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+            idle(() -> shareDialog(detail) != null);
+        }
         return detail;
     }
 

@@ -40,6 +40,8 @@ public class LocalFontActivityTest {
     /** A downloaded work, as the download leaves it: its info row, its picture and its pages. */
     @Before
     public void downloadedWork() throws Exception {
+        // the only local work: works other tests downloaded are cleared
+        app.util.FileUtil.deleteRecursively(new File(AppConstants.LOCAL_FONTS_DIR), false);
         ModelBookInfo info = new ModelBookInfo();
         info.date = "2026-12-01";
         info.user_name = "王小明";
