@@ -15,7 +15,6 @@ import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.common.http.ChallengeTaskHttp;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.http.model.resp.ModelChildTaskInfo;
-import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writing.model.CopyMusicTransformData;
@@ -32,12 +31,12 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
+import app.common.AppPaths;
 import app.font.dao.MusicDao;
 import app.font.dao.MusicDownloadHelper;
 import download.callback.EmptyDownloadCallback;
 import app.download.db.ModelMusic;
 import app.core.common.event.BookDownloadedEvent;
-import app.common.AppPaths;
 import app.util.LocalBookUtil;
 import app.util.DownloadChallengeRunnable;
 import app.util.UpdateCopyTypeRunnable;
@@ -379,7 +378,7 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, final boolean gameType) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        // the zip is unzipped from TFontsInfo.getZipFileDir, under AppPaths.rootPath
+        // the folder that the unzip below reads the zip from (TFontsInfo.getZipFileDir)
         mDownloader.setSaveDir(AppPaths.rootPath + "/fonttemp_zip/");
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");
         final String url = zipUrl;
