@@ -1378,7 +1378,19 @@ public class ExerciseWritingActivity extends BaseActivity {
         findViewById(R.id.tv_save).setOnClickListener(mListener);
         findViewById(R.id.tv_share).setOnClickListener(mListener);
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey("exercise_text")) {
+            // The exercise book's personal font: its file in the personal fonts' folder, its brush.
+            mFontId = String.valueOf(bundle.getInt("font_id"));
+            mExerciseText = bundle.getString("exercise_text");
+            Font font = com.prinerex.personalfont.db.PersonalFontDbManager.getInstance().queryFont(bundle.getInt("font_id"));
+            mFontName = font != null ? font.name : "";
+            mFontPath = android.os.Environment.getExternalStorageDirectory() + "/"
+                    + com.prinerex.old.CurrentUserInfoContainer.getInstance().getPersonalFontDirectory() + "/fonts/" + bundle.getString("file_name");
+            mBrushType = Integer.parseInt(bundle.getString("brush_type"));
+            mBrushWidth = (int) Float.parseFloat(bundle.getString("brush_width"));
+            mPressMode = font != null && font.mode != null ? Integer.parseInt(font.mode) : 0;
+            currentPosition = FontConfig.getInstance().getExerciseCharIndex(DraftManager.getInstance().getUserIdInt());
+        } else if (bundle != null) {
             mFontId = bundle.getString("bundle_key_typeface_id");
             mExerciseText = bundle.getString("bundle_key_practice_text");
 

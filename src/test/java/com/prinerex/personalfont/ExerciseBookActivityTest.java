@@ -54,4 +54,60 @@ public class ExerciseBookActivityTest {
         EditText exercise = book.get().findViewById(R.id.edit_personalfont_text);
         assertEquals("床前明月光，疑是地上霜。举头望明月，低头思故乡。", exercise.getText().toString());
     }
+
+    /** With a downloaded font, the exercise book's text is written on the exercise screen, and the written page is shared. */
+    @Test
+    public void anExerciseIsWrittenAndShared() throws Exception {
+        com.prinerex.Screens.logIn("101");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File fonts = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                com.prinerex.old.CurrentUserInfoContainer.getInstance().getPersonalFontDirectory() + "/fonts");
+        fonts.mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"),
+                new java.io.File(fonts, "exercise.ttf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Font font = new Font();
+        font.id = 702;
+        font.fontId = "702";
+        font.name = "练习体";
+        font.styleName = "楷书";
+        font.brushType = "2";
+        font.brushWidth = "20";
+        font.fileName = "exercise.ttf";
+        font.mode = "0";
+        PersonalFontDbManager.getInstance().saveFont(font);
+        for (Font kept : PersonalFontDbManager.getInstance().getFonts()) PersonalFontDbManager.getInstance().updateSelectedFlag(kept.id, 0);
+        PersonalFontDbManager.getInstance().updateSelectedFlag(702, 1);
+
+        ActivityController<ExerciseBookActivity> book = Robolectric.buildActivity(ExerciseBookActivity.class).setup();
+        ((EditText) book.get().findViewById(R.id.edit_personalfont_text)).setText("永和");
+        book.get().findViewById(R.id.btn_begin).performClick();
+        Intent writingIntent = null;
+        for (int i = 0; i < 30 && writingIntent == null; i++) {
+            com.prinerex.Screens.idle();
+            writingIntent = shadowOf(book.get()).getNextStartedActivity();
+        }
+        assertEquals(ExerciseWritingActivity.class.getName(), writingIntent.getComponent().getClassName());
+
+        ExerciseWritingActivity writing = Robolectric.buildActivity(ExerciseWritingActivity.class, writingIntent).setup().get();
+        com.prinerex.Screens.idle();
+        android.view.View paper = writing.findViewById(R.id.writing_demopath);
+        long t = android.os.SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 40, 0));
+        for (int i = 1; i <= 20; i++) {
+            paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 20 + i * 8, 40 + i * 7, 0));
+        }
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 440, android.view.MotionEvent.ACTION_UP, 180, 180, 0));
+        com.prinerex.Screens.idle();
+        writing.findViewById(R.id.fontbookpractice_preview).performClick();
+        com.prinerex.Screens.idle();
+        writing.findViewById(R.id.tv_share).performClick();
+        com.prinerex.Screens.idle();
+        Intent share = shadowOf(writing).getNextStartedActivity();
+        assertEquals(ExerciseShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("练习体", share.getStringExtra("font_name"));
+        org.junit.Assert.assertFalse(Robolectric.buildActivity(ExerciseShareActivity.class, share).setup().get().isFinishing());
+        com.prinerex.Screens.idle();
+    }
+
 }
