@@ -1,0 +1,52 @@
+package com.prinerex.personalfont;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The font library lists the fonts of a style, and a font's row opens its detail: maker, counts and characters. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalFontLibTest {
+
+    @Test
+    public void aLibraryFontOpensItsDetail() throws Exception {
+        Screens.logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the style tabs as the find tab hands them on
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFontLib.class)
+                .putStringArrayListExtra("tabnames", new ArrayList<>(Arrays.asList("全部", "楷书")))
+                .putStringArrayListExtra("tabids", new ArrayList<>(Arrays.asList("0", "1")))
+                .putStringArrayListExtra("counts", new ArrayList<>(Arrays.asList("4", "4")));
+        PersonalFontLib lib = Robolectric.buildActivity(PersonalFontLib.class, open).setup().get();
+        Screens.idle();
+        ViewGroup list = lib.findViewById(R.id.list_text_tab01);
+        list.getChildAt(list.getChildCount() > 1 ? 1 : 0).performClick();
+        Intent detailIntent = shadowOf(lib).getNextStartedActivity();
+        assertEquals(PersonalFontLibDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        PersonalFontLibDetailActivity detail = Robolectric.buildActivity(PersonalFontLibDetailActivity.class, detailIntent).setup().get();
+        Screens.idle();
+        String shown = Screens.text(detail.getWindow().getDecorView());
+        assertEquals("墨香体", ((TextView) detail.findViewById(R.id.head_name_text)).getText().toString());
+        assertEquals("墨香", ((TextView) detail.findViewById(R.id.text_from_name)).getText().toString());
+        assertTrue(shown, shown.contains("6886/6886") && shown.contains("永"));
+    }
+}
