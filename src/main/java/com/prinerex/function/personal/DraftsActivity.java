@@ -125,7 +125,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
                 // Signed-in users (account id above 0) get a per-user drafts folder under the root
                 // dir; otherwise the shared drafts dir is used.
                 if (UserSession.getInstance().getAccountId() > 0) {
-                    fDType = new File(FileUtil.getRootDir() + "/" + UserSession.getInstance().getFolderName() + "/drafts/");
+                    fDType = new File(FileUtil.getRootDir() + "/" + UserSession.getInstance().getFolderName() + "/drafts500/");
                 } else {
                     fDType = new File(AppConstants.DRAFTS_DIR);
                 }

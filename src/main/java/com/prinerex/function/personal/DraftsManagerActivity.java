@@ -162,7 +162,7 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
                                                 File fFolder = new File(
                                                         FileUtil.getRootPath() + "/"
                                                                 + UserSession.getInstance().getUserPath()
-                                                                + "/drafts/"
+                                                                + "/drafts500/"
                                                                 + oInfo.draftFileName);
                                                 AppLog.info("", "delete file="
                                                         + fFolder.getAbsolutePath());
@@ -256,7 +256,7 @@ public class DraftsManagerActivity extends BaseActivity implements View.OnClickL
                 // the guest drafts folder.
                 if (UserSession.getInstance().getUserId() > 0) {
                     fFolder = new File(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserPath()
-                            + "/drafts/");
+                            + "/drafts500/");
                 } else {
                     fFolder = new File(AppConstants.GUEST_DRAFTS_PATH);
                 }

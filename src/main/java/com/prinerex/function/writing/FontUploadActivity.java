@@ -608,7 +608,7 @@ public class FontUploadActivity extends BaseActivity {
 			}
 			if (mTimeDraftLong!=null&&!"".equals(mTimeDraftLong)) {
 				try {
-					FileUtil.deleteFile(new File(UserConfig.getInstance().getRootPath() + "/drafts/" + mTimeDraftLong), true);
+					FileUtil.deleteFile(new File(UserConfig.getInstance().getRootPath() + "/drafts500/" + mTimeDraftLong), true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

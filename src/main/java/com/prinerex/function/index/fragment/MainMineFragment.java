@@ -220,7 +220,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
                     // A signed-in user's drafts live under the user's own directory; a guest's
                     // drafts live in the shared draft path. The per-user count never includes
                     // guest drafts.
-                    file = new File(StoragePaths.getBasePath() + "/" + CurrentUserInfoContainer.getInstance().getUserDirectory() + "/drafts/");
+                    file = new File(StoragePaths.getBasePath() + "/" + CurrentUserInfoContainer.getInstance().getUserDirectory() + "/drafts500/");
                 } else {
                     file = new File(AppConfig.draftPath);
                 }
