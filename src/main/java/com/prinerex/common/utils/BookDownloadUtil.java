@@ -15,7 +15,7 @@ import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.common.http.ChallengeTaskHttp;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.http.model.resp.ModelChildTaskInfo;
-import com.prinerex.common.model.AppConfig;
+import app.common.AppPaths;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writing.model.CopyMusicTransformData;
@@ -378,7 +378,7 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, final boolean gameType) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        mDownloader.setSaveDir(AppConfig.getAppRootPath() + "/fonttemp_zip/");
+        mDownloader.setSaveDir(AppPaths.rootPath + "/fonttemp_zip/");
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");
         final String url = zipUrl;
         mDownloader.download(url, new DownLoad.FontDownloadListener() {
