@@ -158,4 +158,9 @@ public final class Screens {
         found[0].performClick();
         idle();
     }
+
+    /** Gives the stand-in's users the names a test reads (an earlier test may have renamed one), as "103", "兰亭". */
+    public static void named(String... idsAndNames) throws IOException {
+        for (int i = 0; i + 1 < idsAndNames.length; i += 2) BackendServer.start().store.user(idsAndNames[i]).addProperty("name", idsAndNames[i + 1]);
+    }
 }

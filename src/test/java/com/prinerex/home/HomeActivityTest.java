@@ -64,6 +64,7 @@ public class HomeActivityTest {
      */
     @Test
     public void theCourseCommunityAndMineTabsShowWhatTheServerHolds() throws Exception {
+        Screens.named("101", "墨香", "102", "临池", "103", "兰亭");
         Screens.logIn("101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(Screens.shows(openTab(home, HomePages.OPEN_CLASS, "楷书公开课"), "临池老师"));

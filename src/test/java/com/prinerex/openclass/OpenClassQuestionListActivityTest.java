@@ -2,6 +2,7 @@ package com.prinerex.openclass;
 
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.named;
 import static com.prinerex.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ public class OpenClassQuestionListActivityTest {
     /** A question asked on a lesson is listed with the lesson's questions; it is favoured once, a second favour is refused. */
     @Test
     public void anAskedQuestionIsListedAndFavouredOnce() throws Exception {
+        named("103", "兰亭");
         logIn("103");
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), OpenClassQuestionEditActivity.class)
                 .putExtra("bk_class_id", "401").putExtra("bk_lesson_id", "4012").putExtra("bk_lesson_name", "结构");
