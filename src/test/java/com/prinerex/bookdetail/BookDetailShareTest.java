@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
@@ -61,8 +63,16 @@ public class BookDetailShareTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book_id", "201")).setup().get();
         Screens.idleUntil(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.img_bookdetail_share).performClick();
+        // once the work's replay has loaded (its download may finish before or after the tap), the app first asks: its picture or its video
+        Screens.idleUntil(() -> shareDialog(detail) != null || chooser() != null);
+        if (chooser() != null) shadowOf(chooser()).clickOnItem(0);
         Screens.idleUntil(() -> shareDialog(detail) != null);
         return detail;
+    }
+
+    private static AlertDialog chooser() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static CommonShareDialog shareDialog(BookDetailActivity detail) {
