@@ -164,4 +164,9 @@ public final class Screens {
     public static void receiveCoupons(String... couponIds) {
         for (String id : couponIds) HttpHelper.getInstance().create(CouponHttp.class).getCoupon(null, id);
     }
+
+    /** Gives the stand-in's users the names a test reads (an earlier test may have renamed one), as "103", "兰亭". */
+    public static void named(String... idsAndNames) throws IOException {
+        for (int i = 0; i + 1 < idsAndNames.length; i += 2) BackendServer.start().store.user(idsAndNames[i]).addProperty("name", idsAndNames[i + 1]);
+    }
 }
