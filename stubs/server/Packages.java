@@ -116,6 +116,7 @@ public class Packages {
                 CopyMusicTransformData.ModelLine line = new CopyMusicTransformData.ModelLine();
                 line.start = time;
                 line.end = time += 1000;
+                time += 500; // the pen lifted between strokes, when the next stroke's guide comes
                 timing.strokes.add(line);
             }
             timing.end = time;
