@@ -1,0 +1,152 @@
+package com.prinerex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prinerex.R;
+import com.prinerex.Screens;
+import com.prinerex.common.http.GameHttp;
+import com.prinerex.common.http.model.BaseModelReq;
+import com.prinerex.common.http.model.resp.ModelUserHomeData;
+import com.prinerex.common.widget.game.GameBaseData;
+import com.prinerex.common.widget.game.GameData;
+import com.prinerex.common.widget.game.GameMainView;
+import com.prinerex.common.widget.game.GameMediaPlayer;
+import com.prinerex.common.widget.level.LevelData;
+import com.garletix.qsbase.common.http.HttpHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import i.d.game.GameChallengeManager;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameChallengeFlowTest {
+
+    /** A task's challenge loads its level, is written stroke by stroke to the music, succeeds with its score and shows the ranking; the next level follows. */
+    @Test
+    public void aChallengeWrittenStrokeByStrokeEndsInItsScoreAndRanking() throws Exception {
+        Screens.logIn("104");
+        BackendServer server = BackendServer.start();
+        server.store.user("104").addProperty("guided", true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        ModelUserHomeData home = HttpHelper.getInstance().create(GameHttp.class).getUserPracticeInfo(new BaseModelReq());
+        GameChallengeManager.releaseInstance();
+        GameChallengeManager.getInstance().startNewChallenge(new LevelData(home.data, 0));
+
+        GameLoadingActivity loading = (GameLoadingActivity) next();
+        assertEquals("入门", loading.tv_title.getText().toString());
+        GameChallengeActivity challenge = (GameChallengeActivity) next();
+        int written = writeStrokeByStroke(challenge.gameMainView);
+        assertEquals(21, written);
+
+        GameSuccessActivity success = (GameSuccessActivity) next();
+        Screens.idleUntil(() -> success.tv_score.getText().length() > 0);
+        int score = Integer.parseInt(success.tv_score.getText().toString().replace("分", ""));
+        assertTrue("score " + score, score > 0);
+        assertEquals(score, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).get(0).get("score").getAsInt());
+
+        success.tv_continue.performClick();
+        Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), "秋水") && success.findViewById(R.id.tv_next) != null);
+        View ranking = success.getWindow().getDecorView();
+        assertTrue(Screens.text(ranking), Screens.shows(ranking, "全国排行"));
+        assertTrue(Screens.text(ranking), Screens.shows(ranking, score + "分"));
+
+        success.findViewById(R.id.tv_next).performClick();
+        assertTrue(next() instanceof GameLoadingActivity);
+        assertEquals("竖", ((GameChallengeActivity) next()).gameData.baseData.levelName);
+    }
+
+    /** Builds the next screen the app starts, once it has started one. */
+    private static Activity next() throws Exception {
+        Intent[] started = new Intent[1];
+        Screens.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (started[0] == null) throw new AssertionError("no screen started; " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
+    }
+
+    /**
+     * Writes each stroke of the level along its points while its line is on, the music stepping 16 ms at a time:
+     * the player reports its progress and waits until the test has written what is due (Robolectric's clock runs
+     * as fast as the player polls). Returns the count of strokes written.
+     */
+    private static int writeStrokeByStroke(GameMainView game) throws Exception {
+        Semaphore go = new Semaphore(0), stepped = new Semaphore(0);
+        synchronized (ShadowPausedSystemClock.class) {
+            Screens.idleUntil(() -> game.mediaPlayer != null);
+            GameMediaPlayer player = game.mediaPlayer;
+            GameMediaPlayer.OnMusicPlaybackListener music = player.listener;
+            player.listener = new GameMediaPlayer.OnMusicPlaybackListener() {
+                @Override public void onMediaStart() {
+                    music.onMediaStart();
+                }
+
+                @Override public void onMediaResume() {
+                    music.onMediaResume();
+                }
+
+                @Override public void onMediaStop() {
+                    music.onMediaStop();
+                }
+
+                @Override public void onMediaProgress(int progress, boolean completed) {
+                    music.onMediaProgress(progress, completed);
+                    stepped.release();
+                    if (!completed) go.acquireUninterruptibly();
+                }
+            };
+        }
+        Set<GameData.ModelLine> done = new HashSet<>();
+        while (true) {
+            go.release();
+            if (!stepped.tryAcquire(5, TimeUnit.SECONDS)) break;
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            GameData.ModelLine line = game.calculator.currentLine;
+            if (line != null && game.calculator.isWriting && game.calculator.comeState == 2 && !line.isCalculated
+                    && game.handWriteView.isWriteEnable() && done.add(line)) {
+                write(game.handWriteView, line.baseLine);
+                for (int i = 0; i < 400 && !line.isCalculated; i++) {
+                    Thread.sleep(5);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            if (game.mediaPlayer == null || game.mediaPlayer.completed) break;
+        }
+        return done.size();
+    }
+
+    private static void write(View pad, GameBaseData.ModelBaseLine line) {
+        float sx = pad.getWidth() / 400f, sy = pad.getHeight() / 400f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < line.basePoints.size(); i++) {
+            GameBaseData.ModelBasePoint p = line.basePoints.get(i);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == line.basePoints.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10L, action, p.point_x * sx, p.point_y * sy, 0);
+            pad.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
