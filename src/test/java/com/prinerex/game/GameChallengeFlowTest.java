@@ -44,9 +44,9 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameChallengeFlowTest {
 
-    /** A task's challenge loads its level, is written stroke by stroke to the music, succeeds with its score and shows the ranking; the next level follows. */
+    /** A task's challenge loads each level, is written stroke by stroke to the music, succeeds with its score and ranking, and sums up. */
     @Test
-    public void aChallengeWrittenStrokeByStrokeEndsInItsScoreAndRanking() throws Exception {
+    public void aChallengeWrittenStrokeByStrokeEndsInItsScoreRankingAndSumUp() throws Exception {
         Screens.logIn("104");
         BackendServer server = BackendServer.start();
         server.store.user("104").addProperty("guided", true);
@@ -55,27 +55,39 @@ public class GameChallengeFlowTest {
         GameChallengeManager.releaseInstance();
         GameChallengeManager.getInstance().startNewChallenge(new LevelData(home.data, 0));
 
-        GameLoadingActivity loading = (GameLoadingActivity) next();
-        assertEquals("入门", loading.tv_title.getText().toString());
-        GameChallengeActivity challenge = (GameChallengeActivity) next();
-        int written = writeStrokeByStroke(challenge.gameMainView);
-        assertEquals(21, written);
-
-        GameSuccessActivity success = (GameSuccessActivity) next();
-        Screens.idleUntil(() -> success.tv_score.getText().length() > 0);
+        GameSuccessActivity success = playLevel("横");
         int score = Integer.parseInt(success.tv_score.getText().toString().replace("分", ""));
         assertTrue("score " + score, score > 0);
         assertEquals(score, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).get(0).get("score").getAsInt());
 
         success.tv_continue.performClick();
-        Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), "秋水") && success.findViewById(R.id.tv_next) != null);
+        Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), score + "分") && success.findViewById(R.id.tv_next) != null);
         View ranking = success.getWindow().getDecorView();
         assertTrue(Screens.text(ranking), Screens.shows(ranking, "全国排行"));
-        assertTrue(Screens.text(ranking), Screens.shows(ranking, score + "分"));
+        assertTrue(Screens.text(ranking), Screens.shows(ranking, "秋水"));
+        assertTrue(Screens.text(ranking), Screens.shows(ranking, "临池"));
 
         success.findViewById(R.id.tv_next).performClick();
-        assertTrue(next() instanceof GameLoadingActivity);
-        assertEquals("竖", ((GameChallengeActivity) next()).gameData.baseData.levelName);
+        GameSuccessActivity second = playLevel("竖");
+        second.tv_continue.performClick();
+        Screens.idleUntil(() -> second.findViewById(R.id.tv_next) != null);
+        second.findViewById(R.id.tv_next).performClick();
+        GameSumUpActivity sumUp = (GameSumUpActivity) next();
+        assertEquals("横竖撇捺", sumUp.tv_task_name.getText().toString());
+        assertEquals("初级 · 共2关", sumUp.tv_level_name.getText().toString());
+        assertEquals(2, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).size());
+    }
+
+    /** Loads the next level, writes it and returns its success screen once its score shows. */
+    private static GameSuccessActivity playLevel(String levelName) throws Exception {
+        GameLoadingActivity loading = (GameLoadingActivity) next();
+        assertEquals("入门", loading.tv_title.getText().toString());
+        GameChallengeActivity challenge = (GameChallengeActivity) next();
+        assertEquals(levelName, challenge.gameData.baseData.levelName);
+        assertEquals(21, writeStrokeByStroke(challenge.gameMainView));
+        GameSuccessActivity success = (GameSuccessActivity) next();
+        Screens.idleUntil(() -> success.tv_score.getText().length() > 0);
+        return success;
     }
 
     /** Builds the next screen the app starts, once it has started one. */
