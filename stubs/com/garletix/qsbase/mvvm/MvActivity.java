@@ -196,21 +196,8 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
         return actionbarLayoutId() == 0 ? null : inflater.inflate(actionbarLayoutId(), parent, false);
     }
 
-    /**
-     * The screen's layout; a screen without one (and without view states) gets a frame under the
-     * action bar (android.R.id.custom) that commitFragment without a layout fills.
-     */
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        if (layoutId() != 0) return inflater.inflate(layoutId(), parent, false);
-        if (isOpenViewState()) return null;
-        android.widget.FrameLayout frame = new android.widget.FrameLayout(inflater.getContext());
-        frame.setId(android.R.id.custom);
-        frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return frame;
-    }
-
-    private int fragmentFrame() {
-        return findViewById(android.R.id.custom) != null ? android.R.id.custom : 0;
+        return layoutId() == 0 ? null : inflater.inflate(layoutId(), parent, false);
     }
 
     @Override public View onCreateLoadingView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -371,11 +358,11 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(Fragment fragment) {
-        commitFragment(fragmentFrame(), fragment, null);
+        commitFragment(0, fragment, null);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag) {
-        commitFragment(fragmentFrame(), fragment, tag);
+        commitFragment(0, fragment, tag);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment) {
@@ -387,7 +374,7 @@ public abstract class MvActivity extends AppCompatActivity implements MvIActivit
     }
 
     @Override public void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(getSupportFragmentManager(), fragmentFrame(), fragment, tag, enterAnim, exitAnim);
+        ScreenSupport.commitFragment(getSupportFragmentManager(), 0, fragment, tag, enterAnim, exitAnim);
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {

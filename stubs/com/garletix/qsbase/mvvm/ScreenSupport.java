@@ -55,7 +55,6 @@ public final class ScreenSupport {
         if (enterAnim != 0 || exitAnim != 0) transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
         if (tag == null) tag = fragment.getClass().getSimpleName();
         if (layoutId == 0) transaction.add(android.R.id.content, fragment, tag);
-        else if (layoutId == android.R.id.custom) transaction.add(layoutId, fragment, tag);
         else transaction.replace(layoutId, fragment, tag);
         transaction.commitAllowingStateLoss();
     }

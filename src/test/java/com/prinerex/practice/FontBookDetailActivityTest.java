@@ -53,6 +53,7 @@ public class FontBookDetailActivityTest {
         for (int i = 0; i < 10 && text(list, R.id.tv_desc).isEmpty(); i++) Screens.idle();
         assertEquals("完成2页，平均88分", text(list, R.id.tv_desc));
 
+        Screens.idle();
         screen.findViewById(R.id.vg_start_practise).performClick();
         Intent practise = shadowOf(detail).getNextStartedActivity();
         assertEquals(FontBookWritePracticeDetailActivity.class.getName(), practise.getComponent().getClassName());

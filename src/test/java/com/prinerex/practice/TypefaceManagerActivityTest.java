@@ -36,6 +36,8 @@ public class TypefaceManagerActivityTest {
     @Test
     public void aListedTypefaceIsDownloadedAndOfferedForUse() throws Exception {
         BackendServer.start();
+        // the app keeps a download in its database: one that an earlier test made is undone
+        TypefaceDao.getInstance().getDao().deleteByKey("551");
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         idleUntil(() -> list.getData() != null && !list.getData().isEmpty());

@@ -19,6 +19,8 @@ import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelBookInfoNew;
 import com.prinerex.creation.CreationHomeActivity;
 
+import app.brush.config.ReportApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,5 +79,9 @@ public class CreateCopybookEditActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         ModelBookInfoNew mine = HttpHelper.getInstance().create(UserHttp.class).requestUserBookList("103", 1, 10).data.content.get(0);
         assertEquals("永和两字", mine.description);
+
+        // the work goes again, for the tests that count the stand-in's works
+        ReportApi.getInstance().deleteFont(mine.productionId, 103, null);
+        for (int i = 0; i < 10 && mine.productionId.equals(HttpHelper.getInstance().create(UserHttp.class).requestUserBookList("103", 1, 10).data.content.get(0).productionId); i++) Screens.idle();
     }
 }
