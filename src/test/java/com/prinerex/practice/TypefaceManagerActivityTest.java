@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.Screens;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.practice.fragment.TypefaceListFragment;
 
@@ -26,14 +25,22 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceManagerActivityTest {
 
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The typeface list shows the server's typeface; its download button fetches it, and the row offers it for use. */
     @Test
     public void aListedTypefaceIsDownloadedAndOfferedForUse() throws Exception {
         BackendServer.start();
-        TypefaceDao.getInstance().getDao().deleteByKey("551"); // not downloaded yet, whatever an earlier test fetched
+        // the app keeps a download in its database: one that an earlier test made is undone
+        TypefaceDao.getInstance().getDao().deleteByKey("551");
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Screens.idleUntil(() -> list.getData() != null && !list.getData().isEmpty());
+        idleUntil(() -> list.getData() != null && !list.getData().isEmpty());
         assertEquals("楷体", list.getData().get(0).getName());
 
         ListView rows = list.getListView();
@@ -41,7 +48,7 @@ public class TypefaceManagerActivityTest {
         TextView download = row.findViewById(R.id.tv_download);
         assertEquals("下载", download.getText().toString());
         download.performClick();
-        Screens.idleUntil(() -> "使用".contentEquals(download.getText()));
+        idleUntil(() -> "使用".contentEquals(download.getText()));
 
         assertEquals("使用", download.getText().toString());
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, TypefaceDao.getInstance().queryById("551").getDownloadState());
