@@ -1,13 +1,16 @@
 package com.prinerex.bookdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.dialog.share.CommonShareDialog;
+import com.prinerex.common.utils.BookDownloadUtil;
 import com.garletix.qsbase.common.log.L;
 
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
@@ -60,7 +65,14 @@ public class BookDetailShareTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book_id", "201")).setup().get();
         Screens.idleUntil(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
+        // the work is on the device with its replay (fetched now, or by an earlier test): the share asks picture or video
+        Screens.idleUntil(() -> BookDownloadUtil.isBookZipDownloaded("201", "-3"));
+        Screens.idle();
         detail.findViewById(R.id.img_bookdetail_share).performClick();
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("分享图片", ((TextView) choices.getAdapter().getView(0, null, choices)).getText().toString());
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         Screens.idleUntil(() -> shareDialog(detail) != null);
         return detail;
     }

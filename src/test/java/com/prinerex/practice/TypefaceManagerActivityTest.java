@@ -21,23 +21,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.font.dao.TypefaceDao;
+import app.util2.AppInitUtils;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceManagerActivityTest {
 
-    /** The typeface list shows the server's typeface; its download button fetches it, and the row offers it for use. */
+    /** The typeface list shows the typeface in use first, then the server's typeface; its download button fetches it, and the row offers it for use. */
     @Test
     public void aListedTypefaceIsDownloadedAndOfferedForUse() throws Exception {
         BackendServer.start();
-        TypefaceDao.getInstance().getDao().deleteByKey("551"); // not downloaded yet, whatever an earlier test fetched
+        onlyTheBuiltinTypeface();
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Screens.idleUntil(() -> list.getData() != null && !list.getData().isEmpty());
-        assertEquals("楷体", list.getData().get(0).getName());
+        Screens.idleUntil(() -> list.getData() != null && list.getData().size() == 2);
+        assertEquals("静蕾体", list.getData().get(0).getName());
+        assertEquals("楷体", list.getData().get(1).getName());
 
         ListView rows = list.getListView();
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = rows.getAdapter().getView(1, null, rows);
         TextView download = row.findViewById(R.id.tv_download);
         assertEquals("下载", download.getText().toString());
         download.performClick();
@@ -47,12 +49,19 @@ public class TypefaceManagerActivityTest {
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, TypefaceDao.getInstance().queryById("551").getDownloadState());
     }
 
-    /** Managing typefaces needs two downloaded ones: with none the screen says so and stays. */
+    /** Managing typefaces needs two downloaded ones: with only the built-in one the screen says so and stays. */
     @Test
     public void managingWithoutDownloadsIsRefused() {
+        onlyTheBuiltinTypeface();
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         activity.findViewById(R.id.vg_actionbar_right).performClick();
         assertEquals("没有可编辑的字体", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The typefaces as a fresh install holds them: the built-in one the app installs at start, none downloaded (whatever an earlier test fetched). */
+    private static void onlyTheBuiltinTypeface() {
+        TypefaceDao.getInstance().getDao().deleteAll();
+        AppInitUtils.initDefaultFontModel();
     }
 }

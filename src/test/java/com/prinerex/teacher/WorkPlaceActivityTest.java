@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.BackendServer;
+import server.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlaceActivityTest {
 
@@ -29,9 +32,11 @@ public class WorkPlaceActivityTest {
                 .putExtra("teacher_user_id", "102").putExtra("auto_select", "true");
         WorkPlaceActivity workplace = Robolectric.buildActivity(WorkPlaceActivity.class, intent).setup().get();
         TextView courses = workplace.findViewById(R.id.tv_count_class);
-        Screens.idleUntil(() -> "2".contentEquals(courses.getText()) && Screens.text(workplace.getWindow().getDecorView()).contains("基本笔画作业"));
+        // the teacher's courses as the stand-in holds them (other parts seed courses of this teacher too)
+        String count = String.valueOf(BackendServer.start().store.where("courses", c -> "102".equals(Store.str(c, "teacher_id"))).size());
+        Screens.idleUntil(() -> count.contentEquals(courses.getText()) && Screens.text(workplace.getWindow().getDecorView()).contains("基本笔画作业"));
         String shown = Screens.text(workplace.getWindow().getDecorView());
-        assertEquals(shown, "2", courses.getText().toString());
+        assertEquals(shown, count, courses.getText().toString());
         assertTrue(shown, Integer.parseInt(((TextView) workplace.findViewById(R.id.tv_count_student_listen)).getText().toString()) >= 1);
         assertTrue(shown, shown.contains("基本笔画作业") && shown.contains("兰亭"));
     }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.util.FileUtil;
+
 /**
  * My local works: the presenter reads the local fonts folder on a work thread and hands both lists
  * to the screen on the main looper; deleting a work posts an event that makes the screen read it
@@ -38,9 +40,10 @@ import java.io.File;
 public class LocalFontActivityTest {
     private final File work = new File(AppConstants.LOCAL_FONTS_DIR, "9001");
 
-    /** A downloaded work, as the download leaves it: its info row, its picture and its pages. */
+    /** One downloaded work, as the download leaves it: its info row, its picture and its pages (no work that an earlier test downloaded or saved). */
     @Before
     public void downloadedWork() throws Exception {
+        FileUtil.deleteRecursively(new File(AppConstants.LOCAL_FONTS_DIR), false);
         ModelBookInfo info = new ModelBookInfo();
         info.date = "2026-12-01";
         info.user_name = "王小明";
