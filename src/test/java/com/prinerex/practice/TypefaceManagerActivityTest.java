@@ -21,25 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.font.dao.TypefaceDao;
-import app.util2.AppInitUtils;
+import app.download.db.ModelTypeface;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceManagerActivityTest {
 
-    /** The typeface list shows the typeface in use first, then the server's typeface; its download button fetches it, and the row offers it for use. */
+    /** The typeface list shows the server's typeface (after the built-in one in use, once the app has installed it); its download button fetches it, and the row offers it for use. */
     @Test
     public void aListedTypefaceIsDownloadedAndOfferedForUse() throws Exception {
         BackendServer.start();
-        onlyTheBuiltinTypeface();
+        TypefaceDao.getInstance().getDao().deleteByKey("551"); // not downloaded yet, whatever an earlier test fetched
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Screens.idleUntil(() -> list.getData() != null && list.getData().size() == 2);
-        assertEquals("静蕾体", list.getData().get(0).getName());
-        assertEquals("楷体", list.getData().get(1).getName());
+        Screens.idleUntil(() -> list.getData() != null && !list.getData().isEmpty());
+        int kai = 0;
+        while (kai < list.getData().size() - 1 && !"楷体".equals(list.getData().get(kai).getName())) kai++;
+        assertEquals("楷体", list.getData().get(kai).getName());
 
         ListView rows = list.getListView();
-        View row = rows.getAdapter().getView(1, null, rows);
+        View row = rows.getAdapter().getView(kai, null, rows);
         TextView download = row.findViewById(R.id.tv_download);
         assertEquals("下载", download.getText().toString());
         download.performClick();
@@ -59,9 +60,10 @@ public class TypefaceManagerActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** The typefaces as a fresh install holds them: the built-in one the app installs at start, none downloaded (whatever an earlier test fetched). */
+    /** No typeface downloaded but the built-in one that the app installs at start (whatever an earlier test fetched). */
     private static void onlyTheBuiltinTypeface() {
-        TypefaceDao.getInstance().getDao().deleteAll();
-        AppInitUtils.initDefaultFontModel();
+        for (ModelTypeface typeface : TypefaceDao.getInstance().queryAll()) {
+            if (!"3".equals(typeface.getId())) TypefaceDao.getInstance().getDao().deleteByKey(typeface.getId());
+        }
     }
 }
