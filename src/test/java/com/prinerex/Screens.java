@@ -155,4 +155,12 @@ public final class Screens {
         found[0].performClick();
         idle();
     }
+
+    /**
+     * Forgets the screens earlier tests left open: the app's activity stack outlives a test, and a screen the app
+     * starts from one of those would go to that test's finished application instead of this one.
+     */
+    public static void forgetEarlierScreens() {
+        com.garletix.qsbase.common.utils.ScreenHelper.getInstance().getActivityStack().clear();
+    }
 }

@@ -48,6 +48,7 @@ public class GameChallengeFlowTest {
     @Test
     public void aChallengeWrittenStrokeByStrokeEndsInItsScoreRankingAndSumUp() throws Exception {
         Screens.logIn("104");
+        Screens.forgetEarlierScreens();
         BackendServer server = BackendServer.start();
         server.store.user("104").addProperty("guided", true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
@@ -100,8 +101,9 @@ public class GameChallengeFlowTest {
 
     /**
      * Writes each stroke of the level along its points while its line is on, the music stepping 16 ms at a time:
-     * the player reports its progress and waits until the test has written what is due (Robolectric's clock runs
-     * as fast as the player polls). Returns the count of strokes written.
+     * Robolectric's clock runs as fast as the player polls, so the player's progress is held at each report until
+     * the test has written what is due (the clock's lock is held until then, so the music waits for the pen).
+     * Returns the count of strokes written.
      */
     private static int writeStrokeByStroke(GameMainView game) throws Exception {
         Semaphore go = new Semaphore(0), stepped = new Semaphore(0);

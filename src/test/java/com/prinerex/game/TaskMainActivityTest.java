@@ -46,6 +46,7 @@ public class TaskMainActivityTest {
 
     private static TaskMainActivity openTasks(String user) throws Exception {
         Screens.logIn(user);
+        Screens.forgetEarlierScreens();
         TaskMainActivity main = Robolectric.buildActivity(TaskMainActivity.class, new Intent().putExtra("bk_selected_category_id", "1")).setup().get();
         Screens.idleUntil(() -> main.findViewById(R.id.vg_item) != null);
         return main;
