@@ -28,7 +28,7 @@ public class TaskMainActivityTest {
         assertEquals("0/2", ((TextView) main.findViewById(R.id.tv_task_progress)).getText().toString());
         assertEquals("奖励 20 金币", ((TextView) main.findViewById(R.id.tv_lock_desc)).getText().toString());
 
-        main.findViewById(R.id.vg_item).performClick();
+        Screens.tap(main.findViewById(R.id.vg_item));
         Screens.idleUntil(main::isFinishing);
         assertTrue(main.isFinishing());
         assertEquals("901", BackendServer.start().store.user("101").get("current_task").getAsString());
@@ -38,7 +38,7 @@ public class TaskMainActivityTest {
     @Test
     public void aReceivedAwardLeavesTheTaskListed() throws Exception {
         TaskMainActivity main = openTasks("103");
-        main.findViewById(R.id.tv_lock_desc).performClick();
+        Screens.tap(main.findViewById(R.id.tv_lock_desc));
         Screens.idleUntil(() -> main.findViewById(R.id.vg_lock) != null && main.findViewById(R.id.vg_lock).getVisibility() == View.GONE);
         assertEquals("横竖撇捺", ((TextView) main.findViewById(R.id.tv_task_name)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.vg_lock).getVisibility());
