@@ -169,4 +169,12 @@ public final class Screens {
     public static void named(String... idsAndNames) throws IOException {
         for (int i = 0; i + 1 < idsAndNames.length; i += 2) BackendServer.start().store.user(idsAndNames[i]).addProperty("name", idsAndNames[i + 1]);
     }
+
+    /**
+     * Forgets the screens earlier tests left open: the app's activity stack outlives a test, and a screen the app
+     * starts from one of those would go to that test's finished application instead of this one.
+     */
+    public static void forgetEarlierScreens() {
+        com.garletix.qsbase.common.utils.ScreenHelper.getInstance().getActivityStack().clear();
+    }
 }
