@@ -13,6 +13,7 @@ import com.prinerex.R;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.practice.fragment.TypefaceListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceManagerActivityTest {
+
+    /** No typeface is installed yet (earlier tests' screens may have installed the built-in one). */
+    @Before
+    public void noTypefaces() {
+        TypefaceDao.getInstance().getDao().deleteAll();
+    }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

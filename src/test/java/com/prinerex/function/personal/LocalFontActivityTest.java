@@ -40,6 +40,7 @@ public class LocalFontActivityTest {
     /** A downloaded work, as the download leaves it: its info row, its picture and its pages. */
     @Before
     public void downloadedWork() throws Exception {
+        app.util.FileUtil.deleteRecursively(new File(AppConstants.LOCAL_FONTS_DIR), false); // the only local work: earlier tests' downloads go
         ModelBookInfo info = new ModelBookInfo();
         info.date = "2026-12-01";
         info.user_name = "王小明";
