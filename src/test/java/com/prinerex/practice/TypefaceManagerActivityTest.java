@@ -45,11 +45,12 @@ public class TypefaceManagerActivityTest {
         BackendServer.start();
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
         TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        idleUntil(() -> list.getData() != null && !list.getData().isEmpty());
-        assertEquals("楷体", list.getData().get(0).getName());
+        idleUntil(() -> list.getData() != null && list.getData().stream().anyMatch(t -> "楷体".equals(t.getName())));
+        int kai = 0; // the built-in typeface, where the app installed it, may come first
+        while (!"楷体".equals(list.getData().get(kai).getName())) kai++;
 
         ListView rows = list.getListView();
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = rows.getAdapter().getView(kai, null, rows);
         TextView download = row.findViewById(R.id.tv_download);
         assertEquals("下载", download.getText().toString());
         download.performClick();
