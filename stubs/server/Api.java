@@ -357,7 +357,7 @@ class Api {
                 message.addProperty("read", "1");
                 out.add(message(message));
             }
-            return php("info", out);
+            return older(r, out);
         });
         server.on("News/clear_msg", r -> {
             String user = String.valueOf(r.get("user_id"));
@@ -367,8 +367,13 @@ class Api {
         server.on("News/get_allmsg", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement m : Store.page(newestFirst(store.table("notices")), r)) out.add(message(m.getAsJsonObject()));
-            return php("info", out);
+            return older(r, out);
         });
+    }
+
+    /** The older message requester (it sends id_max) reads the list under msg, the newer screens under info. */
+    static JsonObject older(Request r, JsonArray messages) {
+        return r.get("id_max") != null ? php("info", messages, "msg", messages) : php("info", messages);
     }
 
     JsonObject hotItem(JsonObject w) {

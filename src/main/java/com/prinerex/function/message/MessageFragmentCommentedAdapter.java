@@ -75,6 +75,8 @@ public class MessageFragmentCommentedAdapter extends BaseAdapter {
 			viewHolder.time = (TextView) rowView.findViewById(R.id.comments_time);
 			viewHolder.text = (TextView) rowView.findViewById(R.id.comments);
 			viewHolder.pic = (ImageView) rowView.findViewById(R.id.img_comments_pic);
+			viewHolder.separator = rowView.findViewById(R.id.comments_separator);
+			viewHolder.firstSeparator = rowView.findViewById(R.id.comments_first_separator);
 			convertView = rowView;
 			convertView.setTag(viewHolder);
 		} else {

@@ -58,7 +58,8 @@ public class IndexActivityTest {
 
     /**
      * Logged in as the older login screen leaves it, the index screen's favour page lists the works of the users
-     * followed (once the connectivity broadcast has come, as on a device), and the mine tab shows the user's name.
+     * followed (once the connectivity broadcast has come, as on a device), the message tab lists the messages, and the
+     * mine tab shows the user's name.
      */
     @Test
     public void loggedInTheFavourPageListsTheFollowedWorksAndMineTheName() throws Exception {
@@ -72,6 +73,9 @@ public class IndexActivityTest {
             ListView favours = screen.findViewById(R.id.favor_followlist);
             Screens.idleUntil(() -> favours.getCount() > 2);
             assertTrue(favours.getCount() > 2);
+            index.getIndicator().getChildAt(IndexActivity.FRAGMENT_THREE).performClick();
+            Screens.idleUntil(() -> Screens.shows(screen.findViewById(R.id.listview_message_detail), "欢迎使用"));
+            assertTrue(Screens.text(screen), Screens.shows(screen.findViewById(R.id.listview_message_detail), "欢迎使用"));
             index.getIndicator().getChildAt(IndexActivity.FRAGMENT_FOUR).performClick();
             Screens.idleUntil(() -> "墨香".contentEquals(((TextView) screen.findViewById(R.id.text_personal_main_nickname)).getText()));
             assertEquals("墨香", ((TextView) screen.findViewById(R.id.text_personal_main_nickname)).getText().toString());
