@@ -142,6 +142,7 @@ public class PersonalFontLibDetailActivity extends Activity {
                                         font.brushWidth = mFontLibDetail.getInfo().getBrush_width();
                                         font.mode = mFontLibDetail.getInfo().getMode();
                                         mFont = font;
+                                        mFont.fontId = String.valueOf(mFontID);
 
                                         if (mFont.updateDate != date) {
                                             mFont.state = 6;
@@ -167,6 +168,7 @@ public class PersonalFontLibDetailActivity extends Activity {
                                         AppLog.info("", "read data null3");
                                         mFont = new Font();
                                         mFont.fontId = String.valueOf(mFontID);
+                                        mFont.id = mFontID;
                                         mFont.picUrl = mFontLibDetail.getInfo().getZiku_pic();
                                         mFont.name = mFontName;
                                         if ((mFontLibDetail.getInfo().getZip_url() != null)
@@ -505,7 +507,7 @@ public class PersonalFontLibDetailActivity extends Activity {
             super.onDownloading(fontId);
             AppLog.debug("", "onDownloading");
             if (null != mFont) {
-                updateFontDownloadState(fontId, 5);
+                updateFontDownloadState(fontId, 4);
 
                 if (String.valueOf(fontId).equals(mFont.fontId)) {
                     runOnUiThread(new Runnable() {

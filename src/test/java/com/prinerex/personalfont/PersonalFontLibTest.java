@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.personalfont.view.FontLibView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.BackendServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The font library lists the fonts of a style, and a font's row opens its detail: maker, counts and characters. */
+/**
+ * The font library lists the fonts of a style, and a font's row opens its detail: maker, counts and characters.
+ * A finished font downloads from its detail (past the mobile-network question) and can then be used; an
+ * unfinished one can be wanted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFontLibTest {
@@ -48,5 +56,43 @@ public class PersonalFontLibTest {
         assertEquals("墨香体", ((TextView) detail.findViewById(R.id.head_name_text)).getText().toString());
         assertEquals("墨香", ((TextView) detail.findViewById(R.id.text_from_name)).getText().toString());
         assertTrue(shown, shown.contains("6886/6886") && shown.contains("永"));
+    }
+
+    @Test
+    public void aLibraryFontDownloadsAndAnUnfinishedOneIsWanted() throws Exception {
+        Screens.logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalFontLibDetailActivity detail = detailOf(701);
+        FontLibView button = detail.findViewById(R.id.btn_download);
+        assertEquals("下载", button.getmTextLabel().getText().toString());
+        button.getMainView().performClick();
+        Screens.tapInDialog("继续下载");
+        assertTrue(button.getmTextLabel().getText().toString(),
+                Screens.idleUntil(() -> "使用".contentEquals(button.getmTextLabel().getText())));
+
+        BackendServer.start().store.remove("ziku_wants", w -> true);
+        PersonalFontLibDetailActivity unfinished = detailOf(702);
+        FontLibView want = unfinished.findViewById(R.id.btn_download);
+        assertEquals("想要", want.getmTextLabel().getText().toString());
+        // logged in as the older screens' login leaves it
+        int before = CurrentUserInfoContainer.getInstance().getUserId();
+        CurrentUserInfoContainer.getInstance().setUserId(101);
+        try {
+            want.getMainView().performClick();
+        } finally {
+            CurrentUserInfoContainer.getInstance().setUserId(before);
+        }
+        assertTrue(want.getmTextLabel().getText().toString(),
+                Screens.idleUntil(() -> "已想要".contentEquals(want.getmTextLabel().getText())));
+        assertEquals(1, BackendServer.start().store.where("ziku_wants",
+                w -> "702".equals(w.get("ziku_id").getAsString()) && "101".equals(w.get("user_id").getAsString())).size());
+    }
+
+    private static PersonalFontLibDetailActivity detailOf(int fontId) throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFontLibDetailActivity.class).putExtra("font_id", fontId);
+        PersonalFontLibDetailActivity detail = Robolectric.buildActivity(PersonalFontLibDetailActivity.class, open).setup().get();
+        Screens.idleUntil(() -> ((TextView) detail.findViewById(R.id.text_char_num)).getText().length() > 0);
+        return detail;
     }
 }
