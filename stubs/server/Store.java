@@ -166,9 +166,9 @@ public class Store {
         return bytes.toByteArray();
     }
 
-    /** The package of a work, a game level, a piece of music, a typeface or a font book that the store holds (see Packages). */
+    /** The package of a work, a game level, a piece of music, a typeface (or a library font) or a font book that the store holds (see Packages). */
     private byte[] packed(String path) throws IOException {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|fontbook|font|level)(\\w+)\\.zip").matcher(path);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(work|music|fontbook|font|ziku|level)(\\w+)\\.zip").matcher(path);
         if (!m.matches()) return null;
         String kind = m.group(1), id = m.group(2);
         try {
@@ -177,10 +177,10 @@ public class Store {
                 JsonObject work = level == null ? null : find("works", "id", str(level, "bookId"));
                 return work == null ? null : Packages.zip(Packages.level(work));
             }
-            String table = kind.equals("work") ? "works" : kind.equals("font") ? "typefaces" : kind.equals("fontbook") ? "font_books" : "music";
+            String table = kind.equals("work") ? "works" : kind.equals("font") ? "typefaces" : kind.equals("ziku") ? "ziku" : kind.equals("fontbook") ? "font_books" : "music";
             JsonObject row = find(table, "id", id);
             if (row == null) return null;
-            return Packages.zip(kind.equals("work") ? Packages.work(row) : kind.equals("font") ? Packages.typeface(id)
+            return Packages.zip(kind.equals("work") ? Packages.work(row) : kind.equals("font") || kind.equals("ziku") ? Packages.typeface(id)
                     : kind.equals("fontbook") ? Packages.fontBook(row) : Packages.music(id));
         } catch (IOException e) {
             throw e;
