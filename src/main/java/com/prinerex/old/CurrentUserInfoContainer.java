@@ -107,7 +107,7 @@ public class CurrentUserInfoContainer {
 	}
 
 	public int getUserId() {
-		return userId;
+		return userId > 0 ? userId : UserSession.getInstance().getUserId();
 	}
 
 	public void setIdToPhotoUrl(HashMap<Integer, String> idToPhotoUrl2) {
@@ -308,7 +308,7 @@ public class CurrentUserInfoContainer {
 	}
 
 	public int getCurrentUserId() {
-		return userId;
+		return getUserId();
 	}
 
 	public void setUserId(int user_id) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
-import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.personalfont.view.FontLibView;
 
 import org.junit.Test;
@@ -75,14 +74,7 @@ public class PersonalFontLibTest {
         PersonalFontLibDetailActivity unfinished = detailOf(702);
         FontLibView want = unfinished.findViewById(R.id.btn_download);
         assertEquals("想要", want.getmTextLabel().getText().toString());
-        // logged in as the older screens' login leaves it
-        int before = CurrentUserInfoContainer.getInstance().getUserId();
-        CurrentUserInfoContainer.getInstance().setUserId(101);
-        try {
-            want.getMainView().performClick();
-        } finally {
-            CurrentUserInfoContainer.getInstance().setUserId(before);
-        }
+        want.getMainView().performClick();
         assertTrue(want.getmTextLabel().getText().toString(),
                 Screens.idleUntil(() -> "已想要".contentEquals(want.getmTextLabel().getText())));
         assertEquals(1, BackendServer.start().store.where("ziku_wants",
