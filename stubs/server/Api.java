@@ -773,11 +773,13 @@ class Api {
         });
         server.on("FontBook/g_start_practice", r -> {
             String id = r.get("book_id");
-            if (caller(r) == null || store.find("font_books", "id", id) == null) return phpFail("字帖不存在");
+            JsonObject book = store.find("font_books", "id", id);
+            if (caller(r) == null || book == null) return phpFail("字帖不存在");
             JsonObject mine = practice(caller(r), id);
             if (mine == null) mine = store.insert("font_book_practice", obj("user_id", caller(r), "book_id", id, "complete_count", 0, "total", 0));
             return php("info", obj("date", str(mine, "date"), "is_write", "1", "zip_update", "0", "zip_path", "{base}/files/fontbook" + id + ".zip",
-                    "ini_path", "fontbooks/" + id + "/book.ini", "oss_path", "fontbooks/" + caller(r) + "/" + id + "/"));
+                    "ini_path", "fontbooks/" + id + "/book.ini", "oss_path", "fontbooks/" + caller(r) + "/" + id + "/",
+                    "brush_type", str(book, "brush_type"), "brush_width", str(book, "brush_width")));
         });
         BackendServer.Handler update = r -> {
             JsonObject mine = practice(caller(r), r.get("book_id"));

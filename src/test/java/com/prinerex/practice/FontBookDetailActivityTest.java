@@ -59,5 +59,14 @@ public class FontBookDetailActivityTest {
         assertEquals(FontBookWritePracticeDetailActivity.class.getName(), practise.getComponent().getClassName());
         assertEquals("851", practise.getStringExtra("bundle_key_font_book_id"));
         assertEquals("楷书基本笔画", practise.getStringExtra("bundle_key_font_book_name"));
+
+        // the practice screen gets the book's pages and shows its first page's characters instead of 加载中
+        // (the draft folder, which the app's writing makes, holds the books)
+        new java.io.File(com.prinerex.practice.write.util.FontBookUtil.getBookDir("851")).getParentFile().mkdirs();
+        FontBookWritePracticeDetailActivity write = Robolectric.buildActivity(FontBookWritePracticeDetailActivity.class, practise).setup().get();
+        View page = write.getWindow().getDecorView();
+        Screens.idleUntil(() -> page.findViewById(R.id.tv_fontbookpractice_position) != null && page.findViewById(R.id.tv_fontbookpractice_position).isShown());
+        assertEquals(false, Screens.shows(page, "加载中…"));
+        assertEquals("1 / 3", text(page, R.id.tv_fontbookpractice_position));
     }
 }
