@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.push.PushHelper;
+import com.prinerex.function.pushmessage.PushMessageReceiverCustom;
 import com.umeng.message.UmengBaseIntentService;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class PushClickHandlerTest {
         PushHelper.initPush_QsThread_1(app);
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600); // the handler drops a click within 500 ms of the last one
 
         Intent push = new Intent(app, UmengBaseIntentService.class).putExtra("body",
                 "{\"msg_id\":\"m2\",\"body\":{\"title\":\"新字帖\",\"text\":\"快来临摹\"},"
@@ -47,5 +49,28 @@ public class PushClickHandlerTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7", opened.getStringExtra("book_id"));
+    }
+
+    /** A comment push through the app's own receiver: its tap opens the work commented on. */
+    @Test
+    public void clickOnCommentPushOpensTheWork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().setLoginId("101");
+        PushHelper.initPush_QsThread_1(app);
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600); // the handler drops a click within 500 ms of the last one
+
+        Intent push = new Intent(app, PushMessageReceiverCustom.class).putExtra("body",
+                "{\"msg_id\":\"m3\",\"body\":{\"title\":\"新消息\",\"text\":\"临池评论了你的作品\"},"
+                        + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"com.prinerex\",\"path\":\"/book/detail\",\"parameter\":\"205\"}}");
+        Robolectric.buildService(PushMessageReceiverCustom.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("205", opened.getStringExtra("book_id"));
     }
 }

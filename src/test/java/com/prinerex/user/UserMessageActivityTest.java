@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -36,5 +37,10 @@ public class UserMessageActivityTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("临池", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("评论了你的作品", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        // a comment opens the work commented on
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.findViewById(R.id.vg_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("205", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("book_id"));
     }
 }
