@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,22 +32,8 @@ public class PushClickHandlerTest {
 
     @Test
     public void clickOnPushOpensTheBookItNames() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().setLoginId("101");
-        PushHelper.initPush_QsThread_1(app);
-        Robolectric.buildActivity(Activity.class).setup();
-        shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600); // the handler drops a click within 500 ms of the last one
-
-        Intent push = new Intent(app, UmengBaseIntentService.class).putExtra("body",
-                "{\"msg_id\":\"m2\",\"body\":{\"title\":\"新字帖\",\"text\":\"快来临摹\"},"
-                        + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"com.prinerex\",\"path\":\"/book/detail\",\"parameter\":\"7\"}}");
-        Robolectric.buildService(UmengBaseIntentService.class, push).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = tapPush(UmengBaseIntentService.class, "{\"msg_id\":\"m2\",\"body\":{\"title\":\"新字帖\",\"text\":\"快来临摹\"},"
+                + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"com.prinerex\",\"path\":\"/book/detail\",\"parameter\":\"7\"}}");
         assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7", opened.getStringExtra("book_id"));
     }
@@ -54,6 +41,14 @@ public class PushClickHandlerTest {
     /** A comment push through the app's own receiver: its tap opens the work commented on. */
     @Test
     public void clickOnCommentPushOpensTheWork() throws Exception {
+        Intent opened = tapPush(PushMessageReceiverCustom.class, "{\"msg_id\":\"m3\",\"body\":{\"title\":\"新消息\",\"text\":\"临池评论了你的作品\"},"
+                + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"com.prinerex\",\"path\":\"/book/detail\",\"parameter\":\"205\"}}");
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("205", opened.getStringExtra("book_id"));
+    }
+
+    /** Delivers the message through the push service, taps its notification and gives the screen the tap opened. */
+    private static Intent tapPush(Class<? extends Service> service, String body) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.getInstance().setLoginId("101");
         PushHelper.initPush_QsThread_1(app);
@@ -61,16 +56,10 @@ public class PushClickHandlerTest {
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600); // the handler drops a click within 500 ms of the last one
 
-        Intent push = new Intent(app, PushMessageReceiverCustom.class).putExtra("body",
-                "{\"msg_id\":\"m3\",\"body\":{\"title\":\"新消息\",\"text\":\"临池评论了你的作品\"},"
-                        + "\"extra\":{\"scheme\":\"xzxs\",\"host\":\"com.prinerex\",\"path\":\"/book/detail\",\"parameter\":\"205\"}}");
-        Robolectric.buildService(PushMessageReceiverCustom.class, push).create().startCommand(0, 1);
+        Robolectric.buildService(service, new Intent(app, service).putExtra("body", body)).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("205", opened.getStringExtra("book_id"));
+        return shadowOf(app).getNextStartedActivity();
     }
 }

@@ -96,23 +96,9 @@ public class PersonalFontCreateWritingActivityTest {
 
     @Test
     public void aCharacterOfTheNewFontIsWritten() throws Exception {
-        Screens.logIn("101");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
-        ((EditText) create.findViewById(R.id.edit_personalfont_create_fontname)).setText("永体");
-        create.findViewById(R.id.checkBox).performClick();
-        create.findViewById(R.id.btn_begin).performClick();
-        Intent detailIntent = null;
-        for (int i = 0; i < 20 && detailIntent == null; i++) {
-            Screens.idle();
-            detailIntent = shadowOf(create).getNextStartedActivity();
-        }
-        assertNotNull(detailIntent);
-        org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> detailScreen =
-                Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detailIntent).setup();
+        org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> detailScreen = create("永体");
         PersonalFontCreateDetailActivity detail = detailScreen.get();
-        Screens.idle();
+        Intent detailIntent = detail.getIntent();
         ViewGroup strip = detail.findViewById(R.id.horizon_listview);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
         Intent writingIntent = shadowOf(detail).getNextStartedActivity();
