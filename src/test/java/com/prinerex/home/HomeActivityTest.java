@@ -70,6 +70,7 @@ public class HomeActivityTest {
         assertTrue(Screens.shows(openTab(home, HomePages.OPEN_CLASS, "楷书公开课"), "临池老师"));
         View hotWorks = openTab(home, HomePages.COMMUNITY, "永字八法");
         assertTrue(Screens.shows(hotWorks, "天道酬勤"));
+        Screens.idleUntil(() -> Screens.text(hotWorks).matches("(?s).*\\d+(分钟|小时|天|个月|年)前.*")); // the rows' times fill after their titles
         assertTrue(Screens.text(hotWorks), Screens.text(hotWorks).matches("(?s).*\\d+(分钟|小时|天|个月|年)前.*") && !Screens.text(hotWorks).contains("%d"));
 
         CommunityFragment community = (CommunityFragment) home.getViewPagerAdapter().getModelPager(HomePages.COMMUNITY.index).fragment;
