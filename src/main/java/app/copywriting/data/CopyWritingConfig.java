@@ -5,7 +5,8 @@ package app.copywriting.data;
  * reader.
  */
 public class CopyWritingConfig {
-    public static int defaultIndex = 0;
+    /** 笔顺动画的 bpm（特色笔参数页以它为每刻度 60000 / bpm 毫秒，不能是 0） */
+    public static int defaultIndex = 120;
     public static int retryLimit = 3;
     public static int maxItemCount = 9;
     public static int timeoutSeconds = 30;

@@ -53,6 +53,8 @@ import app.font.writing.handlers.CopybookEditPreviewRunnable;
 import app.font.writing.handlers.CopybookEditUpdateBgRunnable;
 import app.font.writing.handlers.CopybookEditUpdateMiddleRunnable;
 import app.font.writing.handlers.CopybookEditUpdateWordsRunnable;
+import app.font.model.xml.FontModel;
+import app.font.model.xml.ModelXmlParser;
 
 /**
  * 制作字帖：输入（或从字源选）要写的字，在书写板上一字一字地写，选笔、背景、模板和音乐，预览，然后去发布。
@@ -78,6 +80,7 @@ public class CreateCopybookEditActivity extends BaseActivity
     public TextView      tv_words;
     public TextView      tv_index;
     public ImageView     iv_bg;
+    public ImageView     iv_middle;
     public HandWriteView hand_write_view;
 
     public CreateCopybookEditBottomMenuFragment bottomMenu;
@@ -85,7 +88,11 @@ public class CreateCopybookEditActivity extends BaseActivity
     public int               mCurrentIndex;
     public String            mBgPath;
     public String            mTemplateId;
+    public String            mTemplatePath;
     public String            mMiddleId;
+    public String            mMiddlePath;
+    /** 这份作品写下的触摸点数、笔画数（特色笔参数页显示） */
+    private final int[]      mSizeInfo = new int[2];
     public ArrayList<String> mSourceWords;
     private Bitmap           mCameraBitmap;
 
@@ -101,7 +108,13 @@ public class CreateCopybookEditActivity extends BaseActivity
         tv_words = view.findViewById(R.id.tv_words);
         tv_index = view.findViewById(R.id.tv_index);
         iv_bg = view.findViewById(R.id.iv_bg);
+        iv_middle = view.findViewById(R.id.iv_middle);
         hand_write_view = view.findViewById(R.id.hand_write_view);
+        hand_write_view.setOnTouchListener((v, event) -> {
+            mSizeInfo[0] += event.getHistorySize() + 1;
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) mSizeInfo[1]++;
+            return false;
+        });
         int[] clickIds = {R.id.tv_words, R.id.tv_prev, R.id.tv_next, R.id.tv_preview, R.id.tv_publish, R.id.tv_camera};
         for (int id : clickIds) {
             View v = view.findViewById(id);
@@ -317,16 +330,23 @@ public class CreateCopybookEditActivity extends BaseActivity
         if (bg != null) canvas.drawBitmap(bg, null, new Rect(0, 0, PREVIEW_SIZE, PREVIEW_SIZE), null);
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.LTGRAY);
-        textPaint.setTextSize(cell * 0.8f);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        // 选了模板时字放在模板的格子里（模板按 640 宽排），中间层（格子）画在每个字下面
+        FontModel template = ModelXmlParser.parse(mTemplatePath);
+        Bitmap middle = mMiddlePath == null ? null : BitmapFactory.decodeFile(mMiddlePath);
         for (int i = 0; i < mWords.length(); i++) {
-            int left = (i % columns) * cell;
-            int top = (i / columns) * cell;
+            Rect box = new Rect((i % columns) * cell, (i / columns) * cell, (i % columns + 1) * cell, (i / columns + 1) * cell);
+            if (!template.chars.isEmpty()) {
+                FontModel.ModelChar c = template.chars.get(i % template.chars.size());
+                box.set(c.x * PREVIEW_SIZE / 640, c.y * PREVIEW_SIZE / 640, (c.x + c.width) * PREVIEW_SIZE / 640, (c.y + c.height) * PREVIEW_SIZE / 640);
+            }
+            if (middle != null) canvas.drawBitmap(middle, null, box, null);
             Bitmap written = BitmapFactory.decodeFile(charFile(i + 1).getPath());
             if (written != null) {
-                canvas.drawBitmap(written, null, new Rect(left, top, left + cell, top + cell), null);
+                canvas.drawBitmap(written, null, box, null);
             } else {
-                canvas.drawText(String.valueOf(mWords.charAt(i)), left + cell / 2f, top + cell * 0.8f, textPaint);
+                textPaint.setTextSize(box.height() * 0.8f);
+                canvas.drawText(String.valueOf(mWords.charAt(i)), box.exactCenterX(), box.top + box.height() * 0.8f, textPaint);
             }
         }
         return result;
@@ -455,6 +475,11 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void onBgSelected(boolean isLastSelection, String path, String id) {
+        // "-1" 是拍照那一格
+        if (!isLastSelection && "-1".equals(id)) {
+            onViewClick(findViewById(R.id.tv_camera));
+            return;
+        }
         mBgPath = path;
         mCameraBitmap = null;
         if (path != null && new File(path).exists()) {
@@ -467,11 +492,14 @@ public class CreateCopybookEditActivity extends BaseActivity
     @Override
     public void onTemplateSelected(boolean isLastSelection, String id, String path) {
         mTemplateId = id;
+        mTemplatePath = path;
     }
 
     @Override
     public void onMiddleSelected(boolean isLastSelection, String id, String path) {
         mMiddleId = id;
+        mMiddlePath = path;
+        iv_middle.setImageBitmap(path == null ? null : BitmapFactory.decodeFile(path));
     }
 
     @Override
@@ -505,6 +533,8 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void onPaintTypeArgClicked() {
+        CreateCopybookEditArgTestActivity.sizeInfo = mSizeInfo.clone();
+        CreateCopybookEditArgTestActivity.musicTimeMills = app.util.MusicPlayerHelper.getInstance().getDuration();
         intent2Activity(CreateCopybookEditArgTestActivity.class, REQUEST_ARGS);
     }
 
