@@ -1203,7 +1203,7 @@ public class WritingActivity extends Activity {
             @Override
             public void run() {
                 DownLoad downloader = new DownLoad();
-                downloader.setFileDir(FontConstants.FILE_SDCARD_ROOT + "fonttemp_zip/");
+                downloader.setFileDir(app.common.AppPaths.rootPath + "/fonttemp_zip/");
                 // The zip is named after the URL's hash code, which may be negative. The unzip
                 // step reads the zip from TFontsInfo.getZipFileDir(mFontId, mUrlDownload), so that
                 // path and this directory and name must point to the same file.

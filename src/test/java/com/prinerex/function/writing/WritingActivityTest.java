@@ -19,7 +19,11 @@ import android.view.View;
 import com.prinerex.FontConstants;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.function.copybook.CopyBookDetailsActivity;
+import com.prinerex.function.finish.FinishWritingActivity;
 import com.prinerex.function.finish.ShareBookActivity;
+import com.prinerex.old.dao.FontCharacterInfo;
+import com.prinerex.view.DemoPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +95,64 @@ public class WritingActivityTest {
         }
         assertTrue("the work shows its paper", light > ink);
         assertTrue("the written character is on the work", ink > 0);
+    }
+
+    /**
+     * A copybook's write button: the book is fetched with its brush, colour and paper, a traced character is drawn
+     * in that brush's colour over that paper, finishing saves and scores it, and the finish screen's upload saves the copy.
+     */
+    @Test
+    public void aCopybookIsTracedWithItsBrushAndItsCopySaved() throws Exception {
+        Screens.logIn("104");
+        Intent book = new Intent(RuntimeEnvironment.getApplication(), CopyBookDetailsActivity.class).putExtra("book_id", 201);
+        CopyBookDetailsActivity details = Robolectric.buildActivity(CopyBookDetailsActivity.class, book).setup().get();
+        Screens.idle();
+        details.findViewById(R.id.copy_details_copy).performClick();
+        WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        writing.onWindowFocusChanged(true);
+        Screens.tapInDialog("是"); // the book is not downloaded yet
+        assertTrue(Screens.idleUntil(() -> "/4".equals(Screens.text(writing, R.id.writing_count))));
+        writing.onWindowFocusChanged(true);
+        Screens.idle();
+
+        DemoPath paper = writing.findViewById(R.id.writing_demopath);
+        assertEquals(1, paper.getBrushType()); // the book's pen and its colour (#000000 is the app's ink black)
+        assertEquals(0xff241818, paper.getBrushColor());
+        assertNotNull("the book's paper is under the canvas", ((ImageView) writing.findViewById(R.id.writing_preview)).getDrawable());
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 15, 100 + i * 12, 0));
+        }
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 220, 0));
+        Screens.idle();
+        Bitmap drawn = paper.getNowBitmap();
+        int ink = 0;
+        for (int x = 0; x < drawn.getWidth(); x += 2) {
+            for (int y = 0; y < drawn.getHeight(); y += 2) {
+                if (Color.alpha(drawn.getPixel(x, y)) == 255 && (drawn.getPixel(x, y) & 0xffffff) == 0x241818) ink++;
+            }
+        }
+        assertTrue("the stroke is drawn in the book's colour", ink > 10);
+
+        writing.findViewById(R.id.head_finish_button).performClick();
+        Intent finish = null;
+        for (int i = 0; i < 20 && finish == null; i++) {
+            Screens.idle();
+            finish = shadowOf(writing).getNextStartedActivity();
+        }
+        assertEquals(FinishWritingActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue("the character is kept", new File(FontCharacterInfo.getWritenSmallImage("201", 1)).exists());
+        int score = finish.getIntExtra("score", 0);
+        assertTrue(score > 0);
+
+        FinishWritingActivity done = Robolectric.buildActivity(FinishWritingActivity.class, finish).setup().get();
+        Screens.idleUntil(() -> ((ImageView) done.findViewById(R.id.finish_show)).getDrawable() != null);
+        done.findViewById(R.id.finish_activity_save).performClick();
+        BackendServer server = BackendServer.start();
+        assertTrue(Screens.idleUntil(() -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
+                && "104".equals(Store.str(c, "user_id")) && String.valueOf(score).equals(Store.str(c, "score"))).size() > 0));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Finishing before anything is written is refused on screen, and no work is made. */
