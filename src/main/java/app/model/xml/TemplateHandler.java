@@ -42,6 +42,14 @@ public class TemplateHandler extends DefaultHandler {
 					font.alpha = Integer.parseInt(arr[2]);
 					font.style = Integer.parseInt(arr[3]);
 					font.size = Float.parseFloat(arr[4]);
+					// An exercise template goes on with where the character sits: |x|y|width|height|angle.
+					if (arr.length > 9) {
+						font.x = Integer.parseInt(arr[5]);
+						font.y = Integer.parseInt(arr[6]);
+						font.width = Integer.parseInt(arr[7]);
+						font.height = Integer.parseInt(arr[8]);
+						font.angle = Float.parseFloat(arr[9]);
+					}
 
 					template.fonts.add(font);
 				} else if (currentTag.equals("innerbox")) {

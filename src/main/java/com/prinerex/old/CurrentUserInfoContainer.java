@@ -143,7 +143,7 @@ public class CurrentUserInfoContainer {
 
 	public void logout() {
         //接触用户绑定超级推
-        LogicPushOperas.getInstance().removeAlias(FontApplication.getInstance(), userId, true);
+        LogicPushOperas.getInstance().removeAlias(FontApplication.getInstance(), getUserId(), true);
 		userId = 0;
 		loginStatus = status.LOGOFF;
 		 name = "";
@@ -341,7 +341,7 @@ public class CurrentUserInfoContainer {
 
 	public String getUserDirectory() {
 		// Example: userId 42 gives "writing/.user_id42"; 0 or negative gives "writing/nouser".
-		return userId > 0 ? "writing/.user_id" + String.valueOf(userId) : "writing/nouser";
+		return getUserId() > 0 ? "writing/.user_id" + String.valueOf(getUserId()) : "writing/nouser";
 	}
 
 	public String getPersonalFontDirectory() {
@@ -350,7 +350,7 @@ public class CurrentUserInfoContainer {
 
 	public String getCreatedFontsDirectory() {
 		// Example: userId 42 gives "writing/.personalfont/created_fonts/42".
-		return userId > 0 ? "writing/.personalfont/created_fonts/" + String.valueOf(userId)
+		return getUserId() > 0 ? "writing/.personalfont/created_fonts/" + String.valueOf(getUserId())
 				: "writing/.personalfont/created_fonts/nouser";
 	}
 
@@ -386,10 +386,10 @@ public class CurrentUserInfoContainer {
 		ContentValues cv = new ContentValues();
 		cv.put(WritingHistoryDao.Properties.Writing_index.columnName, record[0]);
 		cv.put(WritingHistoryDao.Properties.AVAILABLE_POSITION.columnName, record[1]);
-		String[] args = {String.valueOf(userId), String.valueOf(bookId)};
+		String[] args = {String.valueOf(getUserId()), String.valueOf(bookId)};
 		String where = WritingHistoryDao.Properties.USER_ID.columnName + " = ? AND " + WritingHistoryDao.Properties.Book_Id.columnName + " = ?";
 		if (DAO.getDB().update(WritingHistoryDao.TABLENAME, cv, where, args) == 0) {
-			cv.put(WritingHistoryDao.Properties.USER_ID.columnName, userId);
+			cv.put(WritingHistoryDao.Properties.USER_ID.columnName, getUserId());
 			cv.put(WritingHistoryDao.Properties.Book_Id.columnName, bookId);
 			DAO.getDB().insert(WritingHistoryDao.TABLENAME, null, cv);
 		}

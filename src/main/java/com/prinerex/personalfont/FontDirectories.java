@@ -1,16 +1,14 @@
 package com.prinerex.personalfont;
 
-import android.os.Environment;
-
-import com.prinerex.old.CurrentUserInfoContainer;
+import font.practice.PersonalFontStore;
 
 /**
- * The folder of the exercise book's files for one font of the font library.
+ * The folder of the exercise book's files for one font of the font library: the user's folder of
+ * that font, which the exercise writing screen reads.
  */
 public class FontDirectories {
 
     public static String getRootDirectory(int fontId) {
-        return Environment.getExternalStorageDirectory().getPath() + "/"
-                + CurrentUserInfoContainer.getInstance().getPersonalFontDirectory() + "exercise/" + fontId;
+        return PersonalFontStore.getUserFontDir(String.valueOf(fontId));
     }
 }

@@ -55,6 +55,7 @@ public class ExerciseBookActivityTest {
         com.prinerex.Screens.logIn("101");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalFontCopier.copy(); // the home screen's copy of the shipped fonts (the symbol font)
         java.io.File fonts = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
                 com.prinerex.old.CurrentUserInfoContainer.getInstance().getPersonalFontDirectory() + "/fonts");
         fonts.mkdirs();
@@ -85,6 +86,9 @@ public class ExerciseBookActivityTest {
 
         ExerciseWritingActivity writing = Robolectric.buildActivity(ExerciseWritingActivity.class, writingIntent).setup().get();
         com.prinerex.Screens.idle();
+        // each character has its outline to trace and its own place on the page
+        org.junit.Assert.assertTrue(new java.io.File(writing.mCharacters.get(1).getContourFile()).exists());
+        org.junit.Assert.assertNotEquals(writing.mCharacters.get(0).x, writing.mCharacters.get(1).x);
         android.view.View paper = writing.findViewById(R.id.writing_demopath);
         long t = android.os.SystemClock.uptimeMillis();
         paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 40, 0));
