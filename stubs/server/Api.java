@@ -1535,7 +1535,9 @@ class Api {
                 }
             }
         }
-        out.addProperty("isUnlock", true);
+        List<JsonObject> tasks = store.table("game_tasks");
+        int at = tasks.indexOf(t);
+        out.addProperty("isUnlock", at <= 0 || taskStars(tasks.get(at - 1), user) >= num(tasks.get(at - 1), "jumpUnlockStarNum"));
         out.addProperty("isCurrent", str(t, "taskId").equals(currentTask(user)) ? 1 : 0);
         out.addProperty("currOrder", stars);
         out.addProperty("isReceivedCoin", !store.where("rewards", x -> String.valueOf(user).equals(str(x, "user_id")) && str(t, "taskId").equals(str(x, "task_id"))).isEmpty());
@@ -1548,6 +1550,30 @@ class Api {
             best = Math.max(best, s.get("stars").getAsInt());
         }
         return best;
+    }
+
+    /** The stars of the user's best scores on each level of the task. */
+    int taskStars(JsonObject t, String user) {
+        int stars = 0;
+        for (JsonElement level : t.getAsJsonArray("levelList")) {
+            for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) stars += bestStars(user, str(child.getAsJsonObject(), "levelId"));
+        }
+        return stars;
+    }
+
+    /** The task that holds the level, or null. */
+    JsonObject taskOf(String levelId) {
+        for (JsonObject t : store.table("game_tasks")) if (t.toString().contains("\"levelId\":\"" + levelId + "\"")) return t;
+        return null;
+    }
+
+    /** The task after the level's task, once the user's stars on that task have just reached its jumpUnlockStarNum, else null. */
+    JsonObject unlockedNext(String levelId, String user, int starsBefore) {
+        List<JsonObject> tasks = store.table("game_tasks");
+        int at = tasks.indexOf(taskOf(levelId));
+        if (at < 0 || at + 1 >= tasks.size()) return null;
+        int need = (int) num(tasks.get(at), "jumpUnlockStarNum");
+        return starsBefore < need && taskStars(tasks.get(at), user) >= need ? task(tasks.get(at + 1), user) : null;
     }
 
     String currentTask(String user) {
@@ -1610,11 +1636,13 @@ class Api {
             if (user == null || level(levelId) == null) return javaFail("关卡不存在");
             int score = r.getInt(0, "score");
             int stars = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
+            int starsBefore = taskStars(taskOf(levelId), caller(r));
             store.insert("game_scores", obj("user_id", caller(r), "level_id", levelId, "score", score, "stars", stars, "combo", r.getInt(0, "combo")));
             int coins = coins(user) + stars * 10;
             user.addProperty("coins", coins);
             return java(obj("coinNum", coins, "chestRate", 0, "emblems", new JsonArray(),
-                    "level", obj("userLv", 1, "isUp", 0, "coinNum", coins, "expNum", score, "currTaskId", currentTask(caller(r)))));
+                    "level", obj("userLv", 1, "isUp", 0, "coinNum", coins, "expNum", score, "currTaskId", currentTask(caller(r))),
+                    "next", unlockedNext(levelId, caller(r), starsBefore)));
         });
         server.on("game/user/getFriendRank", r -> {
             String levelId = r.get("levelId");

@@ -143,6 +143,9 @@ public class BackendServer {
                     send(exchange, 200, "application/octet-stream", stored);
                 } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
                     send(exchange, 200, "image/png", placeholder(request.path));
+                } else if (request.path.startsWith("/stand-in/")) {
+                    // an OSS object of the stand-in's bucket that was never put: OSS's own error, which the SDK reads
+                    send(exchange, 404, "application/xml", "<Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message></Error>".getBytes(StandardCharsets.UTF_8));
                 } else if (request.path.endsWith(".html") || request.path.endsWith("/") || "Share/tweetDetail".equals(request.route)) {
                     send(exchange, 200, "text/html; charset=utf-8", "<html><body>stand-in page</body></html>".getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -13,15 +13,16 @@ import android.view.View;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
-import com.prinerex.common.http.GameHttp;
-import com.prinerex.common.http.model.BaseModelReq;
-import com.prinerex.common.http.model.resp.ModelUserHomeData;
 import com.prinerex.common.widget.game.GameBaseData;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.common.widget.game.GameMainView;
 import com.prinerex.common.widget.game.GameMediaPlayer;
-import com.prinerex.common.widget.level.LevelData;
-import com.garletix.qsbase.common.http.HttpHelper;
+import com.prinerex.home.HomeActivity;
+import com.prinerex.home.HomePages;
+import com.prinerex.home.fragment.GameHomeFragment;
+import com.prinerex.home.fragment.MainFragment;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import app.binding2.ActionbarFragmentMainBinding;
 import i.d.game.GameChallengeManager;
 import server.BackendServer;
 
@@ -44,17 +47,24 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameChallengeFlowTest {
 
-    /** A task's challenge loads each level, is written stroke by stroke to the music, succeeds with its score and ranking, and sums up. */
+    /**
+     * Started from the game home, a task's challenge spends an ink point, loads each level, is written stroke by stroke
+     * to the music, succeeds with its score and ranking, and sums up; the stars it earns unlock the next task, which
+     * the game home offers and switches to.
+     */
     @Test
-    public void aChallengeWrittenStrokeByStrokeEndsInItsScoreRankingAndSumUp() throws Exception {
+    public void aChallengeStartedFromTheGameHomeEndsInItsScoreRankingSumUpAndTheNextTask() throws Exception {
         Screens.logIn("104");
         Screens.forgetEarlierScreens();
         BackendServer server = BackendServer.start();
         server.store.user("104").addProperty("guided", true);
+        server.store.user("104").addProperty("current_task", "901");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
-        ModelUserHomeData home = HttpHelper.getInstance().create(GameHttp.class).getUserPracticeInfo(new BaseModelReq());
         GameChallengeManager.releaseInstance();
-        GameChallengeManager.getInstance().startNewChallenge(new LevelData(home.data, 0));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GameHomeFragment gameHome = openGameHome(home);
+        Screens.idleUntil(() -> gameHome.getContentBinding().btnMonkey.isSelected());
+        gameHome.getContentBinding().cloud5.performClick();
 
         GameSuccessActivity success = playLevel("横");
         int score = Integer.parseInt(success.tv_score.getText().toString().replace("分", ""));
@@ -77,6 +87,25 @@ public class GameChallengeFlowTest {
         assertEquals("横竖撇捺", sumUp.tv_task_name.getText().toString());
         assertEquals("初级 · 共2关", sumUp.tv_level_name.getText().toString());
         assertEquals(2, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).size());
+
+        Screens.tapInDialog("确定");
+        Screens.idleUntil(() -> gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
+        assertTrue(gameHome.getContentBinding().tvContent4.getText().toString(), gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
+        assertEquals("902", server.store.user("104").get("current_task").getAsString());
+    }
+
+    /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */
+    private static GameHomeFragment openGameHome(HomeActivity home) throws Exception {
+        MainFragment main = (MainFragment) home.getViewPagerAdapter().getModelPager(HomePages.INDEX.index).fragment;
+        Field actionbar = MainFragment.class.getDeclaredField("actionbarBinding");
+        actionbar.setAccessible(true);
+        ((ActionbarFragmentMainBinding) actionbar.get(main)).leftIcon.performClick();
+        GameHomeFragment[] game = new GameHomeFragment[1];
+        Screens.idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GameHomeFragment) game[0] = (GameHomeFragment) f;
+            return game[0] != null && game[0].getContentBinding().tvContent4.length() > 0;
+        });
+        return game[0];
     }
 
     /** Loads the next level, writes it and returns its success screen once its score shows. */
