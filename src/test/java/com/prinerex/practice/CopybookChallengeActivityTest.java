@@ -2,18 +2,32 @@ package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.dialog.DialogProgressWhenDoCopy;
+import com.prinerex.common.dialog.share.CommonShareDialog;
+import com.prinerex.common.handwrite.views.HandWriteView;
+import com.prinerex.common.widget.copyTransform.ChallengeMainView;
+import com.prinerex.common.widget.copyTransform.CopyMediaPlayer;
+import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writing.CopybookChallengeActivity;
+import com.prinerex.function.writing.model.CopyData;
+import com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity;
+import com.prinerex.view.bean.StoragePoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +35,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CopybookChallengeActivityTest {
 
-    /** A challenge work's copy (202) opens the challenge screen, with its model character, once its package is loaded and 开始 is tapped. */
+    /**
+     * A challenge work's copy (202) opens the challenge screen once its package is loaded and 开始 is tapped; each
+     * character is written to the music while it shows, then the score screen uploads the challenge and shows its
+     * score and place, and its share button opens the share dialog.
+     */
     @Test
-    public void challengeWorkOpensTheChallengeScreen() throws Exception {
-        // the native graphics load on the main thread before the download thread draws
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    public void aChallengeIsWrittenToTheMusicScoredAndShared() throws Exception {
+        // the native graphics, and their reading of files, load on the main thread before the download threads draw
+        File warm = File.createTempFile("challenge", ".png");
+        try (FileOutputStream out = new FileOutputStream(warm)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(warm.getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Screens.logIn("104");
         Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "202").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, listIntent).setup().get();
@@ -46,8 +76,105 @@ public class CopybookChallengeActivityTest {
         }
         assertNotNull(started);
         assertEquals(CopybookChallengeActivity.class.getName(), started.getComponent().getClassName());
-        CopybookChallengeActivity challenge = Robolectric.buildActivity(CopybookChallengeActivity.class, started).setup().get();
-        Screens.idle();
+        // the music starts with the screen: its player's reports are held from the start (the clock's lock is held until then)
+        CopybookChallengeActivity challenge;
+        HeldMusic music;
+        synchronized (ShadowPausedSystemClock.class) {
+            challenge = Robolectric.buildActivity(CopybookChallengeActivity.class, started).setup().get();
+            music = new HeldMusic(challenge.ccv_content.mediaPlayer);
+        }
         assertNotNull("the model character shows", challenge.findViewById(R.id.challenge_word).getBackground());
+        assertEquals(4, writeEachCharacter(challenge.ccv_content, music, challenge.transformData, challenge.copyData));
+        Intent scored = null;
+        for (int i = 0; i < 100 && scored == null; i++) {
+            Screens.idle();
+            scored = shadowOf(challenge).getNextStartedActivity();
+        }
+        assertNotNull("the score screen opens", scored);
+        assertEquals(ChallengeBookScoreShowActivity.class.getName(), scored.getComponent().getClassName());
+        ChallengeBookScoreShowActivity score = Robolectric.buildActivity(ChallengeBookScoreShowActivity.class, scored).setup().get();
+        TextView written = score.findViewById(R.id.text_copypicshow_writtencount);
+        Screens.idleUntil(() -> written.length() > 0);
+        assertEquals("4/", written.getText().toString());
+        assertEquals("4", ((TextView) score.findViewById(R.id.text_copypicshow_allcount)).getText().toString());
+        assertTrue(((TextView) score.findViewById(R.id.text_copypicshow_rankcount)).getText().toString().endsWith("/"));
+        for (CopyData.ModelWord word : challenge.copyData.words) assertTrue("score " + word.score, word.score > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        score.findViewById(R.id.iv_actionbar_right).performClick();
+        assertTrue("the share dialog shows", Screens.idleUntil(() -> {
+            for (Fragment dialog : score.getSupportFragmentManager().getFragments()) if (dialog instanceof CommonShareDialog && dialog.getView() != null) return true;
+            return false;
+        }));
+    }
+
+    /** The player's reports, each held until the test lets the music go on. */
+    static class HeldMusic implements CopyMediaPlayer.OnMusicPlaybackListener {
+        final Semaphore go = new Semaphore(0), stepped = new Semaphore(0);
+        final CopyMediaPlayer.OnMusicPlaybackListener music;
+        volatile int reached;
+
+        HeldMusic(CopyMediaPlayer player) {
+            music = player.listener;
+            player.listener = this;
+        }
+
+        @Override public void onMediaStart() {
+            music.onMediaStart();
+        }
+
+        @Override public void onMediaResume() {
+            music.onMediaResume();
+        }
+
+        @Override public void onMediaStop() {
+            music.onMediaStop();
+        }
+
+        @Override public void onMediaProgress(int progress, boolean completed) {
+            reached = progress;
+            music.onMediaProgress(progress, completed);
+            stepped.release();
+            if (!completed) go.acquireUninterruptibly();
+        }
+    }
+
+    /**
+     * Lets the music play 16 ms a step and writes each character along its strokes once the music has reached it.
+     * Returns the count of characters written.
+     */
+    private static int writeEachCharacter(ChallengeMainView view, HeldMusic music, CopyTransformData timing, CopyData copy) throws Exception {
+        int writtenCount = 0;
+        while (true) {
+            music.go.release();
+            if (!music.stepped.tryAcquire(5, TimeUnit.SECONDS)) break;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.writingWord >= timing.wordList.size()) break;
+            CopyTransformData.ModelWord word = timing.wordList.get(view.writingWord);
+            if (writtenCount == view.writingWord && music.reached >= word.startTime && view.handWriteView.isWriteEnable()) {
+                write(view.handWriteView, copy.words.get(word.copyIndex - 1), copy.canvasSize);
+                writtenCount++;
+            }
+        }
+        music.go.release(100);
+        return writtenCount;
+    }
+
+    /** Writes the character's strokes on the pen's sheet, each once the one before has been drawn (the pen draws on its own thread). */
+    private static void write(HandWriteView pad, CopyData.ModelWord word, int canvasSize) throws InterruptedException {
+        float scale = pad.getWidth() / (float) canvasSize;
+        for (CopyData.ModelLine line : word.lineList) {
+            int drawn = pad.getStrokeCount();
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i < line.linePoints.size(); i++) {
+                StoragePoint p = line.linePoints.get(i);
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == line.linePoints.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(down, down + i * 10L, action, p.point_x * scale, p.point_y * scale, 0);
+                pad.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            for (int i = 0; i < 200 && pad.getStrokeCount() == drawn; i++) Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
