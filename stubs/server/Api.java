@@ -1666,25 +1666,43 @@ class Api {
             if (user == null) return phpFail("请先登录");
             int score = r.getInt(0, "score");
             JsonObject copy = store.insert("copies", obj("id", r.get("copy_id"), "user_id", caller(r), "level_id", r.get("level_id"),
-                    "score", score, "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/challenge" + r.get("copy_id") + ".png"));
+                    "score", score, "combo", r.getInt(0, "combo"), "star_num", r.get("star_num"), "pic", "{base}/uploads/challenge" + r.get("copy_id") + ".png"));
             int coins = coins(user) + score / 10;
             user.addProperty("coins", coins);
-            return php("info", obj("copy_id", str(copy, "id"), "score", String.valueOf(score), "coin_num", coins, "chest_rate", 0,
-                    "emblems", new JsonArray(), "level", obj("curr_val", 1, "isLevelUp", false), "img_path", str(copy, "pic")));
+            // the treasure chest fills by a third for each star a challenge wins, until it is opened or given up
+            int chest = Math.min(100, (user.has("chest") ? user.get("chest").getAsInt() : 0) + 34 * r.getInt(0, "star_num"));
+            user.addProperty("chest", chest);
+            return php("info", obj("copy_id", str(copy, "id"), "score", String.valueOf(score), "coin_num", coins, "chest_rate", chest,
+                    "emblems", new JsonArray(), "level", obj("curr_val", 1, "isLevelUp", false), "img_path", str(copy, "pic"),
+                    "challenge_share_url", "{base}/copy/" + str(copy, "id") + ".html"));
         });
         server.on("Chest/reward", r -> {
             JsonObject user = store.user(caller(r));
             if (user == null) return phpFail("请先登录");
-            user.addProperty("coins", coins(user) + 5);
-            return php("info", obj("coin_num", 5, "curr_own", coins(user)));
+            boolean full = user.has("chest") && user.get("chest").getAsInt() >= 100;
+            user.addProperty("chest", 0);
+            int award = "1".equals(r.get("act_flag")) && full ? 5 : 0;
+            user.addProperty("coins", coins(user) + award);
+            return php("info", obj("award_coin_num", award, "coin_num", coins(user), "curr_own", coins(user)));
         });
         server.on("Challenge/rank_v2", r -> {
             String level = r.get("level_id");
             List<JsonObject> copies = store.where("copies", c -> String.valueOf(level).equals(str(c, "level_id")));
+            // rank_type 2: the caller's friends (the users the caller follows) and the caller
+            if ("2".equals(r.get("rank_type"))) copies.removeIf(c -> !str(c, "user_id").equals(caller(r)) && !follows(caller(r), str(c, "user_id")));
             copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
             JsonArray out = new JsonArray();
             for (JsonElement c : Store.page(copies, r)) out.add(copy(c.getAsJsonObject(), caller(r)));
-            return php("info", obj("copies", out));
+            JsonObject info = obj("copies", out);
+            for (int i = 0; i < copies.size(); i++) {
+                JsonObject mine = copies.get(i);
+                if (!str(mine, "user_id").equals(caller(r))) continue;
+                int score = (int) num(mine, "score");
+                info = obj("copies", out, "user_order", i + 1, "user_score", score, "user_combo", str(mine, "combo"), "user_copyid", str(mine, "id"),
+                        "star_num", str(mine, "star_num"));
+                break;
+            }
+            return php("info", info);
         });
     }
 

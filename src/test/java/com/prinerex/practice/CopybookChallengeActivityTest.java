@@ -14,10 +14,12 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.dialog.DialogProgressWhenDoCopy;
+import com.prinerex.common.dialog.ReceiveChallengeTreasureDialog;
 import com.prinerex.common.dialog.share.CommonShareDialog;
 import com.prinerex.common.handwrite.views.HandWriteView;
 import com.prinerex.common.widget.copyTransform.ChallengeMainView;
@@ -27,6 +29,10 @@ import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writing.CopybookChallengeActivity;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity;
+import com.prinerex.function.writingcopyfinish.ChallengeSuccessShareActivity;
+import com.prinerex.function.writingcopyfinish.fragment.ChallengeSuccessFragment;
+import com.prinerex.function.writingcopyfinish.fragment.ChallengeSuccessRankingFragment;
+import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.view.bean.StoragePoint;
 
 import org.junit.Test;
@@ -54,6 +60,71 @@ public class CopybookChallengeActivityTest {
      */
     @Test
     public void aChallengeIsWrittenToTheMusicScoredAndShared() throws Exception {
+        CopybookChallengeActivity challenge = takeTheChallenge(challengeFromTheCopyList());
+        Intent scored = null;
+        for (int i = 0; i < 100 && scored == null; i++) {
+            Screens.idle();
+            scored = shadowOf(challenge).getNextStartedActivity();
+        }
+        assertNotNull("the score screen opens", scored);
+        assertEquals(ChallengeBookScoreShowActivity.class.getName(), scored.getComponent().getClassName());
+        ChallengeBookScoreShowActivity score = Robolectric.buildActivity(ChallengeBookScoreShowActivity.class, scored).setup().get();
+        TextView written = score.findViewById(R.id.text_copypicshow_writtencount);
+        Screens.idleUntil(() -> written.length() > 0);
+        assertEquals("4/", written.getText().toString());
+        assertEquals("4", ((TextView) score.findViewById(R.id.text_copypicshow_allcount)).getText().toString());
+        assertTrue(((TextView) score.findViewById(R.id.text_copypicshow_rankcount)).getText().toString().endsWith("/"));
+        for (CopyData.ModelWord word : challenge.copyData.words) assertTrue("score " + word.score, word.score > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        score.findViewById(R.id.iv_actionbar_right).performClick();
+        assertTrue("the share dialog shows", Screens.idleUntil(() -> shown(score, CommonShareDialog.class) != null));
+    }
+
+
+    /**
+     * A challenge task of the game (a work of copy type -2) ends in its success over the challenge: its score and
+     * stars fill the treasure chest, which is opened for its coins; its share card shows the score; 继续 shows the
+     * challenge's ranking with the writer's place.
+     */
+    @Test
+    public void aChallengeTaskOfTheGameSucceedsWithItsTreasureShareAndRanking() throws Exception {
+        Intent started = challengeFromTheCopyList();
+        ((CopyData) started.getSerializableExtra("bk_book_copy_data")).setGameType();
+        CopybookChallengeActivity challenge = takeTheChallenge(started);
+        ChallengeSuccessFragment[] success = new ChallengeSuccessFragment[1];
+        assertTrue("the success shows", Screens.idleUntil(() -> (success[0] = shown(challenge, ChallengeSuccessFragment.class)) != null
+                && success[0].tv_score.length() > 0));
+        int score = 0;
+        for (CopyData.ModelWord word : challenge.copyData.words) score += word.score;
+        assertEquals(score + "分", success[0].tv_score.getText().toString());
+        assertTrue("the chest is full", success[0].iv_treasure_box.isFullProgress());
+
+        success[0].iv_treasure_box.performClick();
+        ReceiveChallengeTreasureDialog[] treasure = new ReceiveChallengeTreasureDialog[1];
+        assertTrue("the treasure opens", Screens.idleUntil(() -> (treasure[0] = shown(challenge, ReceiveChallengeTreasureDialog.class)) != null));
+        assertEquals(QsHelper.getString(R.string.receive_coin_rep, 5), treasure[0].tv_coin.getText().toString());
+        treasure[0].dismiss();
+        Screens.idle(); // a tap within half a second of the last is dropped
+
+        success[0].getView().findViewById(R.id.img_share).performClick();
+        Screens.idle();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChallengeSuccessShareActivity.class.getName(), share.getComponent().getClassName());
+        ChallengeSuccessShareActivity card = Robolectric.buildActivity(ChallengeSuccessShareActivity.class, share).setup().get();
+        assertEquals(String.valueOf(score), card.tv_score.getText().toString());
+        assertTrue(card.img_star3.isSelected());
+
+        success[0].tv_continue.performClick();
+        ChallengeSuccessRankingFragment[] ranking = new ChallengeSuccessRankingFragment[1];
+        assertTrue("the ranking shows", Screens.idleUntil(() -> (ranking[0] = shown(challenge, ChallengeSuccessRankingFragment.class)) != null
+                && ranking[0].tv_rank.length() > 0));
+        assertEquals("连击" + challenge.copyData.combo + "/" + score + "分", ranking[0].tv_score.getText().toString());
+        assertTrue(Screens.text(ranking[0].getView()), Screens.shows(ranking[0].getView(), "全国排行"));
+    }
+
+    /** Opens the copy list of work 202 and taps its copy: returns the challenge screen that the app starts once the package has loaded and 开始 is tapped. */
+    private static Intent challengeFromTheCopyList() throws Exception {
         // the native graphics, and their reading of files, load on the main thread before the download threads draw
         File warm = File.createTempFile("challenge", ".png");
         try (FileOutputStream out = new FileOutputStream(warm)) {
@@ -76,6 +147,11 @@ public class CopybookChallengeActivityTest {
         }
         assertNotNull(started);
         assertEquals(CopybookChallengeActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Opens the challenge screen, with its model character, and writes each of its four characters to the music. */
+    private static CopybookChallengeActivity takeTheChallenge(Intent started) throws Exception {
         // the music starts with the screen: its player's reports are held from the start (the clock's lock is held until then)
         CopybookChallengeActivity challenge;
         HeldMusic music;
@@ -85,27 +161,14 @@ public class CopybookChallengeActivityTest {
         }
         assertNotNull("the model character shows", challenge.findViewById(R.id.challenge_word).getBackground());
         assertEquals(4, writeEachCharacter(challenge.ccv_content, music, challenge.transformData, challenge.copyData));
-        Intent scored = null;
-        for (int i = 0; i < 100 && scored == null; i++) {
-            Screens.idle();
-            scored = shadowOf(challenge).getNextStartedActivity();
-        }
-        assertNotNull("the score screen opens", scored);
-        assertEquals(ChallengeBookScoreShowActivity.class.getName(), scored.getComponent().getClassName());
-        ChallengeBookScoreShowActivity score = Robolectric.buildActivity(ChallengeBookScoreShowActivity.class, scored).setup().get();
-        TextView written = score.findViewById(R.id.text_copypicshow_writtencount);
-        Screens.idleUntil(() -> written.length() > 0);
-        assertEquals("4/", written.getText().toString());
-        assertEquals("4", ((TextView) score.findViewById(R.id.text_copypicshow_allcount)).getText().toString());
-        assertTrue(((TextView) score.findViewById(R.id.text_copypicshow_rankcount)).getText().toString().endsWith("/"));
-        for (CopyData.ModelWord word : challenge.copyData.words) assertTrue("score " + word.score, word.score > 0);
+        return challenge;
+    }
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        score.findViewById(R.id.iv_actionbar_right).performClick();
-        assertTrue("the share dialog shows", Screens.idleUntil(() -> {
-            for (Fragment dialog : score.getSupportFragmentManager().getFragments()) if (dialog instanceof CommonShareDialog && dialog.getView() != null) return true;
-            return false;
-        }));
+    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
+        }
+        return null;
     }
 
     /** The player's reports, each held until the test lets the music go on. */

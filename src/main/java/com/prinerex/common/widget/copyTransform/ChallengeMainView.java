@@ -16,6 +16,8 @@ import com.prinerex.common.handwrite.views.HandWriteView;
 import com.prinerex.common.http.model.resp.ModelBookCopyUserList;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity;
+import com.prinerex.function.writingcopyfinish.fragment.ChallengeSuccessFragment;
+import com.garletix.qsbase.mvvm.MvIView;
 import com.prinerex.mrwritenative.Arithmetic;
 import com.prinerex.old.dao.FontCharacterInfo;
 
@@ -33,7 +35,8 @@ import java.util.List;
  * character's time is over, what was written is saved where the score screen reads it
  * (FontCharacterInfo.getWritenChallengeImage) and scored against the character's standard picture,
  * and the next character comes. When the last character's time is over, the score screen
- * (ChallengeBookScoreShowActivity) opens with the same data.
+ * (ChallengeBookScoreShowActivity) opens with the same data, or, for a challenge task of the game,
+ * its success (ChallengeSuccessFragment).
  */
 public class ChallengeMainView extends LinearLayout implements CopyMediaPlayer.OnMusicPlaybackListener {
     private ChallengeTopView topView;
@@ -245,7 +248,10 @@ public class ChallengeMainView extends LinearLayout implements CopyMediaPlayer.O
         }
     }
 
-    /** The music has played through: the score screen opens with the challenge's data. */
+    /**
+     * The challenge is over: the score screen opens with the challenge's data, or, for a challenge
+     * task of the game, its success.
+     */
     private void onChallengeEnd() {
         if (finished) return;
         finished = true;
@@ -255,8 +261,16 @@ public class ChallengeMainView extends LinearLayout implements CopyMediaPlayer.O
         Bundle bundle = new Bundle();
         bundle.putSerializable("copy_transform_data", transformData);
         bundle.putSerializable("copy_data", copyData);
-        Intent intent = new Intent(getContext(), ChallengeBookScoreShowActivity.class);
-        intent.putExtras(bundle);
-        getContext().startActivity(intent);
+        if (copyData.isNormalType()) {
+            Intent intent = new Intent(getContext(), ChallengeBookScoreShowActivity.class);
+            intent.putExtras(bundle);
+            getContext().startActivity(intent);
+        } else {
+            // A challenge task of the game: its success (stars, treasure, then the ranking) shows
+            // over the challenge.
+            ChallengeSuccessFragment fragment = new ChallengeSuccessFragment();
+            fragment.setArguments(bundle);
+            ((MvIView) getContext()).commitFragment(fragment);
+        }
     }
 }
