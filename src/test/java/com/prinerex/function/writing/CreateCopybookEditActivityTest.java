@@ -1,15 +1,20 @@
 package com.prinerex.function.writing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
@@ -20,11 +25,13 @@ import com.prinerex.common.http.model.resp.ModelBookInfoNew;
 import com.prinerex.creation.CreationHomeActivity;
 
 import app.brush.config.ReportApi;
+import app.copywriting.data.CopyWritingConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,5 +90,74 @@ public class CreateCopybookEditActivityTest {
         // the work goes again, for the tests that count the stand-in's works
         ReportApi.getInstance().deleteFont(mine.productionId, 103, null);
         for (int i = 0; i < 10 && mine.productionId.equals(HttpHelper.getInstance().create(UserHttp.class).requestUserBookList("103", 1, 10).data.content.get(0).productionId); i++) Screens.idle();
+    }
+
+    /** The first cell of the first row of a material page (template, middle layer or background) whose list is in this frame. */
+    private static View cell(CreateCopybookEditActivity edit, int pageId, int row, int imageId) {
+        ListView list = edit.findViewById(pageId).findViewById(android.R.id.list);
+        return (View) list.getChildAt(row).findViewById(imageId).getParent();
+    }
+
+    /**
+     * The editor's material menu: a template lays the characters out in the preview and goes with the work, a middle
+     * layer and a background show under the writing, music picked from the list goes with the work; the special
+     * brush's parameter screen shows the work's strokes and keeps a new bpm.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMaterialAndMusicMenusGoIntoTheCopybook() throws Exception {
+        Screens.logIn("103");
+        CreateCopybookEditActivity edit = Robolectric.buildActivity(CreateCopybookEditActivity.class, new Intent()).setup().get();
+        Screens.idle();
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.et_text)).setText("永和");
+        text.findViewById(R.id.tv_ok).performClick();
+        Screens.idle();
+        View menu = edit.findViewById(R.id.vg_bottom_menu);
+        Screens.click(menu, "素材");
+        Screens.idleUntil(() -> ((ListView) edit.findViewById(R.id.vg_pager_item_template).findViewById(android.R.id.list)).getChildCount() > 0);
+        View template = cell(edit, R.id.vg_pager_item_template, 0, R.id.iv_1);
+        template.performClick();
+        Screens.idleUntil(() -> edit.mTemplatePath != null);
+        assertTrue(template.isSelected());
+        ((View) Screens.find(menu, "格子").getParent()).performClick();
+        Screens.idleUntil(() -> ((ListView) edit.findViewById(R.id.vg_pager_item_middle).findViewById(android.R.id.list)).getChildCount() > 0);
+        cell(edit, R.id.vg_pager_item_middle, 0, R.id.iv_2).performClick();
+        Screens.idleUntil(() -> ((ImageView) edit.findViewById(R.id.iv_middle)).getDrawable() != null);
+        ((View) Screens.find(menu, "背景").getParent()).performClick();
+        Screens.idleUntil(() -> ((ListView) edit.findViewById(R.id.vg_pager_item_bg).findViewById(android.R.id.list)).getChildCount() > 1);
+        cell(edit, R.id.vg_pager_item_bg, 1, R.id.iv_1).performClick();
+        Screens.idleUntil(() -> ((ImageView) edit.findViewById(R.id.iv_bg)).getDrawable() != null);
+        assertNotNull(((ImageView) edit.findViewById(R.id.iv_middle)).getDrawable());
+        // the template's first box starts 20 of 640 in: its corner is background, its middle the middle layer
+        Bitmap preview = edit.drawPreview();
+        assertEquals(preview.getPixel(630, 630), preview.getPixel(10, 10));
+        assertNotEquals(preview.getPixel(630, 630), preview.getPixel(160, 160));
+
+        Screens.click(menu, "音乐");
+        Screens.idleUntil(() -> Screens.find(edit.findViewById(R.id.vg_preview), "高山流水") != null);
+        View song = (View) Screens.find(edit.findViewById(R.id.vg_preview), "高山流水").getParent();
+        song.findViewById(R.id.vg_progress_container).performClick();
+        Screens.idleUntil(() -> Screens.find(song, "使用") != null);
+        Screens.idle();
+        song.findViewById(R.id.vg_progress_container).performClick();
+        Screens.idleUntil(() -> Screens.find(menu, "高山流水") != null);
+        assertNotNull(Screens.find(menu, "高山流水"));
+
+        stroke(edit.findViewById(R.id.hand_write_view));
+        edit.findViewById(R.id.tv_publish).performClick();
+        Intent publish = shadowOf(edit).getNextStartedActivity();
+        assertEquals("t1", publish.getStringExtra(FontUploadActivity.TAG_FONT_ID));
+        assertEquals("501", publish.getStringExtra("BK_MUSIC_ID"));
+
+        edit.onPaintTypeArgClicked();
+        CreateCopybookEditArgTestActivity args = Robolectric.buildActivity(CreateCopybookEditArgTestActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.text(args, R.id.text_info).startsWith("当前作品总笔画数：1；"));
+        ((EditText) args.findViewById(R.id.tv_bmp)).setText("100");
+        assertTrue(Screens.text(args, R.id.text_info).endsWith("每刻度时长：600"));
+        args.findViewById(R.id.btn_ok).performClick();
+        assertTrue(args.isFinishing());
+        assertEquals(100, CopyWritingConfig.defaultIndex);
+        CopyWritingConfig.defaultIndex = 120;
     }
 }
