@@ -1,14 +1,17 @@
 package com.prinerex.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An image that the user zooms with two fingers (from 1x up to the maximum zoom) and drags while zoomed.
+ * An image that the user zooms with two fingers (from 1x, the image fitted into the view, up to the maximum zoom)
+ * and drags while zoomed.
  */
 public class TouchImageView extends ImageView {
     private final Matrix mMatrix = new Matrix();
@@ -35,6 +38,27 @@ public class TouchImageView extends ImageView {
             }
         });
         setScaleType(ScaleType.MATRIX);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        super.setImageBitmap(bm);
+        fit();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fit();
+    }
+
+    /** 1x: the whole image centred in the view. */
+    private void fit() {
+        if (getDrawable() == null || getWidth() == 0 || getHeight() == 0) return;
+        mMatrix.setRectToRect(new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        mZoom = 1f;
+        setImageMatrix(mMatrix);
     }
 
     public void setMaxZoom(float maxZoom) {
