@@ -141,7 +141,7 @@ public class TypefaceManagerListActivity extends BaseListActivity<FontWriterPres
                 for (ResultHolder<ModelTypeface> holder : getData()) {
                     if (holder.success) needDelete.add(holder.value);
                 }
-                TypefaceDao.getInstance().insertAll(needDelete);
+                TypefaceDao.getInstance().getDao().deleteInTx(needDelete);
                 getDataFromDataBase();
                 QsHelper.eventPost(new TypefaceDeletedEvent());
                 activityFinish();

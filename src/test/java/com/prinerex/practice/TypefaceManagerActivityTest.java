@@ -1,9 +1,13 @@
 package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +31,10 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceManagerActivityTest {
 
-    /** The typeface list shows the server's typeface (after the built-in one in use, once the app has installed it); its download button fetches it, and the row offers it for use. */
+    /**
+     * The typeface list shows the server's typeface (after the built-in one in use, once the app has installed it); its
+     * download button fetches it, the row offers it for use, and the typeface manager deletes it again.
+     */
     @Test
     public void aListedTypefaceIsDownloadedAndOfferedForUse() throws Exception {
         BackendServer.start();
@@ -48,6 +55,25 @@ public class TypefaceManagerActivityTest {
 
         assertEquals("使用", download.getText().toString());
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, TypefaceDao.getInstance().queryById("551").getDownloadState());
+
+        // with two typefaces (the built-in one and this) managing lists the downloaded one, which is chosen and deleted
+        app.util2.AppInitUtils.initDefaultFontModel(); // the built-in one, as the home screen installs it at start
+        Screens.tap(activity.findViewById(R.id.vg_actionbar_right));
+        Intent manage = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), manage);
+        assertEquals(TypefaceManagerListActivity.class.getName(), manage.getComponent().getClassName());
+        TypefaceManagerListActivity edit = Robolectric.buildActivity(TypefaceManagerListActivity.class, manage).setup().get();
+        Screens.idleUntil(() -> edit.getListView().getChildCount() == 1);
+        View delete = edit.findViewById(R.id.tv_delete);
+        assertFalse(delete.isEnabled());
+        edit.getListView().getChildAt(0).findViewById(R.id.vg_container).performClick();
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        Screens.idle();
+        assertNull(TypefaceDao.getInstance().queryById("551"));
+        assertTrue(edit.isFinishing());
+        // the list, told of the deletion, offers it for download again
+        assertTrue(Screens.idleUntil(() -> "下载".equals(downloadButtonOf("楷体", list))));
     }
 
     /** Managing typefaces needs two downloaded ones: with only the built-in one the screen says so and stays. */
@@ -58,6 +84,17 @@ public class TypefaceManagerActivityTest {
         activity.findViewById(R.id.vg_actionbar_right).performClick();
         assertEquals("没有可编辑的字体", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The text of the download button of the listed typeface with this name. */
+    private static String downloadButtonOf(String name, TypefaceListFragment list) {
+        ListView rows = list.getListView();
+        for (int i = 0; i < list.getData().size(); i++) {
+            if (name.equals(list.getData().get(i).getName())) {
+                return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_download)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** No typeface downloaded but the built-in one that the app installs at start (whatever an earlier test fetched). */
