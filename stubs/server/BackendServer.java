@@ -141,6 +141,9 @@ public class BackendServer {
                 if (stored == null) stored = store.download(request.path);
                 if (stored != null) {
                     send(exchange, 200, "application/octet-stream", stored);
+                } else if (request.path.matches("/img/stele-\\d+-\\d+(-thumb)?\\.png")) {
+                    // a stele's page, which the app keeps and reads XOR-encoded with its picture key (InscriptionImageUtil)
+                    send(exchange, 200, "image/png", app.util.XorCipher.xorWithDefaultKey(placeholder(request.path, 400)));
                 } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
                     send(exchange, 200, "image/png", placeholder(request.path));
                 } else if (request.path.startsWith("/stand-in/")) {
@@ -319,7 +322,11 @@ public class BackendServer {
 
     /** A plain 64x64 PNG in one colour that the picture's name picks. */
     static byte[] placeholder(String name) throws IOException {
-        int size = 64, rgb = 0x808080 | (name.hashCode() & 0x7f7f7f);
+        return placeholder(name, 64);
+    }
+
+    static byte[] placeholder(String name, int size) throws IOException {
+        int rgb = 0x808080 | (name.hashCode() & 0x7f7f7f);
         byte[] raw = new byte[size * (size * 3 + 1)];
         for (int y = 0, i = 0; y < size; y++) {
             raw[i++] = 0;
@@ -331,7 +338,7 @@ public class BackendServer {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
+        chunk(png, "IHDR", new byte[]{0, 0, (byte) (size >> 8), (byte) size, 0, 0, (byte) (size >> 8), (byte) size, 8, 2, 0, 0, 0});
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (DeflaterOutputStream deflate = new DeflaterOutputStream(zipped, new Deflater())) {
             deflate.write(raw);
