@@ -17,9 +17,9 @@ import com.prinerex.common.http.model.resp.ModelBookCopyUserList;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity;
 import com.prinerex.function.writingcopyfinish.fragment.ChallengeSuccessFragment;
-import com.garletix.qsbase.mvvm.MvIView;
 import com.prinerex.mrwritenative.Arithmetic;
 import com.prinerex.old.dao.FontCharacterInfo;
+import com.garletix.qsbase.mvvm.MvIView;
 
 import app.util2.BitmapUtils;
 import game.calculator.BitmapFileUtil;
