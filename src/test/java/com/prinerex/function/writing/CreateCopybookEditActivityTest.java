@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,7 @@ public class CreateCopybookEditActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMaterialAndMusicMenusGoIntoTheCopybook() throws Exception {
         Screens.logIn("103");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
         CreateCopybookEditActivity edit = Robolectric.buildActivity(CreateCopybookEditActivity.class, new Intent()).setup().get();
         Screens.idle();
         Dialog text = ShadowDialog.getLatestDialog();
