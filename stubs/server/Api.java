@@ -769,7 +769,15 @@ class Api {
         });
         server.on("FontBook/g_review", r -> {
             JsonObject b = store.find("font_books", "id", r.get("book_id"));
-            return b == null ? phpFail("字帖不存在") : php("data", fontBook(b, caller(r)));
+            if (b == null) return phpFail("字帖不存在");
+            // the pictures of the pages the user finished, on the screen (type 0) or on paper (type 1)
+            JsonArray pages = new JsonArray();
+            boolean camera = "1".equals(r.get("type"));
+            for (JsonObject d : store.where("font_book_dynamics", d -> str(b, "id").equals(str(d, "book_id")) && String.valueOf(caller(r)).equals(str(d, "user_id"))
+                    && camera == d.get("camera").getAsBoolean())) pages.add(str(d, "pic"));
+            JsonObject data = fontBook(b, caller(r));
+            data.add("big_pic", pages);
+            return php("data", data);
         });
         server.on("FontBook/g_start_practice", r -> {
             String id = r.get("book_id");
@@ -777,14 +785,19 @@ class Api {
             if (caller(r) == null || book == null) return phpFail("字帖不存在");
             JsonObject mine = practice(caller(r), id);
             if (mine == null) mine = store.insert("font_book_practice", obj("user_id", caller(r), "book_id", id, "complete_count", 0, "total", 0));
+            // the practice record the app puts (OSS, bucket stand-in) beside its pictures; with none yet there is nothing to restore
+            String record = "/stand-in/zitie/" + caller(r) + "/" + id + "/record.ini";
             return php("info", obj("date", str(mine, "date"), "is_write", "1", "zip_update", "0", "zip_path", "{base}/files/fontbook" + id + ".zip",
-                    "ini_path", "fontbooks/" + id + "/book.ini", "oss_path", "fontbooks/" + caller(r) + "/" + id + "/",
+                    "ini_path", "{base}" + record, "oss_path", "zitie/" + caller(r) + "/" + id + "/",
+                    "complete_count", server.blobs.containsKey(record) ? str(mine, "total") : "0",
                     "brush_type", str(book, "brush_type"), "brush_width", str(book, "brush_width")));
         });
         BackendServer.Handler update = r -> {
             JsonObject mine = practice(caller(r), r.get("book_id"));
             if (mine == null) return phpFail("请先开始练习");
-            mine.addProperty("complete_count", Math.max(mine.get("complete_count").getAsInt(), r.getInt(0, "complete_count", "complete_page")));
+            // complete_page lists the finished pages ("01,21"); complete_count counts the finished characters
+            String pages = r.get("complete_page");
+            mine.addProperty("complete_count", pages == null || pages.isEmpty() ? 0 : pages.split(",").length);
             mine.addProperty("total", mine.get("total").getAsInt() + Math.max(0, r.getInt(0, "new_count")));
             if (r.get("average_score") != null) mine.addProperty("average_score", r.get("average_score"));
             mine.addProperty("date", Store.now());
@@ -800,8 +813,10 @@ class Api {
         server.on("FontBook/update_camera", update);
         BackendServer.Handler dynamic = r -> {
             if (caller(r) == null || r.get("book_id") == null) return phpFail("发布失败");
+            // pic_url is the page picture's path after the "zitie" folder of the OSS bucket
+            String pic = r.get("pic_url") == null || r.get("pic_url").startsWith("http") ? r.get("pic_url") : "{base}/stand-in/zitie" + r.get("pic_url");
             store.insert("font_book_dynamics", obj("user_id", caller(r), "book_id", r.get("book_id"), "page_num", r.getInt(0, "page_num"),
-                    "score", r.get("score"), "pic", r.get("pic_url"), "camera", r.route.contains("camera")));
+                    "score", r.get("score"), "pic", pic, "camera", r.route.contains("camera")));
             return php();
         };
         server.on("FontBook/update_dynamic", dynamic);

@@ -1,23 +1,38 @@
 package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.practice.write.FontBookWritePracticeDetailActivity;
+import com.prinerex.practice.write.FontBookWritePracticeReviewActivity;
+import com.prinerex.practice.write.FontBookWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.model.FontBookRecordInfo;
+import com.prinerex.practice.write.util.FontBookUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.util.FileUtil;
+import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the written character is saved and scored from its pixels
 public class FontBookDetailActivityTest {
 
     private static String text(View screen, int id) {
@@ -61,12 +76,76 @@ public class FontBookDetailActivityTest {
         assertEquals("楷书基本笔画", practise.getStringExtra("bundle_key_font_book_name"));
 
         // the practice screen gets the book's pages and shows its first page's characters instead of 加载中
-        // (the draft folder, which the app's writing makes, holds the books)
-        new java.io.File(com.prinerex.practice.write.util.FontBookUtil.getBookDir("851")).getParentFile().mkdirs();
+        View page = openPractice(practise).getWindow().getDecorView();
+        assertEquals(false, Screens.shows(page, "加载中…"));
+        assertEquals("1 / 3", text(page, R.id.tv_fontbookpractice_position));
+    }
+
+    /**
+     * A character practised from the detail is saved with the user's progress: the detail and its review show it, the
+     * review's detail scores it, and on another device (no local record) practising goes on after it.
+     */
+    @Test
+    public void aPractisedCharacterIsSavedReviewedAndRestored() throws Exception {
+        Screens.logIn("104");
+        app.util2.AppUtil.lastClickTime = 0; // the practice screen's own tap filter: no earlier test's tap is this test's last
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontBookDetailActivity.class).putExtra("bundle_key_font_book_id", "851");
+        FontBookDetailActivity detail = Robolectric.buildActivity(FontBookDetailActivity.class, intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        Screens.idleUntil(() -> !text(screen, R.id.tv_font_book_name).isEmpty());
+        screen.findViewById(R.id.vg_start_practise).performClick();
+        Intent practise = shadowOf(detail).getNextStartedActivity();
+        FontBookWritePracticeDetailActivity write = openPractice(practise);
+        View paper = write.findViewById(R.id.fontbookpractice_demopath);
+        long t = SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 15, 100 + i * 12, 0));
+        }
+        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 220, 0));
+        Screens.idle();
+        write.findViewById(R.id.fontbookpractice_writing_next).performClick();
+        BackendServer server = BackendServer.start();
+        assertTrue(Screens.idleUntil(() -> server.store.where("font_book_practice", x -> "104".equals(Store.str(x, "user_id"))
+                && "1".equals(Store.str(x, "total"))).size() == 1));
+
+        FontBookDetailActivity again = Robolectric.buildActivity(FontBookDetailActivity.class, intent).setup().get();
+        View detail2 = again.getWindow().getDecorView();
+        Screens.idleUntil(() -> "1/".equals(text(detail2, R.id.tv_complete_word_count)));
+        assertEquals("1/", text(detail2, R.id.tv_complete_word_count));
+        String average = text(detail2, R.id.tv_average_score);
+        detail2.findViewById(R.id.vg_see_back).performClick();
+        FontBookWritePracticeReviewActivity review = Robolectric.buildActivity(FontBookWritePracticeReviewActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        View reviewed = review.getWindow().getDecorView();
+        Screens.idleUntil(() -> "1/".equals(text(reviewed, R.id.tv_fontbook_review_unfinished_countfinish)));
+        assertEquals(average, text(reviewed, R.id.tv_fontbook_review_score));
+        assertTrue(Screens.shows(reviewed, "还没有写完整页字帖")); // no page finished, no page picture
+        reviewed.findViewById(R.id.vg_fontbook_review_score).performClick();
+        FontBookWritePracticeReviewDetailActivity scores = Robolectric.buildActivity(FontBookWritePracticeReviewDetailActivity.class,
+                shadowOf(review).getNextStartedActivity()).setup().get();
+        View each = scores.getWindow().getDecorView();
+        Screens.idleUntil(() -> Screens.shows(each, "/100分"));
+        int score = Math.round(Float.parseFloat(average));
+        assertEquals(String.valueOf(score), text(each, R.id.tv_fontbook_reviewdetail_score));
+        assertTrue(Screens.shows(each, score + "/100分"));
+
+        // another device: the record comes back from the server and practice goes on at the second character
+        FileUtil.deleteRecursively(new File(FontBookUtil.getBookDir("851")), true);
+        FontBookWritePracticeDetailActivity restored = openPractice(practise);
+        assertEquals("2 / 3", text(restored.getWindow().getDecorView(), R.id.tv_fontbookpractice_position));
+        FontBookRecordInfo record = FontBookUtil.readRecordInfo("851", "0");
+        assertEquals(2, record.pages.get(0).chars.get(0).state);
+        assertEquals(score, record.pages.get(0).chars.get(0).record);
+    }
+
+    /** The practice screen of a book, once it shows its page (the draft folder, which the app's writing makes, holds the books). */
+    private static FontBookWritePracticeDetailActivity openPractice(Intent practise) throws InterruptedException {
+        new File(FontBookUtil.getBookDir("851")).getParentFile().mkdirs();
         FontBookWritePracticeDetailActivity write = Robolectric.buildActivity(FontBookWritePracticeDetailActivity.class, practise).setup().get();
         View page = write.getWindow().getDecorView();
         Screens.idleUntil(() -> page.findViewById(R.id.tv_fontbookpractice_position) != null && page.findViewById(R.id.tv_fontbookpractice_position).isShown());
-        assertEquals(false, Screens.shows(page, "加载中…"));
-        assertEquals("1 / 3", text(page, R.id.tv_fontbookpractice_position));
+        Screens.idle();
+        return write;
     }
 }

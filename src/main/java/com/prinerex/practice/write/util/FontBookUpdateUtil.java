@@ -170,7 +170,7 @@ public class FontBookUpdateUtil extends QsModel {
     }
 
     /**
-     * Totals every character with state 2 from the local record file and reports the totals to the
+     * Totals every character with state 2 from the record just uploaded (the temp record) and reports the totals to the
      * server.
      */
     public void updateFontBookChar_QsThread_4(String bookId, String bookName, int pageIndex, int lineIndex, boolean isNew, FontBookUploadOssListener listener) {
@@ -181,7 +181,7 @@ public class FontBookUpdateUtil extends QsModel {
             if(fontBookHttp==null){
                 fontBookHttp = QsHelper.getHttpHelper().create(FontBookHttp.class);
             }
-            FontBookRecordInfo fontBookRecordInfo = FontBookUtil.readRecordInfo(bookId, bookName);
+            FontBookRecordInfo fontBookRecordInfo = FontBookUtil.readTempRecordInfo(bookId, bookName);
             String completePages = "";
             int totalScore = 0;
             int count = 0;
