@@ -2085,9 +2085,10 @@ public class DemoPath extends View {
         this.firstDownTianChong_b = firstDownTianChong_b;
     }
 
-    /** The older writing screen's name for the picture to trace, shown under the strokes. */
+    /** The older writing screen's picture to trace, shown under the strokes (as the canvas's background, so it stays while writing). */
     public void setImageContour(String filePath) {
-        setImageWriten(filePath);
+        Bitmap contour = BitmapFactory.decodeFile(filePath);
+        setBackground(contour == null ? null : new android.graphics.drawable.BitmapDrawable(getResources(), contour));
     }
 
     /**

@@ -119,6 +119,7 @@ public class WritingActivityTest {
         assertEquals(1, paper.getBrushType()); // the book's pen and its colour (#000000 is the app's ink black)
         assertEquals(0xff241818, paper.getBrushColor());
         assertNotNull("the book's paper is under the canvas", ((ImageView) writing.findViewById(R.id.writing_preview)).getDrawable());
+        assertNotNull("the character to trace is on the canvas", paper.getBackground());
         long t = SystemClock.uptimeMillis();
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 10; i++) {
