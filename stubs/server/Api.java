@@ -777,6 +777,11 @@ class Api {
                     && camera == d.get("camera").getAsBoolean())) pages.add(str(d, "pic"));
             JsonObject data = fontBook(b, caller(r));
             data.add("big_pic", pages);
+            if (camera) { // the progress on paper, which the screen's practice does not count
+                data.add("complete_count", data.get("zxcomplete_count"));
+                data.addProperty("complete_state", "0");
+                data.remove("average_score");
+            }
             return php("data", data);
         });
         server.on("FontBook/g_start_practice", r -> {
