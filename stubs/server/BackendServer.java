@@ -141,8 +141,8 @@ public class BackendServer {
                 if (stored == null) stored = store.download(request.path);
                 if (stored != null) {
                     send(exchange, 200, "application/octet-stream", stored);
-                } else if (request.path.matches("/img/stele-\\d+-\\d+(-thumb)?\\.png")) {
-                    // a stele's page, which the app keeps and reads XOR-encoded with its picture key (InscriptionImageUtil)
+                } else if (request.path.matches("/img/stele-(word-)?\\d+-\\d+(-\\d+|-thumb)?\\.png")) {
+                    // a stele's page or word, which the app keeps and reads XOR-encoded with its picture key (InscriptionImageUtil)
                     send(exchange, 200, "image/png", app.util.XorCipher.xorWithDefaultKey(placeholder(request.path, 400)));
                 } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
                     send(exchange, 200, "image/png", placeholder(request.path));

@@ -576,7 +576,9 @@ public class BitmapUtils {
                 return null;
             }
         }
-        return BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // a stele's downloaded picture is kept XOR-encoded with the app's picture key
+        return bitmap != null || !new java.io.File(path).isFile() ? bitmap : app.inscription.util.InscriptionImageUtil.decodeScaledBitmap(path, 0, 0);
     }
 
     /** The picture tinted with the colour (its alpha kept) and scaled to destWidth, into target. */
