@@ -2097,13 +2097,10 @@ class Api {
             JsonObject w = t == null ? store.find("works", "id", r.get("font_id")) : null;
             if (t == null && w == null) return phpFail("字体不存在");
             String id = r.get("font_id");
-            // the older writing screen places a work's characters by its layout (1 to 9, ModleData): the work's own, else the first that holds them all
-            int layout = 1;
-            while (w != null && str(w, "layout_type") == null && layout < 9
-                    && com.prinerex.function.writing.ModleData.getCountFromLayoutType(layout) < Packages.chars(str(w, "text")).length()) layout++;
+            // the older writing screen places a work's characters by its layout, where its package draws them
             return php("url", "{base}/files/" + (t != null ? "font" : "work") + id + ".zip", "brush_color", w == null ? null : str(w, "brush_color"),
                     "brush_type", w == null ? null : str(w, "brush_type"), "brush_width", w == null ? null : str(w, "brush_width"),
-                    "layout_type", w == null ? "0" : w.has("layout_type") ? str(w, "layout_type") : String.valueOf(layout));
+                    "layout_type", w == null ? "0" : String.valueOf(Packages.layout(w)));
         });
         server.on("copybook/delete_copybook", r -> {
             String id = r.get("book_id");

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prinerex.function.writing.ModleData;
 import com.prinerex.function.writing.model.CopyMusicTransformData;
 import com.prinerex.practice.write.model.FontBookTemplete;
 import com.prinerex.view.DemoPath;
@@ -80,8 +81,10 @@ public class Packages {
         String color = or(Store.str(w, "brush_color"), "#000000");
         int brushType = (int) number(Store.str(w, "brush_type"), 1), width = (int) number(Store.str(w, "brush_width"), 8);
         Map<String, byte[]> entries = new LinkedHashMap<>();
-        int n = text.length(), cols = (int) Math.ceil(Math.sqrt(n)), cell = PAPER / Math.max(cols, 1), size = cell * 4 / 5;
+        int n = text.length(), cols = (int) Math.ceil(Math.sqrt(n)), cell = PAPER / Math.max(cols, 1), layout = layout(w);
         int rows = (n + cols - 1) / Math.max(cols, 1), top = (PAPER - rows * cell) / 2;
+        // the older writing and finish screens place each character by the layout that fonts/fontdownload answers
+        boolean older = layout >= 1 && layout <= 9 && ModleData.getCountFromLayoutType(layout) >= n;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<model charsCount=\"" + n
                 + "\" scale=\"1\" angle=\"0\" offsetX=\"0\" offsetY=\"0\">\n");
         StorageModel model = new StorageModel(version, 1, "0", n);
@@ -96,7 +99,9 @@ public class Packages {
         BufferedImage bg = paper(), show = paper();
         for (int i = 1; i <= n; i++) {
             JsonArray word = strokes(text.charAt(i - 1));
-            int x = (i - 1) % cols * cell + (cell - size) / 2, y = top + (i - 1) / cols * cell + (cell - size) / 2;
+            int size = older ? ModleData.getSizeFromLayoutType(layout, i - 1) : cell * 4 / 5;
+            int x = older ? ModleData.getXFromLayoutType(layout, i - 1) : (i - 1) % cols * cell + (cell - size) / 2;
+            int y = older ? ModleData.getYFromLayoutType(layout, i - 1) : top + (i - 1) / cols * cell + (cell - size) / 2;
             xml.append("  <char x=\"").append(x).append("\" y=\"").append(y).append("\" width=\"").append(size).append("\" height=\"").append(size)
                     .append("\" size=\"").append(size).append("\" rotation=\"0\" brushType=\"").append(brushType).append("\" brushPressMode=\"0\" brushWidth=\"")
                     .append(width).append("\" brushColor=\"").append(color).append("\"/>\n");
@@ -137,6 +142,13 @@ public class Packages {
         entries.put("wordinfo/point.cfg.gz", points);
         entries.put("music.cfg.gz", music(music));
         return entries;
+    }
+
+    /** A work's layout in the older screens (1 to 9, ModleData): its own, else the first that holds all its characters. */
+    static int layout(JsonObject w) {
+        int layout = 1;
+        while (Store.str(w, "layout_type") == null && layout < 9 && ModleData.getCountFromLayoutType(layout) < chars(Store.str(w, "text")).length()) layout++;
+        return w.has("layout_type") ? (int) number(Store.str(w, "layout_type"), 0) : layout;
     }
 
     /** A game level: the package of the level's work, with the level's music. */

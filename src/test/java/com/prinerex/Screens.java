@@ -177,4 +177,15 @@ public final class Screens {
     public static void forgetEarlierScreens() {
         com.garletix.qsbase.common.utils.ScreenHelper.getInstance().getActivityStack().clear();
     }
+
+    /** Draws one stroke on a writing paper: down at (x, y), then a move every 20 ms by (dx, dy), lifted at the last point. */
+    public static void stroke(View paper, float x, float y, float dx, float dy, int steps) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy, 0));
+        }
+        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (steps + 2) * 20, android.view.MotionEvent.ACTION_UP, x + steps * dx, y + steps * dy, 0));
+        idle();
+    }
 }

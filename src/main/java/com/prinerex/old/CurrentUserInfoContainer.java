@@ -316,7 +316,7 @@ public class CurrentUserInfoContainer {
 	}
 
 	public String getName() {
-		return name;
+		return name != null ? name : UserSession.getInstance().getUserName();
 	}
 
 	public void setName(String name) {
@@ -366,7 +366,7 @@ public class CurrentUserInfoContainer {
 	}
 
 	public String getPhotoUrl() {
-		return photoUrl;
+		return photoUrl != null && !photoUrl.isEmpty() ? photoUrl : UserSession.getInstance().getUserImgUrl();
 	}
 
 	public void setPhotoUrl(String photoUrl) {

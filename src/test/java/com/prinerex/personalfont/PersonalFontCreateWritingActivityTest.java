@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,17 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFontCreateWritingActivityTest {
-
-    /** Writes one stroke on the writing screen's paper. */
-    static void stroke(DemoPath paper) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
-        for (int i = 1; i <= 20; i++) {
-            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 8, 40 + i * 7, 0));
-        }
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 180, 180, 0));
-        Screens.idle();
-    }
 
     /** Creates a font of this name on its create screen and opens the detail screen it starts. */
     static org.robolectric.android.controller.ActivityController<PersonalFontCreateDetailActivity> create(String name) throws Exception {
@@ -74,10 +61,10 @@ public class PersonalFontCreateWritingActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         Screens.idle();
         DemoPath paper = writing.findViewById(R.id.writing_demopath);
-        stroke(paper);
+        Screens.stroke(paper, 20, 40, 8, 7, 20);
         writing.findViewById(R.id.writing_next_num).performClick();
         Screens.idle();
-        stroke(paper);
+        Screens.stroke(paper, 20, 40, 8, 7, 20);
         writing.findViewById(R.id.layout_writing_switch_button).performClick();
         Screens.idle();
         detailScreen.pause().resume();
@@ -109,13 +96,7 @@ public class PersonalFontCreateWritingActivityTest {
         Screens.idle();
         DemoPath paper = writing.findViewById(R.id.writing_demopath);
         assertTrue(paper.getWidth() > 0 && paper.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
-        for (int i = 1; i <= 20; i++) {
-            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 8, 40 + i * 7, 0));
-        }
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 180, 180, 0));
-        Screens.idle();
+        Screens.stroke(paper, 20, 40, 8, 7, 20);
         assertEquals(1, paper.getBihuaCount());
         Bitmap written = ((BitmapDrawable) ((ImageView) writing.findViewById(R.id.img_writingcopy_lefttop)).getDrawable()).getBitmap();
         int ink = 0;

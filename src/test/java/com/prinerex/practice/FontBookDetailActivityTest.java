@@ -97,13 +97,7 @@ public class FontBookDetailActivityTest {
         Intent practise = shadowOf(detail).getNextStartedActivity();
         FontBookWritePracticeDetailActivity write = openPractice(practise);
         View paper = write.findViewById(R.id.fontbookpractice_demopath);
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 15, 100 + i * 12, 0));
-        }
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 220, 0));
-        Screens.idle();
+        Screens.stroke(paper, 100, 100, 15, 12, 10);
         write.findViewById(R.id.fontbookpractice_writing_next).performClick();
         BackendServer server = BackendServer.start();
         assertTrue(Screens.idleUntil(() -> server.store.where("font_book_practice", x -> "104".equals(Store.str(x, "user_id"))

@@ -1,6 +1,7 @@
 package com.prinerex.function.writing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.prinerex.FontConstants;
@@ -66,13 +65,7 @@ public class WritingActivityTest {
     public void aWrittenCharacterIsFinishedIntoAWork() throws Exception {
         WritingActivity writing = openOnNewPaper();
         View paper = writing.findViewById(R.id.writing_demopath);
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 15, 100 + i * 12, 0));
-        }
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 220, 0));
-        Screens.idle();
+        Screens.stroke(paper, 100, 100, 15, 12, 10);
         writing.findViewById(R.id.head_finish_button).performClick();
         Intent share = null;
         for (int i = 0; i < 50 && share == null; i++) {
@@ -120,13 +113,7 @@ public class WritingActivityTest {
         assertEquals(0xff241818, paper.getBrushColor());
         assertNotNull("the book's paper is under the canvas", ((ImageView) writing.findViewById(R.id.writing_preview)).getDrawable());
         assertNotNull("the character to trace is on the canvas", paper.getBackground());
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 15, 100 + i * 12, 0));
-        }
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 220, 0));
-        Screens.idle();
+        Screens.stroke(paper, 100, 100, 15, 12, 10);
         Bitmap drawn = paper.getNowBitmap();
         int ink = 0;
         for (int x = 0; x < drawn.getWidth(); x += 2) {
@@ -149,6 +136,9 @@ public class WritingActivityTest {
 
         FinishWritingActivity done = Robolectric.buildActivity(FinishWritingActivity.class, finish).setup().get();
         Screens.idleUntil(() -> ((ImageView) done.findViewById(R.id.finish_show)).getDrawable() != null);
+        // the logged-in user's photo and name come from the login, before the mine tab fills the older user container
+        assertTrue(Screens.idleUntil(() -> Screens.text(done, R.id.zitieProgressBarTextView).startsWith(score + "分")));
+        assertFalse(ShadowToast.showedToast(done.getString(R.string.network_bad)));
         done.findViewById(R.id.finish_activity_save).performClick();
         BackendServer server = BackendServer.start();
         assertTrue(Screens.idleUntil(() -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
