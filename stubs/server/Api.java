@@ -726,7 +726,8 @@ class Api {
         return obj("book_id", id, "book_name", str(b, "name"), "s_pic", str(b, "pic"), "big_pic", bigPics, "design_pic", bigPics,
                 "total_count", String.valueOf(words), "page_count", String.valueOf(total), "mark", marks, "ziku_name", str(b, "ziku"), "pract_user", users,
                 "join_count", String.valueOf(count("font_book_practice", "book_id", id)), "complete_count", String.valueOf(written),
-                "zxcomplete_count", "0", "completePageCount", String.valueOf(done), "zXCompletePageCount", "0", "write", mine != null,
+                "zxcomplete_count", mine != null && mine.has("camera_total") ? str(mine, "camera_total") : "0", "completePageCount", String.valueOf(done),
+                "zXCompletePageCount", mine != null && mine.has("camera_complete_count") ? str(mine, "camera_complete_count") : "0", "write", mine != null,
                 "percent", String.valueOf(done * 100 / Math.max(1, total)),
                 "complete_state", done >= total ? "1" : "0", "shareInfo", str(b, "name"), "h5_pdfpath", "{base}/files/fontbook" + id + ".pdf",
                 "average_score", mine == null ? null : str(mine, "average_score"), "date", mine == null ? null : str(mine, "date"));
@@ -778,9 +779,10 @@ class Api {
             JsonObject data = fontBook(b, caller(r));
             data.add("big_pic", pages);
             if (camera) { // the progress on paper, which the screen's practice does not count
+                JsonObject mine = practice(caller(r), str(b, "id"));
                 data.add("complete_count", data.get("zxcomplete_count"));
-                data.addProperty("complete_state", "0");
-                data.remove("average_score");
+                data.addProperty("complete_state", data.get("zXCompletePageCount").getAsString().equals(data.get("page_count").getAsString()) ? "1" : "0");
+                data.addProperty("average_score", mine == null ? null : str(mine, "camera_average_score"));
             }
             return php("data", data);
         });
@@ -801,16 +803,16 @@ class Api {
             JsonObject mine = practice(caller(r), r.get("book_id"));
             if (mine == null) return phpFail("请先开始练习");
             // complete_page lists the finished pages ("01,21"); complete_count counts the finished characters
-            String pages = r.get("complete_page");
-            mine.addProperty("complete_count", pages == null || pages.isEmpty() ? 0 : pages.split(",").length);
-            mine.addProperty("total", mine.get("total").getAsInt() + Math.max(0, r.getInt(0, "new_count")));
-            if (r.get("average_score") != null) mine.addProperty("average_score", r.get("average_score"));
+            String pages = r.get("complete_page"), on = r.route.contains("camera") ? "camera_" : ""; // paper is counted apart
+            mine.addProperty(on + "complete_count", pages == null || pages.isEmpty() ? 0 : pages.split(",").length);
+            mine.addProperty(on + "total", (mine.has(on + "total") ? mine.get(on + "total").getAsInt() : 0) + Math.max(0, r.getInt(0, "new_count")));
+            if (r.get("average_score") != null) mine.addProperty(on + "average_score", r.get("average_score"));
             mine.addProperty("date", Store.now());
             java.util.Set<String> days = new java.util.HashSet<>();
             int total = 0;
             for (JsonObject x : store.where("font_book_practice", x -> caller(r).equals(str(x, "user_id")))) {
                 days.add(str(x, "date").substring(0, 10));
-                total += x.get("total").getAsInt();
+                total += x.get("total").getAsInt() + (x.has("camera_total") ? x.get("camera_total").getAsInt() : 0);
             }
             return php("date", str(mine, "date"), "day_count", String.valueOf(days.size()), "total_count", String.valueOf(total));
         };

@@ -4,18 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.practice.write.FontBookWritePracticeDetailActivity;
 import com.prinerex.practice.write.FontBookWritePracticeReviewActivity;
 import com.prinerex.practice.write.FontBookWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.fragment.FontBookCameraPracticeDetailFragment;
 import com.prinerex.practice.write.model.FontBookRecordInfo;
+import com.prinerex.practice.write.model.FontBookTemplete;
 import com.prinerex.practice.write.util.FontBookUtil;
 
 import org.junit.Test;
@@ -137,6 +149,91 @@ public class FontBookDetailActivityTest {
         FontBookRecordInfo record = FontBookUtil.readRecordInfo("851", "0");
         assertEquals(2, record.pages.get(0).chars.get(0).state);
         assertEquals(score, record.pages.get(0).chars.get(0).record);
+    }
+
+    /**
+     * Paper practice: a photo of a written page reaches the scan (the camera's preview frame), its characters are cut,
+     * scored and uploaded, and the paper review lists the scanned page.
+     */
+    @Test
+    public void aScannedPaperPageIsScoredUploadedAndReviewed() throws Exception {
+        Screens.logIn("103");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.util2.AppUtil.lastClickTime = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontBookDetailActivity.class).putExtra("bundle_key_font_book_id", "852");
+        FontBookDetailActivity detail = Robolectric.buildActivity(FontBookDetailActivity.class, intent).setup().get();
+        View paperTab = paperTab(detail);
+        paperTab.findViewById(R.id.vg_start_practise).performClick();
+        Intent scan = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1", scan.getStringExtra("bundle_key_font_book_type"));
+        new File(FontBookUtil.getBookDir("852")).getParentFile().mkdirs();
+        FontBookWritePracticeDetailActivity camera = Robolectric.buildActivity(FontBookWritePracticeDetailActivity.class, scan).setup().get();
+        FontBookCameraPracticeDetailFragment screen = (FontBookCameraPracticeDetailFragment) camera.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(Screens.idleUntil(() -> screen.surfaceView.isShown()));
+        for (SurfaceHolder.Callback callback : shadowOf(screen.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(screen.surfaceView.getHolder());
+        }
+        Screens.tapInDialog("继续"); // the first scan's tips
+
+        // the photo of page 1, both its characters written: the camera's frame (NV21, the sensor turned a quarter)
+        Camera.Size size = screen.camera.getParameters().getPreviewSize();
+        shadowOf(screen.camera).invokePreviewCallback(frame(writtenPage("852", 1, size.height, size.width)));
+        BackendServer server = BackendServer.start();
+        assertTrue(Screens.idleUntil(() -> !server.store.where("font_book_dynamics", d -> "103".equals(Store.str(d, "user_id"))
+                && d.get("camera").getAsBoolean()).isEmpty()));
+        Screens.tapInDialog("好的"); // 提交成功
+        camera.findViewById(R.id.head_back_img).performClick();
+        Screens.idle();
+        assertTrue(camera.findViewById(R.id.layout_result_share_show).isShown());
+
+        FontBookDetailActivity again = Robolectric.buildActivity(FontBookDetailActivity.class, intent).setup().get();
+        paperTab(again).findViewById(R.id.vg_see_back).performClick();
+        Intent reviewIntent = shadowOf(again).getNextStartedActivity();
+        FontBookWritePracticeReviewActivity review = Robolectric.buildActivity(FontBookWritePracticeReviewActivity.class, reviewIntent).setup().get();
+        View reviewed = review.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> "2/".equals(text(reviewed, R.id.tv_fontbook_review_unfinished_countfinish))));
+        assertTrue(!Screens.shows(reviewed, "还没有写完整页字帖"));
+    }
+
+    /** The 纸笔 tab of a font book's detail, once it shows the book. */
+    private static View paperTab(FontBookDetailActivity detail) throws InterruptedException {
+        View[] tab = new View[1];
+        Screens.idleUntil(() -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && "1".equals(f.getArguments().getString("bundle_key_font_book_type")) && f.getView() != null
+                        && !text(f.getView(), R.id.tv_font_book_name).isEmpty()) tab[0] = f.getView();
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    /** A page of the book as written on paper: its paper with each character's standard picture in its square. */
+    private static Bitmap writtenPage(String book, int page, int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        Bitmap paper = BitmapFactory.decodeFile(FontBookUtil.getBjImagePath(book, page));
+        float sx = (float) width / paper.getWidth(), sy = (float) height / paper.getHeight();
+        canvas.drawBitmap(paper, null, new Rect(0, 0, width, height), null);
+        for (FontBookTemplete.FontBookTempletePagerChar ch : FontBookUtil.readTempleteInfo(book).pages.get(page - 1).chars) {
+            Bitmap written = BitmapFactory.decodeFile(FontBookUtil.getStandardImagePath(book, ch.character));
+            canvas.drawBitmap(written, null, new Rect((int) (ch.x * sx), (int) (ch.y * sy), (int) ((ch.x + ch.size) * sx), (int) ((ch.y + ch.size) * sy)), null);
+        }
+        return photo;
+    }
+
+    /** The camera's NV21 frame of an upright picture: the sensor sees it turned a quarter to the left, grey. */
+    private static byte[] frame(Bitmap upright) {
+        int w = upright.getHeight(), h = upright.getWidth();
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = upright.getPixel(h - 1 - y, x);
+                nv21[y * w + x] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
+        }
+        return nv21;
     }
 
     /** The practice screen of a book, once it shows its page (the draft folder, which the app's writing makes, holds the books). */

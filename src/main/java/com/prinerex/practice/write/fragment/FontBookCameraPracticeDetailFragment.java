@@ -50,6 +50,7 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.utils.OSSHelper;
 import com.prinerex.mrwritenative.Arithmetic;
+import com.prinerex.mrwritenative.ImageCut;
 import com.prinerex.mrwritenative.ImageProcess;
 import com.prinerex.practice.write.model.FontBookRecordInfo;
 import com.prinerex.practice.write.model.FontBookTemplete;
@@ -544,7 +545,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
             long begin = System.currentTimeMillis();
 
             Log.e("-------isDataEligible", "begin...");
-            int[] info = ImageProcess.cutImage(bRotate, new int[]{h, w}, mFontBookId, FontBookUtil.getCutPicsDir(mFontBookId));
+            int[] info = ImageCut.cutImage(bRotate, new int[]{h, w}, mFontBookId, FontBookUtil.getCutPicsDir(mFontBookId));
             Log.e("-------isDataEligible", "end..." + Arrays.toString(info) + "    time=" + (System.currentTimeMillis() - begin));
 
             // If the page was left or the result overlay is up, the cut result is discarded
