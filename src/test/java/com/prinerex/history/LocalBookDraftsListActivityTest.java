@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,11 +37,7 @@ public class LocalBookDraftsListActivityTest {
         words.findViewById(R.id.tv_ok).performClick();
         Screens.idle();
         View paper = editor.findViewById(R.id.hand_write_view);
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
-        for (int i = 1; i <= 10; i++) paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 60 + i * 10, 60 + i * 8, 0));
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 160, 140, 0));
-        Screens.idle();
+        Screens.stroke(paper, 60, 60, 10, 8, 10);
         editor.onBackPressed();
         Screens.idle();
         assertEquals("已存为草稿", ShadowToast.getTextOfLatestToast());

@@ -90,12 +90,7 @@ public class ExerciseBookActivityTest {
         org.junit.Assert.assertTrue(new java.io.File(writing.mCharacters.get(1).getContourFile()).exists());
         org.junit.Assert.assertNotEquals(writing.mCharacters.get(0).x, writing.mCharacters.get(1).x);
         android.view.View paper = writing.findViewById(R.id.writing_demopath);
-        long t = android.os.SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 40, 0));
-        for (int i = 1; i <= 20; i++) {
-            paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 20 + i * 8, 40 + i * 7, 0));
-        }
-        paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 440, android.view.MotionEvent.ACTION_UP, 180, 180, 0));
+        Screens.stroke(paper, 20, 40, 8, 7, 20);
         com.prinerex.Screens.idle();
         writing.findViewById(R.id.fontbookpractice_preview).performClick();
         com.prinerex.Screens.idle();

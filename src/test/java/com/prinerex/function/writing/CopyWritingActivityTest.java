@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,10 +58,7 @@ public class CopyWritingActivityTest {
         assertEquals("学习 1/4", ((TextView) writing.findViewById(R.id.tv_actionbar_title)).getText().toString());
 
         View paper = writing.findViewById(R.id.writing_demopath);
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 110, 110, 0));
-        for (int i = 1; i <= 10; i++) paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 110 + i * 12, 110 + i * 10, 0));
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 230, 210, 0));
+        Screens.stroke(paper, 110, 110, 12, 10, 10);
         TextView score = writing.findViewById(R.id.writing_one_score_text);
         for (int i = 0; i < 10 && "0".contentEquals(score.getText()); i++) Screens.idle();
         assertNotEquals("the traced character is scored", "0", score.getText().toString());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,11 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CreateCopybookEditActivityTest {
 
     private static void stroke(View paper) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
-        for (int i = 1; i <= 10; i++) paper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 60 + i * 10, 60 + i * 8, 0));
-        paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 160, 140, 0));
-        Screens.idle();
+        Screens.stroke(paper, 60, 60, 10, 8, 10);
     }
 
     /**
