@@ -68,25 +68,27 @@ public class CopyScoreStore {
         prefs().edit().putString("font_style_name_" + fontKey, name).apply();
     }
 
-    /** The style chosen by a user for the personal font; "" when none is. */
+    /** The style chosen by a user for the personal font (the font key is the user's id); "" when none is. */
     public String getStyleId(Object userId) {
-        return prefs().getString("style_id_" + userId, "");
+        return prefs().getString("font_style_" + userId, "");
     }
 
     public void setStyleId(Object userId, String styleId) {
-        prefs().edit().putString("style_id_" + userId, styleId).apply();
+        setFontStyle(userId, styleId);
     }
 
     public void setStyleName(Object userId, String styleName) {
-        prefs().edit().putString("style_name_" + userId, styleName).apply();
+        setFontStyleName(userId, styleName);
     }
 
+    /** The font's last upload time, kept where FontPreference.getLocalUpdateTime reads it. */
     public void saveUploadTime(Object userId, Object fontId, Object uploadTime) {
-        prefs().edit().putString("upload_time_" + userId + "_" + fontId, String.valueOf(uploadTime)).apply();
+        QsHelper.getApplication().getSharedPreferences("font_config", Context.MODE_PRIVATE).edit()
+                .putString(userId + "_" + fontId + "_update_time", String.valueOf(uploadTime)).apply();
     }
 
     public void saveUploadDate(Object userId, Object fontId, Object date) {
-        prefs().edit().putString("upload_date_" + userId + "_" + fontId, String.valueOf(date)).apply();
+        saveUploadTime(userId, fontId, date);
     }
 
     /** The feedback not sent yet. */

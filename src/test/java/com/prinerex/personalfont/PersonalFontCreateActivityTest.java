@@ -2,10 +2,13 @@ package com.prinerex.personalfont;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Creating a personal font: its name and style sent to the server, then the font's character screen. */
+/** Creating a personal font: its name and chosen style sent to the server, then the font's character screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFontCreateActivityTest {
 
@@ -32,7 +35,10 @@ public class PersonalFontCreateActivityTest {
     }
 
     private static PersonalFontCreateActivity submit(String name) throws InterruptedException {
-        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
+        return submit(Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get(), name);
+    }
+
+    private static PersonalFontCreateActivity submit(PersonalFontCreateActivity create, String name) throws InterruptedException {
         ((EditText) create.findViewById(R.id.edit_personalfont_create_fontname)).setText(name);
         create.findViewById(R.id.checkBox).performClick();
         create.findViewById(R.id.btn_begin).performClick();
@@ -53,6 +59,22 @@ public class PersonalFontCreateActivityTest {
                 ((TextView) screen.findViewById(R.id.text_fontname)).getText().toString());
         assertEquals(screen.getString(R.string.persinalfont_fontcreate_preview_style) + "楷书",
                 ((TextView) screen.findViewById(R.id.text_fontstyle)).getText().toString());
+    }
+
+    @Test
+    public void theChosenStyleReachesTheCreatedFont() throws Exception {
+        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
+        create.findViewById(R.id.layout_personalfont_create_fontstyle).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        PersonalFontCreateFontStyleActivity styles = Robolectric.buildActivity(PersonalFontCreateFontStyleActivity.class, pick).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.find(styles.getWindow().getDecorView(), "行书") != null));
+        ((View) Screens.find(styles.getWindow().getDecorView(), "行书").getParent()).performClick();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("行书", Screens.text(create, R.id.personalfont_create_fontstyle));
+
+        assertEquals(PersonalFontCreateDetailActivity.class.getName(),
+                shadowOf(submit(create, "流云体")).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", BackendServer.start().store.find("ziku", "ziku_name", "流云体").get("style_id").getAsString());
     }
 
     @Test
