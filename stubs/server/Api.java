@@ -2416,13 +2416,19 @@ class Api {
                 "Expiration", "2099-12-31T00:00:00Z", "EndPoint", "{base}", "Bucket", "ziku"));
         server.on("ziku/g_upload_path", r -> {
             String base = "ziku/" + caller(r) + "/" + r.get("ziku_id") + "/";
-            return php("datapath", base + "data.zip", "drawpath", base + "draw.zip", "photo", base + "photo.zip", "fontpath", base + "font.ttf");
+            return php("datapath", base + "data.zip", "drawpath", base + "draw/", "photo", base + "photo.zip", "fontpath", base + "font.ttf");
         });
         server.on("ziku/s_ziku_info", r -> {
             JsonObject z = store.find("ziku", "id", r.get("ziku_id"));
             if (z == null || caller(r) == null || !caller(r).equals(str(z, "user_id"))) return phpFail("字库不存在");
             if (r.get("complete_count") != null) z.addProperty("complete_count", r.get("complete_count"));
             if (r.get("chars") != null) z.addProperty("late_data", r.get("chars"));
+            // the pictures of the characters that the app put before (drawpath n.png in the bucket "ziku", n from 1)
+            JsonArray images = new JsonArray();
+            for (int n = 1; server.blobs.containsKey("/ziku/ziku/" + caller(r) + "/" + str(z, "id") + "/draw/" + n + ".png"); n++) {
+                images.add("{base}/ziku/ziku/" + caller(r) + "/" + str(z, "id") + "/draw/" + n + ".png");
+            }
+            z.add("images", images);
             z.addProperty("date", String.valueOf(System.currentTimeMillis()));
             return php("date", str(z, "date"));
         });

@@ -181,15 +181,15 @@ public class CountFormatter {
         return sb.toString();
     }
 
-    /** The latest characters of a font as the server keeps them: the characters, or their hex codes four digits each. */
+    /** The latest characters of a font as the server keeps them (the characters, or their hex codes four digits each) as unicode escapes, as the created fonts list reads them. */
     public static String parseLateData(String hexCodes) {
         if (hexCodes == null) return "";
-        if (!hexCodes.matches("([0-9A-Fa-f]{4})+")) return hexCodes;
+        if (!hexCodes.matches("([0-9A-Fa-f]{4})+")) return encodeUnicode(hexCodes);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 4 <= hexCodes.length(); i += 4) {
             sb.append((char) Integer.parseInt(hexCodes.substring(i, i + 4), 16));
         }
-        return sb.toString();
+        return encodeUnicode(sb.toString());
     }
 
     // ---- validation ----

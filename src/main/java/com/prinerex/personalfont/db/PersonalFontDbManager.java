@@ -163,9 +163,14 @@ public class PersonalFontDbManager {
         return chars == null || chars.length() == 0 ? 0 : chars.split(",").length;
     }
 
-    /** The last count characters downloaded, as unicode escapes ("\\u4e00\\u4e01..."); "" when none. */
+    /** The last count characters downloaded (of a font written here, those with an outline in its folder), as unicode escapes ("\\u4e00\\u4e01..."); "" when none. */
     public String getLastFiveChars(int userId, Integer fontId, String count) {
         String chars = grzk(userId, fontId, "chars");
+        if (chars == null) {
+            ArrayList<String> written = new ArrayList<String>();
+            com.prinerex.personalfont.PersonalFontFiles.collectCharFiles(String.valueOf(fontId), written);
+            chars = android.text.TextUtils.join(",", written);
+        }
         if (chars == null || chars.length() == 0) return "";
         String[] codes = chars.split(",");
         int n = Integer.parseInt(count);
@@ -176,7 +181,8 @@ public class PersonalFontDbManager {
 
     public long getLocalUpdateTime(int userId, Integer fontId) {
         String time = grzk(userId, fontId, "update_time");
-        return time == null ? 0 : Long.parseLong(time);
+        // a font uploaded from here: its upload time
+        return Long.parseLong(time != null ? time : com.prinerex.FontPreference.getInstance().getLocalUpdateTime(userId, fontId));
     }
 
     /**
