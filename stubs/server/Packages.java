@@ -166,11 +166,30 @@ public class Packages {
         return entries;
     }
 
-    /** A typeface: its font file, a copy of a font this machine has. */
-    static Map<String, byte[]> typeface(String id) throws IOException {
+    /** A typeface: its font file, a copy of a font this machine has, and its picture: the font's name written with it. */
+    static Map<String, byte[]> typeface(String id, String name) throws Exception {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         entries.put("font" + id + ".ttf", Files.readAllBytes(new File(FONT_FILE).toPath()));
+        entries.put("font" + id + ".png", png(written(name)));
         return entries;
+    }
+
+    /** A line of text, black on clear, in the typeface's font; where that font lacks its glyphs (Chinese), in the fallback font that the device's fonts hold. */
+    static BufferedImage written(String text) throws Exception {
+        java.awt.Font font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new File(FONT_FILE));
+        try (InputStream fallback = Packages.class.getResourceAsStream("/fonts/DroidSansFallback.ttf")) {
+            if (font.canDisplayUpTo(text) >= 0 && fallback != null) font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, fallback);
+        }
+        font = font.deriveFont(48f);
+        java.awt.FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(font);
+        BufferedImage image = new BufferedImage(Math.max(1, metrics.stringWidth(text)), metrics.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(font);
+        g.setColor(Color.BLACK);
+        g.drawString(text, 0, metrics.getAscent());
+        g.dispose();
+        return image;
     }
 
     /** A font book: its template (zt.ini), the paper of each page, the font and each character's pictures. */

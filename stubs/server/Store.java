@@ -180,7 +180,7 @@ public class Store {
             String table = kind.equals("work") ? "works" : kind.equals("font") ? "typefaces" : kind.equals("ziku") ? "ziku" : kind.equals("fontbook") ? "font_books" : "music";
             JsonObject row = find(table, "id", id);
             if (row == null) return null;
-            return Packages.zip(kind.equals("work") ? Packages.work(row) : kind.equals("font") || kind.equals("ziku") ? Packages.typeface(id)
+            return Packages.zip(kind.equals("work") ? Packages.work(row) : kind.equals("font") || kind.equals("ziku") ? Packages.typeface(id, str(row, kind.equals("font") ? "name" : "ziku_name"))
                     : kind.equals("fontbook") ? Packages.fontBook(row) : Packages.music(id));
         } catch (IOException e) {
             throw e;
