@@ -76,8 +76,8 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
         fragments.add(peopleFragment);
 
         pagerAdapter = new SearchPagerAdapter(this, getSupportFragmentManager());
-        viewPager.setCurrentItem(1);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(1);
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
         android.os.Handler handler = new android.os.Handler();
