@@ -291,7 +291,7 @@ class Api {
                 "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
                 "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
-                "isValidate", "1".equals(str(user, "validated")), "isValidating", false,
+                "isValidate", "1".equals(str(user, "validated")), "isValidating", !"1".equals(str(user, "validated")) && !store.where("validations", v -> id.equals(str(v, "user_id"))).isEmpty(),
                 "fontsCollectedCount", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
                 "practiceCollectedCount", store.where("favours", f -> "copy".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
                 "dynamicCollectedCount", store.where("favours", f -> "moment".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
@@ -1371,7 +1371,7 @@ class Api {
                 JsonObject favour = f.getAsJsonObject();
                 JsonObject w = store.find("works", "id", str(favour, "target_id"));
                 String from = str(favour, "user_id");
-                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", str(favour, "date"),
+                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
                         "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "1", "book_state", "1"));
             }
             return php("info", out);
@@ -1442,7 +1442,7 @@ class Api {
             String names = r.get("pic_name");
             for (int i = 0; names != null && !names.isEmpty() && i < names.split(",").length; i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
             m.add("pics", new JsonArray());
-            for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/" + path.getAsString());
+            for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/stand-in/" + path.getAsString());
             return php("info", obj("dynamic_id", str(m, "id"), "up_path", paths));
         });
         server.on("Dynamic/update_dynamic", r -> {

@@ -14,6 +14,8 @@ import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.common.http.model.response.AchievementItem;
 import com.prinerex.jalvalio.JalvaLioActivity;
 
+import app.util2.TimeUtil;
+
 /**
  * A row of the achievement lists: who copied (type 0) or favoured (type 1) a work, or an action of the
  * user (type 2), when, and the work; a tap opens the copy or the work.
@@ -54,7 +56,7 @@ public class AchievementAdapterItem extends QsListAdapterItem<AchievementItem> {
         item = data;
         QsHelper.getImageHelper().circleCrop().load(data.user_img_url).into(headImage);
         userNameView.setText((data.user_name == null ? "" : data.user_name) + ACTIONS[Math.max(0, Math.min(type, 2))]);
-        dateView.setText(data.date);
+        dateView.setText(TimeUtil.formatTimeAgo(Long.parseLong(data.date)));
         descView.setText(data.desc);
     }
 
