@@ -1533,12 +1533,23 @@ class Api {
         for (JsonObject e : store.table("emblems")) {
             JsonArray levels = new JsonArray();
             JsonObject level = obj("emblem_type", str(e, "type"), "emblem_level", 1, "emblem_name", str(e, "name"), "emblem_desc", str(e, "desc"),
-                    "emblem_state", points >= num(e, "points") ? 1 : 0, "is_owned", points >= num(e, "points") ? 1 : 0);
+                    "emblem_state", points >= num(e, "points") ? 1 : 0, "is_owned", points >= num(e, "points") ? 1 : 0, "owned_time", ownedAt(user, num(e, "points")));
             levels.add(level);
             emblems.add(obj("emblem_type", str(e, "type"), "emblem_levels", levels));
         }
         return obj("emblems", emblems, "best_show", new JsonArray(), "need_pop", new JsonArray(),
                 "level", obj("curr_val", 1 + points / 100, "curr_exp_points", points % 100, "max_limit_exp_points", 100, "emblem_rate", 0));
+    }
+
+    /** When the user's works (10 points each) and copies (5) first reached these points, in milliseconds; null before. */
+    String ownedAt(String user, double points) {
+        List<long[]> done = new ArrayList<>();
+        for (JsonObject w : store.where("works", w -> String.valueOf(user).equals(str(w, "user_id")))) done.add(new long[]{millis(str(w, "date")), 10});
+        for (JsonObject c : store.where("copies", c -> String.valueOf(user).equals(str(c, "user_id")))) done.add(new long[]{millis(str(c, "date")), 5});
+        done.sort((a, b) -> Long.compare(a[0], b[0]));
+        long sum = 0;
+        for (long[] d : done) if ((sum += d[1]) >= points) return String.valueOf(d[0]);
+        return null;
     }
 
     // ---- game: tasks, levels, challenges, rankings, treasure --------------------------------

@@ -26,4 +26,16 @@ public class UserAchievementActivityTest {
         String shown = Screens.text(fans.getWindow().getDecorView());
         assertTrue(shown, shown.matches("(?s).*墨香\n\\d+个月前\n.*"));
     }
+
+    /** A user's 赞 list names who favoured which work and how long ago (the date comes as a number of milliseconds). */
+    @Test
+    public void favoursAreListedWithWhenTheyCame() throws Exception {
+        Screens.logIn("102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
+                .putExtra("bundle_key_achievement_type", "achievement_type_fabulous").putExtra("bundle_key_user_id", "102");
+        UserAchievementActivity favours = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
+        Screens.idle();
+        String shown = Screens.text(favours.getWindow().getDecorView());
+        assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
+    }
 }

@@ -26,12 +26,24 @@ public class ThreadAspect {
 
     @Around("execution(@com.garletix.annotation.thread.ThreadPoint * *(..)) && @annotation(point)")
     public Object onThreadPoint(ProceedingJoinPoint joinPoint, com.garletix.annotation.thread.ThreadPoint point) throws Throwable {
-        return execute(joinPoint, point.value().name());
+        return woven(joinPoint) ? joinPoint.proceed() : execute(joinPoint, point.value().name());
     }
 
     @Around("execution(@com.garletix.qsbase.common.aspect.ThreadPoint * *(..)) && @annotation(point)")
     public Object onOldThreadPoint(ProceedingJoinPoint joinPoint, ThreadPoint point) throws Throwable {
-        return execute(joinPoint, point.value().name());
+        return woven(joinPoint) ? joinPoint.proceed() : execute(joinPoint, point.value().name());
+    }
+
+    /**
+     * A method in woven form (its class holds its body as name_QsThread_N) hands that body to its thread itself;
+     * handing it on once more would run it a turn later than its callers expect.
+     */
+    private static boolean woven(ProceedingJoinPoint joinPoint) {
+        String body = joinPoint.getSignature().getName() + "_QsThread_";
+        for (java.lang.reflect.Method m : joinPoint.getSignature().getDeclaringType().getDeclaredMethods()) {
+            if (m.getName().startsWith(body)) return true;
+        }
+        return false;
     }
 
     @Around("execution(@com.garletix.annotation.permission.Permission * *(..)) && @annotation(permission)")
