@@ -291,7 +291,7 @@ class Api {
                 "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
                 "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
-                "isValidate", "1".equals(str(user, "validated")), "isValidating", false,
+                "isValidate", "1".equals(str(user, "validated")), "isValidating", !"1".equals(str(user, "validated")) && !store.where("validations", v -> id.equals(str(v, "user_id"))).isEmpty(),
                 "fontsCollectedCount", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
                 "practiceCollectedCount", store.where("favours", f -> "copy".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
                 "dynamicCollectedCount", store.where("favours", f -> "moment".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
@@ -1371,7 +1371,7 @@ class Api {
                 JsonObject favour = f.getAsJsonObject();
                 JsonObject w = store.find("works", "id", str(favour, "target_id"));
                 String from = str(favour, "user_id");
-                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", str(favour, "date"),
+                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
                         "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "1", "book_state", "1"));
             }
             return php("info", out);
@@ -1442,7 +1442,7 @@ class Api {
             String names = r.get("pic_name");
             for (int i = 0; names != null && !names.isEmpty() && i < names.split(",").length; i++) paths.add("uploads/moment" + str(m, "id") + "_" + i + ".png");
             m.add("pics", new JsonArray());
-            for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/" + path.getAsString());
+            for (JsonElement path : paths) m.getAsJsonArray("pics").add("{base}/stand-in/" + path.getAsString());
             return php("info", obj("dynamic_id", str(m, "id"), "up_path", paths));
         });
         server.on("Dynamic/update_dynamic", r -> {
@@ -1533,12 +1533,23 @@ class Api {
         for (JsonObject e : store.table("emblems")) {
             JsonArray levels = new JsonArray();
             JsonObject level = obj("emblem_type", str(e, "type"), "emblem_level", 1, "emblem_name", str(e, "name"), "emblem_desc", str(e, "desc"),
-                    "emblem_state", points >= num(e, "points") ? 1 : 0, "is_owned", points >= num(e, "points") ? 1 : 0);
+                    "emblem_state", points >= num(e, "points") ? 1 : 0, "is_owned", points >= num(e, "points") ? 1 : 0, "owned_time", ownedAt(user, num(e, "points")));
             levels.add(level);
             emblems.add(obj("emblem_type", str(e, "type"), "emblem_levels", levels));
         }
         return obj("emblems", emblems, "best_show", new JsonArray(), "need_pop", new JsonArray(),
                 "level", obj("curr_val", 1 + points / 100, "curr_exp_points", points % 100, "max_limit_exp_points", 100, "emblem_rate", 0));
+    }
+
+    /** When the user's works (10 points each) and copies (5) first reached these points, in milliseconds; null before. */
+    String ownedAt(String user, double points) {
+        List<long[]> done = new ArrayList<>();
+        for (JsonObject w : store.where("works", w -> String.valueOf(user).equals(str(w, "user_id")))) done.add(new long[]{millis(str(w, "date")), 10});
+        for (JsonObject c : store.where("copies", c -> String.valueOf(user).equals(str(c, "user_id")))) done.add(new long[]{millis(str(c, "date")), 5});
+        done.sort((a, b) -> Long.compare(a[0], b[0]));
+        long sum = 0;
+        for (long[] d : done) if ((sum += d[1]) >= points) return String.valueOf(d[0]);
+        return null;
     }
 
     // ---- game: tasks, levels, challenges, rankings, treasure --------------------------------
