@@ -413,7 +413,9 @@ class Api {
     JsonObject comment(JsonObject c) {
         String user = str(c, "user_id"), to = str(c, "to_user_id");
         return obj("comment_id", str(c, "id"), "text", str(c, "text"), "comment_text", str(c, "text"), "date", String.valueOf(millis(str(c, "date"))),
-                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "to_user_name", to == null ? null : userName(to));
+                "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "to_user_name", to == null ? null : userName(to),
+                "floor", String.valueOf(store.where("comments", o -> String.valueOf(str(c, "target")).equals(str(o, "target"))
+                        && String.valueOf(str(c, "target_id")).equals(str(o, "target_id")) && num(o, "id") <= num(c, "id")).size()));
     }
 
     JsonObject favour(JsonObject f) {
@@ -459,7 +461,7 @@ class Api {
             JsonObject w = store.find("works", "id", bookId(r));
             return w == null ? phpFail("字帖不存在") : merge(php(), work(w, caller(r)));
         });
-        server.on("Comments/g_fontcomment", r -> php("comments", comments("book", bookId(r), r)));
+        server.on("Comments/g_fontcomment", r -> php("comments", comments("book", bookId(r), r), "comment_count", count("comments", "book", String.valueOf(bookId(r)), null, null)));
         server.on("Collectes/g_book_collected", r -> php("collect", favours("book", bookId(r), r)));
         server.on("Copybook/update_review", r -> php());
         server.on("Collectes/collet", r -> {
@@ -553,7 +555,8 @@ class Api {
             // the copy detail tells a follow as 0 or 1
             return c == null ? phpFail("临摹不存在") : merge(merge(php(), copy(c, caller(r))), obj("is_friend", follows(caller(r), str(c, "user_id")) ? 1 : 0));
         });
-        server.on("Comments/g_newcopycomment", r -> php("comments", comments("copy", r.get("copy_id", "prac_id", "id"), r)));
+        server.on("Comments/g_newcopycomment", r -> php("comments", comments("copy", r.get("copy_id", "prac_id", "id"), r),
+                "comment_count", count("comments", "copy", String.valueOf(r.get("copy_id", "prac_id", "id")), null, null)));
         server.on("Collectes/g_copycollect", r -> php("collect", favours("copy", r.get("copy_id", "prac_id", "id"), r)));
         server.on("Copybook/g_new_copylist", r -> {
             String id = bookId(r);

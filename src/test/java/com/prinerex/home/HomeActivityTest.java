@@ -59,7 +59,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Logged in, the course tab shows the server's recommended courses, the community tab its hot works and, under
+     * Logged in, the course tab shows the server's recommended courses, the community tab its hot works (a row opens its work) and, under
      * "关注", the works of the users followed and no others, and the mine tab the user's name.
      */
     @Test
@@ -72,6 +72,11 @@ public class HomeActivityTest {
         assertTrue(Screens.shows(hotWorks, "天道酬勤"));
         Screens.idleUntil(() -> Screens.text(hotWorks).matches("(?s).*\\d+(分钟|小时|天|个月|年)前.*")); // the rows' times fill after their titles
         assertTrue(Screens.text(hotWorks), Screens.text(hotWorks).matches("(?s).*\\d+(分钟|小时|天|个月|年)前.*") && !Screens.text(hotWorks).contains("%d"));
+        View hotRow = Screens.find(hotWorks, "天道酬勤");
+        while (!hotRow.isClickable() && hotRow.getParent() instanceof View) hotRow = (View) hotRow.getParent(); // the row around the title takes a finger's tap
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Screens.tap(hotRow);
+        assertEquals("203", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("book_id"));
 
         CommunityFragment community = (CommunityFragment) home.getViewPagerAdapter().getModelPager(HomePages.COMMUNITY.index).fragment;
         CommunityFollowFragment follow = (CommunityFollowFragment) community.getViewPagerAdapter().getModelPager(1).fragment;
