@@ -928,7 +928,7 @@ class Api {
             for (JsonElement l : c.getAsJsonArray("lessons")) {
                 JsonObject lesson = l.getAsJsonObject();
                 lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", String.valueOf(millis(str(lesson, "time"))),
-                        "lession_price", str(c, "price"), "lession_state", "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
+                        "lession_price", str(c, "price"), "lession_state", millis(str(lesson, "time")) < System.currentTimeMillis() ? "2" : "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
             }
         }
         return obj("course_id", id, "courseId", id, "course_name", str(c, "name"), "courseName", str(c, "name"),
@@ -990,17 +990,29 @@ class Api {
         return java(obj("courseAmount", rows.size(), "courseDetailList", details, "courseIdsList", ids));
     }
 
-    /** An order that the stand-in never sees paid: it stays waiting for payment (status 1). */
+    /**
+     * An order that the stand-in never sees paid: it stays waiting for payment (status 1). The user's coupon sent
+     * with it (userCouponId) is taken off once the courses it serves reach its threshold.
+     */
     JsonObject order(Request r, JsonArray courseIds) {
-        double price = 0;
+        JsonObject mine = store.find("user_coupons", "id", r.get("userCouponId"));
+        JsonObject coupon = mine == null || !String.valueOf(caller(r)).equals(str(mine, "user_id")) ? null : store.find("coupons", "id", str(mine, "coupon_id"));
+        double price = 0, served = 0;
+        JsonArray servedNames = new JsonArray();
         for (JsonElement id : courseIds) {
             JsonObject c = store.find("courses", "id", id.getAsString());
             if (c != null) price += num(c, "price");
+            if (c != null && coupon != null && String.valueOf(coupon.get("course_ids")).contains("\"" + id.getAsString() + "\"")) {
+                served += num(c, "price");
+                servedNames.add(str(c, "name"));
+            }
         }
+        double cut = served > 0 && served >= num(coupon, "threshold") ? num(coupon, "price") : 0;
         String number = "SO" + store.newId();
-        store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", courseIds, "price", price, "status", "1",
-                "time", System.currentTimeMillis()));
-        return java(obj("orderNumber", number, "totalFee", String.valueOf(price), "userId", caller(r), "body", "课程",
+        store.insert("orders", obj("number", number, "user_id", caller(r), "course_ids", courseIds, "price", price - cut,
+                "original", price, "status", "1", "time", System.currentTimeMillis(), "user_coupon_id", cut > 0 ? str(mine, "id") : null,
+                "coupon_name", cut > 0 ? str(coupon, "name") : null, "coupon_off", cut, "coupon_courses", cut > 0 ? servedNames : null, "use_coupon", r.get("useCouponStatus")));
+        return java(obj("orderNumber", number, "totalFee", String.valueOf(price - cut), "userId", caller(r), "body", "课程",
                 "htmlPath", "{base}/pay/" + number + ".html", "checkBuyStateAuto", false));
     }
 
@@ -1011,9 +1023,12 @@ class Api {
             if (c != null) items.add(course(c, viewer));
         }
         long time = o.has("time") ? o.get("time").getAsLong() : System.currentTimeMillis();
+        // the stand-in never sees a payment: an order marked paid was paid when it was made
         return obj("orderNum", str(o, "number"), "status", Integer.parseInt(str(o, "status")), "realPrice", num(o, "price"),
-                "originalPrice", num(o, "price"), "items", items, "saleTime", time, "timestamp", System.currentTimeMillis(),
-                "orderPayDeadlineTime", time + 30 * 60 * 1000L, "couponOffsetAmount", 0);
+                "originalPrice", o.has("original") ? num(o, "original") : num(o, "price"), "items", items, "saleTime", time, "timestamp", System.currentTimeMillis(),
+                "orderPayDeadlineTime", time + 30 * 60 * 1000L, "couponOffsetAmount", num(o, "coupon_off"), "couponId", str(o, "user_coupon_id"),
+                "couponName", str(o, "coupon_name"), "couponCourseNameList", o.get("coupon_courses"), "orderSuccessDate", time, "useCouponStatus", (int) num(o, "use_coupon"),
+                "orderCancelTime", o.has("cancel_time") ? o.get("cancel_time").getAsLong() : time);
     }
 
     void commerce() {
@@ -1040,7 +1055,7 @@ class Api {
             for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) {
                 JsonObject course = c.getAsJsonObject();
                 out.add(obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
-                        "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", str(course, "teacher")));
+                        "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + str(course, "id") + "\"")).size())));
             }
             return java(out);
         });
@@ -1090,11 +1105,14 @@ class Api {
             String course = r.get("courseId");
             return java(coupons(store.where("coupons", k -> course == null || String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")), caller(r)));
         });
+        // each with the course's price (subPrice), which the pay sheet holds against the coupon's threshold
         server.on("coupon/getUsableCouponByCourseId", r -> {
             String course = r.get("courseId");
-            return java(coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")
+            JsonArray out = coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + course + "\"")
                     && count("user_coupons", "coupon_id", str(k, "id")) > 0
-                    && !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r)));
+                    && !store.where("user_coupons", u -> str(k, "id").equals(str(u, "coupon_id")) && String.valueOf(caller(r)).equals(str(u, "user_id"))).isEmpty()), caller(r));
+            for (JsonElement k : out) k.getAsJsonObject().addProperty("subPrice", str(store.find("courses", "id", course), "price"));
+            return java(out);
         });
         // couponType 0: the coupons the user got and may still use; 1: the used and expired ones
         server.on("coupon/getDrawCouponByUid", r -> java(coupons(store.where("coupons", k -> !store.where("user_coupons",
@@ -1180,6 +1198,7 @@ class Api {
             JsonObject o = store.find("orders", "number", r.get("orderNumber"));
             if (o == null || !"1".equals(str(o, "status"))) return javaFail("订单无法取消");
             o.addProperty("status", "2");
+            o.addProperty("cancel_time", System.currentTimeMillis());
             return java(null);
         });
         server.on("Lesson/playback", r -> {

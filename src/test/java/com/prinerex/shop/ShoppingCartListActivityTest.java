@@ -2,6 +2,7 @@ package com.prinerex.shop;
 
 import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
+import static com.prinerex.Screens.find;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.receiveCoupons;
@@ -45,6 +46,16 @@ public class ShoppingCartListActivityTest {
 
         cart.findViewById(R.id.vg_settle).performClick();
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A course's coupon row (领券) opens the sheet of its coupons over the cart. */
+    @Test
+    public void aCoursesCouponRowOpensItsCoupons() throws Exception {
+        logIn("101");
+        ShoppingCartListActivity cart = cartWith("401");
+        ((View) find(cart.findViewById(android.R.id.list), "领券").getParent()).performClick();
+        idle();
+        assertTrue(text((View) cart.findViewById(R.id.v_bg_dark).getParent()).contains("¥60\n满300使用\n满减券\n"));
     }
 
     /** In manage mode a checked course is deleted from the cart, and the list and count follow. */

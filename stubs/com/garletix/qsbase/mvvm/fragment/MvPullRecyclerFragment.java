@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.mvvm.*;
 
 public abstract class MvPullRecyclerFragment<D> extends MvRecyclerFragment<D> implements MvIPullToRefreshView {
@@ -26,6 +28,14 @@ public abstract class MvPullRecyclerFragment<D> extends MvRecyclerFragment<D> im
         }
         View frame = pullSupport.wrap(content);
         return frame == null ? content : frame;
+    }
+
+    /** A screen that makes its own content view gets pull support in the content's PtrFrameLayout (R.id.swipe_container). */
+    @Override public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        View view = super.initView(inflater, container);
+        View found = pullSupport.getPtrFrameLayout() != null ? null : view.findViewById(com.garletix.qsbase.R.id.swipe_container);
+        if (found instanceof PtrFrameLayout) pullSupport.wrap(found);
+        return view;
     }
 
     public abstract void onRefresh();

@@ -82,9 +82,9 @@ public class CouponItemViewHolder extends MvRecycleAdapterItem<ModelCouponInfo> 
 
     @Override
     public void onViewClick(@NonNull View v) {
-        // Only state "0" coupons raise an event; with any other state, taps on the action text are
-        // ignored.
-        if (v == binding.actionText && "0".equals(coupon.couponState)) {
+        // The binding hands on taps of the card (view_base). Only state "0" coupons raise an event;
+        // with any other state, taps are ignored.
+        if (v == binding.viewBase && "0".equals(coupon.couponState)) {
             sendEvent(1, coupon, -1);
         }
     }

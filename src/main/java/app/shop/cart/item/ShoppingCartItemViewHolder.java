@@ -86,11 +86,12 @@ public class ShoppingCartItemViewHolder extends MvRecycleAdapterItem<ResultHolde
 
     @Override
     public void onViewClick(@NonNull View v) {
-        // Event types: 2 delete, 0 detail, 1 checked, -1 unchecked. The flag is set before sending
+        // Event types: 2 coupons of the course, 0 clear the disabled courses, 1 checked, -1 unchecked.
+        // The binding hands on clicks of the coupon and clear rows. The flag is set before sending
         // so the receiver sees it.
-        if (v == binding.deleteView) {
+        if (v == binding.couponLayout) {
             sendEvent(2, item, 0);
-        } else if (v == binding.detailView) {
+        } else if (v == binding.clearDisabledLayout) {
             sendEvent(0, item, 0);
         } else if (v == binding.checkBox) {
             if (binding.checkBox.isChecked()) {
