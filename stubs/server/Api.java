@@ -985,7 +985,8 @@ class Api {
         JsonArray ids = new JsonArray(), details = new JsonArray();
         for (JsonObject c : rows) {
             ids.add(str(c, "id"));
-            details.add(course(c, user));
+            // a course bought since it was put in the cart is no longer to buy there (shopCar/cleanExpireCourseFromShopCar clears it)
+            details.add(merge(course(c, user), obj("courseState", bought(user, str(c, "id")) ? "0" : "1")));
         }
         return java(obj("courseAmount", rows.size(), "courseDetailList", details, "courseIdsList", ids));
     }
