@@ -21,6 +21,7 @@ public class PullSupport {
     private       PtrFrameLayout       frame;
     private       TextView             footer;
     private       LoadingState         state = LoadingState.Normal;
+    private       boolean              loadingClosed;
 
     public PullSupport(MvIPullToRefreshView host) {
         this.host = host;
@@ -135,9 +136,10 @@ public class PullSupport {
     }
 
     /**
-     * Ends a load in progress; the state goes back to Normal.
+     * Turns load more off: a load in progress ends, the state goes back to Normal, and scrolling to the end loads no more.
      */
     public void closePullLoading() {
+        loadingClosed = true;
         ScreenSupport.runOnMain(new Runnable() {
             @Override public void run() {
                 if (state == LoadingState.Loading) {
@@ -159,7 +161,7 @@ public class PullSupport {
      * Normal state starts loading the next page.
      */
     public void onScrolled(int lastVisiblePosition, int totalCount) {
-        if (totalCount <= 0 || state != LoadingState.Normal || !host.canPullLoading()) return;
+        if (totalCount <= 0 || loadingClosed || state != LoadingState.Normal || !host.canPullLoading()) return;
         if (frame != null && frame.isRefreshing()) return;
         if (lastVisiblePosition >= totalCount - Math.max(1, host.onLoadTriggerCondition())) startLoading();
     }
