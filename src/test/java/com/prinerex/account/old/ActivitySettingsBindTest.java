@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.function.personal.UserInfoActivity;
@@ -54,5 +56,25 @@ public class ActivitySettingsBindTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivitySettingsChangeBind.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000003", next.getStringExtra("phone"));
+    }
+
+    /** A user without a number finds the profile's 手机号 row laid out with its word and 未绑定, and it opens the first bind. */
+    @Test
+    public void theProfilesNumberRowOpensTheBindForAUserWithoutOne() throws Exception {
+        BackendServer server = BackendServer.start();
+        JsonObject user = server.store.user("103").deepCopy();
+        user.remove("id");
+        user.remove("phone");
+        user.addProperty("login_name", "nophone");
+        Screens.logIn(Store.str(server.store.insert("users", user), "id"));
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView number = profile.findViewById(R.id.text_persional_tel);
+        assertTrue(Screens.idleUntil(() -> "未绑定".equals(number.getText().toString())));
+        View row = profile.findViewById(R.id.layout_persional_change_tel);
+        assertEquals("手机号\n未绑定\n", Screens.text(row));
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivitySettingsBind.class.getName(), next.getComponent().getClassName());
     }
 }
