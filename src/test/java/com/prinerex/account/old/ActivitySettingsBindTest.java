@@ -66,6 +66,7 @@ public class ActivitySettingsBindTest {
         user.remove("id");
         user.remove("phone");
         user.addProperty("login_name", "nophone");
+        user.addProperty("name", "无号");
         Screens.logIn(Store.str(server.store.insert("users", user), "id"));
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView number = profile.findViewById(R.id.text_persional_tel);
@@ -76,5 +77,6 @@ public class ActivitySettingsBindTest {
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivitySettingsBind.class.getName(), next.getComponent().getClassName());
+        server.store.remove("users", added -> added == user);
     }
 }
