@@ -1147,6 +1147,11 @@ class Api {
             return java(obj("courseList", out));
         });
         server.on("order/android/wxpay/createdProductOrderByDiamond", r -> {
+            // an order already made (paid again from its detail) is paid as it stands, not made a second time
+            JsonObject made = store.find("orders", "number", r.get("orderNum"));
+            if (made != null && String.valueOf(caller(r)).equals(str(made, "user_id"))) return !"1".equals(str(made, "status")) ? javaFail("订单无法支付")
+                    : java(obj("orderNumber", str(made, "number"), "totalFee", String.valueOf(num(made, "price")), "userId", caller(r), "body", "课程",
+                    "htmlPath", "{base}/pay/" + str(made, "number") + ".html", "checkBuyStateAuto", false));
             JsonArray ids = new JsonArray();
             String list = r.get("courseIds", "courseId");
             if (list != null) for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) ids.add(id);
