@@ -1410,7 +1410,7 @@ class Api {
             for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> {
                 JsonObject w = store.find("works", "id", str(c, "book_id"));
                 return w != null && String.valueOf(user).equals(str(w, "user_id"));
-            })), r)) out.add(copy(c.getAsJsonObject(), user));
+            })), r)) out.add(merge(copy(c.getAsJsonObject(), user), obj("book_text", str(store.find("works", "id", str(c.getAsJsonObject(), "book_id")), "text"))));
             return php("info", out);
         });
         server.on("Users/achievement_v2", r -> php("info", achievement(queried(r))));

@@ -57,7 +57,8 @@ public class AchievementAdapterItem extends QsListAdapterItem<AchievementItem> {
         QsHelper.getImageHelper().circleCrop().load(data.user_img_url).into(headImage);
         userNameView.setText((data.user_name == null ? "" : data.user_name) + ACTIONS[Math.max(0, Math.min(type, 2))]);
         dateView.setText(TimeUtil.formatTimeAgo(Long.parseLong(data.date)));
-        descView.setText(data.desc);
+        // the favours answer the work as desc, the copies and actions as book_text
+        descView.setText(TextUtils.isEmpty(data.desc) ? data.book_text : data.desc);
     }
 
     private void openDetail() {

@@ -12,4 +12,5 @@ public class AchievementItem extends BaseModel {
     public String user_img_url;
     public String date;
     public String desc;
+    public String book_text;
 }
