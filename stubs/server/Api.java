@@ -1147,6 +1147,11 @@ class Api {
             return java(obj("courseList", out));
         });
         server.on("order/android/wxpay/createdProductOrderByDiamond", r -> {
+            // an order already made (paid again from its detail) is paid as it stands, not made a second time
+            JsonObject made = store.find("orders", "number", r.get("orderNum"));
+            if (made != null && String.valueOf(caller(r)).equals(str(made, "user_id"))) return !"1".equals(str(made, "status")) ? javaFail("订单无法支付")
+                    : java(obj("orderNumber", str(made, "number"), "totalFee", String.valueOf(num(made, "price")), "userId", caller(r), "body", "课程",
+                    "htmlPath", "{base}/pay/" + str(made, "number") + ".html", "checkBuyStateAuto", false));
             JsonArray ids = new JsonArray();
             String list = r.get("courseIds", "courseId");
             if (list != null) for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) ids.add(id);
@@ -1405,7 +1410,7 @@ class Api {
             for (JsonElement c : Store.page(newestFirst(store.where("copies", c -> {
                 JsonObject w = store.find("works", "id", str(c, "book_id"));
                 return w != null && String.valueOf(user).equals(str(w, "user_id"));
-            })), r)) out.add(copy(c.getAsJsonObject(), user));
+            })), r)) out.add(merge(copy(c.getAsJsonObject(), user), obj("book_text", str(store.find("works", "id", str(c.getAsJsonObject(), "book_id")), "text"))));
             return php("info", out);
         });
         server.on("Users/achievement_v2", r -> php("info", achievement(queried(r))));
