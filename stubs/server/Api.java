@@ -1505,8 +1505,19 @@ class Api {
             if (m == null) return javaFail("动态不存在");
             String user = str(m, "user_id");
             JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
-            return java(obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", String.valueOf(millis(str(m, "date"))), "imageList", images, "userId", user,
-                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark")));
+            JsonObject detail = obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", String.valueOf(millis(str(m, "date"))), "imageList", images, "userId", user,
+                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark"));
+            // Homework handed in to a lesson carries its course and the teacher who reviews it ("status" 1: reviewed).
+            for (JsonObject c : store.where("courses", c -> c.has("lessons")))
+                for (int i = 0; i < c.getAsJsonArray("lessons").size(); i++) {
+                    JsonObject lesson = c.getAsJsonArray("lessons").get(i).getAsJsonObject();
+                    if (!str(lesson, "id").equals(str(m, "lesson_id"))) continue;
+                    String teacher = str(c, "teacher_id");
+                    obj("courseId", str(c, "id"), "courseName", str(c, "name"), "courseTye", str(c, "type"), "lessonName", str(lesson, "name"), "lessonOrder", String.valueOf(i + 1),
+                            "courseWorkId", str(m, "id"), "teacherUserId", teacher, "teacherName", userName(teacher), "teacherHeadImage", userImg(teacher),
+                            "status", str(m, "remark") == null ? "0" : "1").entrySet().forEach(e -> detail.add(e.getKey(), e.getValue()));
+                }
+            return java(detail);
         });
         server.on("course/work/addCourseWorkRemark", r -> {
             JsonObject m = store.find("moments", "id", r.get("dynamicId", "courseWorkId"));
