@@ -18,24 +18,24 @@ public class UserAchievementActivityTest {
     /** A user's fans are listed with how long ago each one joined (the date comes as a number of milliseconds). */
     @Test
     public void fansAreListedWithWhenTheyJoined() throws Exception {
-        Screens.logIn("102");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
-                .putExtra("bundle_key_achievement_type", "achievement_type_fans").putExtra("bundle_key_user_id", "102");
-        UserAchievementActivity fans = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
-        Screens.idle();
-        String shown = Screens.text(fans.getWindow().getDecorView());
+        String shown = listOf102("achievement_type_fans");
         assertTrue(shown, shown.matches("(?s).*墨香\n\\d+个月前\n.*"));
     }
 
     /** A user's 赞 list names who favoured which work and how long ago (the date comes as a number of milliseconds). */
     @Test
     public void favoursAreListedWithWhenTheyCame() throws Exception {
+        String shown = listOf102("achievement_type_fabulous");
+        assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
+    }
+
+    /** The words that user 102's list of this type shows, opened by 102. */
+    private static String listOf102(String type) throws Exception {
         Screens.logIn("102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
-                .putExtra("bundle_key_achievement_type", "achievement_type_fabulous").putExtra("bundle_key_user_id", "102");
-        UserAchievementActivity favours = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
+                .putExtra("bundle_key_achievement_type", type).putExtra("bundle_key_user_id", "102");
+        UserAchievementActivity list = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
         Screens.idle();
-        String shown = Screens.text(favours.getWindow().getDecorView());
-        assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
+        return Screens.text(list.getWindow().getDecorView());
     }
 }
