@@ -407,6 +407,12 @@ class Api {
                 "is_friend", follows(viewer, user), "is_collected", viewer != null && count("favours", "book", id, "user_id", viewer) > 0);
         out.add("books", new JsonArray());
         out.getAsJsonArray("books").add(str(w, "pic"));
+        // the work's copiers, best score first, as its detail lists them
+        List<JsonObject> copies = store.where("copies", c -> String.valueOf(id).equals(str(c, "book_id")));
+        copies.sort((a, b) -> Double.compare(num(b, "score"), num(a, "score")));
+        out.add("copy_users", new JsonArray());
+        for (JsonObject c : copies) out.getAsJsonArray("copy_users").add(obj("copy_id", str(c, "id"), "id", str(c, "user_id"), "user_name", userName(str(c, "user_id")),
+                "user_img_url", userImg(str(c, "user_id")), "score", (int) num(c, "score"), "combo", c.has("combo") ? c.get("combo").getAsInt() : 0));
         return out;
     }
 

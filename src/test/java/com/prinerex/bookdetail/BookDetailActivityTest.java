@@ -20,6 +20,7 @@ import com.prinerex.bookdetail.fragment.BookDetailCommentListFragment;
 import com.prinerex.bookdetail.fragment.BookDetailFavourListFragment;
 import com.prinerex.common.http.model.resp.ModelDetailComments;
 import com.prinerex.common.model.AppConfig;
+import com.prinerex.function.copybook.CopyListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +130,18 @@ public class BookDetailActivityTest {
         Screens.idle();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(AppConfig.getDCIMPath(), "Camera").list().length);
+    }
+
+    /** The work's copies row shows its copiers and opens the work's copy list, which lists the copies. */
+    @Test
+    public void theCopiesRowOpensTheWorksCopyList() throws Exception {
+        BookDetailActivity detail = open("104", "201");
+        assertTrue(Screens.text(detail.findViewById(R.id.layout_bookdetail_copyshow_content)).contains("墨香"));
+        detail.findViewById(R.id.layout_bookdetail_copyshow).performClick();
+        Intent copies = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, copies).setup().get();
+        ListView rows = list.findViewById(R.id.list_copylist);
+        assertTrue(Screens.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        assertTrue(Screens.text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("墨香"));
     }
 }

@@ -542,7 +542,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             }
         }
 
-        layout_bookdetail_copyshow_content.setVisibility(View.GONE);
+        refreshCopyList(model);
 
         String commentTab = QsHelper.getString(R.string.bookdetail_commentlabel)
                 + CountFormatter.formatCount(model.comment_count);

@@ -262,7 +262,8 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
                         ToastUtil.show(mContext, R.string.network_bad, ToastUtil.STYLE_NORMAL);
                     } else {
                         Intent intent = new Intent(mContext, CopyListActivity.class);
-                        intent.putExtra("book_id", mBookId);
+                        intent.putExtra("id", mBookId);
+                        intent.putExtra("list_type", "1");
                         mContext.startActivity(intent);
                     }
                 }
