@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,11 +17,13 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.function.writing.CopyWritingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -49,5 +53,26 @@ public class HistoryBookListActivityTest {
         Screens.idle();
         assertEquals("练习记录已清空", ShadowToast.getTextOfLatestToast());
         assertTrue(history.mFragment.getData().isEmpty());
+    }
+
+    /** Copying a practised copybook from its row, with no progress dialog to fill, downloads it and opens the copy-writing screen on it. */
+    @Test
+    public void aPractisedCopybookIsCopiedFromItsRow() throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("book_id", "203");
+        record.addProperty("user_id", "103");
+        BackendServer.start().store.insert("records", record);
+        Screens.logIn("103");
+        HistoryBookListActivity history = Robolectric.buildActivity(HistoryBookListActivity.class).setup().get();
+        Screens.idle();
+        ListView list = history.mFragment.getListView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_copy).performClick();
+        Intent copy = null;
+        for (int i = 0; i < 10 && copy == null; i++) {
+            Screens.idle();
+            copy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(CopyWritingActivity.class.getName(), copy.getComponent().getClassName());
+        assertEquals("203", copy.getStringExtra("book_id"));
     }
 }

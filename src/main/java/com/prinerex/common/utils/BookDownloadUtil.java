@@ -482,7 +482,7 @@ public class BookDownloadUtil extends QsModel {
             @Override
             public void updateProgress(int progress) {
                 L.i("updateProgress", "downloadProgress........ progress:" + progress);
-                if (!"-3".equals(mBookCopyType)) {
+                if (!"-3".equals(mBookCopyType) && mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
                     // Zip progress fills 0 to 70 of the dialog, so 50% gives 35. The bar only ever
                     // moves forward.
                     int od = progress * 70 / 100;
