@@ -579,14 +579,15 @@ class Api {
         });
         server.on("Practices/srecord_dir", r -> {
             String id = store.newId();
-            return php("info", obj("copy_id", id, "path", "{base}/uploads/copy" + id + "/"), "copy_id", id, "path", "{base}/uploads/copy" + id + "/",
+            // path is the OSS object that the app puts the picture to; file_name, sent back on saving, names it
+            return php("info", obj("copy_id", id, "path", "uploads/copy" + id + ".png"), "copy_id", id, "path", "uploads/copy" + id + ".png",
                     "file_name", "copy" + id + ".png");
         });
         server.on("Practices/srecord_save", r -> {
             String book = bookId(r);
             String id = r.get("copy_id");
             JsonObject c = store.insert("copies", obj("id", id == null ? store.newId() : id, "book_id", book, "user_id", caller(r),
-                    "score", r.get("score"), "combo", r.getInt(0, "combo"), "pic", "{base}/uploads/copy" + id + ".png"));
+                    "score", r.get("score"), "combo", r.getInt(0, "combo"), "pic", "{base}/stand-in/uploads/" + r.get("file_name")));
             long better = store.where("copies", x -> String.valueOf(book).equals(str(x, "book_id")) && num(x, "score") > num(c, "score")).size();
             return php("copy_id", str(c, "id"), "score", str(c, "score"), "copy_count", count("copies", "book_id", book), "rowIndex", String.valueOf(better + 1),
                     "challenge_share_url", "{base}/copy/" + str(c, "id") + ".html",
@@ -1722,7 +1723,7 @@ class Api {
             if (user == null) return phpFail("请先登录");
             int score = r.getInt(0, "score");
             JsonObject copy = store.insert("copies", obj("id", r.get("copy_id"), "user_id", caller(r), "level_id", r.get("level_id"),
-                    "score", score, "combo", r.getInt(0, "combo"), "star_num", r.get("star_num"), "pic", "{base}/uploads/challenge" + r.get("copy_id") + ".png"));
+                    "score", score, "combo", r.getInt(0, "combo"), "star_num", r.get("star_num"), "pic", "{base}/stand-in/" + r.get("img_path")));
             int coins = coins(user) + score / 10;
             user.addProperty("coins", coins);
             // the treasure chest fills by a third for each star a challenge wins, until it is opened or given up

@@ -528,6 +528,7 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void onPagerMenuClosed(String lastBg, String lastMiddle, String lastTemplate) {
+        saveCurrentChar();
         showCurrentChar();
     }
 

@@ -3,18 +3,24 @@ package com.prinerex.function.writing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShareActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
+import com.prinerex.old.dao.FontCharacterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,16 +47,11 @@ public class CopyWritingActivityTest {
         return started;
     }
 
-    /**
-     * Tracing copybook 201 from its copy list: the model character shows under the canvas, a traced
-     * stroke is scored, the preview publishes the copy and the score screen shows its place, which
-     * is shared.
-     */
-    @Test
-    public void aTracedCharacterIsScoredPublishedAndShared() throws Exception {
+    /** Copying copybook 201 from its copy list: the copy-writing screen, once the copybook is downloaded (the written characters are the user's own). */
+    private static CopyWritingActivity copyFromTheList(String userId) throws Exception {
         // the native graphics load on the main thread before the download thread draws
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
-        Screens.logIn("104");
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Screens.logIn(userId);
         Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "201").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, listIntent).setup().get();
         Screens.idle();
@@ -55,6 +60,17 @@ public class CopyWritingActivityTest {
         assertEquals(CopyWritingActivity.class.getName(), open.getComponent().getClassName());
         CopyWritingActivity writing = Robolectric.buildActivity(CopyWritingActivity.class, open).setup().get();
         Screens.idle();
+        return writing;
+    }
+
+    /**
+     * Tracing copybook 201 from its copy list: the model character shows under the canvas, a traced
+     * stroke is scored, the preview publishes the copy and the score screen shows its place, which
+     * is shared.
+     */
+    @Test
+    public void aTracedCharacterIsScoredPublishedAndShared() throws Exception {
+        CopyWritingActivity writing = copyFromTheList("104");
         assertEquals("学习 1/4", ((TextView) writing.findViewById(R.id.tv_actionbar_title)).getText().toString());
 
         View paper = writing.findViewById(R.id.writing_demopath);
@@ -79,5 +95,35 @@ public class CopyWritingActivityTest {
         assertEquals(CopyScoreShareActivity.class.getName(), share.getComponent().getClassName());
         CopyScoreShareActivity card = Robolectric.buildActivity(CopyScoreShareActivity.class, share).setup().get();
         assertEquals("排名" + place + " | ", ((TextView) card.findViewById(R.id.text_share_bookcopy_info)).getText().toString());
+    }
+
+    /** Two characters traced, 下一字 between them: the published copy's picture, as stored, holds the first one's ink too. */
+    @Test
+    public void theFirstCharacterIsKeptInTheCopysPicture() throws Exception {
+        CopyWritingActivity writing = copyFromTheList("103");
+        View paper = writing.findViewById(R.id.writing_demopath);
+        Screens.stroke(paper, 110, 110, 12, 10, 10);
+        writing.findViewById(R.id.writing_next).performClick();
+        assertTrue(Screens.idleUntil(() -> "学习 2/4".equals(Screens.text(writing, R.id.tv_actionbar_title))));
+        Screens.stroke(paper, 110, 110, 12, 10, 10);
+        writing.findViewById(R.id.tv_actionbar_right).performClick();
+        Screens.idle();
+        writing.findViewById(R.id.tv_upload).performClick();
+        next(writing);
+
+        BackendServer server = BackendServer.start();
+        List<JsonObject> copies = server.store.where("copies", c -> "103".equals(c.get("user_id").getAsString()));
+        byte[] stored = server.blobs.get(copies.get(copies.size() - 1).get("pic").getAsString().replace("{base}", ""));
+        Bitmap picture = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        FontCharacterInfo first = writing.mCharacters.get(0);
+        // ink: dark grey pixels in the character's box (its red grid's blurred edges give a few at most)
+        int ink = 0;
+        for (int x = first.x; x < first.x + first.width; x++) {
+            for (int y = first.y; y < first.y + first.height; y++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.green(pixel) < 180 && Color.red(pixel) - Color.green(pixel) < 30) ink++;
+            }
+        }
+        assertTrue("the first character's ink is in the copy's picture: " + ink, ink > 20);
     }
 }
