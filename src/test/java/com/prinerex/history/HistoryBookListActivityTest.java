@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.function.writing.CopyWritingActivity;
+import com.prinerex.old.dao.TFontsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import app.util.FileUtil;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,7 @@ public class HistoryBookListActivityTest {
         }
         assertEquals(CopyWritingActivity.class.getName(), copy.getComponent().getClassName());
         assertEquals("203", copy.getStringExtra("book_id"));
+        // the downloaded copybook leaves the local works, which later tests count
+        FileUtil.deleteRecursively(new File(TFontsInfo.getFontFileRootDir("203", false)), true);
     }
 }
