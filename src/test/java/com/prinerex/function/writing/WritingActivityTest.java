@@ -143,7 +143,7 @@ public class WritingActivityTest {
         BackendServer server = BackendServer.start();
         assertTrue(Screens.idleUntil(() -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
                 && "104".equals(Store.str(c, "user_id")) && String.valueOf(score).equals(Store.str(c, "score"))).size() > 0));
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Finishing before anything is written is refused on screen, and no work is made. */
