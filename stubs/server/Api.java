@@ -1266,7 +1266,7 @@ class Api {
         for (JsonElement m : Store.page(newestFirst(rows), r)) {
             JsonObject moment = m.getAsJsonObject();
             String user = str(moment, "user_id");
-            out.add(obj("dynamic_id", str(moment, "id"), "s_desc", str(moment, "text"), "s_pic", first(moment, "pics"), "date", str(moment, "date"),
+            out.add(obj("dynamic_id", str(moment, "id"), "s_desc", str(moment, "text"), "s_pic", first(moment, "pics"), "date", String.valueOf(millis(str(moment, "date"))),
                     "user_id", user, "user_name", userName(user), "user_img", userImg(user), "data_type", "1",
                     "collect_count", count("favours", "moment", str(moment, "id"), null, null),
                     "comment_count", count("comments", "moment", str(moment, "id"), null, null)));
