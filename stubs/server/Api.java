@@ -1274,7 +1274,7 @@ class Api {
             JsonObject moment = m.getAsJsonObject();
             String user = str(moment, "user_id");
             out.add(obj("dynamic_id", str(moment, "id"), "s_desc", str(moment, "text"), "s_pic", first(moment, "pics"), "date", String.valueOf(millis(str(moment, "date"))),
-                    "user_id", user, "user_name", userName(user), "user_img", userImg(user), "data_type", "1",
+                    "user_id", user, "user_name", userName(user), "user_img", userImg(user), "data_type", "2",
                     "collect_count", count("favours", "moment", str(moment, "id"), null, null),
                     "comment_count", count("comments", "moment", str(moment, "id"), null, null)));
         }
