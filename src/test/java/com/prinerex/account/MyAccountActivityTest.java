@@ -27,7 +27,7 @@ import server.Store;
 public class MyAccountActivityTest {
 
     /**
-     * My account shows the balance and the recharge goods; a recharge makes an order and opens the
+     * My account shows the balance and the recharge goods; a touch on a good and a recharge make an order and open the
      * payment page, and back on the screen the order is checked: it is unpaid, and the app says so.
      */
     @Test
@@ -42,7 +42,7 @@ public class MyAccountActivityTest {
         assertEquals("钻石 x60", Screens.text(account, R.id.tv_diamonds_count_0));
         assertEquals("6.0元", Screens.text(account, R.id.tv_recharge_money_0));
 
-        account.findViewById(R.id.vg_recharge_0).performClick();
+        Screens.touch(account.findViewById(R.id.vg_recharge_0));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_pay).performClick();
         assertTrue(Screens.idleUntil(() -> app.peekNextStartedActivity() != null));

@@ -1,9 +1,14 @@
 package com.prinerex.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.prinerex.R;
 import com.prinerex.Screens;
 
 import org.junit.Test;
@@ -11,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAchievementActivityTest {
@@ -29,13 +37,30 @@ public class UserAchievementActivityTest {
         assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
     }
 
+    /** A touch on a fan's row opens the home of the user that row names. */
+    @Test
+    public void aTouchOnAFanOpensThatUsersHome() throws Exception {
+        UserAchievementActivity list = open102("achievement_type_fans");
+        View row = list.findViewById(R.id.vg_container);
+        String name = ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString();
+        Screens.touch(row);
+        Intent home = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(name, Store.str(BackendServer.start().store.user(home.getStringExtra("bundle_key_user_id")), "name"));
+    }
+
     /** The words that user 102's list of this type shows, opened by 102. */
     private static String listOf102(String type) throws Exception {
+        return Screens.text(open102(type).getWindow().getDecorView());
+    }
+
+    /** User 102's list of this type, opened by 102. */
+    private static UserAchievementActivity open102(String type) throws Exception {
         Screens.logIn("102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
                 .putExtra("bundle_key_achievement_type", type).putExtra("bundle_key_user_id", "102");
         UserAchievementActivity list = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
         Screens.idle();
-        return Screens.text(list.getWindow().getDecorView());
+        return list;
     }
 }
