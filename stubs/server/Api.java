@@ -401,8 +401,8 @@ class Api {
                 "comment_count", String.valueOf(count("comments", "book", id, null, null)),
                 "copy_count", String.valueOf(count("copies", "book_id", id)), "share_count", "0",
                 "music_id", w.has("music_id") ? str(w, "music_id") : "0", "music_name", str(w, "music_name"),
-                "brush_color", str(w, "brush_color"), "brush_width", str(w, "brush_width"), "brush_type", str(w, "brush_type"),
-                "layout_type", "0", "type", w.has("type") ? str(w, "type") : "1", "book_state", "1", "is_review", "1",
+                "brush_color", Packages.brushColor(w), "brush_width", String.valueOf(Packages.brushWidth(w)),
+                "brush_type", String.valueOf(Packages.brushType(w)), "layout_type", "0", "type", w.has("type") ? str(w, "type") : "1", "book_state", "1", "is_review", "1",
                 "download_url", "{base}/files/work" + id + ".zip", "file_url", "{base}/files/work" + id + ".zip",
                 "is_friend", follows(viewer, user), "is_collected", viewer != null && count("favours", "book", id, "user_id", viewer) > 0);
         out.add("books", new JsonArray());
@@ -2157,8 +2157,8 @@ class Api {
             if (t == null && w == null) return phpFail("字体不存在");
             String id = r.get("font_id");
             // the older writing screen places a work's characters by its layout, where its package draws them
-            return php("url", "{base}/files/" + (t != null ? "font" : "work") + id + ".zip", "brush_color", w == null ? null : str(w, "brush_color"),
-                    "brush_type", w == null ? null : str(w, "brush_type"), "brush_width", w == null ? null : str(w, "brush_width"),
+            return php("url", "{base}/files/" + (t != null ? "font" : "work") + id + ".zip", "brush_color", w == null ? null : Packages.brushColor(w),
+                    "brush_type", w == null ? null : Packages.brushType(w), "brush_width", w == null ? null : Packages.brushWidth(w),
                     "layout_type", w == null ? "0" : String.valueOf(Packages.layout(w)));
         });
         server.on("copybook/delete_copybook", r -> {

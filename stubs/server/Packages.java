@@ -78,8 +78,8 @@ public class Packages {
     /** A work's package whose stroke file carries the given version (a level's is the lowest app version that plays it). */
     static Map<String, byte[]> work(JsonObject w, int version) throws Exception {
         String text = chars(Store.str(w, "text"));
-        String color = or(Store.str(w, "brush_color"), "#000000");
-        int brushType = (int) number(Store.str(w, "brush_type"), 1), width = (int) number(Store.str(w, "brush_width"), 8);
+        String color = brushColor(w);
+        int brushType = brushType(w), width = brushWidth(w);
         Map<String, byte[]> entries = new LinkedHashMap<>();
         int n = text.length(), cols = (int) Math.ceil(Math.sqrt(n)), cell = PAPER / Math.max(cols, 1), layout = layout(w);
         int rows = (n + cols - 1) / Math.max(cols, 1), top = (PAPER - rows * cell) / 2;
@@ -359,6 +359,19 @@ public class Packages {
     /** The characters of a text that are written (no spaces or punctuation). */
     static String chars(String text) {
         return text == null ? "" : text.replaceAll("[\\s\\p{P}]", "");
+    }
+
+    /** The brush a work's package is built with, and its detail answers: the work's own, or black, type 1, width 8. */
+    static String brushColor(JsonObject w) {
+        return or(Store.str(w, "brush_color"), "#000000");
+    }
+
+    static int brushType(JsonObject w) {
+        return (int) number(Store.str(w, "brush_type"), 1);
+    }
+
+    static int brushWidth(JsonObject w) {
+        return (int) number(Store.str(w, "brush_width"), 8);
     }
 
     static String or(String value, String otherwise) {

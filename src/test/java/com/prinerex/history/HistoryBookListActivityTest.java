@@ -59,7 +59,7 @@ public class HistoryBookListActivityTest {
         assertTrue(history.mFragment.getData().isEmpty());
     }
 
-    /** Copying a practised copybook from its row, with no progress dialog to fill, downloads it and opens the copy-writing screen on it. */
+    /** Copying a practised copybook (not 201, whose seed names a brush) from its row downloads it and opens the copy-writing screen ready to write its first character. */
     @Test
     public void aPractisedCopybookIsCopiedFromItsRow() throws Exception {
         JsonObject record = new JsonObject();
@@ -78,6 +78,8 @@ public class HistoryBookListActivityTest {
         }
         assertEquals(CopyWritingActivity.class.getName(), copy.getComponent().getClassName());
         assertEquals("203", copy.getStringExtra("book_id"));
+        CopyWritingActivity writing = Robolectric.buildActivity(CopyWritingActivity.class, copy).setup().get();
+        assertTrue("the pad is ready to write", Screens.idleUntil(() -> "学习 1/4".equals(Screens.text(writing, R.id.tv_actionbar_title))));
         // the downloaded copybook leaves the local works, which later tests count
         FileUtil.deleteRecursively(new File(TFontsInfo.getFontFileRootDir("203", false)), true);
     }
