@@ -36,6 +36,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.permission.PermissionHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -272,9 +273,10 @@ public class CreateCopybookEditActivity extends BaseActivity
     private void saveCurrentChar() {
         if (mWords.isEmpty() || hand_write_view.getStrokeCount() <= 0) return;
         Bitmap bitmap = hand_write_view.getWriteBitmap();
-        if (bitmap == null) return;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, png) || png.size() == 0) return;
         try (FileOutputStream out = new FileOutputStream(charFile(mCurrentIndex + 1))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            png.writeTo(out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +284,7 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     private int writtenCount() {
         int n = 0;
-        for (int i = 1; i <= mWords.length(); i++) if (charFile(i).exists()) n++;
+        for (int i = 1; i <= mWords.length(); i++) if (charFile(i).length() > 0) n++;
         return n;
     }
 
@@ -541,6 +543,7 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void saveDraftAlert() {
+        saveCurrentChar();
         showCurrentChar();
     }
 

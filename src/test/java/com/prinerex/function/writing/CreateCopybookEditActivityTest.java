@@ -95,7 +95,8 @@ public class CreateCopybookEditActivityTest {
 
     /**
      * The editor's material menu: a template lays the characters out in the preview and goes with the work, a middle
-     * layer and a background show under the writing, music picked from the list goes with the work; the special
+     * layer and a background show under the writing, music picked from the list goes with the work and keeps the
+     * character written before it; the special
      * brush's parameter screen shows the work's strokes and keeps a new bpm.
      */
     @Test
@@ -130,6 +131,7 @@ public class CreateCopybookEditActivityTest {
         assertEquals(preview.getPixel(630, 630), preview.getPixel(10, 10));
         assertNotEquals(preview.getPixel(630, 630), preview.getPixel(160, 160));
 
+        stroke(edit.findViewById(R.id.hand_write_view));
         Screens.click(menu, "音乐");
         Screens.idleUntil(() -> Screens.find(edit.findViewById(R.id.vg_preview), "高山流水") != null);
         View song = (View) Screens.find(edit.findViewById(R.id.vg_preview), "高山流水").getParent();
@@ -140,9 +142,10 @@ public class CreateCopybookEditActivityTest {
         Screens.idleUntil(() -> Screens.find(menu, "高山流水") != null);
         assertNotNull(Screens.find(menu, "高山流水"));
 
-        stroke(edit.findViewById(R.id.hand_write_view));
         edit.findViewById(R.id.tv_publish).performClick();
         Intent publish = shadowOf(edit).getNextStartedActivity();
+        assertNotNull("the character written before the music is kept", publish);
+        assertEquals(1, publish.getIntExtra(FontUploadActivity.TAG_ALL_CHAR_COUNTS_WRITEN, 0));
         assertEquals("t1", publish.getStringExtra(FontUploadActivity.TAG_FONT_ID));
         assertEquals("501", publish.getStringExtra("BK_MUSIC_ID"));
 
