@@ -642,10 +642,13 @@ class Api {
             return php("typearray", out);
         });
         server.on("FontSet/new_selectsets", r -> {
-            String type = r.get("type_id", "son_id", "typeid");
+            String type = r.get("cid", "type_id", "son_id", "typeid");
             String key = r.get("keyword", "key", "search");
-            return php("info", obj("fontset", groups(store.where("groups", g -> (type == null || "0".equals(type) || type.equals(str(g, "type_id")))
-                    && contains(g, "name", key)), r)));
+            List<JsonObject> rows = store.where("groups", g -> (type == null || "0".equals(type) || type.equals(str(g, "type_id"))) && contains(g, "name", key));
+            // type 1 lists 最新 (newest first), else 最热 (most followed first)
+            if ("1".equals(r.get("type"))) rows = newestFirst(rows);
+            else rows.sort((a, b) -> count("favours", "group", str(b, "id"), null, null) - count("favours", "group", str(a, "id"), null, null));
+            return php("info", obj("fontset", groups(rows, r)));
         });
         server.on("FontSet/g_setdetail", r -> {
             JsonObject g = store.find("groups", "id", r.get("set_id", "id"));
@@ -867,12 +870,15 @@ class Api {
         server.on("FontBook/g_user_practice", r -> {
             List<JsonObject> mine = store.where("font_book_practice", x -> String.valueOf(caller(r)).equals(str(x, "user_id")));
             java.util.Set<String> days = new java.util.HashSet<>();
-            int total = 0;
+            int total = 0, finished = 0;
             for (JsonObject x : mine) {
                 days.add(str(x, "date").substring(0, 10));
                 total += x.get("total").getAsInt();
+                // a book is finished when all its pages are done, as its row counts them
+                JsonObject b = store.find("font_books", "id", str(x, "book_id"));
+                if (b != null && x.get("complete_count").getAsInt() >= (b.has("pages") ? b.get("pages").getAsInt() : 1)) finished++;
             }
-            return php("total_count", total, "day_count", days.size(), "book_count", mine.size());
+            return php("total_count", total, "day_count", days.size(), "book_count", finished);
         });
         server.on("FontBook/g_content_category", r -> {
             JsonArray out = new JsonArray();
@@ -2142,6 +2148,8 @@ class Api {
         server.on("practices/srecord", r -> {
             JsonObject c = store.insert("copies", obj("book_id", r.get("font_id"), "user_id", caller(r), "score", r.get("score")));
             c.addProperty("pic", "{base}/uploads/copy" + str(c, "id") + ".png");
+            // the writing canvas's picture comes as base64 and is served back at that address
+            if (r.get("pic_data") != null) server.blobs.put("/uploads/copy" + str(c, "id") + ".png", java.util.Base64.getMimeDecoder().decode(r.get("pic_data")));
             return php("copy_id", str(c, "id"));
         });
         server.on("copybook/g_score_total_result", r -> {

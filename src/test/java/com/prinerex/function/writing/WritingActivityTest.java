@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.prinerex.FontConstants;
 import com.prinerex.R;
 import com.prinerex.Screens;
@@ -92,7 +93,7 @@ public class WritingActivityTest {
 
     /**
      * A copybook's write button: the book is fetched with its brush, colour and paper, a traced character is drawn
-     * in that brush's colour over that paper, finishing saves and scores it, and the finish screen's upload saves the copy.
+     * in that brush's colour over that paper, finishing saves and scores it, and the finish screen's upload saves the copy with its picture.
      */
     @Test
     public void aCopybookIsTracedWithItsBrushAndItsCopySaved() throws Exception {
@@ -141,9 +142,12 @@ public class WritingActivityTest {
         assertFalse(ShadowToast.showedToast(done.getString(R.string.network_bad)));
         done.findViewById(R.id.finish_activity_save).performClick();
         BackendServer server = BackendServer.start();
-        assertTrue(Screens.idleUntil(() -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
-                && "104".equals(Store.str(c, "user_id")) && String.valueOf(score).equals(Store.str(c, "score"))).size() > 0));
+        java.util.function.Supplier<java.util.List<JsonObject>> saved = () -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
+                && "104".equals(Store.str(c, "user_id")) && String.valueOf(score).equals(Store.str(c, "score")));
+        assertTrue(Screens.idleUntil(() -> saved.get().size() > 0));
         assertTrue(Screens.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject copy = saved.get().get(saved.get().size() - 1);
+        assertNotNull("the copy's picture is stored", server.blobs.get(Store.str(copy, "pic").replace("{base}", "")));
     }
 
     /** Finishing before anything is written is refused on screen, and no work is made. */
