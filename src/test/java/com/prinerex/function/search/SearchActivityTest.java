@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -42,6 +44,19 @@ public class SearchActivityTest {
         assertEquals(first + 1 + people.getFooterViewsCount(), people.getAdapter().getCount());
         TextView name = people.getAdapter().getView(first, null, people).findViewById(R.id.text_item_search_friends_name);
         assertTrue(name.getText().toString().contains("兰亭"));
+    }
+
+    /** The second search, opened with the words searched, lists the user found on its 用户 tab, over the page's recommendations. */
+    @Test
+    public void theSecondSearchsUsersTabShowsTheUserFound() throws Exception {
+        Screens.logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchSecondActivity.class).putExtra(SearchSecondActivity.TAG_SEARCH_KEY, "兰亭");
+        SearchSecondActivity search = Robolectric.buildActivity(SearchSecondActivity.class, intent).setup().get();
+        Screens.idle();
+        Screens.tap(search.findViewById(R.id.text_searchfriends_people));
+        ListView people = search.findViewById(R.id.listview_mrwrite_friends);
+        Screens.idleUntil(() -> Screens.text(people).contains("兰亭"));
+        assertTrue(Screens.text(search.getWindow().getDecorView()), people.isShown() && Screens.text(people).contains("兰亭"));
     }
 
     /** A search with only blanks typed is refused on screen. */
