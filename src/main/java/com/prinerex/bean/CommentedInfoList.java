@@ -5,9 +5,7 @@ import java.util.List;
 public class CommentedInfoList {
     public List<CommentedInfo> commented;
 
-    private List<CommentedInfo> list;
-
     public List<CommentedInfo> getList() {
-        return list;
+        return commented;
     }
 }

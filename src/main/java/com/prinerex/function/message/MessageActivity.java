@@ -1,6 +1,7 @@
 package com.prinerex.function.message;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.bean.MessageTabItem;
@@ -24,6 +25,8 @@ public class MessageActivity extends MessageIndicatorFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mAccountId = getIntent().getIntExtra("account_id", UserSession.getInstance().getUserId());
         super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.head_name_text)).setText(R.string.message_title_message);
+        findViewById(R.id.head_left_layout).setOnClickListener(v -> finish());
     }
 
     @Override
