@@ -1294,6 +1294,14 @@ class Api {
         return out;
     }
 
+    /** A picture's size as "width_height", read off what the stand-in serves at its address (an upload, else its placeholder). */
+    String pictureSize(String url) throws java.io.IOException {
+        String path = url == null ? null : url.replace("{base}", "");
+        byte[] bytes = path == null ? null : server.blobs.containsKey(path) ? server.blobs.get(path) : BackendServer.placeholder(path);
+        java.awt.image.BufferedImage image = bytes == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        return image == null ? null : image.getWidth() + "_" + image.getHeight();
+    }
+
     static String first(JsonObject row, String field) {
         return row.has(field) && row.get(field).isJsonArray() && row.getAsJsonArray(field).size() > 0 ? row.getAsJsonArray(field).get(0).getAsString() : null;
     }
@@ -1373,7 +1381,8 @@ class Api {
             String key = r.get("keyword", "key");
             JsonArray sets = new JsonArray(), fonts = new JsonArray();
             for (JsonObject g : store.where("groups", g -> contains(g, "name", key))) {
-                sets.add(obj("name", str(g, "name"), "userName", userName(str(g, "user_id")), "picUrl", str(g, "pic"), "workId", str(g, "id")));
+                sets.add(obj("name", str(g, "name"), "userName", userName(str(g, "user_id")), "picUrl", str(g, "pic"), "workId", str(g, "id"),
+                        "fontNum", count("works", "set_id", str(g, "id"))));
             }
             for (JsonElement w : Store.page(store.where("works", w -> contains(w, "text", key)), r)) fonts.add(production(w.getAsJsonObject()));
             return java(obj("fontset", sets, "fontlist", fonts));
@@ -1403,7 +1412,7 @@ class Api {
             return php("info", out);
         });
         server.on("Collectes/g_my_collected_all", r -> {
-            String user = caller(r);
+            String user = r.get("userId", "user_id");
             JsonArray out = new JsonArray();
             for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> {
                 JsonObject w = store.find("works", "id", str(f, "target_id"));
@@ -1472,7 +1481,7 @@ class Api {
             for (JsonElement e : Store.page(newestFirst(store.where("moments", m -> lessons.contains(str(m, "lesson_id")) && (all || str(m, "remark") == null))), r)) {
                 JsonObject m = e.getAsJsonObject();
                 String user = str(m, "user_id");
-                content.add(obj("workId", str(m, "id"), "dynamicId", str(m, "id"), "workPicture", first(m, "pics"), "dynamicDesc", str(m, "text"),
+                content.add(obj("workId", str(m, "id"), "dynamicId", str(m, "id"), "workPicture", first(m, "pics"), "workPictureSize", pictureSize(first(m, "pics")), "dynamicDesc", str(m, "text"),
                         "status", str(m, "remark") == null ? "0" : "1", "userId", user, "userName", userName(user), "userImg", userImg(user)));
             }
             return java(obj("content", content));
@@ -1524,7 +1533,7 @@ class Api {
             String user = str(m, "user_id");
             JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
             JsonObject detail = obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", String.valueOf(millis(str(m, "date"))), "imageList", images, "userId", user,
-                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark"));
+                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark"), "isFriend", follows(caller(r), user) ? 1 : 0);
             // Homework handed in to a lesson carries its course and the teacher who reviews it ("status" 1: reviewed).
             for (JsonObject c : store.where("courses", c -> c.has("lessons")))
                 for (int i = 0; i < c.getAsJsonArray("lessons").size(); i++) {
@@ -2089,7 +2098,7 @@ class Api {
             for (JsonObject c : newestFirst(store.where("copies", c -> String.valueOf(caller(r)).equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))))) {
                 out.add(oldItem(store.find("works", "id", str(c, "book_id")), c, null));
             }
-            return php("copies", out);
+            return php("copies", inMillis(out));
         });
         server.on("collectes/g_user_collect", r -> {
             JsonArray out = new JsonArray();
@@ -2104,14 +2113,14 @@ class Api {
             for (JsonObject f : newestFirst(store.where("favours", f -> "book".equals(str(f, "target")) && String.valueOf(caller(r)).equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))))) {
                 out.add(oldItem(store.find("works", "id", str(f, "target_id")), null, f));
             }
-            return php("collect", out);
+            return php("collect", inMillis(out));
         });
         server.on("comments/g_be_commented", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : newestFirst(store.where("comments", c -> "book".equals(str(c, "target")) && String.valueOf(caller(r)).equals(str(store.find("works", "id", str(c, "target_id")), "user_id"))))) {
                 out.add(oldItem(store.find("works", "id", str(c, "target_id")), null, c));
             }
-            return php("commented", out);
+            return php("commented", inMillis(out));
         });
         server.on("news/g_my_message", r -> {
             String user = caller(r);

@@ -26,21 +26,21 @@ public class UserAchievementActivityTest {
     /** A user's fans are listed with how long ago each one joined (the date comes as a number of milliseconds). */
     @Test
     public void fansAreListedWithWhenTheyJoined() throws Exception {
-        String shown = listOf102("achievement_type_fans");
+        String shown = listOf102("102", "achievement_type_fans");
         assertTrue(shown, shown.matches("(?s).*墨香\n\\d+个月前\n.*"));
     }
 
     /** A user's 赞 list names who favoured which work and how long ago (the date comes as a number of milliseconds). */
     @Test
     public void favoursAreListedWithWhenTheyCame() throws Exception {
-        String shown = listOf102("achievement_type_fabulous");
+        String shown = listOf102("102", "achievement_type_fabulous");
         assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
     }
 
     /** A touch on a fan's row opens the home of the user that row names. */
     @Test
     public void aTouchOnAFanOpensThatUsersHome() throws Exception {
-        UserAchievementActivity list = open102("achievement_type_fans");
+        UserAchievementActivity list = open102("102", "achievement_type_fans");
         View row = list.findViewById(R.id.vg_container);
         String name = ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString();
         Screens.touch(row);
@@ -49,14 +49,21 @@ public class UserAchievementActivityTest {
         assertEquals(name, Store.str(BackendServer.start().store.user(home.getStringExtra("bundle_key_user_id")), "name"));
     }
 
-    /** The words that user 102's list of this type shows, opened by 102. */
-    private static String listOf102(String type) throws Exception {
-        return Screens.text(open102(type).getWindow().getDecorView());
+    /** Another user's 赞 list, opened from their page, names the favours their works got, not the viewer's. */
+    @Test
+    public void anotherUsersFavoursAreTheirs() throws Exception {
+        String shown = listOf102("101", "achievement_type_fabulous");
+        assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
     }
 
-    /** User 102's list of this type, opened by 102. */
-    private static UserAchievementActivity open102(String type) throws Exception {
-        Screens.logIn("102");
+    /** The words that user 102's list of this type shows, opened by the viewer. */
+    private static String listOf102(String viewer, String type) throws Exception {
+        return Screens.text(open102(viewer, type).getWindow().getDecorView());
+    }
+
+    /** User 102's list of this type, opened by the viewer. */
+    private static UserAchievementActivity open102(String viewer, String type) throws Exception {
+        Screens.logIn(viewer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
                 .putExtra("bundle_key_achievement_type", type).putExtra("bundle_key_user_id", "102");
         UserAchievementActivity list = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
