@@ -146,12 +146,12 @@ public final class Screens {
         view.performClick();
     }
 
-    /** Touches the screen at the view's centre, down and up, as a finger does: a view of no size takes no touch. */
+    /** Touches the screen, down and up, at the centre of what shows of the view, as a finger does: a view of no size takes no touch. */
     public static void touch(View view) throws InterruptedException {
         Thread.sleep(600);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown)) throw new AssertionError("nothing of the view shows on screen: " + view);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
         long t = android.os.SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookgroup.fragment.BookGroupDetailFragment;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookGroupDetailActivityTest {
 
-    /** A book group's detail shows its name, founder and books; following it is told and the button turns to unfollow. */
+    /** A book group's detail shows its name, founder and books; following it is told and the button turns to unfollow; a book opens. */
     @Test
     public void aBookGroupIsShownAndFollowed() throws Exception {
         BackendServer.start();
@@ -38,5 +40,10 @@ public class BookGroupDetailActivityTest {
         Screens.idle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("取消关注", detail.tv_follow_state.getText().toString());
+        // a book's card, touched where it shows, opens the book
+        Screens.touch(group.findViewById(R.id.vg_container));
+        Intent book = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(detail.getData().get(0).font_id, book.getStringExtra("book_id"));
     }
 }

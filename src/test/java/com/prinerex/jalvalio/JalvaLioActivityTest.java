@@ -50,7 +50,7 @@ public class JalvaLioActivityTest {
     public void aCommentWrittenOnACopyIsListed() throws Exception {
         JalvaLioActivity copy = open("104");
         assertEquals(new ArrayList<String>(), texts(copy));
-        copy.findViewById(R.id.img_bookdetail_comment).performClick();
+        Screens.touch(copy.findViewById(R.id.img_bookdetail_comment));
         Screens.idle();
         ((EditText) copy.findViewById(R.id.edit_fontinfo_comment)).setText("结体端正");
         copy.findViewById(R.id.btn_fontinfo_comment_send).performClick();
@@ -64,7 +64,7 @@ public class JalvaLioActivityTest {
     public void aBlankCommentIsRefused() throws Exception {
         JalvaLioActivity copy = open("102");
         int comments = BackendServer.start().store.table("comments").size();
-        copy.findViewById(R.id.img_bookdetail_comment).performClick();
+        Screens.touch(copy.findViewById(R.id.img_bookdetail_comment));
         Screens.idle();
         ((EditText) copy.findViewById(R.id.edit_fontinfo_comment)).setText("   ");
         copy.findViewById(R.id.btn_fontinfo_comment_send).performClick();

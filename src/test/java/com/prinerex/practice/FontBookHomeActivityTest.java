@@ -42,7 +42,7 @@ public class FontBookHomeActivityTest {
         assertEquals(1, myBooks.getChildCount());
         assertEquals(2, groups.getChildCount());
 
-        myBooks.getChildAt(0).performClick();
+        Screens.touch(myBooks.getChildAt(0));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(FontBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("851", detail.getStringExtra("bundle_key_font_book_id"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public class TypefaceManagerActivityTest {
         Screens.idleUntil(() -> edit.getListView().getChildCount() == 1);
         View delete = edit.findViewById(R.id.tv_delete);
         assertFalse(delete.isEnabled());
-        edit.getListView().getChildAt(0).findViewById(R.id.vg_container).performClick();
+        Screens.touch(edit.getListView().getChildAt(0).findViewById(R.id.vg_container));
         assertTrue(delete.isEnabled());
         delete.performClick();
         Screens.idle();
@@ -74,6 +75,26 @@ public class TypefaceManagerActivityTest {
         assertTrue(edit.isFinishing());
         // the list, told of the deletion, offers it for download again
         assertTrue(Screens.idleUntil(() -> "下载".equals(downloadButtonOf("楷体", list))));
+    }
+
+    /** A typeface's row, touched where it shows, opens its detail, which lays out its samples. */
+    @Test
+    public void aTypefaceRowOpensItsDetailWithItsSamples() throws Exception {
+        BackendServer.start();
+        TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
+        TypefaceListFragment list = (TypefaceListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.idleUntil(() -> list.getData() != null && list.getData().stream().anyMatch(t -> "楷体".equals(t.getName())));
+        Screens.idle();
+        int kai = 0;
+        while (!"楷体".equals(list.getData().get(kai).getName())) kai++;
+        ListView rows = list.getListView();
+        Screens.touch(rows.getChildAt(kai + rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()).findViewById(R.id.vg_container));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("551", open.getStringExtra("bundle_key_typeface_id"));
+        TypefaceDetailActivity detail = Robolectric.buildActivity(TypefaceDetailActivity.class, open).setup().get();
+        ViewGroup samples = detail.findViewById(R.id.vg_item_container);
+        assertTrue(Screens.idleUntil(() -> samples.getChildCount() == 1));
+        assertEquals(View.VISIBLE, samples.findViewById(R.id.vg_container_1).getVisibility());
     }
 
     /** Managing typefaces needs two downloaded ones: with only the built-in one the screen says so and stays. */
