@@ -2066,7 +2066,9 @@ class Api {
         });
         server.on("friendships/friends_tj", r -> php("users", oldUsers(store.where("users", u -> !str(u, "id").equals(caller(r)) && !follows(caller(r), str(u, "id"))), caller(r))));
         server.on("friendships/addfriends", server.routes.get("Friendships/addfriends"));
-        server.on("copybook/g_user_copybook", r -> php("books", inMillis(oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))), r))));
+        // A user's works, older than book_id_min when it is above 0 (the user page's load more).
+        server.on("copybook/g_user_copybook", r -> php("books", inMillis(oldWorks(store.where("works", w -> String.valueOf(r.get("get_user_id")).equals(str(w, "user_id"))
+                && (r.getInt(0, "book_id_min") <= 0 || Integer.parseInt(str(w, "id")) < r.getInt(0, "book_id_min"))), r))));
         server.on("copybook/g_copybook", r -> php("books", oldWorks(store.table("works"), r)));
         server.on("copybook/g_copybook_hot", r -> php("books", oldWorks(store.where("works", w -> "1".equals(str(w, "recommend")) || count("favours", "book", str(w, "id"), null, null) > 0), r)));
         // The index screen's favour feed: the works of the users followed, older than info_id_min when it is above 0.
