@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.personalfont.db.PersonalFontDbManager;
 import com.prinerex.personalfont.view.FontLibView;
 
 import org.junit.Test;
@@ -79,6 +80,33 @@ public class PersonalFontLibTest {
                 Screens.idleUntil(() -> "已想要".contentEquals(want.getmTextLabel().getText())));
         assertEquals(1, BackendServer.start().store.where("ziku_wants",
                 w -> "702".equals(w.get("ziku_id").getAsString()) && "101".equals(w.get("user_id").getAsString())).size());
+    }
+
+    @Test
+    public void usingTheSecondOfTwoFontsOpensTheExerciseBookOnIt() throws Exception {
+        Screens.logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (Font kept : PersonalFontDbManager.getInstance().getFonts()) PersonalFontDbManager.getInstance().removeFont(kept.id);
+        // two fonts downloaded, as the download leaves them, none in use yet
+        String[][] fonts = {{"701", "墨香体", "1767225600000"}, {"702", "临池体", "1769904000000"}};
+        for (String[] kept : fonts) {
+            Font font = new Font();
+            font.id = Integer.parseInt(kept[0]);
+            font.name = font.styleName = kept[1];
+            font.updateDate = Long.parseLong(kept[2]);
+            font.state = 2;
+            PersonalFontDbManager.getInstance().saveFont(font);
+        }
+        PersonalFontLibDetailActivity detail = detailOf(702);
+        FontLibView button = detail.findViewById(R.id.btn_download);
+        assertEquals("使用", button.getmTextLabel().getText().toString());
+        button.getMainView().performClick();
+        Intent bookIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExerciseBookActivity.class.getName(), bookIntent.getComponent().getClassName());
+        ExerciseBookActivity book = Robolectric.buildActivity(ExerciseBookActivity.class, bookIntent).setup().get();
+        assertEquals("临池体", ((TextView) book.findViewById(R.id.personalfont_fontname)).getText().toString());
+        for (String[] kept : fonts) PersonalFontDbManager.getInstance().removeFont(Integer.parseInt(kept[0])); // the other tests download them anew
     }
 
     private static PersonalFontLibDetailActivity detailOf(int fontId) throws InterruptedException {

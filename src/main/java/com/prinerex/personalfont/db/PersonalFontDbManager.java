@@ -18,8 +18,8 @@ import java.util.ArrayList;
 /**
  * The personal font database of this device.
  * <p>
- * fonts: the fonts of the font library that are kept here (each a Font as JSON), which one the
- * exercise book uses (selected) and which one the app writes with (in_use). grzk: per user and
+ * fonts: the fonts of the font library that are kept here (each a Font as JSON) and which one is in
+ * use, the one the exercise book opens on (selected). grzk: per user and
  * created font, the characters downloaded from its package, when it was last updated, and the state
  * of its package download. cache_keys: marks of local caches already built.
  */
@@ -45,7 +45,7 @@ public class PersonalFontDbManager {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE fonts (id INTEGER PRIMARY KEY, json TEXT, selected INTEGER DEFAULT 0, in_use INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE fonts (id INTEGER PRIMARY KEY, json TEXT, selected INTEGER DEFAULT 0)");
             db.execSQL("CREATE TABLE grzk (user_id INTEGER, font_id INTEGER, chars TEXT, update_time INTEGER DEFAULT 0,"
                     + " download TEXT, PRIMARY KEY (user_id, font_id))");
             db.execSQL("CREATE TABLE cache_keys (cache_key TEXT PRIMARY KEY)");
@@ -119,15 +119,13 @@ public class PersonalFontDbManager {
         helper.getWritableDatabase().update("fonts", values, "id = ?", new String[]{String.valueOf(fontId)});
     }
 
-    /** The font the app writes with. */
+    /** The font in use: the selected one. */
     public Font getUsingFont() {
-        return first("in_use = 1", null);
+        return getSelectedFont();
     }
 
-    public synchronized void updateUseState(int fontId, int state) {
-        ContentValues values = new ContentValues();
-        values.put("in_use", state);
-        helper.getWritableDatabase().update("fonts", values, "id = ?", new String[]{String.valueOf(fontId)});
+    public void updateUseState(int fontId, int state) {
+        updateSelectedFlag(fontId, state);
     }
 
     // ---- created fonts (.grzk packages) ------------------------------------------------------
