@@ -934,9 +934,11 @@ class Api {
     JsonObject coursePhp(JsonObject c, String viewer) {
         String id = str(c, "id");
         JsonArray lessons = new JsonArray();
+        boolean finished = c.has("lessons") && c.getAsJsonArray("lessons").size() > 0; // all its lessons are over
         if (c.has("lessons")) {
             for (JsonElement l : c.getAsJsonArray("lessons")) {
                 JsonObject lesson = l.getAsJsonObject();
+                finished &= millis(str(lesson, "time")) < System.currentTimeMillis();
                 lessons.add(obj("lession_id", str(lesson, "id"), "lession_name", str(lesson, "name"), "lession_time", String.valueOf(millis(str(lesson, "time"))),
                         "lession_price", str(c, "price"), "lession_state", millis(str(lesson, "time")) < System.currentTimeMillis() ? "2" : "1", "is_begin", "1", "is_sign", bought(viewer, id) ? "1" : "0"));
             }
@@ -944,7 +946,7 @@ class Api {
         return obj("course_id", id, "courseId", id, "course_name", str(c, "name"), "courseName", str(c, "name"),
                 "course_pic", str(c, "pic"), "coursePic", str(c, "pic"), "teacher_name", str(c, "teacher"), "teacherName", str(c, "teacher"),
                 "teacher_pic", userImg(str(c, "teacher_id")), "course_type", str(c, "type"), "part_count", String.valueOf(lessons.size()),
-                "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", "0", "channel_id", id,
+                "is_free", "0".equals(str(c, "price")) ? "1" : "0", "course_state", "1", "is_finish", finished ? "1" : "0", "channel_id", id,
                 "have_free", str(c, "have_free"), "is_buy", bought(viewer, id) ? "1" : "0", "lession_list", lessons,
                 "firstlesson_price", str(c, "price"), "left_price", str(c, "price"), "save_price", "0",
                 "viewCount", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + id + "\"")).size()),

@@ -142,8 +142,9 @@ public class TimeUtil {
         return String.valueOf(currentTime());
     }
 
+    /** A time still to come (a lesson's start) shows its date and hour; a past one, how long ago. */
     public static String formatTime(long time) {
-        return formatTimeAgo(time);
+        return time > currentTime() ? formatDateTime(time) : formatTimeAgo(time);
     }
 
     public static String formatTime(String time) {

@@ -56,7 +56,7 @@ public class OpenClassListActivityTest {
         lessons.findViewById(R.id.tv_operation).performClick();
         OpenClassPaySuccessActivity lesson = next(OpenClassPaySuccessActivity.class);
         String shown = text(lesson.getWindow().getDecorView());
-        assertTrue(shown.contains("隶书入门\n临池/讲\n上课时间：") && shown.contains("1.隶书笔画\n已报名"));
+        assertTrue(shown.contains("隶书入门\n临池/讲\n上课时间：2099-03-03 19:00:00") && shown.contains("1.隶书笔画\n已报名"));
         click(lesson.getWindow().getDecorView(), "点这里“联系客服，进群听课”");
         Intent server = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertTrue(server.getStringExtra("bk_url").endsWith("/img/wechat403.png"));
