@@ -18,6 +18,8 @@ import com.prinerex.common.http.model.resp.ModelUserInfoJava;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.shop.ShoppingCartListActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,11 +41,20 @@ public final class Screens {
     /** Starts the backend stand-in and logs the seeded user in as the login does once the server has taken it: its profile is fetched and stored. */
     public static void logIn(String userId) throws IOException {
         BackendServer.start();
+        touchMode();
         // the app's tap filter keeps the last tap's time, and every test starts the paused clock anew: no earlier test's tap is this test's last
         AppUtils.lastClickTime = Long.MIN_VALUE / 2;
         ModelUserInfoJava profile = HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId);
         profile.data.userId = userId;
         if (!UserConfig.getInstance().updateUserInfo(profile)) throw new AssertionError("no profile of " + userId);
+    }
+
+    /**
+     * Opens the screens that follow in touch mode, as a finger on a phone does: no view takes focus by itself, so a list
+     * that loads before its screen's header does not scroll the header to itself.
+     */
+    public static void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** Adds the courses to the cart through the app's cart manager and opens the cart. */

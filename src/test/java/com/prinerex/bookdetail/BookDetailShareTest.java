@@ -58,6 +58,7 @@ public class BookDetailShareTest {
 
     private static BookDetailActivity openShareDialog() throws Exception {
         BackendServer.start();
+        Screens.touchMode();
         L.init(true); // the share's outcome is told only in the app's log
         AppInitUtils.initSdks(RuntimeEnvironment.getApplication()); // as after the user agreed to the privacy policy
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
