@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.garletix.qsbase.common.http.HttpHelper;
+import com.garletix.qsbase.plugin.event.EventHelper;
 import com.prinerex.common.http.CouponHttp;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
@@ -172,9 +176,17 @@ public final class Screens {
 
     /**
      * Forgets the screens earlier tests left open: the app's activity stack outlives a test, and a screen the app
-     * starts from one of those would go to that test's finished application instead of this one.
+     * starts from one of those would go to that test's finished application instead of this one. Their event
+     * handlers go too: they are never destroyed, so an event would also reach them (a game home left by an earlier
+     * test shows its own unlock dialog, and its 确定 switches the task for that game home instead of this one).
      */
     public static void forgetEarlierScreens() {
+        for (Activity screen : com.garletix.qsbase.common.utils.ScreenHelper.getInstance().getActivityStack()) {
+            EventHelper.unregister(screen);
+            if (screen instanceof FragmentActivity) {
+                for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) EventHelper.unregister(fragment);
+            }
+        }
         com.garletix.qsbase.common.utils.ScreenHelper.getInstance().getActivityStack().clear();
     }
 

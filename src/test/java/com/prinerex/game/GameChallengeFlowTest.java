@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
@@ -88,6 +89,9 @@ public class GameChallengeFlowTest {
         assertEquals("初级 · 共2关", sumUp.tv_level_name.getText().toString());
         assertEquals(2, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).size());
 
+        long unlockDialogs = ShadowDialog.getShownDialogs().stream().distinct()
+                .filter(d -> d.isShowing() && Screens.shows(d.getWindow().getDecorView(), "点提折钩")).count();
+        assertEquals("the next task's unlock dialogs shown", 1, unlockDialogs);
         Screens.tapInDialog("确定");
         Screens.idleUntil(() -> gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
         assertTrue(gameHome.getContentBinding().tvContent4.getText().toString(), gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
