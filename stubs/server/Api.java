@@ -397,6 +397,8 @@ class Api {
         JsonObject out = obj("book_id", id, "font_id", id, "info_id", id, "book_text", str(w, "text"), "fontdesc", str(w, "text"),
                 "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "pic_url", str(w, "pic"),
                 "bg_url", str(w, "bg"), "date", String.valueOf(millis(str(w, "date"))), "copy_type", str(w, "copy_type"), "set_id", str(w, "set_id"),
+                "set_name", str(store.find("groups", "id", str(w, "set_id")), "name"), "acty_id", str(w, "acty_id"),
+                "acty_mark", str(store.find("events", "acty_id", str(w, "acty_id")), "acty_mark"),
                 "collected_count", String.valueOf(count("favours", "book", id, null, null)),
                 "comment_count", String.valueOf(count("comments", "book", id, null, null)),
                 "copy_count", String.valueOf(count("copies", "book_id", id)), "share_count", "0",

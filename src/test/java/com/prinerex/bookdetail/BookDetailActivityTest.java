@@ -57,6 +57,7 @@ public class BookDetailActivityTest {
         BookDetailFavourListFragment favours = (BookDetailFavourListFragment) detail.mBookDetailFragment.getModelPager(1).fragment;
         assertEquals(1, favours.getData().size());
         assertEquals("兰亭", favours.getData().get(0).user_name);
+        assertEquals("赞1", Screens.text(detail, R.id.textview_bookdetail_tab_favour));
     }
 
     /** A work the user has favoured already is not favoured twice: the screen says so and the favours stay. */
@@ -107,6 +108,7 @@ public class BookDetailActivityTest {
         Screens.idle();
         BookDetailCommentListFragment comments = (BookDetailCommentListFragment) detail.mBookDetailFragment.getModelPager(0).fragment;
         assertEquals("一日一练", comments.getData().get(0).text);
+        assertEquals("评论" + comments.getData().size(), Screens.text(detail, R.id.textview_bookdetail_tab_comment));
         String id = comments.getData().get(0).comment_id;
         ListView list = comments.getListView();
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.img_comment_opera).performClick();
@@ -137,6 +139,7 @@ public class BookDetailActivityTest {
     public void theCopiesRowOpensTheWorksCopyList() throws Exception {
         BookDetailActivity detail = open("104", "201");
         assertTrue(Screens.text(detail.findViewById(R.id.layout_bookdetail_copyshow_content)).contains("墨香"));
+        assertEquals("楷书入门", Screens.text(detail, R.id.text_bookdetail_bookgroupname)); // the book group it belongs to
         detail.findViewById(R.id.layout_bookdetail_copyshow).performClick();
         Intent copies = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, copies).setup().get();

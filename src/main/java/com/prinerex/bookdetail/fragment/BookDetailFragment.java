@@ -76,6 +76,8 @@ import app.core.common.event.BookCommentedEvent;
 import app.core.common.event.BookCopyDeletedEvent;
 import app.core.common.event.BookCountUpdateEvent;
 import app.core.common.event.BookRefreshEvent;
+import app.core.common.event.CommentSentEvent;
+import app.core.common.event.FavourChangedEvent;
 import app.core.common.event.CopybookEvent;
 import app.event.follow.NamedFlag;
 import app.util.AppUtils;
@@ -1644,6 +1646,18 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         //若评论列表已评论，刷新
         doRefreshDetail();
         L.i(initTag(), "onEvent(BookEvent.OnBookCommented event).....bookId:" + event.bookId);
+    }
+
+    @Subscribe
+    public void onEvent(CommentSentEvent event) {
+        //评论后刷新评论数
+        doRefreshDetail();
+    }
+
+    @Subscribe
+    public void onEvent(FavourChangedEvent event) {
+        //点赞后刷新赞数
+        doRefreshDetail();
     }
 
     @Subscribe
