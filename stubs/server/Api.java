@@ -620,7 +620,7 @@ class Api {
         return obj("set_id", id, "set_name", str(g, "name"), "set_pic_url", str(g, "pic"), "set_description", str(g, "desc"),
                 "user_id", user, "user_name", userName(user), "type_id", str(g, "type_id"),
                 "font_num", String.valueOf(count("works", "set_id", id)),
-                "is_follow", viewer != null && count("favours", "group", id, "user_id", viewer) > 0 ? "1" : "0");
+                "is_follow", viewer != null && count("favours", "group", id, "user_id", viewer) > 0 ? "1" : "0", "state", "0");
     }
 
     JsonArray groups(List<JsonObject> rows, Request r) {
@@ -650,7 +650,8 @@ class Api {
             // type 1 lists 最新 (newest first), else 最热 (most followed first)
             if ("1".equals(r.get("type"))) rows = newestFirst(rows);
             else rows.sort((a, b) -> count("favours", "group", str(b, "id"), null, null) - count("favours", "group", str(a, "id"), null, null));
-            return php("info", obj("fontset", groups(rows, r)));
+            JsonArray page = groups(rows, r);
+            return php("info", obj("fontset", page), "fontset", page); // the older list reads fontset at the top
         });
         server.on("FontSet/g_setdetail", r -> {
             JsonObject g = store.find("groups", "id", r.get("set_id", "id"));
