@@ -678,6 +678,11 @@ class Api {
         server.on("Copybook/g_copybook_hot", r -> {
             List<JsonObject> rows = new ArrayList<>(store.table("works"));
             rows.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            // the ranking's time_tag 0, 1, 2 (日榜, 周榜, 月榜) puts first the works most favoured in the last 1, 7 or 30 days
+            long since = System.currentTimeMillis() - new long[]{1, 7, 30}[Math.min(2, Math.max(0, (int) Packages.number(r.get("time_tag"), 0)))] * 86400000L;
+            java.util.function.ToIntFunction<JsonObject> recent = w -> store.where("favours", f -> "book".equals(str(f, "target"))
+                    && String.valueOf(str(w, "id")).equals(str(f, "target_id")) && millis(str(f, "date")) >= since).size();
+            if (r.get("time_tag") != null) rows.sort((a, b) -> recent.applyAsInt(b) - recent.applyAsInt(a));
             return php("books", works(rows, r));
         });
         server.on("FontSet/g_mysets", r -> {
