@@ -29,26 +29,30 @@ public class BookRankingActivityTest {
         return titles;
     }
 
-    /** The day's ranking lists the works two to a row, the most favoured first; the week's puts first a work favoured in the last days. */
+    /** The rankings list the works two to a row: the day's puts first the work favoured today, the week's the one favoured most in the last days. */
     @Test
     public void theDaysAndWeeksRankingsListTheMostFavouredWorkFirst() throws Exception {
         BackendServer server = BackendServer.start();
-        long threeDaysAgo = System.currentTimeMillis() - 3 * 86400000L;
-        JsonObject favour = new JsonObject();
-        favour.addProperty("target", "book");
-        favour.addProperty("target_id", "206");
-        favour.addProperty("user_id", "105");
-        favour.addProperty("date", String.valueOf(threeDaysAgo));
-        server.store.insert("favours", favour);
+        long now = System.currentTimeMillis(), threeDaysAgo = now - 3 * 86400000L;
+        // two favours of 海纳百川 three days ago, one of 永字八法 today
+        String[][] favours = {{"206", "105", String.valueOf(threeDaysAgo)}, {"206", "106", String.valueOf(threeDaysAgo)}, {"201", "107", String.valueOf(now)}};
+        for (String[] f : favours) {
+            JsonObject favour = new JsonObject();
+            favour.addProperty("target", "book");
+            favour.addProperty("target_id", f[0]);
+            favour.addProperty("user_id", f[1]);
+            favour.addProperty("date", f[2]);
+            server.store.insert("favours", favour);
+        }
         try {
             BookRankingActivity ranking = Robolectric.buildActivity(BookRankingActivity.class).setup().get();
             List<String> day = titles(ranking, 0), week = titles(ranking, 1);
             assertTrue(day.size() >= 5);
             assertEquals(2, ((BookRankingListFragment) ranking.getViewPagerAdapter().getModelPager(0).fragment).getData().get(0).length);
-            assertTrue(day.toString(), day.indexOf("永字八法") < day.indexOf("海纳百川"));
+            assertEquals("永字八法", day.get(0));
             assertEquals("海纳百川", week.get(0));
         } finally {
-            server.store.remove("favours", f -> "206".equals(f.get("target_id").getAsString()) && String.valueOf(threeDaysAgo).equals(f.get("date").getAsString()));
+            for (String[] f : favours) server.store.remove("favours", row -> f[1].equals(row.get("user_id").getAsString()) && f[2].equals(row.get("date").getAsString()));
         }
     }
 }
