@@ -2223,7 +2223,10 @@ class Api {
     void events() {
         server.on("Activity/g_activity", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : Store.page(newestFirst(store.table("events")), r)) out.add(event(e.getAsJsonObject()));
+            List<JsonObject> events = newestFirst(store.table("events"));
+            // a load more sends the last event shown: the list goes on after it
+            events = events.subList(events.indexOf(store.find("events", "acty_id", r.get("activity_id_min"))) + 1, events.size());
+            for (JsonElement e : Store.page(events, r)) out.add(event(e.getAsJsonObject()));
             return php("actys", out);
         });
         server.on("Activity/g_activitydetail", r -> {

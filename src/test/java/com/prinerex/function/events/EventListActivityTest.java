@@ -26,7 +26,7 @@ public class EventListActivityTest {
 
     /**
      * The events list shows the server's running event with its closing date and entries; a tap opens its detail,
-     * and the detail's picture opens its rules.
+     * the detail's picture opens its rules, and a load more adds none of the events shown.
      */
     @Test
     public void theListOpensAnEventsDetailAndItsRules() throws Exception {
@@ -49,5 +49,11 @@ public class EventListActivityTest {
         EventInfoMoreActivity more = Robolectric.buildActivity(EventInfoMoreActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         WebView rules = more.findViewById(R.id.webview_eventinfomore);
         assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("写一首春天的诗"));
+
+        Screens.touch(Screens.withText(list, "查看更多"));
+        Screens.idle();
+        ArrayList<View> shown = new ArrayList<>();
+        events.findViewsWithText(shown, "春日", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("a load more adds no event shown already", 1, shown.size());
     }
 }
