@@ -57,5 +57,8 @@ public class MyAccountActivityTest {
         Screens.idleUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("10", Screens.text(account, R.id.tv_diamonds_count));
+
+        Screens.touch(Screens.withText(account, "《充值协议》"));
+        Screens.tapInDialog("我知道了"); // the agreement's text is read from the app's assets
     }
 }
