@@ -25,7 +25,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsChangeNickNameActivityTest {
 
-    /** From the personal settings, the logged-in user's nickname is changed on the server and shown. */
+    /** From the personal settings (under a whole title bar), the logged-in user's nickname is changed on the server and shown. */
     @Test
     public void theNewNicknameIsTheUsersOwn() throws Exception {
         BackendServer server = BackendServer.start();
@@ -37,6 +37,10 @@ public class SettingsChangeNickNameActivityTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SettingsChangeNickNameActivity change = Robolectric.buildActivity(SettingsChangeNickNameActivity.class, open).setup().get();
         assertEquals("兰亭", ((TextView) change.findViewById(R.id.text_settings_change_nickname_pre)).getText().toString());
+        android.graphics.Rect bar = new android.graphics.Rect();
+        change.findViewById(R.id.head_left_layout).getGlobalVisibleRect(bar);
+        assertEquals("the title bar shows whole", change.findViewById(R.id.head_left_layout).getHeight(), bar.height());
+        assertEquals("修改昵称", Screens.text(change, R.id.head_name_text));
         ((EditText) change.findViewById(R.id.edit_settings_change_nickname)).setText("兰亭序");
         change.findViewById(R.id.btn_settings_change_nickname).performClick();
         assertTrue(Screens.idleUntil(change::isFinishing));
