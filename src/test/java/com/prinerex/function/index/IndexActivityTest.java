@@ -53,7 +53,7 @@ public class IndexActivityTest {
         index.getIndicator().getChildAt(IndexActivity.FRAGMENT_FOUR).performClick();
         Screens.idle();
         shown = Screens.text(screen);
-        assertTrue(shown, shown.contains("草稿箱") && shown.contains("本地字体"));
+        assertTrue(shown, shown.contains("草稿箱") && shown.contains("本地字体") && !shown.contains("我的订单")); // not the home screen's mine tab too
     }
 
     /**

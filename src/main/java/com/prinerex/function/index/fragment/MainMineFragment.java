@@ -109,6 +109,9 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_mine, null);
+        // the layout also holds the home screen's mine tab, which this screen does not fill
+        view.findViewById(R.id.layout_mine_new_top).setVisibility(View.GONE);
+        view.findViewById(R.id.layout_mine_new_rows).setVisibility(View.GONE);
 
         view.findViewById(R.id.head_index_add_button).setOnClickListener(this);
         view.findViewById(R.id.head_back_search).setOnClickListener(this);
