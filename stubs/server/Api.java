@@ -397,6 +397,8 @@ class Api {
         JsonObject out = obj("book_id", id, "font_id", id, "info_id", id, "book_text", str(w, "text"), "fontdesc", str(w, "text"),
                 "user_id", user, "user_name", userName(user), "user_img_url", userImg(user), "pic_url", str(w, "pic"),
                 "bg_url", str(w, "bg"), "date", String.valueOf(millis(str(w, "date"))), "copy_type", str(w, "copy_type"), "set_id", str(w, "set_id"),
+                "set_name", str(store.find("groups", "id", str(w, "set_id")), "name"), "acty_id", str(w, "acty_id"),
+                "acty_mark", str(store.find("events", "acty_id", str(w, "acty_id")), "acty_mark"),
                 "collected_count", String.valueOf(count("favours", "book", id, null, null)),
                 "comment_count", String.valueOf(count("comments", "book", id, null, null)),
                 "copy_count", String.valueOf(count("copies", "book_id", id)), "share_count", "0",
@@ -618,7 +620,7 @@ class Api {
         return obj("set_id", id, "set_name", str(g, "name"), "set_pic_url", str(g, "pic"), "set_description", str(g, "desc"),
                 "user_id", user, "user_name", userName(user), "type_id", str(g, "type_id"),
                 "font_num", String.valueOf(count("works", "set_id", id)),
-                "is_follow", viewer != null && count("favours", "group", id, "user_id", viewer) > 0 ? "1" : "0");
+                "is_follow", viewer != null && count("favours", "group", id, "user_id", viewer) > 0 ? "1" : "0", "state", "0");
     }
 
     JsonArray groups(List<JsonObject> rows, Request r) {
@@ -648,7 +650,8 @@ class Api {
             // type 1 lists 最新 (newest first), else 最热 (most followed first)
             if ("1".equals(r.get("type"))) rows = newestFirst(rows);
             else rows.sort((a, b) -> count("favours", "group", str(b, "id"), null, null) - count("favours", "group", str(a, "id"), null, null));
-            return php("info", obj("fontset", groups(rows, r)));
+            JsonArray page = groups(rows, r);
+            return php("info", obj("fontset", page), "fontset", page); // the older list reads fontset at the top
         });
         server.on("FontSet/g_setdetail", r -> {
             JsonObject g = store.find("groups", "id", r.get("set_id", "id"));
@@ -675,6 +678,11 @@ class Api {
         server.on("Copybook/g_copybook_hot", r -> {
             List<JsonObject> rows = new ArrayList<>(store.table("works"));
             rows.sort((a, b) -> count("favours", "book", str(b, "id"), null, null) - count("favours", "book", str(a, "id"), null, null));
+            // the ranking's time_tag 0, 1, 2 (日榜, 周榜, 月榜) puts first the works most favoured in the last 1, 7 or 30 days
+            long since = System.currentTimeMillis() - new long[]{1, 7, 30}[Math.min(2, Math.max(0, (int) Packages.number(r.get("time_tag"), 0)))] * 86400000L;
+            java.util.function.ToIntFunction<JsonObject> recent = w -> store.where("favours", f -> "book".equals(str(f, "target"))
+                    && String.valueOf(str(w, "id")).equals(str(f, "target_id")) && millis(str(f, "date")) >= since).size();
+            if (r.get("time_tag") != null) rows.sort((a, b) -> recent.applyAsInt(b) - recent.applyAsInt(a));
             return php("books", works(rows, r));
         });
         server.on("FontSet/g_mysets", r -> {
