@@ -11,14 +11,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.prinerex.FontConstants;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.bean.ActionItem;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.function.finish.FinishWritingActivity;
 import com.prinerex.function.finish.ShareBookActivity;
@@ -34,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import server.BackendServer;
 import server.Store;
@@ -43,19 +45,17 @@ import server.Store;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WritingActivityTest {
 
-    /** The writing screen of a new work, opened on the paper that the create screen saves, as that screen opens it. */
+    /** The writing screen of a new work, opened from the create screen's 下一步 with its layout, brush and a light built-in paper picked from its menu. */
     private static WritingActivity openOnNewPaper() throws Exception {
-        // the paper that the create screen saves before it opens the writing screen
-        new File(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI)) {
-            Bitmap paper = Bitmap.createBitmap(640, 640, Bitmap.Config.RGB_565);
-            paper.eraseColor(Color.WHITE);
-            paper.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WritingActivity.class)
-                .putExtra("type", 0).putExtra("subject_id", 1).putExtra("brush_tpye", 2).putExtra("brush_thickness", 30)
-                .putExtra("brush_color", 0xff241818).putExtra("layout_type", 1).putExtra("tiezhi_position", 0);
-        WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, intent).setup().get();
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateCopyBookActivity.class)
+                .putExtra("subject_item", new ActionItem(RuntimeEnvironment.getApplication(), "原稿", (Drawable) null)).putExtra("suject_id", 1);
+        CreateCopyBookActivity settings = Robolectric.buildActivity(CreateCopyBookActivity.class, create).setup().get();
+        settings.findViewById(R.id.create_selbg_button).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2); // 内置纸张
+        GridView papers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+        papers.performItemClick(papers.getAdapter().getView(10, null, papers), 10, 10);
+        settings.findViewById(R.id.create_next_view).performClick();
+        WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         writing.onWindowFocusChanged(true);
         Screens.idle();
         return writing;
