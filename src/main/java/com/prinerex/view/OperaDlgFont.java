@@ -5,14 +5,14 @@ import android.content.Context;
 import com.prinerex.R;
 
 /**
- * The share menu of a work (isBook) or a copy: the channels of R.array.detailoperashare (WeChat
- * friend, WeChat moments, QQ friend, QQ zone, Sina Weibo); the one picked shares the picture with a
+ * The share menu of a work (isBook) or a copy: the channels of R.array.detailoperashare (Sina
+ * Weibo, QQ zone, WeChat friend, WeChat moments, in FontOperaDlg's order); the one picked shares the picture with a
  * link to the work or copy through OperaShareLogic. A picture path that is no http(s) url is a file
  * on this device.
  */
 public class OperaDlgFont {
-    private static final int[] CHANNELS = {OperaShareLogic.WECHAT, OperaShareLogic.WECHAT_MOMENTS, OperaShareLogic.QQ,
-            OperaShareLogic.QZONE, OperaShareLogic.SINA};
+    private static final int[] CHANNELS = {OperaShareLogic.SINA, OperaShareLogic.QZONE, OperaShareLogic.WECHAT,
+            OperaShareLogic.WECHAT_MOMENTS};
 
     private final Context mContext;
     private final boolean mIsBook;

@@ -8,17 +8,16 @@ import com.prinerex.R;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
-import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
- * Shares a web page with a picture: a list of the platforms of R.array.detailoperashare (WeChat,
- * moments, QQ, QZone, Sina Weibo); the one picked gets the page through ShareSDK.
+ * Shares a web page with a picture: a list of the platforms of R.array.detailoperashare (Sina
+ * Weibo, QZone, WeChat, moments); the one picked gets the page through ShareSDK.
  */
 public class ShareDialog {
-    private static final String[] PLATFORMS = {Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME, SinaWeibo.NAME};
+    private static final String[] PLATFORMS = {SinaWeibo.NAME, QZone.NAME, Wechat.NAME, WechatMoments.NAME};
 
     private final Context mContext;
     private final String mPicPath;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import server.BackendServer;
 import server.Store;
@@ -140,6 +143,13 @@ public class WritingActivityTest {
         // the logged-in user's photo and name come from the login, before the mine tab fills the older user container
         assertTrue(Screens.idleUntil(() -> Screens.text(done, R.id.zitieProgressBarTextView).startsWith(score + "分")));
         assertFalse(ShadowToast.showedToast(done.getString(R.string.network_bad)));
+        // the share menu's 新浪微博 opens the Weibo share page
+        done.findViewById(R.id.finish_activity_share).performClick();
+        ListView channels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int weibo = Arrays.asList(done.getResources().getStringArray(R.array.detailoperashare)).indexOf("新浪微博");
+        channels.performItemClick(null, weibo, weibo);
+        assertEquals(ShareBookActivity.SHARE_SINA, shadowOf(done).getNextStartedActivity().getIntExtra("share_platform", -1));
+        Screens.idle();
         done.findViewById(R.id.finish_activity_save).performClick();
         BackendServer server = BackendServer.start();
         java.util.function.Supplier<java.util.List<JsonObject>> saved = () -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
