@@ -90,7 +90,7 @@ public class CopyWritingActivityTest {
         assertEquals("4", ((TextView) result.findViewById(R.id.text_copypicshow_allcount)).getText().toString());
         String place = shown.getStringExtra("mRank") + "/" + shown.getStringExtra("all_copy_count");
 
-        result.findViewById(R.id.share).performClick();
+        Screens.touch(result.findViewById(R.id.share));
         Intent share = shadowOf(result).getNextStartedActivity();
         assertEquals(CopyScoreShareActivity.class.getName(), share.getComponent().getClassName());
         CopyScoreShareActivity card = Robolectric.buildActivity(CopyScoreShareActivity.class, share).setup().get();
