@@ -41,7 +41,7 @@ public class WelveNexActivityTest {
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(((TextView) row.findViewById(R.id.text_item_name)).getText().toString().startsWith("宣纸"));
+        assertEquals("宣纸（2张背景，1M）", ((TextView) row.findViewById(R.id.text_item_name)).getText().toString());
         Button opera = row.findViewById(R.id.btn_item_opera);
         assertEquals(library.getString(R.string.str_templetebglib_download), opera.getText().toString());
         opera.performClick();
