@@ -60,7 +60,7 @@ public class CopybookChallengeActivityTest {
      */
     @Test
     public void aChallengeIsWrittenToTheMusicScoredAndShared() throws Exception {
-        CopybookChallengeActivity challenge = takeTheChallenge(challengeFromTheCopyList());
+        CopybookChallengeActivity challenge = takeTheChallenge(challengeFromTheCopyList("104"));
         Intent scored = null;
         for (int i = 0; i < 100 && scored == null; i++) {
             Screens.idle();
@@ -89,7 +89,7 @@ public class CopybookChallengeActivityTest {
      */
     @Test
     public void aChallengeTaskOfTheGameSucceedsWithItsTreasureShareAndRanking() throws Exception {
-        Intent started = challengeFromTheCopyList();
+        Intent started = challengeFromTheCopyList("102");
         ((CopyData) started.getSerializableExtra("bk_book_copy_data")).setGameType();
         CopybookChallengeActivity challenge = takeTheChallenge(started);
         ChallengeSuccessFragment[] success = new ChallengeSuccessFragment[1];
@@ -123,8 +123,8 @@ public class CopybookChallengeActivityTest {
         assertTrue(Screens.text(ranking[0].getView()), Screens.shows(ranking[0].getView(), "全国排行"));
     }
 
-    /** Opens the copy list of work 202 and taps its copy: returns the challenge screen that the app starts once the package has loaded and 开始 is tapped. */
-    private static Intent challengeFromTheCopyList() throws Exception {
+    /** Opens the copy list of work 202 as a user who has not copied it and touches its 临摹: returns the challenge screen that the app starts once the package has loaded and 开始 is tapped. */
+    private static Intent challengeFromTheCopyList(String userId) throws Exception {
         // the native graphics, and their reading of files, load on the main thread before the download threads draw
         File warm = File.createTempFile("challenge", ".png");
         try (FileOutputStream out = new FileOutputStream(warm)) {
@@ -132,11 +132,11 @@ public class CopybookChallengeActivityTest {
         }
         BitmapFactory.decodeFile(warm.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Screens.logIn("104");
+        Screens.logIn(userId);
         Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "202").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, listIntent).setup().get();
         Screens.idle();
-        list.findViewById(R.id.tv_copylist_docopy).performClick();
+        Screens.touch(list.findViewById(R.id.tv_copylist_docopy));
         Intent started = null;
         for (int i = 0; i < 30 && started == null; i++) {
             Screens.idle();
