@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.function.writing.CopybookChallengeActivity;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
@@ -80,5 +81,8 @@ public class ChallengeBookScoreShowActivityTest {
         assertEquals("1/", rank.getText().toString());
         assertEquals("1", ((TextView) score.findViewById(R.id.text_copypicshow_allrankcount)).getText().toString());
         assertEquals("2/", ((TextView) score.findViewById(R.id.text_copypicshow_writtencount)).getText().toString());
+        // 再试一次, where it shows, takes the challenge again
+        Screens.touch(score.findViewById(R.id.btn_copypicshow_recopy));
+        assertEquals(CopybookChallengeActivity.class.getName(), shadowOf(score).getNextStartedActivity().getComponent().getClassName());
     }
 }
