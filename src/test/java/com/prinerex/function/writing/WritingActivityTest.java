@@ -7,18 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.prinerex.FontConstants;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.bean.ActionItem;
 import com.prinerex.function.copybook.CopyBookDetailsActivity;
 import com.prinerex.function.finish.FinishWritingActivity;
 import com.prinerex.function.finish.ShareBookActivity;
@@ -31,10 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import server.BackendServer;
 import server.Store;
@@ -43,19 +48,17 @@ import server.Store;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WritingActivityTest {
 
-    /** The writing screen of a new work, opened on the paper that the create screen saves, as that screen opens it. */
+    /** The writing screen of a new work, opened from the create screen's 下一步 with its layout, brush and a light built-in paper picked from its menu. */
     private static WritingActivity openOnNewPaper() throws Exception {
-        // the paper that the create screen saves before it opens the writing screen
-        new File(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(FontConstants.FILE_PATH_IMG_TEMP_TIEZHI)) {
-            Bitmap paper = Bitmap.createBitmap(640, 640, Bitmap.Config.RGB_565);
-            paper.eraseColor(Color.WHITE);
-            paper.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WritingActivity.class)
-                .putExtra("type", 0).putExtra("subject_id", 1).putExtra("brush_tpye", 2).putExtra("brush_thickness", 30)
-                .putExtra("brush_color", 0xff241818).putExtra("layout_type", 1).putExtra("tiezhi_position", 0);
-        WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, intent).setup().get();
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateCopyBookActivity.class)
+                .putExtra("subject_item", new ActionItem(RuntimeEnvironment.getApplication(), "原稿", (Drawable) null)).putExtra("suject_id", 1);
+        CreateCopyBookActivity settings = Robolectric.buildActivity(CreateCopyBookActivity.class, create).setup().get();
+        settings.findViewById(R.id.create_selbg_button).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2); // 内置纸张
+        GridView papers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+        papers.performItemClick(papers.getAdapter().getView(10, null, papers), 10, 10);
+        settings.findViewById(R.id.create_next_view).performClick();
+        WritingActivity writing = Robolectric.buildActivity(WritingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         writing.onWindowFocusChanged(true);
         Screens.idle();
         return writing;
@@ -140,6 +143,13 @@ public class WritingActivityTest {
         // the logged-in user's photo and name come from the login, before the mine tab fills the older user container
         assertTrue(Screens.idleUntil(() -> Screens.text(done, R.id.zitieProgressBarTextView).startsWith(score + "分")));
         assertFalse(ShadowToast.showedToast(done.getString(R.string.network_bad)));
+        // the share menu's 新浪微博 opens the Weibo share page
+        done.findViewById(R.id.finish_activity_share).performClick();
+        ListView channels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int weibo = Arrays.asList(done.getResources().getStringArray(R.array.detailoperashare)).indexOf("新浪微博");
+        channels.performItemClick(null, weibo, weibo);
+        assertEquals(ShareBookActivity.SHARE_SINA, shadowOf(done).getNextStartedActivity().getIntExtra("share_platform", -1));
+        Screens.idle();
         done.findViewById(R.id.finish_activity_save).performClick();
         BackendServer server = BackendServer.start();
         java.util.function.Supplier<java.util.List<JsonObject>> saved = () -> server.store.where("copies", c -> "201".equals(Store.str(c, "book_id"))
