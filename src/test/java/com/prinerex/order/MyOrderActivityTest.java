@@ -62,7 +62,7 @@ public class MyOrderActivityTest {
         OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         idle();
         String detailShown = text(shown.getWindow().getDecorView());
-        assertTrue(detailShown.contains("等待支付"));
+        assertTrue(detailShown, detailShown.contains("等待支付") && detailShown.contains("钻石抵扣\n账户余额0.00钻石\n获取钻石"));
         assertTrue(detailShown.contains(detail.getStringExtra(OrderDetailActivity.BK_ORDER_NUM)));
     }
 }
