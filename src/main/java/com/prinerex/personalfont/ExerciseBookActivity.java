@@ -109,13 +109,14 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         findViewById(R.id.layout_personalfont_fontstyle).setOnClickListener(this);
         findViewById(R.id.head_left_layout).setOnClickListener(this);
         findViewById(R.id.btn_begin).setOnClickListener(this);
-        // Falls back to the user's own font when none is marked selected. With neither, only a
-        // toast is shown and the rest of setup is skipped.
+        // Falls back to the user's own font when none is marked selected. With neither, a toast is
+        // shown and the screen closes.
         mCurSelFont = PersonalFontDbManager.getInstance().getSelectedFont();
         if(mCurSelFont == null){
             mCurSelFont = PersonalFontDbManager.getInstance().getFontForUser(UserSession.getInstance().getUserId(),true);
             if(mCurSelFont == null){
                 ToastUtil.show(this, R.string.persinalfont_getfontfailed, ToastUtil.DURATION_LONG);
+                finish();
                 return;
             }
         }
@@ -190,8 +191,8 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
         // Persists the current text for the user so it is restored next time.
         FontPreference.getInstance().saveExerciseText(UserSession.getInstance().getUserId(), mExerciseText);
         ActivityHelper.unregister(this);
-        // Pairs with the registration in initAlarmViews.
-        unregisterReceiver(mReceiver);
+        // Pairs with the registration in initAlarmViews, which a screen closed for want of a font skipped.
+        if (mReceiver != null) unregisterReceiver(mReceiver);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.prinerex.personalfont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,4 +104,15 @@ public class ExerciseBookActivityTest {
         com.prinerex.Screens.idle();
     }
 
+
+    /** With no font downloaded, opening the exercise book (from the find tab) says so and closes the book. */
+    @Test
+    public void withoutAFontTheBookSaysSoAndCloses() throws Exception {
+        BackendServer.start();
+        for (Font kept : PersonalFontDbManager.getInstance().getFonts()) PersonalFontDbManager.getInstance().removeFont(kept.id);
+        ActivityController<ExerciseBookActivity> book = Robolectric.buildActivity(ExerciseBookActivity.class).create();
+        assertTrue(book.get().isFinishing());
+        assertEquals("获取字库失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        book.destroy();
+    }
 }
