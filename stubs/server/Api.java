@@ -283,6 +283,17 @@ class Api {
         return phone != null && code != null && code.equals(store.smsCodes.get(phone));
     }
 
+    /** The thing a favour is of (a work, copy or moment) when the target is one of those, else null. */
+    JsonObject favoured(JsonObject favour) {
+        String target = str(favour, "target");
+        return store.find("book".equals(target) ? "works" : "copy".equals(target) ? "copies" : "moment".equals(target) ? "moments" : "none", "id", str(favour, "target_id"));
+    }
+
+    /** The favours the user's works, copies or moments got, of one of those targets or, with null, of all three. */
+    List<JsonObject> favoursGot(String user, String target) {
+        return store.where("favours", f -> (target == null || target.equals(str(f, "target"))) && favoured(f) != null && String.valueOf(user).equals(str(favoured(f), "user_id")));
+    }
+
     JsonObject userInfo(JsonObject user, String viewer) {
         String id = str(user, "id");
         return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
@@ -292,9 +303,8 @@ class Api {
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
                 "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
                 "isValidate", "1".equals(str(user, "validated")), "isValidating", !"1".equals(str(user, "validated")) && !store.where("validations", v -> id.equals(str(v, "user_id"))).isEmpty(),
-                "fontsCollectedCount", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
-                "practiceCollectedCount", store.where("favours", f -> "copy".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
-                "dynamicCollectedCount", store.where("favours", f -> "moment".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "fontsCollectedCount", favoursGot(id, "book").size(), "practiceCollectedCount", favoursGot(id, "copy").size(),
+                "dynamicCollectedCount", favoursGot(id, "moment").size(),
                 "emblems", new JsonArray(), "awaitReviewCount", 0);
     }
 
@@ -1315,7 +1325,8 @@ class Api {
             if (fonts.size() < 3) fonts.add(obj("book_id", str(w, "id"), "pic_url", str(w, "pic")));
         }
         return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"), "date", millis(str(u, "date")), "fonts", fonts,
-                "copied_count", count("copies", "user_id", id), "collected_count", store.where("favours", f -> id.equals(str(f, "user_id"))).size(),
+                "copied_count", store.where("copies", c -> id.equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))).size(),
+                "collected_count", favoursGot(id, null).size(),
                 "is_friend", follows(viewer, id));
     }
 
@@ -1416,15 +1427,14 @@ class Api {
         server.on("Collectes/g_my_collected_all", r -> {
             String user = r.get("userId", "user_id");
             JsonArray out = new JsonArray();
-            for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> {
-                JsonObject w = store.find("works", "id", str(f, "target_id"));
-                return "book".equals(str(f, "target")) && w != null && String.valueOf(user).equals(str(w, "user_id"));
-            })), r)) {
-                JsonObject favour = f.getAsJsonObject();
-                JsonObject w = store.find("works", "id", str(favour, "target_id"));
-                String from = str(favour, "user_id");
-                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
-                        "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "1", "book_state", "1"));
+            for (JsonElement f : Store.page(newestFirst(favoursGot(user, null)), r)) {
+                // info_id is what the row opens: the work, the copy (with its work) or the moment
+                JsonObject favour = f.getAsJsonObject(), thing = favoured(favour);
+                String from = str(favour, "user_id"), target = str(favour, "target");
+                JsonObject w = "copy".equals(target) ? store.find("works", "id", str(thing, "book_id")) : thing;
+                out.add(obj("info_id", str(thing, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
+                        "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "book".equals(target) ? "1" : "copy".equals(target) ? "2" : "3",
+                        "book_state", "1", "copy_state", "0", "moment_state", "1"));
             }
             return php("info", out);
         });

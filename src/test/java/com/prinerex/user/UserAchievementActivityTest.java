@@ -30,11 +30,21 @@ public class UserAchievementActivityTest {
         assertTrue(shown, shown.matches("(?s).*墨香\n\\d+个月前\n.*"));
     }
 
-    /** A user's 赞 list names who favoured which work and how long ago (the date comes as a number of milliseconds). */
+    /**
+     * A user's 赞 list names who favoured which work and how long ago (the date comes as a number of milliseconds), as many as their
+     * page's 获赞 counts, and a touch on a row opens that work.
+     */
     @Test
     public void favoursAreListedWithWhenTheyCame() throws Exception {
-        String shown = listOf102("102", "achievement_type_fabulous");
+        UserAchievementActivity list = open102("102", "achievement_type_fabulous");
+        String shown = Screens.text(list.getWindow().getDecorView());
         assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("bundle_key_user_id", "102");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        Screens.idle();
+        assertEquals("获赞 " + (shown.split("  赞了", -1).length - 1), ((TextView) home.findViewById(R.id.tv_zan_count)).getText().toString());
+        Screens.touch(list.findViewById(R.id.vg_container));
+        assertEquals("201", shadowOf(list).getNextStartedActivity().getStringExtra("book_id"));
     }
 
     /** A touch on a fan's row opens the home of the user that row names. */
