@@ -298,7 +298,7 @@ class Api {
         String id = str(user, "id");
         return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
                 "loginName", str(user, "login_name"), "registerDate", String.valueOf(millis(str(user, "date"))), "bgPic", str(user, "bg"),
-                "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0,
+                "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0, "validateDesc", str(user, "validate_desc"),
                 "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
                 "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
@@ -947,6 +947,12 @@ class Api {
                 "couponList", coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + id + "\"")), viewer));
     }
 
+    /** A course's row in a search or a teacher's list: its names, picture, label and how many have bought it. */
+    JsonObject courseInfo(JsonObject course) {
+        return obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
+                "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + str(course, "id") + "\"")).size()));
+    }
+
     JsonObject coursePhp(JsonObject c, String viewer) {
         String id = str(c, "id");
         JsonArray lessons = new JsonArray();
@@ -1081,11 +1087,7 @@ class Api {
         });
         server.on("course/searchCourse", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) {
-                JsonObject course = c.getAsJsonObject();
-                out.add(obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
-                        "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + str(course, "id") + "\"")).size())));
-            }
+            for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) out.add(courseInfo(c.getAsJsonObject()));
             return java(out);
         });
         server.on("course/getMyCourseList", r -> java(courses(store.where("courses", c -> bought(caller(r), str(c, "id"))), r)));
@@ -1475,7 +1477,15 @@ class Api {
         };
         server.on("userRecords/getOrganizationInfoByName", organization);
         server.on("userRecords/getOrganizationInfo", organization);
-        server.on("userRecords/getValidateInfo", r -> java(store.table("organizations").isEmpty() ? null : store.table("organizations").get(0)));
+        server.on("userRecords/getValidateInfo", r -> {
+            // The organization the user is certified in, its member count and the user's courses, page by page.
+            String user = r.get("targetUserId");
+            JsonObject org = store.table("organizations").stream().filter(o -> String.valueOf(o.get("userValidateList")).contains("\"userId\":\"" + user + "\"")).findFirst().orElse(null);
+            if (org == null) return java(null);
+            JsonArray courses = new JsonArray();
+            for (JsonElement c : Store.page(store.where("courses", c -> user.equals(str(c, "teacher_id"))), r)) courses.add(courseInfo(c.getAsJsonObject()));
+            return java(merge(org.deepCopy(), obj("vipCount", org.getAsJsonArray("userValidateList").size(), "courseInfoList", courses)));
+        });
         // A teacher's workplace: the teacher's courses, the users who handed in homework to their lessons, those who bought
         // one of them; and that homework (all, or "all" 0: not yet reviewed).
         server.on("course/work/roomInfo", r -> {

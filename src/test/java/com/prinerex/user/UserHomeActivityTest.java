@@ -1,6 +1,7 @@
 package com.prinerex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
@@ -49,5 +51,19 @@ public class UserHomeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("粉丝 " + (before + 1), ((TextView) open("104").findViewById(R.id.tv_fans_count)).getText().toString());
+    }
+
+    /** A certified teacher's page shows their organization with its members and their courses on 主页, and their introduction under 关于Ta. */
+    @Test
+    @Config(qualifiers = "h900dp") // a tall phone, where the courses fit under the page's header
+    public void aTeachersPageShowsTheirOrganizationCoursesAndIntroduction() throws Exception {
+        Screens.logIn("101");
+        UserHomeActivity home = open("102");
+        Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "楷书公开课"));
+        String shown = Screens.text(home.getViewPager());
+        assertTrue(shown, shown.contains("书法协会\n1 人已加入\n") && shown.contains("行书精讲"));
+        Screens.touch(Screens.withText(home, "关于Ta"));
+        Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "二十年"));
+        assertTrue(Screens.text(home.getViewPager()), Screens.text(home.getViewPager()).contains("书法协会会员，教楷书和行书二十年"));
     }
 }
