@@ -2050,7 +2050,7 @@ class Api {
             return php("user_id", id, "user_name", str(user, "name"), "login_name", str(user, "login_name"), "user_img_url", str(user, "img"),
                     "user_sign", str(user, "sign"), "register_date", millis(str(user, "date")), "is_friend", follows(r.get("user_id"), id),
                     "friends_count", count("follows", "user_id", id), "followers_count", count("follows", "target_id", id),
-                    "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id),
+                    "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id), "collect_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
                     "be_collected_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))).size(),
                     "be_copied_count", store.where("copies", c -> id.equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))).size());
         });
@@ -2115,7 +2115,7 @@ class Api {
                 JsonObject copy = c.getAsJsonObject();
                 out.add(oldItem(store.find("works", "id", str(copy, "book_id")), copy, null));
             }
-            return php("copies", out);
+            return php("copies", inMillis(out));
         });
         server.on("copybook/g_be_copied", r -> {
             JsonArray out = new JsonArray();
@@ -2130,7 +2130,7 @@ class Api {
                 JsonObject w = store.find("works", "id", str(f, "target_id"));
                 if (w != null) out.add(oldItem(w, null, f));
             }
-            return php("collect", out);
+            return php("collect", inMillis(out));
         });
         server.on("collectes/g_be_collected", r -> {
             JsonArray out = new JsonArray();

@@ -5,9 +5,7 @@ import java.util.List;
 public class FavourInfoList {
     public List<FavourInfo> collect;
 
-    private List<FavourInfo> list;
-
     public List<FavourInfo> getList() {
-        return list;
+        return collect;
     }
 }

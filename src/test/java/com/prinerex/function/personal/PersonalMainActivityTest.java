@@ -1,0 +1,37 @@
+package com.prinerex.function.personal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.prinerex.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalMainActivityTest {
+
+    /** The personal archive's 我临摹的 lists the user's copies with how long ago each was made, and 我收藏的 the works the user favoured. */
+    @Test
+    public void myCopiesAndFavouritesAreListed() throws Exception {
+        Screens.logIn("101");
+        PersonalMainActivity archive = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+        Screens.idle();
+        assertTrue(Screens.text(open(archive, "我临摹的")).matches("(?s).*\\d+个月前  临摹了\n得分:86\n永字八法\n.*"));
+        assertTrue(Screens.text(open(archive, "我收藏的")).contains("永字八法"));
+    }
+
+    /** Touches the archive's row with this word and opens the list it starts. */
+    private static android.view.View open(PersonalMainActivity archive, String row) throws Exception {
+        Screens.touch(Screens.withText(archive, row));
+        Intent next = shadowOf(archive).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Screens.idle();
+        return list.getWindow().getDecorView();
+    }
+}
