@@ -324,7 +324,7 @@ public class CurrentUserInfoContainer {
 	}
 
 	public String getLoginName() {
-		return loginName;
+		return loginName != null ? loginName : UserSession.getInstance().getAccount();
 	}
 
 	public void setLoginName(String loginName) {
