@@ -283,18 +283,28 @@ class Api {
         return phone != null && code != null && code.equals(store.smsCodes.get(phone));
     }
 
+    /** The thing a favour is of (a work, copy or moment) when the target is one of those, else null. */
+    JsonObject favoured(JsonObject favour) {
+        String target = str(favour, "target");
+        return store.find("book".equals(target) ? "works" : "copy".equals(target) ? "copies" : "moment".equals(target) ? "moments" : "none", "id", str(favour, "target_id"));
+    }
+
+    /** The favours the user's works, copies or moments got, of one of those targets or, with null, of all three. */
+    List<JsonObject> favoursGot(String user, String target) {
+        return store.where("favours", f -> (target == null || target.equals(str(f, "target"))) && favoured(f) != null && String.valueOf(user).equals(str(favoured(f), "user_id")));
+    }
+
     JsonObject userInfo(JsonObject user, String viewer) {
         String id = str(user, "id");
         return obj("userId", id, "userName", str(user, "name"), "userImg", str(user, "img"), "phone", str(user, "phone"),
                 "loginName", str(user, "login_name"), "registerDate", String.valueOf(millis(str(user, "date"))), "bgPic", str(user, "bg"),
-                "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0,
+                "userSign", str(user, "sign"), "userType", user.has("type") ? user.get("type").getAsInt() : 0, "validateDesc", str(user, "validate_desc"),
                 "androidDiamondNum", String.valueOf(user.has("diamonds") ? user.get("diamonds").getAsInt() : 0),
                 "androidDiamondLock", "0", "friends", count("follows", "user_id", id), "followers", count("follows", "target_id", id),
                 "isFriend", follows(viewer, id), "setPwd", str(user, "password") != null,
                 "isValidate", "1".equals(str(user, "validated")), "isValidating", !"1".equals(str(user, "validated")) && !store.where("validations", v -> id.equals(str(v, "user_id"))).isEmpty(),
-                "fontsCollectedCount", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
-                "practiceCollectedCount", store.where("favours", f -> "copy".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
-                "dynamicCollectedCount", store.where("favours", f -> "moment".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
+                "fontsCollectedCount", favoursGot(id, "book").size(), "practiceCollectedCount", favoursGot(id, "copy").size(),
+                "dynamicCollectedCount", favoursGot(id, "moment").size(),
                 "emblems", new JsonArray(), "awaitReviewCount", 0);
     }
 
@@ -945,6 +955,12 @@ class Api {
                 "couponList", coupons(store.where("coupons", k -> String.valueOf(k.get("course_ids")).contains("\"" + id + "\"")), viewer));
     }
 
+    /** A course's row in a search or a teacher's list: its names, picture, label and how many have bought it. */
+    JsonObject courseInfo(JsonObject course) {
+        return obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
+                "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + str(course, "id") + "\"")).size()));
+    }
+
     JsonObject coursePhp(JsonObject c, String viewer) {
         String id = str(c, "id");
         JsonArray lessons = new JsonArray();
@@ -1079,11 +1095,7 @@ class Api {
         });
         server.on("course/searchCourse", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) {
-                JsonObject course = c.getAsJsonObject();
-                out.add(obj("courseId", str(course, "id"), "courseName", str(course, "name"), "courseSubTitle", str(course, "sub"),
-                        "coursePic", str(course, "pic"), "label", str(course, "label"), "statisticsInfo", String.valueOf(store.where("orders", o -> String.valueOf(o.get("course_ids")).contains("\"" + str(course, "id") + "\"")).size())));
-            }
+            for (JsonElement c : Store.page(store.where("courses", c -> contains(c, "name", r.get("keyword"))), r)) out.add(courseInfo(c.getAsJsonObject()));
             return java(out);
         });
         server.on("course/getMyCourseList", r -> java(courses(store.where("courses", c -> bought(caller(r), str(c, "id"))), r)));
@@ -1323,7 +1335,8 @@ class Api {
             if (fonts.size() < 3) fonts.add(obj("book_id", str(w, "id"), "pic_url", str(w, "pic")));
         }
         return obj("user_id", id, "user_name", str(u, "name"), "user_img_url", str(u, "img"), "date", millis(str(u, "date")), "fonts", fonts,
-                "copied_count", count("copies", "user_id", id), "collected_count", store.where("favours", f -> id.equals(str(f, "user_id"))).size(),
+                "copied_count", store.where("copies", c -> id.equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))).size(),
+                "collected_count", favoursGot(id, null).size(),
                 "is_friend", follows(viewer, id));
     }
 
@@ -1424,15 +1437,14 @@ class Api {
         server.on("Collectes/g_my_collected_all", r -> {
             String user = r.get("userId", "user_id");
             JsonArray out = new JsonArray();
-            for (JsonElement f : Store.page(newestFirst(store.where("favours", f -> {
-                JsonObject w = store.find("works", "id", str(f, "target_id"));
-                return "book".equals(str(f, "target")) && w != null && String.valueOf(user).equals(str(w, "user_id"));
-            })), r)) {
-                JsonObject favour = f.getAsJsonObject();
-                JsonObject w = store.find("works", "id", str(favour, "target_id"));
-                String from = str(favour, "user_id");
-                out.add(obj("info_id", str(favour, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
-                        "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "1", "book_state", "1"));
+            for (JsonElement f : Store.page(newestFirst(favoursGot(user, null)), r)) {
+                // info_id is what the row opens: the work, the copy (with its work) or the moment
+                JsonObject favour = f.getAsJsonObject(), thing = favoured(favour);
+                String from = str(favour, "user_id"), target = str(favour, "target");
+                JsonObject w = "copy".equals(target) ? store.find("works", "id", str(thing, "book_id")) : thing;
+                out.add(obj("info_id", str(thing, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
+                        "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "book".equals(target) ? "1" : "copy".equals(target) ? "2" : "3",
+                        "book_state", "1", "copy_state", "0", "moment_state", "1"));
             }
             return php("info", out);
         });
@@ -1473,7 +1485,15 @@ class Api {
         };
         server.on("userRecords/getOrganizationInfoByName", organization);
         server.on("userRecords/getOrganizationInfo", organization);
-        server.on("userRecords/getValidateInfo", r -> java(store.table("organizations").isEmpty() ? null : store.table("organizations").get(0)));
+        server.on("userRecords/getValidateInfo", r -> {
+            // The organization the user is certified in, its member count and the user's courses, page by page.
+            String user = r.get("targetUserId");
+            JsonObject org = store.table("organizations").stream().filter(o -> String.valueOf(o.get("userValidateList")).contains("\"userId\":\"" + user + "\"")).findFirst().orElse(null);
+            if (org == null) return java(null);
+            JsonArray courses = new JsonArray();
+            for (JsonElement c : Store.page(store.where("courses", c -> user.equals(str(c, "teacher_id"))), r)) courses.add(courseInfo(c.getAsJsonObject()));
+            return java(merge(org.deepCopy(), obj("vipCount", org.getAsJsonArray("userValidateList").size(), "courseInfoList", courses)));
+        });
         // A teacher's workplace: the teacher's courses, the users who handed in homework to their lessons, those who bought
         // one of them; and that homework (all, or "all" 0: not yet reviewed).
         server.on("course/work/roomInfo", r -> {
@@ -2038,7 +2058,7 @@ class Api {
             return php("user_id", id, "user_name", str(user, "name"), "login_name", str(user, "login_name"), "user_img_url", str(user, "img"),
                     "user_sign", str(user, "sign"), "register_date", millis(str(user, "date")), "is_friend", follows(r.get("user_id"), id),
                     "friends_count", count("follows", "user_id", id), "followers_count", count("follows", "target_id", id),
-                    "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id),
+                    "books_count", count("works", "user_id", id), "copies_count", count("copies", "user_id", id), "collect_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(f, "user_id"))).size(),
                     "be_collected_count", store.where("favours", f -> "book".equals(str(f, "target")) && id.equals(str(store.find("works", "id", str(f, "target_id")), "user_id"))).size(),
                     "be_copied_count", store.where("copies", c -> id.equals(str(store.find("works", "id", str(c, "book_id")), "user_id"))).size());
         });
@@ -2103,7 +2123,7 @@ class Api {
                 JsonObject copy = c.getAsJsonObject();
                 out.add(oldItem(store.find("works", "id", str(copy, "book_id")), copy, null));
             }
-            return php("copies", out);
+            return php("copies", inMillis(out));
         });
         server.on("copybook/g_be_copied", r -> {
             JsonArray out = new JsonArray();
@@ -2118,7 +2138,7 @@ class Api {
                 JsonObject w = store.find("works", "id", str(f, "target_id"));
                 if (w != null) out.add(oldItem(w, null, f));
             }
-            return php("collect", out);
+            return php("collect", inMillis(out));
         });
         server.on("collectes/g_be_collected", r -> {
             JsonArray out = new JsonArray();
@@ -2231,7 +2251,10 @@ class Api {
     void events() {
         server.on("Activity/g_activity", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : Store.page(newestFirst(store.table("events")), r)) out.add(event(e.getAsJsonObject()));
+            List<JsonObject> events = newestFirst(store.table("events"));
+            // a load more sends the last event shown: the list goes on after it
+            events = events.subList(events.indexOf(store.find("events", "acty_id", r.get("activity_id_min"))) + 1, events.size());
+            for (JsonElement e : Store.page(events, r)) out.add(event(e.getAsJsonObject()));
             return php("actys", out);
         });
         server.on("Activity/g_activitydetail", r -> {
