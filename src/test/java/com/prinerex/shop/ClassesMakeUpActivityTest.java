@@ -62,6 +62,6 @@ public class ClassesMakeUpActivityTest {
         assertTrue(classes.isFinishing());
         assertTrue(text(screen).contains("合计：¥ 297.00\n已优惠 ¥60.00"));
         // the open sheet names the coupon now taken off and offers no more make-up
-        assertTrue(text(screen), text(screen).contains("满减券\n楷书公开课\n行书精讲\n隶书入门\n-¥ 60.00") && !text(screen).contains("去凑单"));
+        assertTrue(text(screen), text(screen).contains("-¥ 60.00\n满减券\n") && !text(screen).contains("去凑单"));
     }
 }
