@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -106,6 +107,13 @@ public class PersonalFontLibTest {
         assertEquals(ExerciseBookActivity.class.getName(), bookIntent.getComponent().getClassName());
         ExerciseBookActivity book = Robolectric.buildActivity(ExerciseBookActivity.class, bookIntent).setup().get();
         assertEquals("临池体", ((TextView) book.findViewById(R.id.personalfont_fontname)).getText().toString());
+        // the local fonts mark the one in use
+        PersonalFontLocalActivity local = Robolectric.buildActivity(PersonalFontLocalActivity.class).setup().get();
+        Screens.idle();
+        for (String[] kept : fonts) {
+            View mark = ((View) Screens.find(local.getWindow().getDecorView(), kept[1]).getParent()).findViewById(R.id.img_current_sel);
+            assertEquals(kept[1], "临池体".equals(kept[1]) ? View.VISIBLE : View.GONE, mark.getVisibility());
+        }
         for (String[] kept : fonts) PersonalFontDbManager.getInstance().removeFont(Integer.parseInt(kept[0])); // the other tests download them anew
     }
 

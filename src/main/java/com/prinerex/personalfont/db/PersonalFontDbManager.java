@@ -80,9 +80,13 @@ public class PersonalFontDbManager {
 
     public synchronized ArrayList<Font> getFonts() {
         ArrayList<Font> out = new ArrayList<Font>();
-        Cursor c = helper.getReadableDatabase().query("fonts", new String[]{"json"}, null, null, null, null, "id");
+        Cursor c = helper.getReadableDatabase().query("fonts", new String[]{"json", "selected"}, null, null, null, null, "id");
         try {
-            while (c.moveToNext()) out.add(gson.fromJson(c.getString(0), Font.class));
+            while (c.moveToNext()) {
+                Font font = gson.fromJson(c.getString(0), Font.class);
+                font.version = c.getInt(1); // the local font lists mark the selected font by its version 1
+                out.add(font);
+            }
         } finally {
             c.close();
         }
