@@ -59,6 +59,23 @@ public class SearchActivityTest {
         assertTrue(Screens.text(search.getWindow().getDecorView()), people.isShown() && Screens.text(people).contains("兰亭"));
     }
 
+    /** A searched word lists the works whose text holds it on the 作品 tab, in the search and in the friends' search. */
+    @Test
+    public void aSearchedWordListsItsWorks() throws Exception {
+        Screens.logIn("101");
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(SearchActivity.class, SearchFriendsActivity.class)) {
+            android.app.Activity search = Robolectric.buildActivity(screen).setup().get();
+            EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
+            box.setText("永");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Screens.idle();
+            Screens.touch(search.findViewById(R.id.text_searchfriends_fonts));
+            android.view.View works = search.findViewById(R.id.viewpager_searchfriend_tab);
+            Screens.idleUntil(() -> Screens.shows(works, "永字八法"));
+            assertTrue(screen.getSimpleName(), Screens.shows(works, "永字八法"));
+        }
+    }
+
     /** A search with only blanks typed is refused on screen. */
     @Test
     public void aBlankSearchIsRefused() throws Exception {
