@@ -76,12 +76,12 @@ public class MomentEditActivityTest {
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, opened).setup().get();
         Screens.idle();
         assertEquals("今日临兰亭序", ((TextView) detail.findViewById(R.id.text_momentdetail_info)).getText().toString());
-        detail.findViewById(R.id.layout_momentdetail_comment).performClick();
+        Screens.touch(detail.findViewById(R.id.layout_momentdetail_comment)); // the comment bar shows where it is touched
         Screens.idle();
         EditText comment = detail.findViewById(R.id.edit_fontinfo_comment);
         comment.requestFocus();
         comment.setText("笔力劲健");
-        detail.findViewById(R.id.btn_fontinfo_comment_send).performClick();
+        Screens.touch(detail.findViewById(R.id.btn_fontinfo_comment_send));
         TextView comments = detail.findViewById(R.id.textview_momentdetail_tab_comment);
         for (int i = 0; i < 20 && !"评论1".equals(comments.getText().toString()); i++) Screens.idle();
         assertEquals("评论已发布", ShadowToast.getTextOfLatestToast());
