@@ -53,7 +53,7 @@ public class MomentEditActivityTest {
 
         MomentEditActivity edit = Robolectric.buildActivity(MomentEditActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.edit_moment_text)).setText("今日临兰亭序");
-        edit.findViewById(R.id.img_moment_addpic).performClick();
+        Screens.touch(edit.findViewById(R.id.img_moment_addpic));
         Screens.idle();
         for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.tv_album).performClick();
