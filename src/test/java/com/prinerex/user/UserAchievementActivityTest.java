@@ -43,7 +43,9 @@ public class UserAchievementActivityTest {
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
         Screens.idle();
         assertEquals("获赞 " + (shown.split("  赞了", -1).length - 1), ((TextView) home.findViewById(R.id.tv_zan_count)).getText().toString());
-        Screens.touch(list.findViewById(R.id.vg_container));
+        View row = Screens.withText(list, "永字八法");
+        while (row.getId() != R.id.vg_container) row = (View) row.getParent();
+        Screens.touch(row);
         assertEquals("201", shadowOf(list).getNextStartedActivity().getStringExtra("book_id"));
     }
 
