@@ -158,7 +158,6 @@ public class FontBookDetailActivityTest {
         paperTab.findViewById(R.id.vg_start_practise).performClick();
         Intent scan = shadowOf(detail).getNextStartedActivity();
         assertEquals("1", scan.getStringExtra("bundle_key_font_book_type"));
-        new File(FontBookUtil.getBookDir("852")).getParentFile().mkdirs();
         FontBookWritePracticeDetailActivity camera = Robolectric.buildActivity(FontBookWritePracticeDetailActivity.class, scan).setup().get();
         FontBookCameraPracticeDetailFragment screen = (FontBookCameraPracticeDetailFragment) camera.getSupportFragmentManager().getFragments().get(0);
         assertTrue(Screens.idleUntil(() -> screen.surfaceView.isShown()));
@@ -230,7 +229,6 @@ public class FontBookDetailActivityTest {
 
     /** The practice screen of a book, once it shows its page (the draft folder, which the app's writing makes, holds the books). */
     private static FontBookWritePracticeDetailActivity openPractice(Intent practise) throws InterruptedException {
-        new File(FontBookUtil.getBookDir("851")).getParentFile().mkdirs();
         FontBookWritePracticeDetailActivity write = Robolectric.buildActivity(FontBookWritePracticeDetailActivity.class, practise).setup().get();
         View page = write.getWindow().getDecorView();
         Screens.idleUntil(() -> page.findViewById(R.id.tv_fontbookpractice_position) != null && page.findViewById(R.id.tv_fontbookpractice_position).isShown());

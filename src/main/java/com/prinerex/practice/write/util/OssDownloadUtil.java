@@ -68,11 +68,9 @@ public class OssDownloadUtil extends QsModel {
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 InputStream is = httpURLConnection.getInputStream();
-                // mkdir creates only the last directory level, so the parent's parent must already
-                // exist.
                 File file = new File(saveLocalPath).getParentFile();
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 new File(saveLocalPath).createNewFile();
                 FileOutputStream fos = new FileOutputStream(saveLocalPath);
