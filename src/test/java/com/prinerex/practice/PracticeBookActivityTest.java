@@ -1,0 +1,38 @@
+package com.prinerex.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.prinerex.R;
+import com.prinerex.Screens;
+import com.prinerex.personalfont.ExerciseWritingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeBookActivityTest {
+
+    /** The practice book: the text typed is practised in the typeface in use, from 开始练习 touched where it shows. */
+    @Test
+    public void typedTextIsPractisedInTheTypefaceInUse() throws Exception {
+        Screens.logIn("104");
+        app.util2.AppInitUtils.initDefaultFontModel(); // the built-in typeface, as the home screen installs it at start
+        PracticeBookActivity book = Robolectric.buildActivity(PracticeBookActivity.class).setup().get();
+        Screens.idle();
+        ((EditText) book.findViewById(R.id.et_input)).setText("永和九年");
+        Screens.touch(Screens.find(book.getWindow().getDecorView(), "开始练习"));
+        Intent practise = null;
+        for (int i = 0; i < 10 && practise == null; i++) {
+            Screens.idle();
+            practise = shadowOf(book).getNextStartedActivity();
+        }
+        assertEquals(ExerciseWritingActivity.class.getName(), practise.getComponent().getClassName());
+        assertEquals("永和九年", practise.getStringExtra("bundle_key_practice_text"));
+    }
+}
