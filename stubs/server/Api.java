@@ -882,13 +882,17 @@ class Api {
         });
         server.on("FontBook/g_content_category", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : store.table("font_book_categories")) out.add(obj("tag_id", str(c, "id"), "tag_name", str(c, "name")));
+            for (JsonObject c : store.table("font_book_categories")) out.add(obj("category_id", str(c, "id"), "category_name", str(c, "name")));
             return php("book", out);
         });
         server.on("FontBook/g_content", r -> {
             String category = r.get("category");
-            JsonArray out = new JsonArray();
-            for (JsonElement t : Store.page(store.where("practice_texts", t -> category == null || category.equals(str(t, "category"))), r)) out.add(t);
+            JsonArray texts = new JsonArray(), out = new JsonArray();
+            for (JsonElement t : Store.page(store.where("practice_texts", t -> category == null || category.equals(str(t, "category"))), r)) {
+                texts.add(obj("language_id", str(t.getAsJsonObject(), "id"), "text", str(t.getAsJsonObject(), "content")));
+            }
+            // the app lists the texts of the answer's first group
+            if (texts.size() > 0) out.add(obj("language", texts));
             return php("book", out);
         });
         server.on("Typeface/g_list", r -> {

@@ -1,6 +1,7 @@
 package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,5 +35,18 @@ public class PracticeBookActivityTest {
         }
         assertEquals(ExerciseWritingActivity.class.getName(), practise.getComponent().getClassName());
         assertEquals("永和九年", practise.getStringExtra("bundle_key_practice_text"));
+    }
+
+    /** 好文推荐 lists the server's texts by category, and a text picked there fills the practice book's box. */
+    @Test
+    public void aRecommendedTextIsPickedIntoTheBook() throws Exception {
+        Screens.logIn("104");
+        PracticeBookActivity book = Robolectric.buildActivity(PracticeBookActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(book.findViewById(R.id.tv_recommend));
+        assertTrue(Screens.idleUntil(() -> Screens.withText(book, "床前明月光疑是地上霜") != null));
+        Screens.touch(Screens.withText(book, "床前明月光疑是地上霜"));
+        Screens.idle();
+        assertEquals("床前明月光疑是地上霜", ((EditText) book.findViewById(R.id.et_input)).getText().toString());
     }
 }
