@@ -35,16 +35,22 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBookListActivityTest {
 
+    /** Records that the user practised copybook 203, logs them in and opens their history. */
+    private static HistoryBookListActivity historyWith203Of(String userId) throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("book_id", "203");
+        record.addProperty("user_id", userId);
+        BackendServer.start().store.insert("records", record);
+        Screens.logIn(userId);
+        HistoryBookListActivity history = Robolectric.buildActivity(HistoryBookListActivity.class).setup().get();
+        Screens.idle();
+        return history;
+    }
+
     /** The copybooks a user practised are listed; clearing them asks first and leaves the list empty. */
     @Test
     public void practisedCopybooksAreListedAndCleared() throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("book_id", "203");
-        record.addProperty("user_id", "104");
-        BackendServer.start().store.insert("records", record);
-        Screens.logIn("104");
-        HistoryBookListActivity history = Robolectric.buildActivity(HistoryBookListActivity.class).setup().get();
-        Screens.idle();
+        HistoryBookListActivity history = historyWith203Of("104");
         assertEquals(1, history.mFragment.getData().size());
         assertEquals("天道酬勤", history.mFragment.getData().get(0).book_text);
         history.findViewById(R.id.tv_actionbar_right).performClick();
@@ -62,13 +68,7 @@ public class HistoryBookListActivityTest {
     /** Copying a practised copybook (not 201, whose seed names a brush) from its row downloads it and opens the copy-writing screen ready to write its first character. */
     @Test
     public void aPractisedCopybookIsCopiedFromItsRow() throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("book_id", "203");
-        record.addProperty("user_id", "103");
-        BackendServer.start().store.insert("records", record);
-        Screens.logIn("103");
-        HistoryBookListActivity history = Robolectric.buildActivity(HistoryBookListActivity.class).setup().get();
-        Screens.idle();
+        HistoryBookListActivity history = historyWith203Of("103");
         ListView list = history.mFragment.getListView();
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_copy).performClick();
         Intent copy = null;
