@@ -254,6 +254,11 @@ public class CreateCopybookEditActivity extends BaseActivity
         tv_index.setText(count == 0 ? "" : (mCurrentIndex + 1) + "/" + count + "  " + mWords.charAt(mCurrentIndex));
         File written = charFile(mCurrentIndex + 1);
         if (written.exists()) hand_write_view.showImage(written);
+        applyBrush();
+    }
+
+    /** 书写板接下来的笔画用底部菜单选的笔、粗细、压感和颜色 */
+    private void applyBrush() {
         if (bottomMenu != null && bottomMenu.isAdded()) {
             hand_write_view.setBrushType(bottomMenu.getBrushTypeId());
             hand_write_view.setBrushSize(bottomMenu.getBrushWidth());
@@ -519,7 +524,7 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void onPressModeSelected(int mode) {
-        bottomMenu.setPressType(mode);
+        bottomMenu.onPressTypeChanged(mode);
         hand_write_view.setPressType(mode);
     }
 
@@ -530,8 +535,7 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void onPagerMenuClosed(String lastBg, String lastMiddle, String lastTemplate) {
-        saveCurrentChar();
-        showCurrentChar();
+        applyBrush();
     }
 
     @Override
@@ -543,8 +547,8 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     @Override
     public void saveDraftAlert() {
-        saveCurrentChar();
-        showCurrentChar();
+        // 换笔、颜色、粗细或音乐时正在写的字留在书写板上，接着用新笔写
+        applyBrush();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.prinerex.function.writing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,18 +18,21 @@ import android.widget.TextView;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.common.handwrite.views.HandWriteView;
 import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelBookInfoNew;
 import com.prinerex.creation.CreationHomeActivity;
 
 import app.brush.config.ReportApi;
+import app.common.FontConfig;
 import app.copywriting.data.CopyWritingConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -158,5 +162,55 @@ public class CreateCopybookEditActivityTest {
         assertTrue(args.isFinishing());
         assertEquals(100, CopyWritingConfig.defaultIndex);
         CopyWritingConfig.defaultIndex = 120;
+    }
+
+    /** The editor on a 360x740 dp phone, with a soft brush (毛笔) and the characters typed in its dialog. */
+    private static CreateCopybookEditActivity editorWriting(String words) throws Exception {
+        Screens.logIn("103");
+        FontConfig.getInstance().setBrushTypeId(2);
+        FontConfig.getInstance().setBrushColor("#000000");
+        CreateCopybookEditActivity edit = Robolectric.buildActivity(CreateCopybookEditActivity.class, new Intent()).setup().get();
+        Screens.idle();
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.et_text)).setText(words);
+        text.findViewById(R.id.tv_ok).performClick();
+        Screens.idle();
+        return edit;
+    }
+
+    /**
+     * The menu's 压感 opens the press mode page; on a phone without pressure only 无压感 can be picked, and the
+     * pad and the menu then write with it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void thePressModePagePicksTheModeThePadWritesWith() throws Exception {
+        CreateCopybookEditActivity edit = editorWriting("春");
+        HandWriteView pad = edit.findViewById(R.id.hand_write_view);
+        assertEquals(1, pad.getPressType());
+        Screens.touch(Screens.find(edit.findViewById(R.id.vg_bottom_menu), "压感"));
+        View page = edit.findViewById(R.id.vg_preview);
+        assertTrue(page.findViewById(R.id.text_copybookedit_pressmodes_enabledfalse).isShown());
+        Screens.touch(Screens.find(page, "压感"));
+        assertEquals("a mode the phone can't write with takes no touch", 1, pad.getPressType());
+        Screens.touch(Screens.find(page, "无压感"));
+        Screens.idle();
+        assertEquals(0, pad.getPressType());
+        assertNull(Screens.find(page, "无压感"));
+        assertNotNull(Screens.find(edit.findViewById(R.id.vg_bottom_menu), "无压感"));
+    }
+
+    /** A colour picked in the 画笔 panel leaves the character on the pad, and the strokes written after it count on it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aStrokeAfterAColourChangeCountsOnTheCharacter() throws Exception {
+        CreateCopybookEditActivity edit = editorWriting("春");
+        HandWriteView pad = edit.findViewById(R.id.hand_write_view);
+        stroke(pad);
+        Screens.touch(edit.findViewById(R.id.colorpicker_copybookedit_paintcolor));
+        assertNotEquals("#000000", FontConfig.getInstance().getBrushColor());
+        stroke(pad);
+        assertEquals(2, pad.getStrokeCount());
+        assertEquals(android.graphics.Color.parseColor(FontConfig.getInstance().getBrushColor()), pad.getBrushColor());
     }
 }
