@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prinerex.R;
@@ -21,6 +22,7 @@ import com.prinerex.user.UserHomeActivity;
 import com.prinerex.common.http.model.resp.ModelCommunityHotList;
 import com.prinerex.home.fragment.CommunityFollowFragment;
 import com.prinerex.home.fragment.CommunityFragment;
+import com.prinerex.home.fragment.GameHomeFragment;
 import com.garletix.qsbase.common.widget.viewpager.autoscroll.InfinitePagerAdapter;
 
 import org.junit.Test;
@@ -129,6 +131,25 @@ public class HomeActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("bundle_key_user_id"));
+    }
+
+    /** The game icon in the main tab's title bar, touched, opens the game home with the user's task. */
+    @Test
+    public void theMainTabsGameIconOpensTheGameHome() throws Exception {
+        Screens.logIn("104");
+        Screens.forgetEarlierScreens();
+        BackendServer.start().store.user("104").addProperty("guided", true);
+        BackendServer.start().store.user("104").addProperty("current_task", "901");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ArrayList<View> icon = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(icon, home.getString(R.string.s8title_game), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Screens.touch(icon.get(0));
+        GameHomeFragment[] game = new GameHomeFragment[1];
+        Screens.idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GameHomeFragment) game[0] = (GameHomeFragment) f;
+            return game[0] != null && Screens.shows(game[0].getView(), "横竖撇捺");
+        });
+        assertTrue(game[0] == null ? "no game home" : Screens.text(game[0].getView()), game[0] != null && Screens.shows(game[0].getView(), "横竖撇捺"));
     }
 
     /** Clicks the page's tab and waits until the page shows the text. */
