@@ -83,7 +83,7 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 		findViewById(R.id.head_left_layout).setOnClickListener(this);
 		((TextView)findViewById(R.id.head_name_text)).setText("注册");
 
-		mEditPwd = (EditText)findViewById(R.id.edit_pwd);
+		mEditPwd = (EditText)findViewById(R.id.et_pwd);
 		findViewById(R.id.text_sure).setOnClickListener(this);
 
 		mImgPwdlock = (ImageView) findViewById(R.id.img_pwd_lock);

@@ -86,7 +86,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
         mBtnGetCode = (TextView) findViewById(R.id.text_sendcode);
         mEditCode = (EditText) findViewById(R.id.edit_code);
         mEditPhone = (EditText) findViewById(R.id.edit_phonenum);
-        mEditPwd = (EditText) findViewById(R.id.edit_pwd);
+        mEditPwd = (EditText) findViewById(R.id.et_pwd);
         mBtnGetCode.setOnClickListener(this);
         findViewById(R.id.text_sure).setOnClickListener(this);
         mEditPhone.addTextChangedListener(new TextWatcher() {

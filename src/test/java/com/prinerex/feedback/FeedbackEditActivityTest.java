@@ -1,6 +1,7 @@
 package com.prinerex.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,8 @@ public class FeedbackEditActivityTest {
 
     /**
      * Feedback with a picture: a type, the text and a picture picked from the album are sent; the
-     * picture goes up to the server's storage and the server keeps the feedback.
+     * picture goes up to the server's storage and the server keeps the feedback. The touched type
+     * row alone shows its mark, and the add-picture button takes a finger's touch.
      */
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
@@ -47,9 +49,12 @@ public class FeedbackEditActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         FeedbackEditActivity feedback = Robolectric.buildActivity(FeedbackEditActivity.class).setup().get();
-        feedback.findViewById(R.id.layout_radio_two).performClick();
+        Screens.touch(feedback.findViewById(R.id.layout_radio_one));
+        Screens.touch(feedback.findViewById(R.id.layout_radio_two));
+        assertTrue("the chosen type is marked", feedback.img_radio_two.isSelected());
+        assertFalse("the type chosen before is not", feedback.img_radio_one.isSelected() || feedback.img_radio_three.isSelected());
         feedback.edit_text.setText("笔锋不够清楚");
-        Screens.tap(feedback.img_addpic);
+        Screens.touch(feedback.img_addpic);
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Screens.idleUntil(() -> shadowOf(feedback).peekNextStartedActivityForResult() != null);

@@ -53,7 +53,7 @@ public class ActivityPhoneRegOauthTest {
         assertEquals(ActivityPhoneRegPwdset.class.getName(), next.getComponent().getClassName());
 
         ActivityPhoneRegPwdset password = Robolectric.buildActivity(ActivityPhoneRegPwdset.class, next).setup().get();
-        ((EditText) password.findViewById(R.id.edit_pwd)).setText("qwe123");
+        ((EditText) password.findViewById(R.id.et_pwd)).setText("qwe123");
         Screens.tap(password.findViewById(R.id.text_sure));
         assertTrue(Screens.idleUntil(password::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
