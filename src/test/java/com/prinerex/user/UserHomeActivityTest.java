@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
@@ -27,10 +28,7 @@ public class UserHomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("bundle_key_user_id", userId);
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
         TextView name = home.findViewById(R.id.tv_user_name);
-        for (int i = 0; i < 60 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.idleUntil(() -> name.getText().length() > 0);
         return home;
     }
 
@@ -62,6 +60,9 @@ public class UserHomeActivityTest {
         Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "楷书公开课"));
         String shown = Screens.text(home.getViewPager());
         assertTrue(shown, shown.contains("书法协会\n1 人已加入\n") && shown.contains("行书精讲"));
+        // the tab strip is built anew when the works tab takes its count, and a touch on a tab that goes is lost: wait for it, as a user waits for the page to settle
+        View tabs = home.findViewById(android.R.id.tabs);
+        assertTrue(Screens.text(tabs), Screens.idleUntil(() -> Screens.shows(tabs, "作品") && Screens.find(tabs, "作品") == null));
         Screens.touch(Screens.withText(home, "关于Ta"));
         Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "二十年"));
         assertTrue(Screens.text(home.getViewPager()), Screens.text(home.getViewPager()).contains("书法协会会员，教楷书和行书二十年"));
