@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.prinerex.R;
@@ -60,5 +61,20 @@ public class AccountActivityTest {
         assertTrue(UserConfig.isLogin());
         assertEquals("101", UserConfig.getInstance().getUserId());
         assertEquals("墨香", UserConfig.getInstance().nikeName);
+    }
+
+    /** The lock beside the password field, touched, shows the typed password; touched again, hides it. */
+    @Test
+    public void theLockShowsAndHidesThePassword() throws Exception {
+        Screens.touchMode();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        EditText password = account.findViewById(R.id.et_pwd);
+        password.setText("abc123");
+        Screens.touch(account.findViewById(R.id.img_pwd_lock));
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals("abc123", password.getLayout().getText().toString());
+        Screens.touch(account.findViewById(R.id.img_pwd_lock));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertFalse("abc123".equals(password.getLayout().getText().toString()));
     }
 }
