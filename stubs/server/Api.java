@@ -1439,11 +1439,19 @@ class Api {
             return php("info", out);
         });
         server.on("Collectes/g_my_collected_all", r -> {
-            String user = r.get("userId", "user_id");
+            // The app asks for the next page with the info_id of its last row (info_id_min): rows go by info_id, highest first,
+            // a page goes on below that id, and it holds every row of its last info_id, so the next one repeats and skips none.
+            String user = r.get("userId", "user_id"), min = r.get("info_id_min");
+            List<JsonObject> rows = newestFirst(favoursGot(user, null));
+            rows.sort((a, b) -> Long.compare(Long.parseLong(str(favoured(b), "id")), Long.parseLong(str(favoured(a), "id"))));
             JsonArray out = new JsonArray();
-            for (JsonElement f : Store.page(newestFirst(favoursGot(user, null)), r)) {
+            String last = null;
+            for (JsonObject favour : rows) {
                 // info_id is what the row opens: the work, the copy (with its work) or the moment
-                JsonObject favour = f.getAsJsonObject(), thing = favoured(favour);
+                JsonObject thing = favoured(favour);
+                if (min != null && !"0".equals(min) && Long.parseLong(str(thing, "id")) >= Long.parseLong(min)) continue;
+                if (out.size() >= 10 && !str(thing, "id").equals(last)) break;
+                last = str(thing, "id");
                 String from = str(favour, "user_id"), target = str(favour, "target");
                 JsonObject w = "copy".equals(target) ? store.find("works", "id", str(thing, "book_id")) : thing;
                 out.add(obj("info_id", str(thing, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),

@@ -136,7 +136,7 @@ public class ListSupport<D> {
                 update(showEmptyView);
                 if (host instanceof MvIPullToRefreshView) {
                     ((MvIPullToRefreshView) host).pullSupport().stopRefreshing();
-                    ((MvIPullToRefreshView) host).pullSupport().closePullLoading();
+                    ((MvIPullToRefreshView) host).pullSupport().endLoading();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class ListSupport<D> {
                     data.addAll(index, list);
                 }
                 update(true);
-                if (host instanceof MvIPullToRefreshView) ((MvIPullToRefreshView) host).pullSupport().closePullLoading();
+                if (host instanceof MvIPullToRefreshView) ((MvIPullToRefreshView) host).pullSupport().endLoading();
             }
         });
     }

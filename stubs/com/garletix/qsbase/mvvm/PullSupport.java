@@ -140,6 +140,13 @@ public class PullSupport {
      */
     public void closePullLoading() {
         loadingClosed = true;
+        endLoading();
+    }
+
+    /**
+     * Ends a load in progress (its data came): the state goes back to Normal, and load more stays as the screen set it.
+     */
+    public void endLoading() {
         ScreenSupport.runOnMain(new Runnable() {
             @Override public void run() {
                 if (state == LoadingState.Loading) {

@@ -132,7 +132,7 @@ public class RecyclerSupport<D> {
                 update(showEmptyView);
                 if (host instanceof MvIPullToRefreshView) {
                     ((MvIPullToRefreshView) host).pullSupport().stopRefreshing();
-                    ((MvIPullToRefreshView) host).pullSupport().closePullLoading();
+                    ((MvIPullToRefreshView) host).pullSupport().endLoading();
                 }
             }
         });
@@ -147,7 +147,7 @@ public class RecyclerSupport<D> {
                     data.addAll(index, list);
                 }
                 update(true);
-                if (host instanceof MvIPullToRefreshView) ((MvIPullToRefreshView) host).pullSupport().closePullLoading();
+                if (host instanceof MvIPullToRefreshView) ((MvIPullToRefreshView) host).pullSupport().endLoading();
             }
         });
     }

@@ -6,16 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.common.http.model.resp.ModelAchievementFabulousList;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import server.BackendServer;
 import server.Store;
@@ -68,6 +78,43 @@ public class UserAchievementActivityTest {
         assertTrue(shown, shown.matches("(?s).*秋水  赞了\n[^\n]*[前刚]\n永字八法\n.*"));
     }
 
+    /** A 赞 list longer than a page lists every favour once when a finger scrolls it to its end: 兰亭's works and moments, favoured by four users each. */
+    @Test
+    public void aLongFavourListListsAllItsFavoursAtItsEnd() throws Exception {
+        Store store = BackendServer.start().store;
+        List<String> things = Arrays.asList("203", "206", "602", "603");
+        List<JsonObject> added = new ArrayList<>();
+        for (String thing : things) {
+            for (String user : new String[]{"104", "105", "106", "107"}) {
+                JsonObject favour = new JsonObject();
+                favour.addProperty("target", thing.startsWith("6") ? "moment" : "book");
+                favour.addProperty("target_id", thing);
+                favour.addProperty("user_id", user);
+                added.add(store.insert("favours", favour));
+            }
+        }
+        try {
+            Map<String, String> tables = Map.of("book", "works", "copy", "copies", "moment", "moments");
+            int all = store.where("favours", f -> tables.containsKey(Store.str(f, "target"))
+                    && "103".equals(Store.str(store.find(tables.get(Store.str(f, "target")), "id", Store.str(f, "target_id")), "user_id"))).size();
+            UserAchievementActivity screen = open("101", "103", "achievement_type_fabulous");
+            ListView list = screen.findViewById(android.R.id.list);
+            Set<String> listed = new HashSet<>();
+            for (int i = 0; i < 10 && listed.size() < all; i++) {
+                Screens.stroke(list, list.getWidth() / 2f, list.getHeight() * 0.9f, 0, -list.getHeight() / 20f, 16);
+                listed.clear();
+                for (int row = list.getHeaderViewsCount(); row < list.getCount() - list.getFooterViewsCount(); row++) {
+                    ModelAchievementFabulousList.ModelAchievementFabulousListItemInfo favour = (ModelAchievementFabulousList.ModelAchievementFabulousListItemInfo) list.getItemAtPosition(row);
+                    listed.add(favour.user_id + " " + favour.info_id + " " + favour.date);
+                }
+            }
+            assertEquals(all, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            assertEquals(all, listed.size());
+        } finally {
+            store.remove("favours", added::contains);
+        }
+    }
+
     /** The words that user 102's list of this type shows, opened by the viewer. */
     private static String listOf102(String viewer, String type) throws Exception {
         return Screens.text(open102(viewer, type).getWindow().getDecorView());
@@ -75,9 +122,14 @@ public class UserAchievementActivityTest {
 
     /** User 102's list of this type, opened by the viewer. */
     private static UserAchievementActivity open102(String viewer, String type) throws Exception {
+        return open(viewer, "102", type);
+    }
+
+    /** The user's list of this type, opened by the viewer. */
+    private static UserAchievementActivity open(String viewer, String user, String type) throws Exception {
         Screens.logIn(viewer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAchievementActivity.class)
-                .putExtra("bundle_key_achievement_type", type).putExtra("bundle_key_user_id", "102");
+                .putExtra("bundle_key_achievement_type", type).putExtra("bundle_key_user_id", user);
         UserAchievementActivity list = Robolectric.buildActivity(UserAchievementActivity.class, intent).setup().get();
         Screens.idle();
         return list;

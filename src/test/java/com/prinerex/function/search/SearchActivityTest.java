@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -44,6 +47,25 @@ public class SearchActivityTest {
         assertEquals(first + 1 + people.getFooterViewsCount(), people.getAdapter().getCount());
         TextView name = people.getAdapter().getView(first, null, people).findViewById(R.id.text_item_search_friends_name);
         assertTrue(name.getText().toString().contains("兰亭"));
+    }
+
+    /** A user's row says how often their works were copied (被临摹) and favoured (获赞), each number under its own word. */
+    @Test
+    public void aUsersRowShowsHowOftenTheirWorksWereCopiedAndFavoured() throws Exception {
+        Store store = BackendServer.start().store;
+        Screens.logIn("101");
+        Screens.named("102", "临池");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
+        box.setText("临池");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView people = search.findViewById(R.id.listview_mrwrite_friends);
+        Screens.idleUntil(() -> Screens.shows(people, "被临摹"));
+        Map<String, String> tables = Map.of("book", "works", "copy", "copies", "moment", "moments");
+        int copies = store.where("copies", c -> "102".equals(Store.str(store.find("works", "id", Store.str(c, "book_id")), "user_id"))).size();
+        int favours = store.where("favours", f -> tables.containsKey(Store.str(f, "target"))
+                && "102".equals(Store.str(store.find(tables.get(Store.str(f, "target")), "id", Store.str(f, "target_id")), "user_id"))).size();
+        assertTrue(Screens.text(people), Screens.shows(people, "被临摹 " + copies + " · 获赞 " + favours));
     }
 
     /** The second search, opened with the words searched, lists the user found on its 用户 tab, over the page's recommendations. */
