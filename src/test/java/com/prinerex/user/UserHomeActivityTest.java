@@ -61,7 +61,7 @@ public class UserHomeActivityTest {
         UserHomeActivity home = open("102");
         Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "楷书公开课"));
         String shown = Screens.text(home.getViewPager());
-        assertTrue(shown, shown.contains("书法协会\n1 人已加入\n") && shown.contains("行书精讲"));
+        assertTrue(shown, shown.contains("书法协会\n书法爱好者的组织\n1 人已加入\n") && shown.contains("行书精讲"));
         Screens.touch(Screens.withText(home, "关于Ta"));
         Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "二十年"));
         assertTrue(Screens.text(home.getViewPager()), Screens.text(home.getViewPager()).contains("书法协会会员，教楷书和行书二十年"));
