@@ -2,6 +2,7 @@ package com.prinerex.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,6 +97,26 @@ public class GameChallengeFlowTest {
         Screens.idleUntil(() -> gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
         assertTrue(gameHome.getContentBinding().tvContent4.getText().toString(), gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
         assertEquals("902", server.store.user("104").get("current_task").getAsString());
+    }
+
+    /** A new user's first challenge opens under the novice guide, which tells how to write and goes on at a touch. */
+    @Test
+    public void aNewUsersFirstChallengeOpensUnderTheNoviceGuide() throws Exception {
+        Screens.logIn("104");
+        Screens.forgetEarlierScreens();
+        BackendServer server = BackendServer.start();
+        server.store.user("104").remove("guided");
+        server.store.user("104").addProperty("current_task", "901");
+        GameChallengeManager.releaseInstance();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openGameHome(home).getContentBinding().cloud5.performClick();
+        next();
+        GameChallengeActivity challenge = (GameChallengeActivity) next();
+        Screens.idleUntil(() -> Screens.shows(challenge.getWindow().getDecorView(), "沿着笔画书写"));
+        assertTrue(Screens.text(challenge.getWindow().getDecorView()), Screens.shows(challenge.getWindow().getDecorView(), "沿着笔画书写"));
+        Screens.touch(challenge.findViewById(R.id.ng_frame));
+        Screens.idle();
+        assertFalse(Screens.shows(challenge.getWindow().getDecorView(), "沿着笔画书写"));
     }
 
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */
