@@ -59,7 +59,7 @@ public class UserHomeActivityTest {
         UserHomeActivity home = open("102");
         Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "楷书公开课"));
         String shown = Screens.text(home.getViewPager());
-        assertTrue(shown, shown.contains("书法协会\n1 人已加入\n") && shown.contains("行书精讲"));
+        assertTrue(shown, shown.contains("书法协会\n书法爱好者的组织\n1 人已加入\n") && shown.contains("行书精讲"));
         // the tab strip is built anew when the works tab takes its count, and a touch on a tab that goes is lost: wait for it, as a user waits for the page to settle
         View tabs = home.findViewById(android.R.id.tabs);
         assertTrue(Screens.text(tabs), Screens.idleUntil(() -> Screens.shows(tabs, "作品") && Screens.find(tabs, "作品") == null));
