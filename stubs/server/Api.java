@@ -286,7 +286,8 @@ class Api {
     /** The thing a favour is of (a work, copy or moment) when the target is one of those, else null. */
     JsonObject favoured(JsonObject favour) {
         String target = str(favour, "target");
-        return store.find("book".equals(target) ? "works" : "copy".equals(target) ? "copies" : "moment".equals(target) ? "moments" : "none", "id", str(favour, "target_id"));
+        if ("moment".equals(target)) return moment(str(favour, "target_id"));
+        return store.find("book".equals(target) ? "works" : "copy".equals(target) ? "copies" : "none", "id", str(favour, "target_id"));
     }
 
     /** The favours the user's works, copies or moments got, of one of those targets or, with null, of all three. */
@@ -1300,6 +1301,15 @@ class Api {
 
     // ---- social: users, follows, searches, moments, feedback, achievements ------------------
 
+    /** The moment of that id; a work written on paper is a moment under its own id (the app opens its card with moment_id = the work's id). */
+    JsonObject moment(String id) {
+        JsonObject m = store.find("moments", "id", id), w = m == null ? store.find("works", "id", id) : null;
+        if (w == null || !"2".equals(str(w, "type"))) return m;
+        JsonArray pics = new JsonArray();
+        pics.add(str(w, "pic"));
+        return obj("id", id, "user_id", str(w, "user_id"), "text", str(w, "text"), "pics", pics, "date", str(w, "date"));
+    }
+
     JsonArray moments(List<JsonObject> rows, Request r) {
         JsonArray out = new JsonArray();
         for (JsonElement m : Store.page(newestFirst(rows), r)) {
@@ -1562,7 +1572,7 @@ class Api {
             return store.remove("moments", m -> String.valueOf(id).equals(str(m, "id")) && String.valueOf(caller(r)).equals(str(m, "user_id"))) ? java(null) : javaFail("删除失败");
         });
         server.on("dynamic/getDynamicDetail", r -> {
-            JsonObject m = store.find("moments", "id", r.get("dynamicId", "dynamic_id"));
+            JsonObject m = moment(r.get("dynamicId", "dynamic_id"));
             if (m == null) return javaFail("动态不存在");
             String user = str(m, "user_id");
             JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();

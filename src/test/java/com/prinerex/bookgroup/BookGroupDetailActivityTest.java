@@ -1,6 +1,7 @@
 package com.prinerex.bookgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +11,14 @@ import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookgroup.fragment.BookGroupDetailFragment;
+import com.prinerex.moment.detail.MomentDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -45,5 +48,26 @@ public class BookGroupDetailActivityTest {
         Intent book = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(detail.getData().get(0).font_id, book.getStringExtra("book_id"));
+    }
+
+    /** A work written on paper, its card touched in the group, opens its moment: the author, the text and its picture show. */
+    @Test
+    public void aPaperWorkOpensItsMoment() throws Exception {
+        BackendServer.start();
+        Screens.logIn("104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookGroupDetailActivity.class).putExtra("book_group_id", "302");
+        BookGroupDetailActivity group = Robolectric.buildActivity(BookGroupDetailActivity.class, intent).setup().get();
+        Screens.idle();
+        Screens.touch((android.view.View) Screens.withText(group, "海纳百川").getParent()); // the card of 海纳百川
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MomentDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MomentDetailActivity> shown = Robolectric.buildActivity(MomentDetailActivity.class, opened).setup();
+        MomentDetailActivity moment = shown.get();
+        Screens.idle();
+        assertFalse(moment.isFinishing());
+        assertEquals("兰亭", Screens.text(moment, R.id.text_momentdetail_headername));
+        assertEquals("海纳百川", Screens.text(moment, R.id.text_momentdetail_info));
+        assertEquals("1/1", Screens.text(moment, R.id.tv_momentdetail_picposition));
+        shown.pause().stop().destroy(); // closed, so a moment that a later test comments reaches no handler of this one
     }
 }

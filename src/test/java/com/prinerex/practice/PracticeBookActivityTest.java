@@ -1,6 +1,8 @@
 package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +50,22 @@ public class PracticeBookActivityTest {
         Screens.touch(Screens.withText(book, "床前明月光疑是地上霜"));
         Screens.idle();
         assertEquals("床前明月光疑是地上霜", ((EditText) book.findViewById(R.id.et_input)).getText().toString());
+    }
+
+    /** 好文推荐 lies below the title bar, whose "<" touched returns to the practice book with the text typed kept. */
+    @Test
+    public void theTitleBarLeavesTheRecommendedTexts() throws Exception {
+        Screens.logIn("104");
+        PracticeBookActivity book = Robolectric.buildActivity(PracticeBookActivity.class).setup().get();
+        Screens.idle();
+        ((EditText) book.findViewById(R.id.et_input)).setText("永和九年");
+        Screens.touch(book.findViewById(R.id.tv_recommend));
+        assertTrue(Screens.idleUntil(() -> Screens.withText(book, "床前明月光疑是地上霜") != null));
+        assertEquals("好文力荐", Screens.text(book, R.id.tv_actionbar_title));
+        Screens.touch(book.findViewById(R.id.vg_actionbar_left));
+        Screens.idle();
+        assertFalse(book.isFinishing());
+        assertNull(Screens.withText(book, "床前明月光疑是地上霜"));
+        assertEquals("永和九年", ((EditText) book.findViewById(R.id.et_input)).getText().toString());
     }
 }

@@ -370,15 +370,17 @@ public abstract class MvFragment extends Fragment implements MvIFragment, ViewSt
     }
 
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag) {
-        ScreenSupport.commitFragment(layoutId == 0 ? getParentFragmentManager() : getChildFragmentManager(), layoutId, fragment, tag, 0, 0);
+        commitFragment(layoutId, fragment, tag, 0, 0);
     }
 
     @Override public void commitFragment(Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(getParentFragmentManager(), 0, fragment, tag, enterAnim, exitAnim);
+        commitFragment(0, fragment, tag, enterAnim, exitAnim);
     }
 
+    /** With no layout, the fragment goes where the activity puts its own (below its title bar); with one, into this fragment's layout. */
     @Override public void commitFragment(int layoutId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
-        ScreenSupport.commitFragment(layoutId == 0 ? getParentFragmentManager() : getChildFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
+        if (layoutId == 0 && getActivity() instanceof MvIActivity) ((MvIActivity) getActivity()).commitFragment(fragment, tag, enterAnim, exitAnim);
+        else ScreenSupport.commitFragment(layoutId == 0 ? getParentFragmentManager() : getChildFragmentManager(), layoutId, fragment, tag, enterAnim, exitAnim);
     }
 
     @Override public void commitDialogFragment(DialogFragment fragment) {
