@@ -48,6 +48,8 @@ public final class Screens {
         touchMode();
         // the app's tap filter keeps the last tap's time, and every test starts the paused clock anew: no earlier test's tap is this test's last
         AppUtils.lastClickTime = Long.MIN_VALUE / 2;
+        // the app measures the screen once and keeps it; a test may run on another screen size than the one before it
+        AppUtils.screenWidth = AppUtils.screenHeight = 0;
         ModelUserInfoJava profile = HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew(userId);
         profile.data.userId = userId;
         if (!UserConfig.getInstance().updateUserInfo(profile)) throw new AssertionError("no profile of " + userId);
