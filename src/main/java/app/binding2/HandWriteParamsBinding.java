@@ -133,9 +133,6 @@ public abstract class HandWriteParamsBinding
   public final TextView textView18;
 
   @NonNull
-  public final TextView textView19;
-
-  @NonNull
   public final TextView textView29;
 
   @NonNull
@@ -201,7 +198,6 @@ public abstract class HandWriteParamsBinding
     this.textView16 = textView16;
     this.textView17 = textView17;
     this.textView18 = textView18;
-    this.textView19 = textView19;
     this.textView29 = textView29;
     this.slidingLayout = slidingLayout;
     this.shaderView = shaderView;

@@ -1,6 +1,8 @@
 package com.prinerex.inscription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,15 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.inscription.util.InscriptionDataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import server.BackendServer;
@@ -56,7 +62,7 @@ public class InscriptionListActivityTest {
 
         InscriptionWordsListActivity words = (InscriptionWordsListActivity) next(detail);
         Screens.idleUntil(() -> words.getRecyclerView().getChildCount() == 6);
-        searchIcon(words).performClick();
+        icon(words, R.mipmap.ic_inscription_search_right).performClick();
 
         Activity search = next(words);
         EditText input = search.findViewById(R.id.et_input);
@@ -111,6 +117,33 @@ public class InscriptionListActivityTest {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The copy board's menu opens 笔锋参数; the 长度 slider a finger touches sets the length, which the page shows again when reopened. */
+    @Test
+    public void theBrushParameterPageSetsTheTipLength() throws Exception {
+        Screens.logIn("101");
+        CountDownLatch loaded = new CountDownLatch(1);
+        InscriptionDataHelper.getInstance().loadInscription("801", (id, success, error, info) -> loaded.countDown());
+        loaded.await(10, TimeUnit.SECONDS);
+        Intent word = new Intent().putExtra(InscriptionWordDetailActivity.BK_ID, "801");
+        Activity copy = Robolectric.buildActivity(InscriptionCopyActivity.class, word).setup().get();
+        Screens.idleUntil(() -> Screens.text(copy, R.id.text_writingmiddle_count).length() > 0);
+        Screens.touch(icon(copy, R.mipmap.ic_mine_setting));
+        Screens.touch(Screens.find(copy.getWindow().getDecorView(), "笔锋参数"));
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("75.0", ((TextView) page.findViewById(R.id.tv_brush_tips)).getText().toString());
+        assertEquals("2.2", ((TextView) page.findViewById(R.id.tv_tail_speed)).getText().toString());
+
+        Screens.touch(page.findViewById(R.id.sk_brush_tips));
+        String length = ((TextView) page.findViewById(R.id.tv_brush_tips)).getText().toString();
+        assertNotEquals("75.0", length);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Screens.idle();
+        Screens.touch(Screens.find(copy.getWindow().getDecorView(), "笔锋参数"));
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotSame(page, again);
+        assertEquals(length, ((TextView) again.findViewById(R.id.tv_brush_tips)).getText().toString());
+    }
+
     private static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -118,12 +151,12 @@ public class InscriptionListActivityTest {
         return next;
     }
 
-    private static View searchIcon(Activity activity) {
+    private static View icon(Activity activity, int picture) {
         ArrayList<View> all = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), all);
         for (View view : all) {
             if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                    && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.mipmap.ic_inscription_search_right) return view;
+                    && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == picture) return view;
         }
         return null;
     }

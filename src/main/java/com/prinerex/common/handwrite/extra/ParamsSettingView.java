@@ -412,7 +412,7 @@ public class ParamsSettingView extends FrameLayout {
         contentBinding.textView7.setText( valueToText(drawParams.brushTailMaxLength) );
 
         contentBinding.seekBar10.setProgress(0,drawParams.tailSpeedTime);
-        contentBinding.textView19.setText( valueToText(drawParams.tailSpeedTime) );
+        contentBinding.textView29.setText( valueToText(drawParams.tailSpeedTime) );
 
         //晕染与渲染
         contentBinding.checkBox2.setChecked(drawParams.enableSpread);
