@@ -126,4 +126,29 @@ public class CopyWritingActivityTest {
         }
         assertTrue("the first character's ink is in the copy's picture: " + ink, ink > 20);
     }
+
+    /** 回放 replays the traced character on a pad that fills the replay's square. */
+    @Test
+    public void theTracedCharacterIsReplayedInItsSquare() throws Exception {
+        CopyWritingActivity writing = copyFromTheList("104");
+        Screens.stroke(writing.findViewById(R.id.writing_demopath), 110, 110, 12, 10, 10);
+        Screens.touch(writing.findViewById(R.id.writing_preview_replay));
+        Screens.idle();
+        View square = shown(writing.getWindow().getDecorView(), R.id.writing_demopath_content_video);
+        View pad = square.findViewById(R.id.writing_demopath_video);
+        assertTrue(square.getHeight() > 0);
+        assertEquals(square.getWidth(), pad.getWidth());
+        assertEquals(square.getHeight(), pad.getHeight());
+    }
+
+    /** The view with this id that shows on screen (a pager keeps its other pages' copies hidden). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
