@@ -42,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 public class CreateCopybookEditActivityTest {
 
     private static void stroke(View paper) throws InterruptedException {
+        int before = ((HandWriteView) paper).getStrokeCount();
         Screens.stroke(paper, 60, 60, 10, 8, 10);
+        // the pad draws a stroke on its own thread, which a busy machine may be slow to run
+        Screens.idleUntil(() -> ((HandWriteView) paper).getStrokeCount() > before);
     }
 
     /**
