@@ -150,7 +150,7 @@ public class BackendServer {
                     // an OSS object of the stand-in's bucket that was never put: OSS's own error, which the SDK reads
                     send(exchange, 404, "application/xml", "<Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message></Error>".getBytes(StandardCharsets.UTF_8));
                 } else if (request.path.endsWith(".html") || request.path.endsWith("/") || "Share/tweetDetail".equals(request.route)) {
-                    send(exchange, 200, "text/html; charset=utf-8", "<html><body>stand-in page</body></html>".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 200, "text/html; charset=utf-8", page(request).getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 404, "text/plain", ("no such endpoint: " + request.route).getBytes(StandardCharsets.UTF_8));
                 }
@@ -161,6 +161,16 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A course's page (its detailH5Url): its cover, name, teacher, price and lessons, the videos of a video course; any other page is a plain one. */
+    private String page(Request request) {
+        JsonObject course = request.path.matches("/course/\\d+\\.html") ? store.find("courses", "id", request.path.replaceAll("\\D", "")) : null;
+        if (course == null) return "<html><body>stand-in page</body></html>";
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><img src=\"" + Store.str(course, "pic").replace("{base}", request.base)
+                + "\" width=\"100%\"><h2>" + Store.str(course, "name") + "</h2><p>" + Store.str(course, "teacher") + " ¥" + Store.str(course, "price") + "</p><ol>");
+        if (course.has("lessons")) for (JsonElement lesson : course.getAsJsonArray("lessons")) html.append("<li>").append(Store.str(lesson.getAsJsonObject(), "name")).append("</li>");
+        return html.append("</ol></body></html>").toString();
     }
 
     private void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {

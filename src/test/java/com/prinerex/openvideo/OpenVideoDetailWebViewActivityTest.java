@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.garletix.qsbase.common.http.HttpHelper;
+import com.garletix.qsbase.mvvm.MvIViewPager;
 import com.prinerex.Screens;
+import com.prinerex.common.http.OpenVideoHttp;
 import com.prinerex.home.HomeActivity;
 import com.prinerex.home.HomePages;
 
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenVideoDetailWebViewActivityTest {
@@ -63,5 +68,31 @@ public class OpenVideoDetailWebViewActivityTest {
         assertEquals("102", next.getStringExtra("bundle_key_user_id"));
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("js_cb_1")
                 && web.getLastEvaluatedJavascript().contains("success"));
+    }
+
+    /** A video course the user bought (the billing stand-in set to paid here) is listed under 上课, and a touch on it opens its page. */
+    @Test
+    public void aBoughtVideoCourseOpensFromTheClassTab() throws Exception {
+        Screens.logIn("103");
+        String order = HttpHelper.getInstance().create(OpenVideoHttp.class).getOpenClassPayOrder("404", "0", "49", "1", "APP", "404", null, 0).data.orderNumber;
+        BackendServer.start().store.find("orders", "number", order).addProperty("status", "0");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getTab().getTabsContainer().getChildAt(HomePages.OPEN_CLASS.index).performClick();
+        MvIViewPager courses = (MvIViewPager) home.getViewPagerAdapter().getModelPager(HomePages.OPEN_CLASS.index).fragment;
+        Screens.idleUntil(() -> Screens.shows(courses.getTab(), "上课"));
+        Screens.touch(Screens.find(courses.getTab(), "上课"));
+        View classes = courses.getViewPagerAdapter().getModelPager(1).fragment.getView();
+        Screens.idleUntil(() -> Screens.shows(classes, "楷书视频课"));
+        Screens.idle();
+        courses.getViewPager().computeScroll(); // a pager moves on to its page as it draws a frame, which the host never draws
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Screens.touch(Screens.find(classes, "楷书视频课"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OpenVideoDetailWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("404", intent.getStringExtra("bk_open_video_class_id"));
+        OpenVideoDetailWebViewActivity page = Robolectric.buildActivity(OpenVideoDetailWebViewActivity.class, intent).setup().get();
+        Screens.idleUntil(() -> page.mData != null);
+        assertEquals("楷书视频课", page.mData.data.courseName);
+        assertTrue(shadowOf(page.web_view).getLastLoadedUrl().endsWith("/course/404.html"));
     }
 }

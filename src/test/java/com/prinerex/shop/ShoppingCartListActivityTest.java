@@ -7,6 +7,7 @@ import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.receiveCoupons;
 import static com.prinerex.Screens.text;
+import static com.prinerex.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class ShoppingCartListActivityTest {
 
     /**
      * The best coupon is taken off the cart's price; in the discount sheet the user picks another
-     * coupon for the order, and the cart's total and the order follow it.
+     * coupon for the order by a touch on its name, and the cart's total and the order follow it.
      */
     @Test
     public void aCouponPickedForTheOrderIsTakenOff() throws Exception {
@@ -90,13 +91,9 @@ public class ShoppingCartListActivityTest {
         assertTrue(text(screen).contains("优惠券\n最优\n-¥ 60.00\n"));
         cart.findViewById(R.id.vg_classes_name).performClick();
         idle();
-        RecyclerView coupons = (RecyclerView) cart.findViewById(R.id.vg_list_container).findViewById(android.R.id.list);
-        for (int i = 0; i < coupons.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) coupons.getChildAt(i);
-            if (text(row).contains("新人券")) row.getChildAt(0).performClick();
-        }
+        touch(find(cart.findViewById(R.id.vg_list_container), "新人券"));
         idle();
-        click(cart.findViewById(R.id.vg_list_container), "确定");
+        touch(find(cart.findViewById(R.id.vg_list_container), "确定"));
         idle();
         assertTrue(text(screen).contains("合计：¥ 337.00\n已优惠 ¥20.00"));
 
