@@ -86,10 +86,10 @@ public class ShoppingCartListActivityTest {
         ShoppingCartListActivity cart = cartWith("401", "402", "403");
         View screen = cart.getWindow().getDecorView();
         assertTrue(text(screen).contains("合计：¥ 297.00\n已优惠 ¥60.00"));
-        cart.findViewById(R.id.vg_discount_entry).performClick();
+        touch(cart.findViewById(R.id.vg_discount_entry));
         idle();
         assertTrue(text(screen).contains("优惠券\n最优\n-¥ 60.00\n"));
-        cart.findViewById(R.id.vg_classes_name).performClick();
+        touch(cart.findViewById(R.id.vg_classes_name));
         idle();
         touch(find(cart.findViewById(R.id.vg_list_container), "新人券"));
         idle();
