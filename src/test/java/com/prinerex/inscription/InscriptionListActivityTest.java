@@ -78,6 +78,31 @@ public class InscriptionListActivityTest {
         assertEquals("/6", ((TextView) copy.findViewById(R.id.text_writingmiddle_countall)).getText().toString());
     }
 
+    /** The home screen's stele tab: its stele's card, touched, opens that stele. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theHomeSteleCardOpensTheStele() throws Exception {
+        Screens.logIn("101");
+        com.prinerex.home.HomeActivity home = Robolectric.buildActivity(com.prinerex.home.HomeActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(Screens.find(home.getWindow().getDecorView(), "碑帖"));
+        // the screen draws its frames, which slide the pager to the tab's page, where the stele's card (not the favourites') shows
+        View decor = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        ArrayList<View> cards = new ArrayList<>();
+        Screens.idleUntil(() -> {
+            decor.draw(frame);
+            decor.findViewsWithText(cards, "九成宫醴泉铭", View.FIND_VIEWS_WITH_TEXT);
+            cards.removeIf(card -> card.getId() != R.id.tv_0_title || !card.getGlobalVisibleRect(new android.graphics.Rect()));
+            return !cards.isEmpty();
+        });
+        Screens.touch(cards.get(0));
+        Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the card opens a screen", opened);
+        assertEquals(InscriptionDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("801", opened.getStringExtra(InscriptionDetailActivity.BK_ID));
+    }
+
     /** A stele favoured on its page is then among the user's favourites. */
     @Test
     public void aFavouredSteleIsListedInTheFavourites() throws Exception {
