@@ -49,7 +49,7 @@ public class FeedbackEditActivityTest {
         FeedbackEditActivity feedback = Robolectric.buildActivity(FeedbackEditActivity.class).setup().get();
         feedback.findViewById(R.id.layout_radio_two).performClick();
         feedback.edit_text.setText("笔锋不够清楚");
-        Screens.tap(feedback.img_addpic);
+        Screens.touch(feedback.img_addpic);
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Screens.idleUntil(() -> shadowOf(feedback).peekNextStartedActivityForResult() != null);
