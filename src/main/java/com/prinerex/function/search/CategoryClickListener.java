@@ -2,8 +2,12 @@ package com.prinerex.function.search;
 
 import android.view.View;
 
-/** A tap on a category tab opens the works of that category (its index). */
+/**
+ * A tap on a category tab opens the works of that category: the tabs 最新作品, 本周最热, 月度榜单, 历史总榜 and 名家名帖 (by
+ * index) show the find list's subjects latest "5", week "1", month "2", history "0" and official "4".
+ */
 public class CategoryClickListener implements View.OnClickListener {
+    private static final String[] SUBJECTS = {"5", "1", "2", "0", "4"};
     private final AddFriendsActivity activity;
     private final int index;
 
@@ -14,6 +18,6 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddFriendsActivity.access$3000(activity, String.valueOf(index));
+        AddFriendsActivity.access$3000(activity, SUBJECTS[index]);
     }
 }
