@@ -1503,7 +1503,14 @@ class Api {
         BackendServer.Handler organization = r -> {
             String name = r.get("organizationName", "name");
             JsonObject org = name != null ? store.find("organizations", "organizationName", name) : store.find("organizations", "organizationId", r.get("organizationId", "id"));
-            return java(org);
+            if (org == null) return java(null);
+            // each member with the number of courses they teach
+            JsonObject answer = org.deepCopy();
+            for (JsonElement member : answer.has("userValidateList") ? answer.getAsJsonArray("userValidateList") : new JsonArray()) {
+                String teacher = str(member.getAsJsonObject(), "userId");
+                member.getAsJsonObject().addProperty("courseCount", store.where("courses", c -> teacher.equals(str(c, "teacher_id"))).size());
+            }
+            return java(answer);
         };
         server.on("userRecords/getOrganizationInfoByName", organization);
         server.on("userRecords/getOrganizationInfo", organization);
