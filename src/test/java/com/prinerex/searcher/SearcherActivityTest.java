@@ -29,4 +29,20 @@ public class SearcherActivityTest {
         String shown = Screens.text(search.getWindow().getDecorView());
         assertTrue(shown, shown.contains("临池"));
     }
+
+    /** The book-group search: a typed word lists the book groups it names, with their creator. */
+    @Test
+    public void aTypedWordListsTheBookGroupsFound() throws Exception {
+        Screens.logIn("101");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearcherActivity.class)
+                .putExtra("view_type", "view_type_book_set");
+        SearcherActivity search = Robolectric.buildActivity(SearcherActivity.class, open).setup().get();
+        Screens.idle();
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("楷书");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle();
+        String shown = Screens.text(search.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("楷书入门\n创建者：临池\n"));
+    }
 }
