@@ -1365,6 +1365,16 @@ class Api {
                 "isInvited", !store.where("invites", i -> String.valueOf(set).equals(str(i, "set_id")) && id.equals(str(i, "user_id"))).isEmpty());
     }
 
+    /** A list that pages by the date of the last row it shows (load more) goes on after that row. */
+    static List<JsonObject> afterDate(List<JsonObject> users, Request r) {
+        String date = r.get("date");
+        if (date == null || date.isEmpty()) return users;
+        for (int i = 0; i < users.size(); i++) {
+            if (date.equals(String.valueOf(millis(str(users.get(i), "date"))))) return users.subList(i + 1, users.size());
+        }
+        return users;
+    }
+
     String queried(Request r) {
         return r.get("targetUserId", "get_user_id", "target_id", "user_id", "userId");
     }
@@ -1390,14 +1400,14 @@ class Api {
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "user_id")))) users.add(store.user(str(f, "target_id")));
             users.removeIf(u -> u == null);
-            return php("info", friends(users, r));
+            return php("info", friends(afterDate(users, r), r));
         });
         server.on("Friendships/get_fensilist", r -> {
             String user = queried(r);
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject f : store.where("follows", f -> String.valueOf(user).equals(str(f, "target_id")))) users.add(store.user(str(f, "user_id")));
             users.removeIf(u -> u == null);
-            return php("info", friends(users, r));
+            return php("info", friends(afterDate(users, r), r));
         });
         server.on("FontSet/g_friendlist", r -> php("friends", pageOf(store.where("users", u -> !str(u, "id").equals(caller(r))
                 && (follows(caller(r), str(u, "id")) || follows(str(u, "id"), caller(r)))), r, (u, viewer) -> invitee(u, r.get("set_id")))));
