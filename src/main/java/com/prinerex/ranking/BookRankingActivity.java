@@ -2,6 +2,7 @@ package com.prinerex.ranking;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.common.base.activity.BaseViewpagerActivity;
@@ -22,6 +23,13 @@ public class BookRankingActivity extends BaseViewpagerActivity {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setActivityTitle(QsHelper.getString(R.string.ranking_title));
+        ((TextView) findViewById(R.id.tv_actionbar_title)).setText(R.string.ranking_title);
+    }
+
+    /** The common bar: the title, and the back icon that the click listener below hands to onViewClick. */
+    @Override
+    public int actionbarLayoutId() {
+        return R.layout.actionbar_common;
     }
 
     @Override

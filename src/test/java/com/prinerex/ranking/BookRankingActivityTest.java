@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.ranking.fragment.BookRankingListFragment;
@@ -54,5 +55,15 @@ public class BookRankingActivityTest {
         } finally {
             for (String[] f : favours) server.store.remove("favours", row -> f[1].equals(row.get("user_id").getAsString()) && f[2].equals(row.get("date").getAsString()));
         }
+    }
+
+    /** The ranking's title bar names it, and its back icon, touched, leaves the screen. */
+    @Test
+    public void theTitleBarsBackLeavesTheRanking() throws Exception {
+        Screens.logIn("103");
+        BookRankingActivity ranking = Robolectric.buildActivity(BookRankingActivity.class).setup().visible().get();
+        assertEquals("作品排行榜", Screens.text(ranking, R.id.tv_actionbar_title));
+        Screens.touch(ranking.findViewById(R.id.iv_actionbar_left));
+        assertTrue(ranking.isFinishing());
     }
 }
