@@ -527,7 +527,10 @@ class Api {
         });
         server.on("Copybook/g_musiclist", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject m : store.table("music")) out.add(obj("music_id", str(m, "id"), "music_name", str(m, "name"), "date", str(m, "date")));
+            List<JsonObject> music = store.table("music");
+            // a load more sends the last piece shown: the list goes on after it
+            music = music.subList(music.indexOf(store.find("music", "id", r.get("last_id"))) + 1, music.size());
+            for (JsonObject m : music) out.add(obj("music_id", str(m, "id"), "music_name", str(m, "name"), "date", str(m, "date")));
             return php("info", out);
         });
         server.on("Copybook/g_musicinfo", r -> {
