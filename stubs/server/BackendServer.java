@@ -144,11 +144,6 @@ public class BackendServer {
                 } else if (request.path.matches("/img/stele-(word-)?\\d+-\\d+(-\\d+|-thumb)?\\.png")) {
                     // a stele's page or word, which the app keeps and reads XOR-encoded with its picture key (InscriptionImageUtil)
                     send(exchange, 200, "image/png", app.util.XorCipher.xorWithDefaultKey(placeholder(request.path, 400)));
-<<<<<<< ours
-                } else if (request.path.matches("/img/font\\d+\\.png") && store.find("typefaces", "id", request.path.replaceAll("\\D", "")) != null) {
-                    // a typeface's picture: its name written with it, as its package holds it
-                    send(exchange, 200, "image/png", Packages.png(Packages.written(Store.str(store.find("typefaces", "id", request.path.replaceAll("\\D", "")), "name"))));
-=======
                 } else if (request.path.matches("/img/work\\d+\\.png") && store.find("works", "id", request.path.replaceAll("\\D", "")) != null) {
                     // a work's picture: its characters on its paper, as its package shows them
                     send(exchange, 200, "image/jpeg", Packages.work(store.find("works", "id", request.path.replaceAll("\\D", ""))).get("show.jpg"));
@@ -156,7 +151,6 @@ public class BackendServer {
                     // a typeface's picture: its name written with it, as its package holds it
                     String id = request.path.replaceAll("\\D", "");
                     send(exchange, 200, "image/png", Packages.typeface(id, Store.str(store.find("typefaces", "id", id), "name")).get("font" + id + ".png"));
->>>>>>> theirs
                 } else if (request.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$") || request.path.startsWith("/img/")) {
                     send(exchange, 200, "image/png", placeholder(request.path));
                 } else if (request.path.startsWith("/stand-in/")) {
