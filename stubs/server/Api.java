@@ -1776,7 +1776,10 @@ class Api {
             store.insert("game_scores", obj("user_id", caller(r), "level_id", levelId, "score", score, "stars", stars, "combo", r.getInt(0, "combo")));
             int coins = coins(user) + stars * 10;
             user.addProperty("coins", coins);
-            return java(obj("coinNum", coins, "chestRate", 0, "emblems", new JsonArray(),
+            // the treasure chest fills as a copybook challenge fills it, by a third for each star
+            int chest = Math.min(100, (user.has("chest") ? user.get("chest").getAsInt() : 0) + 34 * stars);
+            user.addProperty("chest", chest);
+            return java(obj("coinNum", coins, "chestRate", chest, "emblems", new JsonArray(),
                     "level", obj("userLv", 1, "isUp", 0, "coinNum", coins, "expNum", score, "currTaskId", currentTask(caller(r))),
                     "next", unlockedNext(levelId, caller(r), starsBefore)));
         });

@@ -95,7 +95,7 @@ public class Packages {
         music.bpm = 120;
         music.lineEarlyTime = 500;
         music.characters = new ArrayList<>();
-        int time = 1000;
+        int time = version == 0 ? 3000 : 1000; // a level's music leads in past the novice guide's 2 s headset hint
         BufferedImage bg = paper(), show = paper();
         for (int i = 1; i <= n; i++) {
             JsonArray word = strokes(text.charAt(i - 1));

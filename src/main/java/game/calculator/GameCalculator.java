@@ -568,6 +568,8 @@ public class GameCalculator implements GameRecyclable {
         // When keyPoints reach maxCombo, the ink plate shows and the excess carries over. For
         // example, 205 with maxCombo 200 leaves 5. gameEnding is set only when the level is
         // complete and the plate is full.
+        // the novice guide fills the ink plate with the level's second line, which its tips on ink come before
+        if (guideMode && line.baseLine.startTime == gameData.secondLineStartTime) keyPoints = Math.max(keyPoints, maxCombo);
         boolean hasInkPlateFull = keyPoints >= maxCombo;
         gameEnding = complete && hasInkPlateFull;
         boolean isWordEnd = complete && !hasInkPlateFull;

@@ -336,6 +336,7 @@ public class GameSuccessActivity extends BaseActivity<GameSuccessPresenter> {
                 // goes at the horizontal centre of the target.
                 marginLayoutParams.leftMargin = (int) rectF.centerX();
                 marginLayoutParams.topMargin = (int) (vCenter ? rectF.centerY() : rectF.top);
+                iv_finger.requestLayout();
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_challenge_guide_finger);
                 iv_finger.startAnimation(animation);
             }

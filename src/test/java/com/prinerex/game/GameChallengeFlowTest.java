@@ -51,8 +51,8 @@ public class GameChallengeFlowTest {
 
     /**
      * Started from the game home, a task's challenge spends an ink point, loads each level, is written stroke by stroke
-     * to the music, succeeds with its score and ranking, and sums up; the stars it earns unlock the next task, which
-     * the game home offers and switches to.
+     * to the music, succeeds with its score, its stars filling the treasure chest, and ranking, and sums up; the stars
+     * it earns unlock the next task, which the game home offers and switches to.
      */
     @Test
     public void aChallengeStartedFromTheGameHomeEndsInItsScoreRankingSumUpAndTheNextTask() throws Exception {
@@ -61,6 +61,8 @@ public class GameChallengeFlowTest {
         BackendServer server = BackendServer.start();
         server.store.user("104").addProperty("guided", true);
         server.store.user("104").addProperty("current_task", "901");
+        server.store.user("104").addProperty("chest", 0);
+        server.store.remove("game_scores", s -> "104".equals(s.get("user_id").getAsString()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
         GameChallengeManager.releaseInstance();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -72,6 +74,8 @@ public class GameChallengeFlowTest {
         int score = Integer.parseInt(success.tv_score.getText().toString().replace("分", ""));
         assertTrue("score " + score, score > 0);
         assertEquals(score, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).get(0).get("score").getAsInt());
+        Screens.touch(success.iv_treasure_box);
+        Screens.tapInDialog("获得5金币");
 
         success.tv_continue.performClick();
         Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), score + "分") && success.findViewById(R.id.tv_next) != null);
@@ -83,6 +87,7 @@ public class GameChallengeFlowTest {
         success.findViewById(R.id.tv_next).performClick();
         GameSuccessActivity second = playLevel("竖");
         second.tv_continue.performClick();
+        Screens.tapInDialog("放弃");
         Screens.idleUntil(() -> second.findViewById(R.id.tv_next) != null);
         second.findViewById(R.id.tv_next).performClick();
         GameSumUpActivity sumUp = (GameSumUpActivity) next();
@@ -99,24 +104,38 @@ public class GameChallengeFlowTest {
         assertEquals("902", server.store.user("104").get("current_task").getAsString());
     }
 
-    /** A new user's first challenge opens under the novice guide, which tells how to write and goes on at a touch. */
+    /**
+     * A new user's first challenge opens under the novice guide, which goes on at a touch, lets the first stroke be
+     * written under it, leads to the ink plate and ends in the success, where it leads to the treasure and on.
+     */
     @Test
-    public void aNewUsersFirstChallengeOpensUnderTheNoviceGuide() throws Exception {
+    public void aNewUsersFirstChallengeGoesThroughTheNoviceGuideToItsSuccess() throws Exception {
         Screens.logIn("104");
         Screens.forgetEarlierScreens();
         BackendServer server = BackendServer.start();
         server.store.user("104").remove("guided");
+        server.store.user("104").addProperty("chest", 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
         server.store.user("104").addProperty("current_task", "901");
         GameChallengeManager.releaseInstance();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         openGameHome(home).getContentBinding().cloud5.performClick();
         next();
         GameChallengeActivity challenge = (GameChallengeActivity) next();
-        Screens.idleUntil(() -> Screens.shows(challenge.getWindow().getDecorView(), "沿着笔画书写"));
-        assertTrue(Screens.text(challenge.getWindow().getDecorView()), Screens.shows(challenge.getWindow().getDecorView(), "沿着笔画书写"));
+        Screens.idleUntil(() -> Screens.shows(challenge.getWindow().getDecorView(), "跟着音乐书写"));
+        assertTrue(Screens.text(challenge.getWindow().getDecorView()), Screens.shows(challenge.getWindow().getDecorView(), "跟着音乐书写"));
         Screens.touch(challenge.findViewById(R.id.ng_frame));
         Screens.idle();
-        assertFalse(Screens.shows(challenge.getWindow().getDecorView(), "沿着笔画书写"));
+        assertFalse(Screens.shows(challenge.getWindow().getDecorView(), "跟着音乐书写"));
+
+        assertTrue(writeStrokeByStroke(challenge.gameMainView) > 1);
+        GameSuccessActivity success = (GameSuccessActivity) next();
+        Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), "宝箱"));
+        Screens.touch(success.iv_treasure_box);
+        Screens.tapInDialog("获得5金币");
+        Screens.touch(success.tv_continue);
+        Screens.idleUntil(() -> success.findViewById(R.id.tv_next) != null);
+        assertTrue(Screens.text(success.getWindow().getDecorView()), Screens.shows(success.getWindow().getDecorView(), "下一关"));
     }
 
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */
@@ -157,7 +176,8 @@ public class GameChallengeFlowTest {
      * Writes each stroke of the level along its points while its line is on, the music stepping 16 ms at a time:
      * Robolectric's clock runs as fast as the player polls, so the player's progress is held at each report until
      * the test has written what is due (the clock's lock is held until then, so the music waits for the pen).
-     * Returns the count of strokes written.
+     * A novice guide on screen is touched to go on, and where it shows how to write, the first stroke is written
+     * through it; while the music is held (the ink plate), time passes. Returns the count of strokes written.
      */
     private static int writeStrokeByStroke(GameMainView game) throws Exception {
         Semaphore go = new Semaphore(0), stepped = new Semaphore(0);
@@ -186,7 +206,20 @@ public class GameChallengeFlowTest {
             };
         }
         Set<GameData.ModelLine> done = new HashSet<>();
-        while (true) {
+        GameData.ModelLine first = game.calculator.gameData.words.get(0).lines.get(0);
+        if (game.isNoviceGuideShowing() || !game.isNoviceGuideComplete()) done.add(first);
+        for (int step = 0; step < 3000; step++) {
+            View frame = game.findViewById(R.id.ng_frame);
+            if (frame != null && frame.isShown()) {
+                if (Screens.shows(frame.getRootView(), "沿着笔画书写")) write(game.handWriteView, first.baseLine);
+                else Screens.touch(frame);
+                continue;
+            }
+            if (game.mediaPlayer != null && !game.mediaPlayer.isPlaying() && !game.mediaPlayer.completed) {
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) break;
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                continue;
+            }
             go.release();
             if (!stepped.tryAcquire(5, TimeUnit.SECONDS)) break;
             Thread.sleep(2);
@@ -202,17 +235,21 @@ public class GameChallengeFlowTest {
             }
             if (game.mediaPlayer == null || game.mediaPlayer.completed) break;
         }
+        go.release(100); // a report held when the music stopped (the guide, the ink plate) lets its work thread go
         return done.size();
     }
 
+    /** Writes the line with a finger: its points go to the window at the writing pad's place. */
     private static void write(View pad, GameBaseData.ModelBaseLine line) {
         float sx = pad.getWidth() / 400f, sy = pad.getHeight() / 400f;
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < line.basePoints.size(); i++) {
             GameBaseData.ModelBasePoint p = line.basePoints.get(i);
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == line.basePoints.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 10L, action, p.point_x * sx, p.point_y * sy, 0);
-            pad.dispatchTouchEvent(event);
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10L, action, at[0] + p.point_x * sx, at[1] + p.point_y * sy, 0);
+            pad.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,7 @@ import android.view.View;
 /**
  * The dark cover of a novice guide. It leaves one rectangle (rounded or not) clear, over the
  * control the guide points at, and tells its listener whether a tap fell in that rectangle or
- * beside it.
+ * beside it; without a listener it lets touches through.
  */
 public class NoviceGuideFrameView extends View {
 
@@ -119,6 +119,8 @@ public class NoviceGuideFrameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // with no one listening (the guide shows where to write), touches go on to the views beneath
+        if (listener == null) return false;
         boolean inside = inClip(event.getX(), event.getY());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
