@@ -24,6 +24,6 @@ public class UserOrganizationActivityTest {
         Screens.idle();
         String shown = Screens.text(organization.getWindow().getDecorView());
         assertTrue(shown, shown.contains("书法协会\n书法爱好者的组织\n"));
-        assertTrue(shown, shown.contains("临池\n3 门课程\n"));
+        assertTrue(shown, shown.contains("临池\n5 门课程\n"));
     }
 }
