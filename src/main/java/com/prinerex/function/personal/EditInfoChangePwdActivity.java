@@ -1,6 +1,7 @@
 package com.prinerex.function.personal;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 
 import com.prinerex.R;
@@ -17,6 +18,8 @@ public class EditInfoChangePwdActivity extends EditInfoChangeActivity {
         super.onCreate(savedInstanceState);
         mEditOld.setVisibility(View.VISIBLE);
         mEditValue.setText("");
+        mEditValue.setHint(R.string.words_hint_new_password);
+        mEditValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Override
