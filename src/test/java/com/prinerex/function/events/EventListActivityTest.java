@@ -1,6 +1,7 @@
 package com.prinerex.function.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +45,9 @@ public class EventListActivityTest {
         View content = info.findViewById(android.R.id.content);
         Screens.idleUntil(() -> Screens.shows(content, "活动进行中"));
         assertTrue(Screens.shows(content, "活动进行中，截止日期：2099.12.31，已有1人参加"));
+        assertFalse("the spinner goes with its waiting area once the event shows", info.findViewById(R.id.progress_eventinfo).isShown());
 
-        info.findViewById(R.id.event_intro).performClick();
+        Screens.touch(info.findViewById(R.id.event_intro));
         EventInfoMoreActivity more = Robolectric.buildActivity(EventInfoMoreActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         WebView rules = more.findViewById(R.id.webview_eventinfomore);
         assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("写一首春天的诗"));
