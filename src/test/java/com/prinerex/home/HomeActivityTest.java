@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.function.events.EventInfoActivity;
 import com.prinerex.openvideo.OpenVideoDetailWebViewActivity;
 import com.prinerex.user.UserHomeActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +152,36 @@ public class HomeActivityTest {
             return game[0] != null && Screens.shows(game[0].getView(), "横竖撇捺");
         });
         assertTrue(game[0] == null ? "no game home" : Screens.text(game[0].getView()), game[0] != null && Screens.shows(game[0].getView(), "横竖撇捺"));
+    }
+
+    /** On the main tab's 热门字帖 page a copybook's row tells how many copied it, and a touch on the row opens that copybook. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page a tab touch turns to is drawn, so its scroll ends on it
+    public void aHotCopybookRowOpensItsWork() throws Exception {
+        Screens.logIn("101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View main = home.getViewPagerAdapter().getModelPager(HomePages.INDEX.index).fragment.getView();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(0);
+        Screens.idleUntil(() -> tabs.getChildCount() > 1);
+        Screens.touch(tabs.getChildAt(1));
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(main.getWidth(), main.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        View[] row = new View[1];
+        Screens.idleUntil(() -> { // the row around its words, on the page that shows once drawn
+            main.draw(new android.graphics.Canvas(screen));
+            ArrayList<View> words = new ArrayList<>();
+            main.findViewsWithText(words, "2 人临摹", View.FIND_VIEWS_WITH_TEXT);
+            for (View word : words) {
+                View around = word;
+                while (!around.isClickable()) around = (View) around.getParent();
+                if (around.getGlobalVisibleRect(new android.graphics.Rect())) row[0] = around;
+            }
+            return row[0] != null;
+        });
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Screens.touch(row[0]);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("201", next.getStringExtra("book_id"));
     }
 
     /** Clicks the page's tab and waits until the page shows the text. */
