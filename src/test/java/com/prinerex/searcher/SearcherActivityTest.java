@@ -19,30 +19,28 @@ public class SearcherActivityTest {
     /** The community tab's search: a name typed and searched lists the users it names. */
     @Test
     public void aTypedNameListsTheUsersFound() throws Exception {
-        Screens.logIn("101");
-        SearcherActivity search = Robolectric.buildActivity(SearcherActivity.class).setup().get();
-        Screens.idle();
-        EditText input = search.findViewById(R.id.et_input);
-        input.setText("临");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.idle();
-        String shown = Screens.text(search.getWindow().getDecorView());
+        String shown = searched(null, "临");
         assertTrue(shown, shown.contains("临池"));
     }
 
     /** The book-group search: a typed word lists the book groups it names, with their creator. */
     @Test
     public void aTypedWordListsTheBookGroupsFound() throws Exception {
-        Screens.logIn("101");
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearcherActivity.class)
                 .putExtra("view_type", "view_type_book_set");
+        String shown = searched(open, "楷书");
+        assertTrue(shown, shown.contains("楷书入门\n创建者：临池\n"));
+    }
+
+    /** Opens the search as 101, types the word and searches it; what the screen then shows. */
+    private static String searched(android.content.Intent open, String word) throws Exception {
+        Screens.logIn("101");
         SearcherActivity search = Robolectric.buildActivity(SearcherActivity.class, open).setup().get();
         Screens.idle();
         EditText input = search.findViewById(R.id.et_input);
-        input.setText("楷书");
+        input.setText(word);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.idle();
-        String shown = Screens.text(search.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("楷书入门\n创建者：临池\n"));
+        return Screens.text(search.getWindow().getDecorView());
     }
 }
