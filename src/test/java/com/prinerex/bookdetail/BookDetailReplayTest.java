@@ -3,11 +3,13 @@ package com.prinerex.bookdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,5 +61,25 @@ public class BookDetailReplayTest {
         assertTrue(music.isPlaying());
         music.performClick();
         assertFalse(music.isPlaying());
+    }
+
+    /** During a replay the top controls hide after 2 s, and a touch on the work's square brings them back. */
+    @Test
+    public void aTouchOnTheReplayShowsTheControls() throws Exception {
+        Screens.logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "201");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().visible().get();
+        ViewGroup characters = detail.findViewById(R.id.layout_top_replay_show);
+        for (int i = 0; i < 10 && characters.getChildCount() == 0; i++) Screens.idle();
+        detail.findViewById(R.id.tv_top_tab_replay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View tabs = detail.findViewById(R.id.layout_top_tab), back = detail.findViewById(R.id.head_back_finish);
+        assertEquals(View.GONE, tabs.getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
+
+        Screens.touch(detail.findViewById(R.id.layout_top_replay));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_replay_speed).getVisibility());
     }
 }
