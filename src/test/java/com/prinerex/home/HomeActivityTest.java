@@ -144,7 +144,7 @@ public class HomeActivityTest {
         BackendServer.start().store.user("104").addProperty("current_task", "901");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ArrayList<View> icon = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(icon, home.getString(R.string.s8title_game), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        home.getWindow().getDecorView().findViewsWithText(icon, home.getString(R.string.main_game_entry), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         Screens.touch(icon.get(0));
         GameHomeFragment[] game = new GameHomeFragment[1];
         Screens.idleUntil(() -> {
