@@ -1313,6 +1313,11 @@ class Api {
         return obj("id", id, "user_id", str(w, "user_id"), "text", str(w, "text"), "pics", pics, "date", str(w, "date"));
     }
 
+    /** What a moment's favours are stored for: a paper work's moment shares the work's ("book"), which the rankings count. */
+    String momentTarget(String id) {
+        return store.find("moments", "id", id) == null && moment(id) != null ? "book" : "moment";
+    }
+
     JsonArray moments(List<JsonObject> rows, Request r) {
         JsonArray out = new JsonArray();
         for (JsonElement m : Store.page(newestFirst(rows), r)) {
@@ -1574,7 +1579,7 @@ class Api {
             return php();
         });
         server.on("Dynamic/collect_dynamic", r -> {
-            toggle("favours", "moment", String.valueOf(r.get("dynamic_id")), caller(r));
+            toggle("favours", momentTarget(r.get("dynamic_id")), String.valueOf(r.get("dynamic_id")), caller(r));
             return php();
         });
         server.on("Dynamic/comment_dynamic", r -> {
@@ -1589,7 +1594,7 @@ class Api {
         });
         server.on("Dynamic/g_collectlist", r -> {
             String id = r.get("dynamic_id");
-            return php("info", obj("collect_list", inMillis(favours("moment", id, r)), "collect_count", count("favours", "moment", String.valueOf(id), null, null)));
+            return php("info", obj("collect_list", inMillis(favours(momentTarget(id), id, r)), "collect_count", count("favours", momentTarget(id), String.valueOf(id), null, null)));
         });
         server.on("Dynamic/report_dynamic", r -> {
             store.insert("reports", obj("dynamic_id", r.get("dynamic_id"), "user_id", caller(r), "reason", r.get("reason", "content")));
@@ -1605,7 +1610,8 @@ class Api {
             String user = str(m, "user_id");
             JsonArray images = m.has("pics") ? m.getAsJsonArray("pics") : new JsonArray();
             JsonObject detail = obj("dynamicId", str(m, "id"), "desc", str(m, "text"), "date", String.valueOf(millis(str(m, "date"))), "imageList", images, "userId", user,
-                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark"), "isFriend", follows(caller(r), user) ? 1 : 0);
+                    "userName", userName(user), "userImg", userImg(user), "remarkContent", str(m, "remark"), "isFriend", follows(caller(r), user) ? 1 : 0,
+                    "isCollected", count("favours", momentTarget(str(m, "id")), str(m, "id"), "user_id", caller(r)) > 0 ? 1 : 0);
             // Homework handed in to a lesson carries its course and the teacher who reviews it ("status" 1: reviewed).
             for (JsonObject c : store.where("courses", c -> c.has("lessons")))
                 for (int i = 0; i < c.getAsJsonArray("lessons").size(); i++) {

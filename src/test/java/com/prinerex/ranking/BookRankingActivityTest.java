@@ -1,18 +1,26 @@
 package com.prinerex.ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
+import com.prinerex.moment.detail.MomentDetailActivity;
 import com.prinerex.ranking.fragment.BookRankingListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +62,27 @@ public class BookRankingActivityTest {
             assertEquals("海纳百川", week.get(0));
         } finally {
             for (String[] f : favours) server.store.remove("favours", row -> f[1].equals(row.get("user_id").getAsString()) && f[2].equals(row.get("date").getAsString()));
+        }
+    }
+
+    /** A paper work opens from the day's ranking as its moment; a favour given there counts for the work: 赞1 shows and the work goes first in the day's ranking. */
+    @Test
+    public void aFavourOnAPaperWorksMomentMovesItUpTheDaysRanking() throws Exception {
+        BackendServer server = BackendServer.start();
+        Screens.logIn("104");
+        try {
+            BookRankingActivity ranking = Robolectric.buildActivity(BookRankingActivity.class).setup().visible().get();
+            assertNotEquals("上善若水", titles(ranking, 0).get(0));
+            Screens.touch((View) Screens.withText(ranking.getViewPagerAdapter().getModelPager(0).fragment.getView(), "上善若水").getParent());
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<MomentDetailActivity> shown = Robolectric.buildActivity(MomentDetailActivity.class, opened).setup().visible();
+            Screens.idle();
+            Screens.touch(shown.get().findViewById(R.id.img_momentdetail_favour));
+            assertTrue(Screens.idleUntil(() -> "赞1".equals(Screens.text(shown.get(), R.id.textview_momentdetail_tab_favour))));
+            shown.pause().stop().destroy();
+            assertEquals("上善若水", titles(Robolectric.buildActivity(BookRankingActivity.class).setup().get(), 0).get(0));
+        } finally {
+            server.store.remove("favours", f -> "202".equals(f.get("target_id").getAsString()) && "104".equals(f.get("user_id").getAsString()));
         }
     }
 
