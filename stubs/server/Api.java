@@ -1207,14 +1207,10 @@ class Api {
         });
         BackendServer.Handler unpaid = r -> {
             JsonObject o = store.find("orders", "number", r.get("orderNumber", "orderNum"));
-            return o == null ? javaFail("订单不存在") : "0".equals(str(o, "status")) ? java(null) : obj("code", "201", "message", "订单未支付", "result", "1", "msg", "订单未支付");
+            return o == null ? javaFail("订单不存在") : "0".equals(str(o, "status")) ? java(null) : obj("code", "510", "message", "订单未支付", "result", "1", "msg", "订单未支付");
         };
         server.on("pay/android/wxpay/verifyOrder", unpaid);
-        server.on("education/orderQuery", r -> {
-            JsonObject answer = unpaid.handle(r);
-            if ("201".equals(str(answer, "code"))) answer.addProperty("code", "510");
-            return answer;
-        });
+        server.on("education/orderQuery", unpaid);
         server.on("pay/android/wxpay/verifyDiamondReceipt", unpaid);
         server.on("order/android/wxpay/createDiamondOrder", r -> {
             JsonObject goods = store.find("recharge_goods", "productId", r.get("productId"));
@@ -1689,7 +1685,7 @@ class Api {
 
     JsonObject task(JsonObject t, String user) {
         JsonObject out = t.deepCopy();
-        int stars = 0;
+        int stars = 0, won = 0;
         if (out.has("levelList")) {
             for (JsonElement level : out.getAsJsonArray("levelList")) {
                 for (JsonElement child : level.getAsJsonObject().getAsJsonArray("children")) {
@@ -1698,6 +1694,7 @@ class Api {
                     c.addProperty("starNum", best);
                     c.addProperty("isUnlock", 1);
                     stars += best;
+                    if (best > 0) won++;
                 }
             }
         }
@@ -1705,7 +1702,8 @@ class Api {
         int at = tasks.indexOf(t);
         out.addProperty("isUnlock", at <= 0 || taskStars(tasks.get(at - 1), user) >= num(tasks.get(at - 1), "jumpUnlockStarNum"));
         out.addProperty("isCurrent", str(t, "taskId").equals(currentTask(user)) ? 1 : 0);
-        out.addProperty("currOrder", stars);
+        out.addProperty("currOrder", won);
+        out.addProperty("startNum", stars);
         out.addProperty("isReceivedCoin", !store.where("rewards", x -> String.valueOf(user).equals(str(x, "user_id")) && str(t, "taskId").equals(str(x, "task_id"))).isEmpty());
         return out;
     }

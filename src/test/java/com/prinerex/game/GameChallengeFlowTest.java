@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -102,6 +104,17 @@ public class GameChallengeFlowTest {
         Screens.idleUntil(() -> gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
         assertTrue(gameHome.getContentBinding().tvContent4.getText().toString(), gameHome.getContentBinding().tvContent4.getText().toString().contains("点提折钩"));
         assertEquals("902", server.store.user("104").get("current_task").getAsString());
+
+        // the title of the game home's task (its tap area is set as it draws) opens the task list, where the won task's row counts its levels and stars apart
+        View tab = gameHome.getContentBinding().vgTab;
+        tab.draw(new Canvas(Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, tab.getHeight() / 2f, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, tab.getHeight() / 2f, 0));
+        Activity tasks = next();
+        Screens.idleUntil(() -> Screens.shows(tasks.getWindow().getDecorView(), "横竖撇捺"));
+        View row = (View) Screens.find(tasks.getWindow().getDecorView(), "横竖撇捺").getParent();
+        assertEquals("2/2\n6/6\n", Screens.text(row.findViewById(R.id.tv_task_progress)) + Screens.text(row.findViewById(R.id.tv_score_progress)));
     }
 
     /**

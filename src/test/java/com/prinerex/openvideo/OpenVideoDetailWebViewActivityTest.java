@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.garletix.qsbase.mvvm.MvIViewPager;
 import com.prinerex.Screens;
 import com.prinerex.common.http.OpenVideoHttp;
 import com.prinerex.home.HomeActivity;
 import com.prinerex.home.HomePages;
+import com.prinerex.openclass.OpenClassPayH5Activity;
 
 import com.prinerex.user.UserHomeActivity;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -94,5 +98,30 @@ public class OpenVideoDetailWebViewActivityTest {
         Screens.idleUntil(() -> page.mData != null);
         assertEquals("楷书视频课", page.mData.data.courseName);
         assertTrue(shadowOf(page.web_view).getLastLoadedUrl().endsWith("/course/404.html"));
+    }
+
+    /** The page's buy asks the app for the pay sheet; WeChat pay opens the pay page, and coming back from it unpaid asks 是否完成付款. */
+    @Test
+    public void comingBackUnpaidFromThePayPageAsksIfPaid() throws Exception {
+        Screens.logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVideoDetailWebViewActivity.class).putExtra("bk_open_video_class_id", "404");
+        ActivityController<OpenVideoDetailWebViewActivity> controller = Robolectric.buildActivity(OpenVideoDetailWebViewActivity.class, intent).setup();
+        OpenVideoDetailWebViewActivity page = controller.get();
+        Screens.idleUntil(() -> page.mData != null);
+        ShadowWebView web = shadowOf(page.web_view);
+        web.getWebViewClient().onPageFinished(page.web_view, web.getLastLoadedUrl());
+        Object nativeSide = web.getJavascriptInterface("JsBridgeNative");
+        Method send = nativeSide.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(nativeSide, "{\"handlerName\":\"applePayment\",\"data\":\"{}\",\"callbackId\":\"js_cb_1\"}");
+        View decor = page.getWindow().getDecorView();
+        Screens.idleUntil(() -> Screens.shows(decor, "确认支付"));
+        Screens.touch(Screens.find(decor, "确认支付"));
+        Screens.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(OpenClassPayH5Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        Screens.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag("CommonDialog") != null);
+        DialogFragment askIfPaid = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CommonDialog");
+        assertTrue(Screens.text(askIfPaid.getView()).contains("是否完成付款？"));
     }
 }
