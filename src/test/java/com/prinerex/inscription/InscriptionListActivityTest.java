@@ -41,8 +41,8 @@ import server.BackendServer;
 public class InscriptionListActivityTest {
 
     /**
-     * A group's steles, one stele's pages, its words, a word found by search, that word's detail and
-     * the copy board on it.
+     * A group's steles, one stele's pages, its words, a word found by search, that word's detail, the
+     * copy board on it, and the next word.
      */
     @Test
     public void aSteleWordIsFoundShownAndCopied() throws Exception {
@@ -82,6 +82,12 @@ public class InscriptionListActivityTest {
         Screens.idleUntil(() -> ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().length() > 0);
         assertEquals("4", ((TextView) copy.findViewById(R.id.text_writingmiddle_count)).getText().toString());
         assertEquals("/6", ((TextView) copy.findViewById(R.id.text_writingmiddle_countall)).getText().toString());
+
+        // a finger on the word 下一个字 shows the next word; on the bar's back the screen closes
+        Screens.touch(Screens.find(word.getWindow().getDecorView(), "下一个字"));
+        assertEquals("九成宫醴泉铭/泉", Screens.text(word, R.id.tv_actionbar_title));
+        Screens.touch(word.findViewById(R.id.iv_actionbar_left));
+        assertTrue(word.isFinishing());
     }
 
     /** The home screen's stele tab: its stele's card, touched, opens that stele. */
