@@ -1,6 +1,6 @@
 // Stand-in for the QsBase framework (no registry serves it): the scroller of a header view pager
-// screen: the header scrolls away first (up to getMaxScrollY, its height), then the page below
-// fills the screen and scrolls its own content.
+// screen: the header scrolls away first (up to getMaxScrollY, its height less its minHeight, the part
+// that stays under a bar laid over it), then the page below fills the rest and scrolls its own content.
 package com.garletix.qsbase.mvvm;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class HeaderScrollView extends NestedScrollView {
     }
 
     public int getMaxScrollY() {
-        return header == null ? 0 : header.getHeight();
+        return header == null ? 0 : Math.max(0, header.getHeight() - header.getMinimumHeight());
     }
 
     public void smoothScrollTo(int y) {
@@ -46,8 +46,9 @@ public class HeaderScrollView extends NestedScrollView {
 
     @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (body != null && h > 0 && body.getLayoutParams().height != h) {
-            body.getLayoutParams().height = h;
+        int bodyHeight = header == null ? h : h - header.getMinimumHeight();
+        if (body != null && h > 0 && body.getLayoutParams().height != bodyHeight) {
+            body.getLayoutParams().height = bodyHeight;
             body.requestLayout();
         }
     }

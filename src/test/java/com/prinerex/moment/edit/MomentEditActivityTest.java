@@ -2,12 +2,15 @@ package com.prinerex.moment.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.moment.detail.MomentDetailActivity;
+import com.prinerex.moment.detail.fragment.MomentDetailFragment;
 import com.prinerex.photo.PhotoChooseActivity;
 
 import org.junit.Test;
@@ -86,6 +90,25 @@ public class MomentEditActivityTest {
         for (int i = 0; i < 20 && !"评论1".equals(comments.getText().toString()); i++) Screens.idle();
         assertEquals("评论已发布", ShadowToast.getTextOfLatestToast());
         assertEquals("评论1", comments.getText().toString());
+    }
+
+    /** A moment scrolled as far as its header goes shows its comment list below the title bar, not under it. */
+    @Test
+    public void theCommentsStopBelowTheTitleBar() throws Exception {
+        BackendServer.start();
+        Screens.logIn("101");
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, new Intent().putExtra("moment_id", "601")).setup().get();
+        Screens.idleUntil(() -> Screens.withText(detail, "好字") != null);
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MomentDetailFragment) ((MomentDetailFragment) f).getHeaderScrollView().scrollTo(0, ((MomentDetailFragment) f).getHeaderScrollView().getMaxScrollY());
+        }
+        Screens.idle();
+        View comments = Screens.withText(detail, "好字");
+        while (!(comments instanceof AbsListView)) comments = (View) comments.getParent();
+        int[] list = new int[2], bar = new int[2];
+        comments.getLocationOnScreen(list);
+        detail.findViewById(R.id.actionbar_alpha).getLocationOnScreen(bar);
+        assertTrue("the comment list starts at " + list[1] + ", under the bar", list[1] >= bar[1] + detail.findViewById(R.id.actionbar_alpha).getHeight());
     }
 
     /** Publishing with only blanks written and no picture is refused on screen. */
