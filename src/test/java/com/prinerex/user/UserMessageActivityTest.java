@@ -1,6 +1,7 @@
 package com.prinerex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -42,5 +43,18 @@ public class UserMessageActivityTest {
         row.findViewById(R.id.vg_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("205", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("book_id"));
+    }
+
+    /** A touch on 通知 in the title marks that tab in red and unmarks 消息, which the page opened on. */
+    @Test
+    public void theTouchedTabIsMarked() throws Exception {
+        Screens.logIn("101");
+        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(messages.findViewById(R.id.vg_title_left));
+        View tabs = messages.findViewById(android.R.id.tabs);
+        int red = messages.getResources().getColor(R.color.font_red);
+        assertEquals(red, ((TextView) Screens.find(tabs, "通知")).getCurrentTextColor());
+        assertNotEquals(red, ((TextView) Screens.find(tabs, "消息")).getCurrentTextColor());
     }
 }

@@ -1,6 +1,7 @@
 package com.prinerex.function.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,20 +82,25 @@ public class SearchActivityTest {
         assertTrue(Screens.text(search.getWindow().getDecorView()), people.isShown() && Screens.text(people).contains("兰亭"));
     }
 
-    /** A searched word lists the works whose text holds it on the 作品 tab, in the search and in the friends' search. */
+    /** A searched word lists the works whose text holds it on the 作品 tab, in the search and in the friends' search; the tab that shows its page is marked. */
     @Test
     public void aSearchedWordListsItsWorks() throws Exception {
         Screens.logIn("101");
         for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(SearchActivity.class, SearchFriendsActivity.class)) {
             android.app.Activity search = Robolectric.buildActivity(screen).setup().get();
+            TextView works = search.findViewById(R.id.text_searchfriends_fonts);
+            // the page it opens on, 用户, is marked
+            int marked = ((TextView) search.findViewById(R.id.text_searchfriends_people)).getCurrentTextColor();
+            assertNotEquals(screen.getSimpleName(), marked, works.getCurrentTextColor());
             EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
             box.setText("永");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             Screens.idle();
-            Screens.touch(search.findViewById(R.id.text_searchfriends_fonts));
-            android.view.View works = search.findViewById(R.id.viewpager_searchfriend_tab);
-            Screens.idleUntil(() -> Screens.shows(works, "永字八法"));
-            assertTrue(screen.getSimpleName(), Screens.shows(works, "永字八法"));
+            Screens.touch(works);
+            assertEquals(screen.getSimpleName(), marked, works.getCurrentTextColor());
+            android.view.View page = search.findViewById(R.id.viewpager_searchfriend_tab);
+            Screens.idleUntil(() -> Screens.shows(page, "永字八法"));
+            assertTrue(screen.getSimpleName(), Screens.shows(page, "永字八法"));
         }
     }
 
