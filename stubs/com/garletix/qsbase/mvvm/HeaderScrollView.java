@@ -1,14 +1,19 @@
 // Stand-in for the QsBase framework (no registry serves it): the scroller of a header view pager
-// screen: the header scrolls away first (up to getMaxScrollY, its height), then the page below
-// fills the screen and scrolls its own content.
+// screen: the header scrolls away first (up to getMaxScrollY, its height less the height of a bar
+// over the scroller, header_barHeight), then the page below fills the screen under that bar and
+// scrolls its own content.
 package com.garletix.qsbase.mvvm;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
+
+import com.garletix.qsbase.R;
 
 public class HeaderScrollView extends NestedScrollView {
     public interface OnHeaderScrollListener {
@@ -18,10 +23,19 @@ public class HeaderScrollView extends NestedScrollView {
     private View                   header;
     private View                   body;
     private OnHeaderScrollListener listener;
+    private int                    barHeight;
 
     public HeaderScrollView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** One in a screen's own layout: its one child is the column that the header goes on top of. */
+    public HeaderScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFillViewport(true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderScrollView);
+        barHeight = a.getDimensionPixelSize(R.styleable.HeaderScrollView_header_barHeight, 0);
+        a.recycle();
     }
 
     /**
@@ -37,7 +51,7 @@ public class HeaderScrollView extends NestedScrollView {
     }
 
     public int getMaxScrollY() {
-        return header == null ? 0 : header.getHeight();
+        return header == null ? 0 : Math.max(0, header.getHeight() - barHeight);
     }
 
     public void smoothScrollTo(int y) {
@@ -46,8 +60,8 @@ public class HeaderScrollView extends NestedScrollView {
 
     @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (body != null && h > 0 && body.getLayoutParams().height != h) {
-            body.getLayoutParams().height = h;
+        if (body != null && h > barHeight && body.getLayoutParams().height != h - barHeight) {
+            body.getLayoutParams().height = h - barHeight;
             body.requestLayout();
         }
     }

@@ -74,6 +74,8 @@ public class ListSupport<D> {
     public ListView createListView(ViewGroup parent) {
         ListView view = new ListView(parent.getContext());
         view.setId(android.R.id.list);
+        // a drag on the list first scrolls away a header above its page (HeaderScrollView)
+        view.setNestedScrollingEnabled(true);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
