@@ -4,6 +4,7 @@
 package com.garletix.qsbase.mvvm;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +21,12 @@ public class HeaderScrollView extends NestedScrollView {
     private OnHeaderScrollListener listener;
 
     public HeaderScrollView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** One in a screen's own layout: its one child is the column that the header goes on top of. */
+    public HeaderScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFillViewport(true);
     }
 
