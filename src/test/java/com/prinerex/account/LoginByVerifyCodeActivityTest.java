@@ -57,5 +57,6 @@ public class LoginByVerifyCodeActivityTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        Screens.close(screen);
     }
 }
