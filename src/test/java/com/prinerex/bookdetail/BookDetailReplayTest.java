@@ -43,15 +43,22 @@ public class BookDetailReplayTest {
         return inked;
     }
 
-    /** The replay tab of a downloaded work writes its characters again, stroke by stroke, to its music; the music button pauses it. */
-    @Test
-    public void theReplayWritesTheCharactersToTheMusic() throws Exception {
+    /** Work 201's detail, its characters loaded, on its replay tab. */
+    private static BookDetailActivity replayOfWork201() throws Exception {
         Screens.logIn("101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "201");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().visible().get();
         ViewGroup characters = detail.findViewById(R.id.layout_top_replay_show);
         for (int i = 0; i < 10 && characters.getChildCount() == 0; i++) Screens.idle();
         detail.findViewById(R.id.tv_top_tab_replay).performClick();
+        return detail;
+    }
+
+    /** The replay tab of a downloaded work writes its characters again, stroke by stroke, to its music; the music button pauses it. */
+    @Test
+    public void theReplayWritesTheCharactersToTheMusic() throws Exception {
+        BookDetailActivity detail = replayOfWork201();
+        ViewGroup characters = detail.findViewById(R.id.layout_top_replay_show);
         for (int i = 0; i < 4; i++) Screens.idle();
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_top_replay).getVisibility());
@@ -66,12 +73,7 @@ public class BookDetailReplayTest {
     /** During a replay the top controls hide after 2 s, and a touch on the work's square brings them back. */
     @Test
     public void aTouchOnTheReplayShowsTheControls() throws Exception {
-        Screens.logIn("101");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("book_id", "201");
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().visible().get();
-        ViewGroup characters = detail.findViewById(R.id.layout_top_replay_show);
-        for (int i = 0; i < 10 && characters.getChildCount() == 0; i++) Screens.idle();
-        detail.findViewById(R.id.tv_top_tab_replay).performClick();
+        BookDetailActivity detail = replayOfWork201();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View tabs = detail.findViewById(R.id.layout_top_tab), back = detail.findViewById(R.id.head_back_finish);
         assertEquals(View.GONE, tabs.getVisibility());
