@@ -157,15 +157,6 @@ public final class Screens {
         ((EditText) screen.findViewById(R.id.edit_code)).setText(server.store.smsCodes.get(phone));
     }
 
-    /**
-     * Closes the screens' windows, as leaving them does on a phone; a test that asks for an SMS code ends with it. The
-     * code's countdown ticks for a minute on a thread of its own, past the test: a tick that reaches the main looper while
-     * Robolectric sets the next test up, before that test has an application, would lay out the open window and fail it.
-     */
-    public static void close(Activity... screens) {
-        for (Activity screen : screens) screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
-    }
-
     /** Taps as a user does, past the screens' guard against a second tap within half a second. */
     public static void tap(View view) throws InterruptedException {
         Thread.sleep(600);

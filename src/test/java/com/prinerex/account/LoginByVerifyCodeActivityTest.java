@@ -57,6 +57,5 @@ public class LoginByVerifyCodeActivityTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        Screens.close(screen);
     }
 }

@@ -74,6 +74,5 @@ public class SirCertificationActivityTest {
                 Screens.idleUntil(() -> !server.store.where("validations", v -> "103".equals(v.get("user_id").getAsString())).isEmpty()));
         Screens.tapInDialog(apply.getString(R.string.sir_upload_complete_ok));
         assertTrue(apply.isFinishing());
-        Screens.close(apply);
     }
 }

@@ -62,6 +62,5 @@ public class ActivityPhoneRegOauthTest {
         assertTrue(login.isFinishing());
         assertTrue(UserConfig.isLogin());
         assertEquals("13900000066", UserConfig.getInstance().getUserAccountName());
-        Screens.close(oauth);
     }
 }

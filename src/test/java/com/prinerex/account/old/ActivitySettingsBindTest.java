@@ -42,7 +42,6 @@ public class ActivitySettingsBindTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("13900000077", shadowOf(bind).getResultIntent().getStringExtra("newlabel"));
         assertEquals("13900000077", Store.str(server.store.user("104"), "phone"));
-        Screens.close(bind);
     }
 
     /** A user who has a number sees it in the profile, and its row opens the number change, not the first bind. */

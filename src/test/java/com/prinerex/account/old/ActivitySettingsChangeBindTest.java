@@ -40,6 +40,5 @@ public class ActivitySettingsChangeBindTest {
         assertEquals("该手机号已绑定其他账号", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertFalse(change.isFinishing());
         assertEquals(phone, Store.str(server.store.user("104"), "phone"));
-        Screens.close(change);
     }
 }

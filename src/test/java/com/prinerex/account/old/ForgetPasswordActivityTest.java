@@ -34,6 +34,5 @@ public class ForgetPasswordActivityTest {
         assertEquals("密码找回成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.passwordMatches(server.store.userByLogin("13800000003"), UrlHasher.hash("new456")));
         assertFalse(Store.passwordMatches(server.store.userByLogin("13800000003"), UrlHasher.hash("abc123")));
-        Screens.close(forget);
     }
 }

@@ -61,6 +61,5 @@ public class RegisterActivityTest {
         Intent phone = app.getNextStartedActivity();
         assertEquals(SetPasswordByPhoneActivity.class.getName(), phone.getComponent().getClassName());
         assertEquals("13900000009", phone.getStringExtra("bundle_key_phone"));
-        Screens.close(register);
     }
 }
