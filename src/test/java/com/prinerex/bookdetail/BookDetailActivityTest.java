@@ -29,9 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
@@ -95,6 +100,31 @@ public class BookDetailActivityTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("谢谢指点", comments.getData().get(0).text);
         assertEquals("兰亭", comments.getData().get(0).to_user_name);
+    }
+
+    /** A touch on the comment icon shows the comments from their first row, however far their list was scrolled. */
+    @Test
+    public void theCommentIconShowsTheCommentsFromTheirTop() throws Exception {
+        Store store = BackendServer.start().store;
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("target", "book");
+            comment.addProperty("target_id", "201");
+            comment.addProperty("user_id", "102");
+            comment.addProperty("text", "第" + i + "遍");
+            added.add(store.insert("comments", comment));
+        }
+        try {
+            BookDetailActivity detail = open("104", "201");
+            ListView list = ((BookDetailCommentListFragment) detail.mBookDetailFragment.getModelPager(0).fragment).getListView();
+            list.setSelection(list.getCount() - 1);
+            Screens.idle();
+            Screens.touch(detail.findViewById(R.id.img_bookdetail_comment));
+            assertEquals(0, list.getFirstVisiblePosition());
+        } finally {
+            store.remove("comments", added::contains);
+        }
     }
 
     /** The user's own comment, deleted through its menu, leaves the list and the server. */

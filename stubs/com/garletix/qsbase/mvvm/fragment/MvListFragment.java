@@ -1,5 +1,6 @@
 // Stand-in for the QsBase framework (no registry serves it): a list screen (ListView of adapter
-// items, see ListSupport).
+// items, see ListSupport). It is a QsFragment (with no presenter unless its screen names one): the app
+// casts a header pager's comment list page to QsFragment to scroll it to its top.
 package com.garletix.qsbase.mvvm.fragment;
 
 import android.view.LayoutInflater;
@@ -13,7 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.garletix.qsbase.mvvm.*;
 
-public abstract class MvListFragment<D> extends MvFragment implements MvIListView<D> {
+@SuppressWarnings("rawtypes")
+public abstract class MvListFragment<D> extends com.garletix.qsbase.mvp.fragment.QsFragment implements MvIListView<D> {
     private final ListSupport<D> listSupport = new ListSupport<>(this);
     private       View           headerView;
     private       View           footerView;
