@@ -1808,7 +1808,8 @@ class Api {
             int stars = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
             int starsBefore = taskStars(taskOf(levelId), caller(r));
             store.insert("game_scores", obj("user_id", caller(r), "level_id", levelId, "score", score, "stars", stars, "combo", r.getInt(0, "combo")));
-            int coins = coins(user) + stars * 10;
+            // the stars' coins, and one coin for each key point the level's strokes were written through
+            int coins = coins(user) + stars * 10 + r.getInt(0, "coinNum");
             user.addProperty("coins", coins);
             // the treasure chest fills as a copybook challenge fills it, by a third for each star
             int chest = Math.min(100, (user.has("chest") ? user.get("chest").getAsInt() : 0) + 34 * stars);

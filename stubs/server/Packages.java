@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prinerex.common.widget.game.GameBaseData;
 import com.prinerex.function.writing.ModleData;
 import com.prinerex.function.writing.model.CopyMusicTransformData;
 import com.prinerex.practice.write.model.FontBookTemplete;
@@ -118,7 +119,8 @@ public class Packages {
             timing.strokes = new ArrayList<>();
             for (int j = 1; j <= word.size(); j++) {
                 entries.put("wordinfo/" + i + "/pics/" + j + ".png", png(draw(word, j - 1, Color.BLACK, 200)));
-                strokesOf.put("Stroke" + j, points(word.get(j - 1).getAsJsonArray(), width));
+                // a level's strokes (version 0) ask to be written through their own points: where each starts, turns and ends
+                strokesOf.put("Stroke" + j, points(word.get(j - 1).getAsJsonArray(), width, version == 0 ? GameBaseData.ModelBasePoint.TAG_KEY : 0));
                 CopyMusicTransformData.ModelLine line = new CopyMusicTransformData.ModelLine();
                 line.start = time;
                 line.end = time += 1000;
@@ -233,7 +235,7 @@ public class Packages {
             strokesOf.put("stroksCount", String.valueOf(word.size()));
             for (int j = 1; j <= word.size(); j++) {
                 entries.put((int) c + "/pics/" + j + ".png", png(draw(word, j - 1, Color.BLACK, 200)));
-                strokesOf.put("Stroke" + j, points(word.get(j - 1).getAsJsonArray(), 8));
+                strokesOf.put("Stroke" + j, points(word.get(j - 1).getAsJsonArray(), 8, 0));
             }
             entries.put((int) c + "/point.info", TextReader.encode(FontDataUtil.abbreviateFieldNames(new Gson().toJson(strokesOf))).getBytes(StandardCharsets.UTF_8));
         }
@@ -252,8 +254,8 @@ public class Packages {
         return bytes.toByteArray();
     }
 
-    /** The points of a stroke on the recording canvas, one every few pixels along its lines. */
-    static List<StoragePoint> points(JsonArray stroke, float width) {
+    /** The points of a stroke on the recording canvas, one every few pixels along its lines; its own points carry the given tag. */
+    static List<StoragePoint> points(JsonArray stroke, float width, int tag) {
         List<StoragePoint> points = new ArrayList<>();
         float scale = CANVAS / 100f;
         for (int k = 0; k < stroke.size(); k++) {
@@ -265,7 +267,7 @@ public class Packages {
                 float x0 = last.point_x, y0 = last.point_y;
                 for (int s = 1; s < steps; s++) points.add(new StoragePoint(x0 + (x - x0) * s / steps, y0 + (y - y0) * s / steps, width, 0));
             }
-            points.add(new StoragePoint(x, y, width, 0));
+            points.add(new StoragePoint(x, y, width, tag));
         }
         return points;
     }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +96,8 @@ public class GameChallengeFlowTest {
         GameSumUpActivity sumUp = (GameSumUpActivity) next();
         assertEquals("横竖撇捺", sumUp.tv_task_name.getText().toString());
         assertEquals("初级 · 共2关", sumUp.tv_level_name.getText().toString());
+        // a coin for each key point the two levels' strokes were written through (51 each), and the chest's 5
+        assertEquals("x107", sumUp.tv_coin.getText().toString());
         assertEquals(2, server.store.where("game_scores", s -> "104".equals(s.get("user_id").getAsString())).size());
 
         long unlockDialogs = ShadowDialog.getShownDialogs().stream().distinct()
@@ -240,6 +243,10 @@ public class GameChallengeFlowTest {
             GameData.ModelLine line = game.calculator.currentLine;
             if (line != null && game.calculator.isWriting && game.calculator.comeState == 2 && !line.isCalculated
                     && game.handWriteView.isWriteEnable() && done.add(line)) {
+                // the line's key points are on once the calculator has handled its coming
+                CountDownLatch handled = new CountDownLatch(1);
+                game.calculator.calcHandler.post(handled::countDown);
+                handled.await(5, TimeUnit.SECONDS);
                 write(game.handWriteView, line.baseLine);
                 for (int i = 0; i < 400 && !line.isCalculated; i++) {
                     Thread.sleep(5);
