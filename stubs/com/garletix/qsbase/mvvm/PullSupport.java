@@ -147,10 +147,21 @@ public class PullSupport {
      * Ends a load in progress (its data came): the state goes back to Normal, and load more stays as the screen set it.
      */
     public void endLoading() {
+        endLoading(LoadingState.Normal);
+    }
+
+    /**
+     * Ends a load in progress that brought no rows: the state is TheEnd, and scrolling to the end loads no more.
+     */
+    public void endLoadingAtTheEnd() {
+        endLoading(LoadingState.TheEnd);
+    }
+
+    private void endLoading(final LoadingState ended) {
         ScreenSupport.runOnMain(new Runnable() {
             @Override public void run() {
                 if (state == LoadingState.Loading) {
-                    state = LoadingState.Normal;
+                    state = ended;
                     showState();
                 }
             }

@@ -139,7 +139,11 @@ public class RecyclerSupport<D> {
     }
 
     public void addData(final List<D> list, final int position) {
-        if (list == null) return;
+        if (list == null || list.isEmpty()) {
+            // a next page that brings nothing: the list is at its end
+            if (host instanceof MvIPullToRefreshView) ((MvIPullToRefreshView) host).pullSupport().endLoadingAtTheEnd();
+            return;
+        }
         ScreenSupport.runOnMain(new Runnable() {
             @Override public void run() {
                 synchronized (data) {

@@ -31,7 +31,8 @@ public class MyOrderActivityTest {
 
     /**
      * A course checked out from the cart is paid on the order screen: the pay page opens, the
-     * stand-in answers unpaid, and the order is listed as waiting for payment; its row opens its detail.
+     * stand-in answers unpaid, and the order is listed as waiting for payment, with the list's end
+     * marked under it (an empty next page had left 加载中...); its row opens its detail.
      */
     @Test
     public void anUnpaidOrderIsListedAsWaitingForPayment() throws Exception {
@@ -56,7 +57,7 @@ public class MyOrderActivityTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, waiting).setup().get();
         idle();
         View page = orders.getViewPagerAdapter().getModelPager(1).fragment.getView();
-        assertTrue(text(page).contains("待支付\n行书精讲\n临池\n¥ 199.00\n合计：¥ 199.00"));
+        assertTrue(text(page), text(page).endsWith("待支付\n行书精讲\n临池\n¥ 199.00\n合计：¥ 199.00\n没有更多了\n"));
         ((ListView) page.findViewById(android.R.id.list)).getChildAt(0).performClick();
         Intent detail = shadowOf(orders).getNextStartedActivity();
         OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
