@@ -1,9 +1,13 @@
 package com.prinerex.function.copybook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,5 +37,20 @@ public class CopyBookDetailsActivityTest {
         assertEquals(2, copies.getChildCount());
         String shown = Screens.text(copies);
         assertTrue(shown, shown.contains("兰亭") && shown.contains("72") && shown.contains("墨香") && shown.contains("86"));
+    }
+
+    /** A reader's menu on another's work, touched on the work's page, offers its shares and cancel; the operas that this menu hides (report, delete) show nowhere. */
+    @Test
+    public void aWorksMenuOffersItsSharesAlone() throws Exception {
+        Screens.logIn("104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsBookActivity.class).putExtra("book_id", "201");
+        DetailsBookActivity work = Robolectric.buildActivity(DetailsBookActivity.class, intent).setup().get();
+        Screens.idle();
+        Screens.touch(work.findViewById(R.id.iv_actionbar_right));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(Screens.find(menu, "微博"));
+        assertNotNull(Screens.find(menu, "取消"));
+        assertNull(Screens.find(menu, "删除"));
+        assertNull(Screens.find(menu, "举报"));
     }
 }
