@@ -2425,8 +2425,8 @@ class Api {
             g.addProperty("name", name);
             if (r.get("desc") != null) g.addProperty("desc", r.get("desc"));
             if (r.get("cid") != null) g.addProperty("type_id", r.get("cid"));
-            if (r.get("imgpic") != null) {
-                // the cover comes as base64 JPEG and is served back as a picture
+            // a new cover comes as base64 JPEG and is served back as a picture; an edit sends the cover's address back, and the cover stays
+            if (r.get("imgpic") != null && !r.get("imgpic").contains("://")) {
                 server.blobs.put("/img/group" + str(g, "id") + ".jpg", java.util.Base64.getMimeDecoder().decode(r.get("imgpic")));
                 g.addProperty("pic", "{base}/img/group" + str(g, "id") + ".jpg");
             }

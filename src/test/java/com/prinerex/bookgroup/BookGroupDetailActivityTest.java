@@ -2,15 +2,18 @@ package com.prinerex.bookgroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookgroup.fragment.BookGroupDetailFragment;
+import com.prinerex.function.bookgroup.BookGroupDetailEditInfoActivity;
 import com.prinerex.moment.detail.MomentDetailActivity;
 
 import org.junit.Test;
@@ -69,5 +72,30 @@ public class BookGroupDetailActivityTest {
         assertEquals("海纳百川", Screens.text(moment, R.id.text_momentdetail_info));
         assertEquals("1/1", Screens.text(moment, R.id.tv_momentdetail_picposition));
         shown.pause().stop().destroy(); // closed, so a moment that a later test comments reaches no handler of this one
+    }
+
+    /** The founder edits the group from its menu's 编辑: the new description, touched 保存, is saved and the edit screen closes. */
+    @Test
+    public void theFounderEditsTheGroupFromItsMenu() throws Exception {
+        BackendServer server = BackendServer.start();
+        Screens.logIn("103");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookGroupDetailActivity.class).putExtra("book_group_id", "302");
+        BookGroupDetailActivity group = Robolectric.buildActivity(BookGroupDetailActivity.class, intent).setup().get();
+        Screens.idle();
+        Screens.touch(group.findViewById(R.id.iv_actionbar_right));
+        Screens.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_popmenus_opera_edit));
+        Screens.idle();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BookGroupDetailEditInfoActivity editor = Robolectric.buildActivity(BookGroupDetailEditInfoActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_set_desc)).setText("四字成语，行书");
+        try {
+            Screens.touch(editor.findViewById(R.id.tv_save));
+            Screens.idle();
+            assertEquals("书单已保存", ShadowToast.getTextOfLatestToast());
+            assertTrue(editor.isFinishing());
+            assertEquals("四字成语，行书", server.store.find("groups", "id", "302").get("desc").getAsString());
+        } finally {
+            server.store.find("groups", "id", "302").addProperty("desc", "四字成语");
+        }
     }
 }
