@@ -1,6 +1,7 @@
 package com.prinerex.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,11 @@ public class FontBookDetailActivityTest {
         View page = openPractice(practise).getWindow().getDecorView();
         assertEquals(false, Screens.shows(page, "加载中…"));
         assertEquals("1 / 3", text(page, R.id.tv_fontbookpractice_position));
+        // the 下一字 button's arrow sits beside its word, not over it
+        Rect word = new Rect(), arrow = new Rect();
+        Screens.withText(page, "下一字").getGlobalVisibleRect(word);
+        page.findViewById(R.id.iv_writing_next).getGlobalVisibleRect(arrow);
+        assertFalse(word + " " + arrow, Rect.intersects(word, arrow));
     }
 
     /**
