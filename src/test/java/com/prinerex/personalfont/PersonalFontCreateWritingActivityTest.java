@@ -1,6 +1,7 @@
 package com.prinerex.personalfont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,5 +122,10 @@ public class PersonalFontCreateWritingActivityTest {
         PersonalFontCreatePreviewActivity preview = Robolectric.buildActivity(PersonalFontCreatePreviewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         Screens.idle();
+        // the preview's letter bar stands beside its grid of characters, not over their last column
+        android.graphics.Rect grid = new android.graphics.Rect(), letters = new android.graphics.Rect();
+        preview.findViewById(R.id.asset_grid).getGlobalVisibleRect(grid);
+        preview.findViewById(R.id.sidebar).getGlobalVisibleRect(letters);
+        assertFalse(grid + " " + letters, android.graphics.Rect.intersects(grid, letters));
     }
 }
