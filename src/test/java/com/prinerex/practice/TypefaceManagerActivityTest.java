@@ -77,8 +77,9 @@ public class TypefaceManagerActivityTest {
         assertTrue(Screens.idleUntil(() -> "下载".equals(downloadButtonOf("楷体", list))));
     }
 
-    /** A typeface's row, touched where it shows, opens its detail, which lays out its samples. */
+    /** A typeface's row, touched where it shows, opens its detail, which lays out its samples, each titled on one line. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as it shows
     public void aTypefaceRowOpensItsDetailWithItsSamples() throws Exception {
         BackendServer.start();
         TypefaceManagerActivity activity = Robolectric.buildActivity(TypefaceManagerActivity.class).setup().get();
@@ -95,6 +96,8 @@ public class TypefaceManagerActivityTest {
         ViewGroup samples = detail.findViewById(R.id.vg_item_container);
         assertTrue(Screens.idleUntil(() -> samples.getChildCount() == 1));
         assertEquals(View.VISIBLE, samples.findViewById(R.id.vg_container_1).getVisibility());
+        Screens.idle();
+        assertEquals("a sample's date reads on one line", 1, ((TextView) samples.findViewById(R.id.tv_title_1)).getLineCount());
     }
 
     /** Managing typefaces needs two downloaded ones: with only the built-in one the screen says so and stays. */
