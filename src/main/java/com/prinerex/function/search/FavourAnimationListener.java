@@ -1,16 +1,20 @@
 package com.prinerex.function.search;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.R;
 import com.prinerex.bean.SearchResult;
 import com.prinerex.bean.SearchResultBookListItem;
 import com.prinerex.bookdetail.BookDetailActivity;
@@ -25,10 +29,20 @@ import java.util.List;
 public class FavourAnimationListener extends Fragment {
     private final List<SearchResultBookListItem> works = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private TextView emptyTip;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout page = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
+        page.addView(listView);
+        // Shown when a search finds nothing; hidden before the first search.
+        emptyTip = new TextView(inflater.getContext());
+        emptyTip.setText(R.string.search_book_null);
+        emptyTip.setGravity(Gravity.CENTER_HORIZONTAL);
+        emptyTip.setPadding(0, 48, 0, 0);
+        emptyTip.setVisibility(View.GONE);
+        page.addView(emptyTip);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -36,7 +50,7 @@ public class FavourAnimationListener extends Fragment {
             bundle.putString("book_id", works.get(position).font_id);
             QsHelper.intent2Activity(BookDetailActivity.class, bundle);
         });
-        return listView;
+        return page;
     }
 
     public void search(String keyword) {
@@ -50,6 +64,7 @@ public class FavourAnimationListener extends Fragment {
                     if (adapter == null) return;
                     adapter.clear();
                     for (SearchResultBookListItem work : works) adapter.add(work.desc);
+                    emptyTip.setVisibility(works.isEmpty() ? View.VISIBLE : View.GONE);
                 });
             }
         });

@@ -2,15 +2,19 @@ package com.prinerex.function.search;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.prinerex.R;
 import com.prinerex.bean.SearchFriendsInfo;
 import com.prinerex.bean.SearchFriendsInfoList;
 import com.prinerex.function.persionalmain.PersonalSecondListActivity;
@@ -26,10 +30,20 @@ import java.util.List;
 public class PeopleSearchFragment extends Fragment {
     private final List<SearchFriendsInfo> users = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private TextView emptyTip;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout page = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
+        page.addView(listView);
+        // Shown when a search finds nothing; hidden before the first search.
+        emptyTip = new TextView(inflater.getContext());
+        emptyTip.setText(R.string.search_friends_user_null);
+        emptyTip.setGravity(Gravity.CENTER_HORIZONTAL);
+        emptyTip.setPadding(0, 48, 0, 0);
+        emptyTip.setVisibility(View.GONE);
+        page.addView(emptyTip);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -37,7 +51,7 @@ public class PeopleSearchFragment extends Fragment {
             intent.putExtra("account_id", users.get(position).user_id);
             startActivity(intent);
         });
-        return listView;
+        return page;
     }
 
     public void search(String keyword) {
@@ -51,6 +65,7 @@ public class PeopleSearchFragment extends Fragment {
                     if (adapter == null) return;
                     adapter.clear();
                     for (SearchFriendsInfo user : users) adapter.add(user.user_name);
+                    emptyTip.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
                 });
             }
         });
