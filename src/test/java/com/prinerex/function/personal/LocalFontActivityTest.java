@@ -84,4 +84,17 @@ public class LocalFontActivityTest {
         assertFalse(work.exists());
         assertEquals("本地字体(0)", Screens.text(activity, R.id.tv_actionbar_title));
     }
+
+    /** The manage button opens the fonts' manager, titled for it and not as the drafts' manager. */
+    @Test
+    public void theManageButtonOpensTheFontsManager() throws Exception {
+        LocalFontActivity activity = open();
+        Screens.idle();
+        Screens.touch(activity.findViewById(R.id.iv_actionbar_right));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        LocalFontManagerActivity manager = Robolectric.buildActivity(LocalFontManagerActivity.class, next).setup().get();
+        Screens.idle();
+        String screen = Screens.text(manager.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("管理") && !screen.contains("草稿"));
+    }
 }
