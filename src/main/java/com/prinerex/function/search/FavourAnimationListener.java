@@ -1,7 +1,6 @@
 package com.prinerex.function.search;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +35,7 @@ public class FavourAnimationListener extends Fragment {
         FrameLayout page = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
         page.addView(listView);
-        // Shown when a search finds nothing; hidden before the first search.
-        emptyTip = new TextView(inflater.getContext());
-        emptyTip.setText(R.string.search_book_null);
-        emptyTip.setGravity(Gravity.CENTER_HORIZONTAL);
-        emptyTip.setPadding(0, 48, 0, 0);
-        emptyTip.setVisibility(View.GONE);
-        page.addView(emptyTip);
+        emptyTip = PeopleSearchFragment.addEmptyTip(page, R.string.search_book_null);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {

@@ -37,13 +37,7 @@ public class PeopleSearchFragment extends Fragment {
         FrameLayout page = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
         page.addView(listView);
-        // Shown when a search finds nothing; hidden before the first search.
-        emptyTip = new TextView(inflater.getContext());
-        emptyTip.setText(R.string.search_friends_user_null);
-        emptyTip.setGravity(Gravity.CENTER_HORIZONTAL);
-        emptyTip.setPadding(0, 48, 0, 0);
-        emptyTip.setVisibility(View.GONE);
-        page.addView(emptyTip);
+        emptyTip = addEmptyTip(page, R.string.search_friends_user_null);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -52,6 +46,17 @@ public class PeopleSearchFragment extends Fragment {
             startActivity(intent);
         });
         return page;
+    }
+
+    /** A page's word for a search that found nothing, in its middle; hidden before the first search. */
+    static TextView addEmptyTip(FrameLayout page, int text) {
+        TextView tip = new TextView(page.getContext());
+        tip.setText(text);
+        tip.setGravity(Gravity.CENTER_HORIZONTAL);
+        tip.setPadding(0, 48, 0, 0);
+        tip.setVisibility(View.GONE);
+        page.addView(tip);
+        return tip;
     }
 
     public void search(String keyword) {
