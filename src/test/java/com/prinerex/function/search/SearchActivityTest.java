@@ -104,17 +104,19 @@ public class SearchActivityTest {
         }
     }
 
-    /** A name that no user has shows on the friends' search that no user was found. */
+    /** A name that no user has shows on the search's and the friends' search's 用户 page that no user was found. */
     @Test
     public void aNameNobodyHasShowsNoUserFound() throws Exception {
         Screens.logIn("101");
-        android.app.Activity search = Robolectric.buildActivity(SearchFriendsActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
-        box.setText("无此人");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        android.view.View page = search.findViewById(R.id.viewpager_searchfriend_tab);
-        Screens.idleUntil(() -> Screens.shows(page, "没有找到相关用户"));
-        assertTrue(Screens.text(page), Screens.shows(page, "没有找到相关用户"));
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(SearchActivity.class, SearchFriendsActivity.class)) {
+            android.app.Activity search = Robolectric.buildActivity(screen).setup().get();
+            EditText box = search.findViewById(R.id.edit_search_mrwrite_friends);
+            box.setText("无此人");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            android.view.View page = search.findViewById(R.id.viewpager_searchfriend_tab);
+            Screens.idleUntil(() -> Screens.shows(page, "没有找到相关用户"));
+            assertTrue(screen.getSimpleName() + ": " + Screens.text(page), Screens.shows(page, "没有找到相关用户"));
+        }
     }
 
     /** A search with only blanks typed is refused on screen. */
