@@ -6,6 +6,7 @@ import com.prinerex.R;
 import com.prinerex.common.http.model.resp.ModelUserInfoJava;
 import com.prinerex.common.push.PushHelper;
 import com.prinerex.common.utils.EventUploadUtils;
+import com.prinerex.old.CurrentUserInfoContainer;
 import com.garletix.annotation.properties.AutoProperty;
 import com.garletix.annotation.properties.Property;
 import com.garletix.qsbase.common.log.L;
@@ -193,6 +194,10 @@ public class UserConfig extends QsProperties {
         // store named for the new login id.
         USER_CONFIG = null;
         UserChallengeConfig.release();
+        // The older screens' user (an older login's id, account and name) goes too: they read the next login.
+        CurrentUserInfoContainer.getInstance().forceLogout();
+        CurrentUserInfoContainer.getInstance().setLoginName(null);
+        CurrentUserInfoContainer.getInstance().setName(null);
         L.i(initTag(), "logout........");
         EventUploadUtils.flush();
     }
