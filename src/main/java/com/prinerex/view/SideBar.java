@@ -59,6 +59,14 @@ public class SideBar extends View {
         }
         float rowHeight = (float) getHeight() / mLetters.length;
         mPaint.setTextSize(Math.min(rowHeight * 0.8f, getWidth() * 0.8f));
+        float widest = 0;
+        for (String letter : mLetters) {
+            widest = Math.max(widest, mPaint.measureText(letter));
+        }
+        if (widest > getWidth()) {
+            // the widest label (762 in the personal font lists) sets the size of all, so each fits the bar
+            mPaint.setTextSize(mPaint.getTextSize() * getWidth() / widest);
+        }
         for (int i = 0; i < mLetters.length; i++) {
             mPaint.setColor(i == mChoose ? Color.rgb(0xD0, 0x40, 0x30) : Color.DKGRAY);
             float x = (getWidth() - mPaint.measureText(mLetters[i])) / 2;

@@ -127,5 +127,12 @@ public class PersonalFontCreateWritingActivityTest {
         preview.findViewById(R.id.asset_grid).getGlobalVisibleRect(grid);
         preview.findViewById(R.id.sidebar).getGlobalVisibleRect(letters);
         assertFalse(grid + " " + letters, android.graphics.Rect.intersects(grid, letters));
+        // and each of its labels, 762 first, reads whole: no ink reaches the bar's left or right edge
+        View bar = preview.findViewById(R.id.sidebar);
+        Bitmap labels = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(labels));
+        for (int y = 0; y < labels.getHeight(); y++) {
+            assertTrue("row " + y, (labels.getPixel(0, y) >>> 24) < 128 && (labels.getPixel(labels.getWidth() - 1, y) >>> 24) < 128);
+        }
     }
 }
