@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -175,9 +176,22 @@ public class GameChallengeFlowTest {
         GameChallengeActivity challenge = (GameChallengeActivity) next();
         assertEquals(levelName, challenge.gameData.baseData.levelName);
         assertEquals(21, writeStrokeByStroke(challenge.gameMainView));
+        // the live score and rank read whole: clear of the ink icon and inside the screen
+        View root = challenge.getWindow().getDecorView();
+        for (int id : new int[] {R.id.tv_score, R.id.tv_rank}) {
+            Rect r = bounds(challenge.gameMainView.goalsParentView.findViewById(id));
+            assertTrue(r.toShortString(), !Rect.intersects(r, bounds(challenge.gameMainView.ink_icon)) && new Rect(0, 0, root.getWidth(), root.getHeight()).contains(r));
+        }
         GameSuccessActivity success = (GameSuccessActivity) next();
         Screens.idleUntil(() -> success.tv_score.getText().length() > 0);
         return success;
+    }
+
+    /** The view's place in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Builds the next screen the app starts, once it has started one. */
