@@ -67,6 +67,11 @@ public abstract class MvListActivity<D> extends MvActivity implements MvIListVie
         return column;
     }
 
+    /** A list screen opens on its loading view; its data shows the list, or its empty view when there is none. */
+    @Override public boolean isOpenViewState() {
+        return true;
+    }
+
     /**
      * Back to the first row; with autoRefresh a pull screen refreshes too.
      */

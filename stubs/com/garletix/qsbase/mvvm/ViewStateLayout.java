@@ -162,6 +162,8 @@ public class ViewStateLayout {
         }
         if (view != null) {
             View reload = view.findViewById(com.garletix.qsbase.R.id.qs_reload_in_default_view);
+            // an error view without a reload button reloads where it is tapped (加载失败，请点击重试)
+            if (reload == null && newState == MvIView.VIEW_STATE_ERROR) reload = view;
             if (reload != null) {
                 reload.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {

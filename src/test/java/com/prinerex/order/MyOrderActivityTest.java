@@ -66,4 +66,13 @@ public class MyOrderActivityTest {
         assertTrue(detailShown, detailShown.contains("等待支付") && detailShown.contains("钻石抵扣\n账户余额0.00钻石\n获取钻石"));
         assertTrue(detailShown.contains(detail.getStringExtra(OrderDetailActivity.BK_ORDER_NUM)));
     }
+
+    /** A user with no orders opens the order list on its empty layout (暂无订单), not on a blank page. */
+    @Test
+    public void anEmptyOrderTabShowsItsEmptyLayout() throws Exception {
+        logIn("105");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        idle();
+        assertEquals("暂无订单\n", text(orders.getViewPagerAdapter().getModelPager(0).fragment.getView()));
+    }
 }

@@ -17,6 +17,7 @@ import com.garletix.qsbase.common.model.QsIModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvvm.MvIView;
+import com.garletix.qsbase.mvvm.ScreenSupport;
 
 public class QsPresenter<V extends MvIView> {
     private V       view;
@@ -112,12 +113,12 @@ public class QsPresenter<V extends MvIView> {
     }
 
     /**
-     * An answer that is there and ok; otherwise the loading dialog closes, and with showToast the
-     * answer's message shows.
+     * An answer that is there and ok; otherwise the loading dialog closes, a screen still on its
+     * loading view shows its error view, and with showToast the answer's message shows.
      */
     public boolean isSuccess(QsIModel model, boolean showToast) {
         if (model != null && model.isResponseOk()) return true;
-        if (!isViewDetach()) view.loadingClose();
+        showFailure();
         if (showToast && model != null && !TextUtils.isEmpty(model.getMessage())) QsToast.show(model.getMessage());
         return false;
     }
@@ -127,7 +128,22 @@ public class QsPresenter<V extends MvIView> {
      */
     public void methodError(@NonNull Throwable throwable) {
         L.e(initTag(), "methodError: " + throwable);
-        if (!isViewDetach()) view.loadingClose();
+        showFailure();
+    }
+
+    /**
+     * A failed call: the loading dialog closes, and a screen whose content never came (still on
+     * its loading view, checked on the main thread after what was posted before) shows its error view.
+     */
+    private void showFailure() {
+        if (isViewDetach()) return;
+        final V shown = view;
+        shown.loadingClose();
+        ScreenSupport.runOnMain(new Runnable() {
+            @Override public void run() {
+                if (!isViewDetach() && shown.currentViewState() == MvIView.VIEW_STATE_LOADING) shown.showErrorView();
+            }
+        });
     }
 
     /**

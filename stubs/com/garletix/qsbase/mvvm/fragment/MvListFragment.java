@@ -76,6 +76,11 @@ public abstract class MvListFragment<D> extends com.garletix.qsbase.mvp.fragment
         return column;
     }
 
+    /** A list screen opens on its loading view; its data shows the list, or its empty view when there is none. */
+    @Override public boolean isOpenViewState() {
+        return true;
+    }
+
     /**
      * Back to the first row; with autoRefresh a pull screen refreshes too.
      */
