@@ -24,6 +24,8 @@ public class FabulousPresenter extends FontWriterPresenter<AchievementFabulousFr
         if (page == null) {
             getView().closePullLoading();
             getView().stopRefreshing();
+            // a first page that failed turns the loading view to the error view
+            if (!getView().isShowContentView()) getView().showErrorView();
             return;
         }
         if (isLoadMore) getView().addData(page);
