@@ -319,8 +319,9 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
             TextViewBindingAdapter.setText(this.addressView, discountText);
             this.addressView.setVisibility(canPayVisibility);
             this.stepThreeLayout.setVisibility(hasOrderVisibility);
-            this.footerLayout.setVisibility(hasOrderInvisibility);
-            this.stepFourLayout.setVisibility(couponVisibility);
+            // this version's order screen holds the status in stepFourLayout and the pay part in footerLayout
+            this.stepFourLayout.setVisibility(hasOrderInvisibility);
+            this.footerLayout.setVisibility(couponVisibility);
             this.contentLayout.setVisibility(classFrameVisibility);
         }
         // Progress or a full rebind. Progress 0 gives color 0 (transparent), 1 gives -1 (opaque

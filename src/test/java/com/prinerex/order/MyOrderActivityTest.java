@@ -4,7 +4,10 @@ import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.find;
+import static com.prinerex.Screens.tapInDialog;
 import static com.prinerex.Screens.text;
+import static com.prinerex.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +18,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.common.http.OpenClassHttp;
 import com.prinerex.openclass.OpenClassPayH5Activity;
 import com.prinerex.shop.ShoppingCartListActivity;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +71,18 @@ public class MyOrderActivityTest {
         String detailShown = text(shown.getWindow().getDecorView());
         assertTrue(detailShown, detailShown.contains("等待支付") && detailShown.contains("钻石抵扣\n账户余额0.00钻石\n获取钻石"));
         assertTrue(detailShown.contains(detail.getStringExtra(OrderDetailActivity.BK_ORDER_NUM)));
+    }
+
+    /** A waiting order canceled from its detail by touch reads 已取消 at the top of that detail (the status part was hidden once it could not be paid). */
+    @Test
+    public void aCanceledOrderShowsItsStatus() throws Exception {
+        logIn("104");
+        String order = HttpHelper.getInstance().create(OpenClassHttp.class).getOpenClassPayOrderRelease("402", "[4021]", "1").data.orderNumber;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra(OrderDetailActivity.BK_ORDER_NUM, order);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        idle();
+        touch(find(detail.getWindow().getDecorView(), "取消订单"));
+        tapInDialog("确定");
+        assertTrue(text(detail.findViewById(R.id.vg_order_status)), text(detail.findViewById(R.id.vg_order_status)).contains("已取消"));
     }
 }
