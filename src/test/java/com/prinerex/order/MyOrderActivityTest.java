@@ -4,6 +4,7 @@ import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.receiveCoupons;
 import static com.prinerex.Screens.find;
 import static com.prinerex.Screens.tapInDialog;
 import static com.prinerex.Screens.text;
@@ -84,5 +85,25 @@ public class MyOrderActivityTest {
         touch(find(detail.getWindow().getDecorView(), "取消订单"));
         tapInDialog("确定");
         assertTrue(text(detail.findViewById(R.id.vg_order_status)), text(detail.findViewById(R.id.vg_order_status)).contains("已取消"));
+    }
+
+    /** A coupon picked on the order screen by touch is the one the screen then takes off (the screen kept showing the best one). */
+    @Test
+    public void aCouponPickedOnTheOrderScreenIsTakenOff() throws Exception {
+        logIn("105");
+        receiveCoupons("451", "452");
+        ShoppingCartListActivity cart = cartWith("401", "402", "403");
+        cart.findViewById(R.id.vg_settle).performClick();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        idle();
+        View coupon = find(order.getWindow().getDecorView(), "-¥ 60.00");
+        coupon.requestRectangleOnScreen(new android.graphics.Rect(0, 0, coupon.getWidth(), coupon.getHeight()), true);
+        touch(coupon);
+        idle();
+        touch(find(order.findViewById(R.id.vg_list_container), "新人券"));
+        touch(find(order.findViewById(R.id.vg_list_container), "确定"));
+        idle();
+        String shown = text(order.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("新人券\n-¥ 20.00") && shown.contains("实付款：\n¥ 337.00"));
     }
 }

@@ -23,6 +23,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvvm.MvIView;
 
 import app.core.common.event.CouponSelectedEvent;
+import app.core.common.event.OrderUpdateEvent;
 import app.binding2.OrderCouponBinding;
 import app.order.pay.PurchaseSummary;
 
@@ -105,6 +106,8 @@ public class OrderCouponFragment extends SuperFragment {
                     // The event is posted only when setSelectedCoupon reports true.
                     if (info.setSelectedCoupon(couponInfo)) {
                         QsHelper.eventPost(new CouponSelectedEvent(couponInfo));
+                        // the order screen shows the purchase anew with the coupon picked
+                        QsHelper.eventPost(new OrderUpdateEvent());
                     }
                 });
                 FragmentActivity activity = getActivity();
