@@ -4,7 +4,11 @@ import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.receiveCoupons;
+import static com.prinerex.Screens.find;
+import static com.prinerex.Screens.tapInDialog;
 import static com.prinerex.Screens.text;
+import static com.prinerex.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +19,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.common.http.OpenClassHttp;
 import com.prinerex.openclass.OpenClassPayH5Activity;
 import com.prinerex.shop.ShoppingCartListActivity;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,8 +78,42 @@ public class MyOrderActivityTest {
     @Test
     public void anEmptyOrderTabShowsItsEmptyLayout() throws Exception {
         logIn("105");
+        server.BackendServer.start().store.remove("orders", o -> "105".equals(server.Store.str(o, "user_id")));
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         idle();
         assertEquals("暂无订单\n", text(orders.getViewPagerAdapter().getModelPager(0).fragment.getView()));
+    }
+
+    /** A waiting order canceled from its detail by touch reads 已取消 at the top of that detail (the status part was hidden once it could not be paid). */
+    @Test
+    public void aCanceledOrderShowsItsStatus() throws Exception {
+        logIn("104");
+        String order = HttpHelper.getInstance().create(OpenClassHttp.class).getOpenClassPayOrderRelease("402", "[4021]", "1").data.orderNumber;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra(OrderDetailActivity.BK_ORDER_NUM, order);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        idle();
+        touch(find(detail.getWindow().getDecorView(), "取消订单"));
+        tapInDialog("确定");
+        assertTrue(text(detail.findViewById(R.id.vg_order_status)), text(detail.findViewById(R.id.vg_order_status)).contains("已取消"));
+    }
+
+    /** A coupon picked on the order screen by touch is the one the screen then takes off (the screen kept showing the best one). */
+    @Test
+    public void aCouponPickedOnTheOrderScreenIsTakenOff() throws Exception {
+        logIn("105");
+        receiveCoupons("451", "452");
+        ShoppingCartListActivity cart = cartWith("401", "402", "403");
+        cart.findViewById(R.id.vg_settle).performClick();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        idle();
+        View coupon = find(order.getWindow().getDecorView(), "-¥ 60.00");
+        coupon.requestRectangleOnScreen(new android.graphics.Rect(0, 0, coupon.getWidth(), coupon.getHeight()), true);
+        touch(coupon);
+        idle();
+        touch(find(order.findViewById(R.id.vg_list_container), "新人券"));
+        touch(find(order.findViewById(R.id.vg_list_container), "确定"));
+        idle();
+        String shown = text(order.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("新人券\n-¥ 20.00") && shown.contains("实付款：\n¥ 337.00"));
     }
 }
