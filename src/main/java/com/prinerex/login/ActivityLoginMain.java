@@ -34,6 +34,7 @@ import com.prinerex.account.AccountManager;
 import com.prinerex.function.personal.MineInfoLoader;
 import com.prinerex.function.personal.MineInfoListener;
 import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.old.UserSession;
 import com.prinerex.old.CurrentUserInfoContainer.status;
 import com.prinerex.old.StoragePaths;
 import com.prinerex.old.authentication.AuthCallback;
@@ -348,6 +349,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 
 								FontPreference.getInstance().setUserId(userId);
 								FontPreference.getInstance().setLoggedIn(true);
+								UserSession.getInstance().logIn(userId);
 
 								boolean isExistUserId =
 										CurrentUserInfoContainer.getInstance().getIdToPhotoUrl() != null
@@ -474,6 +476,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 
 							FontPreference.getInstance().setUserId(userId);
 							FontPreference.getInstance().setLoggedIn(true);
+							UserSession.getInstance().logIn(userId);
 
 							boolean isExistUserId =
 									CurrentUserInfoContainer.getInstance().getIdToPhotoUrl() != null

@@ -2,6 +2,9 @@ package com.prinerex.old;
 
 import android.os.Environment;
 
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.resp.ModelUserInfoJava;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 
@@ -20,6 +23,15 @@ public class UserSession {
 
     public int getUserId() {
         return AppUtils.parseIntSafe(UserConfig.getInstance().getUserId());
+    }
+
+    /** An older login screen's user logs in for the whole app, as the login screens do: the profile is fetched and stored (off the main thread). */
+    public void logIn(int userId) {
+        ModelUserInfoJava profile = QsHelper.getHttpHelper().create(UserHttp.class).requestUserInfoNew(String.valueOf(userId));
+        if (profile != null && profile.data != null) {
+            profile.data.userId = String.valueOf(userId);
+            UserConfig.getInstance().updateUserInfo(profile);
+        }
     }
 
     public int getAccountId() {

@@ -9,6 +9,7 @@ import com.prinerex.FontPreference;
 import com.prinerex.FontServerConstants;
 import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.old.CurrentUserInfoContainer;
+import com.prinerex.old.UserSession;
 import com.prinerex.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class QQLoginListener implements PlatformActionListener {
                         e.printStackTrace();
                     }
                 }
+                if (userId > 0) UserSession.getInstance().logIn(userId);
                 final int id = userId;
                 final String login = loginName;
                 final String json = result == null ? null : result.result;
