@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.prinerex.R;
 import com.prinerex.common.http.model.resp.ModelUserInfoJava;
+import com.prinerex.common.im.IMHelper;
 import com.prinerex.common.push.PushHelper;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.old.CurrentUserInfoContainer;
@@ -198,6 +199,8 @@ public class UserConfig extends QsProperties {
         CurrentUserInfoContainer.getInstance().forceLogout();
         CurrentUserInfoContainer.getInstance().setLoginName(null);
         CurrentUserInfoContainer.getInstance().setName(null);
+        // The chat logs out too: the next login's chats are its own, not the earlier user's.
+        IMHelper.getInstance().logout2();
         L.i(initTag(), "logout........");
         EventUploadUtils.flush();
     }

@@ -17,6 +17,7 @@ import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.function.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,24 @@ public class CustomChattingActivityTest {
         assertEquals("明天一起临帖", message.getContent());
         assertEquals("101", message.getAuthorUserId());
         assertTrue(IMHelper.getInstance().isLoggedIn());
+    }
+
+    /** 101 chats, logs out in the settings, 102 logs in: 102's message goes as 102's, not as 101's. */
+    @Test
+    public void afterALogoutTheNextUserChatsAsThemself() throws Exception {
+        Screens.logIn("101");
+        AppInitUtils.initSdks(RuntimeEnvironment.getApplication());
+        openChat("103");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Screens.tap(settings.findViewById(R.id.btn_settings_logout));
+        Screens.tapInDialog("退出登录");
+        Screens.logIn("102");
+        View screen = openChat("103").get().getWindow().getDecorView();
+        ((EditText) screen.findViewWithTag("im_input")).setText("今天临九成宫");
+        screen.findViewWithTag("im_send").performClick();
+        Screens.idle();
+        ListView messages = screen.findViewWithTag("im_messages");
+        assertEquals("102", ((YWMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getAuthorUserId());
     }
 
     /** The chat is titled with the other user's name; its settings show that user and put them on the blacklist. */
