@@ -3,6 +3,7 @@ package com.prinerex.common.model;
 import android.text.TextUtils;
 
 import com.prinerex.R;
+import com.prinerex.account.AccountManager;
 import com.prinerex.common.http.model.resp.ModelUserInfoJava;
 import com.prinerex.common.im.IMHelper;
 import com.prinerex.common.push.PushHelper;
@@ -19,6 +20,10 @@ import app.util.AppUtils;
 import app.util2.CountFormatter;
 
 import java.util.ArrayList;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
 
 @AutoProperty
 public class UserConfig extends QsProperties {
@@ -201,6 +206,14 @@ public class UserConfig extends QsProperties {
         CurrentUserInfoContainer.getInstance().setName(null);
         // The chat logs out too: the next login's chats are its own, not the earlier user's.
         IMHelper.getInstance().logout2();
+        // So do this device's Weibo, QQ and WeChat bindings, as the older login drops them when another user logs in.
+        try {
+            AccountManager.getInstance().removeBinding(SinaWeibo.NAME);
+            AccountManager.getInstance().removeBinding(QZone.NAME);
+            AccountManager.getInstance().removeBinding(Wechat.NAME);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         L.i(initTag(), "logout........");
         EventUploadUtils.flush();
     }

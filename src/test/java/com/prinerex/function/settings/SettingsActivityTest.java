@@ -21,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import app.util2.AppInitUtils;
 import java.nio.file.Files;
 
 import server.BackendServer;
@@ -45,6 +48,25 @@ public class SettingsActivityTest {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(true, restart.getBooleanExtra("fromLogout", false));
+    }
+
+    /** 101 binds QQ in the settings and logs out, 102 logs in: 102's 绑定QQ binds, it does not ask to unbind 101's QQ. */
+    @Test
+    public void theNextUsersBindDoesNotUnbindTheEarlierUsersQq() throws Exception {
+        Screens.logIn("101");
+        AppInitUtils.initSdks(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Screens.tap(settings.findViewById(R.id.btn_settings_qq_bind));
+        Screens.idle();
+        assertEquals("解除绑定", ((TextView) settings.findViewById(R.id.btn_settings_qq_bind)).getText().toString());
+        Screens.tap(settings.findViewById(R.id.btn_settings_logout));
+        Screens.tapInDialog("退出登录");
+        Screens.logIn("102");
+        SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Screens.tap(next.findViewById(R.id.btn_settings_qq_bind));
+        Screens.idle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定解除绑定吗？"));
     }
 
     /** Clearing the cache, confirmed in the dialog, deletes the cached files and shows the cache as empty. */
