@@ -111,11 +111,12 @@ public class MomentEditActivityTest {
         assertTrue("the comment list starts at " + list[1] + ", under the bar", list[1] >= bar[1] + detail.findViewById(R.id.actionbar_alpha).getHeight());
     }
 
-    /** Publishing with only blanks written and no picture is refused on screen. */
+    /** The empty editor tells what to write (it opened as a blank page with a line); publishing with only blanks written and no picture is refused on screen. */
     @Test
     public void aBlankMomentIsRefused() throws Exception {
         BackendServer.start();
         MomentEditActivity edit = Robolectric.buildActivity(MomentEditActivity.class).setup().get();
+        assertTrue(((EditText) edit.findViewById(R.id.edit_moment_text)).getHint().length() > 0);
         ((EditText) edit.findViewById(R.id.edit_moment_text)).setText("   ");
         edit.findViewById(R.id.iv_actionbar_right).performClick();
         assertEquals("请填写动态内容", ShadowToast.getTextOfLatestToast());
