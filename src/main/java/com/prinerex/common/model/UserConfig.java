@@ -198,6 +198,8 @@ public class UserConfig extends QsProperties {
         CurrentUserInfoContainer.getInstance().forceLogout();
         CurrentUserInfoContainer.getInstance().setLoginName(null);
         CurrentUserInfoContainer.getInstance().setName(null);
+        // The chat's login goes too, as the older screens' logout did: the next user's chats open under their own id.
+        com.prinerex.common.im.IMHelper.getInstance().logout2();
         L.i(initTag(), "logout........");
         EventUploadUtils.flush();
     }

@@ -64,6 +64,23 @@ public class CustomChattingActivityTest {
         assertTrue(IMHelper.getInstance().isLoggedIn());
     }
 
+    /** After a logout in the settings, the next user's chat with the same person is their own: the earlier user's message is not in it. */
+    @Test
+    public void theNextUsersChatIsNotTheLoggedOutUsers() throws Exception {
+        Screens.logIn("101");
+        AppInitUtils.initSdks(RuntimeEnvironment.getApplication());
+        View screen = openChat("102").get().getWindow().getDecorView();
+        ((EditText) screen.findViewWithTag("im_input")).setText("我是墨香");
+        screen.findViewWithTag("im_send").performClick();
+        Screens.idle();
+        Robolectric.buildActivity(com.prinerex.function.settings.SettingsActivity.class).setup().get().findViewById(R.id.btn_settings_logout).performClick();
+        Screens.tapInDialog("退出登录");
+
+        Screens.logIn("104");
+        ListView messages = openChat("102").get().getWindow().getDecorView().findViewWithTag("im_messages");
+        assertEquals(0, messages.getAdapter().getCount());
+    }
+
     /** The chat is titled with the other user's name; its settings show that user and put them on the blacklist. */
     @Test
     public void theChatNamesTheOtherUserAndItsSettingsBlacklistThem() throws Exception {
