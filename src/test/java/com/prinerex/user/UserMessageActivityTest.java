@@ -57,4 +57,14 @@ public class UserMessageActivityTest {
         assertEquals(red, ((TextView) Screens.find(tabs, "通知")).getCurrentTextColor());
         assertNotEquals(red, ((TextView) Screens.find(tabs, "消息")).getCurrentTextColor());
     }
+
+    /** The older message screen's third tab is named for what its page lists, who collected the user's works (it read 赞 over 没有被收藏的消息), and a touch turns to it. */
+    @Test
+    public void theOlderMessagesCollectedTabNamesItsPage() throws Exception {
+        Screens.logIn("101");
+        com.prinerex.function.message.MessageActivity messages = Robolectric.buildActivity(com.prinerex.function.message.MessageActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(Screens.find(messages.getIndicator(), "收藏"));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) messages.findViewById(R.id.viewpager_message)).getCurrentItem());
+    }
 }
