@@ -122,4 +122,16 @@ public class MomentEditActivityTest {
         assertEquals("请填写动态内容", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }
+
+    /** The audio screen stands its five players one under another, the last one whole on the screen (in a row they ran off its right side). */
+    @Test
+    public void theAudioPlayersStandOneUnderAnother() throws Exception {
+        BackendServer.start();
+        Activity audio = Robolectric.buildActivity(com.prinerex.moment.detail.AudioTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = ((android.view.ViewGroup) audio.findViewById(R.id.lv_main)).getChildAt(4);
+        int[] at = new int[2];
+        last.getLocationOnScreen(at);
+        assertTrue("the last player's right edge at " + (at[0] + last.getWidth()), at[0] + last.getWidth() <= last.getRootView().getWidth());
+    }
 }
