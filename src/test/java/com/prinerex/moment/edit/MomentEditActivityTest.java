@@ -111,14 +111,27 @@ public class MomentEditActivityTest {
         assertTrue("the comment list starts at " + list[1] + ", under the bar", list[1] >= bar[1] + detail.findViewById(R.id.actionbar_alpha).getHeight());
     }
 
-    /** Publishing with only blanks written and no picture is refused on screen. */
+    /** The empty editor tells what to write (it opened as a blank page with a line); publishing with only blanks written and no picture is refused on screen. */
     @Test
     public void aBlankMomentIsRefused() throws Exception {
         BackendServer.start();
         MomentEditActivity edit = Robolectric.buildActivity(MomentEditActivity.class).setup().get();
+        assertTrue(((EditText) edit.findViewById(R.id.edit_moment_text)).getHint().length() > 0);
         ((EditText) edit.findViewById(R.id.edit_moment_text)).setText("   ");
         edit.findViewById(R.id.iv_actionbar_right).performClick();
         assertEquals("请填写动态内容", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    /** The audio screen stands its five players one under another, the last one whole on the screen (in a row they ran off its right side). */
+    @Test
+    public void theAudioPlayersStandOneUnderAnother() throws Exception {
+        BackendServer.start();
+        Activity audio = Robolectric.buildActivity(com.prinerex.moment.detail.AudioTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = ((android.view.ViewGroup) audio.findViewById(R.id.lv_main)).getChildAt(4);
+        int[] at = new int[2];
+        last.getLocationOnScreen(at);
+        assertTrue("the last player's right edge at " + (at[0] + last.getWidth()), at[0] + last.getWidth() <= last.getRootView().getWidth());
     }
 }
