@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
@@ -71,5 +72,13 @@ public class JalvaLioActivityTest {
         Screens.idle();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(comments, BackendServer.start().store.table("comments").size());
+    }
+
+    /** The copier's follow word (已关注 / + 关注) reads whole in its rounded frame: it keeps clear of the frame's round ends (it ran into them). */
+    @Test
+    public void theFollowWordKeepsClearOfItsRoundFrame() throws Exception {
+        TextView follow = open("101").findViewById(R.id.text_bookdetail_headerfavour);
+        assertTrue(follow.getText().length() > 0);
+        assertTrue(follow.getTotalPaddingLeft() >= follow.getHeight() / 4 && follow.getTotalPaddingRight() >= follow.getHeight() / 4);
     }
 }
