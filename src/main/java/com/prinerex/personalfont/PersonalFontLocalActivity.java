@@ -1,5 +1,6 @@
 package com.prinerex.personalfont;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -218,6 +219,12 @@ public class PersonalFontLocalActivity extends BaseActivity implements
 										}
 									}
 									if (stylenames.size() > 0) {
+										// the font library opens on these styles, as the find tab opens it
+										if (!ActivityHelper.isClassRunning(PersonalFontLib.class.getName())) {
+											startActivity(new Intent(PersonalFontLocalActivity.this, PersonalFontLib.class)
+													.putStringArrayListExtra("tabnames", stylenames).putStringArrayListExtra("tabids", styleid)
+													.putStringArrayListExtra("counts", zikuCount));
+										}
 									} else {
 										ToastUtil.show(PersonalFontLocalActivity.this,
 												R.string.persinalfont_fontlocal_stylegeterror,

@@ -117,6 +117,20 @@ public class PersonalFontLibTest {
         for (String[] kept : fonts) PersonalFontDbManager.getInstance().removeFont(Integer.parseInt(kept[0])); // the other tests download them anew
     }
 
+    /** The local fonts' 字库, touched, opens the font library on the library's styles, listing their fonts (it loaded the styles and stayed). */
+    @Test
+    public void theLocalFontsLibraryButtonOpensTheLibrary() throws Exception {
+        Screens.logIn("101");
+        com.prinerex.util.ActivityHelper.removeActivity(PersonalFontLib.class); // a library left open by an earlier test
+        PersonalFontLocalActivity local = Robolectric.buildActivity(PersonalFontLocalActivity.class).setup().get();
+        Screens.touch(local.findViewById(R.id.font_lib));
+        assertTrue(Screens.idleUntil(() -> shadowOf(local).peekNextStartedActivity() != null));
+        Intent open = shadowOf(local).getNextStartedActivity();
+        assertEquals(PersonalFontLib.class.getName(), open.getComponent().getClassName());
+        PersonalFontLib lib = Robolectric.buildActivity(PersonalFontLib.class, open).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.shows(lib.getWindow().getDecorView(), "来自：墨香")));
+    }
+
     private static PersonalFontLibDetailActivity detailOf(int fontId) throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFontLibDetailActivity.class).putExtra("font_id", fontId);
         PersonalFontLibDetailActivity detail = Robolectric.buildActivity(PersonalFontLibDetailActivity.class, open).setup().get();
