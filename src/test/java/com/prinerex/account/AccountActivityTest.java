@@ -13,9 +13,6 @@ import android.widget.EditText;
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.model.UserConfig;
-import com.prinerex.function.settings.SettingsActivity;
-import com.prinerex.login.ActivityLoginMain;
-import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.home.HomeActivity;
 
 import org.junit.Test;
@@ -64,24 +61,6 @@ public class AccountActivityTest {
         assertTrue(UserConfig.isLogin());
         assertEquals("101", UserConfig.getInstance().getUserId());
         assertEquals("墨香", UserConfig.getInstance().nikeName);
-    }
-
-    /** Logged in on the older login screen, the settings offer 退出登录 (they hid it), and it logs that user out. */
-    @Test
-    public void theOlderLoginScreensUserCanLogOutInTheSettings() throws Exception {
-        BackendServer.start().store.userByLogin("13800000003").addProperty("password", "abc123");
-        if (UserConfig.isLogin()) UserConfig.getInstance().logout();
-        ActivityLoginMain older = Robolectric.buildActivity(ActivityLoginMain.class).setup().get();
-        ((EditText) older.findViewById(R.id.edit_tel_email)).setText("13800000003");
-        ((EditText) older.findViewById(R.id.edit_pwd)).setText("abc123");
-        Screens.tap(older.findViewById(R.id.btn_login_login));
-        assertTrue(Screens.idleUntil(older::isFinishing));
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(settings.findViewById(R.id.btn_settings_logout).isShown());
-        Screens.tap(settings.findViewById(R.id.btn_settings_logout));
-        Screens.tapInDialog("退出登录");
-        assertFalse(UserConfig.isLogin());
-        assertEquals(0, CurrentUserInfoContainer.getInstance().getUserId());
     }
 
     /** The lock beside the password field, touched, shows the typed password; touched again, hides it. */

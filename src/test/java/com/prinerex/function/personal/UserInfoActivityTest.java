@@ -56,7 +56,7 @@ public class UserInfoActivityTest {
         assertEquals("临池不辍", HttpHelper.getInstance().create(UserHttp.class).requestUserInfoNew("101").data.userSign);
     }
 
-    /** 103 logs in on the older login screen and out in the settings, 102 on the login screen: the profile's 修改密码 changes 102's password, not 103's. */
+    /** 103 logs in on the older login screen and out in the settings (which offer 退出登录), 102 on the login screen: the profile's 修改密码 changes 102's password, not 103's. */
     @Test
     public void thePasswordChangeIsForTheUserLoggedInNow() throws Exception {
         BackendServer server = BackendServer.start();
@@ -68,6 +68,7 @@ public class UserInfoActivityTest {
         Screens.tap(older.findViewById(R.id.btn_login_login));
         assertTrue(Screens.idleUntil(older::isFinishing));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(settings.findViewById(R.id.btn_settings_logout).isShown());
         Screens.tap(settings.findViewById(R.id.btn_settings_logout));
         Screens.tapInDialog("退出登录");
         AccountActivity login = Robolectric.buildActivity(AccountActivity.class).setup().get();
