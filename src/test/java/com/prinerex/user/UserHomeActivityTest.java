@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
@@ -66,5 +67,17 @@ public class UserHomeActivityTest {
         Screens.touch(Screens.withText(home, "关于Ta"));
         Screens.idleUntil(() -> Screens.shows(home.getViewPager(), "二十年"));
         assertTrue(Screens.text(home.getViewPager()), Screens.text(home.getViewPager()).contains("书法协会会员，教楷书和行书二十年"));
+    }
+
+    /** A user with no moments opens 我的动态 (their home's 动态0 page) on its empty layout (暂无内容), not on a blank page. */
+    @Test
+    public void myDynamicsWithNoMomentsShowTheEmptyLayout() throws Exception {
+        Screens.logIn("106");
+        BackendServer.start().store.remove("moments", m -> "106".equals(Store.str(m, "user_id")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class)
+                .putExtra("bundle_key_user_id", "106").putExtra("bundle_key_user_show_index", 2);
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        Screens.idle();
+        assertEquals("暂无内容\n", Screens.text(home.getViewPagerAdapter().getModelPager(home.getViewPager().getCurrentItem()).fragment.getView()));
     }
 }

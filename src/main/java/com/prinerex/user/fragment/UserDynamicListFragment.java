@@ -54,6 +54,9 @@ public class UserDynamicListFragment extends BasePullListFragment<UserDynamicLis
         getListView().setBackgroundResource(R.color.bg_light);
         View emptyView = View.inflate(getContext(), R.layout.default_empty_view, null);
         emptyView.setBackgroundResource(R.color.bg_light);
+        // the list shows its empty view in its place while it has no moments (this screen has no view states)
+        getPtrFrameLayout().addView(emptyView);
+        getListView().setEmptyView(emptyView);
     }
 
     @Override public void initData(Bundle savedInstanceState) {
