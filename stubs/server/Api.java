@@ -1449,7 +1449,11 @@ class Api {
         });
         server.on("Users/g_userdyanmic", r -> {
             List<JsonObject> rows = store.where("moments", m -> String.valueOf(queried(r)).equals(str(m, "user_id")));
-            return php("info", obj("data", moments(rows, r), "totalcount", rows.size()));
+            // a next page goes on after the date of the last moment shown (last_date)
+            long before = millis(r.get("last_date"));
+            List<JsonObject> after = new ArrayList<>();
+            for (JsonObject m : rows) if (before == 0 || millis(str(m, "date")) < before) after.add(m);
+            return php("info", obj("data", moments(after, r), "totalcount", rows.size()));
         });
         server.on("Users/g_my_opts", r -> {
             JsonArray out = new JsonArray();

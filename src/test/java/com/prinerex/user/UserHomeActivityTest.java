@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.user.fragment.UserDynamicListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +82,28 @@ public class UserHomeActivityTest {
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
         Screens.idle();
         assertEquals("暂无内容\n", Screens.text(home.getViewPagerAdapter().getModelPager(home.getViewPager().getCurrentItem()).fragment.getView()));
+    }
+
+    /** A user with more than a page of moments scrolls their 动态 page to its end: the next page goes on after the last moment shown, so each shows once. */
+    @Test
+    public void myDynamicsNextPageGoesOnAfterTheLastMoment() throws Exception {
+        Screens.logIn("106");
+        Store store = BackendServer.start().store;
+        store.remove("moments", m -> "106".equals(Store.str(m, "user_id")));
+        for (int i = 10; i < 21; i++) {
+            JsonObject moment = new JsonObject();
+            moment.addProperty("user_id", "106");
+            moment.addProperty("text", "临帖" + i);
+            moment.addProperty("date", "2026-03-" + i + " 08:00:00");
+            store.insert("moments", moment);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class)
+                .putExtra("bundle_key_user_id", "106").putExtra("bundle_key_user_show_index", 2);
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        Screens.idle();
+        ListView list = ((UserDynamicListFragment) home.getViewPagerAdapter().getModelPager(home.getViewPager().getCurrentItem()).fragment).getListView();
+        list.setSelection(list.getCount() - 1);
+        Screens.idle();
+        assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
