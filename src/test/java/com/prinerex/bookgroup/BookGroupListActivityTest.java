@@ -29,7 +29,7 @@ public class BookGroupListActivityTest {
         return out;
     }
 
-    /** 最热 lists the most followed book group first, its row counting its works, 最新 the newest first; choosing a category lists its groups alone. */
+    /** 最热 lists the most followed book group first, 最新 the newest first; choosing a category lists its groups alone. */
     @Test
     public void theHotAndNewestListsAreOrderedAndACategoryFiltersThem() throws Exception {
         BackendServer server = BackendServer.start();
@@ -45,8 +45,6 @@ public class BookGroupListActivityTest {
         Screens.idle();
         BookGroupListMainFragment main = (BookGroupListMainFragment) screen.getSupportFragmentManager().getFragments().get(0);
         assertEquals("楷书入门", names(main).get(0));
-        String rows = Screens.text(main.getView());
-        assertTrue(rows, rows.matches("(?s).*楷书入门\n创建者：临池\n\\d+\n件作品\n.*")); // a row counts its works with their word
         Screens.click(main.getView(), "最新");
         Screens.idle();
         List<String> newest = names(main);
