@@ -1,6 +1,7 @@
 package com.prinerex.openclass;
 
 import static com.prinerex.Screens.idle;
+import static com.prinerex.Screens.idleUntil;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.named;
 import static com.prinerex.Screens.text;
@@ -37,12 +38,11 @@ public class OpenClassQuestionListActivityTest {
 
         Intent questions = new Intent(ask).setClass(RuntimeEnvironment.getApplication(), OpenClassQuestionListActivity.class);
         OpenClassQuestionListActivity list = Robolectric.buildActivity(OpenClassQuestionListActivity.class, questions).setup().get();
-        idle();
-        assertTrue(text(list.getWindow().getDecorView()).contains("兰亭\n横画怎么起笔？\n0"));
+        assertTrue(idleUntil(() -> text(list.getWindow().getDecorView()).contains("兰亭\n横画怎么起笔？\n0")));
         list.findViewById(R.id.layout_my_favour).performClick();
-        idle();
+        idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(text(list.getWindow().getDecorView()).contains("横画怎么起笔？\n1"));
+        assertTrue(idleUntil(() -> text(list.getWindow().getDecorView()).contains("横画怎么起笔？\n1")));
         list.findViewById(R.id.layout_my_favour).performClick();
         assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
     }
