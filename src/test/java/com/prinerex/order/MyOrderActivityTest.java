@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.common.http.OpenClassHttp;
 import com.prinerex.openclass.OpenClassPayH5Activity;
 import com.prinerex.shop.ShoppingCartListActivity;
@@ -80,8 +81,9 @@ public class MyOrderActivityTest {
         logIn("105");
         server.BackendServer.start().store.remove("orders", o -> "105".equals(server.Store.str(o, "user_id")));
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        idle();
-        assertEquals("暂无订单\n", text(orders.getViewPagerAdapter().getModelPager(0).fragment.getView()));
+        View tab = orders.getViewPagerAdapter().getModelPager(0).fragment.getView();
+        Screens.idleUntil(() -> Screens.shows(tab, "暂无订单"));
+        assertEquals("暂无订单\n", text(tab));
     }
 
     /** A waiting order canceled from its detail by touch reads 已取消 at the top of that detail (the status part was hidden once it could not be paid). */
@@ -91,7 +93,7 @@ public class MyOrderActivityTest {
         String order = HttpHelper.getInstance().create(OpenClassHttp.class).getOpenClassPayOrderRelease("402", "[4021]", "1").data.orderNumber;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra(OrderDetailActivity.BK_ORDER_NUM, order);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        idle();
+        Screens.idleUntil(() -> Screens.shows(detail.getWindow().getDecorView(), "取消订单"));
         touch(find(detail.getWindow().getDecorView(), "取消订单"));
         tapInDialog("确定");
         assertTrue(text(detail.findViewById(R.id.vg_order_status)), text(detail.findViewById(R.id.vg_order_status)).contains("已取消"));
@@ -105,14 +107,14 @@ public class MyOrderActivityTest {
         ShoppingCartListActivity cart = cartWith("401", "402", "403");
         cart.findViewById(R.id.vg_settle).performClick();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
-        idle();
+        Screens.idleUntil(() -> Screens.shows(order.getWindow().getDecorView(), "-¥ 60.00"));
         View coupon = find(order.getWindow().getDecorView(), "-¥ 60.00");
         coupon.requestRectangleOnScreen(new android.graphics.Rect(0, 0, coupon.getWidth(), coupon.getHeight()), true);
         touch(coupon);
-        idle();
+        Screens.idleUntil(() -> Screens.shows(order.findViewById(R.id.vg_list_container), "新人券"));
         touch(find(order.findViewById(R.id.vg_list_container), "新人券"));
         touch(find(order.findViewById(R.id.vg_list_container), "确定"));
-        idle();
+        Screens.idleUntil(() -> text(order.getWindow().getDecorView()).contains("实付款：\n¥ 337.00"));
         String shown = text(order.getWindow().getDecorView());
         assertTrue(shown, shown.contains("新人券\n-¥ 20.00") && shown.contains("实付款：\n¥ 337.00"));
     }

@@ -80,8 +80,10 @@ public class UserHomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class)
                 .putExtra("bundle_key_user_id", "106").putExtra("bundle_key_user_show_index", 2);
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
-        Screens.idle();
-        assertEquals("暂无内容\n", Screens.text(home.getViewPagerAdapter().getModelPager(home.getViewPager().getCurrentItem()).fragment.getView()));
+        Screens.idleUntil(() -> home.getViewPagerAdapter() != null);
+        View page = home.getViewPagerAdapter().getModelPager(home.getViewPager().getCurrentItem()).fragment.getView();
+        Screens.idleUntil(() -> Screens.shows(page, "暂无内容"));
+        assertEquals("暂无内容\n", Screens.text(page));
     }
 
     /** A user with more than a page of moments scrolls their 动态 page to its end: the next page goes on after the last moment shown, so each shows once. */
@@ -100,9 +102,11 @@ public class UserHomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class)
                 .putExtra("bundle_key_user_id", "106").putExtra("bundle_key_user_show_index", 2);
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
-        Screens.idle();
+        Screens.idleUntil(() -> home.getViewPagerAdapter() != null);
         ListView list = ((UserDynamicListFragment) home.getViewPagerAdapter().getModelPager(home.getViewPager().getCurrentItem()).fragment).getListView();
+        Screens.idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 10);
         list.setSelection(list.getCount() - 1);
+        Screens.idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 11);
         Screens.idle();
         assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
