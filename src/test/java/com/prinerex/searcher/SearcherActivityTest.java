@@ -32,6 +32,23 @@ public class SearcherActivityTest {
         assertTrue(shown, shown.contains("楷书入门\n创建者：临池\n"));
     }
 
+    /** The search's 作品 page asks for a search before one is made; one that finds nothing says so once in its 书单 part, above 发起作品集. */
+    @Test
+    public void theWorksPageAsksForASearchThenSaysOnceThatNoBookGroupIsFound() throws Exception {
+        Screens.logIn("101");
+        SearcherActivity search = Robolectric.buildActivity(SearcherActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(search.findViewById(R.id.tv_title_right));
+        Screens.idle();
+        assertTrue(Screens.text(search.getWindow().getDecorView()), Screens.shows(search.getWindow().getDecorView(), "搜索字帖或作品集"));
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("无此书单");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle();
+        String shown = Screens.text(search.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("没有找到相关字帖集\n发起作品集\n") && !shown.contains("没有找到相关作品集"));
+    }
+
     /** Opens the search as 101, types the word and searches it; what the screen then shows. */
     private static String searched(android.content.Intent open, String word) throws Exception {
         Screens.logIn("101");
