@@ -913,8 +913,8 @@ class Api {
             for (JsonElement t : Store.page(store.where("practice_texts", t -> category == null || category.equals(str(t, "category"))), r)) {
                 texts.add(obj("language_id", str(t.getAsJsonObject(), "id"), "text", str(t.getAsJsonObject(), "content")));
             }
-            // the app lists the texts of the answer's first group
-            if (texts.size() > 0) out.add(obj("language", texts));
+            // the app lists the texts of the answer's first group: a category without texts answers it empty
+            out.add(obj("language", texts));
             return php("book", out);
         });
         server.on("Typeface/g_list", r -> {

@@ -52,6 +52,18 @@ public class PracticeBookActivityTest {
         assertEquals("床前明月光疑是地上霜", ((EditText) book.findViewById(R.id.et_input)).getText().toString());
     }
 
+    /** 好文推荐's category without texts (行书) shows the empty layout, not 加载中... for ever. */
+    @Test
+    public void aRecommendedCategoryWithoutTextsShowsItIsEmpty() throws Exception {
+        Screens.logIn("104");
+        PracticeBookActivity book = Robolectric.buildActivity(PracticeBookActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(book.findViewById(R.id.tv_recommend));
+        assertTrue(Screens.idleUntil(() -> Screens.find(book.getWindow().getDecorView(), "行书") != null));
+        Screens.touch(Screens.find(book.getWindow().getDecorView(), "行书"));
+        assertTrue(Screens.idleUntil(() -> Screens.withText(book, "暂无内容") != null));
+    }
+
     /** 好文推荐 lies below the title bar, whose "<" touched returns to the practice book with the text typed kept. */
     @Test
     public void theTitleBarLeavesTheRecommendedTexts() throws Exception {
