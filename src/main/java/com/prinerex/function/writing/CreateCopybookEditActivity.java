@@ -114,6 +114,8 @@ public class CreateCopybookEditActivity extends BaseActivity
         hand_write_view.setOnTouchListener((v, event) -> {
             mSizeInfo[0] += event.getHistorySize() + 1;
             if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) mSizeInfo[1]++;
+            // 回到写过的字时书写板显示存的图、不收笔画：落笔先清掉图，这一笔起重写这个字，存时换掉原来的
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && hand_write_view.isShowImage() && hand_write_view.isWriteEnable()) hand_write_view.cleanUpImage();
             return false;
         });
         int[] clickIds = {R.id.tv_words, R.id.tv_prev, R.id.tv_next, R.id.tv_preview, R.id.tv_publish, R.id.tv_camera};

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +29,8 @@ import com.prinerex.creation.CreationHomeActivity;
 import app.brush.config.ReportApi;
 import app.common.FontConfig;
 import app.copywriting.data.CopyWritingConfig;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -215,5 +219,30 @@ public class CreateCopybookEditActivityTest {
         stroke(pad);
         assertEquals(2, pad.getStrokeCount());
         assertEquals(android.graphics.Color.parseColor(FontConfig.getInstance().getBrushColor()), pad.getBrushColor());
+    }
+
+    /**
+     * A character gone back to with 上一字 shows the picture saved of it; a stroke on it writes the character again,
+     * and 下一字 saves the new one in the old one's place.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCharacterGoneBackToIsWrittenAgain() throws Exception {
+        CreateCopybookEditActivity edit = editorWriting("永和");
+        HandWriteView pad = edit.findViewById(R.id.hand_write_view);
+        stroke(pad);
+        Screens.touch(edit.findViewById(R.id.tv_next));
+        Screens.touch(edit.findViewById(R.id.tv_prev));
+        assertEquals("1/2  永", Screens.text(edit, R.id.tv_index));
+        assertTrue("the saved picture shows", pad.isShowImage());
+
+        Screens.stroke(pad, 200, 200, 10, 8, 10);
+        Screens.idleUntil(() -> pad.getStrokeCount() > 0);
+        assertEquals(1, pad.getStrokeCount());
+        Screens.touch(edit.findViewById(R.id.tv_next));
+        Bitmap saved = BitmapFactory.decodeFile(new File(CreateCopybookEditActivity.getWorkDir(), "1.png").getPath());
+        assertEquals("the first stroke is gone", 0, Color.alpha(saved.getPixel(110, 100)));
+        assertNotEquals("the new stroke is there", 0, Color.alpha(saved.getPixel(250, 240)));
     }
 }
