@@ -39,6 +39,7 @@ public class MomentListItem extends QsListAdapterItem<ModelMomentInfo.ModelMomen
         this.moment = moment;
         // The share icon is always hidden in this list.
         shareIcon.setVisibility(View.GONE);
+        ((View) shareIcon.getParent()).setVisibility(View.GONE); // its word with it
         // The top divider shows only above the first row.
         viewLineTop.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         // Without a picture the description may wrap; with one it is kept to a single line.

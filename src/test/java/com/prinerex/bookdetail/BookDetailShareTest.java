@@ -56,6 +56,14 @@ public class BookDetailShareTest {
         assertTrue(!completed());
     }
 
+    /** The share button shows its word over its plain shape, and a finger's touch on that word opens the shares. */
+    @Test
+    public void theShareButtonShowsItsWordAndItsTouchOpensTheShares() throws Exception {
+        BookDetailActivity detail = openShareDialog();
+        assertTrue(Screens.shows((View) detail.findViewById(R.id.img_bookdetail_share).getParent(), "分享"));
+        assertNotNull(shareDialog(detail));
+    }
+
     private static BookDetailActivity openShareDialog() throws Exception {
         BackendServer.start();
         Screens.touchMode();
@@ -64,7 +72,7 @@ public class BookDetailShareTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book_id", "201")).setup().get();
         Screens.idleUntil(() -> detail.layout_bookdetail_bottom_pannel.getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.img_bookdetail_share).performClick();
+        Screens.touch(detail.findViewById(R.id.img_bookdetail_share)); // as a finger does, on the button's word
         Screens.idleUntil(() -> shareDialog(detail) != null || ShadowDialog.getLatestDialog() instanceof AlertDialog);
         // a work whose replay has loaded asks first whether its picture or its video is shared
         if (shareDialog(detail) == null) {

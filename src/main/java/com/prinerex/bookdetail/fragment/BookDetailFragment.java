@@ -1288,6 +1288,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     iv_replay_speed.setVisibility(View.GONE);
                     btn_replay_music.setVisibility(View.GONE);
                     iv_pic_download.setVisibility(View.GONE);
+                    ((View) iv_pic_download.getParent()).setVisibility(View.GONE); // its word with it
                     ((BookDetailActivity) getActivity()).onButtonsShowHide(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1306,6 +1307,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                         btn_replay_music.setVisibility(View.VISIBLE);
                     }
                     iv_pic_download.setVisibility(View.VISIBLE);
+                    ((View) iv_pic_download.getParent()).setVisibility(View.VISIBLE); // its word with it
                     ((BookDetailActivity) getActivity()).onButtonsShowHide(true);
                 } catch (Exception e) {
                     e.printStackTrace();

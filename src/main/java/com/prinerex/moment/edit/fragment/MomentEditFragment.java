@@ -365,6 +365,7 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
             setActivityTitle("", 1);
             // The add button is hidden once exactly 9 pictures are selected.
             img_moment_addpic.setVisibility(mPicsSelected.size() == 9 ? View.GONE : View.VISIBLE);
+            ((View) img_moment_addpic.getParent()).setVisibility(img_moment_addpic.getVisibility()); // its word with it
             for (String path : mPicsSelected) {
                 // Each tile is a 120-dimen square with a 12-dimen right gap. Its delete icon is
                 // 30-dimen, top-right, with 6-dimen padding.
