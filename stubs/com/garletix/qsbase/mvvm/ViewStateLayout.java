@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.garletix.qsbase.QsApplication;
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 
 public class ViewStateLayout {
 
@@ -135,24 +136,34 @@ public class ViewStateLayout {
         if (animate && state != newState && old != null && old.getVisibility() == View.VISIBLE && host.viewStateOutAnimationId() != 0) {
             old.startAnimation(AnimationUtils.loadAnimation(old.getContext(), host.viewStateOutAnimationId()));
         }
+        // an empty view in the pull frame stands in the list's place there, in the content shown
+        PtrFrameLayout pull = pullFrame();
+        boolean pulled = pull != null && stateViews[MvIView.VIEW_STATE_EMPTY] != null && stateViews[MvIView.VIEW_STATE_EMPTY].getParent() == pull;
         for (int i = 0; i < stateViews.length; i++) {
             View view = stateViews[i];
-            if (view != null) view.setVisibility(i == newState ? View.VISIBLE : View.GONE);
+            if (view != null) view.setVisibility(i == newState || pulled && newState == MvIView.VIEW_STATE_EMPTY && i == MvIView.VIEW_STATE_CONTENT ? View.VISIBLE : View.GONE);
         }
+        if (pulled && pull.getContentView() != null) pull.getContentView().setVisibility(newState == MvIView.VIEW_STATE_EMPTY ? View.GONE : View.VISIBLE);
         if (animate && state != newState && target != null && host.viewStateInAnimationId() != 0) {
             target.startAnimation(AnimationUtils.loadAnimation(target.getContext(), host.viewStateInAnimationId()));
         }
         state = newState;
     }
 
+    /** A pull screen's pull frame, which holds its empty view so that a pull on it refreshes as on the list; null otherwise. */
+    private PtrFrameLayout pullFrame() {
+        return host instanceof MvIPullToRefreshView ? ((MvIPullToRefreshView) host).pullSupport().getPtrFrameLayout() : null;
+    }
+
     private View createStateView(int newState) {
         View view;
+        ViewGroup parent = newState == MvIView.VIEW_STATE_EMPTY && pullFrame() != null ? pullFrame() : stateContainer;
         switch (newState) {
             case MvIView.VIEW_STATE_LOADING:
                 view = host.onCreateLoadingView(inflater, stateContainer);
                 break;
             case MvIView.VIEW_STATE_EMPTY:
-                view = host.onCreateEmptyView(inflater, stateContainer);
+                view = host.onCreateEmptyView(inflater, parent);
                 break;
             case MvIView.VIEW_STATE_ERROR:
                 view = host.onCreateErrorView(inflater, stateContainer);
@@ -172,7 +183,7 @@ public class ViewStateLayout {
                 });
             }
         }
-        return attach(view, stateContainer);
+        return attach(view, parent);
     }
 
     public static int applicationLayoutId(int newState) {

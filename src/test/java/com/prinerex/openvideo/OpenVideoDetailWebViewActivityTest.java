@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenVideoDetailWebViewActivityTest {
@@ -98,6 +100,28 @@ public class OpenVideoDetailWebViewActivityTest {
         Screens.idleUntil(() -> page.mData != null);
         assertEquals("楷书视频课", page.mData.data.courseName);
         assertTrue(shadowOf(page.web_view).getLastLoadedUrl().endsWith("/course/404.html"));
+    }
+
+    /** A course bought while 上课 says 还没有课程，去选课 is listed there once a finger pulls that empty page down. */
+    @Test
+    public void aPullOnTheEmptyClassTabListsACourseBoughtSince() throws Exception {
+        Screens.logIn("107");
+        BackendServer.start().store.remove("orders", o -> "107".equals(Store.str(o, "user_id")));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getTab().getTabsContainer().getChildAt(HomePages.OPEN_CLASS.index).performClick();
+        MvIViewPager courses = (MvIViewPager) home.getViewPagerAdapter().getModelPager(HomePages.OPEN_CLASS.index).fragment;
+        Screens.idleUntil(() -> Screens.shows(courses.getTab(), "上课"));
+        Screens.touch(Screens.find(courses.getTab(), "上课"));
+        View classes = courses.getViewPagerAdapter().getModelPager(1).fragment.getView();
+        Screens.idleUntil(() -> Screens.find(classes, "还没有课程，去选课") != null);
+        Screens.idle();
+        courses.getViewPager().computeScroll();
+        String order = HttpHelper.getInstance().create(OpenVideoHttp.class).getOpenClassPayOrder("404", "0", "49", "1", "APP", "404", null, 0).data.orderNumber;
+        BackendServer.start().store.find("orders", "number", order).addProperty("status", "0");
+        Rect empty = new Rect();
+        Screens.find(classes, "还没有课程，去选课").getGlobalVisibleRect(empty);
+        Screens.stroke(home.getWindow().getDecorView(), empty.exactCenterX(), empty.exactCenterY(), 0, 20, 15);
+        assertTrue(Screens.text(classes), Screens.idleUntil(() -> Screens.shows(classes, "楷书视频课")));
     }
 
     /** The page's buy asks the app for the pay sheet; WeChat pay opens the pay page, and coming back from it unpaid asks 是否完成付款. */

@@ -75,7 +75,7 @@ public class MyOrderActivityTest {
         assertTrue(detailShown.contains(detail.getStringExtra(OrderDetailActivity.BK_ORDER_NUM)));
     }
 
-    /** A user with no orders opens the order list on its empty layout (暂无订单), not on a blank page. */
+    /** A user with no orders opens the order list on its empty layout (暂无订单), not on a blank page; a pull on it lists an order made since. */
     @Test
     public void anEmptyOrderTabShowsItsEmptyLayout() throws Exception {
         logIn("105");
@@ -84,6 +84,11 @@ public class MyOrderActivityTest {
         View tab = orders.getViewPagerAdapter().getModelPager(0).fragment.getView();
         Screens.idleUntil(() -> Screens.shows(tab, "暂无订单"));
         assertEquals("暂无订单\n", text(tab));
+        HttpHelper.getInstance().create(OpenClassHttp.class).getOpenClassPayOrderRelease("402", "[4021]", "1");
+        android.graphics.Rect empty = new android.graphics.Rect();
+        find(tab, "暂无订单").getGlobalVisibleRect(empty);
+        Screens.stroke(orders.getWindow().getDecorView(), empty.exactCenterX(), empty.exactCenterY(), 0, 20, 15);
+        assertTrue(text(tab), Screens.idleUntil(() -> Screens.shows(tab, "行书精讲")));
     }
 
     /** A waiting order canceled from its detail by touch reads 已取消 at the top of that detail (the status part was hidden once it could not be paid). */

@@ -246,7 +246,8 @@ public class PtrFrameLayout extends ViewGroup {
         if (change != 0) {
             indicator.setCurrentPos(to);
             if (headerView != null) headerView.offsetTopAndBottom(change);
-            if (!pinContent && contentView != null) contentView.offsetTopAndBottom(change);
+            // the content, and an empty view that stands in its place (ViewStateLayout)
+            for (int i = 0; i < getChildCount(); i++) if (!pinContent && getChildAt(i) != headerView) getChildAt(i).offsetTopAndBottom(change);
             invalidate();
             for (PtrUIHandler h : new ArrayList<>(uiHandlers)) h.onUIPositionChange(this, underTouch, status, indicator);
         }
