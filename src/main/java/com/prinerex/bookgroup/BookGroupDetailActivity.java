@@ -32,6 +32,7 @@ public class BookGroupDetailActivity extends BaseActivity {
         // screen.
         img_opera_htmlshare.setVisibility(View.VISIBLE);
         img_opera_htmlshare.setImageResource(R.mipmap.ic_bookdetail_opera_n);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_more);
         head_name_text.setText(getString(R.string.book_group));
 
         Bundle arguments = getIntent().getExtras();

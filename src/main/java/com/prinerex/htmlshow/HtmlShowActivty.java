@@ -104,6 +104,7 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 				// 右侧分享按钮
 				iv_right.setVisibility(View.VISIBLE);
 				iv_right.setImageResource(R.mipmap.ic_bookdetail_opera_n);
+				((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_more);
 				iv_right.setOnClickListener(this);
 			}
 

@@ -49,6 +49,7 @@ public class OpenClassDetailActivity extends BaseActivity<FontWriterPresenter> {
             tv_actionbar_title.setText(className);
         }
         iv_actionbar_right.setImageResource(R.mipmap.ic_share);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_share);
         iv_actionbar_right.setVisibility(View.VISIBLE);
         fragment = new OpenClassDetailFragment();
         // All intent extras are passed on, so the fragment reads the same keys this activity

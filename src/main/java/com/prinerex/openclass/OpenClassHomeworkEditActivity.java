@@ -106,6 +106,7 @@ public class OpenClassHomeworkEditActivity extends BaseActivity<OpenClassHomewor
         super.initData(bundle);
         tv_actionbar_title.setText(mLessonName);
         iv_actionbar_right.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_publish);
         showContentView();
         // The limiter gets a limit of 510 and the counter view. Whitespace-only text counts as
         // empty, so the title goes to state 0 only when there is no text and no picture. Text that

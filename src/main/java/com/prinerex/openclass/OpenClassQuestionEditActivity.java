@@ -71,6 +71,7 @@ public class OpenClassQuestionEditActivity extends BaseActivity<OpenClassQuestio
 
         // The right actionbar image acts as the submit button, so it must be made visible here.
         iv_actionbar_right.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_publish);
         tv_actionbar_title.setText(mLessonName);
 
         EditTextLimiter textLimiter = new EditTextLimiter();

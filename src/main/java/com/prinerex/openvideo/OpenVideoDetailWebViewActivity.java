@@ -54,6 +54,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     private void setShareVisible(boolean visible) {
         iv_share.setVisibility(visible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_share_word).setVisibility(iv_share.getVisibility());
     }
 
     public static void start(String classId) {

@@ -41,6 +41,7 @@ public class PhotoChooseActivity extends BaseActivity {
     @Override public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         iv_actionbar_right.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_done);
 
         // Removes entries that are empty or point to missing or zero-length files. The loop
         // iterates over a copy, so removing from selectedList does not throw

@@ -63,6 +63,7 @@ public class TypefaceManagerActivity extends BaseActivity {
         // contentState is 2.
         iv_actionbar_right.setVisibility(View.VISIBLE);
         iv_actionbar_right.setImageResource(R.mipmap.ic_mine_setting);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_setting);
         Bundle bundle = getIntent().getExtras();
         Fragment fragment = new TypefaceListFragment();
         if (bundle != null) fragment.setArguments(bundle);
@@ -101,5 +102,6 @@ public class TypefaceManagerActivity extends BaseActivity {
         super.setActivityTitle(title, contentState);
         tv_actionbar_title.setText(String.valueOf(title));
         iv_actionbar_right.setVisibility(contentState == 2 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tv_actionbar_right_word).setVisibility(iv_actionbar_right.getVisibility());
     }
 }

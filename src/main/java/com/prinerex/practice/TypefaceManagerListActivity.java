@@ -93,6 +93,7 @@ public class TypefaceManagerListActivity extends BaseListActivity<FontWriterPres
         tv_actionbar_title.setText("字体管理");
         iv_actionbar_right.setVisibility(View.VISIBLE);
         iv_actionbar_right.setImageResource(R.mipmap.ic_close_btn);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_close);
         getDataFromDataBase();
     }
 

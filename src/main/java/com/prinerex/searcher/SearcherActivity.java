@@ -92,6 +92,7 @@ public class SearcherActivity extends BaseActivity implements TextWatcher, TextV
                 KeyboardHelper.showSoftInputDelay(actionbarBinding.input);
                 break;
         }
+        actionbarBinding.getRoot().findViewById(R.id.tv_actionbar_left_word).setVisibility(actionbarBinding.leftIcon.getVisibility());
         // The whole extras bundle becomes the fragment's arguments, and the fragments read
         // bundle_key_keyword from it. With no extras, the fragment gets no arguments.
         if (pram != null) fragment.setArguments(pram);
@@ -171,6 +172,7 @@ public class SearcherActivity extends BaseActivity implements TextWatcher, TextV
         } else {
             actionbarBinding.cleanIcon.setVisibility(View.VISIBLE);
         }
+        actionbarBinding.getRoot().findViewById(R.id.tv_clean_word).setVisibility(actionbarBinding.cleanIcon.getVisibility());
         // The main page ignores empty text, so clearing the box keeps its last keyword.
         if (fragment instanceof SearchMainFragment) {
             ((SearchMainFragment) fragment).setCurrentInputText(keyWord);

@@ -69,6 +69,7 @@ public class DialogProgressDownloadGRZK extends Dialog {
         } else {
             close.setVisibility(View.INVISIBLE);
         }
+        ((View) close.getParent()).findViewById(R.id.text_dialog_progress_close_word).setVisibility(close.getVisibility());
     }
 
     public static interface DialogProgressListener {
@@ -136,6 +137,7 @@ public class DialogProgressDownloadGRZK extends Dialog {
             } else {
                 close.setVisibility(View.INVISIBLE);
             }
+            layout.findViewById(R.id.text_dialog_progress_close_word).setVisibility(close.getVisibility());
 
             // Despite its name, the listener is also told about this close, after the dialog is
             // already dismissed.

@@ -83,6 +83,7 @@ public class DialogProgressStartExerciseWriting extends Dialog {
             mProgressBar.setProgress(0);
             android.view.View close = layout.findViewById(com.prinerex.R.id.img_dialog_progress_close);
             close.setVisibility(cancelable ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+            layout.findViewById(com.prinerex.R.id.text_dialog_progress_close_word).setVisibility(close.getVisibility());
             close.setOnClickListener(v -> {
                 dialog.dismiss();
                 if (listener != null) listener.onCanceledByBack();

@@ -74,6 +74,18 @@ public class BookGroupDetailActivityTest {
         shown.pause().stop().destroy(); // closed, so a moment that a later test comments reaches no handler of this one
     }
 
+    /** The group's menu button, a picture the screen sets in the action bar, shows its word 更多, and a touch there opens the menu. */
+    @Test
+    public void theMenuButtonShowsItsWordAndOpens() throws Exception {
+        BackendServer.start();
+        Screens.logIn("103");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookGroupDetailActivity.class).putExtra("book_group_id", "302");
+        BookGroupDetailActivity group = Robolectric.buildActivity(BookGroupDetailActivity.class, intent).setup().get();
+        Screens.idle();
+        Screens.touch(Screens.find(group.findViewById(R.id.vg_actionbar_right), "更多"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** The founder edits the group from its menu's 编辑: the new description, touched 保存, is saved and the edit screen closes. */
     @Test
     public void theFounderEditsTheGroupFromItsMenu() throws Exception {

@@ -431,6 +431,8 @@ public class CopyBookDetailsActivity extends Activity {
 								mBtnOpera.setVisibility(View.VISIBLE);
 								mBtnCollect.setImageResource(mDetails.is_collected ? R.drawable.ic_detail_favour : R.drawable.ic_detail_unfavour);
 								mBtnComment.setImageResource(mDetails.is_commented ? R.drawable.ic_detail_commented : R.drawable.ic_detail_comment);
+								((TextView) findViewById(R.id.head_favor_word)).setText(R.string.button_word_favour);
+								((TextView) findViewById(R.id.head_comment_word)).setText(R.string.button_word_comment);
 								writerCenterR.setVisibility(View.VISIBLE);
 								ImageLoader.getInstance().displayImage(mDetails.pic_url, detailsPic, ImageOptions.getInstance().getNormalPicOpinions(), null);
 								ImageLoader.getInstance().displayImage(mDetails.user_img_url, writerHead, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);

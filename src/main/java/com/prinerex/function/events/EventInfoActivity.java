@@ -319,6 +319,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
         ImageView iv = (ImageView) findViewById(R.id.iv_actionbar_right);
         iv.setVisibility(View.VISIBLE);
         iv.setImageResource(R.mipmap.ic_bookdetail_opera_p);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_more);
         iv.setOnClickListener(this);
 
         findViewById(R.id.vg_actionbar_left).setOnClickListener(this);

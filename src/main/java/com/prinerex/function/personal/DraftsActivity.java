@@ -64,6 +64,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
         ImageView iv_right_opera = (ImageView) findViewById(R.id.iv_actionbar_right);
         iv_right_opera.setOnClickListener(this);
         iv_right_opera.setImageResource(R.mipmap.ic_manager);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_manage);
 
         mListView = (ListView) this.findViewById(R.id.listview_personal_detail);
         mListView.setOnItemClickListener(this);

@@ -41,6 +41,7 @@ public class LocalFontActivity extends BaseABActivity {
         head_name_text.setText(getString(R.string.local_font_title, 0));
         iv_actionbar_right.setVisibility(View.VISIBLE);
         iv_actionbar_right.setImageResource(R.mipmap.ic_manager);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_manage);
         view_bottom_line.setVisibility(View.GONE);
         Bundle bundle = getIntent().getExtras();
         // The fragment is only created when the intent has extras; without them the page stays

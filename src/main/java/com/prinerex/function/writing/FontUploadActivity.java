@@ -218,6 +218,7 @@ public class FontUploadActivity extends BaseActivity {
 		head_name_text.setVisibility(View.GONE);
 		vg_actionbar_right.setVisibility(View.VISIBLE);
 		iv_actionbar_right.setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_publish);
 		// Publish stays disabled until the description holds non-whitespace text.
 		iv_actionbar_right.setEnabled(false);
 		new EditTextLimiter().limit(mEdit, getString(R.string.str_writing_des_too_long), 510, (TextView) findViewById(R.id.text_fontupload_left), new EditTextWatcher() {

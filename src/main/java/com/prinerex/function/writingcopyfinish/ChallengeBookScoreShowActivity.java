@@ -286,6 +286,7 @@ public class ChallengeBookScoreShowActivity extends BaseActivity<ChallengeBookSc
         //展示成绩
         showContentView();
         iv_actionbar_right.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_share);
         mCopyId = id;
         mImgPath = imgPath;
         mShareUrl = shareUrl;

@@ -34,10 +34,12 @@ public class MomentEditActivity extends BaseActivity {
         head_name_text.setVisibility(View.GONE);
         vg_actionbar_right.setVisibility(View.VISIBLE);
         iv_actionbar_right.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_publish);
         // Publish stays disabled until the fragment reports content through setActivityTitle with
         // right_state 1.
         iv_actionbar_right.setEnabled(false);
         iv_actionbar_left.setImageResource(R.mipmap.ic_actionbar_close);
+        ((TextView) findViewById(R.id.tv_actionbar_left_word)).setText(R.string.button_word_close);
 
         mFragment = new MomentEditFragment();
         mFragment.setArguments(getIntent().getExtras());
