@@ -160,6 +160,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
         mTextTitle.setText(R.string.view_eventinfoview_product);
         ImageView ImgShare = (ImageView) findViewById(R.id.iv_actionbar_right);
         ImgShare.setImageResource(R.mipmap.ic_bookdetail_opera_n);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_more);
         ImgShare.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_actionbar_right).setOnClickListener(this);
 

@@ -148,6 +148,7 @@ public class DetailsCopyActivity extends BaseABActivity implements View.OnClickL
         findViewById(R.id.vg_actionbar_left).setOnClickListener(this);
         ImageView opButton = (ImageView) findViewById(R.id.iv_actionbar_right);
         opButton.setImageResource(R.mipmap.ic_bookdetail_opera_n);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_more);
         opButton.setVisibility(View.VISIBLE);
         opButton.setOnClickListener(this);
         mViewPager = (ViewPager) this.findViewById(R.id.viewpager_copydetail);
