@@ -43,8 +43,12 @@ public class VideoPlayingDialog extends QsDialogFragment {
     public View                 vg_control;
     @Bind(R.id.iv_display)
     public ImageView            iv_display;
+    @Bind(R.id.tv_display)
+    public TextView             tv_display;
     @Bind(R.id.iv_replay)
     public ImageView            iv_replay;
+    @Bind(R.id.tv_replay)
+    public TextView             tv_replay;
     @Bind(R.id.tv_progress)
     public TextView             tv_progress;
     @Bind(R.id.sb_progress)
@@ -143,6 +147,7 @@ public class VideoPlayingDialog extends QsDialogFragment {
                 // touched while attached.
                 if (!isDetached()) {
                     if (iv_replay != null) iv_replay.setVisibility(View.GONE);
+                    if (tv_replay != null) tv_replay.setVisibility(View.GONE);
                 }
             }
 
@@ -150,8 +155,10 @@ public class VideoPlayingDialog extends QsDialogFragment {
             public void onComplete() {
                 if (iv_display != null)
                     iv_display.setImageResource(R.mipmap.ic_copy_transform_display_pause);
+                if (tv_display != null) tv_display.setText(R.string.button_word_pause);
                 if (vg_control != null) vg_control.setVisibility(View.GONE);
                 if (iv_replay != null) iv_replay.setVisibility(View.VISIBLE);
+                if (tv_replay != null) tv_replay.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -250,6 +257,7 @@ public class VideoPlayingDialog extends QsDialogFragment {
         if (video_re_look == null || !isPrepared) return;
         vg_control.setVisibility(View.VISIBLE);
         iv_display.setImageResource(R.mipmap.ic_copy_transform_display_play);
+        tv_display.setText(R.string.button_word_play);
         video_re_look.pause();
         vg_control.removeCallbacks(autoHideControlRunnable);
     }
@@ -283,10 +291,12 @@ public class VideoPlayingDialog extends QsDialogFragment {
                 // auto-hide again.
                 if (video_re_look.isPlaying()) {
                     iv_display.setImageResource(R.mipmap.ic_copy_transform_display_play);
+                    tv_display.setText(R.string.button_word_play);
                     video_re_look.pause();
                     vg_control.removeCallbacks(autoHideControlRunnable);
                 } else {
                     iv_display.setImageResource(R.mipmap.ic_copy_transform_display_pause);
+                    tv_display.setText(R.string.button_word_pause);
                     video_re_look.resume();
                     vg_control.removeCallbacks(autoHideControlRunnable);
                     vg_control.postDelayed(autoHideControlRunnable, 2000);
@@ -343,6 +353,8 @@ public class VideoPlayingDialog extends QsDialogFragment {
         if (replayView != null) {
             iv_replay = (ImageView) replayView;
         }
+        tv_display = view.findViewById(R.id.tv_display);
+        tv_replay = view.findViewById(R.id.tv_replay);
         // One listener instance serves all four clickable views and routes them to onViewClick.
         VideoPlayingClickListener clickListener = new VideoPlayingClickListener(this);
         View containerView = view.findViewById(R.id.vg_container);

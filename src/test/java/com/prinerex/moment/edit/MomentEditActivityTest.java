@@ -134,4 +134,17 @@ public class MomentEditActivityTest {
         last.getLocationOnScreen(at);
         assertTrue("the last player's right edge at " + (at[0] + last.getWidth()), at[0] + last.getWidth() <= last.getRootView().getWidth());
     }
+
+    /** An audio player's button says 播放; a touch on it plays (its playing sign shows) and it then says 暂停. */
+    @Test
+    public void anAudioPlayersButtonSaysPlayThenPause() throws Exception {
+        BackendServer.start();
+        Activity audio = Robolectric.buildActivity(com.prinerex.moment.detail.AudioTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View player = ((android.view.ViewGroup) audio.findViewById(R.id.lv_main)).getChildAt(0);
+        assertTrue(Screens.text(player), Screens.find(player, "播放") != null);
+        Screens.touch(player.findViewById(R.id.iv_play_ctrl));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_is_playing).getVisibility());
+        assertTrue(Screens.text(player), Screens.find(player, "暂停") != null && Screens.find(player, "播放") == null);
+    }
 }

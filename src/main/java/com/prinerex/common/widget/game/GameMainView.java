@@ -664,6 +664,7 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
         }
         ink_icon.setVisibility(pensetting ? INVISIBLE : VISIBLE);
         iv_pause.setVisibility(pensetting ? INVISIBLE : VISIBLE);
+        findViewById(R.id.tv_pause).setVisibility(pensetting ? INVISIBLE : VISIBLE);
         gameTopView.getBloodView().setVisibility(pensetting ? INVISIBLE : VISIBLE);
         iv_pause.setEnabled(!pensetting);
         ink_icon.setEnabled(!pensetting);

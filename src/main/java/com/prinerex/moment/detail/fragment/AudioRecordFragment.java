@@ -72,6 +72,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
     @Bind(R.id.tv_record_time) public TextView tv_record_time;
     @Bind(R.id.tv_record_tips) public TextView tv_record_tips;
     @Bind(R.id.iv_operation) public ImageView iv_operation;
+    @Bind(R.id.tv_operation) public TextView tv_operation;
     @Bind(R.id.group_reset) public Group group_reset;
     @Bind(R.id.vg_loading) public ViewGroup vg_loading;
 
@@ -175,6 +176,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
     @Override
     public void onReset(RecordData recordData) {
         iv_operation.setImageResource(R.mipmap.ic_record_start);
+        tv_operation.setText(R.string.button_word_record);
         group_play.setVisibility(View.INVISIBLE);
         group_reset.setVisibility(View.INVISIBLE);
         tv_record_time.setVisibility(View.INVISIBLE);
@@ -186,6 +188,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
     public void onStartRecord(RecordData recordData) {
         tv_record_tips.setText("点击完成录音");
         iv_operation.setImageResource(R.mipmap.ic_record_end);
+        tv_operation.setText(R.string.button_word_done);
         group_play.setVisibility(View.INVISIBLE);
         group_reset.setVisibility(View.INVISIBLE);
         tv_record_time.setVisibility(View.VISIBLE);
@@ -201,6 +204,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
     @Override
     public void onStopRecord(RecordData recordData) {
         iv_operation.setImageResource(R.mipmap.ic_record_play);
+        tv_operation.setText(R.string.button_word_play);
         group_play.setVisibility(View.VISIBLE);
         group_reset.setVisibility(View.VISIBLE);
         tv_record_time.setVisibility(View.INVISIBLE);
@@ -216,6 +220,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
     @Override
     public void onStartPlay(RecordData recordData) {
         iv_operation.setImageResource(R.mipmap.ic_record_pause);
+        tv_operation.setText(R.string.button_word_pause);
         group_play.setVisibility(View.VISIBLE);
         group_reset.setVisibility(View.VISIBLE);
         tv_record_time.setVisibility(View.INVISIBLE);
@@ -228,6 +233,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
     @Override
     public void onStopPlay(RecordData recordData) {
         iv_operation.setImageResource(R.mipmap.ic_record_play);
+        tv_operation.setText(R.string.button_word_play);
         group_play.setVisibility(View.VISIBLE);
         group_reset.setVisibility(View.VISIBLE);
         tv_record_time.setVisibility(View.INVISIBLE);
@@ -487,6 +493,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
         if ((view = rootView.findViewById(R.id.tv_record_tips)) != null) tv_record_tips = (TextView) view;
         View operationView = rootView.findViewById(R.id.iv_operation);
         if (operationView != null) iv_operation = (ImageView) operationView;
+        if ((view = rootView.findViewById(R.id.tv_operation)) != null) tv_operation = (TextView) view;
         View resetView = rootView.findViewById(R.id.group_reset);
         if (resetView != null) group_reset = (Group) resetView;
         if ((view = rootView.findViewById(R.id.vg_loading)) != null) vg_loading = (ViewGroup) view;

@@ -44,6 +44,7 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
     private String                 AudioFilePath;
     private String                 id;
     private ImageView              iv_play_ctrl;
+    private TextView               tv_play_ctrl;
     private SeekBar                sb_progress;
     private TextView               tv_time_now;
     private TextView               tv_time_total;
@@ -91,6 +92,7 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
         // is set explicitly after addView.
         View view = LayoutInflater.from(context).inflate(R.layout.view_audio_player, null);
         iv_play_ctrl = (ImageView) view.findViewById(R.id.iv_play_ctrl);
+        tv_play_ctrl = (TextView) view.findViewById(R.id.tv_play_ctrl);
         sb_progress = (SeekBar) view.findViewById(R.id.sb_progress);
         tv_time_now = (TextView) view.findViewById(R.id.tv_time_now);
         tv_time_total = (TextView) view.findViewById(R.id.tv_time_total);
@@ -270,6 +272,7 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
         if (isPlayingState) {
             isPlayingState = false;
             iv_play_ctrl.setImageResource(R.mipmap.ic_audioplayer_play);
+            tv_play_ctrl.setText(R.string.button_word_play);
             setPlayImageState(0);  // 0表示暂停状态
         } else {
             if (listener!=null){
@@ -278,6 +281,7 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
             }
             isPlayingState = true;
             iv_play_ctrl.setImageResource(R.mipmap.ic_audioplayer_pause);
+            tv_play_ctrl.setText(R.string.button_word_pause);
             setPlayImageState(1);  // 1表示播放状态
         }
         // The state flag and icon are flipped before this point, so the branches below act on the
@@ -357,6 +361,7 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
         // kept for reuse; only recycle() releases it.
         isPlayingState = false;
         iv_play_ctrl.setImageResource(R.mipmap.ic_audioplayer_play);
+        tv_play_ctrl.setText(R.string.button_word_play);
         setPlayImageState(0);
         tv_time_now.setText("00:00");
         sb_progress.setProgress(0);
