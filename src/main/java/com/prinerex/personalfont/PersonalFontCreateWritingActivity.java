@@ -516,8 +516,10 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
             }
         }
 
+        // 完成 leaves as 返回 does: a written character is saved first.
         private void onFinishClicked()
         {
+            backKeyWriting();
         }
     };
     /**
@@ -851,6 +853,8 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         mRadarChart = (RadarChart01View) findViewById(R.id.chart_writingcopy);
         mViewRadarChartDot = (CopyWritingDotView) findViewById(R.id.view_copywritingdotview);
         findViewById(R.id.img_writing_opera).setOnClickListener(mListener);
+        findViewById(R.id.vg_actionbar_left).setOnClickListener(mListener);
+        findViewById(R.id.iv_actionbar_right).setOnClickListener(mListener);
 
         ViewGroup.LayoutParams params = writeViewParent.getLayoutParams();
         // The writing area is a square of screen width minus width_60. For example, a 1080px

@@ -66,8 +66,10 @@ public class PersonalFontCreateWritingActivityTest {
         writing.findViewById(R.id.writing_next_num).performClick();
         Screens.idle();
         Screens.stroke(paper, 20, 40, 8, 7, 20);
-        writing.findViewById(R.id.layout_writing_switch_button).performClick();
+        // the header's 完成 saves the character written and leaves
+        Screens.touch(Screens.withText(writing, "完成"));
         Screens.idle();
+        assertTrue(writing.isFinishing());
         detailScreen.pause().resume();
         Screens.idle();
         assertEquals("2/6886", ((android.widget.TextView) detail.findViewById(R.id.text_char_num)).getText().toString());
