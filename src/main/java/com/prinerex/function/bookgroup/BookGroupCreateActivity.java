@@ -127,6 +127,7 @@ public class BookGroupCreateActivity extends BaseActivity implements View.OnClic
             // The same file path is reused for every crop, so both caches are skipped. Otherwise a
             // cached copy of the previous crop could be shown.
             QsHelper.getImageHelper().load(new File(path)).noMemoryCache().noDiskCache().into(mImgGroupPic);
+            findViewById(R.id.tv_add_cover_word).setVisibility(View.GONE); // the chosen cover shows where the add sign was
             mImgSeted = true;
             refreshSendBtnState();
         }

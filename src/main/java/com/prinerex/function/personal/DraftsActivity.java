@@ -65,6 +65,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
         iv_right_opera.setOnClickListener(this);
         iv_right_opera.setImageResource(R.mipmap.ic_manager);
         ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_manage);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setTextColor(getResources().getColor(R.color.start_ink)); // white reads poorly on the light manage shape
 
         mListView = (ListView) this.findViewById(R.id.listview_personal_detail);
         mListView.setOnItemClickListener(this);
@@ -176,6 +177,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
                         // manage, and the title shows a count of 0.
                         if (mListDrafts == null || mListDrafts.size() <= 0) {
                             findViewById(R.id.iv_actionbar_right).setVisibility(View.GONE);
+                            findViewById(R.id.tv_actionbar_right_word).setVisibility(View.GONE); // its word with it
                             mLayoutWaitingViews.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
@@ -196,6 +198,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
 
                             ((TextView) findViewById(R.id.tv_actionbar_title)).setText(String.format(getString(R.string.persional_draft_title), mListDrafts.size()));
                             findViewById(R.id.iv_actionbar_right).setVisibility(View.VISIBLE);
+                            findViewById(R.id.tv_actionbar_right_word).setVisibility(View.VISIBLE);
                         }
                     }
                 });

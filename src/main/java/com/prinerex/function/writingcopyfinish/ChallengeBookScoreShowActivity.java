@@ -287,6 +287,7 @@ public class ChallengeBookScoreShowActivity extends BaseActivity<ChallengeBookSc
         showContentView();
         iv_actionbar_right.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_share);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setTextColor(getResources().getColor(R.color.start_ink)); // white reads poorly on the light share shape
         mCopyId = id;
         mImgPath = imgPath;
         mShareUrl = shareUrl;

@@ -1,6 +1,8 @@
 package com.prinerex.function.bookgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,23 @@ public class BookGroupCreateActivityTest {
         assertEquals("1", opened.getStringExtra("book_group_list_show_type"));
         assertTrue(create.isFinishing());
         assertEquals("隶书精选", BackendServer.start().store.find("groups", "user_id", "104").get("name").getAsString());
+    }
+
+    /** A chosen cover shows whole, without the add sign over it, and a touch on it still picks another. */
+    @Test
+    public void aChosenCoverShowsWithoutTheAddSign() throws Exception {
+        Screens.logIn("104");
+        BookGroupCreateActivity create = Robolectric.buildActivity(BookGroupCreateActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(create);
+        Screens.touch(create.findViewById(R.id.iv_add_cover));
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        try (FileOutputStream out = new FileOutputStream(new File(AppPaths.photoCutPath))) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Screens.idle();
+        assertFalse(Screens.shows((View) create.findViewById(R.id.iv_add_cover).getParent(), "+"));
+        Screens.touch(create.findViewById(R.id.iv_add_cover));
+        assertNotNull(screen.getNextStartedActivityForResult());
     }
 }

@@ -398,6 +398,10 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
                 QsHelper.getImageHelper().roundedCorners(10).load(new File(path)).into(imageView);
                 relativeLayout.addView(imageView);
                 relativeLayout.addView(imageViewDelete);
+                TextView deleteWord = new TextView(getContext(), null, 0, R.style.ButtonWord); // its word, over it
+                deleteWord.setText(R.string.button_word_close);
+                deleteWord.setGravity(android.view.Gravity.CENTER);
+                relativeLayout.addView(deleteWord, new RelativeLayout.LayoutParams(layoutParams));
                 layout_moment_pics.addView(relativeLayout);
             }
         } else {
