@@ -42,6 +42,7 @@ public class LocalFontActivity extends BaseABActivity {
         iv_actionbar_right.setVisibility(View.VISIBLE);
         iv_actionbar_right.setImageResource(R.mipmap.ic_manager);
         ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_manage);
+        ((TextView) findViewById(R.id.tv_actionbar_right_word)).setTextColor(getResources().getColor(R.color.start_ink)); // white reads poorly on the light manage shape
         view_bottom_line.setVisibility(View.GONE);
         Bundle bundle = getIntent().getExtras();
         // The fragment is only created when the intent has extras; without them the page stays
