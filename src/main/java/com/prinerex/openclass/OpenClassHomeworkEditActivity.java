@@ -244,6 +244,10 @@ public class OpenClassHomeworkEditActivity extends BaseActivity<OpenClassHomewor
                 QsHelper.getImageHelper().roundedCorners(10).load(new File(picOriUrl)).into(image);
                 layoutCon.addView(image);
                 layoutCon.addView(icoDelete);
+                TextView deleteWord = new TextView(getContext(), null, 0, R.style.ButtonWord); // its word, over it
+                deleteWord.setText(R.string.button_word_close);
+                deleteWord.setGravity(android.view.Gravity.CENTER);
+                layoutCon.addView(deleteWord, new RelativeLayout.LayoutParams(layoutParams2));
                 layout_moment_pics.addView(layoutCon);
             }
         } else {
