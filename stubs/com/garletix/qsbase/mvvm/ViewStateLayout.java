@@ -144,6 +144,8 @@ public class ViewStateLayout {
             if (view != null) view.setVisibility(i == newState || pulled && newState == MvIView.VIEW_STATE_EMPTY && i == MvIView.VIEW_STATE_CONTENT ? View.VISIBLE : View.GONE);
         }
         if (pulled && pull.getContentView() != null) pull.getContentView().setVisibility(newState == MvIView.VIEW_STATE_EMPTY ? View.GONE : View.VISIBLE);
+        // a refresh that brought nothing ends on the empty view: its header goes back up
+        if (pulled && newState == MvIView.VIEW_STATE_EMPTY) pull.refreshComplete();
         if (animate && state != newState && target != null && host.viewStateInAnimationId() != 0) {
             target.startAnimation(AnimationUtils.loadAnimation(target.getContext(), host.viewStateInAnimationId()));
         }

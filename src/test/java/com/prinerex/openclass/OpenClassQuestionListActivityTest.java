@@ -9,9 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prinerex.R;
+import com.prinerex.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,21 @@ public class OpenClassQuestionListActivityTest {
         assertTrue(idleUntil(() -> text(list.getWindow().getDecorView()).contains("横画怎么起笔？\n1")));
         list.findViewById(R.id.layout_my_favour).performClick();
         assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A pull on a lesson without questions (暂无内容) asks again, and the pull header goes back up: the words stand where they stood. */
+    @Test
+    public void aPullOnALessonWithoutQuestionsEndsWithItsHeaderBackUp() throws Exception {
+        logIn("103");
+        Intent questions = new Intent(RuntimeEnvironment.getApplication(), OpenClassQuestionListActivity.class)
+                .putExtra("bk_class_id", "403").putExtra("bk_lesson_id", "4031").putExtra("bk_lesson_name", "隶书笔画");
+        View screen = Robolectric.buildActivity(OpenClassQuestionListActivity.class, questions).setup().get().getWindow().getDecorView();
+        assertTrue(idleUntil(() -> Screens.shows(screen, "暂无内容")));
+        Rect before = new Rect(), after = new Rect();
+        Screens.find(screen, "暂无内容").getGlobalVisibleRect(before);
+        Screens.stroke(screen, before.exactCenterX(), before.exactCenterY(), 0, 20, 15);
+        idle();
+        Screens.find(screen, "暂无内容").getGlobalVisibleRect(after);
+        assertEquals(before, after);
     }
 }
