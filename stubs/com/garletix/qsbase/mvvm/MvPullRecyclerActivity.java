@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
+
 public abstract class MvPullRecyclerActivity<D> extends MvRecyclerActivity<D> implements MvIPullToRefreshView {
     private final PullSupport pullSupport = new PullSupport(this);
 
@@ -24,6 +26,14 @@ public abstract class MvPullRecyclerActivity<D> extends MvRecyclerActivity<D> im
         }
         View frame = pullSupport.wrap(content);
         return frame == null ? content : frame;
+    }
+
+    /** A screen that makes its own content view gets pull support in the content's PtrFrameLayout (R.id.swipe_container). */
+    @Override public View initView(@NonNull LayoutInflater inflater) {
+        View view = super.initView(inflater);
+        View found = pullSupport.getPtrFrameLayout() != null ? null : view.findViewById(com.garletix.qsbase.R.id.swipe_container);
+        if (found instanceof PtrFrameLayout) pullSupport.wrap(found);
+        return view;
     }
 
     public abstract void onRefresh();

@@ -12,19 +12,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.prinerex.R;
+import com.prinerex.Screens;
 import com.prinerex.order.OrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartListActivityTest {
@@ -101,5 +107,24 @@ public class ShoppingCartListActivityTest {
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         idle();
         assertTrue(text(order.getWindow().getDecorView()).contains("新人券"));
+    }
+    /** An empty cart says 购物车是空的 under its own bar (选课单, 管理); a course put in the cart since is listed after a pull on those words. */
+    @Test
+    public void anEmptyCartIsPulledToListACourseAddedSince() throws Exception {
+        logIn("105");
+        Store store = BackendServer.start().store;
+        store.remove("cart", i -> "105".equals(Store.str(i, "user_id")));
+        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
+        View screen = cart.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> Screens.shows(screen, "购物车是空的")));
+        assertTrue(text(screen), Screens.shows(screen, "选课单"));
+        JsonObject added = new JsonObject();
+        added.addProperty("user_id", "105");
+        added.addProperty("course_id", "401");
+        store.insert("cart", added);
+        Rect empty = new Rect();
+        find(screen, "购物车是空的").getGlobalVisibleRect(empty);
+        Screens.stroke(screen, empty.exactCenterX(), empty.exactCenterY(), 0, 20, 15);
+        assertTrue(text(screen), Screens.idleUntil(() -> Screens.shows(screen, "楷书公开课")));
     }
 }
