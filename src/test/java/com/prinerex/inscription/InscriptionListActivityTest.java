@@ -115,7 +115,7 @@ public class InscriptionListActivityTest {
         assertEquals("801", opened.getStringExtra(InscriptionDetailActivity.BK_ID));
     }
 
-    /** A stele favoured on its page is then among the user's favourites. */
+    /** A stele favoured on its page, by a touch on the favour button's word, is then among the user's favourites. */
     @Test
     public void aFavouredSteleIsListedInTheFavourites() throws Exception {
         BackendServer.start();
@@ -126,7 +126,7 @@ public class InscriptionListActivityTest {
             detail.getWindow().getDecorView().findViewsWithText(favour, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             return !favour.isEmpty();
         });
-        favour.get(0).performClick();
+        Screens.touch(Screens.find(detail.getWindow().getDecorView(), "收藏"));
         Screens.idleUntil(() -> favour.get(0).isSelected());
         assertTrue(favour.get(0).isSelected());
 
