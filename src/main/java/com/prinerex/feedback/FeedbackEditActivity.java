@@ -504,6 +504,10 @@ public class FeedbackEditActivity extends BaseActivity<FeedbackEditActivityPrese
                 QsHelper.getImageHelper().roundedCorners(10).load(new File(url)).into(imageView);
                 layout.addView(imageView);
                 layout.addView(deleteView);
+                TextView deleteWord = new TextView(getContext(), null, 0, R.style.ButtonWord); // its word, over it
+                deleteWord.setText(R.string.button_word_close);
+                deleteWord.setGravity(android.view.Gravity.CENTER);
+                layout.addView(deleteWord, new RelativeLayout.LayoutParams(deleteLayoutParams));
                 layout_pics.addView(layout);
             }
         }
