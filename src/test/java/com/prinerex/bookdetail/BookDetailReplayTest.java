@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
@@ -83,5 +84,16 @@ public class BookDetailReplayTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_replay_speed).getVisibility());
+    }
+
+    /** The replay's speed button says the speed its picture stands for, and a touch on its word goes to the button: the next speed, said. */
+    @Test
+    public void theSpeedButtonSaysItsSpeed() throws Exception {
+        BookDetailActivity detail = replayOfWork201();
+        TextView word = detail.findViewById(R.id.tv_replay_speed_word);
+        assertEquals("4x", word.getText().toString()); // a new detail starts at four times
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the replay tab laid out
+        Screens.touch(word);
+        assertEquals("8x", word.getText().toString());
     }
 }

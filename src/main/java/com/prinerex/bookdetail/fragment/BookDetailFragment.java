@@ -126,6 +126,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     @Bind(R.id.layout_top_replay_show) public RelativeLayout layout_bookdetail_replay;//在这个layout里增加demopath，来做demo视频展示
     //图片显示及操作
     @Bind(R.id.iv_replay_speed) public ImageView iv_replay_speed;
+    @Bind(R.id.tv_replay_speed_word) public TextView tv_replay_speed_word;
     @Bind(R.id.btn_replay_music) public AudioPlayButton btn_replay_music;//作品回放音乐播放按钮，播放按钮，停止按钮
     @Bind(R.id.layout_top_pic) public RelativeLayout layout_top_pic;
     @Bind(R.id.img_bookdetail_bookpic) public ImageView img_bookdetail_bookpic;
@@ -1183,32 +1184,41 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     break;
             }
         }
-        int id;
+        int id, word;
         switch (DemoPath.Replay_Speed) {
             case 30:
                 id = R.mipmap.ic_speed_half;
+                word = R.string.button_word_speed_half;
                 break;
             case 20:
                 id = R.mipmap.ic_speed_one;
+                word = R.string.button_word_speed_one;
                 break;
             case 16:
                 id = R.mipmap.ic_speed_onehalf;
+                word = R.string.button_word_speed_onehalf;
                 break;
             case 15:
                 id = R.mipmap.ic_speed_two;
+                word = R.string.button_word_speed_two;
                 break;
             case 8:
                 id = R.mipmap.ic_speed_four;
+                word = R.string.button_word_speed_four;
                 break;
             case 4:
                 id = R.mipmap.ic_speed_eight;
+                word = R.string.button_word_speed_eight;
                 break;
             // A value outside the cycle is never changed by a tap and shows the normal-speed icon.
             default:
                 id = R.mipmap.ic_speed_one;
+                word = R.string.button_word_speed_one;
                 break;
         }
         iv_replay_speed.setImageResource(id);
+        tv_replay_speed_word.setText(word); // the speed the picture stands for
+        tv_replay_speed_word.setTextColor(getResources().getColor(DemoPath.Replay_Speed > 8 ? R.color.start_ink : R.color.start_white)); // dark on the light pictures of the slower speeds
 
     }
 
@@ -1286,6 +1296,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             case BookDetailFragment.State_BtnsHide:
                 try {
                     iv_replay_speed.setVisibility(View.GONE);
+                    tv_replay_speed_word.setVisibility(View.GONE); // its word with it
                     btn_replay_music.setVisibility(View.GONE);
                     iv_pic_download.setVisibility(View.GONE);
                     ((View) iv_pic_download.getParent()).setVisibility(View.GONE); // its word with it
@@ -1303,6 +1314,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                         mHandler.sendEmptyMessageDelayed(273, 2000);
                     }
                     iv_replay_speed.setVisibility(View.VISIBLE);
+                    tv_replay_speed_word.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(mBookInfo.music_id) && !"0".equals(mBookInfo.music_id)) {
                         btn_replay_music.setVisibility(View.VISIBLE);
                     }

@@ -617,6 +617,7 @@ public class BookDetailReplayFragment extends QsFragment {
             layout_bookdetail_replay.setRotation(-mFontXmlInfo.angle);
         }
         img_share.setVisibility(View.VISIBLE);
+        ((View) img_share.getParent()).setVisibility(View.VISIBLE); // its word with it
         // The share button appears only after the views exist. The first replay starts 1000 ms
         // later.
         QsHelper.postDelayed(new DoReplayRunnable(this), 1000);
@@ -785,5 +786,6 @@ public class BookDetailReplayFragment extends QsFragment {
             }
         });
         img_share.setVisibility(View.INVISIBLE);
+        ((View) img_share.getParent()).setVisibility(View.INVISIBLE); // its word with it
     }
 }
