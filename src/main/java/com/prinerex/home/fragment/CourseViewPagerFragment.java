@@ -47,7 +47,7 @@ public class CourseViewPagerFragment extends SuperViewpagerFragment {
     @Override public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_course_view_pager, container, false);
         view.findViewById(R.id.iv_shopping_cart).setOnClickListener(this::onShoppingCartClick);
-        iv_search = view.findViewById(R.id.iv_search);
+        iv_search = (View) view.findViewById(R.id.iv_search).getParent(); // the button with its word: they show, fade and take taps together
         // The search icon and the badge start hidden. Scrolling and CourseCountEvent decide when
         // they appear.
         iv_search.setVisibility(View.INVISIBLE);
