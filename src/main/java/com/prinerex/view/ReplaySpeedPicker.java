@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -22,6 +23,7 @@ public class ReplaySpeedPicker extends LinearLayout {
     private Context mContext;
     private View mMainView;
     private ImageView mImgBar;
+    private TextView mTvSpeed;
     private int mLineW, mItemW, mBarW;
 
     /**
@@ -29,6 +31,8 @@ public class ReplaySpeedPicker extends LinearLayout {
      * index 0, and one right of speedsLine[4] maps to index 5.
      */
     private final static int[] speeds = new int[]{30, 20, 16, 15, 8, 4};
+    /** Each speed's word, as the work detail's speed button says it. */
+    private final static int[] speedWords = new int[]{R.string.button_word_speed_half, R.string.button_word_speed_one, R.string.button_word_speed_onehalf, R.string.button_word_speed_two, R.string.button_word_speed_four, R.string.button_word_speed_eight};
     /**
      * Static, so every instance shares it and the latest show() call sets it. Until show() runs it
      * is all zeros, and any touch at x >= 0 selects index 5.
@@ -60,6 +64,7 @@ public class ReplaySpeedPicker extends LinearLayout {
     private void init() {
         mMainView = LayoutInflater.from(mContext).inflate(R.layout.view_replayspeed_picker, null);
         mImgBar = (ImageView) mMainView.findViewById(R.id.img_picker_bar);
+        mTvSpeed = (TextView) mMainView.findViewById(R.id.tv_picker_speed);
         View layoutPicker = mMainView.findViewById(R.id.layout_speedpicker);
         layoutPicker.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -104,6 +109,7 @@ public class ReplaySpeedPicker extends LinearLayout {
 
     private void setCurrentAnchorPosition(int index) {
         mCurrentSpeed = speeds[index];
+        mTvSpeed.setText(speedWords[index]); // the picked speed's word, over the square
         // The cast requires the bar's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImgBar.getLayoutParams();
         params.setMargins((int) QsHelper.getDimension(R.dimen.width_10) + index * mItemW, 0, 0, 0);
@@ -136,6 +142,9 @@ public class ReplaySpeedPicker extends LinearLayout {
         mLineW = AppUtils.getScreenWidth() - (int) QsHelper.getDimension(R.dimen.width_20) * 2;
         mItemW = mLineW / 5;
         mBarW = (int) QsHelper.getDimension(R.dimen.width_20);
+        // Each speed's word stands centred under its anchor, as wide as the stretch whose touch picks it.
+        RelativeLayout.LayoutParams wordsParams = (RelativeLayout.LayoutParams) mMainView.findViewById(R.id.layout_picker_speeds).getLayoutParams();
+        wordsParams.leftMargin = wordsParams.rightMargin = mBarW - mItemW / 2;
         // Thresholds sit halfway between anchors. For example, with a 1080 px screen and width_20
         // = 40 px: mLineW is 1000, mItemW is 200 and speedsLine is {140, 340, 540, 740, 940}. Then
         // x = 600 picks index 3, which is speed 15.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.bookdetail.utils.ReplayDrawUtil;
+import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.widget.AudioPlayButton;
+import com.prinerex.view.DemoPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,16 @@ public class BookDetailReplayTest {
         for (int i = 0; i < 10 && characters.getChildCount() == 0; i++) Screens.idle();
         detail.findViewById(R.id.tv_top_tab_replay).performClick();
         return detail;
+    }
+
+    /** The replay screen of work 201, its files downloaded by its detail, as the host starts it with the extras its code reads. */
+    private static BookDetailReplayActivity replayScreenOfWork201() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        replayOfWork201();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailReplayActivity.class).putExtra("book_id", "201").putExtra("book_music_id", "501").putExtra("book_music_name", "高山流水");
+        BookDetailReplayActivity replay = Robolectric.buildActivity(BookDetailReplayActivity.class, intent).setup().visible().get();
+        Screens.idle();
+        return replay;
     }
 
     /** The replay tab of a downloaded work writes its characters again, stroke by stroke, to its music; the music button pauses it. */
@@ -95,5 +112,30 @@ public class BookDetailReplayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the replay tab laid out
         Screens.touch(word);
         assertEquals("8x", word.getText().toString());
+    }
+
+    /** The replay screen's speed picker shows the speeds it picks from and says the picked one: a touch on 4x picks it for the replay. */
+    @Test
+    public void theSpeedPickerSaysTheSpeedATouchPicks() throws Exception {
+        BookDetailReplayActivity replay = replayScreenOfWork201();
+        View picker = replay.findViewById(R.id.speedpicker_replay);
+        assertEquals("1x\n0.5x\n1x\n1.5x\n2x\n4x\n8x\n", Screens.text(picker)); // the picked speed over its square, then the speeds
+        Screens.touch(Screens.find(picker.findViewById(R.id.layout_picker_speeds), "4x"));
+        assertEquals("4x", Screens.text(replay, R.id.tv_picker_speed));
+        assertEquals(8, DemoPath.Replay_Speed);
+    }
+
+    /** A work's video begins with the app's 73 logo frames, copied from the assets ahead of the frames its replay draws. */
+    @Test
+    public void theVideoBeginsWithTheLogoFrames() throws Exception {
+        BookDetailReplayActivity replay = replayScreenOfWork201();
+        ShadowStatFs.registerStats(AppConfig.getSdcardRootPath(), 100000, 100000, 100000); // room on the card for the video
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.touch(replay.findViewById(R.id.img_share));
+        Screens.tapInDialog("微信");
+        int logo = RuntimeEnvironment.getApplication().getAssets().open("image/1.jpg").readAllBytes().length;
+        File frames = new File(ReplayDrawUtil.Dir_SavePath);
+        assertTrue(Screens.idleUntil(() -> new File(frames, "1.jpg").length() == logo && new File(frames, "73.jpg").length() == logo));
+        assertTrue(new File(frames, "74.jpg").length() > logo); // the first frame the replay drew
     }
 }
