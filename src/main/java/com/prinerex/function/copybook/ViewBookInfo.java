@@ -250,6 +250,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         // empty row are still counted.
         if (mDetails.copy_count != null && !mDetails.copy_count.equals("0")) {
             mImgArrow.setVisibility(VISIBLE);
+            mMainView.findViewById(R.id.tv_fontinfo_copylist_arrow_word).setVisibility(VISIBLE);
             mTextCopyCount.setText(String.format(getResources().getString(R.string.viewbookinfo_copied_count),
                     CountFormatter.formatCount(mDetails.copy_count)));
             vg.setBackgroundResource(R.drawable.selector_fontcopyinfo_item_backgroud);//设置点击效果
@@ -270,6 +271,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
             });
         } else {
             mImgArrow.setVisibility(INVISIBLE);
+            mMainView.findViewById(R.id.tv_fontinfo_copylist_arrow_word).setVisibility(INVISIBLE);
             mTextCopyCount.setText(R.string.viewbookinfo_copy_null);
             vg.setBackgroundColor(0xffeeeeee);//无点击效果
             vg.setOnClickListener(new OnClickListener() {

@@ -53,4 +53,16 @@ public class CopyBookDetailsActivityTest {
         assertNull(Screens.find(menu, "删除"));
         assertNull(Screens.find(menu, "举报"));
     }
+
+    /** A work's copies row shows > over its arrow while it opens the copies; a work without copies shows neither. */
+    @Test
+    public void theCopiesArrowSaysNextOnlyWhenThereAreCopies() throws Exception {
+        Screens.logIn("104");
+        for (String[] book : new String[][]{{"201", "2 人临摹"}, {"204", "暂无临摹"}}) {
+            DetailsBookActivity work = Robolectric.buildActivity(DetailsBookActivity.class, new Intent().putExtra("book_id", book[0])).setup().get();
+            View row = work.findViewById(R.id.layout_fontinfo_showcopys);
+            Screens.idleUntil(() -> Screens.shows(row, book[1]));
+            assertEquals(book[1], "201".equals(book[0]), Screens.shows(row, ">"));
+        }
+    }
 }
