@@ -47,6 +47,7 @@ public class SirCertificationActivity extends BaseActivity<SirCertificationPrese
     @Bind(R.id.et_profile) public EditText et_profile;
     @Bind(R.id.et_true_name) public EditText et_true_name;
     @Bind(R.id.iv_add_header) public ImageView iv_add_header;
+    @Bind(R.id.tv_add_header_word) public TextView tv_add_header_word;
     @Bind(R.id.rg_sex) public RadioGroup rg_sex;
     @Bind(R.id.tv_actionbar_title) public TextView tv_actionbar_title;
     @Bind(R.id.tv_agreement) public TextView tv_agreement;

@@ -25,14 +25,19 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseBookActivityTest {
 
-    @Test
-    public void aRecommendedArticleBecomesTheExerciseText() throws Exception {
+    /** The backend stand-in, and a font downloaded for the book to write in. */
+    private static void withADownloadedFont() throws Exception {
         BackendServer.start();
         Font downloaded = new Font();
         downloaded.id = 701;
         downloaded.styleName = "墨香体";
         downloaded.brushType = "2";
         PersonalFontDbManager.getInstance().saveFont(downloaded);
+    }
+
+    @Test
+    public void aRecommendedArticleBecomesTheExerciseText() throws Exception {
+        withADownloadedFont();
 
         ActivityController<ExerciseBookActivity> book = Robolectric.buildActivity(ExerciseBookActivity.class).setup();
         book.get().findViewById(R.id.article_recommend).performClick();
@@ -104,6 +109,21 @@ public class ExerciseBookActivityTest {
         com.prinerex.Screens.idle();
     }
 
+
+    /** On a 320x470 dp phone, 练字提醒 turned on shows its 提醒时间 row whole above 开始练习. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theAlarmTimeShowsWholeOnASmallPhone() throws Exception {
+        withADownloadedFont();
+        com.prinerex.FontPreference.getInstance().setAlarmEnabled(false);
+        ExerciseBookActivity book = Robolectric.buildActivity(ExerciseBookActivity.class).setup().get();
+        Screens.touch(book.findViewById(R.id.img_personalfont_alarmswitch));
+        android.view.View time = book.findViewById(R.id.layout_personalfont_alarm_time);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(time.getGlobalVisibleRect(shown));
+        assertEquals(time.getHeight(), shown.height());
+    }
 
     /** With no font downloaded, opening the exercise book (from the find tab) says so and closes the book. */
     @Test

@@ -83,6 +83,8 @@ public class MyFontBookItem extends QsListAdapterItem<ModelFontBookInfo> {
             }
         }
 
+        // the mark's frame holds its word 未开始 and shows with it
+        ((View) notStartImage.getParent()).setVisibility(notStartImage.getVisibility());
         userCountText.setText(QsHelper.getString(R.string.practice_people_count_replace, data.join_count));
     }
 

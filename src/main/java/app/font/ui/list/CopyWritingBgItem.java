@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -48,18 +49,22 @@ public class CopyWritingBgItem extends MvListAdapterItem<CopyWritingBgGroups.BgG
     public final void bindImageCell(View frameView, ImageView imageView, ModelCreateCopyWritingBgList.ModelCreateCopyWritingBgItem item) {
         frameView.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
         if (item != null) {
+            TextView word = frameView.findViewById(R.id.tv_cell_word);
+            word.setText(null);
             // The camera and gallery entries always show a bundled icon and never appear selected.
             // The local picture keeps its selection state and loads from the file path in
             // standardPic, not from miniPic.
             if ("-1".equals(item.standardId)) {
                 frameView.setSelected(false);
                 imageView.setImageResource(R.mipmap.ic_copywriting_camera);
+                word.setText(R.string.words_camera);
             } else if ("-2".equals(item.standardId)) {
                 frameView.setSelected(item.isSelected);
                 QsHelper.getImageHelper().load(new File(item.standardPic)).into(imageView);
             } else if ("-3".equals(item.standardId)) {
                 frameView.setSelected(false);
                 imageView.setImageResource(R.mipmap.ic_copywriting_galley);
+                word.setText(R.string.words_album);
             } else {
                 frameView.setSelected(item.isSelected);
                 QsHelper.getImageHelper().load(item.miniPic).into(imageView);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.prinerex.R;
 import com.prinerex.common.base.presenter.FontWriterPresenter;
@@ -92,6 +93,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
         this.shouldUploadBitmap = true;
         this.organizationBitmap = bitmap;
         getView().iv_add_header.setImageBitmap(bitmap);
+        getView().tv_add_header_word.setVisibility(View.GONE);
     }
 
     @ThreadPoint(ThreadType.HTTP)
@@ -299,6 +301,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
             getView().et_organization_introduce.setEnabled(true);
             getView().et_organization_introduce.setText("");
             getView().iv_add_header.setImageResource(R.mipmap.ic_image_add);
+            getView().tv_add_header_word.setVisibility(View.VISIBLE);
             getView().iv_add_header.setEnabled(true);
             requestOrganizationInfoByName(name);
 
@@ -308,6 +311,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
     private void showExistingOrganization(Bitmap bitmap) {
         getView().et_organization_name.setEnabled(false);
         getView().iv_add_header.setImageBitmap(bitmap);
+        getView().tv_add_header_word.setVisibility(View.GONE);
         updateView();
     }
 
@@ -315,6 +319,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
         if (isViewDetach()) return;
         getView().iv_add_header.setEnabled(false);
         getView().iv_add_header.setImageBitmap(bitmap);
+        getView().tv_add_header_word.setVisibility(View.GONE);
         getView().et_organization_introduce.setEnabled(false);
         getView().et_organization_introduce.setText(info.organizationDesc);
     }

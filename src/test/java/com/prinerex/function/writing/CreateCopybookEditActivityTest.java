@@ -107,7 +107,7 @@ public class CreateCopybookEditActivityTest {
     /**
      * The editor's material menu: a template lays the characters out in the preview and goes with the work, a middle
      * layer and a background show under the writing, music picked from the list goes with the work and keeps the
-     * character written before it; the special
+     * character written before it, and its button says 暂停 or 播放 as it plays; the special
      * brush's parameter screen shows the work's strokes and keeps a new bpm.
      */
     @Test
@@ -152,6 +152,9 @@ public class CreateCopybookEditActivityTest {
         song.findViewById(R.id.vg_progress_container).performClick();
         Screens.idleUntil(() -> Screens.find(menu, "高山流水") != null);
         assertNotNull(Screens.find(menu, "高山流水"));
+        // the music's button says what a touch on it does: 暂停 while it plays, then 播放
+        Screens.touch(Screens.find(menu, "暂停"));
+        assertNotNull(Screens.find(menu, "播放"));
 
         edit.findViewById(R.id.tv_publish).performClick();
         Intent publish = shadowOf(edit).getNextStartedActivity();

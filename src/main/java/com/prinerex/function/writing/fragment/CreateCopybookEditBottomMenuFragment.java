@@ -342,6 +342,7 @@ public class CreateCopybookEditBottomMenuFragment extends SuperFragment {
         switch (state) {
             case 0:
                 binding.previewImage.setVisibility(View.GONE);
+                musicWord(0);
                 binding.marqueeTitle.setText("音乐");
                 binding.firstLabel.setText("音乐");
                 binding.marqueeTitle.setPadding((int) getResources().getDimension(R.dimen.width_9), 0, 0, 0);
@@ -351,6 +352,7 @@ public class CreateCopybookEditBottomMenuFragment extends SuperFragment {
             case 1:
                 binding.previewImage.setVisibility(View.VISIBLE);
                 binding.previewImage.setImageResource(R.mipmap.ic_create_copybook_music_play);
+                musicWord(R.string.button_word_play);
                 binding.marqueeTitle.setPadding(0, 0, 0, 0);
                 binding.firstLabel.setPadding(0, 0, 0, 0);
                 binding.firstLabel.setVisibility(View.VISIBLE);
@@ -359,12 +361,20 @@ public class CreateCopybookEditBottomMenuFragment extends SuperFragment {
             case 2:
                 binding.previewImage.setVisibility(View.VISIBLE);
                 binding.previewImage.setImageResource(R.mipmap.ic_create_copybook_music_pause);
+                musicWord(R.string.button_word_pause);
                 binding.marqueeTitle.setPadding(0, 0, 0, 0);
                 binding.firstLabel.setPadding(0, 0, 0, 0);
                 binding.marqueeTitle.setVisibility(View.VISIBLE);
                 binding.firstLabel.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    /** The word on the play/pause button, set with its picture; 0 hides it with the button. */
+    private void musicWord(int word) {
+        TextView wordView = binding.getRoot().findViewById(R.id.tv_music_word);
+        wordView.setVisibility(word == 0 ? View.GONE : View.VISIBLE);
+        if (word != 0) wordView.setText(word);
     }
 
     private void onPagerItemSelected(int index) {
