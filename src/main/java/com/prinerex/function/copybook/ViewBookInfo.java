@@ -298,6 +298,9 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.img_fontinfo_copylist_arrow: // the arrow opens what its row opens
+                mMainView.findViewById(R.id.layout_fontinfo_showcopys).performClick();
+                break;
             case R.id.btn_fontinfo_docopy:
                 EventUploadUtils.upload(EventUploadUtils.EventType.作品_临摹);
                 // The host must be a DetailsBookActivity; the cast throws in any other context.

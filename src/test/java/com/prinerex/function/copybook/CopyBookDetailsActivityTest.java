@@ -64,5 +64,12 @@ public class CopyBookDetailsActivityTest {
             Screens.idleUntil(() -> Screens.shows(row, book[1]));
             assertEquals(book[1], "201".equals(book[0]), Screens.shows(row, ">"));
         }
+        DetailsBookActivity work = Robolectric.buildActivity(DetailsBookActivity.class, new Intent().putExtra("book_id", "201")).setup().visible().get();
+        Screens.idleUntil(() -> Screens.shows(work.findViewById(R.id.layout_fontinfo_showcopys), ">"));
+        View arrow = work.findViewById(R.id.img_fontinfo_copylist_arrow);
+        Screens.idle(); // the comments too, which move the page
+        arrow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, arrow.getWidth(), 300), true); // above the comment bar
+        Screens.touch(arrow);
+        assertEquals(CopyListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
