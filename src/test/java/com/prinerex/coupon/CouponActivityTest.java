@@ -4,13 +4,16 @@ import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
+import static com.prinerex.Screens.receiveCoupons;
 import static com.prinerex.Screens.text;
+import static com.prinerex.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.shop.ShoppingCartListActivity;
@@ -49,5 +52,25 @@ public class CouponActivityTest {
 
         ShoppingCartListActivity cart = cartWith("401");
         assertTrue(text(cart.getWindow().getDecorView()).contains("合计：¥ 79.00\n已优惠 ¥20.00"));
+    }
+
+    /** In the order's coupon picker a coupon's rule arrow says ▼; a touch on that word opens the rule, and the word turns to ▲ with its arrow. */
+    @Test
+    public void aTouchOnACouponsRuleWordOpensTheRuleAndTurnsTheWord() throws Exception {
+        logIn("105");
+        receiveCoupons("451", "452");
+        ShoppingCartListActivity cart = cartWith("401", "402", "403");
+        touch(cart.findViewById(R.id.vg_discount_entry));
+        idle();
+        touch(cart.findViewById(R.id.vg_classes_name));
+        idle();
+        View coupon = cart.findViewById(R.id.vg_list_container).findViewById(R.id.vg_coupon_row);
+        TextView word = coupon.findViewById(R.id.tv_rule_arrow_word);
+        assertEquals("▼", word.getText().toString());
+        assertEquals(0f, word.getRotation(), 0f);
+        touch(word);
+        idle();
+        assertEquals(Integer.MAX_VALUE, ((TextView) coupon.findViewById(R.id.tv_more_info)).getMaxLines());
+        assertEquals(-180f, word.getRotation(), 0f);
     }
 }

@@ -147,7 +147,7 @@ public class GameChallengeFlowTest {
 
         assertTrue(writeStrokeByStroke(challenge.gameMainView) > 1);
         GameSuccessActivity success = (GameSuccessActivity) next();
-        Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), "宝箱"));
+        Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), "点击宝箱"));
         Screens.touch(success.iv_treasure_box);
         Screens.tapInDialog("获得5金币");
         Screens.touch(success.tv_continue);

@@ -93,6 +93,23 @@ public class HomeActivityTest {
         assertTrue(Screens.shows(openTab(home, HomePages.MINE, "墨香"), "墨香"));
     }
 
+    /** The course tab's 搜索课程 opens the course search, whose clear shows × while words are typed; a touch on × empties the field and hides it. */
+    @Test
+    public void theCourseSearchsClearShowsItsWordWhileWordsAreTypedAndEmptiesTheField() throws Exception {
+        Screens.logIn("101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.touch(Screens.find(openTab(home, HomePages.OPEN_CLASS, "搜索课程"), "搜索课程"));
+        Screens.idleUntil(() -> home.findViewById(R.id.et_search) != null);
+        TextView input = home.findViewById(R.id.et_search);
+        View bar = (View) input.getParent();
+        assertEquals(null, Screens.find(bar, "×"));
+        input.setText("楷书");
+        Screens.idle();
+        Screens.touch(Screens.find(bar, "×"));
+        assertEquals("", input.getText().toString());
+        assertEquals(null, Screens.find(bar, "×"));
+    }
+
     /** The main tab's banners show, and each opens what its type names: the course page, the event. */
     @Test
     public void theBannersShowAndOpenTheCourseAndTheEvent() throws Exception {

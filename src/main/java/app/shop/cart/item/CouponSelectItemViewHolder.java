@@ -69,6 +69,7 @@ public class CouponSelectItemViewHolder extends MvRecycleAdapterItem<ResultHolde
         float value = (float) animator.getAnimatedValue();
         // Maps 0..1 to 0..-180 degrees; for example, 0.5 gives -90.
         binding.selectImage.setRotation(-180F * value);
+        binding.getRoot().findViewById(R.id.tv_rule_arrow_word).setRotation(-180F * value); // its word turns with it: ▲ while the rule is open
     }
 
     @Override

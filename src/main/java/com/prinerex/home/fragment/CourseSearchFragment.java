@@ -73,12 +73,12 @@ public class CourseSearchFragment extends SuperPullListFragment<ResultHolder<Mod
         actionbarBinding = DataBindingUtil.inflate(inflater, R.layout.actionbar_course_search, parent, false);
         actionbarBinding.setViewCallback(this);
         // The clear icon starts hidden and is shown only while the input holds text.
-        actionbarBinding.searchIcon.setVisibility(View.GONE);
+        ((View) actionbarBinding.searchIcon.getParent()).setVisibility(View.GONE); // the icon with its word
         actionbarBinding.searchInput.setOnEditorActionListener(this::onEditorAction);
         actionbarBinding.searchInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override public void afterTextChanged(Editable s) {
                 String charSequence = s.toString();
-                actionbarBinding.searchIcon.setVisibility(TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
+                ((View) actionbarBinding.searchIcon.getParent()).setVisibility(TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
             }
         });
         // The keyboard request is posted 100 ms later because the input is not yet attached to a
