@@ -82,6 +82,7 @@ public class InscriptionWordSearchActivity extends SuperRecyclerActivity<ModelIn
                 } else {
                     bindingActionBar.clearIcon.setVisibility(View.VISIBLE);
                 }
+                bindingActionBar.getRoot().findViewById(R.id.tv_clear_word).setVisibility(bindingActionBar.clearIcon.getVisibility());
             }
         });
         bindingActionBar.inputField.setOnEditorActionListener((v, actionId, event) -> handleSearchAction(v, actionId, event));

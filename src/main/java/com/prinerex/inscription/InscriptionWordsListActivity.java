@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -143,6 +144,7 @@ public class InscriptionWordsListActivity extends SuperRecyclerActivity<ModelIns
     public View onCreateActionbarView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         bindingActionBar = createDefaultActionbar(inflater, container);
         bindingActionBar.setCount(R.mipmap.ic_inscription_search_right);
+        ((TextView) bindingActionBar.getRoot().findViewById(R.id.tv_actionbar_end_word)).setText(R.string.button_word_search);
         return bindingActionBar.getRoot();
     }
 

@@ -467,16 +467,16 @@ public class UserHomeActivity extends BasePullHeaderViewpagerActivity<UserMainPr
     }
 
     /**
-     * Following shows only an icon with 15dp side padding. Not following shows the follow text
+     * Following shows an icon and 已关注 with 15dp side padding. Not following shows the follow text
      * with 50dp side padding. Vertical padding is 4dp in both cases.
      */
     public void setFollowButtonState_QsThread_2(boolean isFollow) {
         int dpHor, dpVer = AppUtils.dp2px(4);
         if (isFollow) {
             dpHor = AppUtils.dp2px(15);
-            // The text is cleared on purpose: isFollowButtonClicked reads the button text against
-            // R.string.follow to work out which state is shown.
-            tv_follow.setText("");
+            // The text is other than R.string.follow on purpose: isFollowButtonClicked reads the button
+            // text against R.string.follow to work out which state is shown.
+            tv_follow.setText(R.string.cancel_follow);
             Drawable drawable = QsHelper.getDrawable(R.mipmap.ic_already_follow);
             tv_follow.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             tv_follow.setBackgroundResource(R.drawable.shape_rect_gray_20radius_stroke);

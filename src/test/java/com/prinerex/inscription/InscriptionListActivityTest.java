@@ -62,11 +62,12 @@ public class InscriptionListActivityTest {
 
         InscriptionWordsListActivity words = (InscriptionWordsListActivity) next(detail);
         Screens.idleUntil(() -> words.getRecyclerView().getChildCount() == 6);
-        icon(words, R.mipmap.ic_inscription_search_right).performClick();
+        Screens.touch(Screens.find(words.getWindow().getDecorView(), "搜索")); // the search button's word, over its picture
 
         Activity search = next(words);
         EditText input = search.findViewById(R.id.et_input);
         input.setText("醴");
+        assertEquals("the clear button shows × while there is text", View.VISIBLE, search.findViewById(R.id.tv_clear_word).getVisibility());
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("搜索到1个结果", ((TextView) search.findViewById(R.id.tv_result_count)).getText().toString());

@@ -52,6 +52,7 @@ public class UserHomeActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("the button says the user is followed", "已关注", ((TextView) home.findViewById(R.id.tv_follow)).getText().toString());
         assertEquals("粉丝 " + (before + 1), ((TextView) open("104").findViewById(R.id.tv_fans_count)).getText().toString());
     }
 

@@ -81,7 +81,7 @@ public class WelveNexActivityTest {
         MyBgpicSortActivity sort = Robolectric.buildActivity(MyBgpicSortActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Screens.idle();
         dragFirstRowDown(sort.findViewById(android.R.id.list));
-        assertTrue(Screens.text(sort.findViewById(android.R.id.list)).startsWith("田字格"));
+        assertTrue(Screens.text(sort.findViewById(android.R.id.list)).startsWith("≡\n田字格")); // each row's drag handle shows its sign
         sort.findViewById(R.id.tv_actionbar_right).performClick();
         assertTrue(sort.isFinishing());
         mine.onResume();
