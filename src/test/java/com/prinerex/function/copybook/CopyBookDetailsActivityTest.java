@@ -58,14 +58,13 @@ public class CopyBookDetailsActivityTest {
     @Test
     public void theCopiesArrowSaysNextOnlyWhenThereAreCopies() throws Exception {
         Screens.logIn("104");
-        for (String[] book : new String[][]{{"201", "2 人临摹"}, {"204", "暂无临摹"}}) {
-            DetailsBookActivity work = Robolectric.buildActivity(DetailsBookActivity.class, new Intent().putExtra("book_id", book[0])).setup().get();
-            View row = work.findViewById(R.id.layout_fontinfo_showcopys);
-            Screens.idleUntil(() -> Screens.shows(row, book[1]));
-            assertEquals(book[1], "201".equals(book[0]), Screens.shows(row, ">"));
+        DetailsBookActivity work = null;
+        for (String[] book : new String[][]{{"204", "暂无临摹"}, {"201", "2 人临摹"}}) {
+            DetailsBookActivity shown = work = Robolectric.buildActivity(DetailsBookActivity.class, new Intent().putExtra("book_id", book[0])).setup().visible().get();
+            Screens.idleUntil(() -> Screens.shows(shown.getWindow().getDecorView(), book[1]));
+            assertEquals(book[1], "201".equals(book[0]), Screens.shows(work.findViewById(R.id.layout_fontinfo_showcopys), ">"));
         }
-        DetailsBookActivity work = Robolectric.buildActivity(DetailsBookActivity.class, new Intent().putExtra("book_id", "201")).setup().visible().get();
-        Screens.idleUntil(() -> Screens.shows(work.findViewById(R.id.layout_fontinfo_showcopys), ">"));
+        // a touch on the > of the work with copies opens them
         View arrow = work.findViewById(R.id.img_fontinfo_copylist_arrow);
         Screens.idle(); // the comments too, which move the page
         arrow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, arrow.getWidth(), 300), true); // above the comment bar
