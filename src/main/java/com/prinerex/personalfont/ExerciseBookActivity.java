@@ -1028,11 +1028,13 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
              if(FontPreference.getInstance().isAlarmEnabled()){
                  FontPreference.getInstance().setAlarmEnabled(false);
                  mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_off);
+                 ((TextView) findViewById(R.id.tv_personalfont_alarmswitch_word)).setText(R.string.persinalfont_alarm_switch_off);
                  mLayoutAlarmInfo.setVisibility(View.GONE);
 
              }else{
                  FontPreference.getInstance().setAlarmEnabled(true);
                  mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_on);
+                 ((TextView) findViewById(R.id.tv_personalfont_alarmswitch_word)).setText(R.string.persinalfont_alarm_switch_on);
                  mLayoutAlarmInfo.setVisibility(View.VISIBLE);
 
              }
@@ -1180,9 +1182,11 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
         if (FontPreference.getInstance().isAlarmEnabled()) {
             mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_on);
+            ((TextView) findViewById(R.id.tv_personalfont_alarmswitch_word)).setText(R.string.persinalfont_alarm_switch_on);
             mLayoutAlarmInfo.setVisibility(View.VISIBLE);
         } else {
             mImgAlarmSwitch.setImageResource(R.drawable.ic_switch_alarm_off);
+            ((TextView) findViewById(R.id.tv_personalfont_alarmswitch_word)).setText(R.string.persinalfont_alarm_switch_off);
             mLayoutAlarmInfo.setVisibility(View.GONE);
         }
     }

@@ -110,7 +110,7 @@ public class ExerciseBookActivityTest {
     }
 
 
-    /** On a 320x470 dp phone, 练字提醒 turned on shows its 提醒时间 row whole above 开始练习. */
+    /** On a 320x470 dp phone, 练字提醒 turned on says 开 (it said 关) and shows its 提醒时间 row whole above 开始练习. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -118,7 +118,9 @@ public class ExerciseBookActivityTest {
         withADownloadedFont();
         com.prinerex.FontPreference.getInstance().setAlarmEnabled(false);
         ExerciseBookActivity book = Robolectric.buildActivity(ExerciseBookActivity.class).setup().get();
+        assertEquals("关", Screens.text(book, R.id.tv_personalfont_alarmswitch_word));
         Screens.touch(book.findViewById(R.id.img_personalfont_alarmswitch));
+        assertEquals("开", Screens.text(book, R.id.tv_personalfont_alarmswitch_word));
         android.view.View time = book.findViewById(R.id.layout_personalfont_alarm_time);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(time.getGlobalVisibleRect(shown));
