@@ -242,6 +242,8 @@ public class GameSuccessActivity extends BaseActivity<GameSuccessPresenter> {
             View iv_finger = noviceGuideView.findViewById(R.id.iv_finger);
             ((TextView) noviceGuideView.findViewById(R.id.tv_desc)).setText(getCharSequence(R.string.receive_treasure_tips));
 
+            // The guide takes the touches that would scroll, so a short screen scrolls the whole chest into view first.
+            iv_treasure_box.requestRectangleOnScreen(new android.graphics.Rect(0, 0, iv_treasure_box.getWidth(), iv_treasure_box.getHeight()), true);
             RectF rectF = getViewRect(iv_treasure_box);
             L.i(initTag(), "showNoviceGuideView....button rect:" + rectF.toShortString());
             // A radius of half the height gives a pill-shaped cutout. For example, a height of 120

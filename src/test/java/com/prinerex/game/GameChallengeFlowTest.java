@@ -123,7 +123,7 @@ public class GameChallengeFlowTest {
 
     /**
      * A new user's first challenge opens under the novice guide, which goes on at a touch, lets the first stroke be
-     * written under it, leads to the ink plate and ends in the success, where it leads to the treasure and on.
+     * written under it, leads to the ink plate and ends in the success, where it leads to the treasure, shown whole, and on.
      */
     @Test
     public void aNewUsersFirstChallengeGoesThroughTheNoviceGuideToItsSuccess() throws Exception {
@@ -148,6 +148,9 @@ public class GameChallengeFlowTest {
         assertTrue(writeStrokeByStroke(challenge.gameMainView) > 1);
         GameSuccessActivity success = (GameSuccessActivity) next();
         Screens.idleUntil(() -> Screens.shows(success.getWindow().getDecorView(), "点击宝箱"));
+        View window = success.getWindow().getDecorView();
+        // on this short screen the guide's chest shows whole
+        assertTrue(bounds(success.iv_treasure_box).toShortString(), new Rect(0, 0, window.getWidth(), window.getHeight()).contains(bounds(success.iv_treasure_box)));
         Screens.touch(success.iv_treasure_box);
         Screens.tapInDialog("获得5金币");
         Screens.touch(success.tv_continue);
