@@ -144,6 +144,10 @@ public class TitlePopup extends PopupWindow {
             text.setTextColor(mItemTextColor);
             text.setText(action.getmTitle());
             text.setVisibility(TextUtils.isEmpty(action.getmTitle()) ? View.GONE : View.VISIBLE);
+            // An icon with a title stands above it, with a quarter of the room above and below, so both fit a narrow menu.
+            boolean stacked = icon.getVisibility() == View.VISIBLE && text.getVisibility() == View.VISIBLE;
+            row.setOrientation(stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+            if (stacked) row.setPadding(row.getPaddingLeft(), row.getPaddingLeft() / 8, row.getPaddingRight(), row.getPaddingLeft() / 8);
             return row;
         }
 

@@ -459,13 +459,14 @@ public class CreateCopyBookActivity extends Activity {
      * 初始化PopupWindow.
      */
     private void initTitlepopup(TitlePopup titlePopup, Integer[] settings) {
-        // Clears items left over from an earlier build. Each item shows only the icon settings[i]
-        // and has an empty title.
+        // Clears items left over from an earlier build. Each item shows the icon settings[i]; only
+        // brush types also show a title, their name.
         titlePopup.cleanAction();
         titlePopup.setListSelector(R.drawable.shaizi_brushcolor_bg);
         for (int i = 0; i < settings.length; i++) {
             ActionItem actionItem = new ActionItem(mContext, "", settings[i].intValue());
             actionItem.setmTitle("");
+            if (settings == ModleData.brushTypesDrawable) actionItem.setmTitle(getString(ModleData.brushTypesNames[i]));
             Drawable mbg = getResources().getDrawable(
                     R.drawable.shaizi_brushcolor_bg);
             actionItem.setmBackgroudDrawable(mbg);

@@ -75,6 +75,8 @@ public class ModleData {
 													 0xff241818};
 	public static final Integer brushTypesDrawable[] = {R.drawable.qianbi, R.drawable.gangbi,R.drawable.maobi};
 	public static final Integer brushTypesValues[] = {0, 1, 2};
+	/** Parallel to brushTypesDrawable: the names the brush-type menu shows. */
+	public static final int brushTypesNames[] = {R.string.brush_pencil, R.string.brush_gangbi, R.string.str_writing_settings_brush_soft};
 	public static final Integer brushColorsDrawable[][] = {{R.drawable.brush_whitecolor,R.drawable.brush_ancolor},
 					{R.drawable.brush_bluecolor, R.drawable.brush_mocolor},
 					{R.drawable.brush_blackcolor,R.drawable.brush_bicolor,

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.BackendServer;
@@ -62,6 +63,21 @@ public class WritingActivityTest {
         writing.onWindowFocusChanged(true);
         Screens.idle();
         return writing;
+    }
+
+    /** The create screen's 笔型 menu names each brush, and a touch on 铅笔 starts the work with the pencil. */
+    @Test
+    public void aBrushIsPickedByItsNameInTheCreateScreensMenu() throws Exception {
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateCopyBookActivity.class)
+                .putExtra("subject_item", new ActionItem(RuntimeEnvironment.getApplication(), "原稿", (Drawable) null)).putExtra("suject_id", 1);
+        CreateCopyBookActivity settings = Robolectric.buildActivity(CreateCopyBookActivity.class, create).setup().visible().get();
+        Screens.touch(settings.findViewById(R.id.create_brushtype));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.shows(menu, "钢笔") && Screens.shows(menu, "毛笔"));
+        Screens.touch(Screens.find(menu, "铅笔"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes the tap after its pressed state shows
+        settings.findViewById(R.id.create_next_view).performClick();
+        assertEquals(ModleData.qianbi, shadowOf(settings).getNextStartedActivity().getIntExtra("brush_tpye", -1));
     }
 
     /** A new work: a character is written on the paper with the chosen brush, and finishing it opens the share screen with its picture. */
