@@ -136,6 +136,16 @@ public class InscriptionListActivityTest {
         assertNotNull(Screens.withText(favourites, "兰亭序"));
     }
 
+    /** A touch on the stele page's back "<" closes the page. */
+    @Test
+    public void theStelesBackClosesItsPage() throws Exception {
+        Screens.logIn("101");
+        Activity detail = Robolectric.buildActivity(InscriptionDetailActivity.class, new Intent().putExtra(InscriptionDetailActivity.BK_ID, "801")).setup().get();
+        Screens.idleUntil(() -> Screens.withText(detail, "作者：欧阳询") != null);
+        Screens.touch(Screens.find(detail.getWindow().getDecorView(), "<"));
+        assertTrue(detail.isFinishing());
+    }
+
     /** Searching with nothing typed is refused on screen. */
     @Test
     public void anEmptySearchIsRefused() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
@@ -14,12 +15,14 @@ import com.prinerex.Screens;
 import com.prinerex.common.http.model.resp.ModelDetailComments;
 import com.prinerex.jalvalio.fragment.JalvaLioCommentListFragment;
 import com.prinerex.jalvalio.fragment.JalvaLioFragment;
+import com.prinerex.old.comment.CommentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,5 +83,23 @@ public class JalvaLioActivityTest {
         TextView follow = open("101").findViewById(R.id.text_bookdetail_headerfavour);
         assertTrue(follow.getText().length() > 0);
         assertTrue(follow.getTotalPaddingLeft() >= follow.getHeight() / 4 && follow.getTotalPaddingRight() >= follow.getHeight() / 4);
+    }
+
+    /** On a work's comments, a touch on a comment opens the reply dialog, and a touch on its face word :) opens the faces. */
+    @Test
+    public void theReplysFaceWordOpensTheFaces() throws Exception {
+        Screens.logIn("104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("show_id", 201);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ListView list = comments.findViewById(R.id.list);
+        // loopj 1.4.4 holds its answer's handler weakly: a collection before the looper runs drops the answer, so ask once more
+        Screens.idle();
+        if (list.getCount() < 3) comments.requestServer(201, false);
+        Screens.idleUntil(() -> list.getCount() > 2);
+        Screens.touch(Screens.withText(comments, "学习了"));
+        Screens.idle();
+        Screens.touch(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ":)"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.fl_wb_show_face) != null);
     }
 }

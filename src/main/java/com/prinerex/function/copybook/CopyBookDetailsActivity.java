@@ -305,6 +305,9 @@ public class CopyBookDetailsActivity extends Activity {
 	 */
 	private void titleShow() {
 		findViewById(R.id.head_right_copy).setVisibility(View.VISIBLE);
+		// the bar's right word and picture, unused here, leave their room to the title beside 更多
+		findViewById(R.id.vg_actionbar_right).setVisibility(View.GONE);
+		findViewById(R.id.iv_actionbar_right).setVisibility(View.GONE);
 		mBtnCollect = (ImageView) findViewById(R.id.head_favor_img);
 		mBtnComment = (ImageView) findViewById(R.id.head_comment_img);
 		mBtnOpera = (ImageView) findViewById(R.id.head_opera_img);
@@ -433,6 +436,8 @@ public class CopyBookDetailsActivity extends Activity {
 								mBtnComment.setImageResource(mDetails.is_commented ? R.drawable.ic_detail_commented : R.drawable.ic_detail_comment);
 								((TextView) findViewById(R.id.head_favor_word)).setText(R.string.button_word_favour);
 								((TextView) findViewById(R.id.head_comment_word)).setText(R.string.button_word_comment);
+								mBtnOpera.setImageResource(R.mipmap.ic_bookdetail_opera_n);
+								((TextView) findViewById(R.id.head_opera_word)).setText(R.string.button_word_more);
 								writerCenterR.setVisibility(View.VISIBLE);
 								ImageLoader.getInstance().displayImage(mDetails.pic_url, detailsPic, ImageOptions.getInstance().getNormalPicOpinions(), null);
 								ImageLoader.getInstance().displayImage(mDetails.user_img_url, writerHead, ImageOptions.getInstance().getUserPortraitPicOpinions(), null);

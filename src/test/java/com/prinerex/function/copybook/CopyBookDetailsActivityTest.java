@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CopyBookDetailsActivityTest {
@@ -52,5 +53,18 @@ public class CopyBookDetailsActivityTest {
         assertNotNull(Screens.find(menu, "取消"));
         assertNull(Screens.find(menu, "删除"));
         assertNull(Screens.find(menu, "举报"));
+    }
+
+    /** The copybook page's menu opens by a touch on its word 更多, right of 评论: 字帖操作 offers 分享. */
+    @Test
+    public void theCopybooksMenuOpensByItsWord() throws Exception {
+        Screens.logIn("104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyBookDetailsActivity.class).putExtra("book_id", 201);
+        CopyBookDetailsActivity details = Robolectric.buildActivity(CopyBookDetailsActivity.class, intent).setup().get();
+        Screens.idle();
+        Screens.touch(Screens.find(details.getWindow().getDecorView(), "更多"));
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("字帖操作", menu.getTitle().toString());
+        assertEquals("分享", menu.getItems()[0].toString());
     }
 }
