@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
+import com.prinerex.R;
 import com.prinerex.Screens;
 
 import org.junit.Test;
@@ -24,6 +27,20 @@ public class PersonalMainActivityTest {
         Screens.idle();
         assertTrue(Screens.text(open(archive, "我临摹的")).matches("(?s).*\\d+个月前  临摹了\n得分:86\n永字八法\n.*"));
         assertTrue(Screens.text(open(archive, "我收藏的")).contains("永字八法"));
+    }
+
+    /** At 320x470 a scroll brings another user's last row, TA的粉丝, whole into view, and a touch on it opens their fans (it showed as a strip at the bottom). */
+    @Test
+    public void theLastRowScrollsIntoViewAndOpensTheFans() throws Exception {
+        Screens.logIn("101");
+        PersonalMainActivity page = Robolectric.buildActivity(PersonalMainActivity.class, new Intent().putExtra(PersonalMainActivity.TAG_USER_ID, 102)).setup().get();
+        Screens.idle();
+        View fans = page.findViewById(R.id.layout_personal_main_fans);
+        fans.requestRectangleOnScreen(new Rect(0, 0, fans.getWidth(), fans.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(shown.toString(), fans.getGlobalVisibleRect(shown) && shown.height() == fans.getHeight());
+        String list = Screens.text(open(page, "TA的粉丝"));
+        assertTrue(list, list.contains("TA的粉丝") && list.contains("秋水"));
     }
 
     /** Touches the archive's row with this word and opens the list it starts. */
