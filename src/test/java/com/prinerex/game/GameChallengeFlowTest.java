@@ -122,7 +122,8 @@ public class GameChallengeFlowTest {
     }
 
     /**
-     * A new user's first challenge opens under the novice guide, which goes on at a touch, lets the first stroke be
+     * A new user's first challenge starts from the game home's guide, whose last step (点击开始挑战) leaves the challenge
+     * button clear with the finger on it; it opens under the novice guide, which goes on at a touch, lets the first stroke be
      * written under it, leads to the ink plate and ends in the success, where it leads to the treasure, shown whole, and on.
      */
     @Test
@@ -136,7 +137,14 @@ public class GameChallengeFlowTest {
         server.store.user("104").addProperty("current_task", "901");
         GameChallengeManager.releaseInstance();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        openGameHome(home).getContentBinding().cloud5.performClick();
+        View challengeButton = openGameHome(home).getContentBinding().cloud5;
+        Screens.idleUntil(() -> home.findViewById(R.id.ng_frame) != null);
+        Screens.touch(home.findViewById(R.id.ng_frame));
+        Screens.touch(home.findViewById(R.id.ng_frame));
+        assertTrue(Screens.text(home.findViewById(R.id.tv_desc)), Screens.shows(home.findViewById(R.id.tv_desc), "点击开始挑战"));
+        Rect finger = bounds(home.findViewById(R.id.iv_finger));
+        assertTrue(finger.toShortString(), bounds(challengeButton).contains(finger.left, finger.top));
+        Screens.touch(challengeButton);
         next();
         GameChallengeActivity challenge = (GameChallengeActivity) next();
         Screens.idleUntil(() -> Screens.shows(challenge.getWindow().getDecorView(), "跟着音乐书写"));

@@ -375,11 +375,11 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
         GameHomeFragmentBinding binding = getView().getContentBinding();
 
         int[] location = new int[2];
-        binding.btnBear.getLocationInWindow(location);
+        binding.cloud5.getLocationInWindow(location);
 
-        int w = binding.btnBear.getWidth();
-        int h = binding.btnBear.getHeight();
-        // Bounds of imageView1 in window coordinates. For example, location (40, 300) with size
+        int w = binding.cloud5.getWidth();
+        int h = binding.cloud5.getHeight();
+        // Bounds of cloud5 (挑战) in window coordinates. For example, location (40, 300) with size
         // 200x80 gives (40, 300, 240, 380). The guide later clips this area.
         final RectF rect = new RectF(location[0], location[1], location[0] + w, location[1] + h);
         L.i(initTag(), "requestShowNoviceGuide............." + rect.toShortString());
