@@ -39,6 +39,7 @@ import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.core.common.event.CopybookEditEvent;
@@ -67,6 +68,7 @@ public class CreateCopybookEditActivity extends BaseActivity
 
     private static final int REQUEST_CAMERA  = 0x31;
     private static final int REQUEST_ARGS    = 0x32;
+    private static final int REQUEST_ALBUM   = 0x33;
     private static final int PREVIEW_SIZE    = 640;
 
     /** 背景、模板库下载或排序后置位，回到本页时刷新底部菜单 */
@@ -479,14 +481,27 @@ public class CreateCopybookEditActivity extends BaseActivity
                 mBgPath = null;
                 iv_bg.setImageBitmap(mCameraBitmap);
             }
+        } else if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // 相册选的图和拍的照一样当背景用、存
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                mCameraBitmap = BitmapFactory.decodeStream(in);
+                mBgPath = null;
+                iv_bg.setImageBitmap(mCameraBitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
     @Override
     public void onBgSelected(boolean isLastSelection, String path, String id) {
-        // "-1" 是拍照那一格
+        // "-1" 是拍照那一格，"-3" 是从相册选择那一格
         if (!isLastSelection && "-1".equals(id)) {
             onViewClick(findViewById(R.id.tv_camera));
+            return;
+        }
+        if (!isLastSelection && "-3".equals(id)) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, null).setType("image/*"), REQUEST_ALBUM);
             return;
         }
         mBgPath = path;

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import app.common.FontConfig;
 import app.copywriting.data.CopyWritingConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +190,33 @@ public class CreateCopybookEditActivityTest {
         text.findViewById(R.id.tv_ok).performClick();
         Screens.idle();
         return edit;
+    }
+
+    /** A touch on 背景's 从相册选择 asks the album for a picture, and the picture given back shows as the background. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedFromTheAlbumBecomesTheBackground() throws Exception {
+        CreateCopybookEditActivity edit = editorWriting("春");
+        View menu = edit.findViewById(R.id.vg_bottom_menu);
+        Screens.touch(Screens.find(menu, "素材"));
+        Screens.touch(Screens.find(menu, "背景"));
+        View page = edit.findViewById(R.id.vg_pager_item_bg);
+        Screens.idleUntil(() -> Screens.find(page, "从相册选择") != null);
+        Screens.touch(Screens.find(page, "从相册选择"));
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertNotNull("the album is asked for a picture", pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+
+        File picture = new File(edit.getCacheDir(), "album.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertNotNull("the picked picture is the background", ((ImageView) edit.findViewById(R.id.iv_bg)).getDrawable());
+        assertEquals("and goes into the copybook", Color.RED, edit.drawPreview().getPixel(10, 10));
     }
 
     /**
