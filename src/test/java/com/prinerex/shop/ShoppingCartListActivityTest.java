@@ -4,6 +4,7 @@ import static com.prinerex.Screens.cartWith;
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.find;
 import static com.prinerex.Screens.idle;
+import static com.prinerex.Screens.idleUntil;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.receiveCoupons;
 import static com.prinerex.Screens.text;
@@ -105,8 +106,7 @@ public class ShoppingCartListActivityTest {
 
         cart.findViewById(R.id.vg_settle).performClick();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
-        idle();
-        assertTrue(text(order.getWindow().getDecorView()).contains("新人券"));
+        assertTrue(idleUntil(() -> text(order.getWindow().getDecorView()).contains("新人券")));
     }
     /** An empty cart says 购物车是空的 under its own bar (选课单, 管理); a course put in the cart since is listed after a pull on those words. */
     @Test
