@@ -225,6 +225,13 @@ public class CreateCopybookEditActivity extends BaseActivity
                     e.printStackTrace();
                 }
             }
+            // 草稿存下的背景（拍照、相册或背景库的图）接着当背景
+            Bitmap bg = BitmapFactory.decodeFile(new File(dir, "bg.jpg").getPath());
+            if (bg != null) QsThreadPollHelper.post(() -> {
+                mCameraBitmap = bg;
+                mBgPath = null;
+                iv_bg.setImageBitmap(bg);
+            });
         } else {
             File[] files = dir.listFiles();
             if (files != null) for (File f : files) if (f.isFile()) f.delete();
@@ -504,6 +511,8 @@ public class CreateCopybookEditActivity extends BaseActivity
             startActivityForResult(new Intent(Intent.ACTION_PICK, null).setType("image/*"), REQUEST_ALBUM);
             return;
         }
+        // 素材、背景 tab 重发的上次选择若没有图（拍照、相册或还没选过），显示着的背景不动
+        if (isLastSelection && path == null) return;
         mBgPath = path;
         mCameraBitmap = null;
         if (path != null && new File(path).exists()) {

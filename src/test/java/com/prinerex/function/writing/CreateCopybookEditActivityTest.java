@@ -27,10 +27,12 @@ import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.http.model.resp.ModelBookInfoNew;
 import com.prinerex.creation.CreationHomeActivity;
+import com.prinerex.function.personal.DraftsActivity;
 
 import app.brush.config.ReportApi;
 import app.common.FontConfig;
 import app.copywriting.data.CopyWritingConfig;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,7 +194,10 @@ public class CreateCopybookEditActivityTest {
         return edit;
     }
 
-    /** A touch on 背景's 从相册选择 asks the album for a picture, and the picture given back shows as the background. */
+    /**
+     * A touch on 背景's 从相册选择 asks the album for a picture, and the picture given back shows as the background;
+     * it stays so when 素材 and 背景 are touched again, and when the copybook left as a draft is opened again.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPicturePickedFromTheAlbumBecomesTheBackground() throws Exception {
@@ -217,6 +222,21 @@ public class CreateCopybookEditActivityTest {
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertNotNull("the picked picture is the background", ((ImageView) edit.findViewById(R.id.iv_bg)).getDrawable());
         assertEquals("and goes into the copybook", Color.RED, edit.drawPreview().getPixel(10, 10));
+
+        Screens.touch(Screens.find(menu, "素材"));
+        Screens.touch(Screens.find(menu, "背景"));
+        assertEquals("the menu's touches keep it", Color.RED, edit.drawPreview().getPixel(10, 10));
+        FileUtil.deleteFile(CreateCopybookEditActivity.getDraftsDir(), false);
+        stroke(edit.findViewById(R.id.hand_write_view));
+        edit.onBackPressed();
+        DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+        Screens.idle();
+        Screens.touch(((ListView) drafts.findViewById(R.id.listview_personal_detail)).getChildAt(0));
+        Screens.idle();
+        CreateCopybookEditActivity again = Robolectric.buildActivity(CreateCopybookEditActivity.class, shadowOf(drafts).getNextStartedActivity()).setup().get();
+        Screens.idleUntil(() -> ((ImageView) again.findViewById(R.id.iv_bg)).getDrawable() != null);
+        int kept = again.drawPreview().getPixel(10, 10);
+        assertTrue("the draft opened again keeps it (as a JPEG)", Color.red(kept) > 240 && Color.green(kept) < 16);
     }
 
     /**
