@@ -62,7 +62,9 @@ public class AudioRecorder implements Runnable {
 
     public void release() {
         stopRecord(true);
-        audioRecord.release();
+        synchronized (this) {
+            audioRecord.release();
+        }
         if (L.isEnable()) L.i(getTag(), "release...........");
     }
 
@@ -88,7 +90,7 @@ public class AudioRecorder implements Runnable {
      */
     public void stopRecord(boolean immediately) {
         synchronized (audioRecord) {
-            if (isInitialized() && isRecordingState() && isRecording) {
+            if (isInitialized() && isRecording) {
                 if (L.isEnable()) L.i(getTag(), "stopRecord (request stop)...........");
                 isRecording = false;
                 resetRequested = immediately;
@@ -97,14 +99,19 @@ public class AudioRecorder implements Runnable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         // Returns silently if the device is not initialized or is already recording.
         if (!isInitialized() || isRecordingState()) return;
         task.reset();
         if (listener != null) listener.onStartRecord(task);
         File outFile = task.createPcmFile();
         // With no file, run() ends after onStartRecord and the microphone is never started.
-        if (outFile == null) return;
+        if (outFile == null) {
+            synchronized (audioRecord) {
+                isRecording = false;
+            }
+            return;
+        }
 
         FileOutputStream outputStream = null;
         try {
@@ -160,6 +167,10 @@ public class AudioRecorder implements Runnable {
         } finally {
             // No stop or reset callback is sent if an exception ends recording.
             closeQuietly(outputStream);
+            if (isRecordingState()) audioRecord.stop();
+            synchronized (audioRecord) {
+                isRecording = false;
+            }
         }
     }
 
