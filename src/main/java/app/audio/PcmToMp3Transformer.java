@@ -138,9 +138,12 @@ public class PcmToMp3Transformer {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // If another command is already running, this call is dropped and the listener gets no
-            // callback.
+            // If another command is already running, this call is dropped and the listener is told
+            // it failed.
             e.printStackTrace();
+            if (transformListener != null) {
+                transformListener.onFailed(data, "ffmpeg command already running!");
+            }
         }
     }
 
