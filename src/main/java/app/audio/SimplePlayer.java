@@ -25,8 +25,8 @@ public class SimplePlayer implements Runnable {
     public final AudioTrack     audioTrack;
     public final EventListener listener;
 
-    public boolean playing;
-    public boolean resetRequested;
+    public volatile boolean playing;
+    public volatile boolean resetRequested;
     /**
      * The minimum record buffer size, used both as the track's buffer and as the read chunk size.
      */
@@ -172,6 +172,17 @@ public class SimplePlayer implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            playing = false;
+            if (isTrackPlaying()) {
+                audioTrack.stop();
+            }
+            if (listener != null) {
+                if (resetRequested) {
+                    listener.onReset(recordData);
+                } else {
+                    listener.onStopPlay(recordData);
+                }
+            }
         } finally {
             closeQuietly(inputStream);
         }
