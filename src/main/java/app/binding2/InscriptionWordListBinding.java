@@ -24,9 +24,15 @@ public abstract class InscriptionWordListBinding extends ViewDataBinding
 {
     @Bindable public IView view;
 
+    @NonNull public final HeaderFooterRecyclerView listView;
+
+    @NonNull public final PtrFrameLayout ptr_frame_layout;
+
     public InscriptionWordListBinding(Object _bindingComponent, View _root, int _localFieldCount, HeaderFooterRecyclerView listView, PtrFrameLayout ptr_frame_layout)
     {
         super(_bindingComponent, _root, _localFieldCount);
+        this.listView = listView;
+        this.ptr_frame_layout = ptr_frame_layout;
     }
 
     /**
