@@ -74,12 +74,12 @@ public class CommentItem extends QsListAdapterItem<ModelDetailComments.CommentMo
             userName.setText(CountFormatter.buildColoredText(texts, R.color.font_dark, R.color.font_red, R.color.font_dark));
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(commentModel.user_img_url).into(userPhoto);
             commentText.setText(model.text);
-            // A null or non-numeric date throws and is caught here. The time text is then left as
-            // it was.
+            // A null or non-numeric date throws and is caught here. The time text is then cleared.
             try {
                 timeText.setText(TimeUtil.formatTimeAgo(Long.parseLong(model.date)));
             } catch (Exception e) {
                 e.printStackTrace();
+                timeText.setText("");
             }
         }
     }
