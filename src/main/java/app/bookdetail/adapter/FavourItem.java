@@ -47,10 +47,10 @@ public class FavourItem extends QsListAdapterItem<ModelDetailFavours.FavourModel
             userName.setText("" + model.user_name);
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(model.user_img_url).into(userPhoto);
             try {
-                // A null or non-numeric date throws and is caught. The time text then keeps its
-                // previous value.
+                // A null or non-numeric date throws and is caught. The time text is then cleared.
                 timeText.setText(String.format(TimeUtil.formatTimeAgo(Long.parseLong(model.date))));
             } catch (Exception e) {
+                timeText.setText("");
                 e.printStackTrace();
             }
         }
