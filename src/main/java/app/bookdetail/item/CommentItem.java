@@ -82,11 +82,12 @@ public class CommentItem extends QsListAdapterItem<ModelDetailComments.CommentMo
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(commentModel.user_img_url).into(photoView);
             contentView.setText(model.text);
 
-            // date must parse as a long; a null or non-numeric date is caught and leaves the time
-            // text as it was.
+            // date must parse as a long; a null or non-numeric date is caught and clears the time
+            // text.
             try {
                 timeView.setText(TimeUtil.formatTimeAgo(Long.parseLong(model.date)));
             } catch (Exception e) {
+                timeView.setText("");
                 e.printStackTrace();
             }
         }
