@@ -47,11 +47,11 @@ public class FavourItem extends QsListAdapterItem<ModelDetailFavours.FavourModel
             nameView.setText(favour.user_name + "");
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(favour.user_img_url).into(photoView);
             try {
-                // collect_date must parse as a long; a failure is caught and leaves the time text
-                // unchanged.
+                // collect_date must parse as a long; a failure is caught and clears the time text.
                 timeView.setText(String.format(TimeUtil.formatTimeAgo(Long.parseLong(favour.collect_date))));
             } catch (Exception e) {
                 e.printStackTrace();
+                timeView.setText("");
             }
         }
     }
