@@ -192,6 +192,7 @@ public class OpenClassPayPresenter extends BaseBridgeHandler implements QsIBindE
                     showPayConfirmDelayed(orderNumber);
                 }
             } else {
+                getProvider().loadingClose();
                 QsToast.show("网络或服务器异常，请返回刷新");
             }
         } else {
