@@ -93,6 +93,7 @@ public class AudioPlayerManager {
     private void startPlayer(String url, String path) {
         try {
             MediaPlayer mp = new MediaPlayer();
+            player = mp;
             mp.setDataSource(path);
             mp.setOnCompletionListener(m -> {
                 if (player == m) stop();
