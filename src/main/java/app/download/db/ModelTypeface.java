@@ -215,6 +215,11 @@ public class ModelTypeface implements BaseDownloadModel {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public String toString() {
         // Log labels differ from the field names: fontId is id, fontNameImageUrl is imageUrl,
         // unZipParentDir is unzipDir, and fontNameImagePath is imagePath.
