@@ -16,7 +16,7 @@ import app.font.dao.base.DownloadTask;
 import download.impl.MusicDownloadTask;
 
 public class MusicDownloadHelper extends BaseDownloadHelper<ModelMusic, String> {
-    public static MusicDownloadHelper instance;
+    public static volatile MusicDownloadHelper instance;
 
     /**
      * Created on the first call. The lock and second null check stop two concurrent first calls
