@@ -237,10 +237,10 @@ public abstract class DownloadTask<T extends BaseDownloadModel, D> {
                 if (L.isEnable())
                     L.i(getTag(), "................download complete................." + "id:" + model.getId() + ", total time gone:" + getElapsedTime());
             } else {
-                listener.notifyDownloadFailed(model.getId(), getProgress(), "执行'" + "onDownloadComplete(model)" + "'方法时返回值为false，false表示该方法执行失败");
+                fail("执行'" + "onDownloadComplete(model)" + "'方法时返回值为false，false表示该方法执行失败");
             }
         } else {
-            listener.notifyDownloadFailed(model.getId(), getProgress(), "下载完成后检测到文件大小和contentLength不一致:" + model.getTempZipSize() + "/" + model.getTotalZipSize());
+            fail("下载完成后检测到文件大小和contentLength不一致:" + model.getTempZipSize() + "/" + model.getTotalZipSize());
         }
     }
 
