@@ -125,6 +125,7 @@ public class PracticeHeaderAdapter extends PagerAdapter {
         if (text == null || text.equals(this.text)) return;
         this.text = text;
         charContainer.removeAllViews();
+        selectedIndex = -1;
         int l = text.length();
         for (int i = 0; i < l; i++) {
             TextView textView = createCharView();
@@ -245,7 +246,7 @@ public class PracticeHeaderAdapter extends PagerAdapter {
     }
 
     /**
-     * Maps (page, char within page) to a strip position by summing earlier pages' char counts,
+     * Maps (page, char within page) to a strip position by counting the non-blank chars before it,
      * e.g. pages of 4 and 6 chars, inPage 1, index 2 gives 4 + 2 = 6. A null template or an
      * out-of-range page gives 0; index itself is not range-checked.
      */
@@ -259,13 +260,23 @@ public class PracticeHeaderAdapter extends PagerAdapter {
             for (int i = 0; i < pagers.size(); i++) {
                 FontBookTemplete.FontBookTempletePager pager = pagers.get(i);
                 if (i < inPage) {
-                    count += pager.chars.size();
+                    for (int j = 0; j < pager.chars.size(); j++) {
+                        if (isShownChar(pager.chars.get(j))) count++;
+                    }
                 } else if (inPage == i) {
-                    return count + index;
+                    for (int j = 0; j < index; j++) {
+                        if (j >= pager.chars.size() || isShownChar(pager.chars.get(j))) count++;
+                    }
+                    return count;
                 }
             }
             return count;
         }
+    }
+
+    private static boolean isShownChar(FontBookTemplete.FontBookTempletePagerChar c) {
+        String s = c.character;
+        return s != null && s.trim().length() > 0;
     }
 
     /**
