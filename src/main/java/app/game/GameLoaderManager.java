@@ -126,9 +126,10 @@ public class GameLoaderManager {
         if (instance != null) {
             post(new Runnable() {
                 @Override public void run() {
-                    synchronized (getInstance().callbacks) {
-                        for (GameLoaderCallback callback : getInstance().callbacks) {
-                            callback.onProgress(id, progress);
+                    Object[] ts = getCallbackSnapshot();
+                    if (ts != null) {
+                        for (Object t : ts) {
+                            ((GameLoaderCallback) t).onProgress(id, progress);
                         }
                     }
                 }
