@@ -112,6 +112,7 @@ public class LevelLoaderExecutor implements Runnable {
             } catch (Exception e) {
                 postFailed(e.getMessage());
                 e.printStackTrace();
+                return;
             }
             // A package that needs a newer app version is reported as a failure instead of being
             // returned.
