@@ -49,9 +49,11 @@ public class TaskItem extends QsListAdapterItem<ResultHolder<ModelGameTask>> {
 
     @Override public void bindData(ResultHolder<ModelGameTask> itemData, int position, int viewType) {
         this.task = itemData.value;
-        // With no logo the icon is neither loaded nor cleared.
+        // With no logo the icon is cleared instead of loaded.
         if (!TextUtils.isEmpty(task.logo)) {
             QsHelper.getImageHelper().load(task.logo).into(icon);
+        } else {
+            icon.setImageDrawable(null);
         }
         taskName.setText(task.name);
         taskDesc.setText(task.desc);
