@@ -64,7 +64,7 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadT
      */
     private void processDownloadedTask(GameDownloadTask task) {
         unzipAndProcess(task);
-        onProcessComplete(task);
+        if (task.isReady()) onProcessComplete(task);
     }
 
     public abstract void onProcessComplete(GameDownloadTask task);
