@@ -9,6 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 
+import java.io.InputStream;
+
 import com.prinerex.common.handwrite.views.brush.HandWriteBrush;
 
 public class BitmapBrush extends HandWriteBrush
@@ -99,8 +101,8 @@ public class BitmapBrush extends HandWriteBrush
      * Returns null when the asset cannot be opened or decoded.
      */
     public final Bitmap loadBitmap(final Context context, final String name) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(name));
+        try (InputStream stream = context.getAssets().open(name)) {
+            return BitmapFactory.decodeStream(stream);
         }
         catch (Exception e) {
             e.printStackTrace();
