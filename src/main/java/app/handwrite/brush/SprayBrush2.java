@@ -43,7 +43,7 @@ public class SprayBrush2 extends HandWriteBrush {
     @Override
     public boolean drawStroke(Canvas canvas, int action, int index, long time, float x, float y, float pressure) {
         float brushSize = getBrushSize();
-        float v = distance(x, y, lastX, lastY) / ((time - lastTime) / 1000);
+        float v = distance(x, y, lastX, lastY) / ((time - lastTime) / 1000f);
         float size = (float) Math.sqrt(100000 * v);
         // 1.01^(-size²) falls toward 0 as speed rises, so faster strokes aim for a smaller size.
         float newSize = (float) Math.pow(1.01, -1.0 * size * size) * brushSize;
