@@ -166,8 +166,7 @@ public class TextureStampBrush extends HandWriteBrush {
      */
     public final Bitmap loadBitmap(Context context, String fileName) {
         Bitmap temp = null;
-        try {
-            InputStream stream = context.getAssets().open(fileName);
+        try (InputStream stream = context.getAssets().open(fileName)) {
             temp = BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
             e.printStackTrace();
