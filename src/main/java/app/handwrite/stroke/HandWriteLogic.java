@@ -62,15 +62,17 @@ public class HandWriteLogic {
         executor = new AsyncStrokeExecutor() {
             @Override
             public void onStroke(int action, int sequence, long timestamp, float x, float y, float p) {
-                if (brush == null) {
-                    refreshBrush();
-                }
-
                 boolean changed;
-                if (showDebugInfo) {
-                    changed = brush.drawTimed(strokeCanvas, action, sequence, timestamp, x, y, p);
-                } else {
-                    changed = brush.drawAndNotify(strokeCanvas, action, sequence, timestamp, x, y, p);
+                synchronized (HandWriteLogic.this) {
+                    if (brush == null) {
+                        refreshBrush();
+                    }
+
+                    if (showDebugInfo) {
+                        changed = brush.drawTimed(strokeCanvas, action, sequence, timestamp, x, y, p);
+                    } else {
+                        changed = brush.drawAndNotify(strokeCanvas, action, sequence, timestamp, x, y, p);
+                    }
                 }
 
                 if (changed) {
@@ -298,7 +300,7 @@ public class HandWriteLogic {
      * A new brush is made only when none exists or the type changed. The brush uses the executor's
      * looper.
      */
-    public final void refreshBrush() {
+    public final synchronized void refreshBrush() {
         if (brush == null) {
             brush = HandWriteBrush.create(brushType, getContext(), executor.getLooper(), view);
             brush.setDrawListener(drawListener);
