@@ -73,11 +73,11 @@ public class RecommendSubjectItem extends MvRecycleAdapterItem<ResultHolder<Mode
     }
 
     /**
-     * Indexes past the list end are ignored. The item at the index is dereferenced, so it must not
-     * be null.
+     * Indexes past the list end are ignored. A null item at the index is ignored as well.
      */
     public final void openSubjectLink(int index) {
-        if (subject != null && subject.subjectItem != null && index < subject.subjectItem.size()) {
+        if (subject != null && subject.subjectItem != null && index < subject.subjectItem.size()
+                && subject.subjectItem.get(index) != null) {
             DeepLinkUtils.parseUriString(subject.subjectItem.get(index).itemLink);
         }
     }
