@@ -273,6 +273,9 @@ public class PreviewClickListener implements View.OnClickListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            StreamUtil.close(fos);
+            L.i("PreviewClickListener", "saveBitmap....delete partial file:" + targetFile.delete());
+            return;
         } finally {
             StreamUtil.close(fos);
         }
@@ -298,8 +301,9 @@ public class PreviewClickListener implements View.OnClickListener {
             L.i("PreviewClickListener", "storeNetworkFile...delete old file:" + targetFile.delete());
         }
         L.i("PreviewClickListener", "storeNetworkFile start copy file.... source file:" + imageFile.getPath() + "  targetFile:" + targetFile.getPath());
-        copyFile(imageFile, targetFile);
-        notifyGallery(targetFile);
+        if (copyFile(imageFile, targetFile)) {
+            notifyGallery(targetFile);
+        }
     }
 
     public void saveLocalFile(File sourceFile) {
@@ -312,8 +316,9 @@ public class PreviewClickListener implements View.OnClickListener {
         File photoDir = getPhotoDir();
         if (photoDir == null) return;
         File targetFile = new File(photoDir, fileName);
-        copyFile(sourceFile, targetFile);
-        notifyGallery(targetFile);
+        if (copyFile(sourceFile, targetFile)) {
+            notifyGallery(targetFile);
+        }
     }
 
     @Nullable
@@ -384,6 +389,8 @@ public class PreviewClickListener implements View.OnClickListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            StreamUtil.close(fos);
+            L.i("PreviewClickListener", "copyFileTo....delete partial file:" + targetFile.delete());
         } finally {
             /** 4.释放资源 */
             StreamUtil.close(fis);
