@@ -208,9 +208,12 @@ public class InscriptionImageUtil {
         byte[] raw = os.toByteArray();
         byte[] encrypted = XorCipher.xorWithDefaultKey(raw);
         FileOutputStream fos = new FileOutputStream(path);
-        fos.write(encrypted);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(encrypted);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public static byte[] readFileBytes(String path) throws Exception {
