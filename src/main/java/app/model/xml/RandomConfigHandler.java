@@ -75,7 +75,7 @@ public class RandomConfigHandler extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        if (localName.equals("random")) {
+        if ((localName.isEmpty() ? qName : localName).equals("random")) {
             config.items.add(currentItem);
             currentItem = null;
         }
@@ -94,13 +94,14 @@ public class RandomConfigHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-        if (localName.equals("random")) {
+        String name = localName.isEmpty() ? qName : localName;
+        if (name.equals("random")) {
             currentItem = new RandomItem();
             // index equals the position the item will take in items. For example, the third
             // <random> gets index 2.
             currentItem.index = config.items.size();
         }
-        currentTag = localName;
+        currentTag = name;
     }
 
 }
