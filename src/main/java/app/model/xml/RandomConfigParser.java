@@ -13,8 +13,7 @@ public class RandomConfigParser {
      * printed.
      */
     public static RandomConfig parse(String path) {
-        try {
-            InputStream inputStream = new FileInputStream(path);
+        try (InputStream inputStream = new FileInputStream(path)) {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
             RandomConfigHandler handler = new RandomConfigHandler();
