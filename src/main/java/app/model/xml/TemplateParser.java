@@ -34,8 +34,7 @@ public class TemplateParser {
      * element.
      */
     public static FontTemplate parseFromFile(String path) {
-        try {
-            InputStream inputStream = new FileInputStream(path);
+        try (InputStream inputStream = new FileInputStream(path)) {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
             TemplateHandler handler = new TemplateHandler();
