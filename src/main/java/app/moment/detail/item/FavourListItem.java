@@ -41,13 +41,14 @@ public class FavourListItem extends QsListAdapterItem<ModelMomentFavours.ModelMo
             emptyTextView.setVisibility(View.GONE);
             nameView.setText("" + favourInfo.user_name);
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(favourInfo.user_img_url).into(photoView);
-            // date must parse as a long. Otherwise the error is printed and timeView keeps its
-            // earlier text.
+            // date must parse as a long. Otherwise the error is printed and timeView is
+            // cleared.
             try {
                 long time = Long.parseLong(favourInfo.date);
                 timeView.setText(String.format(TimeUtil.formatTimeAgo(time)));
             } catch (Exception e) {
                 e.printStackTrace();
+                timeView.setText("");
             }
         }
     }
