@@ -44,12 +44,16 @@ public class ImageRepository {
             cursor.close();
             return paths;
         }
-        while (cursor.moveToNext()) {
-            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            File file = new File(path);
-            if (file.exists()) paths.add(path);
+        try {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                if (path == null) continue;
+                File file = new File(path);
+                if (file.exists()) paths.add(path);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return paths;
     }
 
