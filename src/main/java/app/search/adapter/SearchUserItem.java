@@ -62,6 +62,7 @@ public class SearchUserItem extends QsListAdapterItem<ModelSearchUserList.Friend
         if (fonts == null || fonts.isEmpty()) {
             bookGroup.setVisibility(View.GONE);
         }else {
+            bookGroup.setVisibility(View.VISIBLE);
             // Only slots 0, 1 and 2 are filled, so fonts past the third are never shown.
             loadFontPreview(left, 0, fonts);
             loadFontPreview(center, 1, fonts);
