@@ -60,6 +60,7 @@ public class ShoppingCartItemViewHolder extends MvRecycleAdapterItem<ResultHolde
                 binding.checkBox.setVisibility(View.VISIBLE);
                 binding.checkBox.setChecked(item.cancelled);
                 binding.disabledText.setVisibility(View.GONE);
+                binding.priceText.setTextColor(0xFFDC4335);
             } else {
                 // Outside that mode a disabled item cannot be checked: its checkbox is hidden and
                 // its price greyed.
