@@ -127,7 +127,7 @@ public class AchievementFabulousItem extends QsListAdapterItem<ModelAchievementF
                 // Moments are live only at moment_state "1".
                 if("1".equals(info.moment_state)){
                     openMomentDetail();
-                }else if("3".equals(info.book_state)){
+                }else if("3".equals(info.moment_state)){
                     QsToast.show(R.string.str_deleted_by_report);
                 }else{
                     QsToast.show(R.string.str_deleted_by_auther);
