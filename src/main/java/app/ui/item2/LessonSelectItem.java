@@ -38,6 +38,7 @@ public class LessonSelectItem extends QsListAdapterItem<ModelOpenClassLessonInfo
             priceText.setText("已报名");
             priceText.setTextColor(0xff9A9A9A);
             selectIcon.setEnabled(false);
+            selectIcon.setSelected(false);
         }
         // The review label shows only for lessons that have begun.
         reviewText.setVisibility(lesson.is_begin ? View.VISIBLE : View.GONE);
