@@ -37,7 +37,7 @@ public class BookGroupFollowUtils {
     /**
      * Copies follow ids from legacy "font_config" keys of the form "uid-fontset-bookGroupId" into
      * the current store. Only the logged-in user's keys are taken. Legacy entries stay in place,
-     * so every call merges them again.
+     * so every call checks them again; groups already stored keep their current follow id.
      */
     public static void migrateLegacyFollowInfo(){
         if (!UserConfig.isLogin()) return;
@@ -48,12 +48,13 @@ public class BookGroupFollowUtils {
         }
         ModelBookGroupFollowInfo legacyInfo = new ModelBookGroupFollowInfo();
         legacyInfo.followMap = new HashMap<>();
+        ModelBookGroupFollowInfo currentInfo = loadFollowInfo();
         for (String key : all.keySet()) {
             if(key!=null && key.contains("-fontset-")) {
                 String[] keys = key.split("-");
                 // Splitting "123-fontset-456" on "-" gives exactly three parts, so keys with extra
                 // hyphens are skipped.
-                if (keys.length == 3 && uid!=null && uid.equals(keys[0])) {
+                if (keys.length == 3 && uid!=null && uid.equals(keys[0]) && !currentInfo.followMap.containsKey(keys[2])) {
                     String followServerId = String.valueOf(all.get(key));
                     L.i("FollowBookGroupUnReadInfoUtils", "读取老的用户关注作品集列表的id.....  bookGroupId:" + keys[2] + "  followId:" + followServerId);
                     legacyInfo.followMap.put( keys[2],followServerId);
