@@ -135,7 +135,8 @@ public class DeepLinkUtils {
             case "/web":
                 if (TextUtils.isEmpty(id)) return false;
                 String url = uri.toString();
-                url = url.substring(url.indexOf(id));
+                int idStart = url.indexOf(id);
+                url = idStart >= 0 ? url.substring(idStart) : id;
                 L.e("DeepLinkUtils", "parseUri....... id=" + url);
                 openWebUrl(url, url);
                 return true;
