@@ -214,6 +214,8 @@ public class FileUtil {
         if (targetFile.exists()) {
             if (overwrite) {
                 new File(destPath).delete();
+            } else {
+                return false;
             }
         } else {
             if (!targetFile.getParentFile()
@@ -275,8 +277,10 @@ public class FileUtil {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             StreamUtil.close(fos);
             StreamUtil.close(fis);
@@ -384,11 +388,10 @@ public class FileUtil {
         } finally {
             StreamUtil.close(in);
         }
-        // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest whose
-        // first byte is 0x0f gives 31 hex digits instead of 32.
+        // Signum 1 keeps the digest positive, and the value is zero-padded to 32 hex digits.
         BigInteger bigInt = new BigInteger(1, digest.digest());
 
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     /**
@@ -483,10 +486,13 @@ public class FileUtil {
             if (cursor == null) {
                 path = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                path = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    path = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -567,13 +573,15 @@ public class FileUtil {
             L.i("FileUtil", "make dir......path:" + destDir.getPath());
         }
         File[] files = srcDir.listFiles();
+        boolean allCopied = true;
         for (File file : files) {
             if (file.isFile()) {
-                copyFile(file, new File(destDir.getPath(), file.getName()));
+                allCopied &= copyFile(file, new File(destDir.getPath(), file.getName()));
             } else if (file.isDirectory()) {
-                moveDirectory(file, new File(destDir.getPath(), file.getName()));
+                allCopied &= moveDirectory(file, new File(destDir.getPath(), file.getName()));
             }
         }
+        if (!allCopied) return false;
         //删除之前目录
         FileUtil.deleteRecursively(srcDir, true);
         return true;
@@ -590,9 +598,10 @@ public class FileUtil {
         // Returns "" for a missing path, a non-file or a read error. Bytes are decoded as UTF-8.
         if (!file.exists() || !file.isFile()) return "";
         String result = "";
+        FileInputStream fileInputStream = null;
         try {
             //字节输入流
-            FileInputStream fileInputStream = new FileInputStream(filePath);
+            fileInputStream = new FileInputStream(filePath);
             //建立缓存区，一次读取文件流中的数据大小
             byte[] buffer = new byte[fileInputStream.available()];
             //将文件流读入缓存区
@@ -601,6 +610,8 @@ public class FileUtil {
             result = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) StreamUtil.close(fileInputStream);
         }
         return result;
     }
@@ -615,11 +626,9 @@ public class FileUtil {
             public boolean accept(File dir, String filePath) {
                 final String SEPARATOR = "/";
                 String fileName = filePath.substring(filePath.lastIndexOf(SEPARATOR) + 1);
-                // The path is lower-cased but the suffix is not, so a suffix with upper-case
-                // letters never matches. The suffix may appear anywhere in the path, not only at
-                // the end.
-                if (filePath.toLowerCase()
-                            .lastIndexOf(suffix) > -1) {
+                // The file name's ending is compared to the suffix ignoring case.
+                if (fileName.toLowerCase()
+                            .endsWith(suffix.toLowerCase())) {
                     // An excluded name wins over an included one. A null includeName accepts every
                     // name that passes the suffix check. Both names are compared ignoring case.
                     if (null != excludeName && fileName.equalsIgnoreCase(excludeName)) {
