@@ -77,7 +77,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
         httpRequest.addHeader("sha", AppEnv.channel);
         httpRequest.addHeader("os", "android");
         httpRequest.addHeader("bundleId", AppEnv.packageName);
-        httpRequest.addHeader("Accept-Encoding", "gzip, deflate, br");
+        httpRequest.addHeader("Accept-Encoding", "gzip");
 
         if ("GET".equalsIgnoreCase(httpRequest.getRequestType())) {
             if (BitFlags.lacksFlag8(requestStyle)) {
@@ -103,6 +103,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
             if (logBuilder != null) logBuilder.append("\nurl：").append(request.url().toString());
             response = chain.process(request);
             if (!response.isSuccessful()) {
+                response.close();
                 throw new Exception("response code:" + response.code());
             }
         } catch (Exception e) {
@@ -122,14 +123,17 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
             long requestTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
             long readTime = System.currentTimeMillis() - willRead;
 
-            if (requestStats == null) requestStats = new HashMap<>();
-            String url = httpRequest.getTerminal() + httpRequest.getPath();
-            Object objStatus = requestStats.get(url);
-            long status = objStatus == null ? 0 : (long) objStatus;
-            long count = extractCount(status) + 1;
-            long requestTotalTime = extractResponseTime(status) + requestTime;
-            long readTotalTime = extractReadTime(status) + readTime;
-            requestStats.put(url, packStats(count, requestTotalTime, readTotalTime));
+            long count, requestTotalTime, readTotalTime;
+            synchronized (this) {
+                if (requestStats == null) requestStats = new HashMap<>();
+                String url = httpRequest.getTerminal() + httpRequest.getPath();
+                Object objStatus = requestStats.get(url);
+                long status = objStatus == null ? 0 : (long) objStatus;
+                count = extractCount(status) + 1;
+                requestTotalTime = extractResponseTime(status) + requestTime;
+                readTotalTime = extractReadTime(status) + readTime;
+                requestStats.put(url, packStats(count, requestTotalTime, readTotalTime));
+            }
 
             logBuilder
                     .append("\n接口响应耗时：").append(requestTime).append("ms")
