@@ -24,6 +24,7 @@ public class MusicPlayerHelper {
     public MediaPlayer player;
     public String musicPath;
     public boolean startOnPrepared;//异步模式下，控制player加载完数据资源后，是否需要立即播放
+    private boolean prepared;
 
     public MusicPlayerHelper() {
         initPlayer();
@@ -67,21 +68,26 @@ public class MusicPlayerHelper {
                     startOnPrepared = true;
                     // MediaPlayer accepts setDataSource only in the idle state, so reset is
                     // required when switching files.
+                    prepared = false;
                     player.reset();
                     player.setLooping(true);
                     musicPath = filePath;
                     player.setDataSource(filePath);
                     player.prepareAsync();
                 } catch (IOException e) {
+                    musicPath = null;
                     e.printStackTrace();
                 } catch (Exception e) {
+                    musicPath = null;
                     e.printStackTrace();
                 }
             } else {
                 L.i("SoundPoolHelper", "displayMusic .......play music not changed, restart if not playing");
                 if (!player.isPlaying()) {
                     startOnPrepared = true;
-                    startFrom(startTimeMillis);
+                    if (prepared) {
+                        startFrom(startTimeMillis);
+                    }
                 }
             }
         } else {
@@ -142,6 +148,7 @@ public class MusicPlayerHelper {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 L.i("SoundPoolHelper", "onPrepared.........");
+                prepared = true;
                 // stop() clears this flag, so a prepare that finishes after stop does not start
                 // playback.
                 if (startOnPrepared) {
