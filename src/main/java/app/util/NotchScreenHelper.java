@@ -70,10 +70,10 @@ public class NotchScreenHelper {
             Activity activity = QsHelper.getScreenHelper().currentActivity();
             // Returns without caching, so a later call, once an activity exists, detects again.
             if (activity == null) return false;
-            // Insets are null while the decor view is not attached, which is cached as no notch.
+            // Insets are null while the decor view is not attached, which leaves the state unknown.
             WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (windowInsets == null) {
-                notchState = -1;
+                // Left unknown here, so a later call can read the insets once attached.
             } else {
                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                 notchState = displayCutout != null ? 1 : -1;
@@ -82,7 +82,8 @@ public class NotchScreenHelper {
             if (notchState == 1) return true;
         }
 
-        // An empty manufacturer and any brand not listed below are cached as no notch.
+        // An empty manufacturer and any brand not listed below are cached as no notch, unless on P
+        // and later the insets were not yet available.
         String manufacturer = Build.MANUFACTURER;
         if (TextUtils.isEmpty(manufacturer)) {
             notchState = -1;
@@ -106,7 +107,7 @@ public class NotchScreenHelper {
                 L.i("ScreenFitHelper", "hasNotchInScreen(xiaomi)........" + (notchState == 1));
                 break;
             default:
-                notchState = -1;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) notchState = -1;
         }
         return notchState == 1;
     }
