@@ -110,7 +110,7 @@ public class AppInitUtils {
     public static void copyBuiltinMusic(String musicId, String musicName, String shortFileName, String logFileName) {
         ModelMusic old = MusicDao.getInstance().queryById(musicId);
         // The copy runs when there is no record yet or the record is not complete. An IOException
-        // is only printed and is not rethrown.
+        // is printed and the partly copied files are removed; it is not rethrown.
         if (old == null || old.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
             AssetManager assetManager = QsHelper.getApplication().getAssets();
             InputStream inputStreamLog = null;
@@ -144,6 +144,8 @@ public class AppInitUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                ttfFileTarget.delete();
+                tempShort.delete();
             } finally {
                 if (fosTarget != null) StreamUtil.close(fosTarget);
                 if (inputStreamLog != null) StreamUtil.close(inputStreamLog);
