@@ -117,9 +117,12 @@ public class AppUtil {
             return null;
         }
         for (File entry : fileAll) {
-            if (entry.isDirectory())
-                collectFiles(entry.getAbsolutePath(), sort, isImg);
-            else {
+            if (entry.isDirectory()) {
+                ArrayList<File> subFiles = collectFiles(entry.getAbsolutePath(), sort, isImg);
+                if (subFiles != null) {
+                    fileTree.addAll(subFiles);
+                }
+            } else {
                 if (isImg) {
                     // The lowercased ending is matched without a dot, so "X.PNG" matches, and so
                     // does "apng".
