@@ -61,11 +61,12 @@ public class BitmapUtils {
                 }
                 String newPath = dcimPath + "/Camera/" + System.currentTimeMillis() + ".jpg";
                 File newFile = new File(newPath);
-                FileUtil.copyFile(oldFile, newFile);
+                if (!FileUtil.copyFile(oldFile, newFile)) throw new IOException("copy failed: " + newPath);
                 if (isShowToast)
                     QsToast.show(FontApplication.getInstance().getResources().getString(R.string.pic_has_saved));
                 QsHelper.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newPath)));
             } catch (Exception e) {
+                QsToast.show("图片保存失败");
                 e.printStackTrace();
             }
         }
@@ -225,6 +226,7 @@ public class BitmapUtils {
         } else {
             int width = (int) (54 * screenScale);
             headBitmap = decodeSampledBitmap(headFile.getAbsolutePath(), width, width);
+            if (headBitmap == null) headBitmap = loadResourceScaledSize(R.drawable.bg_onlineimg_default_userportrait, width, width);
             if (isAuth) authBitmap = loadResourceScaledSize(R.mipmap.ic_sir_cetification_tag, width, width);
         }
 
@@ -262,6 +264,7 @@ public class BitmapUtils {
         options.inInputShareable = true;
         InputStream is = FontApplication.getInstance().getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        StreamUtil.close(is);
         if (bitmap != null && bitmap.getWidth() != destWidth) {
             float scale = ((float) destWidth) / bitmap.getWidth();
             Matrix matrix = new Matrix();
@@ -277,6 +280,7 @@ public class BitmapUtils {
         options.inInputShareable = true;
         InputStream is = FontApplication.getInstance().getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        StreamUtil.close(is);
         if ((bitmap != null && bitmap.getWidth() != destWidth) || bitmap.getHeight() != destHeight) {
             float scaleW = ((float) destWidth) / bitmap.getWidth();
             float scaleH = ((float) destHeight) / bitmap.getHeight();
@@ -406,7 +410,9 @@ public class BitmapUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = FontApplication.getInstance().getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        StreamUtil.close(is);
+        return bitmap;
     }
 
     public static void saveJpeg(Bitmap bmp, String path, int quality) throws Exception {
@@ -414,9 +420,12 @@ public class BitmapUtils {
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         if (file.exists()) file.delete();
         FileOutputStream fos = new FileOutputStream(file);
-        bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public static void saveBitmapAsPng(Bitmap bitmap, String path, int quality) {
@@ -492,9 +501,12 @@ public class BitmapUtils {
             }
             file.createNewFile();
             FileOutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
