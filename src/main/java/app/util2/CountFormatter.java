@@ -138,7 +138,19 @@ public class CountFormatter {
     }
 
     public static String unescapeText(String text) {
-        return text == null ? "" : text.replace("\\n", "\n").replace("\\\\", "\\");
+        if (text == null) return "";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            char next = i + 1 < text.length() ? text.charAt(i + 1) : 0;
+            if (c == '\\' && (next == 'n' || next == '\\')) {
+                sb.append(next == 'n' ? '\n' : '\\');
+                i++;
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /** Wraps the text in # so that a later split gives it a segment of its own. */
@@ -171,12 +183,14 @@ public class CountFormatter {
     public static String decodeUnicode(String text) {
         if (text == null) return "";
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (String part : text.split("\\\\u")) {
-            if (part.length() >= 4) {
+            if (!first && part.length() >= 4) {
                 sb.append((char) Integer.parseInt(part.substring(0, 4), 16)).append(part.substring(4));
             } else {
                 sb.append(part);
             }
+            first = false;
         }
         return sb.toString();
     }
