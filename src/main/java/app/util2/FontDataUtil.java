@@ -416,11 +416,15 @@ public class FontDataUtil {
                             JSONObject jsonpoint = new JSONObject(jsonWord.getJSONArray("Stroke" + j).get(k).toString());
                             float x = Float.parseFloat(jsonpoint.optString("point_x"));
                             float y = Float.parseFloat(jsonpoint.optString("point_y"));
-                            // A point with point_w keeps only x, y and w. point_tag is read only
-                            // when point_w is absent.
+                            // A point with point_w keeps x, y and w, plus point_tag when it is
+                            // present.
                             if (jsonpoint.has("point_w")) {
                                 float w = Float.parseFloat(jsonpoint.optString("point_w"));
-                                list.add(new StoragePoint(x, y, w));
+                                if (jsonpoint.has("point_tag")) {
+                                    list.add(new StoragePoint(x, y, w, AppUtils.parseIntSafe(jsonpoint.optString("point_tag"))));
+                                } else {
+                                    list.add(new StoragePoint(x, y, w));
+                                }
                             } else {
                                 if (jsonpoint.has("point_tag")) {
                                     int tag = AppUtils.parseIntSafe(jsonpoint.optString("point_tag"));
