@@ -60,10 +60,10 @@ public class TemplateDownloader {
     private Context context;
     private DownloadTask downloadTask;
     /**
-     * A single worker thread per downloader. DownloadTask is run here as a Runnable and never
-     * started as its own Thread.
+     * Worker threads for this downloader end on their own once idle. DownloadTask is run here as
+     * a Runnable and never started as its own Thread.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(1);
+    private ExecutorService executor = Executors.newCachedThreadPool();
     private String templatesDir = UserConfig.getInstance().getRootPath() + "/templates/";
     String templateLibInfoPath = templatesDir + "templatelibinfo";
     String appRootDir = AppConfig.getAppRootPath() + "/";
@@ -448,6 +448,25 @@ public class TemplateDownloader {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(R.string.str_templetebglib_download_fail);
+                    if (findIndex() >= 0) {
+                        TemplateLibActivity.DownloadViewHolder myTag = TemplateLibActivity.dlvh.get(listIndex);
+                        if(myTag.progressBar!=null) {
+                            myTag.progressBar.setVisibility(View.GONE);
+                        }
+                        if(myTag.actionButton!=null) {
+                            myTag.actionButton.setVisibility(View.VISIBLE);
+                        }
+                        if(myTag.secondProgressBar!=null) {
+                            myTag.secondProgressBar.setVisibility(View.GONE);
+                        }
+                        if(myTag.secondActionButton!=null) {
+                            myTag.secondActionButton.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    downloadProgress = 0;
+                    downloading = false;
+                    downloadingId = "";
                 }
                 return;
             } else {
@@ -513,8 +532,7 @@ public class TemplateDownloader {
                 switch (msg.what) {
                     //下载失败
                     case 1:
-                        ToastUtil.showToast("2131756525"
-                                + folderName + "2131756528");
+                        ToastUtil.showToast(R.string.str_templetebglib_download_fail);
                         int index = findIndex();
                         if (index >= 0) {
                             TemplateLibActivity.DownloadViewHolder myTag = TemplateLibActivity.dlvh.get(listIndex);
@@ -629,8 +647,12 @@ public class TemplateDownloader {
                 @Override
                 public void downloadFailed() { // 下载失败
                     AppLog.error("", "downloadFailed");
-                    if (!ActivityStackUtil.containsActivity((Activity) context))
+                    if (!ActivityStackUtil.containsActivity((Activity) context)) {
+                        downloading = false;
+                        downloadingId = "";
+                        downloadProgress = 0;
                         return;
+                    }
                     //下载失败把压缩包删除
                     File zipFile = new File(templatesDir + archiveName);
                     if (zipFile.exists()) {
@@ -682,6 +704,9 @@ public class TemplateDownloader {
                                     tempFile.delete();
                                 }
                                 zipFile.delete();
+                                e.printStackTrace();
+                                downloadFailed();
+                                return;
                             }
                         }
                         zipFile.delete();
