@@ -429,7 +429,10 @@ public class WelveNexDownloader {
 
                 @Override
                 public void downloadFailed() {
-                    // Cleanup and flag reset run only while the activity is still on the stack.
+                    // The shared flags are always reset; cleanup and the UI message run only while
+                    // the activity is still on the stack.
+                    WelveNexDownloader.downloading = false;
+                    WelveNexDownloader.downloadingId = "";
                     if (ActivityStackUtil.containsActivity((Activity) WelveNexDownloader.this.context)) {
                         File zipfile = new File(WelveNexDownloader.this.bgsDir + BgpicDownloadTask.this.zipName);
                         if (zipfile.exists()) {
@@ -485,6 +488,8 @@ public class WelveNexDownloader {
                                     zipfiletmp2.delete();
                                 }
                                 zipfile.delete();
+                                downloadFailed();
+                                return;
                             }
                         }
                         // The archive is never kept, whichever branch ran above.
@@ -545,7 +550,7 @@ public class WelveNexDownloader {
                     ActivityStackUtil.finishActivities(MyBgpicsActivity.class);
                     return;
                 }
-                // Set before the network check, so it is assigned even when no download starts.
+                // Set before the network check and cleared again when the network is unavailable.
                 WelveNexDownloader.downloadingId = this.standId;
                 // Takes the network path unless the button reads "download" and the id is one of
                 // the bundled defaults (10000..10003). For example, id 10002 showing "download" is
@@ -553,6 +558,7 @@ public class WelveNexDownloader {
                 if (!this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_download)) || Integer.valueOf(this.standId).intValue() < 10000 || Integer.valueOf(this.standId).intValue() >= 10004) {
                     if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
                         ToastUtil.show(R.string.network_bad_null_refresh);
+                        WelveNexDownloader.downloadingId = "";
                     } else if (this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_download)) || this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_reverse))) {
                         if (this.actionButton.getText().equals(WelveNexDownloader.this.context.getResources().getString(R.string.str_templetebglib_reverse))) {
                             this.reverse = true;
@@ -581,7 +587,11 @@ public class WelveNexDownloader {
                         WelveNexDownloader.downloading = true;
                         WelveNexDownloader.downloadProgress = 0;
                         this.progress = 0;
+                        if (WelveNexDownloader.this.executor.isShutdown()) {
+                            WelveNexDownloader.this.executor = Executors.newFixedThreadPool(1);
+                        }
                         WelveNexDownloader.this.executor.execute(this);
+                        WelveNexDownloader.this.executor.shutdown();
                     }
                 } else {
                     // bundled default backgrounds are copied from the local archive instead of downloaded
@@ -676,6 +686,10 @@ public class WelveNexDownloader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        WelveNexDownloader.downloadProgress = 0;
+                        WelveNexDownloader.downloading = false;
+                        WelveNexDownloader.downloadingId = "";
+                        this.handler.sendEmptyMessage(1);
                     }
                 }
             }
