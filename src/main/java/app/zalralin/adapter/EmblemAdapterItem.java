@@ -104,6 +104,7 @@ public class EmblemAdapterItem extends QsListAdapterItem<ModelEmblemsAll.ModelEm
         if (emblem == null) {
             view.setVisibility(View.INVISIBLE);
         } else {
+            view.setVisibility(View.VISIBLE);
             // Unknown emblems use the plain image view and hide the centred one; the other branch
             // does the reverse.
             if (emblem.isUnknown()) {
