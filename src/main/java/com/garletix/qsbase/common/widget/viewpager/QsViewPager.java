@@ -46,6 +46,13 @@ public class QsViewPager extends ViewPager {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override public boolean onTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
