@@ -58,7 +58,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
             // mListenerApiUserInfo dismisses it once user info arrives.
             if (ActivityHelper.isActivityValid(ActivityPhoneRegPwdset.this)) {
                 if (isSuccess && response != null && response.code == 0) {//注册成功
-                    if (!TextUtils.isEmpty(response.data.user_id)) {
+                    if (response.data != null && !TextUtils.isEmpty(response.data.user_id)) {
                         // user_id is parsed as an int, so it must be decimal digits within int
                         // range. The same id is passed as both user arguments below.
                         final int uid = Integer.valueOf(response.data.user_id);
