@@ -174,9 +174,9 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
                     Toast.makeText(ActivitySettingsChangeBind.this, R.string.please_input_verification_code, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Unlike the bind screen, the number is reread untrimmed from the field at confirm
+                // Unlike the bind screen, the number is reread and trimmed from the field at confirm
                 // time, so it reflects edits made after the code was sent.
-                mPhone = mEditPhone.getText().toString();
+                mPhone = mEditPhone.getText().toString().trim();
                 getPresenter().checkVerifyCode(mPhone, mVerifyCode);
                 break;
         }
