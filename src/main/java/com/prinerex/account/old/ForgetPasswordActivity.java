@@ -195,6 +195,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                 }
                 // The presenter only checks the code. The reset call happens later, through
                 // verifyCodeSuccess.
+                mPhone = mEditPhone.getText().toString().trim();
                 getPresenter().checkVerifyCode(mPhone, mCode);
                 break;
             case R.id.text_sendcode:
@@ -229,8 +230,8 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
      */
     public void verifyCodeSuccess_QsThread_0() {
         loading();
-        // mPhone is the number captured on the last code request. The new password is sent through
-        // UrlHasher.hash, not as typed.
+        // mPhone is the number in the field when the code was checked. The new password is sent
+        // through UrlHasher.hash, not as typed.
         PhoneAccountRequests.getInstance().resetPassword(mPhone, UrlHasher.hash(mEditPwd.getText().toString()), mListener);
     }
 
