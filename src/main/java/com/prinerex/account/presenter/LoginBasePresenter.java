@@ -52,6 +52,7 @@ public class LoginBasePresenter<V extends MvIView> extends FontWriterPresenter<V
             // navigation.
             if (!UserConfig.getInstance().updateUserInfo(modelInfo)) {
                 QsToast.show("用户id异常");
+                onLoginFail();
                 return;
             }
             // Runs only after updateUserInfo has accepted the profile.
@@ -69,6 +70,7 @@ public class LoginBasePresenter<V extends MvIView> extends FontWriterPresenter<V
             }
         } else {
             L.e(LoginBasePresenter.this.initTag(), "login success but get user info fail.....");
+            onLoginFail();
         }
     }
 
