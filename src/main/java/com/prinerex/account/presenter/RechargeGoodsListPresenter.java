@@ -114,8 +114,10 @@ public class RechargeGoodsListPresenter extends FontWriterPresenter<RechargeGood
             }
             // Marks the goods as loaded. updateView stays a no-op until the profile bit 0x1 is
             // also set.
-            state = state | 0x2;
-            updateView();
+            synchronized (this) {
+                state = state | 0x2;
+                updateView();
+            }
         }
     }
 
@@ -128,8 +130,10 @@ public class RechargeGoodsListPresenter extends FontWriterPresenter<RechargeGood
             info = userInfoModel.data;
             // Marks the profile as loaded. A failed request never sets its bit, so the view is not
             // filled.
-            state = state | 0x1;
-            updateView();
+            synchronized (this) {
+                state = state | 0x1;
+                updateView();
+            }
         }
     }
 
