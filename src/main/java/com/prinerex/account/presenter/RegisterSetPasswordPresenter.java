@@ -41,8 +41,9 @@ public class RegisterSetPasswordPresenter extends FontWriterPresenter<RegisterSe
         // Otherwise, a non-null response shows the server message.
         if (isSuccess(result) && result.info != null && "0".equals(result.getResult())) {
             parseData(result);
-        } else if (result != null) {
-            QsToast.show(result.getMessage());
+        } else {
+            if(!isViewDetach())getView().loadingClose();
+            if (result != null) QsToast.show(result.getMessage());
         }
     }
 
