@@ -68,12 +68,13 @@ public class TabItemIndex implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only id, name, iconNormal and notifyChange are written. After unparceling, iconSelected
-        // is 0 and fragment and fragmentClass are null. The write order must match the Parcel
+        // Only id, name, iconNormal, iconSelected and notifyChange are written. After unparceling,
+        // fragment and fragmentClass are null. The write order must match the Parcel
         // constructor.
         dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeInt(this.iconNormal);
+        dest.writeInt(this.iconSelected);
         // The boolean travels as an int: 1 for true, 0 for false.
         dest.writeInt(this.notifyChange ? 1 : 0);
     }
@@ -82,6 +83,7 @@ public class TabItemIndex implements Parcelable {
         this.id = in.readInt();
         this.name = in.readString();
         this.iconNormal = in.readInt();
+        this.iconSelected = in.readInt();
         this.notifyChange = in.readInt() == 1;
     }
 
