@@ -748,7 +748,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
                             CacheUtil.hideKeyboard(BookDetailActivity.this);
                             showCommentView(false, null, null);
                         } else {
-                            if (response.result.equals("3")) {
+                            if ("3".equals(response.result)) {
                                 new AlertDialog.Builder(BookDetailActivity.this).setTitle(R.string.tip_dlg_title).setMessage(R.string.alert_cannotcomment)
                                         .setPositiveButton(R.string.tip_dlg_ok, null).create().show();
                             } else {
