@@ -44,7 +44,7 @@ public class BookDetailFavourAdapterItem extends QsListAdapterItem<ModelDetailFa
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.layout_itemfavour_main:
-                if(null!=mData){
+                if(null!=mData && !"-1".equals(mData.collect_id)){
                     Bundle bundle = new Bundle();
                     bundle.putString("bundle_key_user_id", mData.user_id);
                     QsHelper.intent2Activity(UserHomeActivity.class,bundle);
