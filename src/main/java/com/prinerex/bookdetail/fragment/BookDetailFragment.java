@@ -632,8 +632,8 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     score_params.addRule(RelativeLayout.CENTER_VERTICAL);
                     TextView tv_score = new TextView(getContext());
                     tv_score.setLayoutParams(score_params);
-                    tv_name.setTextColor(0xFF333333);
-                    tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.size_16));
+                    tv_score.setTextColor(0xFF333333);
+                    tv_score.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.size_16));
                     if (model.copy_users.get(i).copy_type == 2 && (model.copy_users.get(i).combo > 0)) {
                         //连击时显示连击数
                         tv_score.setText(String.format("连击%d/%d分", model.copy_users.get(i).combo, model.copy_users.get(i).score));
