@@ -349,9 +349,9 @@ public class ReplayDrawUtil extends QsModel{
             for (int j = 0; j < mCharacters.size(); j++) {
                 int n_character_id = mCharacters.get(j).n_character_id;
 
-                // A character with no entry in works makes this line throw. The caller's catch
-                // then reports failed().
-                String stroksCount = (String) ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("stroksCount");
+                // A character with no entry in works adds no points.
+                Map<String, String> wordMap = (Map<String, String>) Maps.get("word" + String.valueOf(n_character_id));
+                String stroksCount = wordMap == null ? null : wordMap.get("stroksCount");
                 if (!TextUtils.isEmpty(stroksCount)) {
                     for (int i = 1; i <= Integer.valueOf(stroksCount); i++) {
                         String TimesString = String.valueOf(i);
@@ -375,6 +375,7 @@ public class ReplayDrawUtil extends QsModel{
 
             mCountPicsShouldBe=mPointsCount/mCountRate;
         }else{
+            mCountRate=1;
             mCountPicsShouldBe=mPointsCount;
         }
         return VideoWidth;
@@ -1067,10 +1068,10 @@ public class ReplayDrawUtil extends QsModel{
                 matrix.setScale(zoom, zoom);
                 Bitmap bitmap = Bitmap.createBitmap(mBitmapMainBg, 0, 0, mBitmapMainBg.getWidth(), mBitmapMainBg.getHeight(), matrix, false);
 
-                BitmapUtils.saveBitmap(bitmap, Dir_SavePath + getLengthedFileName(mCountPics) + ".jpg",100);
+                if(!BitmapUtils.saveBitmap(bitmap, Dir_SavePath + getLengthedFileName(mCountPics) + ".jpg",100)) mCountPics--;
                 bitmap.recycle();
             }else{
-                BitmapUtils.saveBitmap(mBitmapMainBg, Dir_SavePath + getLengthedFileName(mCountPics) + ".jpg",100);
+                if(!BitmapUtils.saveBitmap(mBitmapMainBg, Dir_SavePath + getLengthedFileName(mCountPics) + ".jpg",100)) mCountPics--;
             }
 
 
@@ -1082,6 +1083,7 @@ public class ReplayDrawUtil extends QsModel{
             }
 
         } catch (Exception e) {
+            mCountPics--;
             e.printStackTrace();
         }
     }
