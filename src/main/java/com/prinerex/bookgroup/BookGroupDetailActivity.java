@@ -59,7 +59,7 @@ public class BookGroupDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_actionbar_right:
                 // The right button forwards to the fragment created in initData.
-                fragment.onActionBarMoreButtonClick();
+                if (fragment != null) fragment.onActionBarMoreButtonClick();
                 break;
         }
     }
