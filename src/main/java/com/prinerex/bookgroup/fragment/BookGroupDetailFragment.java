@@ -399,6 +399,7 @@ public class BookGroupDetailFragment extends BasePullRecyclerFragment<BookGroupD
             vg_tag_container.removeAllViews();
             int padding = AppUtils.dp2px(5.0f);
             Drawable divider = getResources().getDrawable(R.drawable.shape_line_red_vertiacl);
+            divider.setBounds(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
             int size = data.type.size();
             for (int i = 0; i < size; i++) {
                 ModelBookGroupInfo.TypeModel model = data.type.get(i);
