@@ -35,11 +35,20 @@ public class BookGroupListFragment extends BasePullListFragment<BookGroupListPre
         BookGroupListFragment fragment = new BookGroupListFragment();
         fragment.categoryId = category_id;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("category_id", category_id);
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            if (categoryId == null) categoryId = args.getString("category_id");
+            if (type == null) type = args.getString("type");
+        }
         // false asks for the first page; onLoad passes true to fetch the next page.
         getPresenter().requestBookGroupListData(categoryId, type, false);
     }
