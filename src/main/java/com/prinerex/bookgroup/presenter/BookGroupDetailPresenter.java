@@ -192,7 +192,7 @@ public class BookGroupDetailPresenter extends FontWriterPresenter<BookGroupDetai
      * refresh. Loading more is refused before that.
      */
     public void requestHotListData_QsThread_2(String set_id, boolean isLoadMore) {
-        lastInfoId = "0";
+        lastInfoId = null;
         if (http == null) {
             http = createHttpRequest(BookGroupHttp.class);
         }
