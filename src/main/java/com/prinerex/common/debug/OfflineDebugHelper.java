@@ -76,7 +76,15 @@ public class OfflineDebugHelper {
             if (!TextUtils.isEmpty(proxy)) {
                 // 格式: host#port
                 String[] split = proxy.split("#");
-                enableHttpProxyInBackground(split[0], Integer.parseInt(split[1]));
+                if (split.length > 1) {
+                    try {
+                        enableHttpProxyInBackground(split[0], Integer.parseInt(split[1]));
+                    } catch (NumberFormatException e) {
+                        L.i("OfflineDebugHelper", "offline proxy port is not a number: " + proxy);
+                    }
+                } else {
+                    L.i("OfflineDebugHelper", "offline proxy host is not in host#port format: " + proxy);
+                }
             }
         }
     }
