@@ -133,7 +133,7 @@ public class AchievementUpgradeDialog extends QsDialogFragment {
                 // Formats only for one or two arguments. With three or more, or if format throws,
                 // the subtitle stays visible but empty. With no arguments or an empty format, it
                 // is hidden.
-                if (!TextUtils.isEmpty(achievementType.getSubTitle()) && formatArgs.length > 0) {
+                if (!TextUtils.isEmpty(achievementType.getSubTitle()) && formatArgs != null && formatArgs.length > 0) {
                     String subTitle = "";
                     try {
                         if (formatArgs.length == 1) {
