@@ -48,9 +48,13 @@ public class CommonDialog extends QsDialogFragment {
         // builder passed to setDialogConfig.
         contentBinding = CommonDialogBinding.inflate(inflater, container, true);
         contentBinding.setViewModel(this);
+        // builder is only set through Builder.show. When the system recreates this fragment
+        // without it, an empty builder is used and the dialog is closed.
+        if (builder == null) {
+            builder = new Builder();
+            dismissAllowingStateLoss();
+        }
         contentBinding.setDialogConfig(builder);
-        // builder must already be set. It is only set through Builder.show, so creating this
-        // fragment any other way fails here.
         contentBinding.titleText.setGravity(builder.gravity);
         return contentBinding.getRoot();
     }
