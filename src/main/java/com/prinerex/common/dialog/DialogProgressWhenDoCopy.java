@@ -212,6 +212,7 @@ public class DialogProgressWhenDoCopy extends QsDialogFragment {
      * bar.
      */
     public void setProgress(int progress, boolean animation) {
+        pb_progress.removeCallbacks(progressRunnable);
         progressRunnable.start(progress, animation);
         pb_progress.post(progressRunnable);
     }
