@@ -221,6 +221,9 @@ public class OfflineDebugDialog extends QsDialogFragment {
                             }
                         }
                     }
+                    if (isOk && (!isNumber(port) || port.length() > 5 || Integer.parseInt(port) > 65535)) {
+                        isOk = false;
+                    }
                     if (isOk) {
                         String proxyHost = host + "#" + port;
                         String oldHost = AppConfig.getInstance().offlineProxyHost;
