@@ -289,16 +289,22 @@ public class PhotoPreviewDialog extends QsDialogFragment {
 
         File targetFile = new File(dir, imageName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(targetFile);
-            imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean compressed = imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
+            saved = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             StreamUtil.close(fos);
+        }
+        if (!saved && targetFile.exists()) {
+            boolean delete = targetFile.delete();
+            L.i(initTag(), "storeBitmap...delete incomplete file:" + delete);
         }
         sendBroadcastIfSuccess(targetFile);
     }
