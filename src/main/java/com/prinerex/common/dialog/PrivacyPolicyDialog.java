@@ -127,6 +127,8 @@ public class PrivacyPolicyDialog extends QsDialogFragment {
         if (itemInfo != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(ItemInfo.getText(itemInfo));
+            textView.setTextColor(textView.getResources().getColor(itemInfo.textColor));
+            textView.setTextSize(itemInfo.textSize);
             if (isButton) {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
