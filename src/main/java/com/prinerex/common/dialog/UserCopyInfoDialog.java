@@ -34,12 +34,13 @@ public class UserCopyInfoDialog extends QsDialogFragment {
 
     @Override public void initData() {
         Bundle bundle = getArguments();
-        // Without arguments the labels keep their layout text and the open animation never starts.
-        if (bundle == null) return;
-        tv_insist_practice_day.setText(getBundleValue(bundle, BK_PRACTICE_DAY));
-        tv_total_copy.setText(getBundleValue(bundle, BK_TOTAL_COPY));
-        tv_create_book.setText(getBundleValue(bundle, BK_CREATE_BOOK));
-        tv_be_copied.setText(getBundleValue(bundle, BK_BE_COPIED));
+        // Without arguments the labels keep their layout text.
+        if (bundle != null) {
+            tv_insist_practice_day.setText(getBundleValue(bundle, BK_PRACTICE_DAY));
+            tv_total_copy.setText(getBundleValue(bundle, BK_TOTAL_COPY));
+            tv_create_book.setText(getBundleValue(bundle, BK_CREATE_BOOK));
+            tv_be_copied.setText(getBundleValue(bundle, BK_BE_COPIED));
+        }
 
         // The dialog is dismissed only from onClose, once the closing animation ends, not directly
         // on a click.
