@@ -229,13 +229,14 @@ public class ShareBuilder {
                 String defaultUrl = "http://www.sample-app.example";
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 ShareType weiBoShareType = ShareType.TYPE_IMAGE;
+                String weiboText;
                 if (text == null) {
-                    text = TextUtils.isEmpty(url) ? defaultUrl : url;
+                    weiboText = TextUtils.isEmpty(url) ? defaultUrl : url;
                 } else {
-                    text = text + " " + (TextUtils.isEmpty(url) ? defaultUrl : url);
+                    weiboText = text + " " + (TextUtils.isEmpty(url) ? defaultUrl : url);
                 }
                 params.setTitle(title);
-                params.setText(text);
+                params.setText(weiboText);
                 shareOnHttpThread(weibo, weiBoShareType, params, channel);
                 break;
         }
@@ -281,8 +282,7 @@ public class ShareBuilder {
                 if (channel == ShareChannel.TYPE_QQ_FRIEND || channel == ShareChannel.TYPE_QQ_SPACE) {
                     //QQ分享必须要本地图片，所以要转换成本地图片
                     imageFile = new File(QsHelper.getApplication().getCacheDir(), "temp.png");
-                    try {
-                        FileOutputStream fos = new FileOutputStream(imageFile);
+                    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                         imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         params.setImagePath(imageFile.getPath());
                         L.i("ShareBuilder", "applyShare...... image bitmap:" + imageBitmap + ", QQ not support Bitmap, so transform to File:" + imageFile.getPath());
