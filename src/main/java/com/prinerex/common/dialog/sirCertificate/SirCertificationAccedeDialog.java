@@ -38,6 +38,8 @@ public class SirCertificationAccedeDialog extends QsDialogFragment {
      */
     private int maxCount = 3;
 
+    private Timer timer;
+
     @Override public int layoutId() {
         return R.layout.dialog_sir_certification_accede;
     }
@@ -59,12 +61,12 @@ public class SirCertificationAccedeDialog extends QsDialogFragment {
         // The first tick comes after 1000 ms, then one every 1000 ms. Starting at 3, ticks show
         // "2s" and "1s", the third tick reaches 0 and shows nothing, and the fourth tick dismisses
         // the dialog at about 4 s.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override public void run() {
                 if (maxCount <= 0) {
                     cancel();
-                    timer.purge();
+                    timer.cancel();
                     // dismissAllowingStateLoss avoids the exception dismiss() would raise if the
                     // host has already saved its state.
                     dismissAllowingStateLoss();
@@ -75,6 +77,13 @@ public class SirCertificationAccedeDialog extends QsDialogFragment {
                 updateCountDown();
             }
         }, 1000, 1000);
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @ThreadPoint(ThreadType.MAIN)
