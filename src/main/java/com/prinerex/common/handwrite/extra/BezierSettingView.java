@@ -170,14 +170,14 @@ public class BezierSettingView extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        return false;
+        return super.dispatchTouchEvent(event);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = event.getX() - getX();
-        float y = event.getY() - getY();
+        float x = event.getX();
+        float y = event.getY();
         if(x < 0) x = 0;
         else if(x > getWidth()) x = getWidth();
         // The view is measured square, so clamping y to the width equals clamping it to the
@@ -455,13 +455,19 @@ public class BezierSettingView extends View {
         if(width > height) width = height;
         else if(height > width) height = width;
         height = width;
+        int oldWidth = getMeasuredWidth();
+        int oldHeight = getMeasuredHeight();
         int spec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         super.onMeasure(spec, spec);
         if(list.size() > 0){
-            // Positions are recomputed from dataX and dataY, which are final and not changed by
-            // dragging, so a re-measure puts dragged points back at their stored data positions.
+            // Points that already have a position are scaled to the new size, which keeps dragged
+            // positions; the others are placed from dataX and dataY.
             for (ControlPoint point : list) {
-                point.updateBounds(width, height);
+                if(width > 0 && oldWidth > 0 && oldHeight > 0 && !point.bounds.isEmpty()){
+                    point.setCenter(point.getCenterX() * width / oldWidth, point.getCenterY() * height / oldHeight);
+                }else {
+                    point.updateBounds(width, height);
+                }
             }
         }
     }
