@@ -286,8 +286,19 @@ public class MultipleSliderSeekBar extends View {
         public final float getValue() {
 
             // Reads endRect, the target, so the value is final even while the thumb is still
-            // animating.
+            // animating. Before the first measure the track is empty, so the stored value, or the
+            // one onMeasure would place, is returned.
             float result;
+
+            if ((isHorizontal() ? lineRect.width() : lineRect.height()) <= 0) {
+                if (!isUnset()) {
+                    return progress;
+                }
+                if (null != progressValues) {
+                    return progressValues[index];
+                }
+                return minValue + (maxValue - minValue) / (items.size() + 1.0f) * (index + 1);
+            }
 
             if (isHorizontal()) {
                 // Centre minus half a slider is the distance along the track, because lineRect
@@ -664,7 +675,8 @@ public class MultipleSliderSeekBar extends View {
         float x = isHorizontal() ? event.getX() : event.getY();
 
         switch (event.getAction()) {
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (null != touchedItem) {
                     if (null != changedListener) {
                         changedListener.onStopTrackingTouch(MultipleSliderSeekBar.this, Thumb.indexOf(touchedItem));
