@@ -65,6 +65,9 @@ public class RequestCodeHelperActivity extends QsActivity {
             intent.putStringArrayListExtra("result_list", results);
             setResult(Activity.RESULT_OK, intent);
             finish();
+        } else if (requestCode == 618) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
         }
     }
 }
