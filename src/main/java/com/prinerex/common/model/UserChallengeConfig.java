@@ -41,7 +41,7 @@ public class UserChallengeConfig extends QsProperties {
 
     /**
      * Ids are kept as one comma-joined string, so "a" then "b" gives "a,b". Empty or null ids are
-     * ignored, and an id already contained in the string is not appended.
+     * ignored, and an id already in the list is not appended.
      */
     public void addChallengeFailedId(String id) {
         if (!TextUtils.isEmpty(id)) {
@@ -49,7 +49,7 @@ public class UserChallengeConfig extends QsProperties {
                 challengeFailedIds = id;
                 commit();
             } else {
-                if (!challengeFailedIds.contains(id)) {
+                if (!("," + challengeFailedIds + ",").contains("," + id + ",")) {
                     challengeFailedIds = challengeFailedIds + "," + id;
                     commit();
                 }
@@ -61,7 +61,7 @@ public class UserChallengeConfig extends QsProperties {
         if(challengeFailedIds == null){
             return false;
         }
-        return challengeFailedIds.contains(id);
+        return ("," + challengeFailedIds + ",").contains("," + id + ",");
     }
 
     @Override public void clearPropertiesByQsPlugin() {
