@@ -80,6 +80,7 @@ public class UserConfig extends QsProperties {
     @Property public String inscriptionCopyLastBrushColor;//上次使用的笔触颜色
 
     private static volatile UserConfig USER_CONFIG;
+    private String boundLoginId;
 
     private UserConfig(String accto) {
         super(accto);
@@ -92,7 +93,9 @@ public class UserConfig extends QsProperties {
                 // instance. The field is volatile so other threads see a fully built object.
                 if (USER_CONFIG == null) {
                     String loginId = AppConfig.getInstance().getLoginId();
-                    USER_CONFIG = new UserConfig("UserConfig_" + loginId);
+                    UserConfig config = new UserConfig("UserConfig_" + loginId);
+                    config.boundLoginId = loginId;
+                    USER_CONFIG = config;
                     L.i("UserConfig", "初始化数据，从缓存读取用户信息... userId:" + USER_CONFIG.userId);
                 }
             }
@@ -101,11 +104,13 @@ public class UserConfig extends QsProperties {
             // An existing instance stays bound to the login id it was built for. Any mismatch with
             // AppConfig swaps in the instance stored under the file name for the current id, so
             // callers must not hold on to an old reference.
-            if (!loginId.equals(USER_CONFIG.userId)) {
+            if (!loginId.equals(USER_CONFIG.boundLoginId)) {
                 synchronized (UserConfig.class) {
-                    if (!loginId.equals(USER_CONFIG.userId)) {
+                    if (!loginId.equals(USER_CONFIG.boundLoginId)) {
                         L.i("UserConfig", "检测到AppConfig里的userId(" + loginId + ")和当前已创建的UserConfig对象里的userId(" + USER_CONFIG.userId + ")不一致，重新创建UserConfig对象, 缓存文件名：UserConfig_" + loginId);
-                        USER_CONFIG = new UserConfig("UserConfig_" + loginId);
+                        UserConfig config = new UserConfig("UserConfig_" + loginId);
+                        config.boundLoginId = loginId;
+                        USER_CONFIG = config;
                         L.i("UserConfig", "从缓存读取用户信息... userId:" + USER_CONFIG.userId);
                     }
                 }
@@ -237,8 +242,8 @@ public class UserConfig extends QsProperties {
         }
         AppConfig.getInstance().setLoginId(userInfo.data.userId);
         // From here on, fields are written through getInstance(), not this. The login id is set
-        // first, so getInstance() already points at the new user's file. Storing userId stops the
-        // next call from rebuilding it.
+        // first, so getInstance() already points at the new user's file. Storing userId keeps the
+        // new user's id in that file.
         getInstance().userId = userInfo.data.userId;
 
         // Empty strings from the server never overwrite stored profile values.
@@ -290,7 +295,7 @@ public class UserConfig extends QsProperties {
 
         long time0 = System.currentTimeMillis();
         // Nothing above is persisted until this commit. The elapsed time is logged.
-        commit();
+        getInstance().commit();
         long time1 = System.currentTimeMillis();
         L.i(initTag(), "commit complete... use time:" + (time1 - time0) + "ms");
         return true;
