@@ -86,7 +86,7 @@ public class AppUpdateService extends Service {
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
         int ret = super.onStartCommand(intent, flags, startId);
-        onStartInner(intent);
+        if (intent != null) onStartInner(intent);
         return ret;
     }
 
@@ -149,7 +149,7 @@ public class AppUpdateService extends Service {
                     final long total = responseBody.contentLength();
                     L.i(TAG, "startDownload....... content length:" + total);
 
-                    if (total <= 0) {
+                    if (total == 0) {
                         QsToast.show("文件大小为0");
                         updateNotifyError("文件大小为0");
                     } else {
@@ -166,7 +166,7 @@ public class AppUpdateService extends Service {
                             fos.write(buf, 0, len);
                             readTotal += len;
                             updateSize += len;
-                            if (updateSize >= rate) {
+                            if (total > 0 && updateSize >= rate) {
                                 int progress = (int) (readTotal * 100 / total);
                                 updateNotifyDownloading(progress);
                                 updateSize = 0;
@@ -174,6 +174,9 @@ public class AppUpdateService extends Service {
                             if (readTotal == total) {
                                 updateNotifyComplete(writeFile);
                             }
+                        }
+                        if (total < 0) {
+                            updateNotifyComplete(writeFile);
                         }
                     }
                 } else {
