@@ -526,7 +526,8 @@ public class BookDownloadUtil extends QsModel {
                     ModelMusic music = new ModelMusic();
                     music.setId(mMusicId);
                     // The helper's callbacks may report other music ids, so every event is
-                    // filtered by mMusicId. onDismiss removes this callback.
+                    // filtered by mMusicId. onDismiss, or onFinish when no dialog shows, removes
+                    // this callback.
                     mMusicDownloadCallback = new EmptyDownloadCallback() {
                         @Override
                         public void onDownloadComplete(String musicId) {
@@ -814,6 +815,7 @@ public class BookDownloadUtil extends QsModel {
             }
             return;
         }
+        if (mMusicDownloadCallback != null) MusicDownloadHelper.getInstance().removeGlobalObserver(mMusicDownloadCallback);
         jumpCopy("-2".equals(mBookCopyType));
         QsHelper.postDelayed(new DelayedDismissDlgTask(this), 1000L);
     }
