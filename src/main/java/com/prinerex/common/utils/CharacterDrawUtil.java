@@ -178,7 +178,11 @@ public class CharacterDrawUtil extends QsModel {
         if (MapVideo != null) {
             for (int n = 0; n < mCharacters.size(); n++) {
                 int n_character_id = mCharacters.get(n).n_character_id;
-                String i_sum_steps = (String) ((Map) MapVideo.get("word" + String.valueOf(n_character_id))).get("stroksCount");//当前字笔划总数
+                Map wordMap = (Map) MapVideo.get("word" + String.valueOf(n_character_id));
+                if (wordMap == null) {
+                    continue;
+                }
+                String i_sum_steps = (String) wordMap.get("stroksCount");//当前字笔划总数
                 // A character with an empty stroke count adds nothing to either total.
                 if (TextUtils.isEmpty(i_sum_steps)) {
                     continue;
@@ -764,6 +768,7 @@ public class CharacterDrawUtil extends QsModel {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            release();
             if (mListener != null) mListener.failed();
         }
     }
@@ -799,6 +804,7 @@ public class CharacterDrawUtil extends QsModel {
             return result;
         } catch (Throwable e) {
             e.printStackTrace();
+            release();
         }
         return null;
     }
