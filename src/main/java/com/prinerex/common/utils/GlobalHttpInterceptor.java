@@ -112,6 +112,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
             // A non-2xx code is turned into an exception so it goes through the same
             // log-and-rethrow path as a network failure.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new Exception("response code:" + response.code());
             }
         } catch (Exception e) {
@@ -128,7 +129,7 @@ public class GlobalHttpInterceptor implements HttpInterceptor {
         // before returning.
         byte[] bodyData = body.bytes();
 
-        if (sb != null) {
+        if (sb != null) synchronized (this) {
             long requestTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
             long readBodyTime = System.currentTimeMillis() - startReadBodyTime;
             // Statistics exist only while logging is enabled, and the map is created on first use.
