@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 public class SMSVerifyHelper {
     public Timer                  timer;
-    public int                    countDown;
+    public volatile int           countDown;
     public final ArrayList<OnCountDownListener> listeners = new ArrayList<>();
 
     public void addCountDownListener(OnCountDownListener listener) {
@@ -45,7 +45,7 @@ public class SMSVerifyHelper {
     }
 
 
-    public final void stopTimer() {
+    public final synchronized void stopTimer() {
         if (timer != null) {
             // A cancelled Timer cannot be scheduled again, so the field is nulled to let
             // startTimer create a new one.
@@ -61,11 +61,13 @@ public class SMSVerifyHelper {
             public void run() {
                 // Ticks once per second; after 60 ticks the countdown reaches 0, is clamped there
                 // and the timer stops.
-                countDown--;
-                postCountDown();
-                if (countDown <= 0) {
-                    countDown = 0;
-                    stopTimer();
+                synchronized (SMSVerifyHelper.this) {
+                    countDown--;
+                    postCountDown();
+                    if (countDown <= 0) {
+                        countDown = 0;
+                        stopTimer();
+                    }
                 }
             }
         };
@@ -99,7 +101,9 @@ public class SMSVerifyHelper {
                 QsToast.show("验证码已发送");
             } else {
                 // On failure the countdown resets to 0 so the user can request again immediately.
-                countDown = 0;
+                synchronized (this) {
+                    countDown = 0;
+                }
                 postCountDown();
                 stopTimer();
                 String msg = result == null ? "发送验证码失败" : result.getMessage();
@@ -107,7 +111,9 @@ public class SMSVerifyHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            countDown = 0;
+            synchronized (this) {
+                countDown = 0;
+            }
             postCountDown();
             stopTimer();
             QsToast.show("发送验证码失败");
