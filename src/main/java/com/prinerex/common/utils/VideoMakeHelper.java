@@ -154,6 +154,7 @@ public class VideoMakeHelper {
                 mediaPlayer.setDataSource(audioFile.getPath());
                 mediaPlayer.prepare();
                 float musicTime = mediaPlayer.getDuration() / 1000f;
+                mediaPlayer.release();
 
                 L.i("VideoMakeHelper", "读取当前音频长度信息:" + musicTime + "s, 操作耗时" + (System.currentTimeMillis() - l) + "ms  对应的视频长度为:" + time + "s");
                 // musicTime > 0 keeps the division below from dividing by zero. For video of 10 s
@@ -175,11 +176,15 @@ public class VideoMakeHelper {
                     try {
                         long startTime = System.currentTimeMillis();
                         // The video command is issued from onSuccess because it needs the joined
-                        // file. If the join fails, only a log line is written and the callback is
-                        // never called.
+                        // file. If the join fails, the callback receives onFailure and then
+                        // onFinish.
                         FFmpeg.getInstance(QsHelper.getApplication()).execute(cmd, new ExecuteBinaryResponseHandler() {
                             @Override public void onFailure(String message) {
                                 L.e("VideoMakeHelper", "音频拼接失败：" + message);
+                                if (callback != null) {
+                                    callback.onFailure();
+                                    callback.onFinish();
+                                }
                             }
 
                             @Override public void onSuccess(String message) {
@@ -200,6 +205,10 @@ public class VideoMakeHelper {
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         e.printStackTrace();
                         QsToast.show("音频合并异常");
+                        if (callback != null) {
+                            callback.onFailure();
+                            callback.onFinish();
+                        }
                     }
                 } else {
                     // This branch also handles an audio length of zero or less. -t cuts the output
@@ -226,6 +235,10 @@ public class VideoMakeHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 QsToast.show("读取音频信息异常");
+                if (callback != null) {
+                    callback.onFailure();
+                    callback.onFinish();
+                }
             }
         }
     }
@@ -294,6 +307,10 @@ public class VideoMakeHelper {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure();
+                callback.onFinish();
+            }
         }
     }
 
@@ -400,7 +417,7 @@ public class VideoMakeHelper {
         L.i("VideoMakeHelper", "photo2VideoTimeLimit...... source photo after cut down, count:" + files3.length + ",  use time:" + (System.currentTimeMillis() - startTime) + "ms");
 
         //重新计算帧率
-        int newFrameRate = files3.length / frameRate;
+        int newFrameRate = files3.length / 25;
         // Integer division: 251 frames / 25 gives 10, and a result of 0 becomes 1 in
         // photo2VideoInternal. Passing true deletes the sampled copies once encoding finishes.
         this.photo2VideoInternal(tempFile, audioFile, outputFile, newFrameRate, callback, true);
