@@ -175,7 +175,7 @@ public class MultipleSliderSeekBar extends View {
             for (int i = 0; i < items.size(); i++) {
                 SliderItem item = items.get(i);
                 if (item.isUnset()) {
-                    item.setProgress2(step * (i + 1));
+                    item.setProgress2(minValue + step * (i + 1));
                 } else {
                     // Positions are in pixels, so stored values are reapplied after every measure
                     // to follow size changes.
@@ -191,7 +191,7 @@ public class MultipleSliderSeekBar extends View {
             for (int i = 0; i < items.size(); i++) {
                 SliderItem item = items.get(i);
                 if (item.isUnset()) {
-                    item.setProgress2(step * (i + 1));
+                    item.setProgress2(minValue + step * (i + 1));
                 } else {
                     item.setProgress2(SliderItem.getStoredProgress(item));
                 }
@@ -369,6 +369,9 @@ public class MultipleSliderSeekBar extends View {
                 bounds.set(pos - sliderR, 0, pos + sliderR, viewHeight);
             } else {
                 bounds.set(0, pos - sliderR, viewWidth, pos + sliderR);
+            }
+            if (notify) {
+                progress = getProgress2();
             }
             invalidate();
             if (changedListener != null) {
