@@ -134,7 +134,8 @@ public class ChallengeMainView extends LinearLayout implements CopyMediaPlayer.O
                 for (int value : scores) score += value;
             }
             BitmapFileUtil.saveBitmapPng(written, FontCharacterInfo.getWritenChallengeImage(copyData.bookId, word.copyIndex, false));
-            topView.updatePreviewView(currentIndex, written);
+            int lastLine = word.lineList == null || word.lineList.isEmpty() ? 0 : word.lineList.size() - 1;
+            topView.updatePreviewView(new int[]{index + 1, lastLine, 0}, written);
         }
         int rating = score == 0 ? 0 : score < 60 ? 1 : score < 80 ? 2 : score < 90 ? 3 : 4;
         copyWord.score = score;
