@@ -96,7 +96,7 @@ public class CopyMarkView extends View {
     public void setMarkColor(int color) {
         if (markPaint.getColor() != color) {
             markPaint.setColor(color);
-            requestLayout();
+            postInvalidate();
         }
     }
 
