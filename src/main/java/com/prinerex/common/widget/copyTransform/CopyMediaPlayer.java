@@ -78,8 +78,11 @@ public class CopyMediaPlayer implements GameRecyclable {
         // Progress is measured from the current position, so the first callback fires only after
         // playback moves past it.
         lastProgress = mediaPlayer.getCurrentPosition();
+        completed = false;
         if (isCallBack && listener != null) listener.onMediaStart();
         if (!progressTask.running) {
+            progressTask = new ProgressTask();
+            progressTask.running = true;
             QsThreadPollHelper.runOnWorkThread(progressTask);
         }
         try {
@@ -179,7 +182,7 @@ public class CopyMediaPlayer implements GameRecyclable {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // DESTROY is set first, so the poller loop and later startPlayback or resume calls return
         // early.
         state = MediaState.STATE_DESTROY;
@@ -265,22 +268,25 @@ public class CopyMediaPlayer implements GameRecyclable {
             // -4 is the platform's display priority, above the default of 0, which keeps the
             // polling interval steady.
             Process.setThreadPriority(-4);
-            running = true;
             while (running && state == MediaState.STATE_PLAYING && listener != null && mediaPlayer != null) {
-                int progress = readPlayerPosition();
-                // The end is detected either by position or by the completion callback. Duration
-                // is reported once with completed = true, then pause stops the loop.
-                if (progress >= duration || completed) {
-                    lastProgress = duration;
-                    listener.onMediaProgress(duration, true);
-                    pause();
-                } else if (progress > lastProgress) {
-                    lastProgress = progress;
-                    listener.onMediaProgress(progress, false);
+                synchronized (CopyMediaPlayer.this) {
+                    if (state != MediaState.STATE_PLAYING || listener == null || mediaPlayer == null) break;
+                    int progress = readPlayerPosition();
+                    // The end is detected either by position or by the completion callback. Duration
+                    // is reported once with completed = true, then pause stops the loop.
+                    if (progress >= duration || completed) {
+                        lastProgress = duration;
+                        listener.onMediaProgress(duration, true);
+                        pause();
+                    } else if (progress > lastProgress) {
+                        lastProgress = progress;
+                        listener.onMediaProgress(progress, false);
+                    }
                 }
                 // 1000 / 60 is 16 ms in integer division, about 60 polls per second.
                 SystemClock.sleep(1000 / 60);
             }
+            running = false;
         }
     }
 }
