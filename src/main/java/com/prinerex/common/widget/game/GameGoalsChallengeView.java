@@ -110,6 +110,9 @@ public class GameGoalsChallengeView extends GameGoalsViewParent {
     @Override
     public void setGoalsInChallengeMode(List<GameBaseData.ModelLineGoal> goals) {
         goalsItems.clear();
+        rootView.findViewById(R.id.vg_0).setVisibility(View.GONE);
+        rootView.findViewById(R.id.vg_1).setVisibility(View.GONE);
+        rootView.findViewById(R.id.vg_2).setVisibility(View.GONE);
         // Only three slots exist. Goals past the third all bind to the third slot's views.
         for (int i = 0; i < goals.size(); i++) {
             GameBaseData.ModelLineGoal goal = goals.get(i);
