@@ -108,6 +108,7 @@ public class GameLineTranslateView extends View {
         if (++bitmapIndex > bitmaps.length - 1) {
             bitmapIndex = 0;
         }
+        bitmapHolder.values().remove(bitmaps[bitmapIndex]);
         bitmap = BitmapFileUtil.decodeBitmapReuse(imagePath, bitmaps[bitmapIndex]);
         bitmaps[bitmapIndex] = bitmap;
         bitmapHolder.put(imagePath, bitmap);
