@@ -56,9 +56,9 @@ public class GameLiveLightningBall extends AppCompatImageView {
         lightnings[1] = getResources().getDrawable(R.mipmap.ic_blood_lightning_big_01);
         lightnings[2] = getResources().getDrawable(R.mipmap.ic_blood_lightning_big_02);
         for (Drawable drawable : lightnings) {
-            // For example, a ball width of 100 and a lightning width of 80 give (100 - 40) / 2 =
-            // 30, so the bounds run from 30 to 110.
-            int x1 = (width - drawable.getIntrinsicWidth() / 2) / 2;
+            // For example, a ball width of 100 and a lightning width of 80 give (100 - 80) / 2 =
+            // 10, so the bounds run from 10 to 90.
+            int x1 = (width - drawable.getIntrinsicWidth()) / 2;
             drawable.setBounds(x1, 0, x1 + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
 
@@ -125,6 +125,8 @@ public class GameLiveLightningBall extends AppCompatImageView {
 
         public void resetLightning() {
             lightningFrame = 0;
+            lightningAlpha = 255;
+            invalidate();
         }
 
         public void start() {
