@@ -481,7 +481,7 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
         // The argument order differs from the runnable's field names: ratio goes to rating,
         // totalScore to score, allScore to maxCombo, maxKeyPoint to inkCombo, and ink_skip to
         // coin.
-        updateTopViewRunnable.postTopView(modelWord, ratio, totalScore, writeBitmap, allScore, maxKeyPoint, ink_skip);
+        new TopViewUpdateRunnable().postTopView(modelWord, ratio, totalScore, writeBitmap, allScore, maxKeyPoint, ink_skip);
         if (isLastWord) { //最后一个字
             onGameEnd();
         }
@@ -813,11 +813,12 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
         @Override
         public void run() {
             L.i(TAG, "CallbackRunnable...." + "eventCode:" + eventCode);
-            // Code 1 is the success path and code 2 the failure path. Because eventCode is one
-            // shared field, a failure and a success posted before the first run both act on
-            // whichever code was written last.
+            // Code 1 is the success path and code 2 the failure path. Each post queues its own
+            // instance, so every queued run acts on the code it was posted with. A game already
+            // failed is not handled as a success too.
             switch (eventCode) {
                 case 1:
+                    if (getDialogShowState() == State.STATE_FAIL) break;
                     pauseMusic();
                     showGameSuccessView();
                     EventUploadUtils.uploadGameLevel(gameData.baseData.getUMGameLevelId()); //友盟埋点
@@ -833,14 +834,16 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
 
         public void postFailedEvent() {
             if (L.isEnable()) L.i(TAG, "postFailedEvent...........");
-            eventCode = 2;
-            post(this);
+            CallbackRunnable failed = new CallbackRunnable();
+            failed.eventCode = 2;
+            post(failed);
         }
 
         public void postOverEvent() {
             if (L.isEnable()) L.i(TAG, "postOverEvent...........");
-            eventCode = 1;
-            post(this);
+            CallbackRunnable over = new CallbackRunnable();
+            over.eventCode = 1;
+            post(over);
         }
     }
 
