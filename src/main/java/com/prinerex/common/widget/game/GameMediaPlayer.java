@@ -26,7 +26,7 @@ public class GameMediaPlayer implements GameRecyclable {
     public int duration;
     public MediaState state;
     public boolean completed;
-    public ProgressRunnable progressRunnable;
+    public volatile ProgressRunnable progressRunnable;
 
     /**
      * The given file becomes the data source and is prepared synchronously here.
@@ -75,12 +75,16 @@ public class GameMediaPlayer implements GameRecyclable {
 
         if (L.isEnable()) L.i(tag, "music~~ <(￣︶￣)> ~~music is started, pre state:" + state);
         this.state = MediaState.STATE_PLAYING;
+        completed = false;
         // Progress is only reported beyond this position.
         lastReportedPosition = mediaPlayer.getCurrentPosition();
         // Only start and seek paths pass true. resume already sent onMediaResume instead.
         if (isOnResume && listener != null) listener.onMediaStart();
 
-        if (!progressRunnable.running) QsThreadPollHelper.runOnWorkThread(progressRunnable);
+        // A fresh runnable per start, so a loop left from before a pause exits on its own.
+        progressRunnable.running = false;
+        progressRunnable = new ProgressRunnable();
+        QsThreadPollHelper.runOnWorkThread(progressRunnable);
         try {
             if (!mediaPlayer.isPlaying()) mediaPlayer.start();
         } catch (Exception e) {
@@ -139,9 +143,15 @@ public class GameMediaPlayer implements GameRecyclable {
         this.state = MediaState.STATE_DESTROY;
         progressRunnable.running = false;
         QsThreadPollHelper.getWorkThreadPoll().remove(progressRunnable);
-        mediaPlayer.stop();
-        mediaPlayer.release();
-        mediaPlayer = null;
+        synchronized (this) {
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         progressRunnable = null;
         if (listener != null) {
             listener.onMediaStop();
@@ -235,8 +245,14 @@ public class GameMediaPlayer implements GameRecyclable {
             running = true;
             // The loop exits on pause, release, or a detached listener. It polls about every 16
             // ms.
-            while (running && state == MediaState.STATE_PLAYING && listener != null && mediaPlayer != null) {
-                int progress = queryPosition();
+            while (running && state == MediaState.STATE_PLAYING && listener != null && mediaPlayer != null
+                    && progressRunnable == this) {
+                int progress;
+                // Checked again under the lock that release() holds while tearing down the player.
+                synchronized (GameMediaPlayer.this) {
+                    if (state != MediaState.STATE_PLAYING || mediaPlayer == null) break;
+                    progress = queryPosition();
+                }
                 // The end is detected either by reaching duration or by the completion callback.
                 if (progress < duration && !completed) {
                     if (progress > lastReportedPosition) {
