@@ -101,7 +101,7 @@ public class AchievementReceiveImageView extends AppCompatImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is the square, the text gap and one line of text. Width example at density 1 with
         // 3 items: 86*3 + 22*2 = 302px.
-        float height = itemHeight + textTopMargin + textPaint.getTextSize();
+        float height = itemHeight + textTopMargin + baseLine + textPaint.getFontMetrics().descent;
         int size = runnableList.size();
         if(size > 0){
             float width = itemHeight * size + itemMargin * (size - 1);
