@@ -31,6 +31,14 @@ public class TagImageView extends ImageView {
         super.setImageResource(resId);
     }
 
+    @Override public void setImageDrawable(Drawable drawable) {
+        if (tags != null) {
+            tags.clear();
+            places.clear();
+        }
+        super.setImageDrawable(drawable);
+    }
+
     public void addTagView(int resId, float xFraction, float yFraction) {
         Drawable tag = getResources().getDrawable(resId);
         if (tag == null) return;
