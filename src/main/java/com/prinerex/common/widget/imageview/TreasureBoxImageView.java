@@ -221,6 +221,7 @@ public class TreasureBoxImageView extends AppCompatImageView {
         public boolean fadingOut;//透明度变化模式,true则渐隐(alpha>=255后),false则渐显(alpha<=0后)
 
         public void start() {
+            TreasureBoxImageView.this.removeCallbacks(this);
             TreasureBoxImageView.this.post(this);
         }
 
