@@ -276,7 +276,6 @@ public class InkPointAddDialog extends QsDialogFragment {
                 break;
             case R.id.btn_coin_spend:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.补充墨点_金币);
-                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.补充墨点_免费);
                 checkInkPoint(new OnCheckInkPointOnLineFinshed() {
                     @Override
                     public void checkSuccess() {
