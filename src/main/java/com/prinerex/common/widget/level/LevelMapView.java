@@ -239,18 +239,17 @@ public class LevelMapView extends HorizontalScrollView {
             }
         }
 
-        ArrayList<LevelPath> initList = initMapData(mapInfo, levelData);
-        initLevelData(initList);
+        final ArrayList<LevelPath> initList = initMapData(mapInfo, levelData);
 
         post(new Runnable() {
             @Override
             public void run() {
+                initLevelData(initList);
                 notifyInitComplete(callback);
+                // The music request is issued on the UI thread right after the completion.
+                if (shouldPlayMusic) requestMusicInfo();
             }
         });
-
-        // The music request is issued from the worker thread right after the completion is posted.
-        if (shouldPlayMusic) requestMusicInfo();
     }
 
     /**
@@ -580,6 +579,7 @@ public class LevelMapView extends HorizontalScrollView {
             } else {
                 // Without the animation, the flags are set directly and the callback runs at once.
                 view.getData().showLine = true;
+                view.getData().showShadow = false;
                 view.update();
                 toView.getData().showShadow = true;
                 toView.update();
@@ -668,6 +668,16 @@ public class LevelMapView extends HorizontalScrollView {
             return;
         }
 
+        final ModelGameLevel resp = response;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                displayMusicResponse(levelId, resp);
+            }
+        });
+    }
+
+    private void displayMusicResponse(final String levelId, final ModelGameLevel response) {
         // The network call can finish after the user has moved on. Work for a level that is no
         // longer selected is dropped here.
         if (isSelectedLevelChanged(levelId)) {
@@ -741,9 +751,9 @@ public class LevelMapView extends HorizontalScrollView {
                     @Override
                     public void onDownloadComplete(ModelLevelMusic downloadModel) {
                         if (L.isEnable()) L.i("LevelMapView", "onDownloadComplete.....id:" + downloadModel.getId());
-                        // The listener removes itself on completion or failure. Each download
-                        // request registers a new listener.
-                        QsDownloadHelper.getDownloader(ModelLevelMusic.class).removeGlobalDownloadListener(this);
+                        // The listener removes itself on completion or failure of its own download.
+                        // Each download request registers a new listener.
+                        if (downloadModel.getId().equals(musicId)) QsDownloadHelper.getDownloader(ModelLevelMusic.class).removeGlobalDownloadListener(this);
                         // The stored record carries tempSize equal to totalSize. queryById then
                         // returns it on later requests, and the file is reused without downloading
                         // again.
@@ -775,7 +785,7 @@ public class LevelMapView extends HorizontalScrollView {
                     @Override
                     public void onDownloadFailed(ModelLevelMusic downloadModel, String message) {
                         L.e("LevelMapView", "onDownloadFailed.....id:" + downloadModel.getId() + ", message:" + message);
-                        QsDownloadHelper.getDownloader(ModelLevelMusic.class).removeGlobalDownloadListener(this);
+                        if (downloadModel.getId().equals(musicId)) QsDownloadHelper.getDownloader(ModelLevelMusic.class).removeGlobalDownloadListener(this);
                     }
                 });
                 QsDownloadHelper.getDownloader(ModelLevelMusic.class).enqueueDownload(modelLevelMusic);
@@ -847,7 +857,13 @@ public class LevelMapView extends HorizontalScrollView {
 
     private LevelMapInfo getMapData() throws Exception {
         Gson gson = new Gson();
-        LevelMapInfo mapInfo = gson.fromJson(new InputStreamReader(getContext().getAssets().open("mapInfo.txt")), LevelMapInfo.class);
+        InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("mapInfo.txt"));
+        LevelMapInfo mapInfo;
+        try {
+            mapInfo = gson.fromJson(reader, LevelMapInfo.class);
+        } finally {
+            reader.close();
+        }
         // A file without points is treated as a failure, so mapInfo is never cached empty.
         if (mapInfo != null && mapInfo.points != null && !mapInfo.points.isEmpty()) {
             return mapInfo;
