@@ -93,9 +93,13 @@ public class LevelMusic {
 
     public final void releasePlayer() {
         if (mediaPlayer != null) {
-            // stop() can throw in some player states. releaseQuietly catches this, but
-            // releasePlayer does not.
-            mediaPlayer.stop();
+            // stop() can throw in some player states. That is caught here so the player is
+            // still reset and released.
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
