@@ -19,6 +19,7 @@ public class OverScrollLayout extends FrameLayout {
     private float                downX;
     private boolean              dragging;
     private final int            touchSlop;
+    private ValueAnimator        springAnimator;
 
     public OverScrollLayout(Context context) {
         this(context, null);
@@ -54,6 +55,7 @@ public class OverScrollLayout extends FrameLayout {
                 if (dx > touchSlop && !content.canScrollHorizontally(-1) || dx < -touchSlop && !content.canScrollHorizontally(1)) {
                     dragging = true;
                     downX = ev.getX();
+                    if (springAnimator != null) springAnimator.cancel();
                 }
                 break;
             default:
@@ -98,6 +100,7 @@ public class OverScrollLayout extends FrameLayout {
                 if (listener != null) listener.onOverScrollFinish();
             }
         });
+        springAnimator = animator;
         animator.start();
     }
 }
