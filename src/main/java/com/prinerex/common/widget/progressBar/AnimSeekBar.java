@@ -62,7 +62,7 @@ public class AnimSeekBar extends AppCompatSeekBar {
         if (animate) {
             if (isLowVersion()) {
                 // Changes smaller than 3 are applied at once, without animation.
-                if (Math.abs(progress - getProgress()) < 3) {
+                if (animRunnable == null || Math.abs(progress - getProgress()) < 3) {
                     super.setProgress(progress);
                 } else {
                     animRunnable.animateTo(progress);
@@ -70,6 +70,8 @@ public class AnimSeekBar extends AppCompatSeekBar {
             } else {
                 super.setProgress(progress, true);
             }
+        } else if (isLowVersion()) {
+            super.setProgress(progress);
         } else {
             super.setProgress(progress, false);
         }
