@@ -34,16 +34,30 @@ import app.coupon.event.CouponListFragmentEventHandler;
  */
 @Presenter(value = CouponListPresenter.class)
 public class CouponListFragment extends BasePullRecyclerFragment<CouponListPresenter, ResultHolder<ModelCouponInfo>> {
+    private static final String ARG_AVAILABLE = "available";
     private boolean available;
 
     /**
      * available is a plain field read by initData, onEvent, the refresh callbacks and
-     * getRecycleAdapterItem, so it must be set here before the fragment starts.
+     * getRecycleAdapterItem, so it must be set here before the fragment starts. It is also kept
+     * in the arguments and restored in onCreate when the system recreates the fragment.
      */
     public static Fragment create(boolean available) {
         CouponListFragment fragment = new CouponListFragment();
         fragment.available = available;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_AVAILABLE, available);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_AVAILABLE)) {
+            available = args.getBoolean(ARG_AVAILABLE);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
