@@ -104,6 +104,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
     public void queryCanCertificate_QsThread_1() {
         UserHttp http = createHttpRequest(UserHttp.class);
         ModelCheckCanCertificate baseModel = http.queryCanValidate(UserConfig.getInstance().getUserId());
+        if (isViewDetach()) return;
         if (!isSuccess(baseModel) || baseModel.data == null) {
             getView().showErrorView();
             return;
@@ -298,6 +299,8 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
             //有机构名称输入，就清空已有的认证数据，并重新查询机构
             isQueriedOrganization = false;
             reusedInfo = null;
+            organizationBitmap = null;
+            shouldUploadBitmap = false;
             getView().et_organization_introduce.setEnabled(true);
             getView().et_organization_introduce.setText("");
             getView().iv_add_header.setImageResource(R.mipmap.ic_image_add);
@@ -409,7 +412,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
                     certificationReq.organizationPic = ossPath;
                 } else {
                     QsToast.show("上传图片失败");
-                    getView().loadingClose();
+                    if (!isViewDetach()) getView().loadingClose();
                     return;
                 }
             } else {
@@ -434,7 +437,7 @@ public class SirCertificationPresenter extends FontWriterPresenter<SirCertificat
             }
             QsHelper.eventPost(new FlagArgs(false));
         }
-        getView().loadingClose();
+        if (!isViewDetach()) getView().loadingClose();
     }
 
     @ThreadPoint(ThreadType.MAIN)
