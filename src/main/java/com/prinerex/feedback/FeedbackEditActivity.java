@@ -97,6 +97,9 @@ public class FeedbackEditActivity extends BaseActivity<FeedbackEditActivityPrese
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("take_photo_path") != null) {
+            mFileTakePoto = new File(savedInstanceState.getString("take_photo_path"));
+        }
         tv_actionbar_title.setText("意见反馈");
         tv_actionbar_right.setVisibility(View.VISIBLE);
         tv_actionbar_right.setText("提交");
@@ -388,6 +391,13 @@ public class FeedbackEditActivity extends BaseActivity<FeedbackEditActivityPrese
 
     @Override public void onBackPressed() {
         onBack();
+    }
+
+    @Override public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTakePoto != null) {
+            outState.putString("take_photo_path", mFileTakePoto.getAbsolutePath());
+        }
     }
 
     @Override public Object createPresenter() {
