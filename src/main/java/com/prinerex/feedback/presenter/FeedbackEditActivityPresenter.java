@@ -104,7 +104,7 @@ public class FeedbackEditActivityPresenter extends FontWriterPresenter<FeedbackE
                         BitmapFactory.decodeFile(path, opt);
                         if (opt.outWidth > 0 && opt.outHeight > 0) {
                             String name = file.getName().toLowerCase();
-                            String target = basePath + name;
+                            String target = basePath + localPaths.size() + "_" + name;
 
                             if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
                                 if (opt.outWidth <= 1024 && opt.outHeight <= 1024) {
