@@ -99,6 +99,8 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
 
         if (nick_name != null) {
             holder.nameText.setText(nick_name);
+        } else {
+            holder.nameText.setText("");
         }
         QsHelper.getImageHelper().load(user_image).circleCrop().into(holder.avatar);
 
@@ -276,6 +278,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                         ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_un);
                         ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
                         updateListFriendshipValue(userId, false);
+                        BookGroupDetailInviteActivityUserAdapter.this.notifyDataSetChanged();
                     }
                     String notice = isInviteSuccess ? mContext.getResources().getString(
                             R.string.bookgroup_invited_tip) : mContext.getResources().getString(R.string.bookgroup_invite_error);
