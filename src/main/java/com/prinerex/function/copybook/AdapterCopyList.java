@@ -111,11 +111,13 @@ class AdapterCopyList extends BaseAdapter {
         viewHolder.scoreView.setText(copyData.score + "分");
         //stars
         try {
-            // If the score is not a number, the stars keep whatever the recycled row last showed,
-            // and the exception is only printed.
+            // If the score is not a number, the stars are hidden for this row, and the exception
+            // is only printed.
             int score = Integer.parseInt(copyData.score);
+            viewHolder.starsView.setVisibility(View.VISIBLE);
             viewHolder.starsView.showStars(score, mFullMarks);
         } catch (Exception e) {
+            viewHolder.starsView.setVisibility(View.INVISIBLE);
             e.printStackTrace();
         }
         //rank
