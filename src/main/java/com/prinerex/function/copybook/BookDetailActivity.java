@@ -570,6 +570,7 @@ public class BookDetailActivity extends Activity implements
 			case R.id.img_bookdetail_download:
 				if (bookDetails == null) {
 					ToastUtil.show(this, "暂时无法下载字帖",ToastUtil.TYPE_FAIL);
+					break;
 				}
 				if (downloadIcon.getTag() != null) {
 					// The tag holds the drawable id as text. While it equals the download icon, a
@@ -1285,7 +1286,7 @@ public class BookDetailActivity extends Activity implements
 	}
 
 	final void loadMoreComments() {
-		if (commentList == null) {
+		if (commentList == null || commentList.getList().isEmpty()) {
 			commentsRefreshView.finishRefresh();
 		} else {
 			if (!commentsLoading) {
@@ -1838,10 +1839,18 @@ public class BookDetailActivity extends Activity implements
 				}
 			} else {
 				// The last child is always the spacer added below, so it is removed before
-				// appending. The remaining child count is then the index of the first new comment.
+				// appending. The remaining children match the shown comments, so the list is walked
+				// past that many shown comments to find the index of the first new comment.
 				commentsListLayout.removeViewAt(commentsListLayout
 						.getChildCount() - 1);
-				int originSize = commentsListLayout.getChildCount();
+				int shownCount = commentsListLayout.getChildCount();
+				int originSize = 0;
+				while (originSize < list.size() && shownCount > 0) {
+					if (list.get(originSize).isOk()) {
+						shownCount--;
+					}
+					originSize++;
+				}
 				List<CommentItem> cur = list.subList(originSize, list.size());
 				for (int j = 0; j < cur.size(); j++) {
 					AppLog.debug("", "addView position=" + (j + originSize));
