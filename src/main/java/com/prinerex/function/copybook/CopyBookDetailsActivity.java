@@ -404,6 +404,16 @@ public class CopyBookDetailsActivity extends Activity {
 						}
 					});
 				}
+			} else {
+				final boolean refresh = isRefresh;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (refresh)
+							mMainScrollView.onHeaderRefreshComplete(false);
+						else
+							mMainScrollView.onFooterRefreshComplete();
+					}
+				});
 			}
 		}
 
