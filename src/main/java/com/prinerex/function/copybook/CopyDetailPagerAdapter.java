@@ -51,26 +51,39 @@ public class CopyDetailPagerAdapter extends FragmentStatePagerAdapter {
         return this.mCopyIds.length;
     }
 
-    // Keeps at most three fragments, dropping the oldest entry first.
+    // Keeps at most three fragments, dropping the entry whose page lies farthest from the new one.
     private void addFragmentTemp(String key, DetailsCopyFragment fragment) {
-        // LinkedHashMap keeps insertion order, so the first key is the oldest. A re-put key keeps
-        // its old place.
+        // The entry farthest from the new page is off screen, so it is the one dropped.
         if (this.mFragmentTemps.size() >= 3) {
             for (String s : this.mFragmentTemps.keySet()) {
                 AppLog.info("", "key=" + s);
             }
             String key1 = "";
+            int newPos = indexOfCopyId(key);
+            int maxDistance = -1;
             for (String s1 : this.mFragmentTemps.keySet()) {
-                key1 = s1;
-                AppLog.info("", "delete key=" + key1);
-                break;
+                int distance = Math.abs(indexOfCopyId(s1) - newPos);
+                if (distance > maxDistance) {
+                    maxDistance = distance;
+                    key1 = s1;
+                }
             }
+            AppLog.info("", "delete key=" + key1);
             this.mFragmentTemps.remove(key1);
             this.mFragmentTemps.put(key, fragment);
         } else {
             this.mFragmentTemps.put(key, fragment);
         }
         AppLog.info("", "add key=" + key);
+    }
+
+    private int indexOfCopyId(String id) {
+        for (int i = 0; i < this.mCopyIds.length; i++) {
+            if (this.mCopyIds[i].equals(id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
