@@ -164,7 +164,7 @@ public class BookDetailActivityTest {
         assertEquals(1, new File(AppConfig.getDCIMPath(), "Camera").list().length);
     }
 
-    /** The work's copies row shows its copiers and opens the work's copy list, which lists the copies. */
+    /** The work's copies row shows its copiers and opens the work's copy list, which shows the leading copies. */
     @Test
     public void theCopiesRowOpensTheWorksCopyList() throws Exception {
         BookDetailActivity detail = open("104", "201");
@@ -173,8 +173,6 @@ public class BookDetailActivityTest {
         detail.findViewById(R.id.layout_bookdetail_copyshow).performClick();
         Intent copies = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, copies).setup().get();
-        ListView rows = list.findViewById(R.id.list_copylist);
-        assertTrue(Screens.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
-        assertTrue(Screens.text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("墨香"));
+        assertTrue(Screens.idleUntil(() -> "墨香".equals(Screens.text(list, R.id.tv_user_name_1))));
     }
 }

@@ -148,9 +148,9 @@ public class CopyListActivity extends BaseActivity<CopyListActivityPresenter> im
             mTextNull.setVisibility(View.GONE);
         }
 
-        // The top-three header is shown only when there are at least five copies. With fewer, the
+        // The top-three header is shown whenever there is at least one copy. With none, the
         // header is hidden and every copy goes into the list.
-        if (mBookCopiesList.copies.size() >= 5) {
+        if (mBookCopiesList.copies.size() > 0) {
             findViewById(R.id.layout_top).setVisibility(View.VISIBLE);
             setMaxWidth(tv_user_name_1);
             setMaxWidth(tv_user_name_2);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
@@ -28,8 +27,7 @@ public class CopyListActivityTest {
         Screens.logIn(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "201").putExtra("list_type", "1");
         CopyListActivity list = Robolectric.buildActivity(CopyListActivity.class, intent).setup().get();
-        ListView copies = list.findViewById(R.id.list_copylist);
-        for (int i = 0; i < 40 && (copies.getAdapter() == null || copies.getAdapter().getCount() - copies.getHeaderViewsCount() - copies.getFooterViewsCount() < 2
+        for (int i = 0; i < 40 && (Screens.text(list, R.id.tv_user_name_2).isEmpty()
                 || Screens.text(list, R.id.copyitem_rank).isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -37,15 +35,15 @@ public class CopyListActivityTest {
         return list;
     }
 
-    /** The copies of a copybook, ranked by score: the user finds their own place and score, and every copy in the list. */
+    /** The copies of a copybook, ranked by score: the user finds their own place and score, and the two copies as the leaders on top. */
     @Test
     public void theCopiesOfACopybookAreRankedWithTheUsersOwnPlace() throws Exception {
         CopyListActivity list = open("101");
-        ListView copies = list.findViewById(R.id.list_copylist);
         assertEquals("01", Screens.text(list, R.id.copyitem_rank));
         assertEquals("墨香", Screens.text(list, R.id.copyitem_name));
         assertEquals("连击5/86分", Screens.text(list, R.id.copyitem_score));
-        assertEquals(2, copies.getAdapter().getCount() - copies.getHeaderViewsCount() - copies.getFooterViewsCount());
+        assertEquals("墨香", Screens.text(list, R.id.tv_user_name_1));
+        assertEquals("兰亭", Screens.text(list, R.id.tv_user_name_2));
     }
 
     /** Copying from the list downloads the copybook and opens the copy-writing screen on it. */
