@@ -368,6 +368,10 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                                             mProgressDlg.dismiss();
                                         }
 
+                                        if (!ActivityHelper.isActivityAlive(DetailsBookActivity.this)) {
+                                            return;
+                                        }
+
                                         new android.app.AlertDialog.Builder(DetailsBookActivity.this)
                                                 .setTitle(R.string.tip_dlg_title)
                                                 .setMessage(R.string.bookdetail_load_dlg_failedtip)
