@@ -163,6 +163,7 @@ public class DetailsCopyActivity extends BaseABActivity implements View.OnClickL
 
             @Override
             public void onPageSelected(int i) {
+                mCurrentPostion = i;
             }
 
             @Override
