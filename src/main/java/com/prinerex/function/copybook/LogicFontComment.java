@@ -9,6 +9,7 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import app.util2.HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +68,16 @@ public class LogicFontComment {
 					else {
 						Debug.i(TAG, "getBookCopyDetailsFromServer result:" + response.result);
 						
-						// Malformed JSON makes Gson throw here, ending the thread before the
-						// listener is called.
-						result = gson.fromJson(response.result, BookCopiesList.class);
+						// Malformed JSON makes Gson throw here, and the listener is then told
+						// the request failed.
+						try {
+							result = gson.fromJson(response.result, BookCopiesList.class);
+						} catch (JsonParseException e) {
+							if (null != listener) {
+								listener.getBookCopiesFromServer(false, null, copy_id_min == 0);
+							}
+							return;
+						}
 						if (null != listener) {
 							listener.getBookCopiesFromServer(true, result, copy_id_min == 0 ? true : false);
 						}
@@ -123,7 +131,14 @@ public class LogicFontComment {
 					else {
 						Debug.i(TAG, "collectCopyBook response content:" + response.result);
 						Gson gson = new Gson();
-						result = gson.fromJson(response.result, RequestResponse.class);
+						try {
+							result = gson.fromJson(response.result, RequestResponse.class);
+						} catch (JsonParseException e) {
+							if (null != listener) {
+								listener.collectCopyBookFinished(false, add_inner, null);
+							}
+							return;
+						}
 						if (null != listener) {
 							listener.collectCopyBookFinished(true, add_inner, result);
 						}
@@ -166,7 +181,14 @@ public class LogicFontComment {
 					}
 					else {
 						Debug.i(TAG, "getBookDetailsFromServer result" + response.result);
-						bookDetails = gson.fromJson(response.result, BookDetails.class);
+						try {
+							bookDetails = gson.fromJson(response.result, BookDetails.class);
+						} catch (JsonParseException e) {
+							if (null != listener) {
+								listener.getBookDetailsFinished(false, null);
+							}
+							return;
+						}
 						if (null != listener) {
 							listener.getBookDetailsFinished(true, bookDetails);
 						}
