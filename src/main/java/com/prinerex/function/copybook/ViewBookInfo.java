@@ -215,6 +215,7 @@ public class ViewBookInfo extends LinearLayout implements View.OnClickListener {
         }
 
         if (mDetails.use_3d_touch != null && mDetails.use_3d_touch.equals("1")) {
+            mTextPressMode.setVisibility(View.VISIBLE);
             mTextPressMode.setText(mContext.getResources().getString(R.string.str_from)
                     + " " + mDetails.ptype + "    " + mContext.getResources().getString(R.string.persinalfont_fontcreate_press_mode));
         } else {
