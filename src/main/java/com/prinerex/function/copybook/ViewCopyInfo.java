@@ -579,7 +579,12 @@ public class ViewCopyInfo extends LinearLayout implements View.OnClickListener {
                             // 收藏失败
                             if (shouldSucess) {
                                 mImgDoFavour.setImageResource(R.drawable.ic_detail_favour_n);
-                                mCopyDetails.is_collected = false;
+                                mCopyDetails.is_collected = true;
+                                if (mCollectors != null && mCollectors.collect != null
+                                        && !mCollectors.collect.isEmpty()) {
+                                    mCollectors.collectCount--;
+                                    mCollectors.collect.remove(0);
+                                }
                                 addRemoveCollect(true, false, "" + copyId);
                             } else {
                                 mImgDoFavour.setImageResource(R.drawable.ic_detail_favour_p);
