@@ -147,6 +147,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                     {
                         mProgressBarLoading.setVisibility(View.INVISIBLE);
                         mTextTip.setText(R.string.event_info_getfailed);
+                        mListView.stopRefresh();
                     }
                 }
             });
@@ -184,6 +185,10 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                     {
                         //获取书籍列表失败，认为页面获取都失败了，因为获取活动信息和获取
                         // 书籍列表这两个操作是在一个操作里面的
+                        if (!isRefresh)
+                        {
+                            mPageIndex --;
+                        }
                         mProgressBarLoading.setVisibility(View.INVISIBLE);
                         mTextTip.setText(R.string.event_info_getfailed);
                         return;
@@ -198,6 +203,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                         {
                             //更新信息
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
+                            mBookList = null;
                             justRefreshEventInfo();
                         }
                         else
