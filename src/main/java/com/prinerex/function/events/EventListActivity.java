@@ -58,9 +58,8 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            // A refresh resets the cursor so the list starts from the top again.
-            mMinId = 0;
-            EventRequests.getInstance().getEventsList(0, mMinId, true, mListener);
+            // A refresh requests the list from the top; the cursor moves only when the new list arrives.
+            EventRequests.getInstance().getEventsList(0, 0, true, mListener);
         }
 
         @Override
