@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.prinerex.bean.Banners;
 import com.prinerex.bean.HttpRequestResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.util.ServerUrls;
 import app.util2.HttpClient;
@@ -32,7 +33,12 @@ public class EventLoader {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 HttpRequestResult response = HttpClient.getInstence().sendRequest(ServerUrls.getDefaultHost() + "/mobile.php?m=Banner&a=getBanner", params, false);
                 boolean success = response != null && response.isConnectionOk();
-                Banners banners = success && !TextUtils.isEmpty(response.result) ? new Gson().fromJson(response.result, Banners.class) : null;
+                Banners banners = null;
+                try {
+                    banners = success && !TextUtils.isEmpty(response.result) ? new Gson().fromJson(response.result, Banners.class) : null;
+                } catch (JsonParseException e) {
+                    success = false;
+                }
                 if (listener != null) listener.onBannersLoaded(success, banners);
             }
         }).start();
