@@ -82,9 +82,10 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
             mBrushColor = mBundle.getString("brush_color");
             mCopyId = mBundle.getInt("copyId");
             mCharactersCount = mBundle.getInt("charactersCount");
-            // The file name depends only on copyId. Because getBookPic renders only when the file
-            // is missing, a later share with the same copyId reuses the earlier image.
+            // The file name depends only on copyId. Any earlier image for it is removed here, so the
+            // first share on this screen renders the current card.
             mFileName = getExternalCacheDir().getAbsolutePath() + "/sharecopy_" + mCopyId + ".png";
+            new File(mFileName).delete();
             // A failed preview load is only logged, and the rest of the screen is still set up.
             try {
                 QsHelper.getInstance().getImageHelper().createRequest().noDiskCache().noMemoryCache().load(new File(mImgUrl)).into(mImgShow);
