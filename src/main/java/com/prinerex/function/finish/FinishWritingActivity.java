@@ -77,6 +77,8 @@ public class FinishWritingActivity extends Activity {
     private Dialog mScoreDialog;
     // 背景大图
     private Bitmap mBitmapBackground;
+    // Set on the UI thread once the worker has posted the final composite.
+    private boolean mDrawFinished;
     private int allCount;
     private int layout_type;
     private View.OnClickListener mListener = new View.OnClickListener() {
@@ -86,6 +88,9 @@ public class FinishWritingActivity extends Activity {
             if (!Util.isFastDoubleClick()) {
                 switch (v.getId()) {
                     case R.id.finish_activity_save:
+                        if (!mDrawFinished || mBitmapBackground == null) {
+                            return;
+                        }
                         if (!NetworkUtil.isNetworkAvailable(mContext)) {
                             ToastUtil.showToast(mContext, R.string.network_bad, ToastUtil.LENGTH_SHORT);
                             return;
@@ -359,7 +364,7 @@ public class FinishWritingActivity extends Activity {
                     handler.sendMessage(message);
                 } else {
                     Message message = new Message();
-                    message.what = MSG_NET_FALSE;
+                    message.what = MSG_DRAW_FINISH;
                     handler.sendMessage(message);
                 }
             }
@@ -416,7 +421,7 @@ public class FinishWritingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mBitmapBackground != null && !mBitmapBackground.isRecycled()) {
+        if (mDrawFinished && mBitmapBackground != null && !mBitmapBackground.isRecycled()) {
             mBitmapBackground.recycle();
             mBitmapBackground = null;
         }
@@ -434,6 +439,7 @@ public class FinishWritingActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_DRAW_FINISH:
+                    mDrawFinished = true;
                     if (mBitmapBackground != null) {
                         showView.setImageBitmap(mBitmapBackground);
                     } else {
