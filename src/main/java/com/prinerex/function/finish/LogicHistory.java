@@ -8,6 +8,7 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.old.CurrentUserInfoContainer;
 import app.util2.HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +62,15 @@ public class LogicHistory {
                     } else {
                         Debug.i(TAG, "uploadHistory response:" + response.result);
                         if (listener != null) {
-                            listener.uploadHistory(true, gson.fromJson(response.result,
-                                    CopyHistoryInfo.class));
+                            CopyHistoryInfo info;
+                            try {
+                                info = gson.fromJson(response.result, CopyHistoryInfo.class);
+                            } catch (JsonParseException e) {
+                                Debug.i(TAG, "uploadHistory parse failed");
+                                listener.uploadHistory(false, null);
+                                return;
+                            }
+                            listener.uploadHistory(true, info);
                         }
                     }
                 } else {
