@@ -7,6 +7,7 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.PercentInfo;
 import app.util2.HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +58,15 @@ public class LogicPercent {
                     } else {
                         Debug.i(TAG, "uploadHistory response:" + response.result);
                         if (listener != null) {
-                            listener.getScorePercent(true,
-                                    gson.fromJson(response.result, PercentInfo.class));
+                            PercentInfo info;
+                            try {
+                                info = gson.fromJson(response.result, PercentInfo.class);
+                            } catch (JsonParseException e) {
+                                Debug.i(TAG, "getScorePercent parse error:" + e.getMessage());
+                                listener.getScorePercent(false, null);
+                                return;
+                            }
+                            listener.getScorePercent(true, info);
                         }
                     }
                 } else {
