@@ -262,7 +262,7 @@ public class ShareBookActivity extends BaseABActivity {
 		try {
 			// The archive is written as create.zip in the same directory. An IOException is only
 			// logged.
-			ZipFileUtil.zipFiles(fileList, outputCopebookPic);
+			ZipFileUtil.zipFiles(writeImageList, outputCopebookPic);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -687,6 +687,7 @@ public class ShareBookActivity extends BaseABActivity {
 					// The button is disabled rather than made unclickable, because a disabled view
 					// takes no clicks even if another branch calls setClickable(true).
 					shareButton.setEnabled(false);
+					LoadingDialog.getInstance(ShareBookActivity.this).dismiss();
 					new AlertDialog.Builder(mContext).setTitle(R.string.tip_dlg_title)
 							.setMessage(R.string.finish_upload_error_picreplaced)
 							.setPositiveButton(R.string.tip_dlg_ok, new DialogInterface.OnClickListener() {
