@@ -7,6 +7,7 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.IndexList;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.util2.HttpClient;
 
@@ -79,7 +80,12 @@ public class BooksRequester {
             public void run() {
                 HttpRequestResult response = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at(INTERESTED), params, false);
                 boolean success = response != null && response.isConnectionOk();
-                IndexList list = success && !TextUtils.isEmpty(response.result) ? new Gson().fromJson(response.result, IndexList.class) : null;
+                IndexList list = null;
+                try {
+                    list = success && !TextUtils.isEmpty(response.result) ? new Gson().fromJson(response.result, IndexList.class) : null;
+                } catch (JsonParseException e) {
+                    success = false;
+                }
                 if (callback != null) {
                     callback.onBooksResult(success, list, isRefresh);
                     callback.onBooksLoaded(success, list, isRefresh);
@@ -94,7 +100,12 @@ public class BooksRequester {
             public void run() {
                 HttpRequestResult response = HttpClient.getInstence().sendRequest(app.util.ServerUrls.at(url), params, false);
                 boolean success = response != null && response.isConnectionOk();
-                BooksList list = success && !TextUtils.isEmpty(response.result) ? new Gson().fromJson(response.result, BooksList.class) : null;
+                BooksList list = null;
+                try {
+                    list = success && !TextUtils.isEmpty(response.result) ? new Gson().fromJson(response.result, BooksList.class) : null;
+                } catch (JsonParseException e) {
+                    success = false;
+                }
                 if (callback != null) callback.onBooksLoaded(success, list, isRefresh);
             }
         }).start();
