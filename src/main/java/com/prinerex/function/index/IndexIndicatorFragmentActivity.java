@@ -130,7 +130,7 @@ public abstract class IndexIndicatorFragmentActivity extends FragmentActivity {
 	}
 
 	protected TabItemIndex getIndexTabItemById(int id) {
-		return (mIndexTabs != null && mIndexTabs.size() >= id + 2) ? mIndexTabs
+		return (mIndexTabs != null && mIndexTabs.size() > id) ? mIndexTabs
 				.get(id) : null;
 	}
 
