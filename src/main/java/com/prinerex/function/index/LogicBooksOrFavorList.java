@@ -11,6 +11,7 @@ import com.prinerex.old.CurrentUserInfoContainer;
 import app.util2.HttpClient;
 import com.prinerex.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +68,14 @@ public class LogicBooksOrFavorList {
                     } else {
                         Debug.i(TAG, "result getBooksNewListFromServer" + response.result);
                         if (listener != null) {
-                            listener.getBooksListFinished(true, gson.fromJson(response.result,
-                                    BooksList.class));
+                            BooksList books;
+                            try {
+                                books = gson.fromJson(response.result, BooksList.class);
+                            } catch (JsonSyntaxException e) {
+                                listener.getBooksListFinished(false, null);
+                                return;
+                            }
+                            listener.getBooksListFinished(true, books);
                         }
                     }
                 } else {
@@ -160,8 +167,14 @@ public class LogicBooksOrFavorList {
                     } else {
                         Debug.i(TAG, "result getFavorListFromServer" + response.result);
                         if (listener != null) {
-                            listener.getFavorListFinished(true, gson.fromJson(response.result,
-                                    FavorList.class));
+                            FavorList favors;
+                            try {
+                                favors = gson.fromJson(response.result, FavorList.class);
+                            } catch (JsonSyntaxException e) {
+                                listener.getFavorListFinished(false, null);
+                                return;
+                            }
+                            listener.getFavorListFinished(true, favors);
                         }
                     }
                 } else {
