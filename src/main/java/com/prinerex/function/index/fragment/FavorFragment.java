@@ -91,7 +91,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 				// so the data index is one less. For example, tapping position 3 opens item 2, and
 				// tapping the header gives -1 and is ignored.
 				int i = position - 1;
-				if(i>=0 && "0".equals(mFavorList.getInterested().get(i).item_type))
+				if(i>=0 && mFavorListAdapter != null && ((HeaderViewListAdapter) xlistview.getAdapter()).getWrappedAdapter() == mFavorListAdapter
+						&& "0".equals(mFavorList.getInterested().get(i).item_type))
 				{
 					// These static fields let CopyBookDetailsActivity call back into this
 					// adapter's delete listener with the row index. They must be set before the
@@ -135,6 +136,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 		xlistview.setXListViewListener(mXListViewListener);
 		xlistview.setPullLoadEnable(true);
 		mHandler = new UIHanler();
+		if(getUserVisibleHint())
+			setUserVisibleHint(true);
 		return rootView;
   	}
   	
@@ -146,7 +149,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 		super.setUserVisibleHint(isVisibleToUser);
 		Debug.i(TAG, "FavorFragment setUserVisibleHint");
 		
-		if(isVisibleToUser)
+		if(isVisibleToUser && rootView != null)
 		{
 			// A user id of 0 or below means no one is logged in. In that case the login prompt is
 			// shown instead of loading content.
@@ -218,9 +221,10 @@ public class FavorFragment extends Fragment implements OnClickListener
 							// reloads once. With three ids checked, the reload happens only after
 							// the third callback.
 							mUserIdsToFavour.remove(tag_user_id);
-							if(mUserIdsToFavour.size() <= 0)
+							final Activity activity = getActivity();
+							if(mUserIdsToFavour.size() <= 0 && activity != null)
 							{
-								getActivity().runOnUiThread(new Runnable()
+								activity.runOnUiThread(new Runnable()
 								{
 									@Override
 									public void run()
@@ -260,7 +264,7 @@ public class FavorFragment extends Fragment implements OnClickListener
 			nofriends.setVisibility(View.GONE);
 			follow.setVisibility(View.GONE);
 			xlistview.setPullLoadEnable(true);
-			if (isRefresh)
+			if (isRefresh || mFavorListAdapter == null)
 			{// 刷新
 				mFavorListAdapter = new FavorAdapter(mContext, mFavorList);
 				xlistview.setAdapter(mFavorListAdapter);
@@ -316,6 +320,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 			super.getFriendsFinished(connectionResult, friendslist);
 			// The result is moved onto the UI thread before the handler message is built, and the
 			// handler then changes the views.
+			if(getActivity() == null)
+				return;
 			getActivity().runOnUiThread(new Runnable()
 			{
 				@Override
@@ -349,6 +355,8 @@ public class FavorFragment extends Fragment implements OnClickListener
 				FavorList favorlist)
 		{
 			super.getFavorListFinished(connectionResult, favorlist);
+			if(getActivity() == null)
+				return;
 			getActivity().runOnUiThread(new Runnable()
 			{
 				@Override
@@ -385,9 +393,9 @@ public class FavorFragment extends Fragment implements OnClickListener
 									// isRefresh was set by whoever started the request. A refresh
 									// replaces the list; a load-more appends the new page to the
 									// rows already held.
-									if (isRefresh)// 刷新
+									if (isRefresh || mFavorList == null)// 刷新
 										mFavorList = favorlist;
-									if (!isRefresh)// 上拉加载
+									else// 上拉加载
 										mFavorList.getInterested().addAll(favorlist.getInterested());
 									// info_id_min becomes the info_id of the last row and is the
 									// cursor onLoadMore sends. With 20 rows it is taken from index
@@ -398,6 +406,10 @@ public class FavorFragment extends Fragment implements OnClickListener
 									mHandler.sendMessage(message);
 								}
 							}
+						} else
+						{
+							message.what = MSG_REFRESH_LISTVIEW_NUll;
+							mHandler.sendMessage(message);
 						}
 					} else
 					{// 访问网络失败
