@@ -117,6 +117,7 @@ public class FavorFriendsAdaper extends BaseAdapter {
         }
         viewHolder.fromWhere.setText( tj_where );
         viewHolder.name.setText( mFriendsList.getUsers().get( position ).getUser_name() );
+        viewHolder.check.setChecked( mUserIdChecked.contains( mFriendsList.getUsers().get( position ).getUser_id() ) );
         // Rebound on every bind so the click updates the id at this row's current position.
         viewHolder.check.setOnClickListener( new View.OnClickListener(){
 
