@@ -186,6 +186,8 @@ public class FindListActivity extends Activity implements View.OnClickListener {
 							mListView.stopLoadMore();
 
 						if (!isSuccess) {
+							if (!isRefresh)
+								mPageIndex--;
 							mProgressBarLoading.setVisibility(View.INVISIBLE);
 							mTextTip.setText(R.string.tip_getfailed);
 							return;
@@ -199,6 +201,7 @@ public class FindListActivity extends Activity implements View.OnClickListener {
 										.setVisibility(View.INVISIBLE);
 								mTextTip.setText(R.string.tip_none_book);
 							} else {
+								mPageIndex--;
 								ToastUtil.show(FindListActivity.this,
 										R.string.tip_no_more_book,
 										ToastUtil.STYLE_WARNING);
