@@ -98,7 +98,7 @@ public class FindListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mCopyBooks.get(position);
+		return mBookData.get(position);
 	}
 
 	@Override
