@@ -89,13 +89,13 @@ public class CommentListItem extends QsListAdapterItem<ModelMomentComments.Model
 
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(commentInfo.user_img_url).into(photoView);
             commentView.setText("" + info.comment_text);
-            // date must parse as a long. Otherwise the error is printed and timeView keeps its
-            // previous text.
+            // date must parse as a long. Otherwise the error is printed and timeView is cleared.
             try {
                 long time = Long.parseLong(info.date);
                 timeView.setText(TimeUtil.formatTimeAgo(time));
             } catch (Exception e) {
                 e.printStackTrace();
+                timeView.setText("");
             }
         }
     }
