@@ -53,11 +53,11 @@ public class JalvaLioFavourAdapterItem extends QsListAdapterItem<ModelDetailFavo
                 .circleCrop().load(itemData.user_img_url).into(photo);
         try {
             // A non-numeric collect_date, or a '%' in the formatted time passed to String.format
-            // without arguments, throws. Either is caught, and the time view keeps its earlier
-            // text.
+            // without arguments, throws. Either is caught, and the time view is cleared.
             time.setText(String.format(TimeUtil.formatTime(Long.parseLong(itemData.collect_date))));
         } catch (Exception e) {
             e.printStackTrace();
+            time.setText("");
         }
     }
 
