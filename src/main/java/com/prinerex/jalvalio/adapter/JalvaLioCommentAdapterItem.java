@@ -99,11 +99,12 @@ public class JalvaLioCommentAdapterItem extends QsListAdapterItem<ModelDetailCom
         QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(mData.user_img_url).into(photo);
         comments.setText(itemData.text);
         // date must be a numeric string. A parse failure is caught so binding carries on, and the
-        // time view keeps its earlier text.
+        // time view is cleared.
         try {
             time.setText(TimeUtil.formatTime(Long.parseLong(itemData.date)));
         } catch (Exception e) {
             e.printStackTrace();
+            time.setText("");
         }
     }
 
