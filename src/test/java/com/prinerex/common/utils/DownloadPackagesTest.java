@@ -1,6 +1,7 @@
 package com.prinerex.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -139,6 +140,21 @@ public class DownloadPackagesTest {
         assertTrue(complete(got));
         assertTrue(new File(got.getUnzipDir()).length() > new File(got.getFontPath()).length());
         assertTrue(new File(TypefaceDao.getInstance().queryById("551").getTypefacePath()).length() > 0);
+    }
+
+    /** A typeface whose package is no zip (a picture) fails as an error and can be asked for again (it stayed taken and complete). */
+    @Test
+    public void aTypefaceWhosePackageDoesNotUnpackFailsAndCanBeAskedForAgain() throws Exception {
+        Screens.logIn("101");
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ModelTypeface typeface = new ModelTypeface();
+        typeface.setId("551");
+        typeface.setName("楷体");
+        typeface.setDownloadUrl(server.BackendServer.start().url() + "/img/font551.png");
+        TypefaceDownloadHelper.getInstance().requestDownload(typeface);
+        for (int i = 0; i < 20 && TypefaceDao.getInstance().queryById("551").getDownloadState() != DownloadState.DOWNLOAD_ERROR; i++) Screens.idle();
+        assertEquals(DownloadState.DOWNLOAD_ERROR, TypefaceDao.getInstance().queryById("551").getDownloadState());
+        assertFalse(TypefaceDownloadHelper.getInstance().containsTask("551"));
     }
 
     private static boolean complete(Object model) {
