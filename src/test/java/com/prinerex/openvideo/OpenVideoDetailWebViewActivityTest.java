@@ -1,6 +1,7 @@
 package com.prinerex.openvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+
+import app.bridge.handler.OpenClassPayPresenter;
 
 import server.BackendServer;
 import server.Store;
@@ -147,5 +151,17 @@ public class OpenVideoDetailWebViewActivityTest {
         Screens.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag("CommonDialog") != null);
         DialogFragment askIfPaid = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CommonDialog");
         assertTrue(Screens.text(askIfPaid.getView()).contains("是否完成付款？"));
+    }
+
+    /** A pay check that the server answers with an error (here an order it does not know) says so and closes the page's loading (it stayed). */
+    @Test
+    public void aPayCheckAnsweredWithAnErrorClosesTheLoading() throws Exception {
+        Screens.logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVideoDetailWebViewActivity.class).putExtra("bk_open_video_class_id", "404");
+        OpenVideoDetailWebViewActivity page = Robolectric.buildActivity(OpenVideoDetailWebViewActivity.class, intent).setup().get();
+        new OpenClassPayPresenter(page).queryPayOrder("0", true);
+        Screens.idle();
+        assertEquals("网络或服务器异常，请返回刷新", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isShowLoadingDialog());
     }
 }
