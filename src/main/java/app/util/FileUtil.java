@@ -77,7 +77,8 @@ public class FileUtil {
             boolean delete = desFile.delete();
             L.e("FileUtil", "copyAssetFile.....delete old file:" + delete);
         }
-        // Read and write errors are printed and not rethrown, so the caller gets no result.
+        // Read and write errors are printed and not rethrown, so the caller gets no result; a
+        // partly written file is deleted.
         try {
             inputStream = QsHelper.getApplication()
                                   .getAssets()
@@ -91,6 +92,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            desFile.delete();
         } finally {
             if (inputStream != null) StreamUtil.close(inputStream);
             if (fos != null) StreamUtil.close(fos);
@@ -141,6 +143,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile.delete();
         } finally {
             if (is != null) StreamUtil.close(is);
             if (fos != null) StreamUtil.close(fos);
