@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLEncoder;
+
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,20 @@ public class WebViewActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("book_id"));
+    }
+
+    /** A link to the app's web page whose id is an encoded address with a query of its own opens that address. */
+    @Test
+    public void anAppLinkToAnEncodedAddressOpensIt() throws Exception {
+        String page = BackendServer.start().url() + "/course/401.html?from=app";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("bundle_key_url", page)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = activity.findViewById(R.id.web_view);
+        String link = "xzxs://com.prinerex/web?id=" + URLEncoder.encode(page, "UTF-8");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(page, next.getStringExtra("bundle_key_url"));
     }
 }
