@@ -1484,7 +1484,7 @@ class Api {
                 JsonObject w = "copy".equals(target) ? store.find("works", "id", str(thing, "book_id")) : thing;
                 out.add(obj("info_id", str(thing, "id"), "book_id", str(w, "id"), "desc", str(w, "text"), "date", String.valueOf(millis(str(favour, "date"))),
                         "user_id", from, "user_name", userName(from), "user_img", userImg(from), "collect_type", "book".equals(target) ? "1" : "copy".equals(target) ? "2" : "3",
-                        "book_state", "1", "copy_state", "0", "moment_state", "1"));
+                        "book_state", "1", "copy_state", "0", "moment_state", str(thing, "state") == null ? "1" : str(thing, "state")));
             }
             return php("info", out);
         });

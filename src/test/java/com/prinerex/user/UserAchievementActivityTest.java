@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +113,28 @@ public class UserAchievementActivityTest {
             assertEquals(all, listed.size());
         } finally {
             store.remove("favours", added::contains);
+        }
+    }
+
+    /** A touch on the row of a favoured moment that was removed after a report tells so (a moment's state 3). */
+    @Test
+    public void aTouchOnAReportedMomentsRowTellsItWasReported() throws Exception {
+        Store store = BackendServer.start().store;
+        JsonObject moment = store.find("moments", "id", "601"), favour = new JsonObject();
+        favour.addProperty("target", "moment");
+        favour.addProperty("target_id", "601");
+        favour.addProperty("user_id", "104");
+        JsonObject added = store.insert("favours", favour);
+        moment.addProperty("state", "3");
+        try {
+            UserAchievementActivity list = open102("102", "achievement_type_fabulous");
+            View row = Screens.withText(list, "今日临帖");
+            while (row.getId() != R.id.vg_container) row = (View) row.getParent();
+            Screens.touch(row);
+            assertEquals(list.getString(R.string.str_deleted_by_report), ShadowToast.getTextOfLatestToast());
+        } finally {
+            moment.remove("state");
+            store.remove("favours", added::equals);
         }
     }
 
