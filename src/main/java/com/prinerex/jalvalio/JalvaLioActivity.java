@@ -456,7 +456,7 @@ public class JalvaLioActivity extends BaseActivity<JalvaLioActivityPresenter> {
                             QsHelper.eventPost(new CommentPostedEvent());
                             CacheUtil.hideKeyboard(JalvaLioActivity.this);
                             showCommentView(false, null, null);
-                        } else if (response.result.equals("3")) {
+                        } else if ("3".equals(response.result)) {
                             new AlertDialog.Builder(JalvaLioActivity.this).setTitle(R.string.tip_dlg_title)
                                     .setMessage(R.string.alert_cannotcomment).setPositiveButton(R.string.tip_dlg_ok, null).create().show();
                         } else {
