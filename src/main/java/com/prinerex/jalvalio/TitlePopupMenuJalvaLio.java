@@ -105,7 +105,7 @@ public class TitlePopupMenuJalvaLio extends PopupWindow {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 linearLayout.setLayoutParams(layoutParams);
-                linearLayout.setPadding((int) QsHelper.getInstance().getDimension(R.dimen.width_20), (int) QsHelper.getInstance().getDimension(R.dimen.width_10), (int) QsHelper.getInstance().getDimension(R.dimen.width_20), (i == mItems.length) ? (int) QsHelper.getInstance().getDimension(R.dimen.width_15) : (int) QsHelper.getInstance().getDimension(R.dimen.width_5));
+                linearLayout.setPadding((int) QsHelper.getInstance().getDimension(R.dimen.width_20), (int) QsHelper.getInstance().getDimension(R.dimen.width_10), (int) QsHelper.getInstance().getDimension(R.dimen.width_20), (i == mItems.length - 1) ? (int) QsHelper.getInstance().getDimension(R.dimen.width_15) : (int) QsHelper.getInstance().getDimension(R.dimen.width_5));
 
                 ImageView imageView = new ImageView(mContext);
                 layoutParams = new LinearLayout.LayoutParams((int) QsHelper.getInstance().getDimension(R.dimen.width_18), (int) QsHelper.getInstance().getDimension(R.dimen.width_18));
