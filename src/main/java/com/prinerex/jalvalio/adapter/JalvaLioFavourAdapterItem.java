@@ -66,7 +66,7 @@ public class JalvaLioFavourAdapterItem extends QsListAdapterItem<ModelDetailFavo
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.layout_itemfavour_main:
-                if (mData != null) {
+                if (mData != null && !"-1".equals(mData.collect_id)) {
                     Bundle bundle = new Bundle();
                     // This is the same bundle key the comment item's avatar click uses to open
                     // UserHomeActivity.
