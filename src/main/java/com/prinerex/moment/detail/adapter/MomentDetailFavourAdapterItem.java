@@ -49,7 +49,7 @@ public class MomentDetailFavourAdapterItem extends QsListAdapterItem<ModelMoment
   @OnClick(R.id.layout_itemfavour_main) @Override public void onViewClick(View v) {
     switch (v.getId()) {
       case R.id.layout_itemfavour_main:
-        if (mData != null) {
+        if (mData != null && !"-1".equals(mData.collect_id)) {
           Bundle b = new Bundle();
           b.putString("bundle_key_user_id", mData.user_id);
           QsHelper.intent2Activity(UserHomeActivity.class, b);
