@@ -35,4 +35,18 @@ public class ForgetPasswordActivityTest {
         assertTrue(Store.passwordMatches(server.store.userByLogin("13800000003"), UrlHasher.hash("new456")));
         assertFalse(Store.passwordMatches(server.store.userByLogin("13800000003"), UrlHasher.hash("abc123")));
     }
+
+    /** A code sent before the screen was opened again resets the password of the number typed in. */
+    @Test
+    public void aCodeSentEarlierResetsThePasswordOfTheNumberTyped() throws Exception {
+        BackendServer server = BackendServer.start();
+        server.store.smsCodes.put("13800000003", "123456");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.edit_phonenum)).setText("13800000003");
+        ((EditText) forget.findViewById(R.id.edit_code)).setText("123456");
+        ((EditText) forget.findViewById(R.id.et_pwd)).setText("new456");
+        forget.findViewById(R.id.text_sure).performClick();
+        assertTrue(Screens.idleUntil(forget::isFinishing));
+        assertTrue(Store.passwordMatches(server.store.userByLogin("13800000003"), UrlHasher.hash("new456")));
+    }
 }
