@@ -252,6 +252,7 @@ public class MultipleSliderSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchedItem != null && changedListener != null) {
                     changedListener.onStopTrackingTouch(this, SliderItem.getIndex(touchedItem));
                 }
