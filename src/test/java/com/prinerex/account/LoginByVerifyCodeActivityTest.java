@@ -58,4 +58,13 @@ public class LoginByVerifyCodeActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
+
+    /** A login stores the user's profile under that user, so the next start shows it. */
+    @Test
+    public void theLoggedInProfileIsStored() throws Exception {
+        BackendServer.start();
+        if (UserConfig.isLogin()) UserConfig.getInstance().logout();
+        Screens.logIn("102");
+        assertEquals("临池", RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig_102", 0).getString("nikeName", null));
+    }
 }
