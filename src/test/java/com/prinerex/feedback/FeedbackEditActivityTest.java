@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,5 +75,18 @@ public class FeedbackEditActivityTest {
         assertEquals("2", Store.str(sent, "type"));
         String uploaded = sent.getAsJsonArray("pics").get(0).getAsString();
         assertTrue(server.blobs.keySet().stream().anyMatch(path -> path.endsWith(uploaded)));
+    }
+
+    /** Turning the phone while the screen asks whether to discard the text brings the screen back. */
+    @Test
+    public void theScreenComesBackWhenTurnedWhileAskingToDiscard() throws Exception {
+        Screens.logIn("103");
+        ActivityController<FeedbackEditActivity> screen = Robolectric.buildActivity(FeedbackEditActivity.class).setup();
+        screen.get().edit_text.setText("笔锋不够清楚");
+        screen.get().onBackPressed();
+        Screens.idle();
+        screen.recreate();
+        Screens.idle();
+        assertFalse(screen.get().isFinishing());
     }
 }
