@@ -188,7 +188,11 @@ public class CopyMediaPlayer implements GameRecyclable {
         state = MediaState.STATE_DESTROY;
         progressTask.running = false;
         QsThreadPollHelper.getWorkThreadPoll().remove(progressTask);
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
         progressTask = null;
