@@ -384,7 +384,11 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
             // After this, mediaPlayer is null, so a later play re-initialises it.
             DownloadManager.getInstance().removeCallback(downloadCallback);
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
