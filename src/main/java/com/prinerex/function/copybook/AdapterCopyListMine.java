@@ -99,14 +99,17 @@ class AdapterCopyListMine extends BaseAdapter {
         viewHolder.scoreView.setText("" + copyData.score);
         //stars
         try {
-            // If the score is not a number, both the stars and the progress bar are skipped and
-            // keep the recycled row's values.
+            // If the score is not a number, the stars are hidden and the progress bar is emptied
+            // for this row.
             int score = Integer.parseInt(copyData.score);
+            viewHolder.starsView.setVisibility(View.VISIBLE);
             viewHolder.starsView.showStars(score, mFullMarks);
             // Integer percent of full marks: 45 of 60 gives 75 and 59 of 60 gives 98. If
             // mFullMarks is 0 this throws, and the catch absorbs it after the stars are drawn.
             viewHolder.progressBar.setProgress(score*100/mFullMarks);
         } catch (Exception e) {
+            if (e instanceof NumberFormatException) viewHolder.starsView.setVisibility(View.INVISIBLE);
+            viewHolder.progressBar.setProgress(0);
             e.printStackTrace();
         }
         //rank
