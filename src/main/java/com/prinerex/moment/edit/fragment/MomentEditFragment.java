@@ -127,6 +127,9 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
 
     @Override public void initData(Bundle savedInstanceState) {
         showContentView();
+        if (savedInstanceState != null && savedInstanceState.getString("take_photo_path") != null) {
+            mFileTakePoto = new File(savedInstanceState.getString("take_photo_path"));
+        }
         // Caps input at 510 and shows the remaining count in text_moment_textleft. Title state 0
         // is set only when the text is blank and no picture is selected.
         new EditTextLimiter().bindLimit(edit_moment_text, "内容已达到最大长度", 510, text_moment_textleft, new EditTextWatcher() {
@@ -166,6 +169,13 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
             PicPickDialog picPickDialog = new PicPickDialog();
             picPickDialog.setButtonClickListener(permissionType -> requestPickPermission(permissionType));
             picPickDialog.show(getActivity());
+        }
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTakePoto != null) {
+            outState.putString("take_photo_path", mFileTakePoto.getAbsolutePath());
         }
     }
 
