@@ -3,6 +3,7 @@ package com.prinerex.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -164,6 +165,28 @@ public class GameChallengeFlowTest {
         Screens.touch(success.tv_continue);
         Screens.idleUntil(() -> success.findViewById(R.id.tv_next) != null);
         assertTrue(Screens.text(success.getWindow().getDecorView()), Screens.shows(success.getWindow().getDecorView(), "下一关"));
+    }
+
+    /** A challenge that fails as it ends (blood out, then the end posted before either runs) opens no success page. */
+    @Test
+    public void aChallengeFailedAsItEndsOpensNoSuccessPage() throws Exception {
+        Screens.logIn("104");
+        Screens.forgetEarlierScreens();
+        BackendServer server = BackendServer.start();
+        server.store.user("104").addProperty("guided", true);
+        server.store.user("104").addProperty("current_task", "901");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        GameChallengeManager.releaseInstance();
+        GameHomeFragment gameHome = openGameHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        Screens.idleUntil(() -> gameHome.getContentBinding().btnMonkey.isSelected());
+        gameHome.getContentBinding().cloud5.performClick();
+        next();
+        GameMainView game = ((GameChallengeActivity) next()).gameMainView;
+        Screens.idleUntil(() -> game.mediaPlayer != null);
+        game.onBloodCallback(0, false);
+        game.callbackRunnable.postOverEvent();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */
