@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,17 @@ public class CouponActivityTest {
         idle();
         assertEquals(Integer.MAX_VALUE, ((TextView) coupon.findViewById(R.id.tv_more_info)).getMaxLines());
         assertEquals(-180f, word.getRotation(), 0f);
+    }
+
+    /** The usable coupons' tab, recreated by the system, still lists the usable coupons. */
+    @Test
+    public void theUsableTabStillListsUsableCouponsWhenRecreated() throws Exception {
+        logIn("105");
+        receiveCoupons("451");
+        ActivityController<CouponActivity> coupons = Robolectric.buildActivity(CouponActivity.class).setup();
+        idle();
+        coupons.recreate();
+        idle();
+        assertTrue(text(coupons.get().getWindow().getDecorView()).contains("¥20\n满50元可用\n新人券"));
     }
 }
