@@ -101,9 +101,19 @@ public class OpenClassHomeworkEditActivity extends BaseActivity<OpenClassHomewor
         return R.layout.actionbar_common;
     }
 
+    @Override public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTakePoto != null) {
+            outState.putString("take_photo_path", mFileTakePoto.getAbsolutePath());
+        }
+    }
+
     @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
+        if (bundle != null && bundle.getString("take_photo_path") != null) {
+            mFileTakePoto = new File(bundle.getString("take_photo_path"));
+        }
         tv_actionbar_title.setText(mLessonName);
         iv_actionbar_right.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_actionbar_right_word)).setText(R.string.button_word_publish);
