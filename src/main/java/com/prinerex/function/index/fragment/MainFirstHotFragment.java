@@ -213,10 +213,13 @@ public class MainFirstHotFragment extends Fragment {
 								ToastUtil.show(mContext, R.string.index_hot_null,ToastUtil.MODE_DEFAULT);
 								showHideNullTag(false);
 							} else {
+								mPageIndex--;
 								ToastUtil.show(mContext, R.string.index_hot_no_more, ToastUtil.MODE_DEFAULT);
 							}
 						}
 					} else {
+						if (!isNew)
+							mPageIndex--;
 						ToastUtil.show(mContext, R.string.network_bad,ToastUtil.MODE_DEFAULT);
 						LoadingDialog.with(getActivity()).dismiss();
 
