@@ -77,8 +77,7 @@ public class FragmentMessageWritten extends Fragment {
 		@Override
 		public void onRefresh() {
 			if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
-				mMinId = 0;
-				LogicMessage.getInstance().getMessagesWritten(((MessageActivity)getActivity()).mAccountId, 0, mMinId, true, mListener);
+				LogicMessage.getInstance().getMessagesWritten(((MessageActivity)getActivity()).mAccountId, 0, 0, true, mListener);
 			}else {
 				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopRefresh();
