@@ -83,8 +83,7 @@ public class FragmentMessageFavoured extends Fragment {
 		@Override
 		public void onRefresh() {
 			if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
-				mMinId = 0;
-				LogicMessage.getInstance().getMessagesFavoured(((MessageActivity)getActivity()).mAccountId,0,  mMinId, true, mListener);
+				LogicMessage.getInstance().getMessagesFavoured(((MessageActivity)getActivity()).mAccountId,0,  0, true, mListener);
 			}else {
 				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopRefresh();
