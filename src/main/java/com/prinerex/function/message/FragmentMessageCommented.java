@@ -78,10 +78,9 @@ public class FragmentMessageCommented extends Fragment {
 		@Override
 		public void onRefresh() {
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-				// The cursor is reset so the request starts from the newest messages, not after
-				// the last loaded one.
-				mMinId = 0;
-				LogicMessage.getInstance().getMessagesCommented(((MessageActivity)getActivity()).mAccountId, 0, mMinId, true, mListener);
+				// The request starts from the newest messages; the cursor moves only when the
+				// new list arrives.
+				LogicMessage.getInstance().getMessagesCommented(((MessageActivity)getActivity()).mAccountId, 0, 0, true, mListener);
 			} else {
 				ToastUtil.showToast(getActivity(), "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
 				mListViewMian.stopRefresh();
