@@ -159,8 +159,7 @@ public class PersonalDetailPubishActivity extends Activity implements OnClickLis
 		@Override
 		public void onRefresh() {
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-				mMinId = 0;
-				LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, mMinId, true, mListener);
+				LogicPersonal.getInstance().getPublishRecordList(mTagAccountId, 0, 0, true, mListener);
 			} else {
 				ToastUtil.showToast(PersonalDetailPubishActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
 				mListView.stopRefresh();
