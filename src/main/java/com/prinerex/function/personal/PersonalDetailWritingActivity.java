@@ -155,8 +155,7 @@ public class PersonalDetailWritingActivity extends Activity implements OnClickLi
 		@Override
 		public void onRefresh() {
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-				mMinId = 0;
-				LogicPersonal.getInstance().getWritingRecordList(mTagAccountId, 0, mMinId, true, mListener);
+				LogicPersonal.getInstance().getWritingRecordList(mTagAccountId, 0, 0, true, mListener);
 			} else {
 				ToastUtil.showToast(PersonalDetailWritingActivity.this, "当前无网络，请稍后再试", LENGTH_LONG);
 				mListView.stopRefresh();
