@@ -83,9 +83,8 @@ public class PersonalDetailFavorActivity extends Activity implements View.OnClic
         @Override
         public void onRefresh() {
             if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-                // A refresh restarts paging, so the cursor goes back to 0 before the request.
-                mMinId = 0;
-                LogicPersonal.getInstance().getFavourRecordList(mTagAccountId, 0, mMinId, true, mListener);;
+                // A refresh requests from the top; the cursor moves only when the new list arrives.
+                LogicPersonal.getInstance().getFavourRecordList(mTagAccountId, 0, 0, true, mListener);;
             } else {
                 ToastUtil.showToast(PersonalDetailFavorActivity.this,
                         "当前无网络，请稍后再试", ToastUtil.LENGTH_LONG);
