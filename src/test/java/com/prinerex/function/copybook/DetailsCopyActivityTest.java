@@ -1,11 +1,14 @@
 package com.prinerex.function.copybook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.prinerex.R;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -35,5 +39,22 @@ public class DetailsCopyActivityTest {
         }
         // the one comment and the list's closing row
         assertEquals(2, comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount());
+    }
+
+    /** Paging forward past the third copy and back one page keeps the copy on screen operable. */
+    @Test
+    public void theCopyOnScreenStaysOperableAfterPagingBack() throws Exception {
+        BackendServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsCopyActivity.class)
+                .putExtra("font_id", "201").putExtra("copy_ids", new String[]{"254", "255", "251", "252", "253"}).putExtra("copy_id_now", "254");
+        DetailsCopyActivity copy = Robolectric.buildActivity(DetailsCopyActivity.class, intent).setup().get();
+        ViewPager pager = copy.findViewById(R.id.viewpager_copydetail);
+        for (int page : new int[]{1, 2, 3, 2}) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        copy.findViewById(R.id.iv_actionbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(copy.getString(R.string.copydetail_cannot_opera), ShadowToast.getTextOfLatestToast());
     }
 }
