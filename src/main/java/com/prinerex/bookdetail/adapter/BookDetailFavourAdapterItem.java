@@ -71,12 +71,12 @@ public class BookDetailFavourAdapterItem extends QsListAdapterItem<ModelDetailFa
 
             QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(data.user_img_url).into(photo);
 
-            // A non-numeric date or a formatting failure is swallowed, and the previous text stays
-            // in time.
+            // A non-numeric date or a formatting failure is swallowed, and time is cleared.
             try {
                 time.setText(String.format(TimeFormatHelper.formatTime(Long.parseLong(data.date))));
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
         }
     }
