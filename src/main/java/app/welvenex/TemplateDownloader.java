@@ -532,7 +532,8 @@ public class TemplateDownloader {
                 switch (msg.what) {
                     //下载失败
                     case 1:
-                        ToastUtil.showToast(R.string.str_templetebglib_download_fail);
+                        ToastUtil.showToast("2131756525"
+                                + folderName + "2131756528");
                         int index = findIndex();
                         if (index >= 0) {
                             TemplateLibActivity.DownloadViewHolder myTag = TemplateLibActivity.dlvh.get(listIndex);
