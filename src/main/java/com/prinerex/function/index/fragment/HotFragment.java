@@ -1,5 +1,6 @@
 package com.prinerex.function.index.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -186,8 +187,12 @@ public class HotFragment extends Fragment {
             /*网络返回数据后做一些事情*/
             LoadingDialog.getInstance( mContext ).dismiss();
             // The callback may arrive off the UI thread, so list work is moved there.
-            // getActivity() must still be non-null at this point.
-            getActivity().runOnUiThread( new Runnable(){
+            // Nothing is done once the fragment has been detached.
+            final Activity activity = getActivity();
+            if( activity == null ) {
+                return;
+            }
+            activity.runOnUiThread( new Runnable(){
 
                 @Override
                 public void run() {
@@ -204,6 +209,10 @@ public class HotFragment extends Fragment {
                             mHandler.sendMessage(message);
                             return;
                         }
+                        // With no list yet, the page is shown as a refresh.
+                        if( mBooksList == null ){
+                                isRefresh = true;
+                        }
                         // A refresh replaces the list with the new page.
                         if(isRefresh){
                                 mBooksList = fontlist;
@@ -219,6 +228,9 @@ public class HotFragment extends Fragment {
                         message.what = MSG_REFRESH_LISTVIEW;
                         mHandler.sendMessage( message );
                     } else {
+                        if( !isRefresh ){
+                            mPageIndex--;
+                        }
                         Message message = new Message();
                         message.what = MSG_NET_FALSE;
                         mHandler.sendMessage( message );
