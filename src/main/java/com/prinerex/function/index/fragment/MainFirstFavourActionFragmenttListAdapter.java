@@ -750,7 +750,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     for (int i = 0; i < mFavorList.getInterested().size(); i++) {
                         if (((IndexListItem) mFavorList.getInterested().get(i)).book_id == fontId) {
                             if (("" + tag).equals("4")) {
-                                mFavorList.getInterested().remove(i);
+                                mFavorList.getInterested().remove(i--);
                             } else {
                                 ((IndexListItem) mFavorList.getInterested().get(i)).book_state = tag;
                             }
@@ -772,9 +772,9 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
             super.onCopyStateChanged(position, copyId, tag);
             try {
                 // Copy ids are compared as strings, so copy_id may be stored in any form whose
-                // text equals the int copyId. There is no upper bound check on position. An
-                // out-of-range position throws into the catch below, and no row changes.
-                if (position >= 0 && ("" + ((IndexListItem) mFavorList.getInterested().get(position)).copy_id).equals("" + copyId)) {
+                // text equals the int copyId. An out-of-range position falls through to the search
+                // below.
+                if (position >= 0 && mFavorList.getInterested().size() > position && ("" + ((IndexListItem) mFavorList.getInterested().get(position)).copy_id).equals("" + copyId)) {
                     // Tag "3" removes the copy row. Any other tag becomes copy_state, and case 4
                     // reads it as "1" for deleted by author or "2" for deleted by report.
                     if (("" + tag).equals("3")) {
