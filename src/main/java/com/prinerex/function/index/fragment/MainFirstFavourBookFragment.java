@@ -143,10 +143,9 @@ public class MainFirstFavourBookFragment extends Fragment implements View.OnClic
                                 }
                             } else {
                                 AppLog.debug(TAG, "getBooks--is not null");
-                                // A refresh replaces the list and a load-more appends to it.
-                                // Appending requires mIndexList to have been set by an earlier
-                                // refresh.
-                                if(isRefresh){
+                                // A refresh replaces the list and a load-more appends to it; with
+                                // no list yet, the page starts it.
+                                if(isRefresh || null == mIndexList){
                                     mIndexList = indexList;
                                 }else {
                                     mIndexList.getInterested().addAll(indexList.getInterested());
@@ -156,7 +155,7 @@ public class MainFirstFavourBookFragment extends Fragment implements View.OnClic
                                 // load-more. For example, items with info_id 50 down to 31 make
                                 // the next request pass 31.
                                 info_id_min = mIndexList.getInterested().get(interest_size - 1).info_id;
-                                refreshView(isRefresh);
+                                refreshView(isRefresh || null == mFavorListAdapter);
                             }
                         } else {
                             // A null body or null list counts as "no data" only on a refresh. On a
