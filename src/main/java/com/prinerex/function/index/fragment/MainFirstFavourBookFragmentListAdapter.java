@@ -49,6 +49,7 @@ public class MainFirstFavourBookFragmentListAdapter extends BaseAdapter {
                             // here.
                             if (("" + book_state).equals("4")) {
                                 mFavorList.getInterested().remove(i);
+                                i--;
                             } else {
                                 mFavorList.getInterested().get(i).book_state = book_state;
                             }
@@ -80,7 +81,7 @@ public class MainFirstFavourBookFragmentListAdapter extends BaseAdapter {
             try {
                 // copy_id is held as a string, so both sides are compared as strings. For example,
                 // fontId 7 matches only a copy_id of exactly "7".
-                if (position < 0 || !("" + mFavorList.getInterested().get(position).copy_id).equals("" + fontId)) {
+                if (position < 0 || position >= mFavorList.getInterested().size() || !("" + mFavorList.getInterested().get(position).copy_id).equals("" + fontId)) {
                     for (int i = 0; i < mFavorList.getInterested().size(); i++) {
                         if (("" + mFavorList.getInterested().get(i).copy_id).equals("" + fontId)) {
                             // A copy_state of "3" removes the row, and any other value is stored
