@@ -94,9 +94,11 @@ public class MainFirstFavoursFragment extends Fragment implements View.OnClickLi
 		MainFirstFavourBookgroupFragment mfffbgf = new MainFirstFavourBookgroupFragment();
 		MainFirstFavourActionFragment mfffaf = new MainFirstFavourActionFragment();
 		
-		mFragments.add(mfffbf);
-		mFragments.add(mfffbgf);
-		mFragments.add(mfffaf);
+		if (mFragments.isEmpty()) {
+			mFragments.add(mfffbf);
+			mFragments.add(mfffbgf);
+			mFragments.add(mfffaf);
+		}
 		
 		// A limit equal to the page count keeps every page's fragment alive while the user
 		// switches tabs.
@@ -124,7 +126,7 @@ public class MainFirstFavoursFragment extends Fragment implements View.OnClickLi
 		mTabAction.setOnClickListener(this);
 
 		mAdapter = new FragmentPagerAdapter(
-				getFragmentManager()) {
+				getChildFragmentManager()) {
 
 			@Override
 			public Fragment getItem(int position) {
