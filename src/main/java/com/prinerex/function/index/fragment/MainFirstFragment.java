@@ -87,9 +87,11 @@ public class MainFirstFragment extends Fragment implements View.OnClickListener 
 		// refreshIfNull and scrollTopRefresh all index and cast by this order, so reordering or
 		// adding pages means changing every one of them. The offscreen limit below keeps all three
 		// pages alive, so refresh calls reach every page, not only the visible one.
-		mFragments.add(hotFragment);
-		mFragments.add(firstFavourFragment);
-		mFragments.add(firstNewFragment);
+		if (mFragments.isEmpty()) {
+			mFragments.add(hotFragment);
+			mFragments.add(firstFavourFragment);
+			mFragments.add(firstNewFragment);
+		}
 
 		// 设置viewpager缓存页面个数
 		mViewPager.setOffscreenPageLimit(mFragments.size());
@@ -119,7 +121,7 @@ public class MainFirstFragment extends Fragment implements View.OnClickListener 
 		rootView.findViewById(R.id.layout_firstfragment_title)
 				.setOnClickListener(this);
 
-		mAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public int getCount() {
 				return mFragments.size();
