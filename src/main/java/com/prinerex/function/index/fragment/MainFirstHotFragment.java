@@ -105,6 +105,8 @@ public class MainFirstHotFragment extends Fragment {
 				|| mBooksList.getBooks().size() <= 0) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					if (getActivity() == null)
+						return;
 					getBooksWithSubject();
 				}
 			}, 1000);
@@ -115,6 +117,8 @@ public class MainFirstHotFragment extends Fragment {
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						if (getActivity() == null)
+							return;
 						getBooksWithSubject();
 						EventLoader.getInstance().loadBanners(mListenerEvent);
 					}
