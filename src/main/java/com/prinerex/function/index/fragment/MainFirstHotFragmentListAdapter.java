@@ -48,13 +48,16 @@ class MainFirstHotFragmentListAdapter extends BaseAdapter {
 		@Override
 		public void onStateChanged(int bookport, int bookid, String book_state) {
 			try {
-				// Falls back to the given position when the book id is not found
-				int position = bookport;
+				// Ignores the change when the book id is not found
+				int position = -1;
 				for (int i = 0; i < mBooksList.getBooks().size(); i++) {
 					if (mBooksList.getBooks().get(i).getBook_id() == bookid) {
 						position = i;
 						break;
 					}
+				}
+				if (position < 0) {
+					return;
 				}
 				// Removing a book shifts every later book down one place. This is why the pairs
 				// are rebuilt from scratch rather than patched.
@@ -261,8 +264,8 @@ class MainFirstHotFragmentListAdapter extends BaseAdapter {
                             // 进入详情界面
                             DetailsBookActivity.mOperaListener = getmDeleteListener();
                             // This is the list row position (header included), not the book index.
-                            // The state listener falls back to it only when the book id is not
-                            // found.
+                            // The state listener finds the book by id and does not use it as an
+                            // index.
                             DetailsBookActivity.mPositionFontInListView = position;
                             Intent intent = new Intent(mContext, DetailsBookActivity.class);
                             intent.putExtra("book_id", items[0].book_id);
