@@ -36,7 +36,8 @@ public class MainFirstNewFragment extends Fragment {
 	private XListView mListView;
 	private TextView mTextTip;
 	/**
-	 * 0 asks for the first page. Every refresh resets it to 0.
+	 * 0 asks for the first page. A refresh of a shown list asks for it directly, so a failed
+	 * refresh keeps the cursor of the list shown.
 	 */
 	private int mMin_id = 0;
 	private FindListAdapter mAdapter;
@@ -94,11 +95,10 @@ public class MainFirstNewFragment extends Fragment {
 	}
 	
 	public void refresh(){
-    	mMin_id = 0;
     	mIsRefreshing = true;
     	BooksRequester.getInstance().requestBooks(""
 				+ CurrentUserInfoContainer.getInstance().getUserId(), true,
-				mMin_id, mListener);
+				0, mListener);
 	}
 	
 	/**
@@ -127,11 +127,10 @@ public class MainFirstNewFragment extends Fragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mMin_id = 0;
 						mIsRefreshing = true;
 						BooksRequester.getInstance().requestBooks(""
 								+ CurrentUserInfoContainer.getInstance().getUserId(), true,
-								mMin_id, mListener);
+								0, mListener);
 					}
 				}, 1000);
 			}
@@ -143,11 +142,10 @@ public class MainFirstNewFragment extends Fragment {
 		@Override
 		public void onRefresh() {
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
-				mMin_id = 0;
 				mIsRefreshing = true;
 				BooksRequester.getInstance().requestBooks(""
 						+ CurrentUserInfoContainer.getInstance().getUserId(), true,
-						mMin_id, mListener);
+						0, mListener);
 			} else {
 				ToastUtil.show(getActivity(), R.string.network_bad,
 						ToastUtil.LONG_TOAST);
@@ -187,7 +185,8 @@ public class MainFirstNewFragment extends Fragment {
 
 			// Cleared before the activity check, so a detached fragment does not keep the flag
 			// set.
-			mIsRefreshing = false;
+			if (isRefresh)
+				mIsRefreshing = false;
 			
 			if (getActivity() == null) {
 				return;
