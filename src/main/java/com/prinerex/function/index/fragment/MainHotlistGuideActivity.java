@@ -137,6 +137,7 @@ public class MainHotlistGuideActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
+		PageTracker.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 	
