@@ -391,6 +391,7 @@ public class MainMessageFragment extends Fragment implements View.OnClickListene
 			if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 				// A pull refresh always restarts paging from the newest message.
 				mMinId = 0;
+				mIsRefreshing = true;
 				if (mShowFridendOnly) {
 					MessageListRequester.getInstance().requestFriendMessages(
 							CurrentUserInfoContainer.getInstance().getUserId(), 0, mMinId, true, false, mListener);
