@@ -1,5 +1,6 @@
 package com.prinerex.function.index.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,11 @@ public class NewFragment extends Fragment {
 		@Override
 		public void getBooksListFinished(final boolean connectionResult,
 				final BooksList fontlist) {
-			NewFragment.this.getActivity().runOnUiThread(new Runnable() {
+			final Activity activity = NewFragment.this.getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Pull spinners stop on every outcome: data, empty page or failure.
