@@ -142,6 +142,7 @@ public class AdapterMessageWritten extends BaseAdapter{
 												ToastUtil.LENGTH_LONG);
 								return;
 							}
+							final WritingInfo deletedItem = mWrittens.get(position);
 							LoadingDialog.getInstance(mContext)
 									.showProgressDialog("正在删除...", true, true,
 											null, null);
@@ -177,7 +178,7 @@ public class AdapterMessageWritten extends BaseAdapter{
 																// Removing an item shifts later items down by one.
 																// The redraw rebinds the rows so that their captured
 																// positions match again.
-																mWrittens.remove(position);
+																mWrittens.remove(deletedItem);
 																AdapterMessageWritten.this.notifyDataSetChanged();
 															}else{
 																ToastUtil.showToast(mContext, "无法删除，请稍后再试", ToastUtil.LENGTH_LONG);
