@@ -10,6 +10,7 @@ import com.prinerex.bean.MessageNewCounts;
 import com.prinerex.bean.WritingInfoList;
 import app.util2.HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +72,16 @@ public class LogicMessage {
 						if(listener!=null)listener.getMessagesNewCountsFinished(true, null);
 					}else {  // 显示结果
 						Debug.i(TAG, "getMessagesNewCounts response content:" + response.result);
-						// fromJson throws on malformed JSON; that exception ends the worker thread
-						// and no callback is made.
-						if(listener!=null)listener.getMessagesNewCountsFinished(true, new Gson().fromJson(response.result, MessageNewCounts.class));
+						// fromJson throws on malformed JSON; that case is reported like a failed
+						// connection.
+						MessageNewCounts counts;
+						try {
+							counts = new Gson().fromJson(response.result, MessageNewCounts.class);
+						} catch (JsonParseException e) {
+							if(listener != null)listener.getMessagesNewCountsFinished(false, null);
+							return;
+						}
+						if(listener!=null)listener.getMessagesNewCountsFinished(true, counts);
 					}
 				}else {  // 失败
 					if(listener != null)listener.getMessagesNewCountsFinished(false, null);
