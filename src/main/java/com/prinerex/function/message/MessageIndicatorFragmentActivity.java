@@ -111,7 +111,7 @@ public abstract class MessageIndicatorFragmentActivity extends FragmentActivity
 
 	protected MessageTabItem getMessageTabItemById(int id)
 	{
-		if(mMessageTabs == null || mMessageTabs.size() < id + 2)
+		if(mMessageTabs == null || mMessageTabs.size() < id + 1)
 			return null;
 		
 		return mMessageTabs.get(id);
@@ -126,7 +126,7 @@ public abstract class MessageIndicatorFragmentActivity extends FragmentActivity
 	protected void updateTabItemTips(int id, boolean hasTips, String tips)
 	{
 		MessageTabItem item = mMessageTabs.get(id);
-		item.hasTips = true;
+		item.hasTips = hasTips;
 		item.tipString = tips;
 		mIndicator.updateChildTips(id, hasTips, tips);
 	}
