@@ -44,6 +44,7 @@ public class PersonalBookGroupFragmentTake extends Fragment{
         if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
             // The account id is passed as a string. The first page uses cursor "0" with isRefresh
             // true, so the callback builds a new adapter.
+            mMinId = "0";
             BookGroupNewNumLoader.getInstance().loadTakenBookGroups( "" + ((PersonalBookGroupActivity)getActivity()).mAccountId, "0"
                     ,mMinId,true,mListener);
         }else{
