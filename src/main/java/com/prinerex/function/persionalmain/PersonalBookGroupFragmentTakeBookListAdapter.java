@@ -187,10 +187,10 @@ public class PersonalBookGroupFragmentTakeBookListAdapter extends BaseAdapter {
                     if (("" + pair[0].book_state).equals("2") || ("" + pair[0].book_state).equals("3")) {
                         ToastUtil.show(mContext, R.string.event_book_deleted_check, ToastUtil.DURATION_SHORT);
                     } else {
-                        // These static fields are set just before launch. The left cell clears
-                        // them, so no listener or position is left over from an earlier launch.
-                        BookDetailActivity.mOperaListener = null;
-                        BookDetailActivity.mPositionFontInListView = -1;
+                        // These static fields are set just before launch, so no listener or
+                        // position is left over from an earlier launch.
+                        BookDetailActivity.mOperaListener = mDeleteListener;
+                        BookDetailActivity.mPositionFontInListView = position;
                         Bundle bundle = new Bundle();
                         bundle.putString("book_id", pair[0].font_id);
                         QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle);
