@@ -126,12 +126,12 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
                         ToastUtil.show(PersonalMainActivityNew.this, R.string.str_view_get_personal_info_fail, ToastUtil.LENGTH_SHORT);
                     } else {
                         // isAutoDoFavour is true only for requests from goLoginView, which passes
-                        // true. The follow toggle then runs as soon as the info arrives.
+                        // true. The follow toggle then runs once the fresh info has been applied.
+                        mShowAccountInfo = info;
+                        refreshViews();
                         if (isAutoDoFavour) {
                             favour();
                         }
-                        mShowAccountInfo = info;
-                        refreshViews();
                         if (mRefreshAllTab) {
                             mRefreshAllTab = false;
                         }
@@ -282,6 +282,8 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
     public void doRefresh(boolean isEnter) {
         if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
             ToastUtil.show(this, R.string.str_view_net_disconnect, ToastUtil.LENGTH_SHORT);
+            mIsRefreshing = false;
+            mImgRefreshLoading.setVisibility(View.GONE);
             return;
         }
         if (isEnter) {
@@ -475,9 +477,21 @@ public class PersonalMainActivityNew extends BaseActivity implements ScrollTabHo
         }
 
         /**
-         * A holder is registered only here, when the pager creates the fragment, and get(0) stays
+         * A holder is registered when the pager creates or restores the fragment, and get(0) stays
          * null until then. Positions without a case return null.
          */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object f = super.instantiateItem(container, position);
+            if (f instanceof ScrollTabHolderFragment) {
+                mScrollTabHolders.put(position, (ScrollTabHolderFragment) f);
+                if (mListener != null) {
+                    ((ScrollTabHolderFragment) f).setScrollTabHolder(mListener);
+                }
+            }
+            return f;
+        }
+
         @Override
         public Fragment getItem(int position) {
             Fragment f = null;
