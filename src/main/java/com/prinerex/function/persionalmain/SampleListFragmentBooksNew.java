@@ -201,10 +201,9 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                             // Stopped before any early return so the load-more indicator never
                             // stays spinning.
                             mListView.stopLoadMore();
-                            // A failed refresh keeps the list already shown. A failed load-more is
-                            // not returned here; with a null or empty list it falls into the
-                            // end-of-data branch below.
-                            if(!success && refresh){
+                            // A failed refresh keeps the list already shown. A failed load-more
+                            // also returns here, so paging can be tried again on the next scroll.
+                            if(!success){
                                 return;
                             }
                             
