@@ -114,6 +114,10 @@ public class AdapterDetailFansFavour extends BaseAdapter
 		{
 		    viewHolder.name.setText(name);
 		}
+		else
+		{
+		    viewHolder.name.setText("");
+		}
 		ImageLoader.getInstance().displayImage(url, viewHolder.img, 
 		        ImageOptions.getInstance().getUserPortraitPicOpinions(), null);
 		
@@ -184,6 +188,7 @@ public class AdapterDetailFansFavour extends BaseAdapter
 		else
 		{
     		viewHolder.btnFollowOpera.setVisibility(View.GONE);
+    		viewHolder.img.setOnClickListener(null);
 		}
 		
 		return convertView;
