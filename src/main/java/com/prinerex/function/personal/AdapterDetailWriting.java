@@ -176,6 +176,8 @@ public class AdapterDetailWriting extends BaseAdapter {
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
+													final WritingInfo deletedInfo = mWritingInfos
+															.get(position);
 
 													LoadingDialog
 															.getInstance(
@@ -230,11 +232,11 @@ public class AdapterDetailWriting extends BaseAdapter {
 																										mContext,
 																										"删除成功",
 																										ToastUtil.LENGTH_LONG);
-																						// Removes by the position captured when this row was
-																						// bound; the refresh that follows rebinds rows so
+																						// Removes the entry captured when the delete was
+																						// confirmed; the refresh that follows rebinds rows so
 																						// their listeners capture the shifted positions.
 																						mWritingInfos
-																								.remove(position);
+																								.remove(deletedInfo);
 																						AdapterDetailWriting.this.notifyDataSetChanged();
 																						PersonalMainActivity.mRefresh = true;
 																					} else {
