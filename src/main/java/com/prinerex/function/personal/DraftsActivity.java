@@ -133,7 +133,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
                 }
                 // A fresh list on each run, so the adapter is handed a new reference rather than
                 // having its current list changed.
-                mListDrafts = new ArrayList<DraftsInfo>();
+                final List<DraftsInfo> listDrafts = new ArrayList<DraftsInfo>();
                 // Captured for the adapter, which builds each row's image path from it.
                 final String parentFileName = fDType.getAbsolutePath();
                 if (fDType.exists()) {
@@ -153,12 +153,12 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
                             // this far must have a name Long.parseLong accepts.
                             if (fBg.exists()) {
                                 draft.createTimeLong = Long.parseLong(draft.draftFileName);
-                                mListDrafts.add(draft);
+                                listDrafts.add(draft);
                             }
                         }
                         // Newest first: a larger createTimeLong sorts earlier, e.g. 200 comes
                         // before 100.
-                        Collections.sort(mListDrafts, new Comparator() {
+                        Collections.sort(listDrafts, new Comparator() {
                             @Override
                             public int compare(Object V1, Object V2) {
                                 return compareCreateTime((DraftsInfo) V1, (DraftsInfo) V2);
@@ -173,6 +173,7 @@ public class DraftsActivity extends BaseABActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mListDrafts = listDrafts;
                         // With no drafts the manage button is hidden, since there is nothing to
                         // manage, and the title shows a count of 0.
                         if (mListDrafts == null || mListDrafts.size() <= 0) {
