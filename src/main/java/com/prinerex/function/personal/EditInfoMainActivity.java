@@ -51,6 +51,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
@@ -121,6 +123,9 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         
         // requestWindowFeature must be called before setContentView, otherwise Android throws.
         // setFeatureInt for the custom title must come after it.
@@ -512,6 +517,11 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
         MobclickAgent.onPause(this);
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.unregister(this);
@@ -672,10 +682,9 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                     if (data != null) {
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
-                            // This handler and the sex, tel, email, address and tag handlers
-                            // assume mInfo is non-null. That holds because those screens are only
-                            // opened after mInfo was set.
-                            mInfo.true_name = newLabel;
+                            if (mInfo != null) {
+                                mInfo.true_name = newLabel;
+                            }
                             mTextName.setText(newLabel);
                         }
                     }
@@ -690,7 +699,9 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                     if (data != null) {
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
-                            mInfo.user_gender = newLabel;
+                            if (mInfo != null) {
+                                mInfo.user_gender = newLabel;
+                            }
                             mTextSex.setText(newLabel);
                         }
                     }
@@ -705,8 +716,11 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                     if (data != null) {
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
-                            mInfo.user_phone = newLabel;
                             mTextTel.setText(newLabel);
+                            if (mInfo == null) {
+                                break;
+                            }
+                            mInfo.user_phone = newLabel;
                             
                             // Marks the phone as bound (0, as read in getLabelTel and onClick), so
                             // a second tap opens the change-binding screen, not the first-bind
@@ -732,7 +746,9 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                     if (data != null) {
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
-                            mInfo.user_email = newLabel;
+                            if (mInfo != null) {
+                                mInfo.user_email = newLabel;
+                            }
                             mTextEmail.setText(newLabel);
                         }
                     }
@@ -746,10 +762,12 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                     if (data != null) {
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
-                            mInfo.user_address = newLabel;
+                            if (mInfo != null) {
+                                mInfo.user_address = newLabel;
+                            }
                             // The stored value stays full length, and only the displayed text is
                             // shortened.
-                            mTextAddr.setText(CountFormatter.truncate(getLabel(false, mInfo.user_address), 20));
+                            mTextAddr.setText(CountFormatter.truncate(getLabel(false, newLabel), 20));
                         }
                     }
                 }
@@ -763,8 +781,10 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                     if (data != null) {
                         if (data.getStringExtra(TAG_NEW_LABEL) != null) {
                             String newLabel = data.getStringExtra(TAG_NEW_LABEL);
-                            mInfo.user_sign = newLabel;
-                            mTextTag.setText(CountFormatter.truncate(getLabel(false, mInfo.user_sign), 20));
+                            if (mInfo != null) {
+                                mInfo.user_sign = newLabel;
+                            }
+                            mTextTag.setText(CountFormatter.truncate(getLabel(false, newLabel), 20));
                         }
                     }
                 }
@@ -798,7 +818,7 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                 break;
             case REQUEST_CODE_PHOTO_CUT: {
                 if (resultCode == RESULT_OK) {
-                    // imageUri is only set by a dialog button in this instance. If it is null when
+                    // imageUri is set by a dialog button or restored from saved state. If it is null when
                     // the crop returns, the error toast is shown and nothing is uploaded.
                     if (imageUri != null) {
                         // 上传头像
@@ -810,15 +830,25 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
                         }
                         
                         Bitmap photo = null;
+                        InputStream in = null;
                         try {
                             // A missing file ends here with a toast. A file that exists but cannot
                             // be decoded gives a null bitmap, and that fails in the next try block
                             // instead.
-                            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            in = getContentResolver().openInputStream(imageUri);
+                            photo = BitmapFactory.decodeStream(in);
                         } catch (FileNotFoundException e1) {
                             e1.printStackTrace();
                             ToastUtil.show(this, R.string.persinal_change_main_getpicerror, ToastUtil.DURATION_SHORT);
                             return;
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
                         }
                         try {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
