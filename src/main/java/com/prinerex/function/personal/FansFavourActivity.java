@@ -88,6 +88,7 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
             ToastUtil.show(this, R.string.persinal_fansfavour_error,
                     ToastUtil.DURATION_LONG);
             finish();
+            return;
         }
         initViews();
         // Opening the fans list clears the new-fans counter at once, before any data has loaded.
@@ -144,7 +145,7 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
 
         // On your own favours list, the paging cursor is the last entry still followed (is_friend
         // true), found by scanning backwards. Rows unfollowed through FollowEvent are skipped as
-        // anchors. If none is found, both fields stay "", the same values a refresh sends.
+        // anchors. If none is found, both fields stay "" and load-more stops.
         if (UserSession.getInstance().getAccountId() == mTagAccountId) {
             if (mFansList.getUsers().size() > 0) {
                 for (int i = mFansList.getUsers().size() - 1; i >= 0; i--) {
@@ -183,6 +184,10 @@ public class FansFavourActivity extends BaseABActivity implements View.OnClickLi
 
             } else {
                 String[] strings = getListLastFavourList();
+                if (strings[0] == null || strings[0].isEmpty()) {
+                    mListView.stopLoadMore();
+                    return;
+                }
                 FriendshipManager.getInstance().fetchFavours(UserSession.getInstance().getAccountId(), mTagAccountId, strings[0], strings[1], false, mListener);
             }
         } else {
