@@ -322,6 +322,7 @@ public class FansFavourListAdapter extends BaseAdapter {
                             //############   更新缓存数据
                             updateListFriendshipValue(userId, true);
                         }
+                        FansFavourListAdapter.this.notifyDataSetChanged();
                     }
                     if (needUpdate) {
                         QsHelper.getInstance().eventPost(new FollowEvent(userId, boolValue));
