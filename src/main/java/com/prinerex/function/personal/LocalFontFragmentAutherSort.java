@@ -1,5 +1,6 @@
 package com.prinerex.function.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -174,9 +175,16 @@ public class LocalFontFragmentAutherSort extends Fragment implements AdapterView
 
                 // The host must be a LocalFontActivity, because both branches cast getActivity()
                 // to it to update the title count.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mListFontLocal != null && mListFontLocal.size() > 0) {
                             mLayoutWaitingViews.setVisibility(View.GONE);
                             mListView.setVisibility(View.VISIBLE);
