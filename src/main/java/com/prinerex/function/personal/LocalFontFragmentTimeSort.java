@@ -3,6 +3,7 @@ package com.prinerex.function.personal;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +158,11 @@ public class LocalFontFragmentTimeSort extends Fragment implements AdapterView.O
                 }
                 // UI work is posted here because refresh runs on the TaskExecutor thread. Both
                 // branches need the host to be a LocalFontActivity.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mListFontLocal != null && mListFontLocal.size() > 0) {
