@@ -132,9 +132,9 @@ public abstract class LocalFontIndicatorFragmentActivity extends FragmentActivit
 	 * @param currentTabId
 	 */
 	protected TabItemLocalFont getLocalFontTabItemById(int currentTabId) {
-		// Returns null unless at least currentTabId + 2 tabs exist. With 3 tabs, only ids 0 and 1
+		// Returns null unless at least currentTabId + 1 tabs exist. With 3 tabs, ids 0, 1 and 2
 		// return an item.
-		if (mLocalFontTabs == null || mLocalFontTabs.size() < currentTabId+2) {
+		if (mLocalFontTabs == null || mLocalFontTabs.size() < currentTabId+1) {
 			return null;
 		}		
 		return mLocalFontTabs.get(currentTabId);
