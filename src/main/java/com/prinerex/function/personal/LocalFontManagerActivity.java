@@ -144,22 +144,29 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                                 LoadingDialog.getInstance(LocalFontManagerActivity.this).show("", false, false, null, null);
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override public void run() {
-                                        try {
-                                            for (FontInfoLocal item : mListTodeleteLocalFonts) {
+                                        boolean failed = false;
+                                        for (FontInfoLocal item : mListTodeleteLocalFonts) {
+                                            try {
                                                 File file = new File(TFontsInfo.getFontFileRootDir(item.book_id));
                                                 AppLog.d("", "delete file=" + file.getAbsolutePath());
                                                 FileUtil.delete(file, true);
+                                            } catch (Exception e) {
+                                                failed = true;
+                                                e.printStackTrace();
                                             }
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
                                         }
+                                        final boolean allDeleted = !failed;
 
                                         mListTodeleteLocalFonts = new ArrayList<>();//清空为已删除的数据
                                         runOnUiThread(new Runnable() {
                                             @Override public void run() {
                                                 //通知数据更新
                                                 QsHelper.getInstance().eventPost(new AppEvents.FontRefreshEvent());
-                                                ToastUtil.show(LocalFontManagerActivity.this, R.string.persinal_localfont_manager_deletefinished, ToastUtil.TYPE_SUCCESS);
+                                                if (allDeleted) {
+                                                    ToastUtil.show(LocalFontManagerActivity.this, R.string.persinal_localfont_manager_deletefinished, ToastUtil.TYPE_SUCCESS);
+                                                } else {
+                                                    ToastUtil.show(LocalFontManagerActivity.this, R.string.persinalfont_fontdelete_fail, ToastUtil.TYPE_ERROR);
+                                                }
                                                 LoadingDialog.getInstance(LocalFontManagerActivity.this).dismiss();
                                                 refresh();
 
