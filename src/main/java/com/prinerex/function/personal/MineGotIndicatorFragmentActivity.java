@@ -99,7 +99,7 @@ public abstract class MineGotIndicatorFragmentActivity extends FragmentActivity 
 	}
 
 	protected TabItemMineGot getMineGotTabItemById(int pos) {
-		if (mMineGotTabs != null && mMineGotTabs.size() >= pos + 2) {
+		if (mMineGotTabs != null && mMineGotTabs.size() >= pos + 1) {
 			return mMineGotTabs.get(pos);
 		}
 		return null;
