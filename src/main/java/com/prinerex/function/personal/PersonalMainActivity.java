@@ -573,7 +573,7 @@ public class PersonalMainActivity extends Activity implements View.OnClickListen
                             .setCancelable(false).create().show();
                 } else {
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
+                    if (extras != null && extras.getParcelable("data") != null) {
                         // This is the bitmap the crop screen returns because of "return-data" in
                         // startPhotoZoom.
                         Bitmap photo = extras.getParcelable("data");
