@@ -44,7 +44,7 @@ public class AchievementCopyFragment extends BasePullListFragment<CopyPresenter,
         if (arguments == null) {
             userId = UserConfig.getInstance().getUserId();
         } else {
-            userId = arguments.getString("bundle_key_user_id");
+            userId = arguments.getString("bundle_key_user_id", UserConfig.getInstance().getUserId());
         }
         getPresenter().requestData(false, userId);
     }
