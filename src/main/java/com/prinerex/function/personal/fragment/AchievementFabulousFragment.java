@@ -45,7 +45,7 @@ public class AchievementFabulousFragment extends BasePullListFragment<FabulousPr
         if (arguments == null) {
             userId = UserConfig.getInstance().getUserId();
         } else {
-            userId = arguments.getString("bundle_key_user_id");
+            userId = arguments.getString("bundle_key_user_id", UserConfig.getInstance().getUserId());
         }
         getPresenter().requestData(false, userId);
     }
