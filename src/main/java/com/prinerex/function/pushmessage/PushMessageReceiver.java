@@ -57,6 +57,7 @@ public class PushMessageReceiver extends UmengMessageHandler {
                 notifyView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
                 notifyView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                 builder.setContent(notifyView);
+                builder.setSmallIcon(getSmallIconId(context, msg));
                 notification = builder.build();
                 notification.contentView = notifyView;
                 break;
