@@ -152,8 +152,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
         // Order fixes the page index each fragment's cast relies on: 0 is people, 1 is fonts.
-        mFragments.add(new SearchFragmentPeople());
-        mFragments.add(new SearchFragmentFont());
+        Fragment restoredPeople = null, restoredFont = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragmentPeople) restoredPeople = f;
+            else if (f instanceof SearchFragmentFont) restoredFont = f;
+        }
+        mFragments.add(restoredPeople != null ? restoredPeople : new SearchFragmentPeople());
+        mFragments.add(restoredFont != null ? restoredFont : new SearchFragmentFont());
 
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
