@@ -130,6 +130,9 @@ public class SearchActivityListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
+        holder.deletedLabel1.setVisibility(View.GONE);
+        holder.deletedLabel2.setVisibility(View.GONE);
+        holder.deletedLabel3.setVisibility(View.GONE);
         // Recycled rows keep the previous row's button look, so the button is restyled from
         // is_friend on every bind.
         if(mUsers.friends.get(position).is_friend){
@@ -160,16 +163,13 @@ public class SearchActivityListAdapter extends BaseAdapter {
             holder.workImage1.setVisibility(View.INVISIBLE);
             holder.workImage2.setVisibility(View.INVISIBLE);
             holder.workImage3.setVisibility(View.INVISIBLE);
-        }
-
-        if (this.mUsers.friends.get(position).fonts.size() == 1) {
+        } else if (this.mUsers.friends.get(position).fonts.size() == 1) {
             url1 = this.mUsers.friends.get(position).fonts.get(0).pic_url;
             holder.workImage1.setVisibility(View.VISIBLE);
             holder.workImage2.setVisibility(View.INVISIBLE);
             holder.workImage3.setVisibility(View.INVISIBLE);
             showImg(holder.workImage1, url1);
-        }
-        if (this.mUsers.friends.get(position).fonts.size() == 2) {
+        } else if (this.mUsers.friends.get(position).fonts.size() == 2) {
             url1 = this.mUsers.friends.get(position).fonts.get(0).pic_url;
             url2 = this.mUsers.friends.get(position).fonts.get(1).pic_url;
             holder.workImage1.setVisibility(View.VISIBLE);
@@ -177,8 +177,7 @@ public class SearchActivityListAdapter extends BaseAdapter {
             holder.workImage3.setVisibility(View.INVISIBLE);
             showImg(holder.workImage1, url1);
             showImg(holder.workImage2, url2);
-        }
-        if (this.mUsers.friends.get(position).fonts.size() == 3) {
+        } else if (this.mUsers.friends.get(position).fonts.size() == 3) {
             url1 = this.mUsers.friends.get(position).fonts.get(0).pic_url;
             url2 = this.mUsers.friends.get(position).fonts.get(1).pic_url;
             url3 = this.mUsers.friends.get(position).fonts.get(2).pic_url;
@@ -285,6 +284,8 @@ public class SearchActivityListAdapter extends BaseAdapter {
         // or very short URL leaves the image without this click handler.
         if (url1 != null && url1.length() > 5) {
             holder.workImage1.setOnClickListener(listener1);
+        } else {
+            holder.workImage1.setOnClickListener(null);
         }
 
         View.OnClickListener listener2 = new View.OnClickListener() {
@@ -312,6 +313,8 @@ public class SearchActivityListAdapter extends BaseAdapter {
         };
         if (url2 != null && url2.length() > 5) {
             holder.workImage2.setOnClickListener(listener2);
+        } else {
+            holder.workImage2.setOnClickListener(null);
         }
 
         View.OnClickListener listener3 = new View.OnClickListener() {
@@ -339,6 +342,8 @@ public class SearchActivityListAdapter extends BaseAdapter {
         };
         if (url3 != null && url3.length() > 5) {
             holder.workImage3.setOnClickListener(listener3);
+        } else {
+            holder.workImage3.setOnClickListener(null);
         }
         return convertView;
     }
