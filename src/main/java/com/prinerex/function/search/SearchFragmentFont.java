@@ -160,9 +160,10 @@ public class SearchFragmentFont extends Fragment implements
             mPageIdx = 1;
             String searchText = ((SearchActivity) getActivity())
                     .getSearchTextNow();
-            // A null or empty search text returns here without calling stopRefresh().
+            // A null or empty search text stops the refresh header and returns here.
             if (searchText == null
                     || searchText.length() <= 0) {
+                mListView.stopRefresh();
                 return;
             }
 
@@ -180,8 +181,7 @@ public class SearchFragmentFont extends Fragment implements
 
     /**
      * Appends the next page. It does nothing if a load is already running, and it only stops the
-     * footer when no first page has been loaded, so addAll in the listener always has a list to
-     * append to.
+     * footer when no first page has been loaded.
      */
     public void loadMoreData() {
         if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
@@ -201,6 +201,7 @@ public class SearchFragmentFont extends Fragment implements
             if (searchText.equals("")) {
                 ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_not_null),
                         ToastUtil.TYPE_ERROR);
+                mListView.stopLoadMore();
                 return;
             }
             // The page index is advanced before the request is sent.
@@ -275,7 +276,7 @@ public class SearchFragmentFont extends Fragment implements
                                 mAdapter = new SearchFragmentFontAdapter(
                                         getActivity(), mBookLists, mBookgroupView);
                                 mListView.setAdapter(mAdapter);
-                            } else {
+                            } else if (mBookLists != null) {
                                 // setBooksList is still needed after addAll, because the adapter's
                                 // paired rows are built only in initData.
                                 mBookLists.addAll(result.fontlist);
@@ -320,6 +321,9 @@ public class SearchFragmentFont extends Fragment implements
                             mListView.setAdapter(mAdapter);
                             mListView.setPullLoadEnable(false);
                         } else {
+                            if (mPageIdx > 1) {
+                                mPageIdx--;
+                            }
                             ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_getfail),
                                     ToastUtil.TYPE_ERROR);
                         }
