@@ -42,19 +42,23 @@ class SearchFragmentFontAdapter extends BaseAdapter {
     private ArrayList<SearchResultBookListItem[]> mBookData;
     /**
      * Receives book changes from BookDetailActivity. The position it gets is the row index set in
-     * the click handlers, so the item is looked up again by font_id; the given position is used
-     * only if no id matches. Status "4" removes the book and re-pairs the rows; any other status
+     * the click handlers, so the item is looked up again by font_id; a change for an id not in
+     * the list is ignored. Status "4" removes the book and re-pairs the rows; any other status
      * is stored as book_state. Any exception, such as an index out of range, is swallowed.
      */
     private BookOperaListener mDeleteListener = new BookOperaListener() {
         @Override
         public void onBookOperated(int position, String fonntid, String status) {
             try {
+                position = -1;
                 for (int i = 0; i < mBookLists.size(); i++) {
                     if ((mBookLists.get(i).font_id+"").equals(fonntid+"")){
                         position = i;
                         break;
                     }
+                }
+                if (position < 0) {
+                    return;
                 }
 
                 if (status.equals("4")) {
