@@ -339,10 +339,13 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                             // When a request fails, a refresh writes the failure text into the tip
                             // view, and a load-more shows it as a toast.
                             if (isRefreshing) {
-                                mListView.setVisibility(View.VISIBLE);
+                                mListView.setVisibility(View.GONE);
+                                mLayoutWaitingViews.setVisibility(View.VISIBLE);
                                 mProgressBarLoading.setVisibility(View.INVISIBLE);
+                                mTextTip.setVisibility(View.VISIBLE);
                                 mTextTip.setText(R.string.str_searchFragmentFont_getfail);
                             } else {
+                                mPageIdx--;
                                 ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_getfail), ToastUtil.TYPE_NORMAL);
                             }
                         }
