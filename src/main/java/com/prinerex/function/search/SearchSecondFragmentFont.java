@@ -210,6 +210,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 				.getSearchTextNow();
 		// Nothing is requested for null or empty text.
 		if (searchText == null || searchText.length() <= 0) {
+			mListView.stopRefresh();
 			return;
 		}
 		// A pull-to-refresh passes false and keeps the current list visible. Only a true value
@@ -334,6 +335,9 @@ public class SearchSecondFragmentFont extends Fragment implements View
 							mListView.setVisibility(View.GONE);
 							mTextTip.setText(R.string.search_bookgroup_failed);
 						} else {
+							if (mPageIdx > 1) {
+								mPageIdx--;
+							}
 							ToastUtil.show(
 									getActivity(),
 									getString(R.string
