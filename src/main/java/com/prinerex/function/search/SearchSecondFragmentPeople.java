@@ -283,6 +283,9 @@ public class SearchSecondFragmentPeople extends Fragment
 								String trimedText = "" + ((SearchSecondActivity)getActivity()).getSearchTextNow();
 								if(!trimedText.equals(searchContentPassed))
 								{
+									if (!fromeClickRefresh && mPageIdx > 1) {
+										mPageIdx--;
+									}
 									return;
 								}
 							}
@@ -326,11 +329,16 @@ public class SearchSecondFragmentPeople extends Fragment
 						else if (fromeClickRefresh)
 						{
 							mListView.setVisibility(View.VISIBLE);
+							mLayoutWaitingViews.setVisibility(View.VISIBLE);
 							mProgressBarLoading.setVisibility(View.INVISIBLE);
+							mTextTip.setVisibility(View.VISIBLE);
 							mTextTip.setText(R.string.str_searchFragmentFont_getfail);
 						}
 						else
 						{
+							if (mPageIdx > 1) {
+								mPageIdx--;
+							}
 							ToastUtil
 									.show(getActivity(),
 											getString(R.string.str_searchFragmentFont_getfail),
