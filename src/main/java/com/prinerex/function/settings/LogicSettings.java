@@ -14,6 +14,7 @@ import app.util2.UrlHasher;
 import com.prinerex.util.PhoneUtil;
 import com.prinerex.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,15 @@ public class LogicSettings {
         return instance;
     }
 
+    private static <T> T parseJson(Gson gson, String json, Class<T> clazz) {
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonParseException e) {
+            Debug.i(TAG, "parseJson failed:" + e.getMessage());
+            return null;
+        }
+    }
+
     /**
      * (1)检查昵称是否重复
      */
@@ -68,7 +78,7 @@ public class LogicSettings {
                     } else {
                         Debug.i(TAG, "checkNickNameFromServer response:" + response.result);
                         if (listener != null) {
-                            listener.checkNickNameFinished(true, gson.fromJson(response.result, RequestResponse.class));
+                            listener.checkNickNameFinished(true, parseJson(gson, response.result, RequestResponse.class));
                         }
                     }
                 } else {
@@ -107,7 +117,7 @@ public class LogicSettings {
                     } else {
                         Debug.i(TAG, "changeNickName response:" + response.result);
                         if (listener != null) {
-                            listener.changeNickNameFinished(true, gson.fromJson(response.result, RequestResponse.class), nickName);
+                            listener.changeNickNameFinished(true, parseJson(gson, response.result, RequestResponse.class), nickName);
                         }
                     }
                 } else {
@@ -147,7 +157,7 @@ public class LogicSettings {
                     } else {
                         Debug.i(TAG, "changePwd response:" + response.result);
                         if (listener != null) {
-                            listener.changePwdFinished(true, gson.fromJson(response.result, RequestResponse.class), newPwd);
+                            listener.changePwdFinished(true, parseJson(gson, response.result, RequestResponse.class), newPwd);
                         }
                     }
                 } else {
@@ -202,7 +212,7 @@ public class LogicSettings {
                     } else {
                         Debug.i(TAG, "feedback response:" + response.result);
                         if (listener != null) {
-                            listener.feedbackFinished(true, gson.fromJson(response.result, RequestResponse.class));
+                            listener.feedbackFinished(true, parseJson(gson, response.result, RequestResponse.class));
                         }
                     }
                 } else {
@@ -243,7 +253,7 @@ public class LogicSettings {
                     } else {
                         Debug.i(TAG, "checkUpdate response:" + response.result);
                         if (listener != null) {
-                            listener.checkUpdateFinished(true, gson.fromJson(response.result, CheckUpdateResponse.class));
+                            listener.checkUpdateFinished(true, parseJson(gson, response.result, CheckUpdateResponse.class));
                         }
                     }
                 } else {
