@@ -124,6 +124,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Refreshed on every resume, so login state and cache size changed on other screens show
         // up when returning here.
         refresh();
+        mBtnBindSina.setText(PlatformLogic.getInstance().isBind(SinaWeibo.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
+        mBtnBindQQ.setText(PlatformLogic.getInstance().isBind(QZone.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
+        mBtnBindWeChat.setText(PlatformLogic.getInstance().isBind(Wechat.NAME) ? R.string.str_settings_cancel_bind : R.string.str_settings_bind);
         mTextNewVersion.setVisibility(AppConfig.getInstance().isAppShouldUpdate() ? View.VISIBLE : View.GONE);
     }
 
