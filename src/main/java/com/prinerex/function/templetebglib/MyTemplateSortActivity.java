@@ -51,7 +51,7 @@ public class MyTemplateSortActivity extends BaseActivity implements View.OnClick
         f.sortMode = mRemoveMode;
         f.removeMode = mRemoveEnabled;
         f.dragStartMode = mDragStartMode;
-        f.removeEnabled = mSortEnabled;
+        f.removeEnabled = mRemoveEnabled;
         f.dragEnabled = mDragEnabled;
 
         return f;
