@@ -158,6 +158,9 @@ public class WelveNexListAdapter extends BaseAdapter {
             holder.downloadProgress.setVisibility(View.VISIBLE);
             holder.downloadProgress.setProgress(WelveNexDownloader.downloadProgress);
             holder.operaButton.setVisibility(View.GONE);
+        } else {
+            holder.downloadProgress.setVisibility(View.GONE);
+            holder.operaButton.setVisibility(View.VISIBLE);
         }
         //将每个item  view加入静态列表
         AddViewHolderToList(holder);
