@@ -242,7 +242,8 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
         // Clearing mSavePositionWhenExit beforehand keeps the stored position unchanged on exit.
         if (mSavePositionWhenExit)
             FontConfig.getInstance().setUserStoredValue(mFontId, mCurrentPosition);
-        mMainFragmentCopy.onDestroy();
+        if (mMainFragmentCopy != null)
+            mMainFragmentCopy.onDestroy();
         if (mBitmapTempBg != null)
             mBitmapTempBg.recycle();//temp
 
@@ -357,9 +358,9 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
                 Matrix matrix = new Matrix();
                 // Here the character's own width sets the scale, e.g. 300 / 150 = 2, and its x 20
                 // then becomes an offset of 40.
-                float scaleX = ((float) wrigintWidthHeight) / mCharacters.get(mCurrentPosition).width;
-                float cex = mCharacters.get(mCurrentPosition).x * scaleX;
-                float cey = mCharacters.get(mCurrentPosition).y * scaleX;
+                float scaleX = ((float) wrigintWidthHeight) / mCharacters.get(currentIndex).width;
+                float cex = mCharacters.get(currentIndex).x * scaleX;
+                float cey = mCharacters.get(currentIndex).y * scaleX;
                 matrix.setScale(scaleX, scaleX);
                 matrix.postTranslate((location[0]) - cex, (location[1] - AppUtils.getStatusBarHeight() - getResources().getDimension(R.dimen.width_50)) - cey);
                 bg.setImageMatrix(matrix);
