@@ -248,7 +248,11 @@ public class CreateCopybookEditActivity extends BaseActivity
     }
 
     public void setWords(String words) {
+        String old = mWords;
         mWords = words == null ? "" : words.replaceAll("\\s", "");
+        if (!old.isEmpty()) for (int i = 0; i < Math.max(old.length(), mWords.length()); i++) {
+            if (i >= old.length() || i >= mWords.length() || old.charAt(i) != mWords.charAt(i)) charFile(i + 1).delete();
+        }
         mCurrentIndex = 0;
         tv_words.setText(TextUtils.isEmpty(mWords) ? getString(R.string.str_copybook_edit_input_hint) : mWords);
         showCurrentChar();
