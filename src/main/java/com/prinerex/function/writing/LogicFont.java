@@ -9,6 +9,7 @@ import com.prinerex.bean.HttpRequestResult;
 import app.util2.HttpClient;
 import com.prinerex.util.PhoneUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +71,16 @@ public class LogicFont {
 					}else{
 						Debug.i(TAG, "result  " + response.result);
 						if (listener != null) {
-							// A body that is not valid JSON makes Gson throw here, and the
-							// listener is then never called.
-							listener.getFontFromServer(true,
-									gson.fromJson(response.result, FontDownloadInfo.class));
+							// A body that is not valid JSON is reported as (false, null).
+							FontDownloadInfo info;
+							try {
+								info = gson.fromJson(response.result, FontDownloadInfo.class);
+							} catch (JsonParseException e) {
+								Debug.i(TAG, "result parse failed");
+								listener.getFontFromServer(false, null);
+								return;
+							}
+							listener.getFontFromServer(true, info);
 						}
 					}
 					
