@@ -261,7 +261,8 @@ public class WritingActivity extends Activity {
     /**
      * The writing area's position and width are only known once laid out, so they are read here.
      * They feed the preview matrix in setWritingView. Every focus gain re-shows the current
-     * character and re-applies the preview slide if preview is on.
+     * character unless a drawing is not yet saved, and re-applies the preview slide if preview is
+     * on.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -272,7 +273,9 @@ public class WritingActivity extends Activity {
             mWritePointTop = writeViewParent.getTop();
             writeViewW = writeViewParent.getWidth();
 
-            setWritingView(currentPosition);
+            if (!mIsWritingBeforeDelayed) {
+                setWritingView(currentPosition);
+            }
             if (isPreview) {
                 writeView.setWriteEnable(false);
                 switchModeButton.setBackgroundResource(R.drawable.write_switch_write);
@@ -754,7 +757,12 @@ public class WritingActivity extends Activity {
                     // onStart clears it.
                     if (!new File(mCharacters.get(currentPosition)
                             .getStandardPicFileDir(false)).exists()) {
-                        mImageFileUnfind.imageFileUnFind();
+                        writingHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mImageFileUnfind.imageFileUnFind();
+                            }
+                        });
                         return;
                     }
                     Arithmetic.Mark(
@@ -876,13 +884,17 @@ public class WritingActivity extends Activity {
                     initCreate();
                     break;
                 // The first time, this shows the restored currentPosition. After that it advances.
-                // On the last character it stays put. In manual mode it moves one step by isLast
+                // On the last character it stays put, except that isLast still moves back in
+                // manual mode. In manual mode it moves one step by isLast
                 // or isNext, or stays if neither is set. In auto mode it always moves forward by
                 // one.
                 case MSG_DRAW_FINISH:
                     Log.d(TAG, "auto----" + auto);
                     Log.d(TAG, "seconds----" + auto_seconds);
                     realPreview.setBackgroundDrawable(new BitmapDrawable(mBitmapBackground));
+                    if (msg.obj instanceof Bitmap && msg.obj != mBitmapBackground) {
+                        ((Bitmap) msg.obj).recycle();
+                    }
                     mIsWritingBeforeDelayed = false;
                     if (initDraw) {
                         Debug.i(TAG, "initDraw");
@@ -890,7 +902,7 @@ public class WritingActivity extends Activity {
                         initDraw = false;
                     } else {
                         Debug.i(TAG, "MSG_DRAW_FINISH--" + currentPosition + "  mAllCount= " + mAllCount);
-                        if (currentPosition + 1 == mAllCount) {
+                        if (currentPosition + 1 == mAllCount && (auto || !isLast)) {
                             initDraw = false;
                             mIsWritingBeforeDelayed = false;
                         } else if (!auto) {
@@ -913,7 +925,12 @@ public class WritingActivity extends Activity {
                     finish();
                     break;
                 case MSG_DRAW_SMALL_FINISH:
+                    Bitmap oldSmallPreview = mSmallPreviewBitmap;
+                    mSmallPreviewBitmap = (Bitmap) msg.obj;
                     smallPreview.setImageBitmap(mSmallPreviewBitmap);
+                    if (oldSmallPreview != null && oldSmallPreview != mSmallPreviewBitmap) {
+                        oldSmallPreview.recycle();
+                    }
                     break;
             }
         }
@@ -1161,8 +1178,13 @@ public class WritingActivity extends Activity {
                     Cursor c = DAO.getDB().query("T_FONTS", null, TFontsInfoDao.Properties.FontId.columnName
                                     + "=?",
                             new String[]{mFontId + ""}, null, null, null, null);
-                    c.moveToFirst();
-                    TFontsInfo f = DAO.getTFontsInfoDao().readEntity(c, 0);
+                    TFontsInfo f;
+                    try {
+                        c.moveToFirst();
+                        f = DAO.getTFontsInfoDao().readEntity(c, 0);
+                    } finally {
+                        c.close();
+                    }
                     layout_type = f.getN_layout_type();
                     brushType = f.getN_brush_type();
                     brushThickness = f.getR_brush_width();
@@ -1321,13 +1343,8 @@ public class WritingActivity extends Activity {
                         mBitmapCharacter.recycle();
                     }
                 }
-                if (mBitmapBackground != null) {
-                    try {
-                        mBitmapBackground.recycle();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                // The old page stays on screen until MSG_DRAW_FINISH swaps it and releases it.
+                Bitmap oldBackground = mBitmapBackground;
 
                 // toConformBitmap recycles bg and returns a new bitmap, so mBitmapFont and bg are
                 // the only locals still needing release after this.
@@ -1337,6 +1354,7 @@ public class WritingActivity extends Activity {
                 bg.recycle();
                 Message message = new Message();
                 message.what = MSG_DRAW_FINISH;
+                message.obj = oldBackground;
                 writingHandler.sendMessage(message);
             }
 
@@ -1359,16 +1377,9 @@ public class WritingActivity extends Activity {
                 // that is 240 px, so matrixPx = 0.375 and a 160-unit slot becomes 60 px.
                 int bitmapbg_w = ScreenUtil.convertDIP2PX(80);
                 float matrixPx = bitmapbg_w / 640F;
-                if (mSmallPreviewBitmap != null) {
-                    try {
-                        mSmallPreviewBitmap.recycle();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
+                // The thumbnail on screen is released by MSG_DRAW_SMALL_FINISH once it is replaced.
                 String aString;
-                mSmallPreviewBitmap = Bitmap.createBitmap(bitmapbg_w, bitmapbg_w, Bitmap.Config.ARGB_8888);
+                Bitmap smallBitmap = Bitmap.createBitmap(bitmapbg_w, bitmapbg_w, Bitmap.Config.ARGB_8888);
                 for (int i = 0; i < allCount; i++) {
                     float size = ModleData.getSizeFromLayoutType(layout_type, mCharacters.get(i).getN_character_id() - 1) * (matrixPx);
                     mCharacters.get(i);
@@ -1390,10 +1401,10 @@ public class WritingActivity extends Activity {
                         matrix.postScale(temp, temp); // 长和宽放大缩小的比例
                         Bitmap b = Bitmap.createBitmap(mBitmapCharacter, 0, 0, mBitmapCharacter.getWidth(), mBitmapCharacter.getHeight(), matrix, true);
                         mBitmapCharacter.recycle();
-                        mSmallPreviewBitmap = toConformSmallPreviewBitmap(matrixPx, mSmallPreviewBitmap, b,
+                        smallBitmap = toConformSmallPreviewBitmap(matrixPx, smallBitmap, b,
                                 mCharacters.get(i).getN_character_id() - 1);
                     } else {
-                        mSmallPreviewBitmap = toConformSmallPreviewBitmap(matrixPx, mSmallPreviewBitmap, mBitmapCharacter,
+                        smallBitmap = toConformSmallPreviewBitmap(matrixPx, smallBitmap, mBitmapCharacter,
                                 mCharacters.get(i).getN_character_id() - 1);
                         mBitmapCharacter.recycle();
                     }
@@ -1401,6 +1412,7 @@ public class WritingActivity extends Activity {
                 }
                 Message message = new Message();
                 message.what = MSG_DRAW_SMALL_FINISH;
+                message.obj = smallBitmap;
                 writingHandler.sendMessage(message);
 
             }
