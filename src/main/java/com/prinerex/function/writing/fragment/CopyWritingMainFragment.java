@@ -340,6 +340,9 @@ public class CopyWritingMainFragment extends QsFragment {
             if (null != mBitmapNowWriten) {
                 mBitmapNowWriten.recycle();
             }
+            if (mLeftTopImgWH <= 0 || mLeftTopImgWH > 500) {
+                mLeftTopImgWH = 500;
+            }
             mBitmapNowWriten = Bitmap.createBitmap(mLeftTopImgWH, mLeftTopImgWH, Bitmap.Config.ARGB_8888);
             mImgLeftTop.setImageBitmap(mBitmapNowWriten);
 
@@ -1202,7 +1205,7 @@ public class CopyWritingMainFragment extends QsFragment {
             args.mi = true;
             args.tian = false;
             args.countour = true;
-            args.brushPressMode = PressUtil.getInstance().checkSupport3DTouch() ? 0 : press_type;
+            args.brushPressMode = PressUtil.getInstance().checkSupport3DTouch() ? press_type : 0;
 
             if (PressUtil.getInstance().checkSupport3DTouch()) {
                 if (BrushConfig.isSoftBrush(polybrushtype)) {
@@ -1534,7 +1537,12 @@ public class CopyWritingMainFragment extends QsFragment {
                             // Without the standard image there is nothing to score against, so the
                             // missing-file dialog is raised instead.
                             if (!new File((mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false))).exists()) {
-                                mImageFileUnfind.imageFileUnFind();
+                                runOnActivityUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (getActivity() != null && !getActivity().isDestroyed()) mImageFileUnfind.imageFileUnFind();
+                                    }
+                                });
                                 return;
                             }
                             Arithmetic.d(path, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
