@@ -434,7 +434,7 @@ public class CopyWritingPlaybackFragment extends BaseViewpagerFragment {
                 // The target starts only when the stop came from the page being left, so a stop
                 // reported by another page cannot start it. Out-of-range or missing targets are
                 // skipped.
-                if(p==oldPosition){
+                if(p==oldPosition&&!isGoingToDetach){
                     if (targetPosition >=0&&targetPosition <mPagers.length&&(mPagers[targetPosition].fragment!=null)) {
                         ((PlaybackChildFragment)mPagers[targetPosition].fragment).showVideo(true,mReplayListeer);
                     }
