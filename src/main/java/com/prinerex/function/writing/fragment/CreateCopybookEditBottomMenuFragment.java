@@ -281,7 +281,7 @@ public class CreateCopybookEditBottomMenuFragment extends SuperFragment {
                         if (mListener != null) {
                             mListener.onPaintTypeArgClicked();
                         }
-                        onPaintSelected(brushType, v);
+                        onPaintSelected(brushType, view.findViewById(R.id.vg_paint_item));
                     }
                 });
             }
