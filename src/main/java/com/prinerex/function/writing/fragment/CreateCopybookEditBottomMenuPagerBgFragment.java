@@ -62,8 +62,10 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
         // A picture chosen elsewhere becomes the selection by its path.
         L.e("test", "OnLocalPicSelectedFinish   event.localPicUrl=" + pictureEvent.localPicUrl);
         selectedIdOrPath = pictureEvent.localPicUrl;
-        bgList.selectByPic(selectedIdOrPath);
-        getAdapter().notifyDataSetChanged();
+        if (bgList != null) {
+            bgList.selectByPic(selectedIdOrPath);
+            getAdapter().notifyDataSetChanged();
+        }
     }
 
     private int firstVisiblePosition;
@@ -329,7 +331,10 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
 
         @Override
         public void onDownloadFailed(String tag, String url, String filePath) {
-            // Any failed download closes loading and warns, whichever tap started it.
+            // Only a failed download of the latest tap closes loading and warns.
+            if (!("bg" + selectedIdTemp).equals(tag)) {
+                return;
+            }
             loadingClose();
             QsToast.show("底图下载失败");
 
