@@ -40,6 +40,9 @@ public class CreateCopybookEditBottomMenuPagerMiddleFragment extends SuperListFr
     private CreateCopybookEditBottomMenuFragment.CreateCopybookEditBottomMenuPagerFragmentListener mListener;
     private static final String tempPicFile = AppPaths.imgTempPath + "/middleTemp";
 
+    public CreateCopybookEditBottomMenuPagerMiddleFragment() {
+    }
+
     public CreateCopybookEditBottomMenuPagerMiddleFragment(CreateCopybookEditBottomMenuFragment.CreateCopybookEditBottomMenuPagerFragmentListener listener) {
         this.mListener = listener;
     }
