@@ -73,13 +73,15 @@ public class CreateCopybookEditBottomMenuPagerTemplateFragment extends SuperList
         }
 
         @Override public void onDownloadFailed(String taskId, String schema, String url) {
+            if (!("template" + selectedIdTemp).equals(taskId)) {
+                return;
+            }
             loadingClose();
             QsToast.show("布局下载失败");
         }
 
         // DownloadManager is a shared singleton, so this callback also sees other downloads. Only
-        // the task id built as "template" + selectedIdTemp is handled, but loading is closed for
-        // any completion.
+        // the task id built as "template" + selectedIdTemp is handled.
         @Override public void onDownloadComplete(String taskId, String originUrl, String localPath) {
             try {
                 if (("template" + selectedIdTemp).equals(taskId)) {
@@ -98,13 +100,15 @@ public class CreateCopybookEditBottomMenuPagerTemplateFragment extends SuperList
                         return;
                     }
                     onTemplateSelected(selectedIdTemp, templateFile2.getAbsolutePath());
+                    loadingClose();
                 }
             } catch (Exception e) {
-                // Unzip or file errors are only printed. Loading is still closed below and no
+                // Unzip or file errors are printed and reported. Loading is closed and no
                 // selection is made.
                 e.printStackTrace();
+                QsToast.show("布局下载失败");
+                loadingClose();
             }
-            loadingClose();
         }
     };
     private View rootView;
@@ -141,8 +145,10 @@ public class CreateCopybookEditBottomMenuPagerTemplateFragment extends SuperList
         L.e("test", "OnTemplateSelectedCanceled   now id=" + event.musicId);
         selectedId = event.musicId;
         // Keeps the list marks in step with the selection that came in through the event.
-        templateList.selectById(event.musicId);
-        getAdapter().notifyDataSetChanged();
+        if (templateList != null) {
+            templateList.selectById(event.musicId);
+            getAdapter().notifyDataSetChanged();
+        }
     }
 
     @ThreadPoint(ThreadType.MAIN)
