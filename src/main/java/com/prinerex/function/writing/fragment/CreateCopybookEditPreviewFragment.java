@@ -44,6 +44,9 @@ public class CreateCopybookEditPreviewFragment extends SuperFragment {
         this.bitmap = bitmap;
     }
 
+    public CreateCopybookEditPreviewFragment() {
+    }
+
     @Override public void initData(@Nullable Bundle savedInstanceState) {
         // Zoom is capped at 3x the fitted size.
         binding.ivTouchImage.setMaxZoom(3.0f);
