@@ -123,6 +123,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
                 // Must run before addDefaultMusic. For an empty server page, running it afterwards
                 // would make the inserted default entry the paging cursor.
                 setLastId(modelMusicList.info);
+                if (modelMusicList.info == null) modelMusicList.info = new ArrayList<>();
                 addDefaultMusic(modelMusicList.info);
                 getView().setData(getBeautyData(modelMusicList.info, requestId));
                 paging(modelMusicList.info);
