@@ -136,7 +136,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
             TextView name = findViewById(R.id.text_share_username);
             RelativeLayout layout_share_top_img = findViewById(R.id.layout_share_top_img);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layout_share_top_img.getLayoutParams();
-            param.width = AppUtils.getScreenWidth() - (int) QsHelper.getDimension(R.dimen.width_20);
+            param.width = AppUtils.getScreenWidth() - (int) QsHelper.getDimension(R.dimen.width_16) * 2;
             // Keeps a 734:820 width-to-height ratio with integer truncation. For example, a 1080px
             // screen with width_16 = 48px gives 984 * 820 / 734 = 1099.
             param.height = (AppUtils.getScreenWidth() - (int) QsHelper.getDimension(R.dimen.width_16) * 2) * 820 / 734;
