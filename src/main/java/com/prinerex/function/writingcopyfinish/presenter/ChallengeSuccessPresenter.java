@@ -205,7 +205,7 @@ public class ChallengeSuccessPresenter extends FontWriterPresenter<ChallengeSucc
 
         ModelChallengeCopyCreateResponse responseUpdated = createHttpRequest(ChallengeTaskHttp.class).requestChallengeCopyCreateUpdated(modelBookCopyCreateReq);
         if (responseUpdated != null) {
-            if ("0".equals(responseUpdated.getResult()) && response.info != null) {
+            if ("0".equals(responseUpdated.getResult()) && responseUpdated.info != null) {
                 responseUpdated.info.score = score;
                 responseUpdated.info.copyTempPicPath = copyTempPicPath;
                 getView().onUploadSuccess(responseUpdated.info, getScoreRating(copyData));
