@@ -30,11 +30,13 @@ public class ChallengeSuccessRankingPresenter extends FontWriterPresenter<Challe
         // "1" requests the world list here, "2" the friend list below.
         ModelChallengeRankingList modelCopyUserList = copyHttp.requestChallengeRankingNew(bookId, "1");
         if (isSuccess(modelCopyUserList) && null != modelCopyUserList.info) {
-            worldDataList = modelCopyUserList.info;
-            // Only the second of the two responses to arrive updates the view; once both are
-            // stored, each later success refreshes it again.
-            if (null != friendDataList) {
-                getView().updateView(worldDataList, friendDataList);
+            synchronized (this) {
+                worldDataList = modelCopyUserList.info;
+                // Only the second of the two responses to arrive updates the view; once both are
+                // stored, each later success refreshes it again.
+                if (null != friendDataList) {
+                    getView().updateView(worldDataList, friendDataList);
+                }
             }
         } else {
             // Either request failing shows the error view, even if the other list loaded.
@@ -51,9 +53,11 @@ public class ChallengeSuccessRankingPresenter extends FontWriterPresenter<Challe
         CopyHttp copyHttp = createHttpRequest(CopyHttp.class);
         ModelChallengeRankingList modelCopyUserList = copyHttp.requestChallengeRankingNew(bookId, "2");
         if (isSuccess(modelCopyUserList) && null != modelCopyUserList.info) {
-            friendDataList = modelCopyUserList.info;
-            if (null != worldDataList) {
-                getView().updateView(worldDataList, friendDataList);
+            synchronized (this) {
+                friendDataList = modelCopyUserList.info;
+                if (null != worldDataList) {
+                    getView().updateView(worldDataList, friendDataList);
+                }
             }
         } else {
             getView().showErrorView();
