@@ -218,6 +218,7 @@ public class GameLoadingActivity extends BaseActivity implements GameLoaderCallb
         if (delay > 0L) {
             mapView.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (isFinishing()) return;
                     startChallengeNow();
                 }
             }, delay);
