@@ -62,6 +62,8 @@ public class TaskListAdapterItem extends QsListAdapterItem<BannerData<ModelGameT
         mData = infoBean.data;
         if (!TextUtils.isEmpty(mData.logo)) {
             QsHelper.getImageHelper().load(mData.logo).into(iv_task);
+        } else {
+            iv_task.setImageDrawable(null);
         }
         tv_task_name.setText(mData.name);
         tv_task_desc.setText(mData.desc);
