@@ -82,7 +82,7 @@ public class TaskListPresenter extends FontWriterPresenter<TaskListFragment> {
             }
             // Set to 2 whatever the outcome of the page-1 request.
             page = 2;
-            paging(category.data.content);
+            if (category != null && category.data != null) paging(category.data.content);
         }
     }
 
