@@ -160,7 +160,8 @@ public class BookListAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                 // On success, a copybook that was unpacked now goes to the challenge screen with
                 // the transform and copy data. Otherwise the writing screen opens by book id.
                 // Failure and stop are ignored.
-                BookDownloadUtil.getInstance().startDownloadBookFromList(null, mData.book_id, new BookDownloadUtil.BookDownloadListener() {
+                final String bookId = mData.book_id;
+                BookDownloadUtil.getInstance().startDownloadBookFromList(null, bookId, new BookDownloadUtil.BookDownloadListener() {
                     @Override
                     public void downloadSuccess(boolean unCompressNow, CopyTransformData data, CopyData copyBookRespData) {
                         if (unCompressNow) {
@@ -170,7 +171,7 @@ public class BookListAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                             QsHelper.intent2Activity(CopybookChallengeActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("book_id", mData.book_id);
+                            bundle.putString("book_id", bookId);
                             QsHelper.intent2Activity(CopyWritingActivity.class, bundle);
                         }
                     }
