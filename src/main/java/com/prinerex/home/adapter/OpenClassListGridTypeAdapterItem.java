@@ -132,7 +132,8 @@ public class OpenClassListGridTypeAdapterItem extends QsListAdapterItem<BannerDa
 
     private void onViewClickInner(int index) {
         // An index past the end of the list does nothing, which covers cells shown as blanks.
-        if (mData != null && mData.subjectItem != null && index < mData.subjectItem.size()) {
+        if (mData != null && mData.subjectItem != null && index < mData.subjectItem.size()
+                && mData.subjectItem.get(index) != null) {
             OpenLinkHelper.open(mData.subjectItem.get(index).itemLink);
         }
     }
