@@ -141,7 +141,10 @@ public class CourseSearchFragment extends SuperPullListFragment<ResultHolder<Mod
                 .subscribeOnHttpThread()
                 .observeOnMainThread()
                 .as(this)
-                .doOnError(this::onSearchError)
+                .doOnError(throwable -> {
+                    if (isLoadMore) page--;
+                    onSearchError(throwable);
+                })
                 .subscribe(response -> onSearchResult(isLoadMore, keyword, response));
     }
 
