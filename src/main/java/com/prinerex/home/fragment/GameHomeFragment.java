@@ -212,6 +212,9 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
      * The level map is destroyed after the base view teardown.
      */
     @Override public void onDestroyView() {
+        if (goldCoinTipsView != null && goldCoinTipsView.isShowing()) {
+            goldCoinTipsView.dismiss();
+        }
         super.onDestroyView();
         contentBinding.element1.destroy();
     }
