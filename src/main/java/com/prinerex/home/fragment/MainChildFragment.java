@@ -44,9 +44,9 @@ public class MainChildFragment extends SuperRecyclerFragment<ResultHolder<ModelM
         if (list == null || list.isEmpty()) return null;
         List<ResultHolder<ModelMainRecommendInfo>> datas = new ArrayList<>();
         for (ModelMainRecommendInfo info : list) {
-            // Changes moreLink on the passed objects themselves, so a second pass over the same
-            // list appends the name again.
-            if (!TextUtils.isEmpty(info.moreLink)) {
+            // Changes moreLink on the passed objects themselves, so a link that already ends with
+            // the name is left as it is on a second pass over the same list.
+            if (!TextUtils.isEmpty(info.moreLink) && !info.moreLink.endsWith("&name=" + info.subjectName)) {
                 String link = info.moreLink + "&name=" + info.subjectName;
                 L.i(initTag(), info.subjectName + "....link:" + link);
                 info.moreLink = link;
