@@ -215,6 +215,7 @@ public class MainFragment extends BasePullHeaderViewpagerFragment<MainPresenter>
                 headerBinding.autoScrollPager.startAutoScroll();
             } else {
                 headerBinding.autoScrollPager.setCanScroll(false);
+                headerBinding.autoScrollPager.stopAutoScroll();
             }
         } else {
             headerBinding.rootLayout.setVisibility(View.GONE);
