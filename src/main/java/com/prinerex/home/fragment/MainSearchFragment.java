@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -164,7 +165,11 @@ public class MainSearchFragment extends SuperPullRecyclerFragment<ModelInscripti
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                closePullLoading();
+                closePullRefreshing();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "搜索失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
