@@ -27,6 +27,9 @@ public class MessagePrivateEmptyFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.qs_reload_in_default_view:
                 showLoadingView();
+                if (messageFragment == null && getParentFragment() instanceof MessageFragment) {
+                    messageFragment = (MessageFragment) getParentFragment();
+                }
                 if (messageFragment != null) {
                     messageFragment.replaceIMFragmentIfLogin();
                 }
