@@ -362,7 +362,7 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
             goAchievementView("achievement_type_fans");
             EventUploadUtils.n(EventUploadUtils.EventType.我的_粉丝);
         } else if (v == childBinding.flNotice) {
-            childBinding.tvGold.setVisibility(View.INVISIBLE);
+            childBinding.tvTaskStar.setVisibility(View.INVISIBLE);
             goAchievementView("achievement_type_fabulous");
             EventUploadUtils.n(EventUploadUtils.EventType.我的_成就_赞);
         } else if (v == childBinding.layoutWorks) {
