@@ -17,7 +17,7 @@ import app.home.presenter.task.CommunityHotLinkTask;
 
 public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragment> {
     /**
-     * Starts at 1 and is only ever incremented in this class. A refresh does not reset it.
+     * Starts at 1. A refresh loads page 1 and then sets it to 2; appending increments it.
      */
     private int page = 1;
 
@@ -35,7 +35,7 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
      */
     public void requestData_QsThread_0(boolean page_flag) {
         HomeHttp http = createHttpRequest2(HomeHttp.class);
-        ModelCommunityHotListNew data = http.requestCommunityHotData(page);
+        ModelCommunityHotListNew data = http.requestCommunityHotData(page_flag ? page : 1);
         if (page_flag) {
             if (isSuccess(data, true)) {
                 // 页码 +1
@@ -45,7 +45,7 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
         } else {
             if (isSuccess(data, true)) {
                 // 页码 +1
-                page++;
+                page = 2;
                 getView().setData(data.data);
             }
         }
