@@ -30,6 +30,7 @@ public class AdDialog extends QsDialogFragment {
     private int    mTimeCount = 3;
     private String mJumpUrl;
     private String mPicUrl;
+    private Runnable mTick;
 
 
     @Override public int layoutId() {
@@ -57,7 +58,10 @@ public class AdDialog extends QsDialogFragment {
         tv_close_time.setText(mTimeCount + "s");
         // Ticks once a second. From 3 the text reads 2s, 1s, then 0s, and at 0 the timer is
         // swapped for the close icon, about three seconds in.
-        tv_close_time.postDelayed(new Runnable() {
+        if (mTick != null) {
+            tv_close_time.removeCallbacks(mTick);
+        }
+        mTick = new Runnable() {
             @Override
             public void run() {
                 // The view field may have been cleared by the time this delayed tick runs. Without
@@ -73,7 +77,8 @@ public class AdDialog extends QsDialogFragment {
                     }
                 }
             }
-        }, 1000);
+        };
+        tv_close_time.postDelayed(mTick, 1000);
     }
 
     @Override
