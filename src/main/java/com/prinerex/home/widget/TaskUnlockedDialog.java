@@ -89,8 +89,8 @@ public class TaskUnlockedDialog extends QsDialogFragment {
     public void initData() {
         try {
             tv_task_name.setText(mInfo.name);
-            // Concatenating with "" turns a null desc into the text "null" rather than failing.
-            tv_task_desc.setText(mInfo.desc + "");
+            // A null desc leaves the description blank rather than failing.
+            tv_task_desc.setText(mInfo.desc);
             setProgress(pb_task, tv_task_progress, mInfo.currOrder, mInfo.childNum);
             // The score total is three per child task: childNum 5 gives max 15, so startNum 7
             // shows "7/15".
