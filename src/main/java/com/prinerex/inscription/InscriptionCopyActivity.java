@@ -380,7 +380,8 @@ public class InscriptionCopyActivity extends SuperActivity {
                 QsToast.show("数据异常：文字不在大图上");
             } else {
                 currentWordBitmap = Bitmap.createBitmap(bitmap, outLeft ? 0 : left, outTop ? 0 : top,
-                        outRight ? bitmap.getWidth() - left : width, outBottom ? bitmap.getHeight() - top : height);
+                        (outRight ? bitmap.getWidth() : left + width) - (outLeft ? 0 : left),
+                        (outBottom ? bitmap.getHeight() : top + height) - (outTop ? 0 : top));
                 if (!outLeft && !outRight && !outBottom && !outTop) {
                     L.i(initTag(), "单字区域图已获取");
                 } else {
