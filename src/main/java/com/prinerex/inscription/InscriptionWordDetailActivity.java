@@ -207,6 +207,7 @@ public class InscriptionWordDetailActivity extends SuperActivity {
         } else if (v == binding.binaryButton) {
             // The flag turns true only in showWordBlackWhitePic, once the black-and-white bitmap
             // is really on screen.
+            if (currentWord == null) return;
             if (currentShowBinaryPic) {
                 currentShowBinaryPic = false;
                 setCurrentShowOriPic(currentWord.monumentFontPic);
@@ -372,13 +373,14 @@ public class InscriptionWordDetailActivity extends SuperActivity {
     }
 
     /**
-     * The tag is set first, so a result for an earlier word is dropped in showWordBlackWhitePic.
+     * The tag must still match this url, so a request for an earlier word stops here or its result
+     * is dropped in showWordBlackWhitePic.
      * The black-and-white picture can only be made from an original that is already downloaded.
      */
     public void binaryWordPic_QsThread_1(String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) return;
         UrlDownloadModel downloadModel = new UrlDownloadModel(url, 2);
-        imageView.setTag(downloadModel.getId());
+        if (!downloadModel.getId().equals(imageView.getTag())) return;
         if (!downloadModel.isFileDownloaded()) {
             QsToast.show("图片加载中...");
             return;
