@@ -57,14 +57,13 @@ public class BezierSettingDialog extends QsDialogFragment implements View.OnClic
     }
 
     /**
-     * pos gets a new outer array only when it is null or the length differs. System.arraycopy
-     * copies row references, not row contents. A call with the same length keeps the old pos. The
-     * live view always gets originalPos.
+     * pos gets a new outer array on every non-null call. System.arraycopy copies row references,
+     * not row contents. The live view always gets originalPos.
      */
     public void setCurrentPosition(float[][] originalPos) {
         if (originalPos == null) {
             pos = null;
-        } else if (pos == null || pos.length != originalPos.length) {
+        } else {
             pos = new float[originalPos.length][];
             System.arraycopy(originalPos, 0, pos, 0, originalPos.length);
         }
