@@ -79,7 +79,13 @@ public class LogicLocalFontBg {
                                                             return -1;
                                                         }
                                                     } catch (Exception e) {
-                                                        return -1;
+                                                        if (parseIndex(lhs) != null) {
+                                                            return -1;
+                                                        }
+                                                        if (parseIndex(rhs) != null) {
+                                                            return 1;
+                                                        }
+                                                        return lhs.getName().compareTo(rhs.getName());
                                                     }
                                                 }
                                                 // This is reached only when neither side is a plain
@@ -202,7 +208,13 @@ public class LogicLocalFontBg {
                                                     return -1;
                                                 }
                                             } catch (Exception e) {
-                                                return -1;
+                                                if (parseIndex(lhs) != null) {
+                                                    return -1;
+                                                }
+                                                if (parseIndex(rhs) != null) {
+                                                    return 1;
+                                                }
+                                                return lhs.getName().compareTo(rhs.getName());
                                             }
                                         }
                                         return lhs.getName().compareTo(rhs.getName());
@@ -266,6 +278,14 @@ public class LogicLocalFontBg {
             if (bgLibListener != null) {
                 bgLibListener.onBgGetFinished(bgs);
             }
+        }
+    }
+
+    private static Integer parseIndex(File file) {
+        try {
+            return Integer.parseInt(file.getName().replaceAll(" ", "").replace(".jpg", ""));
+        } catch (Exception e) {
+            return null;
         }
     }
 
