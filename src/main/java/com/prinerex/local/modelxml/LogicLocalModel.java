@@ -75,7 +75,7 @@ public class LogicLocalModel
                                             }
                                             catch (Exception ex) {
                                                 ex.printStackTrace();
-                                                return -1;
+                                                return compareDirNames(o1.getName(), o2.getName());
                                             }
                                             if (first == second) {
                                                 return 0;
@@ -206,7 +206,7 @@ public class LogicLocalModel
                                                         }
                                                         catch (Exception ex) {
                                                             ex.printStackTrace();
-                                                            return -1;
+                                                            return compareDirNames(o1.getName(), o2.getName());
                                                         }
                                                         if (first == second) {
                                                             return 0;
@@ -297,12 +297,12 @@ public class LogicLocalModel
                                     // " abc" both become "abc". Concatenating with "" turns a null
                                     // title into the text "null" instead of throwing here.
                                     if (("" + templateGroup.title).trim().toString().equals(("" + templateInfo.getTemplate_ch_name()).trim().toString())) {
-                                        AppLog.debug("", "sort name=" + templateInfo.getTemplate_ch_name().length() + "m name=" + templateGroup.title.length() + "equal");
+                                        AppLog.debug("", "sort name=" + ("" + templateInfo.getTemplate_ch_name()).length() + "m name=" + ("" + templateGroup.title).length() + "equal");
                                         AppLog.debug("", "sort name=" + templateInfo.getTemplate_ch_name() + "m name=" + templateGroup.title + "equal");
                                         sorted.add(templateGroup);
                                         break;
                                     }
-                                    AppLog.debug("", "sort name=" + templateInfo.getTemplate_ch_name().length() + "m name=" + templateGroup.title.length() + "equal");
+                                    AppLog.debug("", "sort name=" + ("" + templateInfo.getTemplate_ch_name()).length() + "m name=" + ("" + templateGroup.title).length() + "equal");
                                     AppLog.verbose("", "sort name=" + templateInfo.getTemplate_ch_name() + "m name=" + templateGroup.title + "not equal");
                                 }
                             }
@@ -355,7 +355,7 @@ public class LogicLocalModel
                                                 }
                                                 catch (Exception ex) {
                                                     ex.printStackTrace();
-                                                    return -1;
+                                                    return compareDirNames(o1.getName(), o2.getName());
                                                 }
                                                 if (first == second) {
                                                     return 0;
@@ -441,12 +441,12 @@ public class LogicLocalModel
                             // name.txt does not block a match. A null title becomes the text
                             // "null" rather than throwing.
                             if (("" + templateGroup.title).trim().toString().equals(("" + templateInfo.getTemplate_ch_name()).trim().toString())) {
-                                AppLog.debug("", "sort name=" + templateInfo.getTemplate_ch_name().length() + "m name=" + templateGroup.title.length() + "equal");
+                                AppLog.debug("", "sort name=" + ("" + templateInfo.getTemplate_ch_name()).length() + "m name=" + ("" + templateGroup.title).length() + "equal");
                                 AppLog.debug("", "sort name=" + templateInfo.getTemplate_ch_name() + "m name=" + templateGroup.title + "equal");
                                 sorted.add(templateGroup);
                                 break;
                             }
-                            AppLog.debug("", "sort name=" + templateInfo.getTemplate_ch_name().length() + "m name=" + templateGroup.title.length() + "equal");
+                            AppLog.debug("", "sort name=" + ("" + templateInfo.getTemplate_ch_name()).length() + "m name=" + ("" + templateGroup.title).length() + "equal");
                             AppLog.verbose("", "sort name=" + templateInfo.getTemplate_ch_name() + "m name=" + templateGroup.title + "not equal");
                         }
                     }
@@ -518,8 +518,12 @@ public class LogicLocalModel
                 final String json = new Gson().toJson(templateLibList);
                 // Passing false truncates, so the file is rewritten from scratch each time.
                 final FileOutputStream fileOutputStream = new FileOutputStream(infoPath, false);
-                fileOutputStream.write(json.getBytes("utf-8"));
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(json.getBytes("utf-8"));
+                }
+                finally {
+                    fileOutputStream.close();
+                }
             }
             // The default directory is wiped and refilled from the same archive whether or not the
             // first unzip succeeded.
@@ -593,6 +597,31 @@ public class LogicLocalModel
             return !new File(yinglianDir.getAbsolutePath() + "/" + "cover.jpg").exists();
         }
         return !libInfoFile.exists();
+    }
+
+    private static int compareDirNames(final String a, final String b) {
+        Integer x = null;
+        Integer y = null;
+        try {
+            x = Integer.parseInt(a);
+        }
+        catch (NumberFormatException ignored) {
+        }
+        try {
+            y = Integer.parseInt(b);
+        }
+        catch (NumberFormatException ignored) {
+        }
+        if (x != null && y != null) {
+            return x.compareTo(y);
+        }
+        if (x != null) {
+            return -1;
+        }
+        if (y != null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     /**
