@@ -99,6 +99,8 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
      */
     private boolean mIsRequestedCode;
     private String mOauthCode;
+    private EventHandler mEventHandler;
+    private int mCountdownId;
 
     private OldAccountCallback mListener = new OldAccountCallback() {
         @Override
@@ -153,7 +155,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
 
             // 注册短信验证码回调
             SMSSDK.unregisterAllEventHandler();
-            SMSSDK.registerEventHandler(new EventHandler() {
+            SMSSDK.registerEventHandler(mEventHandler = new EventHandler() {
                 @Override
                 public void afterEvent(int event, int result, Object data) {
                     // Only submit and get events are handled. Any other event is ignored.
@@ -208,7 +210,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
                     mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Changing the input type can move the cursor, so it is put back at the end of the
                 // text.
@@ -359,6 +361,7 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
         // second, about 60 s in all. At 0, or as soon as mIsSendFailed is set, the button reads
         // 重新获取 and is enabled again.
         mBtnGetCode.setText("倒计时(60s)");
+        final int id = ++mCountdownId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -371,6 +374,9 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
                             public void run() {
                                 // mIsSendFailed is read on every tick, so a failed send ends the
                                 // countdown early. The loop itself still runs all 60 ticks.
+                                if (id != mCountdownId) {
+                                    return;
+                                }
                                 if (s > 0 && !mIsSendFailed) {
                                     mBtnGetCode.setText("倒计时(" + s + "s)");
                                 } else {// 倒计时结束或获取验证码失败后允许重新获取
@@ -387,6 +393,14 @@ public class ActivityOldPhoneSetPwd extends BaseABActivity implements View.OnCli
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mEventHandler != null) {
+            SMSSDK.unregisterEventHandler(mEventHandler);
+        }
     }
 
     @Override
