@@ -53,6 +53,7 @@ public class ActivityPhoneRegOauth extends Activity implements View.OnClickListe
 	
 	private boolean mIsRequestedCode;
 	private boolean mIsSendFailed;
+	private int mCountdownId;
 	
 	private Dialog progressDialog;
 	
@@ -306,6 +307,7 @@ public class ActivityPhoneRegOauth extends Activity implements View.OnClickListe
 	{
 		ToastUtil.show(this, "验证码已发送", ToastUtil.DURATION_SHORT);
 		mBtnGetCode.setText("倒计时("+ 60+"s)");
+		final int countdownId = ++mCountdownId;
 		new Thread(new Runnable()
 		{
 
@@ -324,6 +326,10 @@ public class ActivityPhoneRegOauth extends Activity implements View.OnClickListe
 							@Override
 							public void run()
 							{
+								if (countdownId != mCountdownId)
+								{
+									return;
+								}
 								if (remaining <= 0 || mIsSendFailed)
 								{
 									mBtnGetCode.setText("重新获取");
@@ -366,6 +372,7 @@ public class ActivityPhoneRegOauth extends Activity implements View.OnClickListe
 	{
 		super.onDestroy();
 		
+		SMSSDK.unregisterAllEventHandler();
 		ActivityHelper.unregisterActivity(this);
 	}
 
