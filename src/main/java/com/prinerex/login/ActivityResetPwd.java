@@ -53,6 +53,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
     private Dialog progressDialog;
     private boolean mIsSendFailed;
     private boolean mIsRequestedCode;
+    private EventHandler mEventHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
 
         initViews();
         SMSSDK.unregisterAllEventHandler();
-        SMSSDK.registerEventHandler(new EventHandler() {
+        mEventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // 提交验证码结束
@@ -74,7 +75,8 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
                     ActivityResetPwd.this.afterGet(result, data);
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(mEventHandler);
 
     }
 
@@ -114,7 +116,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
                     mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 try {
                     mEditPwd.setSelection(mEditPwd.getText().length());
@@ -260,6 +262,9 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
                 for (int i = 59; i >= 0; i--) {
                     try {
                         Thread.sleep(1000);
+                        if (!ActivityHelper.isActivityAlive(ActivityResetPwd.this)) {
+                            return;
+                        }
                         final int tmp = i;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -324,6 +329,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SMSSDK.unregisterEventHandler(mEventHandler);
         ActivityHelper.releaseActivity(this);
     }
 
