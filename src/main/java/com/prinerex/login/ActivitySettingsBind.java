@@ -54,6 +54,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
     private Dialog progressDialog;
     private boolean mIsSendFailed;
     private boolean mIsRequestedCode;
+    private Thread mCountdownThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
                     mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 try {
                     mEditPwd.setSelection(mEditPwd.getText().length());
@@ -253,9 +254,12 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
         }
     };
     private void onMessageSent() {
-        ToastUtil.show(ActivitySettingsBind.this, "验证码已发送", ToastUtil.ERROR);
+        ToastUtil.show(ActivitySettingsBind.this, "验证码已发送", ToastUtil.SUCCESS);
         mBtnGetCode.setText("倒计时(60s)");
-        new Thread(new Runnable() {
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
+        mCountdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 59; i >= 0; i--) {
@@ -275,10 +279,12 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
                         });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mCountdownThread.start();
     }
 
     //绑定手机号回调
@@ -291,7 +297,7 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
                     public void run() {
                         LoadingDialog.getInstance(ActivitySettingsBind.this).dismiss();
                         if (!success || response == null) {
-                            ToastUtil.show(ActivitySettingsBind.this, R.string.network_bad, ToastUtil.SUCCESS);
+                            ToastUtil.show(ActivitySettingsBind.this, R.string.network_bad, ToastUtil.ERROR);
                         } else if (response.code == 0) {
                             ToastUtil.show(ActivitySettingsBind.this, "绑定成功！", ToastUtil.SUCCESS);
                             Intent intent = new Intent();
@@ -329,6 +335,10 @@ public class ActivitySettingsBind extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.releaseActivity(this);
+        SMSSDK.unregisterAllEventHandler();
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
     }
 
     @Override
