@@ -43,6 +43,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
     private EditText mEditPhone, mEditCode;
     private String mPhone, mOauthCode, mPrePhoneNum = "";
     private boolean mIsRequestedCode;
+    private EventHandler mEventHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
         mTextTopShow.setText(String.format("当前手机号：%s\r\n更换手机后，下次登录可使用新手机号登录\r\n墨林通行证也将被同步更改", mPrePhoneNum));
 
         SMSSDK.unregisterAllEventHandler();
-        SMSSDK.registerEventHandler(new EventHandler() {
+        SMSSDK.registerEventHandler(mEventHandler = new EventHandler() {
             @Override
             public void afterEvent(final int event, final int result, final Object data) {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -191,6 +192,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
                 }
                 mPhone = phoneNumber;
                 mIsSendFailed = false;
+                mCountdownId++;
                 SMSSDK.getVerificationCode("+86", mPhone, osmHandler);
                 mBtnGetCode.setEnabled(false);
                 mIsRequestedCode = true;
@@ -205,7 +207,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
                     Toast.makeText(this, R.string.smssdk_write_identify_code, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mPhone = mEditPhone.getText().toString();
+                mPhone = mEditPhone.getText().toString().trim();
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -221,6 +223,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
     }
 
     private boolean mIsSendFailed;
+    private int mCountdownId;
     private OnSendMessageHandler osmHandler = new OnSendMessageHandler() {
         @Override
         public boolean onSendMessage(String s, String s1) {
@@ -237,7 +240,8 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
     private Dialog pd;
 
     private void onMessageSent() {
-        ToastUtil.show(this, "验证码已发送", ToastUtil.TYPE_ERROR);
+        ToastUtil.show(this, "验证码已发送", ToastUtil.TYPE_NORMAL);
+        final int countdownId = mCountdownId;
         mBtnGetCode.setText("倒计时(60s)");
 
         new Thread(new Runnable() {
@@ -250,6 +254,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
                         ActivitySettingsChangeBind.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (countdownId != mCountdownId) return;
                                 if (seconds > 0 && !mIsSendFailed) {
                                     mBtnGetCode.setText("倒计时(" + seconds + "s)");
                                 } else {
@@ -318,6 +323,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.unregister(this);
+        SMSSDK.unregisterEventHandler(mEventHandler);
     }
 
     @Override
