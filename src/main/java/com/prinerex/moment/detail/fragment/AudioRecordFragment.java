@@ -51,6 +51,7 @@ import app.moment.detail.handler.AudioRecordShowLoadingTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -102,6 +103,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
         // Formats a millisecond count as minutes and seconds, e.g. 90000 gives "01:30". Minutes
         // wrap after 59.
         timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Without a context this returns before recordManager and all listeners are set up.
         if (getContext() == null) return;
         recordManager = new AudioRecordManager(getContext());
