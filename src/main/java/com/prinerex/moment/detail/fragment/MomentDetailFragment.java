@@ -132,6 +132,8 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
 
     private ModelMomentInfoJava mMomentInfo;
 
+    private ViewPager.OnPageChangeListener mPicPageChangeListener;
+
     /**
      * The built-in tab strip is hidden because the header's own tab text views switch pages.
      * Without arguments nothing is built and no detail request is sent.
@@ -457,7 +459,10 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
                 return imageView;
             }
         };
-        asvp_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPicPageChangeListener != null) {
+            asvp_header.removeOnPageChangeListener(mPicPageChangeListener);
+        }
+        mPicPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int i, float v, int i1) {
             }
 
@@ -469,7 +474,8 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
 
             @Override public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        asvp_header.addOnPageChangeListener(mPicPageChangeListener);
         imageViewPagerAdapter.setOnPageClickListener(new InfinitePagerAdapter.OnPageClickListener() {
             @Override public void onPageClick(int position) {
                 Bundle args = new Bundle();
