@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class TeacherCommentAudioPlayerView extends LinearLayout implements View.OnClickListener {
     private String                 url;
@@ -81,6 +82,7 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
     }
 
     private void initViews(Context context) {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The external cache dir is null when shared storage is unavailable, so the app cache path
         // is used instead.
         if (QsHelper.getApplication().getExternalCacheDir() != null) {
@@ -339,8 +341,8 @@ public class TeacherCommentAudioPlayerView extends LinearLayout implements View.
     }
 
     private void startPlay() {
-        // The playing indicator is shown even when this returns early without a player.
-        setPlayImageState(1);
+        // The indicator follows the play state even when this returns early without a player.
+        setPlayImageState(isPlayingState ? 1 : 0);
         if (mediaPlayer == null || !isPlayingState){
             return;
         }
