@@ -150,8 +150,8 @@ public class MomentEditFragmentPresenter extends FontWriterPresenter<MomentEditF
                         if (options.outWidth <= 0 || options.outHeight <= 0) continue;
 
                         String fileName = file.getName().toLowerCase();
-                        // Inputs with the same lower-cased name map to the same temp path.
-                        String saveFilePath = tempPath + fileName;
+                        // Prefixed with the saved-file index so inputs with the same name get distinct temp paths.
+                        String saveFilePath = tempPath + originPaths.size() + "_" + fileName;
                         if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg")) {
                             // Downscales when either side exceeds 1024.
                             if (options.outWidth > 1024 || options.outHeight > 1024) {
@@ -184,7 +184,7 @@ public class MomentEditFragmentPresenter extends FontWriterPresenter<MomentEditF
                 for (int i = 0; i < originPaths.size(); i++) {
                     String path = originPaths.get(i);
                     // Every path here has a dot because extensionless names were skipped. For
-                    // example, "A.JPG" is saved as "a.jpg" and becomes "0.jpg" at index 0.
+                    // example, "A.JPG" is saved as "0_a.jpg" and becomes "0.jpg" at index 0.
                     String suffix = path.substring(path.lastIndexOf("."), path.length());
                     req.pic_name = req.pic_name + i + suffix + ",";
                 }
