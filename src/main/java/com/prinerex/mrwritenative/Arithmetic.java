@@ -57,7 +57,7 @@ public class Arithmetic {
             bitmap2.getPixels(w2, 0, wF, 0, 0, wF, hF);
 
             long startMills = System.nanoTime();
-            int[] result = sNative ? calculateScore(w1, w2, wI) : PixelScore.calculate(w1, w2, wI);
+            int[] result = sNative ? calculateScore(w1, w2, wF) : PixelScore.calculate(w1, w2, wF);
             long endMills = System.nanoTime();
             L.i("CalculateScore", "计算得分.........." + Arrays.toString(result) + ", use time:" + ((endMills -
                     startMills) / 1000000f) + "ms");
