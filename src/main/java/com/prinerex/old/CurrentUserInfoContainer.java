@@ -197,8 +197,11 @@ public class CurrentUserInfoContainer {
 				DAO.getDB();
 				DAO.getUserInfoDao().update(userInfo);
 				DAO.getInstance().close();
+			} else {
+				cursor.close();
 			}
 		} else {
+			cursor.close();
 			UserInfo userInfo = new UserInfo(user_id, loginName, name, password, path);
 			userInfo.setPhoto_url("");
 			DAO.getDB();
@@ -231,10 +234,12 @@ public class CurrentUserInfoContainer {
 			while (cursor.moveToNext()) {
 				if (!cursor.isNull(cursor.getColumnIndex("_id"))
 						&& cursor.getLong(cursor.getColumnIndex("_id")) == user_id) {
+					cursor.close();
 					DAO.getInstance().close();
 					return;
 				}
 			}
+			cursor.close();
 			DAO.getDB();
 			DAO.getUserInfoDao().insert(userInfo);
 			DAO.getInstance().close();
@@ -263,10 +268,12 @@ public class CurrentUserInfoContainer {
 			while (cursor.moveToNext()) {
 				if (!cursor.isNull(cursor.getColumnIndex("_id"))
 						&& cursor.getLong(cursor.getColumnIndex("_id")) == user_id) {
+					cursor.close();
 					DAO.getInstance().close();
 					return;
 				}
 			}
+			cursor.close();
 			DAO.getDB();
 			DAO.getUserInfoDao().insert(userInfo);
 			DAO.getInstance().close();
@@ -295,10 +302,12 @@ public class CurrentUserInfoContainer {
 			while (cursor.moveToNext()) {
 				if (!cursor.isNull(cursor.getColumnIndex("_id"))
 						&& cursor.getLong(cursor.getColumnIndex("_id")) == user_id) {
+					cursor.close();
 					DAO.getInstance().close();
 					return;
 				}
 			}
+			cursor.close();
 			DAO.getDB();
 			DAO.getUserInfoDao().insert(userInfo);
 			DAO.getInstance().close();
