@@ -61,12 +61,11 @@ public class MemoryTools {
                 boolean saved = false;
                 try {
                     dir.mkdirs();
-                    InputStream in = new File(picUrl).exists() ? new java.io.FileInputStream(picUrl) : new URL(picUrl).openStream();
-                    OutputStream os = new FileOutputStream(out);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
-                    os.close();
-                    in.close();
+                    try (InputStream in = new File(picUrl).exists() ? new java.io.FileInputStream(picUrl) : new URL(picUrl).openStream();
+                         OutputStream os = new FileOutputStream(out)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
+                    }
                     saved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
