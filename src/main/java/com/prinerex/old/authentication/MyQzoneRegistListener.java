@@ -248,6 +248,7 @@ public class MyQzoneRegistListener implements Handler.Callback, Runnable, Platfo
 
 								}
 							}
+							cursor.close();
 							DAO.getDB().close();
 
 							FontPreference.getInstance().setUserId(user_id);
@@ -277,6 +278,7 @@ public class MyQzoneRegistListener implements Handler.Callback, Runnable, Platfo
 									writing_list.put(cursor2.getInt(cursor2.getColumnIndex("BOOK_ID")), item);
 								}
 							}
+							cursor2.close();
 							DAO.getDB().close();
 							if (writing_list.size() == 0) {
 								item[0] = 0;
@@ -372,6 +374,7 @@ public class MyQzoneRegistListener implements Handler.Callback, Runnable, Platfo
 						writing_list.put(cursor2.getInt(cursor2.getColumnIndex("BOOK_ID")), item);
 					}
 				}
+				cursor2.close();
 				DAO.getDB().close();
 				if (writing_list.size() == 0) {
 					item[0] = 0;
