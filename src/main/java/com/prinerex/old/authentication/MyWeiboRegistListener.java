@@ -116,8 +116,8 @@ public class MyWeiboRegistListener implements Handler.Callback, Runnable,
 				if(!cursor.isNull(cursor.getColumnIndex("WEIBO"))){
 					System.out.print(cursor.getString(cursor.getColumnIndex("WEIBO")));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}break;
 		case 2: {
 			// 失败
@@ -195,6 +195,7 @@ public class MyWeiboRegistListener implements Handler.Callback, Runnable,
 								}
 							}
 							
+							cursor.close();
 							DAO.getDB().close();
 							FontPreference.getInstance().setUserId(user_id);
 							FontPreference.getInstance().setUserStatus(true);
@@ -217,6 +218,7 @@ public class MyWeiboRegistListener implements Handler.Callback, Runnable,
 									writing_list.put(cursor2.getInt(cursor2.getColumnIndex("BOOK_ID")),item);
 								}
 							}
+							cursor2.close();
 							DAO.getDB().close();
 							if(writing_list.size()==0){
 								item[0]=0;
@@ -288,6 +290,7 @@ public class MyWeiboRegistListener implements Handler.Callback, Runnable,
 					writing_list.put(cursor2.getInt(cursor2.getColumnIndex("BOOK_ID")),item);
 				}
 			}
+			cursor2.close();
 			DAO.getDB().close();
 			if(writing_list.size()==0){
 				item[0]=0;
