@@ -210,8 +210,8 @@ public class Regist {
 																								context).dismiss();
 
 																						Gson gson = new Gson();
-																						response.toString();
 																						if (response != null) {
+																							response.toString();
 																							UserId result = gson.fromJson(
 																									response, UserId.class);
 																							if (result != null
@@ -423,6 +423,13 @@ public class Regist {
 															}
 														}
 
+														@Override
+														public void onFailure(Throwable error, String content) {
+															LoadingDialog.getInstance(context).dismiss();
+															Toast.makeText(context, "网络请求失败，返回 onfailure",
+																	Toast.LENGTH_LONG).show();
+														}
+
 													});
 
 										} else// 用户名不可用
@@ -439,6 +446,12 @@ public class Regist {
 									LoadingDialog.getInstance(context).dismiss();
 									Toast.makeText(context, "检查用户名是否可用返回response为空", Toast.LENGTH_LONG).show();
 								}
+							}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								LoadingDialog.getInstance(context).dismiss();
+								Toast.makeText(context, "网络请求失败，返回 onfailure", Toast.LENGTH_LONG).show();
 							}
 
 						});
