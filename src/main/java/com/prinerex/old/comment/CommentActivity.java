@@ -318,6 +318,14 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 						mHandler.sendMessage(m);
 					}
 
+					@Override
+					public void onFailure(Throwable arg0, String arg1) {
+						super.onFailure(arg0, arg1);
+						Message m = new Message();
+						m.what = 1;
+						mHandler.sendMessage(m);
+					}
+
 				});
 	}
 
@@ -466,12 +474,25 @@ public class CommentActivity extends Activity implements XListView.IXListViewLis
 				Toast.makeText(FontApplication.getInstance(), "评论失败",
 						Toast.LENGTH_LONG).show();
 				break;
+			// 获取评论失败
+			case 1:
+				mPb.setVisibility(View.GONE);
+				onLoad();
+				Toast.makeText(FontApplication.getInstance(), "获取评论失败",
+						Toast.LENGTH_LONG).show();
+				break;
 			case 38:
 				onLoad();
 				mTextTitle.setText(getString(R.string.comment, list.getComment_count()));
 				if (list.getList() != null) {
-					mAdapter.setList(list);
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter == null) {
+						mAdapter = new CommentAdapter(CommentActivity.this, list,
+								String.valueOf(show_id),mTextTitle);
+						mList.setAdapter(mAdapter);
+					} else {
+						mAdapter.setList(list);
+						mAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			}
