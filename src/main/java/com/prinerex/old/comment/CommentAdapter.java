@@ -142,7 +142,8 @@ public class CommentAdapter extends BaseAdapter {
                                     // This progress dialog stays up until the delete callback
                                     // dismisses it on the UI thread.
                                     LoadingDialog.getInstance(activity).showProgressDialog("正在删除...", true, true, null, null);
-                                    LogicPersonal.getInstance().deleteComment(list.getList().get(position).getComment_id(), list.getList().get(position).getUser_id(), fontId, new LogicPersonalInterface() {
+                                    final CommentItem item = list.getList().get(position);
+                                    LogicPersonal.getInstance().deleteComment(item.getComment_id(), item.getUser_id(), fontId, new LogicPersonalInterface() {
                                         @Override
                                         public void onCommentDeletedFinished(final boolean connectionResult, final RequestResponse response) {
                                             super.onCommentDeletedFinished(connectionResult, response);
@@ -164,8 +165,9 @@ public class CommentAdapter extends BaseAdapter {
                                                             // Count, list and title are updated before
                                                             // notifyDataSetChanged, so the redraw sees the item
                                                             // already removed.
-                                                            --mAllCount;
-                                                            list.getList().remove(position);
+                                                            if (list.getList().remove(item)) {
+                                                                --mAllCount;
+                                                            }
                                                             mTextTitleCount.setText(activity.getString(R.string.comment, mAllCount));
                                                             notifyDataSetChanged();
                                                         } else {
