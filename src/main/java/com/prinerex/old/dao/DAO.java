@@ -93,6 +93,7 @@ public class DAO {
                         if (!cursor.isNull(cursor.getColumnIndex("PHOTO_URL"))) {
                             userInfo.data.userImg = cursor.getString(cursor.getColumnIndex("PHOTO_URL"));
                         }
+                        break;
                     }
                 }
             }
