@@ -15,6 +15,9 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userInfoDaoConfig;
+    private DaoConfig fontInfoDaoConfig;
+    private DaoConfig writingHistoryDaoConfig;
+    private DaoConfig tFontsInfoDaoConfig;
     private final UserInfoDao userInfoDao;
     private final FontInfoDao fontInfoDao;
     private final WritingHistoryDao writingHistoryDao;
@@ -27,7 +30,7 @@ public class DaoSession extends AbstractDaoSession {
         userInfoDao = new UserInfoDao(userInfoDaoConfig, this);
         registerDao(UserInfo.class, userInfoDao);
         // the font table is there only where DaoMaster registers it
-        DaoConfig fontInfoDaoConfig = daoConfigMap.get(FontInfoDao.class);
+        fontInfoDaoConfig = daoConfigMap.get(FontInfoDao.class);
         if (fontInfoDaoConfig != null) {
             fontInfoDaoConfig = fontInfoDaoConfig.clone();
             fontInfoDaoConfig.initIdentityScope(type);
@@ -36,7 +39,7 @@ public class DaoSession extends AbstractDaoSession {
         } else {
             fontInfoDao = null;
         }
-        DaoConfig writingHistoryDaoConfig = daoConfigMap.get(WritingHistoryDao.class);
+        writingHistoryDaoConfig = daoConfigMap.get(WritingHistoryDao.class);
         if (writingHistoryDaoConfig != null) {
             writingHistoryDaoConfig = writingHistoryDaoConfig.clone();
             writingHistoryDaoConfig.initIdentityScope(type);
@@ -45,7 +48,7 @@ public class DaoSession extends AbstractDaoSession {
         } else {
             writingHistoryDao = null;
         }
-        DaoConfig tFontsInfoDaoConfig = daoConfigMap.get(TFontsInfoDao.class);
+        tFontsInfoDaoConfig = daoConfigMap.get(TFontsInfoDao.class);
         if (tFontsInfoDaoConfig != null) {
             tFontsInfoDaoConfig = tFontsInfoDaoConfig.clone();
             tFontsInfoDaoConfig.initIdentityScope(type);
@@ -58,6 +61,15 @@ public class DaoSession extends AbstractDaoSession {
 
     public void clear() {
         userInfoDaoConfig.getIdentityScope().clear();
+        if (fontInfoDaoConfig != null) {
+            fontInfoDaoConfig.getIdentityScope().clear();
+        }
+        if (writingHistoryDaoConfig != null) {
+            writingHistoryDaoConfig.getIdentityScope().clear();
+        }
+        if (tFontsInfoDaoConfig != null) {
+            tFontsInfoDaoConfig.getIdentityScope().clear();
+        }
     }
 
     public UserInfoDao getUserInfoDao() {
