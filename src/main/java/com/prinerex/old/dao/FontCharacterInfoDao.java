@@ -64,14 +64,26 @@ public class FontCharacterInfoDao extends AbstractDao<FontCharacterInfo, Long> {
         // Clearing first stops a reused statement from keeping values from the previous entity.
         stmt.clearBindings();
  
-        // Binding index k+1 fills column k. bindString throws on null, so all three string fields
-        // must be set before insert or update.
-        stmt.bindLong(1, entity.getId());
+        // Binding index k+1 fills column k. An id of 0 (none given) and null strings are left
+        // unbound and stored as NULL, so SQLite assigns the id.
+        long id = entity.getId();
+        if (id != 0) {
+            stmt.bindLong(1, id);
+        }
         stmt.bindLong(2, entity.getN_character_id());
         stmt.bindLong(3, entity.getN_font_id());
-        stmt.bindString(4, entity.getS_character());
-        stmt.bindString(5, entity.getS_pic_name());
-        stmt.bindString(6, entity.getS_animation_name());
+        String s_character = entity.getS_character();
+        if (s_character != null) {
+            stmt.bindString(4, s_character);
+        }
+        String s_pic_name = entity.getS_pic_name();
+        if (s_pic_name != null) {
+            stmt.bindString(5, s_pic_name);
+        }
+        String s_animation_name = entity.getS_animation_name();
+        if (s_animation_name != null) {
+            stmt.bindString(6, s_animation_name);
+        }
     }
 
     /** @inheritdoc */
