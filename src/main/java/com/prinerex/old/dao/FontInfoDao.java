@@ -144,7 +144,7 @@ public class FontInfoDao extends AbstractDao<FontInfo, Long> {
          * Property ordinals follow the column order in createTable.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_ID");
-        public final static Property FontId = new Property(1, Long.class, "font_id", true, "FONT_ID");
+        public final static Property FontId = new Property(1, Long.class, "font_id", false, "FONT_ID");
         public final static Property Name = new Property(2, String.class, "font_name", false, "NAME");
         public final static Property PicUrl = new Property(3, String.class, "font_pic_url", false, "PIC_URL");
         public final static Property Description = new Property(4, String.class, "font_description", false, "DESCRIPTION");
