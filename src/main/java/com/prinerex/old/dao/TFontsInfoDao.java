@@ -29,7 +29,7 @@ public class TFontsInfoDao extends AbstractDao<TFontsInfo, Long> {
          * That rowid is what updateKeyAfterInsert receives.
          */
         public final static Property Id = new Property(0, Integer.class, "id", true, "_ID");
-        public final static Property FontId = new Property(1, Integer.class, "font_id", true, "FONT_ID");
+        public final static Property FontId = new Property(1, Integer.class, "font_id", false, "FONT_ID");
         public final static Property FontName = new Property(2, String.class, "s_font_name", false, "FONT_NAME");
         public final static Property FontType = new Property(3, String.class, "s_font_type", false, "FONT_TYPE");
         public final static Property FontFile = new Property(4, String.class, "s_font_file", false, "FONT_FILE");
@@ -96,37 +96,38 @@ public class TFontsInfoDao extends AbstractDao<TFontsInfo, Long> {
         stmt.clearBindings();
 
         stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getFont_id());
         // Android's bindString rejects null, so each string bound here must be non-null when the
         // entity is saved.
-        stmt.bindString(2, entity.getS_font_name());
+        stmt.bindString(3, entity.getS_font_name());
 
-        stmt.bindString(3, entity.getS_font_type());
+        stmt.bindString(4, entity.getS_font_type());
 
-        stmt.bindString(4, entity.getS_font_file());
+        stmt.bindString(5, entity.getS_font_file());
  
-        stmt.bindString(5, entity.getS_font_pic_url());
+        stmt.bindString(6, entity.getS_font_pic_url());
  
-        stmt.bindString(6, entity.getS_font_description());
+        stmt.bindString(7, entity.getS_font_description());
 
-        stmt.bindLong(7, entity.getN_brush_type());
+        stmt.bindLong(8, entity.getN_brush_type());
   
-        stmt.bindLong(8, entity.getR_brush_width());
+        stmt.bindLong(9, entity.getR_brush_width());
 
-		stmt.bindString(9, entity.getS_brush_color());
+		stmt.bindString(10, entity.getS_brush_color());
  
-        stmt.bindLong(10, entity.getN_user_id());
+        stmt.bindLong(11, entity.getN_user_id());
  
         // Upload time is stored as epoch milliseconds, e.g. a Date 1000 ms after the epoch is
         // stored as 1000. A null upload time throws here.
-        stmt.bindLong(11, entity.getUploadtime().getTime());
+        stmt.bindLong(12, entity.getUploadtime().getTime());
   
-        stmt.bindLong(12, entity.getN_subject_id());  
+        stmt.bindLong(13, entity.getN_subject_id());  
 
-        stmt.bindLong(13, entity.getN_layout_type());
+        stmt.bindLong(14, entity.getN_layout_type());
         
-        stmt.bindLong(14, entity.getDownload_state());
+        stmt.bindLong(15, entity.getDownload_state());
         
-        stmt.bindString(15, entity.getDownload_url());
+        stmt.bindString(16, entity.getDownload_url());
         
     }
 
