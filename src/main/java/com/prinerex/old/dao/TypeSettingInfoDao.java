@@ -25,7 +25,7 @@ public class TypeSettingInfoDao extends AbstractDao<TypeSettingInfo, Long> {
          * _ID is INTEGER PRIMARY KEY in createTable, which makes it SQLite's rowid.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_ID");
-        public final static Property FontId = new Property(1, Long.class, "font_id", true, "FONT_ID");
+        public final static Property FontId = new Property(1, Long.class, "font_id", false, "FONT_ID");
         public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
         /**
          * Booleans are kept as TEXT, not INTEGER: bindValues writes String.valueOf and readEntity
@@ -84,29 +84,33 @@ public class TypeSettingInfoDao extends AbstractDao<TypeSettingInfo, Long> {
         // bound.
         stmt.clearBindings();
 
-        stmt.bindLong(1, entity.getFontId());
+        Long id = entity.getId();
+        if (id != null && id != 0) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getFontId());
  
-        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(3, entity.getType());
  
         // Writes exactly "true" or "false".
-        stmt.bindString(3, String.valueOf(entity.isLeft2right()));
+        stmt.bindString(4, String.valueOf(entity.isLeft2right()));
  
-        stmt.bindString(4, String.valueOf(entity.isTop2borrom()));
+        stmt.bindString(5, String.valueOf(entity.isTop2borrom()));
  
-        stmt.bindLong(5, entity.getLines());
+        stmt.bindLong(6, entity.getLines());
  
-        stmt.bindLong(6, entity.getLineGap());
+        stmt.bindLong(7, entity.getLineGap());
  
-        stmt.bindLong(7, entity.getCharGap());
+        stmt.bindLong(8, entity.getCharGap());
  
         // Android's bindString rejects null, so charPerLine must be non-null when saving.
-        stmt.bindString(8, entity.getCharPerLine());
+        stmt.bindString(9, entity.getCharPerLine());
  
-        stmt.bindLong(9, entity.getSize());
+        stmt.bindLong(10, entity.getSize());
  
-        stmt.bindLong(10, entity.getPaddingright());
+        stmt.bindLong(11, entity.getPaddingright());
  
-        stmt.bindLong(11, entity.getPaddingtop());
+        stmt.bindLong(12, entity.getPaddingtop());
     }
 
     /** @inheritdoc */
