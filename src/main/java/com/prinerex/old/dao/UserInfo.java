@@ -39,7 +39,8 @@ public class UserInfo {
 
     public UserInfo(long id, String loginName, String name, String password, String openid, String photo_url,
                     String token, String thirdOpenId, String path, Object thirdType) {
-        this((Long) id, loginName, name, password, openid, photo_url, token, thirdOpenId, path, String.valueOf(thirdType));
+        this((Long) id, loginName, name, password, openid, photo_url, token, thirdOpenId, path,
+                thirdType == null ? null : String.valueOf(thirdType));
     }
 
     public Long getId() { return id; }
