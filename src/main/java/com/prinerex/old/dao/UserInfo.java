@@ -46,13 +46,21 @@ public class UserInfo {
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public String getLoginName() { return loginName; }
+    public void setLoginName(String loginName) { this.loginName = loginName; }
     public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
     public String getOpenid() { return openid; }
+    public void setOpenid(String openid) { this.openid = openid; }
     public String getPhoto_url() { return photo_url; }
     public void setPhoto_url(String photo_url) { this.photo_url = photo_url; }
     public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
     public String getThirdOpenId() { return thirdOpenId; }
+    public void setThirdOpenId(String thirdOpenId) { this.thirdOpenId = thirdOpenId; }
     public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
     public String getThirdType() { return thirdType; }
+    public void setThirdType(String thirdType) { this.thirdType = thirdType; }
 }

@@ -94,7 +94,15 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     protected void readEntity(Cursor cursor, UserInfo entity, int offset) {
         UserInfo read = readEntity(cursor, offset);
         entity.setId(read.getId());
+        entity.setLoginName(read.getLoginName());
+        entity.setName(read.getName());
+        entity.setPassword(read.getPassword());
+        entity.setOpenid(read.getOpenid());
         entity.setPhoto_url(read.getPhoto_url());
+        entity.setToken(read.getToken());
+        entity.setThirdOpenId(read.getThirdOpenId());
+        entity.setPath(read.getPath());
+        entity.setThirdType(read.getThirdType());
     }
 
     @Override
