@@ -16,6 +16,7 @@ import androidx.annotation.RequiresApi;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -46,7 +47,9 @@ public class SplashAnimView extends View {
                 String path = pathList.get(0);
                 // This bounds-only pass reads just the first frame's size, and the shared bitmap
                 // is created at that size.
-                BitmapFactory.decodeStream(getContext().getAssets().open(path), null, options);
+                try (InputStream in = getContext().getAssets().open(path)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
                 bitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, Bitmap.Config.ARGB_8888);
                 // later frames are decoded into the same bitmap
                 options.inBitmap = bitmap;
@@ -66,7 +69,11 @@ public class SplashAnimView extends View {
                 try {
                     long time0 = System.currentTimeMillis();
                     String path = pathList.get(frameIndex);
-                    BitmapFactory.decodeStream(getContext().getAssets().open(path), null, options);
+                    try (InputStream in = getContext().getAssets().open(path)) {
+                        synchronized (SplashAnimView.this) {
+                            BitmapFactory.decodeStream(in, null, options);
+                        }
+                    }
                     // This runs off the main thread, so a redraw is requested with postInvalidate
                     // rather than invalidate.
                     postInvalidate();
@@ -77,6 +84,7 @@ public class SplashAnimView extends View {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    frameIndex++;
                 }
             }
         }
@@ -136,7 +144,9 @@ public class SplashAnimView extends View {
             float width = rate * bitmap.getWidth();
             float height = rate * bitmap.getHeight();
             rectF.set(viewWidth / 2 - width / 2, viewHeight / 2 - height / 2, viewWidth / 2 + width / 2, viewHeight / 2 + height / 2);
-            canvas.drawBitmap(bitmap, null, rectF, null);
+            synchronized (this) {
+                canvas.drawBitmap(bitmap, null, rectF, null);
+            }
         }
     }
 
