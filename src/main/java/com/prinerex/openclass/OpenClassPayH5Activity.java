@@ -21,6 +21,7 @@ import com.garletix.annotation.bind.Bind;
 import com.garletix.annotation.bind.BindBundle;
 import com.garletix.annotation.bind.OnClick;
 import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
 import app.openclass.PayH5ClickListener;
@@ -101,8 +102,10 @@ public class OpenClassPayH5Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         onBacked = true;
+        web_pay.stopLoading();
+        web_pay.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -175,7 +178,7 @@ public class OpenClassPayH5Activity extends BaseActivity {
                         || url.startsWith("mailto://")
                         || url.startsWith("tel:")
                         || url.startsWith("dianping://")) {
-                    // The flag is set before startActivity, so it stays set even when the launch
+                    // The flag is set before startActivity; the catch block clears it if the launch
                     // throws. The catch block then reports the URL as handled.
                     onJumpedWx = true;
                     Intent intent = new Intent();
@@ -202,6 +205,8 @@ public class OpenClassPayH5Activity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onJumpedWx = false;
+                QsToast.show("未找到可以打开该链接的应用");
                 return true;
             }
             // Every other URL is loaded in this same WebView, never in an outside browser.
