@@ -44,6 +44,7 @@ public class OpenClassPayListAdapterItem extends QsListAdapterItem<ModelOpenClas
             tv_price.setText("已报名");
             tv_price.setTextColor(0xFF9A9A9A);
             img_select.setEnabled(false);
+            img_select.setSelected(false);
         }
 
         // The review label appears only when the lesson has begun.
