@@ -41,6 +41,8 @@ public class OpenClassReLookPictureAdapterItem extends QsListAdapterItem<ModelOp
     @Override public void bindData(ModelOpenClassReLookList.MsgModel data, int position, int viewType) {
 
         setImageViewSize(iv_picture, data.url);
+        builder = PictureLoader.with(QsHelper.getScreenHelper().currentActivity());
+        builder.bindImageView(iv_picture);
         builder.addUrl(data.url);
         QsHelper.getImageHelper().load(data.url, true).roundedCorners(corner).into(iv_picture);
         QsHelper.getImageHelper().load(data.user_img_url).circleCrop().into(iv_user_header);
