@@ -360,22 +360,22 @@ import java.util.HashMap;
         ModelOpenClassInfo.OpenClassInfo info = mInfo;
         if (info != null && !TextUtils.isEmpty(info.share_url)) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("channelId", mInfo.channel_id);
-            map.put("courseId", mInfo.course_id);
+            map.put("channelId", info.channel_id);
+            map.put("courseId", info.course_id);
             map.put("client_type", "app");
             map.put("t", String.valueOf(TimeUtil.currentTime()));
             String params = Uri.encode(RequestSigner.buildSignedParams(map));
-            String title = "\u4e66\u6cd5\u8bfe\u7a0b\u76f4\u64ad-" + mInfo.course_name;
-            String content = mInfo.teacher_name + mInfo.course_name + "\uff0c\u9996\u8282\u8bfe\u7a0b" + mInfo.firstlesson_price + "\u5143";
-            String imageUrl = mInfo.teacher_pic;
+            String title = "\u4e66\u6cd5\u8bfe\u7a0b\u76f4\u64ad-" + info.course_name;
+            String content = info.teacher_name + info.course_name + "\uff0c\u9996\u8282\u8bfe\u7a0b" + info.firstlesson_price + "\u5143";
+            String imageUrl = info.teacher_pic;
             String shareUrl;
             // For a url with a fragment, p is appended after the fragment. Only scheme, host, path
             // and fragment are carried over from the original url.
-            if (mInfo.share_url.contains("#")) {
-                Uri uri = Uri.parse(mInfo.share_url);
+            if (info.share_url.contains("#")) {
+                Uri uri = Uri.parse(info.share_url);
                 shareUrl = uri.getScheme() + "://" + uri.getHost() + uri.getPath() + "?#" + uri.getFragment() + "?p=" + params;
             } else {
-                shareUrl = mInfo.share_url + "?p=" + params;
+                shareUrl = info.share_url + "?p=" + params;
             }
             getPresenter().requestShare(title, content, shareUrl, imageUrl);
             L.i(initTag(), "requestShareEvent.....shareUrl:" + shareUrl);
