@@ -138,7 +138,7 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
     @Override public void initData(Bundle bundle) {
         getPresenter().getLessons(mClassId);
         tv_btn_buy_pricePre.getPaint().setAntiAlias(true);//抗锯齿
-        tv_btn_buy_pricePre.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_btn_buy_pricePre.getPaint().setFlags(tv_btn_buy_pricePre.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     }
 
     @Override public QsListAdapterItem<ModelOpenClassLessonInfo> getListAdapterItem(int type) {
@@ -191,7 +191,7 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
         ArrayList<String> list = new ArrayList<>();
         float price = 0f;
         for (ModelOpenClassLessonInfo data : getData()) {
-            if (data.is_selected) {
+            if (data.is_selected && !"1".equals(data.is_sign)) {
                 list.add(data.lession_id);
                 price += AppUtils.parseFloatSafe(data.lession_price);
             }
