@@ -114,9 +114,9 @@ public class OpenClassHomeworkEditActivityPresenter extends FontWriterPresenter<
                         BitmapFactory.decodeFile(localPicPath, options);
                         if (options.outWidth > 0 && options.outHeight > 0) {
                             String imgName = file.getName().toLowerCase();
-                            // The compressed copy keeps the source name in lower case. Another
-                            // image with the same name would overwrite it.
-                            String desPicPath = dirTemp + imgName;
+                            // The compressed copy keeps the source name in lower case, prefixed
+                            // with its list position so images with the same name stay separate.
+                            String desPicPath = dirTemp + needUploadPicList.size() + "_" + imgName;
                             if (imgName.endsWith(".jpg") || imgName.endsWith(".jpeg")) {
                                 if (options.outWidth <= 1024 && options.outHeight <= 1024) {
                                     saveJpgQualityCompress(localPicPath, options, desPicPath, infoArray, needUploadPicList);
