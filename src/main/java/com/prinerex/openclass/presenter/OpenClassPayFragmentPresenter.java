@@ -47,6 +47,7 @@ public class OpenClassPayFragmentPresenter extends FontWriterPresenter<OpenClass
                     getView().askPayResult(orderNo);
                 }
             } else {
+                getView().loadingClose();
                 QsToast.show("网络或服务器异常，请返回刷新");
             }
         } else {
@@ -86,7 +87,7 @@ public class OpenClassPayFragmentPresenter extends FontWriterPresenter<OpenClass
             lessonsId.append(lessonStr);
             lessonsId.append(",");
         }
-        ModelPayOrder item = http.getOpenClassPayOrderRelease(id, lessonsId.substring(0, lessonsId.length() - 1), "1");
+        ModelPayOrder item = http.getOpenClassPayOrderRelease(id, lessonsId.substring(0, Math.max(0, lessonsId.length() - 1)), "1");
         getView().loadingClose();
         // Closes loading before any result, so every branch below only shows a page or a toast.
         if (item == null || item.data == null) {
