@@ -68,6 +68,13 @@ public class AudioPlayerManager {
     }
 
     /**
+     * Whether url is the clip being downloaded or played now.
+     */
+    public boolean isCurrent(String url) {
+        return url != null && url.equals(currentUrl);
+    }
+
+    /**
      * Stops the audio that plays now, if any.
      */
     public void stop() {

@@ -146,14 +146,16 @@ public class OpenClassReLookVoiceView extends View {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The listener is registered only while attached, so detached views get no player
-        // callbacks.
+        // callbacks. The animation stopped at detach starts again if its clip still plays.
         AudioPlayerManager.getInstance().addListener(listener);
+        if (AudioPlayerManager.getInstance().isCurrent(mUrl)) animation.startAnimation();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AudioPlayerManager.getInstance().removeListener(listener);
+        animation.stopAnimation();
     }
 
     @Override
