@@ -246,7 +246,8 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
         // Rapid repeat taps on either button are dropped.
         if (AppUtils.isFastClick()) return;
         if (view.getId() == R.id.iv_close) {
-            bridgeRegister.requestBackView();
+            if (bridgeRegister == null) activityFinish();
+            else bridgeRegister.requestBackView();
         } else if (view.getId() == R.id.iv_share) {
             requestShare();
         }
