@@ -186,8 +186,10 @@ public class CustomerPayFragment extends BaseFragment {
         mData = data;
         mDiamondsLeft = diamondsLeft;
         // The list is always replaced, even when the input is null or empty. The selection fields
-        // are reassigned only when coupons are passed.
+        // are cleared here and set again only when coupons are passed.
         this.couponsFullCut = new ArrayList<>();
+        this.useCouponFullCutIdInUserData = null;
+        this.useCouponFullCutMoney = 0;
         if (couponsFullCut != null && couponsFullCut.size() > 0) {
             //满减逻辑
             float useCouponFullCutMoney = 0;
@@ -266,8 +268,12 @@ public class CustomerPayFragment extends BaseFragment {
                 for (ModelCouponInfo couponPer : couponsFullCut) {
                     if (couponPer.userCouponId.equals(selectedCouponId)) {
                         //选择了
-                        useCouponFullCutMoney = Float.parseFloat(couponPer.couponPrice);
-                        useCouponFullCutIdInUserData = couponPer.userCouponId;
+                        try {
+                            useCouponFullCutMoney = Float.parseFloat(couponPer.couponPrice);
+                            useCouponFullCutIdInUserData = couponPer.userCouponId;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         break;
                     }
                 }
