@@ -36,6 +36,13 @@ public class SelectCouponFragment extends BasePullRecyclerFragment<FontWriterPre
     private ArrayList<ResultHolder<ModelCouponInfo>> coupons;
     private SelectCouponFragmentListener mListener;
 
+    /**
+     * Used when the system re-creates the fragment. The list and listener are not restored, so
+     * coupons stays null.
+     */
+    public SelectCouponFragment() {
+    }
+
     public SelectCouponFragment(ArrayList<ModelCouponInfo> list, String checkedUserCouponId, SelectCouponFragmentListener listener) {
         this.checkedUserCouponId = checkedUserCouponId;
         this.mListener = listener;
