@@ -190,7 +190,7 @@ public class OpenVideoDetailWebViewPresenter extends FontWriterPresenter<OpenVid
                     return true;
                 } else if (url.startsWith("weixin://wap/pay?")
                         || url.startsWith("alipays://")
-                        || url.startsWith("mailto://")
+                        || url.startsWith("mailto:")
                         || url.startsWith("tel:")
                         || url.startsWith("oaps:")
                         || url.startsWith("hwt:")
@@ -386,7 +386,7 @@ public class OpenVideoDetailWebViewPresenter extends FontWriterPresenter<OpenVid
     public void hideBottomUIMenu() {
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { // lower api
-            getView().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getView().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // With sticky immersive mode, a swipe reveals the bars briefly and they hide again.
             getView().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
