@@ -77,6 +77,7 @@ public class OrderClassItemsFragment extends SuperFragment {
                         childAt.setVisibility(View.VISIBLE);
                         // Each row's tag holds its binding, set when the row is inflated below.
                         binding = (OrderProductItemBinding) childAt.getTag();
+                        binding.divider.setVisibility(i == size - 1 ? View.GONE : View.VISIBLE);
                     } else {// 如果子View缺少，动态填充缺少的数量
                         // attachToRoot is true, so the row is appended at index i; indices below i
                         // already exist.
