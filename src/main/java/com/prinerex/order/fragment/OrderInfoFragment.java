@@ -55,6 +55,7 @@ public class OrderInfoFragment extends SuperFragment {
     private void updateView() {
         if (contentBinding != null && provider != null) {
             if (provider.hasOrder()) {
+                contentBinding.getRoot().setVisibility(View.VISIBLE);
                 // Times use the device's default locale and time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 contentBinding.fourthText.setText(provider.getOrderNum());
@@ -77,8 +78,7 @@ public class OrderInfoFragment extends SuperFragment {
                     contentBinding.firstText.setVisibility(View.GONE);
                 }
             } else {
-                // This class never sets the root visible again, so it stays hidden even if a later
-                // update has an order.
+                // Hidden until a later update has an order.
                 contentBinding.getRoot().setVisibility(View.GONE);
             }
         }
