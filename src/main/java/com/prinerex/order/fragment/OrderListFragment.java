@@ -162,8 +162,8 @@ public class OrderListFragment extends SuperPullListFragment<ResultHolder<ModelO
                 return;
             }
             ModelOrderInfo orderInfo = null;
-            // Keeps the waiting order with the largest getOrderWaitingDuration. With 30 s and 90
-            // s, the refresh fires after 90 s.
+            // Keeps the waiting order with the smallest getOrderWaitingDuration. With 30 s and 90
+            // s, the refresh fires after 30 s.
             for (ResultHolder<ModelOrderInfo> holder : data) {
                 if (holder.value.isOrderWaitingForPay()) {
                     if (null == orderInfo) {
@@ -171,7 +171,7 @@ public class OrderListFragment extends SuperPullListFragment<ResultHolder<ModelO
                     } else {
                         long currentDuration = holder.value.getOrderWaitingDuration();
                         long oldDuration = orderInfo.getOrderWaitingDuration();
-                        if (oldDuration < currentDuration) {
+                        if (currentDuration < oldDuration) {
                             orderInfo = holder.value;
                         }
                     }
