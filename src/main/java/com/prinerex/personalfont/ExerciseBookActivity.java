@@ -279,9 +279,11 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                     }
                     break;
                 case MSG_WHAT_ERROR1:
+                    if (mProgressDlgNew != null) mProgressDlgNew.dismiss();
                     ToastUtil.show(ExerciseBookActivity.this, R.string.persinalfont_fontfly,  ToastUtil.DURATION_SHORT);
                     break;
                 case MSG_WHAT_ERROR2:
+                    if (mProgressDlgNew != null) mProgressDlgNew.dismiss();
                     ToastUtil.show(ExerciseBookActivity.this, R.string.persinalfont_loaderror, ToastUtil.DURATION_SHORT);
                     break;
                 default:
@@ -455,6 +457,10 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
      */
     private boolean mStop = false;
     /**
+     * Identifies the latest run of doBeforeWriting or doBeforeWriting1; an older worker stops once it changes.
+     */
+    private volatile int mRunId = 0;
+    /**
      * 开始前准备工作：按 ttf 或 grzk 字库生成填充体和勾边体图片
      */
     private void doBeforeWriting1() {
@@ -491,6 +497,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
             mProgressDlgNew.setProgress(0);
         }
         mStop = false;
+        final int runId = ++mRunId;
 
         // Rendering runs on TaskExecutor; everything it shows goes through uiHandler.
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -498,7 +505,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
             public void run() {
                 // The stop flag is checked before any work and again for each character. A cancel
                 // ends the run at the next glyph and skips the remaining progress messages.
-                if (!mStop) {
+                if (!mStop && runId == mRunId) {
                     String fileSymbols = Environment.getExternalStorageDirectory().toString() + "/"
                             + CurrentUserInfoContainer.getInstance().getPersonalFontDirectory() + "/fonts/" + "FZXZXSFHT.ttf";
                     String folderName;
@@ -576,7 +583,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                             //填充体
                             for (int i = 0; i < mExerciseText.length(); i++) {
-                                if (mStop)
+                                if (mStop || runId != mRunId)
                                     return;
                                 // Characters the personal font database covers are drawn with the
                                 // personal typeface; all others use the symbol typeface. If the
@@ -620,7 +627,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             paint.setStrokeJoin(Paint.Join.ROUND);
                             paint.setColor(0xFFFFFFFF);
                             for (int i = 0; i < mExerciseText.length(); i++) {
-                                if (mStop)
+                                if (mStop || runId != mRunId)
                                     return;
                                 if (PersonalFontDbManager.getInstance().containsChar(mExerciseText.charAt(i))) {
                                     if (mTypeface != null) {
@@ -684,6 +691,8 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                             //填充体
                             for (int i = 0; i < mExerciseText.length(); i++) {
+                                if (mStop || runId != mRunId)
+                                    return;
                                 // Glyphs in the personal database come from the .grzk file's own
                                 // paths; other characters are drawn as text with the symbol
                                 // typeface.
@@ -750,7 +759,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                             paint.setStrokeJoin(Paint.Join.ROUND);
                             paint.setColor(0xFFFFFFFF);
                             for (int i = 0; i < mExerciseText.length(); i++) {
-                                if (mStop)
+                                if (mStop || runId != mRunId)
                                     return;
                                 if(PersonalFontDbManager.getInstance().containsChar(mExerciseText.charAt(i))){
                                     ArrayList path_nodes = new ArrayList();
@@ -898,11 +907,12 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
             mProgressDlgNew.setProgress(0);
         }
         mStop = false;
+        final int runId = ++mRunId;
 
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (!mStop) {
+                if (!mStop && runId == mRunId) {
                     String folderName;
                     String ttfPath;
                     int ww, wh;
@@ -959,7 +969,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                         //填充体
                         for (int i = 0; i < mExerciseText.length(); i++) {
-                            if (mStop)
+                            if (mStop || runId != mRunId)
                                 return;
                             Paint pt1 = new Paint();
                             pt1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -982,7 +992,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
                         paint.setStrokeJoin(Paint.Join.ROUND);
                         paint.setColor(0xFFFFFFFF);
                         for (int i = 0; i < mExerciseText.length(); i++) {
-                            if (mStop)
+                            if (mStop || runId != mRunId)
                                 return;
                             Paint pt1 = new Paint();
                             pt1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
