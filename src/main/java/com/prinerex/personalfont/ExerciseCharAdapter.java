@@ -188,8 +188,12 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
         // character cache holds the character for this user and font. Otherwise, or if rendering
         // fails, the font's null.png placeholder is shown. The display call is posted back to the
         // UI thread.
+        childViewHolder.slotImage1.setTag(singcode);
         if(!picFile.exists()){
             final ChildViewHolder h = childViewHolder;
+            final String code1 = singcode;
+            ImageLoader.getInstance().cancelDisplayTask(h.slotImage1);
+            h.slotImage1.setImageDrawable(null);
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -201,6 +205,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!code1.equals(h.slotImage1.getTag())) return;
                                     ImageLoader.getInstance().displayImage("file://"+picpath4, h.slotImage1,
                                             ImageOptions.getInstance().getDisplayOptions());
                                 }
@@ -211,6 +216,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!code1.equals(h.slotImage1.getTag())) return;
                                     ImageLoader.getInstance().displayImage("file://"+FontFileUtils.getFontDir(""+font_id)+"null.png", h.slotImage1,
                                             ImageOptions.getInstance().getDisplayOptions());
                                 }
@@ -222,6 +228,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!code1.equals(h.slotImage1.getTag())) return;
                                 ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h.slotImage1,
                                         ImageOptions.getInstance().getDisplayOptions());
 
@@ -266,8 +273,11 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
             childViewHolder.slotCode2.setText("\\u" + singcode2);
             String picpath2 = FontFileUtils.getCharImageDir("" + font_id) + ((CharItem)getChild(groupPosition, childPosition*4+1)).getCode() + ".png";
             File picFile2 = new File(picpath2);
+            childViewHolder.slotImage2.setTag(singcode2);
             if (!picFile2.exists()) {
                 final ChildViewHolder h2 = childViewHolder;
+                ImageLoader.getInstance().cancelDisplayTask(h2.slotImage2);
+                h2.slotImage2.setImageDrawable(null);
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -279,6 +289,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!singcode2.equals(h2.slotImage2.getTag())) return;
                                         ImageLoader.getInstance().displayImage("file://" + picpath4, h2.slotImage2,
                                                 ImageOptions.getInstance().getDisplayOptions());
                                     }
@@ -289,6 +300,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!singcode2.equals(h2.slotImage2.getTag())) return;
                                         ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h2.slotImage2,
                                                 ImageOptions.getInstance().getDisplayOptions());
                                     }
@@ -300,6 +312,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!singcode2.equals(h2.slotImage2.getTag())) return;
                                     ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h2.slotImage2,
                                             ImageOptions.getInstance().getDisplayOptions());
 
@@ -344,8 +357,11 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
             childViewHolder.slotCode3.setText("\\u" + singcode2);
             String picpath2 = FontFileUtils.getCharImageDir("" + font_id) + ((CharItem)getChild(groupPosition, childPosition*4+2)).getCode() + ".png";
             File picFile2 = new File(picpath2);
+            childViewHolder.slotImage3.setTag(singcode2);
             if (!picFile2.exists()) {
                 final ChildViewHolder h3 = childViewHolder;
+                ImageLoader.getInstance().cancelDisplayTask(h3.slotImage3);
+                h3.slotImage3.setImageDrawable(null);
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -357,6 +373,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!singcode2.equals(h3.slotImage3.getTag())) return;
                                         ImageLoader.getInstance().displayImage("file://" + picpath4, h3.slotImage3,
                                                 ImageOptions.getInstance().getDisplayOptions());
                                     }
@@ -367,6 +384,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!singcode2.equals(h3.slotImage3.getTag())) return;
                                         ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h3.slotImage3,
                                                 ImageOptions.getInstance().getDisplayOptions());
                                     }
@@ -378,6 +396,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!singcode2.equals(h3.slotImage3.getTag())) return;
                                     ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h3.slotImage3,
                                             ImageOptions.getInstance().getDisplayOptions());
 
@@ -421,8 +440,11 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
             childViewHolder.slotCode4.setText("\\u" + singcode2);
             String picpath2 = FontFileUtils.getCharImageDir("" + font_id) + ((CharItem)getChild(groupPosition, childPosition*4+3)).getCode() + ".png";
             File picFile2 = new File(picpath2);
+            childViewHolder.slotImage4.setTag(singcode2);
             if (!picFile2.exists()) {
                 final ChildViewHolder h4 = childViewHolder;
+                ImageLoader.getInstance().cancelDisplayTask(h4.slotImage4);
+                h4.slotImage4.setImageDrawable(null);
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -434,6 +456,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!singcode2.equals(h4.slotImage4.getTag())) return;
                                         ImageLoader.getInstance().displayImage("file://" + picpath4, h4.slotImage4,
                                                 ImageOptions.getInstance().getDisplayOptions());
                                     }
@@ -444,6 +467,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!singcode2.equals(h4.slotImage4.getTag())) return;
                                         ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h4.slotImage4,
                                                 ImageOptions.getInstance().getDisplayOptions());
                                     }
@@ -455,6 +479,7 @@ public class ExerciseCharAdapter extends BaseExpandableListAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!singcode2.equals(h4.slotImage4.getTag())) return;
                                     ImageLoader.getInstance().displayImage("file://" + FontFileUtils.getFontDir("" + font_id) + "null.png", h4.slotImage4,
                                             ImageOptions.getInstance().getDisplayOptions());
 
