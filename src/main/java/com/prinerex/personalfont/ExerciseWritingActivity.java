@@ -510,6 +510,10 @@ public class ExerciseWritingActivity extends BaseActivity {
                 }
             }
         }
+        // The restored position is shared across books, so it may not fit this text.
+        if (currentPosition >= mCharacters.size()) {
+            currentPosition = 0;
+        }
         Log.d(TAG, TAG + "-init");
         BitmapFactory.Options d_tempBitmapOptions = new BitmapFactory.Options();
         d_tempBitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
