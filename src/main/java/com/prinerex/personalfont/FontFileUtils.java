@@ -305,10 +305,28 @@ public class FontFileUtils {
         if (paths == null || pages == null) return false;
         boolean ok = true;
         for (int i = 0; i < paths.size() && i < pages.size(); i++) {
-            Bitmap bitmap = drawRecords(pages.get(i), 200, Color.BLACK);
+            Bitmap bitmap = drawPage(pages.get(i));
             if (bitmap == null || !save(onWhite(bitmap), new File(paths.get(i)))) ok = false;
         }
         return ok;
+    }
+
+    private static Bitmap drawPage(ArrayList<ExerciseCharItem> records) {
+        if (records == null || records.isEmpty()) return null;
+        ArrayList<Bitmap> glyphs = new ArrayList<Bitmap>();
+        ArrayList<ExerciseCharItem> glyph = new ArrayList<ExerciseCharItem>();
+        for (ExerciseCharItem item : records) {
+            glyph.add(item);
+            if (item.type == 4) {
+                glyphs.add(drawRecords(glyph, 200, Color.BLACK));
+                glyph = new ArrayList<ExerciseCharItem>();
+            }
+        }
+        if (!glyph.isEmpty()) glyphs.add(drawRecords(glyph, 200, Color.BLACK));
+        Bitmap page = Bitmap.createBitmap(200 * glyphs.size(), 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        for (int g = 0; g < glyphs.size(); g++) canvas.drawBitmap(glyphs.get(g), 200 * g, 0, null);
+        return page;
     }
 
     private static Bitmap onWhite(Bitmap bitmap) {
