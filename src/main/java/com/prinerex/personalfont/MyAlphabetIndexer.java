@@ -54,12 +54,20 @@ public class MyAlphabetIndexer extends AlphabetIndexer {
 	}
 
 	public int getDataPositionByListPosition(int listposition) {
-		// Assumes every earlier row holds four characters.
-		return listposition*4;
+		// Earlier sections contribute their character counts; rows within a section hold four characters.
+		int data = 0;
+		for (int i = 0; i < mSectionsCharNum.size(); i++) {
+			int rows = (mSectionsCharNum.get(i)+3)/4;
+			if (listposition < rows)
+				return data + listposition*4;
+			listposition -= rows;
+			data += mSectionsCharNum.get(i);
+		}
+		return data + listposition*4;
 	}
 	
 	/**
-	 * Every row holds 4, except the last row of its section, which gets n % 4.
+	 * Every row holds 4, except the last row of its section, which gets the remaining 1 to 4.
 	 */
 	public int getColCountByListPosition(int listposition){
 		int m = 0;
@@ -70,7 +78,7 @@ public class MyAlphabetIndexer extends AlphabetIndexer {
 				if((listposition-(l-(mSectionsCharNum.get(i)+3)/4))<(mSectionsCharNum.get(i)+3)/4-1)
 					return 4;
 				else
-					return mSectionsCharNum.get(i)%4;
+					return (mSectionsCharNum.get(i)+3)%4+1;
 		}
 		return m;
 		
