@@ -3,7 +3,11 @@ package com.prinerex.personalfont;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,24 +67,25 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 	private SideBar sideBar;
 	private ArrayList<ContactGroup> groupList;
 	/**
-	 * Static and assigned from a worker thread, so these fields are shared by every instance.
+	 * Static and assigned on the UI thread once loading finishes, so these fields are shared by every instance.
 	 */
 	public static ArrayList<List<CharItem>> childList;
 	ArrayList<Integer> mSectionsCharNum=new ArrayList<Integer>();
 	public static ArrayList<CharRecord> records=null;
 	private MyAlphabetIndexer indexer;
 	/**
-	 * Called on the worker thread of getAllCharFromDb. The attach check comes before
+	 * Called on the UI thread once getAllCharFromDb finishes. The attach check comes before
 	 * getActivity(), and UI changes are posted to the UI thread.
 	 */
 	private RecordsCallback mListener=new RecordsCallback() {
 		
 		@Override
 		public void onRecordsLoaded(ArrayList<CharRecord> records) {
-			if(ActivityHelper.isFragmentAttached(getActivity())){
+			final FragmentActivity activity = getActivity();
+			if(ActivityHelper.isFragmentAttached(activity)){
 				PersonalFontAllFragment.records = records;
 				if(PersonalFontAllFragment.records!=null&&PersonalFontAllFragment.records.size()>0){
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@SuppressLint("NewApi")
 						@Override
 						public void run() {
@@ -102,12 +107,13 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 		                            sideBar.setVisibility(View.INVISIBLE);
 		                        }
 							} catch (Exception e) {
+								Log.e("PersonalFontAllFragment", "Failed to build character list", e);
 							}
                         
 						}
 					});
 				}else{
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -313,13 +319,15 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
     
     
     private void getAllCharFromDb(final RecordsCallback callback){
+		// The worker fills a copy, which is published to groupList on the UI thread.
+		final ArrayList<ContactGroup> groups = new ArrayList<ContactGroup>(groupList);
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				records=CharacterCache.getInstance().getRecords(
 						UserSession.getInstance().getUserName(), font_id);
+				final ArrayList<List<CharItem>> children = new ArrayList<List<CharItem>>();
 				if(records!=null&&records.size()>0){
-					childList = new ArrayList<List<CharItem>>();
 					List<CharItem> tempList = new ArrayList<CharItem>();
 		    		   // Requires at least 762 records. The first 762 go to group 0 regardless of
 		    		   // sort key.
@@ -331,7 +339,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 		    			   temp.setCode(code);
 		    			   tempList.add(temp);
 		    		   }
-		    		   childList.add(tempList);
+		    		   children.add(tempList);
 					
 					// j moves through groupList from index 1 in step with the records, which must
 					// be sorted by sort key in A–Z order.
@@ -342,11 +350,11 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 						String character = records.get(i).character;
 						String code = records.get(i).code;
 						// Once every group is used, the remaining records are dropped.
-						if (j >= groupList.size())
+						if (j >= groups.size())
 							break;
 						if (String.valueOf(tempSortKey
 								.charAt(0))
-								.equalsIgnoreCase(groupList.get(j).getName())) {
+								.equalsIgnoreCase(groups.get(j).getName())) {
 
 							CharItem temp = new CharItem();
 							temp.setCharacter(character);
@@ -360,13 +368,13 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 							// Example: no B records, so B is removed and the record is compared
 							// with C.
 							if(tempList.size()>0){
-								childList.add(tempList);
+								children.add(tempList);
 								tempList=new ArrayList<CharItem>();
 								i--;
 								j++;
 							}
 							else{
-								groupList.remove(j);
+								groups.remove(j);
 								i--;
 
 							}
@@ -374,16 +382,26 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 						}
 					}
 					if(tempList.size()>0){
-						childList.add(tempList);
+						children.add(tempList);
 					}
 					// Trailing groups with no children are removed so both lists have equal
 					// length.
-					while(groupList.size()>childList.size()){
-						groupList.remove(groupList.size()-1);
+					while(groups.size()>children.size()){
+						groups.remove(groups.size()-1);
 					}
 				}
-				// Runs even with no records, in which case the callback hides the list.
-				callback.onRecordsLoaded(records);
+				final ArrayList<CharRecord> loaded = records;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (loaded != null && loaded.size() > 0) {
+							groupList = groups;
+							childList = children;
+						}
+						// Runs even with no records, in which case the callback hides the list.
+						callback.onRecordsLoaded(loaded);
+					}
+				});
 			}
 		});
 	}
