@@ -157,6 +157,8 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     public void initData(Bundle savedInstance) {
         super.initData(savedInstance);
         if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
+            mTextTip = (TextView) findViewById(R.id.text_create_personalfont_detail_tip);
+            mProgressBarLoading = (ProgressBar) findViewById(R.id.progress_create_personalfont_detail);
             mProgressBarLoading.setVisibility(View.GONE);
             mTextTip.setText(R.string.network_bad);
             return;
@@ -345,11 +347,11 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             String hexString = "";
             for (int n = 0; n < strChar.length; n++) {
                 hexString = Integer.toHexString(strChar[n]);
-                // Only values of one or two hex digits get two leading zeros: 'A' is 41 and
-                // becomes 0041. A character such as U+4E00 already has four digits and is kept as
+                // Values of one to three hex digits get leading zeros up to four digits: 'A' is 41
+                // and becomes 0041. A character such as U+4E00 already has four digits and is kept as
                 // is.
-                if (hexString.length() <= 2) {
-                    hexString = "00" + hexString;
+                while (hexString.length() < 4) {
+                    hexString = "0" + hexString;
                 }
 
             }
@@ -379,6 +381,9 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (hListView == null) {
+            return;
+        }
 
         // The strip adapter is recreated on each resume so records written in the writing screen
         // show up when returning.
@@ -599,6 +604,8 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             boolean bResult = true;
             if (mLatestPageList != null && mLatestPageList.size() > 0) {
                 bResult = renderImages(mLatestPageList);
+            } else {
+                mLatestCharsImgList = new ArrayList<String>();
             }
             if (!bResult) {
                 ToastUtil
@@ -666,12 +673,15 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
         @Override
         public void onFailure(ResumableUploadRequest request, ClientException clientException,
                               ServiceException serviceException) {
-            // The packaged file is deleted even on failure. Errors are only logged, and the dialog
-            // is left as it is.
+            // The packaged file is deleted even on failure. Errors are logged, and message 2
+            // reports the failure and closes the dialog, unless the user cancelled the upload.
             File file = new File(uploadFilePath);
             if (file.exists()) {
                 file.delete();
             }
+            Message failMsg = new Message();
+            failMsg.what = 2;
+            if (clientException == null || !clientException.isCanceledException()) uiHandler.sendMessage(failMsg);
             // 请求异常
             if (clientException != null) {
                 // 本地异常如网络异常等
@@ -1170,11 +1180,15 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
             }
         }
 
-        // On failure the chain stops. No further image goes up, message 3 is never sent and the
-        // progress dialog stays open.
+        // On failure the chain stops. No further image goes up, message 3 is never sent and
+        // message 2 reports the failure and closes the progress dialog, unless the user cancelled.
         @Override
         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
             Log.e("PutObject", "UploadFailure  " + imgTaskNum);
+            CurrentTask = null;
+            Message failMsg = new Message();
+            failMsg.what = 2;
+            if (clientExcepion == null || !clientExcepion.isCanceledException()) uiHandler.sendMessage(failMsg);
             if (clientExcepion != null) {
                 clientExcepion.printStackTrace();
             }
