@@ -188,7 +188,8 @@ public class PersonalFontCreatePreviewActivity extends BaseActivity {
 			@Override
 			public void run() {
 				eCharList = new ArrayList<CharItem>();
-				sectionMap = new ArrayList<SectionInfo>();
+				mGirdList = new ArrayList<GridItem>();
+				final ArrayList<SectionInfo> sectionMap = new ArrayList<SectionInfo>();
 				String letter = "";
 				records = CharacterCache.getInstance().getFinishedChars(
 						UserSession.getInstance().getUserId(),
@@ -257,6 +258,7 @@ public class PersonalFontCreatePreviewActivity extends BaseActivity {
 					// The section still open when the loop ends is closed here.
 					sectionMap.add(new SectionInfo(letter, sectionNum));
 				}
+				PersonalFontCreatePreviewActivity.this.sectionMap = sectionMap;
 				callback.onRecordsLoaded(records);
 			}
 		});
