@@ -116,6 +116,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
     private WritingHandler writingHandler;
     private LinearLayout switchModeButton;
     private boolean doingSomething = false;
+    private boolean mStepPending = false;
     private TextView mNameTextView;
 
     private class WritingHandler extends Handler
@@ -157,7 +158,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                 // doingSomething stays true while afterWriting runs on a worker thread. Ignoring
                 // clicks until it clears keeps navigation from changing mCharIdx or mCharCode
                 // during a save.
-                if (doingSomething)
+                if (doingSomething || mStepPending)
                 {
                     AppLog.debug("", "OnClickListener  doSomething = true");
                     return;
@@ -383,6 +384,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
 
                 }
 
+                mStepPending = true;
                 // stepChar must run after afterWriting finishes. Both run in order in this one
                 // task, so the index cannot change in the middle of a save.
                 TaskExecutor.getInstance().execute(new Runnable()
@@ -442,6 +444,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
                     showHideRewriteCancel(true);
 
                 }
+                mStepPending = true;
                 TaskExecutor.getInstance().execute(new Runnable()
                 {
                     @Override
@@ -487,6 +490,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         private void stepChar(boolean forward)
         {
             doingSomething = false;
+            mStepPending = false;
             mIsWritingBeforeDelayed = false;
             if (forward)
             {
