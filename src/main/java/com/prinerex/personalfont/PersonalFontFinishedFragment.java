@@ -3,6 +3,7 @@ package com.prinerex.personalfont;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,8 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 
 	private ExerciseCharAdapter adapter;
 	/**
-	 * Static and shared across instances; reassigned on a worker thread and again by the load
-	 * callback.
+	 * Static and shared across instances; records is reassigned on a worker thread and again by the
+	 * load callback, childList on the UI thread once loading finishes.
 	 */
 	public static ArrayList<CharRecord> records = null;
 	public static ArrayList<List<CharItem>> childList;
@@ -245,7 +246,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Rebuilt on every resume because the loader removes empty groups from this list.
+		// Rebuilt on every resume; the loader removes empty groups from a copy of this list.
 		groupList = new ArrayList<>();
 		ContactGroup group = new ContactGroup();
 		group.setName("762");
@@ -263,6 +264,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 	 * 数据库获取数据
 	 **/
 	private void getFinishedCharFromDb(final RecordsCallback callback) {
+		final ArrayList<ContactGroup> groups = new ArrayList<>(groupList);
 		TaskExecutor.getInstance().execute(new Runnable(){
 			@Override
 			public void run() {
@@ -270,7 +272,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 				String name="";
 				// groupList and childList must end with the same size, because the adapter indexes
 				// both by group position.
-				childList=new ArrayList<List<CharItem>>();
+				final ArrayList<List<CharItem>> children = new ArrayList<List<CharItem>>();
 				boolean isFinished = false;// 是否已经采集完成
 				records = CharacterCache.getInstance().getFinishedRecords(UserSession.getInstance().getUserId(), font_id);
 				if (records != null && records.size() > 0) {
@@ -279,7 +281,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 						name = records.get(i).name;
 						path = records.get(i).path;
 						int index=0;
-						if(index>=groupList.size())
+						if(index>=groups.size())
 							break;
 						CharItem item = new CharItem();
 						item.setName(name);
@@ -288,7 +290,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 					}
 					// All finished characters form one child list, which pairs with group 0
 					// ("762").
-					childList.add(childModel);
+					children.add(childModel);
 					isFinished = true;
 				}
 
@@ -312,39 +314,51 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 						String sortKeyString = getSortKey(item);
 						name = unfinishedRecords.get(i).name;
 						path = unfinishedRecords.get(i).path;
-						if(index>=groupList.size())
+						if(index>=groups.size())
 							break;
-						if (String.valueOf(sortKeyString.charAt(0)).equalsIgnoreCase(groupList.get(index).getName())) {
+						if (String.valueOf(sortKeyString.charAt(0)).equalsIgnoreCase(groups.get(index).getName())) {
 							CharItem charItem = new CharItem();
 							charItem.setName(name);
 							charItem.setPath(path);
 							childModel.add(charItem);
 						}else {
 							if (childModel.size() > 0) {
-								childList.add(childModel);
+								children.add(childModel);
 								childModel = new ArrayList<CharItem>();
 								i--;
 								index++;
 							}else {
 								// With nothing finished, index starts on "762". A single-letter
 								// key never matches it, so the first record removes that group.
-								groupList.remove(index);
+								groups.remove(index);
 								i--;
 							}
 						}
 					}
 					if (childModel.size()>0) {
 
-						childList.add(childModel);
+						children.add(childModel);
 					}
 				}
 				// Drops trailing letter groups that received no characters, so every group has a
 				// child list.
-				while (groupList.size()>childList.size()) {
-					groupList.remove(groupList.size()-1);
+				while (groups.size()>children.size()) {
+					groups.remove(groups.size()-1);
 				}
 
-				callback.onRecordsLoaded(records);
+				final ArrayList<CharRecord> loadedRecords = records;
+				final FragmentActivity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						groupList = groups;
+						childList = children;
+						callback.onRecordsLoaded(loadedRecords);
+					}
+				});
 			}
 		});
 	}
@@ -352,7 +366,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 	private RecordsCallback mListener = new RecordsCallback() {
 		@Override
 		public void onRecordsLoaded(ArrayList<CharRecord> records) {
-			// Runs on the worker thread; the fragment may already be detached, so the activity is
+			// Runs on the UI thread; the fragment may already be detached, so the activity is
 			// checked before any UI call.
 			if(ActivityHelper.isActivityAlive(getActivity())) {
 				PersonalFontFinishedFragment.records = records;
