@@ -391,6 +391,9 @@ public class PersonalFontLib extends FragmentActivity {
 							}
 						}
 					}
+					if (mData == null) {
+						return;
+					}
 					int count = 0;
 					// mCounts must hold at least two entries that parse as integers, and ten rows
 					// per page is assumed. With 35 at index 1, page 2 leaves 15 and page 4 gives
@@ -773,6 +776,8 @@ public class PersonalFontLib extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mFontDownloadManager.removeListener(mFontDownloadObserver);
+		CreatedFontsController.getInstance().removeObserver(mObserver);
 		ActivityHelper.removeActivity(this);
 	}
 
