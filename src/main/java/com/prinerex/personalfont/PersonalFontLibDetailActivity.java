@@ -112,11 +112,13 @@ public class PersonalFontLibDetailActivity extends Activity {
                                         mLayoutWaitingViews.setVisibility(View.GONE);
                                     }
                                     mFontLibDetail = detail;
-                                    String compareFontName =
-                                            new File(mFontLibDetail.getInfo().getZip_url())
-                                                    .getName().toLowerCase().replace(".zip", ".ttf");
-                                    FontDataLoader.getInstance().loadCheckFont(compareFontName,
-                                            true, mCheckListener);
+                                    if (mFontLibDetail.getInfo().getZip_url() != null) {
+                                        String compareFontName =
+                                                new File(mFontLibDetail.getInfo().getZip_url())
+                                                        .getName().toLowerCase().replace(".zip", ".ttf");
+                                        FontDataLoader.getInstance().loadCheckFont(compareFontName,
+                                                true, mCheckListener);
+                                    }
                                     long date =
                                             Long.parseLong(mFontLibDetail.getInfo().getDate());
                                     // 刷新数据
