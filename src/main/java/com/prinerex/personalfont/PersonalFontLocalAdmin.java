@@ -106,8 +106,9 @@ public class PersonalFontLocalAdmin extends Fragment {
 	public void onResume() {
 		super.onResume();
 		mData = getData();
-		// With no fonts the list keeps whatever adapter it already had.
+		// With no fonts the list's adapter is removed.
 		if (mData == null || mData.size() == 0) {
+			mLV.setAdapter(null);
 			return;
 		}
 		adapter = new MyAdapter(getActivity());
@@ -204,6 +205,7 @@ public class PersonalFontLocalAdmin extends Fragment {
 
 			File PicFile = new File(path + mData.get(position).picFileName);
 			if (PicFile.exists()) {
+				holder.fontPic.setVisibility(View.VISIBLE);
 				AppLog.log("pic",
 						(path + mData.get(position).picFileName));
 				ImageLoader.getInstance().displayImage(
@@ -249,12 +251,12 @@ public class PersonalFontLocalAdmin extends Fragment {
 						// The list is reloaded and the adapter rebuilt so the deleted row
 						// disappears, and the action bar count is refreshed.
 						mData = getData();
-						mCount = mData.size();
+						mCount = mData == null ? 0 : mData.size();
 						mTitleCount
 								.setText(String
 										.format(getString(R.string.persinalfont_fontlocal_adim_fontcount),
 												mCount));
-						adapter = new MyAdapter(getActivity());
+						adapter = mData == null ? null : new MyAdapter(getActivity());
 						mLV.setAdapter(adapter);
 						// Tells PersonalFontLocalActivity that a font was removed.
 						// PersonalFontLocalDownloaded.initViewsWithData clears it again.
