@@ -190,6 +190,7 @@ public class PersonalFontLocalDownloaded extends Fragment {
 			
 			File PicFile = new File(path + mData.get(position).picFileName);
 			if (PicFile.exists()) {
+				holder.fontPic.setVisibility(View.VISIBLE);
 				AppLog.log("pic",
 						(path + mData.get(position).picFileName));
 				ImageLoader.getInstance().displayImage(
