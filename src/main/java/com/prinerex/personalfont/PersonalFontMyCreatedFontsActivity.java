@@ -271,7 +271,6 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 											+ UserSession.getInstance().getUserId() + "_" + mCreatedFontsInfoList.get(i).getZiku_id())) {
 										//判断symbol的缓存是否建立，没有的话则建立	
 										PersonalFontDbManager.getInstance().markCached(UserSession.getInstance().getUserId(), Integer.valueOf(mCreatedFontsInfoList.get(i).getZiku_id()));
-										mLastFiveCharsList.add(CountFormatter.parseLateData(mCreatedFontsInfoList.get(i).getLate_data().replace("_","")));
 									}
 									
 									// Both times are parsed with Long.valueOf, so a non-numeric
@@ -995,7 +994,15 @@ public class PersonalFontMyCreatedFontsActivity extends Activity implements OnCl
 									}
 									downloadCharFiles(mCreatedFontsInfoList.get(mDownloadPos).getZiku_id());
 								} else {
-									ToastUtil.show(PersonalFontMyCreatedFontsActivity.this, R.string.persinalfont_fontcreate_unzip_grzk_failed, ToastUtil.DURATION_LONG);
+									PersonalFontMyCreatedFontsActivity.this.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											ToastUtil.show(PersonalFontMyCreatedFontsActivity.this, R.string.persinalfont_fontcreate_unzip_grzk_failed, ToastUtil.DURATION_LONG);
+											if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
+												mProgressDlgNew.dismiss();
+											}
+										}
+									});
 									return;
 								}
 							}
