@@ -277,6 +277,7 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
                 }
 
                 ArrayList<CharRecord> draft_records = CharacterCache.getInstance().getDraftChars(UserSession.getInstance().getUserId(), font_id); //草稿箱
+                List<CharItem> otherChild = new ArrayList<CharItem>();
 
                 if (draft_records != null && draft_records.size() > 0) {
                     // Drafts are appended so the callback sees both sets in one list.
@@ -292,6 +293,14 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
                         charKey = getSortKey(charKey);
                         String path = draft_records.get(i).path;
                         String charValue = draft_records.get(i).charValue;
+                        if (charKey.equals("#")) {
+                            CharItem item = new CharItem();
+                            item.setPath(path);
+                            item.setCharValue(charValue);
+                            item.setExerciseItems(new ArrayList<ExerciseCharItem>());
+                            otherChild.add(item);
+                            continue;
+                        }
 
                         if (iStartAlphabetPosition >= groupList.size())
                             break;
@@ -329,6 +338,12 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
                 // many groups as child lists.
                 while(groupList.size()>childList.size()){
                     groupList.remove(groupList.size()-1);
+                }
+                if (otherChild.size() > 0) {
+                    ContactGroup otherGroup = new ContactGroup();
+                    otherGroup.setName("#");
+                    groupList.add(otherGroup);
+                    childList.add(otherChild);
                 }
                 // 回调给界面
                 listener.onRecordsLoaded(records);
