@@ -94,9 +94,12 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 		// The preview path is the font directory plus the character plus ".png". Whether that file
 		// exists decides between showing it at once and building it first.
 		final String ximg = FontFileUtils.getFontDir(mFontID) + eCharList.get(position).getChar() + ".png";
+		holder.path = ximg;
 		File file = new File(ximg);
 		if (!file.exists()) {
 			// the character image is not on disk yet: build it in the background, then show it
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 			TaskExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -113,6 +116,9 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (!img.equals(holder.path)) {
+										return;
+									}
 									ImageLoader.getInstance()
 										.displayImage("file://" + img, holder.image,
 											ImageOptions.getInstance().getOptions());
@@ -170,6 +176,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 
 	public static class ItemHolder {
 		public PreviewGridImageView image;
+		public String path;
 	}
 
 }
