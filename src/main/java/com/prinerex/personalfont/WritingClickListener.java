@@ -290,7 +290,7 @@ public class WritingClickListener implements View.OnClickListener {
                 owner.setWritingView(owner.currentPosition);
             }
         }
-        if (owner.currentPosition + 1 > owner.mCharacters.size()) {
+        if (owner.currentPosition + 1 >= owner.mCharacters.size()) {
             owner.showHideRewriteCancel(true);
             owner.canReWrite = true;
         }
