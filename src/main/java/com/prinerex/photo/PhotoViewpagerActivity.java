@@ -101,7 +101,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
         L.i(initTag(), "........showIndex:" + showIndex + "  urlList:" + urlList);
         if (urlList != null && !urlList.isEmpty()) {
             initViewpager(showIndex);
-            tv_page_index.setText(QsHelper.getString(R.string.ratio_replace, showIndex + 1, urlList.size()));
+            tv_page_index.setText(QsHelper.getString(R.string.ratio_replace, pager.getCurrentItem() + 1, urlList.size()));
         }
     }
 
@@ -141,7 +141,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
     }
 
     @OnClick(R.id.tv_save) @Override public void onViewClick(@NonNull View v) {
-        if (currentPosition >= 0 && currentPosition < urlList.size()) {
+        if (urlList != null && currentPosition >= 0 && currentPosition < urlList.size()) {
             storeFile(urlList.get(currentPosition));
         }
     }
