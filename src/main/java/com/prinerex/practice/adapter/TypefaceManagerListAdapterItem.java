@@ -64,6 +64,8 @@ public class TypefaceManagerListAdapterItem extends QsListAdapterItem<BannerData
         String fontPath = info.value.getPreviewPath();
         if (!TextUtils.isEmpty(fontPath)) {
             QsHelper.getImageHelper().load(new File(fontPath)).into(iv_typeface_name);
+        } else {
+            iv_typeface_name.setImageDrawable(null);
         }
     }
 }
