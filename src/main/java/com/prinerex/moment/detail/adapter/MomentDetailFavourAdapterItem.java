@@ -74,11 +74,12 @@ public class MomentDetailFavourAdapterItem extends QsListAdapterItem<ModelMoment
       QsHelper.getImageHelper().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(mData.user_img_url).into(photo);
 
       // The date string is parsed as a long. On failure the exception is printed and the time text
-      // keeps its previous value.
+      // is cleared.
       try {
           time.setText(String.format(TimeFormatHelper.formatTime(Long.parseLong(mData.date))));
       } catch (Exception e) {
         e.printStackTrace();
+        time.setText("");
       }
     }
   }
