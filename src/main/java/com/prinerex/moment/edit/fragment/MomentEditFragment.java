@@ -81,7 +81,8 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
      */
     ArrayList<String> mPicsSelected = new ArrayList<>();
     /**
-     * Set only when the camera intent is launched, and read back on request code 257.
+     * Set when the camera intent is launched and restored from saved state, and read back on
+     * request code 257.
      */
     private File mFileTakePoto;
     /**
