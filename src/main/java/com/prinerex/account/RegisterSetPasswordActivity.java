@@ -101,7 +101,7 @@ public class RegisterSetPasswordActivity extends BaseActivity<RegisterSetPasswor
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     img_pwd_lock.setSelected(true);
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Moves the cursor after the last character once the input type changes. An
                 // exception is only printed, and the toggle stays applied.
