@@ -71,7 +71,7 @@ public class AccountActivityTest {
         EditText password = account.findViewById(R.id.et_pwd);
         password.setText("abc123");
         Screens.touch(account.findViewById(R.id.img_pwd_lock));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals("abc123", password.getLayout().getText().toString());
         Screens.touch(account.findViewById(R.id.img_pwd_lock));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
