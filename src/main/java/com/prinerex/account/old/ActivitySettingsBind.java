@@ -102,7 +102,7 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                     mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Puts the cursor back at the end of the text after the input type switch.
                 try {
