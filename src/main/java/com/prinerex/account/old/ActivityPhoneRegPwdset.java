@@ -182,7 +182,7 @@ public class ActivityPhoneRegPwdset extends BaseABActivity implements View.OnCli
                     mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 try {
                     mEditPwd.setSelection(mEditPwd.getText().length());
