@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                     mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 try {
                     // Changing the input type moves the cursor, so it is put back at the end of
