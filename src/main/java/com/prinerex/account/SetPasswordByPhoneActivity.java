@@ -94,7 +94,7 @@ public class SetPasswordByPhoneActivity extends BaseActivity<SetPasswordByPhoneA
             e.printStackTrace();
         }
 
-        // 129: hidden password input, 144: visible password input
+        // 129: hidden password input, 145: visible password input
         et_pwd.setInputType(129);
         // The confirm button is enabled only while both the password and the code hold text. The
         // watchers below re-check this on each edit.
@@ -132,7 +132,7 @@ public class SetPasswordByPhoneActivity extends BaseActivity<SetPasswordByPhoneA
                     et_pwd.setInputType(129);
                 } else {
                     img_pwd_lock.setSelected(true);
-                    et_pwd.setInputType(144);
+                    et_pwd.setInputType(145);
                 }
                 // This moves the cursor to the end after the type change. A failure is only
                 // logged.
