@@ -74,7 +74,7 @@ public class SetPasswordByOldPwdActivity extends BaseActivity<SetPasswordByOldPw
         // The confirm button starts enabled only if both fields already hold text. The two
         // watchers below repeat this check after every edit.
         text_sure.setEnabled(!TextUtils.isEmpty(et_pwd.getText()) && !TextUtils.isEmpty(et_pwd_pre.getText()));
-        // 129: hidden password input, 144: visible password input
+        // 129: hidden password input, 145: visible password input
         et_pwd.setInputType(129);
         et_pwd_pre.setInputType(129);
 
@@ -143,7 +143,7 @@ public class SetPasswordByOldPwdActivity extends BaseActivity<SetPasswordByOldPw
                     et_pwd.setInputType(129);
                 } else {
                     img_pwd_lock.setSelected(true);
-                    et_pwd.setInputType(144);
+                    et_pwd.setInputType(145);
                 }
                 // After the type change the cursor goes back after the last character, so typing
                 // appends. A failure here is only logged and the toggle still stands.
@@ -159,7 +159,7 @@ public class SetPasswordByOldPwdActivity extends BaseActivity<SetPasswordByOldPw
                     et_pwd_pre.setInputType(129);
                 } else {
                     img_pwd_lock_pre.setSelected(true);
-                    et_pwd_pre.setInputType(144);
+                    et_pwd_pre.setInputType(145);
                 }
                 try {
                     et_pwd_pre.setSelection(et_pwd_pre.getText().length());
