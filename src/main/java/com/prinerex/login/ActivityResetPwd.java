@@ -254,7 +254,7 @@ public class ActivityResetPwd extends Activity implements View.OnClickListener {
     };
 
     private void onMessageSent() {
-        ToastUtil.show(ActivityResetPwd.this, "验证码已发送", ToastUtil.ERROR);
+        ToastUtil.show(ActivityResetPwd.this, "验证码已发送", ToastUtil.SUCCESS);
         mBtnGetCode.setText("倒计时(60s)");
         new Thread(new Runnable() {
             @Override
