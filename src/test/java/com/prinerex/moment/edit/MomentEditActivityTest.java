@@ -35,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -146,5 +147,21 @@ public class MomentEditActivityTest {
         Screens.touch(player.findViewById(R.id.iv_play_ctrl));
         assertEquals(View.VISIBLE, player.findViewById(R.id.iv_is_playing).getVisibility());
         assertTrue(Screens.text(player), Screens.find(player, "暂停") != null && Screens.find(player, "播放") == null);
+    }
+
+    /** An audio player's length reads as minutes and seconds in a zone half an hour off the hour too: 273 s show 04:33, not 34:33. */
+    @Test
+    public void anAudioPlayersLengthReadsTheSameInAHalfHourZone() throws Exception {
+        BackendServer.start();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Activity audio = Robolectric.buildActivity(com.prinerex.moment.detail.AudioTestActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View player = ((android.view.ViewGroup) audio.findViewById(R.id.lv_main)).getChildAt(0);
+            assertEquals("04:33", ((TextView) player.findViewById(R.id.tv_time_total)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
