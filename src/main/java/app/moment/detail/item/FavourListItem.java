@@ -70,7 +70,7 @@ public class FavourListItem extends QsListAdapterItem<ModelMomentFavours.ModelMo
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.layout_itemfavour_main:
-                if(favourInfo==null) return;
+                if(favourInfo==null || "-1".equals(favourInfo.collect_id)) return;
                 Bundle b=new Bundle();
                 b.putString("bundle_key_user_id",favourInfo.user_id);
                 QsHelper.intent2Activity(UserHomeActivity.class,b);
