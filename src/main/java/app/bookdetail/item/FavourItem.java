@@ -65,7 +65,7 @@ public class FavourItem extends QsListAdapterItem<ModelDetailFavours.FavourModel
     @Override
     public void onViewClick(View v) {
         // The null check covers clicks that arrive before the first bindData.
-        if (v.getId() == R.id.layout_itemfavour_main && favour != null) {
+        if (v.getId() == R.id.layout_itemfavour_main && favour != null && !"-1".equals(favour.collect_id)) {
             Bundle bundle = new Bundle();
             bundle.putString("bundle_key_user_id", favour.user_id);
             QsHelper.intent2Activity(UserHomeActivity.class, bundle);
