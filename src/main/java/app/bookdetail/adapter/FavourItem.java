@@ -103,7 +103,7 @@ public class FavourItem extends QsListAdapterItem<ModelDetailFavours.FavourModel
         switch (v.getId()) {
             case R.id.layout_itemfavour_main:
                 // Ignores taps that arrive before bindData has run.
-                if (favourModel == null) return;
+                if (favourModel == null || "-1".equals(favourModel.collect_id)) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("bundle_key_user_id", favourModel.user_id);
                 QsHelper.intent2Activity(UserHomeActivity.class, bundle);
