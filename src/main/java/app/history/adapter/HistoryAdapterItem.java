@@ -158,7 +158,8 @@ public class HistoryAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                 // If the download reports success, the challenge screen opens with the transform
                 // and copy data. With success false it falls back to CopyWritingActivity by
                 // book_id. Failure or stop does nothing.
-                BookDownloadUtil.getInstance().startDownloadBookFromList(null, bookInfo.book_id, new BookDownloadUtil.BookDownloadListener() {
+                final String bookId = bookInfo.book_id;
+                BookDownloadUtil.getInstance().startDownloadBookFromList(null, bookId, new BookDownloadUtil.BookDownloadListener() {
                     @Override
                     public void downloadSuccess(boolean success, CopyTransformData transformData, CopyData copyData) {
                         if (success) {
@@ -168,7 +169,7 @@ public class HistoryAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                             QsHelper.intent2Activity(CopybookChallengeActivity.class, b);
                         } else {
                             Bundle bundle2 = new Bundle();
-                            bundle2.putString("book_id", bookInfo.book_id);
+                            bundle2.putString("book_id", bookId);
                             QsHelper.intent2Activity(CopyWritingActivity.class, bundle2);
                         }
                     }
