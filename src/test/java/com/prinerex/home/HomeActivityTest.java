@@ -22,6 +22,7 @@ import com.prinerex.openvideo.OpenVideoDetailWebViewActivity;
 import com.prinerex.user.UserHomeActivity;
 import com.prinerex.common.http.model.resp.ModelCommunityHotList;
 import com.prinerex.home.fragment.CommunityFollowFragment;
+import com.prinerex.home.fragment.CommunityHotFragment;
 import com.prinerex.home.fragment.CommunityFragment;
 import com.prinerex.home.fragment.GameHomeFragment;
 import com.garletix.qsbase.common.widget.viewpager.autoscroll.InfinitePagerAdapter;
@@ -91,6 +92,20 @@ public class HomeActivityTest {
         assertFalse(Screens.shows(follow.getView(), "宁静致远"));
 
         assertTrue(Screens.shows(openTab(home, HomePages.MINE, "墨香"), "墨香"));
+    }
+
+    /** A pull on the community tab's hot works shows them again, from their first page. */
+    @Test
+    public void aPullOnTheHotWorksShowsTheirFirstPageAgain() throws Exception {
+        Screens.logIn("101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hotWorks = openTab(home, HomePages.COMMUNITY, "天道酬勤");
+        CommunityFragment community = (CommunityFragment) home.getViewPagerAdapter().getModelPager(HomePages.COMMUNITY.index).fragment;
+        CommunityHotFragment hot = (CommunityHotFragment) community.getViewPagerAdapter().getModelPager(0).fragment;
+        View frame = hot.pullSupport().getPtrFrameLayout();
+        Screens.stroke(frame, frame.getWidth() / 2f, 20, 0, 40, 10);
+        Screens.idleUntil(() -> !hot.pullSupport().getPtrFrameLayout().isRefreshing());
+        assertTrue(Screens.text(hotWorks), Screens.shows(hotWorks, "天道酬勤"));
     }
 
     /** The course tab's 搜索课程 opens the course search, whose clear shows × while words are typed; a touch on × empties the field and hides it. */
