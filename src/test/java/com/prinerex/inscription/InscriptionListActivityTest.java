@@ -1,6 +1,7 @@
 package com.prinerex.inscription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
@@ -157,6 +158,17 @@ public class InscriptionListActivityTest {
         input.setText("  ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A word page whose stele is not loaded (as when the app starts again on it) says so, and a touch on 黑白 leaves it open. */
+    @Test
+    public void aWordPageWithoutItsSteleTakesTheBlackAndWhiteTouch() throws Exception {
+        Screens.logIn("101");
+        Activity word = Robolectric.buildActivity(InscriptionWordDetailActivity.class,
+                new Intent().putExtra(InscriptionWordDetailActivity.BK_ID, "803")).setup().get();
+        assertEquals("碑帖文字找不到", ShadowToast.getTextOfLatestToast());
+        Screens.touch(Screens.find(word.getWindow().getDecorView(), "黑白"));
+        assertFalse(word.isFinishing());
     }
 
     /** The copy board's menu opens 笔锋参数; the 长度 slider a finger touches sets the length, which the page shows again when reopened. */
