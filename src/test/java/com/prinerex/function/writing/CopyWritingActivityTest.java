@@ -20,7 +20,9 @@ import com.prinerex.Screens;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShareActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
+import com.prinerex.mrwritenative.Arithmetic;
 import com.prinerex.old.dao.FontCharacterInfo;
+import com.prinerex.view.DemoPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,23 @@ public class CopyWritingActivityTest {
         assertEquals(CopyScoreShareActivity.class.getName(), share.getComponent().getClassName());
         CopyScoreShareActivity card = Robolectric.buildActivity(CopyScoreShareActivity.class, share).setup().get();
         assertEquals("排名" + place + " | ", ((TextView) card.findViewById(R.id.text_share_bookcopy_info)).getText().toString());
+    }
+
+    /** The traced character's score, on a canvas larger than the model's picture, is that of its picture at the model's size. */
+    @Test
+    public void aCharacterOnALargerCanvasIsScoredAtTheModelsSize() throws Exception {
+        CopyWritingActivity writing = copyFromTheList("104");
+        DemoPath paper = writing.findViewById(R.id.writing_demopath);
+        Screens.stroke(paper, 110, 110, 12, 10, 10);
+        TextView score = writing.findViewById(R.id.writing_one_score_text);
+        String model = writing.mCharacters.get(0).getStandardPicFileDir(false);
+        Bitmap standard = BitmapFactory.decodeFile(model);
+        assertNotEquals(standard.getWidth(), paper.getNowBitmap().getWidth());
+        int[] f = new int[5];
+        assertTrue(Screens.idleUntil(() -> {
+            Arithmetic.c(Bitmap.createScaledBitmap(paper.getNowBitmap(), standard.getWidth(), standard.getHeight(), true), model, f);
+            return !"0".contentEquals(score.getText()) && String.valueOf(f[0] + f[1] + f[2] + f[3] + f[4]).contentEquals(score.getText());
+        }));
     }
 
     /** Two characters traced, 下一字 between them: the published copy's picture, as stored, holds the first one's ink too. */
