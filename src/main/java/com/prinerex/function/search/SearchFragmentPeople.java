@@ -477,6 +477,8 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                 LoadingDialog.getInstance(getActivity()).show("", true, false, null, null);
             }
             SearchApi.getInstance().searchFriends(UserSession.getInstance().getUserId(), mPageIdx, mSearchedContent, true, mListener);
+        } else {
+            mListView.stopRefresh();
         }
     }
 
@@ -510,6 +512,7 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
             // An empty search text shows a toast and leaves the page number unchanged.
             if (mSearchedContent.equals("")) {
                 ToastUtil.show(getActivity(), getString(R.string.str_searchFragmentFont_not_null), ToastUtil.TYPE_NORMAL);
+                mListView.stopLoadMore();
             } else {
                 // The search page number is advanced before the request is sent. With mPageIdx at
                 // 1, this requests page 2, and its friends are appended to the current list.
