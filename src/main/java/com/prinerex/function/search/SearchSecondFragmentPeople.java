@@ -216,6 +216,10 @@ public class SearchSecondFragmentPeople extends Fragment
 						UserSession.getInstance().getUserId(), mPageIdx,
 						mSearchedContent, true, mListener);
 			}
+			else
+			{
+				mListView.stopRefresh();
+			}
 		}
 	}
 
@@ -372,6 +376,7 @@ public class SearchSecondFragmentPeople extends Fragment
 				ToastUtil.show(getActivity(),
 						getString(R.string.str_searchFragmentFont_not_null),
 						ToastUtil.TYPE_NORMAL);
+				mListView.stopLoadMore();
 			}
 			else
 			{
