@@ -243,6 +243,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 						getActivity(),
 						getString(R.string.str_searchFragmentFont_not_null),
 						ToastUtil.TYPE_ERROR);
+				mListView.stopLoadMore();
 				return;
 			}
 			// The page index is advanced before the request is sent. For example, page 1 is
