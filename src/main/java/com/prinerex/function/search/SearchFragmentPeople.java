@@ -315,9 +315,10 @@ public class SearchFragmentPeople extends BaseFragment implements View.OnClickLi
                                 if (isRefreshing) {
                                     friendsInfoList = infoList;
                                 } else {
-                                    // The append path relies on friendsInfoList already holding
-                                    // the first page. loadMoreData only requests a further page
-                                    // while friendsInfoList is non-null.
+                                    // A page that lands after clearList has no list to join.
+                                    if (friendsInfoList == null) {
+                                        return;
+                                    }
                                     friendsInfoList.friends.addAll(infoList.friends);
                                 }
                                 refreshViews(isRefreshing);
