@@ -308,8 +308,10 @@ public class SearchSecondFragmentPeople extends Fragment
 									friendsInfoList = appLists;
 								}
 								else {
-									// Appending needs friendsInfoList to be non-null. loadMoreData
-									// only requests a later page when it is.
+									// A page that lands after clearList has no list to join.
+									if (friendsInfoList == null) {
+										return;
+									}
 									friendsInfoList.friends.addAll(appLists.friends);
 								}
 								refreshViews(fromeClickRefresh);
