@@ -308,7 +308,7 @@ public class SearchSecondFragmentFont extends Fragment implements View
 										SearchSecondFragmentFontAdapter(
 										getActivity(), mBookLists);
 								mListView.setAdapter(mAdapter);
-							} else {
+							} else if (mBookLists != null) {
 								mBookLists.addAll(result.fontset);
 								mAdapter.notifyDatasetChagned(mBookLists);
 							}
