@@ -45,7 +45,7 @@ public class MyBgpicSortActivity extends BaseActivity implements View.OnClickLis
         f.sortMode = mRemoveMode;
         f.removeMode = mRemoveEnabled;
         f.dragStartMode = mDragStartMode;
-        f.removeEnabled = mSortEnabled;
+        f.removeEnabled = mRemoveEnabled;
         f.dragEnabled = mDragEnabled;
         f.templateMode = mTemplate;
         return f;
