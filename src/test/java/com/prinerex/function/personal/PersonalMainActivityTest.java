@@ -1,11 +1,13 @@
 package com.prinerex.function.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.View;
 
 import com.prinerex.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMainActivityTest {
@@ -41,6 +44,18 @@ public class PersonalMainActivityTest {
         assertTrue(shown.toString(), fans.getGlobalVisibleRect(shown) && shown.height() == fans.getHeight());
         String list = Screens.text(open(page, "TA的粉丝"));
         assertTrue(list, list.contains("TA的粉丝") && list.contains("秋水"));
+    }
+
+    /** A crop screen that answers with extras but no bitmap under "data" leaves the archive open and says 获取图像失败. */
+    @Test
+    public void aCropWithoutABitmapSaysTheImageFailed() throws Exception {
+        Screens.logIn("101");
+        PersonalMainActivity archive = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+        Screens.idle();
+        archive.startPhotoZoom(Uri.parse("file:///sdcard/portrait.jpg"));
+        Intent crop = shadowOf(archive).getNextStartedActivity();
+        shadowOf(archive).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", "portrait.jpg"));
+        assertEquals("获取图像失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Touches the archive's row with this word and opens the list it starts. */
