@@ -69,6 +69,18 @@ public class SettingsActivityTest {
                 && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定解除绑定吗？"));
     }
 
+    /** 101 binds QQ in the settings: the settings opened again say 解除绑定 on that button. */
+    @Test
+    public void aBoundQqShowsAsBoundWhenTheSettingsOpenAgain() throws Exception {
+        Screens.logIn("101");
+        AppInitUtils.initSdks(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Screens.tap(settings.findViewById(R.id.btn_settings_qq_bind));
+        Screens.idle();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("解除绑定", ((TextView) again.findViewById(R.id.btn_settings_qq_bind)).getText().toString());
+    }
+
     /** Clearing the cache, confirmed in the dialog, deletes the cached files and shows the cache as empty. */
     @Test
     public void clearingTheCacheDeletesItsFiles() throws Exception {
