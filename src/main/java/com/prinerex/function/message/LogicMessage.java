@@ -122,7 +122,14 @@ public class LogicMessage {
 						if(listener!=null)listener.getMessagesWrittenFinished(true, null, refresh);
 					}else {  // 显示结果
 						Debug.i(TAG, "getMessagesWritten response content:" + response.result);
-						if(listener!=null)listener.getMessagesWrittenFinished(true, new Gson().fromJson(response.result, WritingInfoList.class), refresh);
+						WritingInfoList list;
+						try {
+							list = new Gson().fromJson(response.result, WritingInfoList.class);
+						} catch (JsonParseException e) {
+							if(listener != null)listener.getMessagesWrittenFinished(false, null, refresh);
+							return;
+						}
+						if(listener!=null)listener.getMessagesWrittenFinished(true, list, refresh);
 					}
 				}else {  // 失败
 					if(listener != null)listener.getMessagesWrittenFinished(false, null, refresh);
@@ -159,7 +166,14 @@ public class LogicMessage {
 						if(listener!=null)listener.getMessagesCommentedFinished(true, null, refresh);
 					}else {  // 显示结果
 						Debug.i(TAG, "getMessagesCommented response content:" + response.result);
-						if(listener!=null)listener.getMessagesCommentedFinished(true, new Gson().fromJson(response.result, CommentedInfoList.class), refresh);
+						CommentedInfoList list;
+						try {
+							list = new Gson().fromJson(response.result, CommentedInfoList.class);
+						} catch (JsonParseException e) {
+							if(listener != null)listener.getMessagesCommentedFinished(false, null, refresh);
+							return;
+						}
+						if(listener!=null)listener.getMessagesCommentedFinished(true, list, refresh);
 					}
 				}else {  // 失败
 					if(listener != null)listener.getMessagesCommentedFinished(false, null, refresh);
@@ -196,7 +210,14 @@ public class LogicMessage {
 						if(listener!=null)listener.getMessagesFavouredFinished(true, null, refresh);
 					}else {  // 显示结果
 						Debug.i(TAG, "getMessagesFavoured response content:" + response.result);
-						if(listener!=null)listener.getMessagesFavouredFinished(true, new Gson().fromJson(response.result, FavouredInfoList.class), refresh);
+						FavouredInfoList list;
+						try {
+							list = new Gson().fromJson(response.result, FavouredInfoList.class);
+						} catch (JsonParseException e) {
+							if(listener != null)listener.getMessagesFavouredFinished(false, null, refresh);
+							return;
+						}
+						if(listener!=null)listener.getMessagesFavouredFinished(true, list, refresh);
 					}
 				}else {  // 失败
 					if(listener != null)listener.getMessagesFavouredFinished(false, null, refresh);
