@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 import server.Store;
@@ -62,5 +63,20 @@ public class PersonalMainActivityNewTest {
         } finally {
             store.remove("works", w -> "111".equals(Store.str(w, "user_id")));
         }
+    }
+
+    /** After the page is made again, as on a rotation, the list or grid switch of the works still switches. */
+    @Test
+    public void theWorksSwitchStillSwitchesAfterThePageIsMadeAgain() throws Exception {
+        Screens.logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalMainActivityNew.class).putExtra(PersonalMainActivityNew.TAG_USER_ID, 102);
+        ActivityController<PersonalMainActivityNew> controller = Robolectric.buildActivity(PersonalMainActivityNew.class, intent).setup();
+        Screens.idle();
+        controller.recreate();
+        Screens.idle();
+        View switchItem = Screens.find(controller.get().getWindow().getDecorView(), "...");
+        boolean before = switchItem.isSelected();
+        switchItem.performClick();
+        assertEquals(!before, switchItem.isSelected());
     }
 }
