@@ -228,11 +228,10 @@ public class MainFirstNewFragment extends Fragment {
 							mLayoutWaitingViews.setVisibility(View.GONE);
 						}
 
-						if (isRefresh) {
+						if (isRefresh || mBookList == null) {
 							mBookList = friendRankingList;
 						} else {
-							// Load-more appends in place, which requires mBookList from an earlier
-							// successful refresh.
+							// Load-more appends in place; with no list yet, the page starts it.
 							mBookList.getBooks().addAll(
 									friendRankingList.getBooks());
 						}
