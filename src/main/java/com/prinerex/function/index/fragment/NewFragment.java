@@ -131,6 +131,10 @@ public class NewFragment extends Fragment {
 						BooksList tmpFontList=new BooksList();
 						// A null or empty page leaves mBooksList unchanged and only shows a toast.
 						if (fontlist!=null&&fontlist.getBooks()!=null&&fontlist.getBooks().size()>0) {
+							// With no list yet, the page is shown as a refresh.
+							if (mBooksList == null) {
+								isRefresh = true;
+							}
 							if (isRefresh) {
 								mBooksList = fontlist;
 							}
