@@ -135,9 +135,11 @@ public class AdapterDetailPublish extends BaseAdapter
 			if(success)
 			{
 				try {
-					// position is the adapter index captured when the menu opened. If the list
-					// shrank meanwhile, the removal throws and the catch below absorbs it.
-					mCopyBooks.remove(position);
+					// The list may have changed since the menu opened, so the book is found by its
+					// id. With no such book, the removal throws and the catch below absorbs it.
+					int i = 0;
+					while (i < mCopyBooks.size() && mCopyBooks.get(i).getBook_id() != bookId) i++;
+					mCopyBooks.remove(i);
 					notifyDataSetChanged();
 					
 					// PersonalMainActivity is flagged to refresh only after a row has actually
