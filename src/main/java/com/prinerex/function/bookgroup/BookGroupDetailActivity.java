@@ -389,6 +389,7 @@ public class BookGroupDetailActivity extends Activity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         MobclickAgent.onPause(this);
     }
 
