@@ -624,6 +624,7 @@ public class BookGroupListActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 	    super.onPause();
+	    PageTracker.onPause(this);
 	    MobclickAgent.onPause(this);
 	}
 
