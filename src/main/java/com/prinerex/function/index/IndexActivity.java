@@ -457,6 +457,7 @@ public class IndexActivity extends IndexIndicatorFragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         AppLog.debug("", "index activity on paused");
         MobclickAgent.onPause(this);
     }
