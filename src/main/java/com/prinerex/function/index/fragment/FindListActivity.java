@@ -237,6 +237,7 @@ public class FindListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		PageTracker.onPageEnd(this);
 		MobclickAgent.onPause(this);
 	}
 
