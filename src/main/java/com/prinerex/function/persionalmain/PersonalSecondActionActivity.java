@@ -296,6 +296,7 @@ public class PersonalSecondActionActivity extends Activity implements OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		PageTracker.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 
