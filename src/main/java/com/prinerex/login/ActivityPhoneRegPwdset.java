@@ -157,6 +157,7 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 	protected void onPause()
 	{
 		super.onPause();
+		PageTracker.leave(this);
 		
 		MobclickAgent.onPause(this);
 	}
