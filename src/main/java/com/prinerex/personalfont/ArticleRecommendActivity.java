@@ -108,6 +108,7 @@ public class ArticleRecommendActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        PageTracker.trackPause(this);
         // Analytics pause and resume calls must stay paired across the lifecycle.
         MobclickAgent.onPause(this);
     }
