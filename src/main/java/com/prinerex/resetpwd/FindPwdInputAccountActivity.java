@@ -191,6 +191,7 @@ public class FindPwdInputAccountActivity extends Activity implements View.OnClic
 	protected void onPause()
 	{
 		super.onPause();
+		PageTracker.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 
