@@ -278,6 +278,7 @@ public class FindPwdInputOauthCodeActivity extends Activity implements
     @Override
     protected void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         MobclickAgent.onPause(this);
     }
 
