@@ -179,6 +179,7 @@ public class FindPwdResetPwdActivity extends Activity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         MobclickAgent.onPause(this);
     }
 
