@@ -153,9 +153,9 @@ public abstract class LocalFontIndicatorFragmentActivity extends FragmentActivit
 	 */
 	protected void updateTabItemTips(int tabid,boolean visible, String tips){
 		
-		// Throws if tabid is out of range. hasTips is set to true even when visible is false.
+		// Throws if tabid is out of range.
 		TabItemLocalFont item = mLocalFontTabs.get(tabid);
-		item.hasTips = true;
+		item.hasTips = visible;
 		item.tipString = tips;
 		mIndicator.updateChildTips(tabid, visible, tips);
 	}
