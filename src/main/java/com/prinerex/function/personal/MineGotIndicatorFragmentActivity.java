@@ -116,7 +116,7 @@ public abstract class MineGotIndicatorFragmentActivity extends FragmentActivity 
 	protected void updateTabItemTips(int pos, boolean switching,
 			String tipString) {
 		TabItemMineGot tabItem = mMineGotTabs.get(pos);
-		tabItem.hasTips = true;
+		tabItem.hasTips = switching;
 		tabItem.tipString = tipString;
 		mIndicator.updateChildTips(pos, switching, tipString);
 	}
