@@ -55,10 +55,8 @@ public class ExerciseBookActivityTest {
         assertEquals("床前明月光，疑是地上霜。举头望明月，低头思故乡。", exercise.getText().toString());
     }
 
-    /** With a downloaded font, the exercise book's text is written on the exercise screen, and the written page is shared. */
-    @Test
-    public void anExerciseIsWrittenAndShared() throws Exception {
-        com.prinerex.Screens.logIn("101");
+    /** Logged in, with a downloaded font selected, the exercise book begins writing the text; the exercise screen it opens. */
+    private static ExerciseWritingActivity beginWriting(String text) throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         PersonalFontCopier.copy(); // the home screen's copy of the shipped fonts (the symbol font)
@@ -81,7 +79,7 @@ public class ExerciseBookActivityTest {
         PersonalFontDbManager.getInstance().updateSelectedFlag(702, 1);
 
         ActivityController<ExerciseBookActivity> book = Robolectric.buildActivity(ExerciseBookActivity.class).setup();
-        ((EditText) book.get().findViewById(R.id.edit_personalfont_text)).setText("永和");
+        ((EditText) book.get().findViewById(R.id.edit_personalfont_text)).setText(text);
         book.get().findViewById(R.id.btn_begin).performClick();
         Intent writingIntent = null;
         for (int i = 0; i < 30 && writingIntent == null; i++) {
@@ -92,6 +90,14 @@ public class ExerciseBookActivityTest {
 
         ExerciseWritingActivity writing = Robolectric.buildActivity(ExerciseWritingActivity.class, writingIntent).setup().get();
         com.prinerex.Screens.idle();
+        return writing;
+    }
+
+    /** With a downloaded font, the exercise book's text is written on the exercise screen, and the written page is shared. */
+    @Test
+    public void anExerciseIsWrittenAndShared() throws Exception {
+        com.prinerex.Screens.logIn("101");
+        ExerciseWritingActivity writing = beginWriting("永和");
         // each character has its outline to trace and its own place on the page
         org.junit.Assert.assertTrue(new java.io.File(writing.mCharacters.get(1).getContourFile()).exists());
         org.junit.Assert.assertNotEquals(writing.mCharacters.get(0).x, writing.mCharacters.get(1).x);
@@ -109,6 +115,17 @@ public class ExerciseBookActivityTest {
         com.prinerex.Screens.idle();
     }
 
+
+    /** A place kept from a longer exercise (the sixth character) opens a two-character exercise on its first character. */
+    @Test
+    public void aShorterExerciseOpensOnItsFirstCharacter() throws Exception {
+        com.prinerex.Screens.logIn("101");
+        int user = app.legacy.flow.DraftManager.getInstance().getUserIdInt();
+        app.common.FontConfig.getInstance().setExerciseCharIndex(user, 5);
+        ExerciseWritingActivity writing = beginWriting("永和");
+        app.common.FontConfig.getInstance().setExerciseCharIndex(user, 0); // the other exercises start where they expect
+        assertEquals(0, writing.currentPosition);
+    }
 
     /** On a 320x470 dp phone, 练字提醒 turned on says 开 (it said 关) and shows its 提醒时间 row whole above 开始练习. */
     @Test
