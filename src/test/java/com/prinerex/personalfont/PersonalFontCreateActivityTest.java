@@ -61,6 +61,16 @@ public class PersonalFontCreateActivityTest {
                 ((TextView) screen.findViewById(R.id.text_fontstyle)).getText().toString());
     }
 
+    /** Without a network, a font's character screen opens and says the network is bad. */
+    @Test
+    public void withoutANetworkTheCharacterScreenSaysSo() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent detail = new Intent(app, PersonalFontCreateDetailActivity.class).putExtra("font_id", 1).putExtra("font_name", "行云体");
+        PersonalFontCreateDetailActivity screen = Robolectric.buildActivity(PersonalFontCreateDetailActivity.class, detail).setup().get();
+        assertEquals(screen.getString(R.string.network_bad), Screens.text(screen, R.id.text_create_personalfont_detail_tip));
+    }
+
     @Test
     public void theChosenStyleReachesTheCreatedFont() throws Exception {
         PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
