@@ -117,6 +117,25 @@ public class PersonalFontLibTest {
         for (String[] kept : fonts) PersonalFontDbManager.getInstance().removeFont(Integer.parseInt(kept[0])); // the other tests download them anew
     }
 
+    /** The local fonts' 管理 deletes the last downloaded font (none in use) and counts none left. */
+    @Test
+    public void theLastLocalFontIsDeleted() throws Exception {
+        Screens.logIn("101");
+        for (Font kept : PersonalFontDbManager.getInstance().getFonts()) PersonalFontDbManager.getInstance().removeFont(kept.id);
+        Font font = new Font();
+        font.id = 701;
+        font.name = font.styleName = "墨香体";
+        font.state = 2;
+        PersonalFontDbManager.getInstance().saveFont(font);
+        PersonalFontLocalActivity local = Robolectric.buildActivity(PersonalFontLocalActivity.class).setup().get();
+        Screens.idle();
+        android.widget.ListView fonts = null; // the list of the 管理 page
+        for (androidx.fragment.app.Fragment page : local.getSupportFragmentManager().getFragments())
+            if (page instanceof PersonalFontLocalAdmin) fonts = page.getView().findViewById(R.id.list_font);
+        fonts.getAdapter().getView(0, null, fonts).findViewById(R.id.btn_del).performClick();
+        assertEquals(String.format(local.getString(R.string.persinalfont_fontlocal_adim_fontcount), 0), Screens.text(local, R.id.tv_actionbar_title));
+    }
+
     /** The local fonts' 字库, touched, opens the font library on the library's styles, listing their fonts (it loaded the styles and stayed). */
     @Test
     public void theLocalFontsLibraryButtonOpensTheLibrary() throws Exception {
