@@ -784,6 +784,7 @@ public class PersonalFontLib extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		PageTracker.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 
