@@ -370,6 +370,7 @@ public class PersonalFontLibDetailActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         MobclickAgent.onPause(this);
     }
 
