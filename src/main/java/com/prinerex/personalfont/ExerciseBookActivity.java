@@ -198,6 +198,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         MobclickAgent.onPause(this);
     }
 
