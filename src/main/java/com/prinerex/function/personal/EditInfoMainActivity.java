@@ -514,6 +514,7 @@ public class EditInfoMainActivity extends Activity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        PageTracker.onPause(this);
         MobclickAgent.onPause(this);
     }
     @Override
