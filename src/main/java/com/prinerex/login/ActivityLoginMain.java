@@ -228,6 +228,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		PageTracker.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 	@Override
