@@ -5,6 +5,7 @@ import static com.prinerex.Screens.idle;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 
 import com.prinerex.R;
+import com.prinerex.openclass.fragment.OpenClassPayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,19 @@ public class OpenClassDetailActivityTest {
         click(askIfPaid.getView(), "已完成付款");
         idle();
         assertEquals("购买失败，请检查是否付款成功并返回刷新", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A pay check that the server answers with an error (here an order it does not know) says so and closes the pay screen's loading (it stayed). */
+    @Test
+    public void aPayCheckAnsweredWithAnErrorClosesTheLoading() throws Exception {
+        logIn("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenClassPayActivity.class).putExtra("bk_class_id", "401");
+        OpenClassPayActivity pay = Robolectric.buildActivity(OpenClassPayActivity.class, intent).setup().get();
+        idle();
+        OpenClassPayFragment lessons = (OpenClassPayFragment) pay.getSupportFragmentManager().getFragments().get(0);
+        lessons.getPresenter().checkPayOrder("0", false);
+        idle();
+        assertEquals("网络或服务器异常，请返回刷新", ShadowToast.getTextOfLatestToast());
+        assertFalse(lessons.isShowLoadingDialog());
     }
 }
