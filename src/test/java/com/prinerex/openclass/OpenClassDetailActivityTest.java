@@ -80,4 +80,18 @@ public class OpenClassDetailActivityTest {
         assertEquals("网络或服务器异常，请返回刷新", ShadowToast.getTextOfLatestToast());
         assertFalse(lessons.isShowLoadingDialog());
     }
+
+    /** A pay link that no app on the phone opens says so, and the pay page stays when the user comes back to it (it closed). */
+    @Test
+    public void aPayLinkNoAppOpensLeavesThePayPageOpen() throws Exception {
+        logIn("101");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenClassPayH5Activity.class).putExtra("bk_url", "about:blank");
+        ActivityController<OpenClassPayH5Activity> page = Robolectric.buildActivity(OpenClassPayH5Activity.class, intent).setup();
+        android.webkit.WebView web = page.get().findViewById(R.id.web_pay);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startApp");
+        assertEquals("未找到可以打开该链接的应用", ShadowToast.getTextOfLatestToast());
+        page.pause().resume();
+        assertFalse(page.get().isFinishing());
+    }
 }
