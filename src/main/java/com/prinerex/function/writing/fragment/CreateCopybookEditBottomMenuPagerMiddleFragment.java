@@ -252,7 +252,10 @@ public class CreateCopybookEditBottomMenuPagerMiddleFragment extends SuperListFr
 
         @Override
         public void onDownloadFailed(String tag, String url, String filePath) {
-            // Any failed download closes loading, whichever tap started it.
+            // Only a failed download of the latest tap closes loading and warns.
+            if (!("middle" + selectedIdTemp).equals(tag)) {
+                return;
+            }
             loadingClose();
             QsToast.show("中间层下载失败");
         }
@@ -260,15 +263,14 @@ public class CreateCopybookEditBottomMenuPagerMiddleFragment extends SuperListFr
         @Override
         public void onDownloadComplete(String tag, String url, String filePath) {
             try {
-                // Only the download for the latest tap is applied. An older one that finishes
-                // later is ignored but still closes the loading view.
+                // Only the download for the latest tap is applied and closes the loading view.
                 if (("middle" + selectedIdTemp).equals(tag) && (new File(filePath).exists())) {
                     onMiddleSelected(selectedIdTemp, filePath);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            loadingClose();
+            if (("middle" + selectedIdTemp).equals(tag)) loadingClose();
         }
     };
 
