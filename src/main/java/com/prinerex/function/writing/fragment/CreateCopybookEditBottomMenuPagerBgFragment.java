@@ -48,6 +48,9 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
      */
     private static final String tempPicFile = AppPaths.imgTempPath + "/bgTemp";
 
+    public CreateCopybookEditBottomMenuPagerBgFragment() {
+    }
+
     public CreateCopybookEditBottomMenuPagerBgFragment(CreateCopybookEditBottomMenuFragment.CreateCopybookEditBottomMenuPagerFragmentListener listener) {
         this.mListener = listener;
     }
@@ -344,14 +347,14 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
         public void onDownloadComplete(String tag, String url, String filePath) {
             try {
                 // selectedIdTemp holds only the latest tap, so a download started by an earlier
-                // tap that finishes later is ignored. It still closes the loading view.
+                // tap that finishes later is ignored.
                 if (("bg" + selectedIdTemp).equals(tag) && (new File(filePath).exists())) {
                     onBgSelected(selectedIdTemp, filePath);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            loadingClose();
+            if (("bg" + selectedIdTemp).equals(tag)) loadingClose();
         }
     };
 
