@@ -120,6 +120,9 @@ public class CreateCopybookEditBottomMenuPagerTemplateFragment extends SuperList
         MIN_DISTANCE = (int) resources.getDimension(R.dimen.width_2);
     }
 
+    public CreateCopybookEditBottomMenuPagerTemplateFragment() {
+    }
+
     public CreateCopybookEditBottomMenuPagerTemplateFragment(CreateCopybookEditBottomMenuFragment.CreateCopybookEditBottomMenuPagerFragmentListener listener) {
         this.mListener = listener;
     }
