@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -158,6 +159,14 @@ public class CopyWritingActivityTest {
         assertTrue(square.getHeight() > 0);
         assertEquals(square.getWidth(), pad.getWidth());
         assertEquals(square.getHeight(), pad.getHeight());
+    }
+
+    /** Opened without a copybook, the screen closes, and closing it does not crash. */
+    @Test
+    public void aScreenOpenedWithoutACopybookClosesQuietly() {
+        ActivityController<CopyWritingActivity> screen = Robolectric.buildActivity(CopyWritingActivity.class).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
     }
 
     /** The view with this id that shows on screen (a pager keeps its other pages' copies hidden). */
