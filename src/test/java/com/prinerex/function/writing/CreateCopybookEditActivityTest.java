@@ -1,6 +1,7 @@
 package com.prinerex.function.writing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -298,5 +299,22 @@ public class CreateCopybookEditActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(CreateCopybookEditActivity.getWorkDir(), "1.png").getPath());
         assertEquals("the first stroke is gone", 0, Color.alpha(saved.getPixel(110, 100)));
         assertNotEquals("the new stroke is there", 0, Color.alpha(saved.getPixel(250, 240)));
+    }
+
+    /** Text changed in the dialog after a character is written: the new character comes up unwritten, not with the old one's picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aCharacterReplacedInTheTextIsWrittenAfresh() throws Exception {
+        CreateCopybookEditActivity edit = editorWriting("永和");
+        HandWriteView pad = edit.findViewById(R.id.hand_write_view);
+        stroke(pad);
+        Screens.touch(edit.findViewById(R.id.tv_next));
+        Screens.touch(edit.findViewById(R.id.tv_words));
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.et_text)).setText("春和");
+        text.findViewById(R.id.tv_ok).performClick();
+        Screens.idle();
+        assertEquals("1/2  春", Screens.text(edit, R.id.tv_index));
+        assertFalse("春 is not written yet", pad.isShowImage());
     }
 }
