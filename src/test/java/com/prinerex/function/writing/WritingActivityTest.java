@@ -176,6 +176,25 @@ public class WritingActivityTest {
         assertNotNull("the copy's picture is stored", server.blobs.get(Store.str(copy, "pic").replace("{base}", "")));
     }
 
+    /** A character written, then the window's focus lost and got back (the notification shade pulled down): the character stays on the paper. */
+    @Test
+    public void aWrittenCharacterStaysWhenTheWindowGetsFocusBack() throws Exception {
+        WritingActivity writing = openOnNewPaper();
+        DemoPath paper = writing.findViewById(R.id.writing_demopath);
+        Screens.stroke(paper, 100, 100, 15, 12, 10);
+        writing.onWindowFocusChanged(false);
+        writing.onWindowFocusChanged(true);
+        Screens.idle();
+        Bitmap drawn = paper.getNowBitmap();
+        int ink = 0;
+        for (int x = 0; x < drawn.getWidth(); x += 2) {
+            for (int y = 0; y < drawn.getHeight(); y += 2) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 0) ink++;
+            }
+        }
+        assertTrue("the stroke is still on the paper", ink > 10);
+    }
+
     /** Finishing before anything is written is refused on screen, and no work is made. */
     @Test
     public void finishingWithNothingWrittenIsRefused() throws Exception {
