@@ -295,6 +295,7 @@ public class FontBookDetailFragment extends BasePullHeaderViewpagerFragment<Font
 
     @Override
     public void onPageClick(int i) {
+        if (mFontBookInfo == null || mFontBookInfo.design_pic == null) return;
         showPhotoViewpager(mFontBookInfo.design_pic, i);
     }
 
