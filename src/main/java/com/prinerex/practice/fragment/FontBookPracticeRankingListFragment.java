@@ -175,6 +175,7 @@ public class FontBookPracticeRankingListFragment extends BaseListFragment<FontBo
      */
     private void setUiData(ModelPracticePeopleInfo info, ImageView iv_header, TextView tv_userName, TextView tv_state, TextView tv_score, ViewGroup vg_top) {
         if (null != info) {
+            vg_top.setVisibility(View.VISIBLE);
             QsHelper.getImageHelper().circleCrop().load(info.user_img).into(iv_header);
             tv_userName.setText(info.user_name);
             if (info.isComplete()) {
