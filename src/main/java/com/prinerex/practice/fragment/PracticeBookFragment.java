@@ -57,6 +57,7 @@ import app.util2.BitmapUtils;
 import app.util2.CountFormatter;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -353,7 +354,9 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
                 Bitmap bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 GlyphRenderer.drawGlyphText(canvas, String.valueOf(inputText.charAt(i)), 25, 25, drawPaint, typefacePath, null, typeface);
-                BitmapUtils.saveBitmap(bitmap, standDir + "/" + i + ".png", 100);
+                if (!BitmapUtils.saveBitmap(bitmap, standDir + "/" + i + ".png", 100)) {
+                    throw new IOException("not saved: " + standDir + "/" + i + ".png");
+                }
                 // Each bitmap is 500 × 500 × 4 = 1,000,000 bytes. It is freed before the next one,
                 // so 90 characters do not hold about 90 MB at once.
                 bitmap.recycle();
@@ -368,11 +371,14 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
                 Bitmap bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 GlyphRenderer.drawGlyphText(canvas, String.valueOf(inputText.charAt(i)), 25, 25, drawPaint, typefacePath, null, typeface);
-                BitmapUtils.saveBitmap(bitmap, contourDir + "/" + i + ".png", 100);
+                if (!BitmapUtils.saveBitmap(bitmap, contourDir + "/" + i + ".png", 100)) {
+                    throw new IOException("not saved: " + contourDir + "/" + i + ".png");
+                }
                 bitmap.recycle();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -437,7 +443,14 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         
         // Images are rendered first. The last font and text are saved only afterwards, so
         // checkShouldCreateNewPic can reuse them next time.
-        doBeforeWriting( inputText);
+        try {
+            doBeforeWriting( inputText);
+        } catch (Exception e) {
+            L.e(initTag(), "doBeforeWriting failed: " + e);
+            loadingClose();
+            QsToast.show(R.string.persinalfont_loaderror);
+            return;
+        }
 
         AppConfig.getInstance().practiceBookLastFontId = selectedTypeface.getId3();
         AppConfig.getInstance().practiceBookLastInputText = inputText;
