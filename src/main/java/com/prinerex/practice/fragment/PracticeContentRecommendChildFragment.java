@@ -19,18 +19,24 @@ import app.font.practice.item.RecommendContentItem;
 public class PracticeContentRecommendChildFragment extends BasePullListFragment<PracticeContentRecommendChildPresenter, ModelPracticeContent.LanguageModel> {
 
     /**
-     * Set only through getInstance. It is a plain field, not a fragment argument.
+     * Set only through getInstance, which also stores it as a fragment argument.
      */
     public String categoryId;
 
     public static PracticeContentRecommendChildFragment getInstance(String categoryId) {
         PracticeContentRecommendChildFragment fragment = new PracticeContentRecommendChildFragment();
         fragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (categoryId == null && getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+        }
         // The first load and refresh pass false. onLoad passes true when loading more.
         getPresenter().requestRecommendData(categoryId, false);
     }
