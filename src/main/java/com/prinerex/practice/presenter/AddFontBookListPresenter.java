@@ -57,7 +57,6 @@ public class AddFontBookListPresenter extends FontWriterPresenter<AddFontBookLis
                 getView().setData(model.info);
                 paging(model.info);
             }
-            getView().setData(model.info);
         }
     }
 }
