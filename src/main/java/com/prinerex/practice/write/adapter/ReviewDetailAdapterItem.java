@@ -160,9 +160,9 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<CharacterData> {
                                         @Override
                                         public void downloadFinished(boolean success, String presenterId) {
                                             // If the tag no longer matches, the row was rebound to
-                                            // another character and the result is dropped. The
-                                            // success flag is not consulted.
-                                            if (text.getTag().equals(presenterId)) {
+                                            // another character and the result is dropped. A
+                                            // failed download keeps the placeholder.
+                                            if (success && text.getTag().equals(presenterId)) {
                                                 showDownloadedImage(iv, presenterId);
                                             }
                                         }
