@@ -1077,7 +1077,11 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    fontBookHttp.requesFontBookDynamicCameraUpdate(requestDynamic);
+                                    try {
+                                        fontBookHttp.requesFontBookDynamicCameraUpdate(requestDynamic);
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
                                 }
                             } else {
                                 Log.e("init", " \u4e0d\u521b\u5efa\u52a8\u6001");
@@ -1331,13 +1335,17 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 case 273:
                     // Only the message from the latest scan id may show the loader, and never
                     // while an alert is up or the page is gone.
-                    if (msg.arg1 == fragmentRef.get().mCurrentScanTime
-                            && !fragmentRef.get().picDoingThreadFinishedButActivityIsFinished()) {
-                        if (fragmentRef.get().isShowingAlert) {
+                    FontBookCameraPracticeDetailFragment fragment = fragmentRef.get();
+                    if (fragment == null) {
+                        return;
+                    }
+                    if (msg.arg1 == fragment.mCurrentScanTime
+                            && !fragment.picDoingThreadFinishedButActivityIsFinished()) {
+                        if (fragment.isShowingAlert) {
                             return;
                         }
-                        fragmentRef.get().showAnim(false);
-                        fragmentRef.get().loading("\u6b63\u5728\u5904\u7406...");
+                        fragment.showAnim(false);
+                        fragment.loading("\u6b63\u5728\u5904\u7406...");
                     }
                     break;
             }
