@@ -1041,6 +1041,11 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fontBookUpdateFailed) {
+                    doingSomething = false;
+                    onSaveCharFailed();
+                    return;
+                }
             }
             doingSomething = false;
             needDownload = !fontBookUpdateFailed;
@@ -1052,8 +1057,8 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
         }
         mIsWritingBeforeDelayed = false;
         // Type codes: 1 moves to position, 2 builds a preview, 3 exits, 4 uploads. Every type runs
-        // after the save, so pending strokes are never lost on navigation, preview, exit or
-        // upload.
+        // after the save, and a failed image save returns earlier, so pending strokes are never
+        // lost on navigation, preview, exit or upload.
         switch (type) {
             case 1:
                 setPosition(position, needDownload);
@@ -1069,6 +1074,13 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 uploadCheck();
                 break;
         }
+    }
+
+    @ThreadPoint(ThreadType.MAIN)
+    private void onSaveCharFailed() {
+        loadingClose();
+        fontbookpractice_demopath.setWriteEnable(true);
+        QsToast.show("保存失败，请重试");
     }
 
     /**
