@@ -116,7 +116,7 @@ public class FontBookWritePracticeReviewDetailFragment extends BaseListFragment<
         });
         reviewscrollctrl.setReviewListScrollCtrlListener(new ReviewListScrollCtrl.ReviewListScrollCtrlListener() {
             @Override public void onPageSelected(int page) {
-                if(page>=pagesFirstItemPosition.length){
+                if(page>pagesFirstItemPosition.length){
                     return;
                 }
                 // page is 1-based. The negative offset scrolls the page's first row width_60 above
