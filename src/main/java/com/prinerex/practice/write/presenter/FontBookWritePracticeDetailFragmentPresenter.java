@@ -35,7 +35,7 @@ public class FontBookWritePracticeDetailFragmentPresenter extends FontWriterPres
         if (practice != null && "0".equals(practice.getResult())) {
             FontBookUtil.syncFontBookData(bookId, type, practice, new InitFinishedCallback(this, bookId, practice));
         } else {
-            getView().onInitStartFinished(true, bookId, practice);
+            getView().onInitStartFinished(false, bookId, practice);
         }
     }
 
