@@ -837,7 +837,7 @@ class Api {
         BackendServer.Handler update = r -> {
             JsonObject mine = practice(caller(r), r.get("book_id"));
             if (mine == null) return phpFail("请先开始练习");
-            // complete_page lists the finished pages ("01,21"); complete_count counts the finished characters
+            // complete_page lists the finished pages ("1,3"); complete_count counts the finished characters
             String pages = r.get("complete_page"), on = r.route.contains("camera") ? "camera_" : ""; // paper is counted apart
             mine.addProperty(on + "complete_count", pages == null || pages.isEmpty() ? 0 : pages.split(",").length);
             mine.addProperty(on + "total", (mine.has(on + "total") ? mine.get(on + "total").getAsInt() : 0) + Math.max(0, r.getInt(0, "new_count")));

@@ -43,7 +43,20 @@ public class FontBookUpdateUtil extends QsModel {
     private FontBookHttp fontBookHttp;
     private OSSClient       mOssClient;
 
-    ArrayList<String> mUploadingChar = new ArrayList<>();
+    ArrayList<String> mUploadingChar = new ArrayList<String>() {
+        @Override
+        public synchronized boolean add(String s) { return super.add(s); }
+        @Override
+        public synchronized boolean remove(Object o) { return super.remove(o); }
+        @Override
+        public synchronized boolean contains(Object o) { return super.contains(o); }
+        @Override
+        public synchronized void clear() { super.clear(); }
+        @Override
+        public synchronized int size() { return super.size(); }
+        @Override
+        public synchronized String get(int index) { return super.get(index); }
+    };
 
     private FontBookUpdateUtil() {
     }
@@ -147,8 +160,10 @@ public class FontBookUpdateUtil extends QsModel {
      * Returns null when nothing is in flight.
      */
     public String isDoingUploadCharacter() {
-        if(mUploadingChar.size()>0){
-            return mUploadingChar.get(0)+"  all size="+mUploadingChar.size();
+        synchronized (mUploadingChar) {
+            if(mUploadingChar.size()>0){
+                return mUploadingChar.get(0)+"  all size="+mUploadingChar.size();
+            }
         }
         return null;
     }
@@ -198,10 +213,10 @@ public class FontBookUpdateUtil extends QsModel {
                     }
                 }
                 if (completePage) {
-                    // Appends the page index followed by "1,". If pages 0 and 2 are complete, the
-                    // result is "01,21,", which becomes "01,21" once the trailing comma is
+                    // Appends the 1-based page number followed by ",". If pages 0 and 2 are complete, the
+                    // result is "1,3,", which becomes "1,3" once the trailing comma is
                     // trimmed.
-                    completePages = completePages + i + "1,";
+                    completePages = completePages + (i + 1) + ",";
                 }
             }
 
