@@ -282,6 +282,8 @@ public class FontBookUtil {
                                                 callback.onInitFinished(false);
                                             }
 
+                                        } else {
+                                            callback.onInitFinished(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
