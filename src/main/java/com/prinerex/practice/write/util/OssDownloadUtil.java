@@ -65,22 +65,32 @@ public class OssDownloadUtil extends QsModel {
                 /* Open a connection to that URL. */
                 URL downloadFileUrl = new URL(url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) downloadFileUrl.openConnection();
-                httpURLConnection.setDoInput(true);
-                httpURLConnection.connect();
-                InputStream is = httpURLConnection.getInputStream();
-                File file = new File(saveLocalPath).getParentFile();
-                if (!file.exists()) {
-                    file.mkdirs();
+                try {
+                    httpURLConnection.setDoInput(true);
+                    httpURLConnection.connect();
+                    InputStream is = httpURLConnection.getInputStream();
+                    try {
+                        File file = new File(saveLocalPath).getParentFile();
+                        if (!file.exists()) {
+                            file.mkdirs();
+                        }
+                        new File(saveLocalPath).createNewFile();
+                        FileOutputStream fos = new FileOutputStream(saveLocalPath);
+                        try {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    httpURLConnection.disconnect();
                 }
-                new File(saveLocalPath).createNewFile();
-                FileOutputStream fos = new FileOutputStream(saveLocalPath);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
-                }
-                fos.close();
-                is.close();
                 if (listener != null) {
                     listener.downloadFinished(true, key);
                 } else {
