@@ -23,7 +23,7 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
     private int     lineWidth;
     private int     travel;
     private int     position;
-    private Thread  thread;
+    private volatile Thread thread;
 
     public CameraScanAnim(Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void run() {
         int direction = 1;
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             if (!suspend && surfaceReady) {
                 position += direction * STEP;
                 if (position >= travel || position <= 0) direction = -direction;
