@@ -286,6 +286,9 @@ public class FindPwdInputOauthCodeActivity extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.unregister(this);
+        if (uiHandler != null) {
+            uiHandler.removeMessages(MSG_TIME_TICK);
+        }
         if (handler != null) {
             try {
                 SMSSDK.unregisterEventHandler(handler);
