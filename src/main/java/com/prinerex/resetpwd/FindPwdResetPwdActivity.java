@@ -103,6 +103,7 @@ public class FindPwdResetPwdActivity extends Activity implements View.OnClickLis
                                         null).show();
                         return;
                     }
+                    LoadingDialog.get(this).show("", true, false, null, null);
                     ResetPwdManager.getInstance().resetPassword(mLoginName, UrlHasher.encode(mEdit.getText().toString()), new ResetPwdCallback() {
                         @Override
                         public void onResult(final boolean success, final FindPwdResetPwdResult result) {
