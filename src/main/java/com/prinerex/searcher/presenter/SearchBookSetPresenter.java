@@ -39,8 +39,10 @@ public class SearchBookSetPresenter extends FontWriterPresenter<SearchBookSetFra
                 // Advances only after success, so a failed load-more retries the same page.
                 page++;
                 ArrayList<ResultHolder> list = new ArrayList<>();
-                for (ModelSearchBookList.FontSetModel model : resp.data.fontset) {
-                    list.add(new ResultHolder(model));
+                if (resp.data.fontset != null) {
+                    for (ModelSearchBookList.FontSetModel model : resp.data.fontset) {
+                        list.add(new ResultHolder(model));
+                    }
                 }
                 getView().addData(list);
                 paging(list);
