@@ -16,7 +16,6 @@ import com.prinerex.common.http.ShopHttp;
 import com.prinerex.common.http.model.resp.ModelCouponInfo;
 import com.prinerex.common.http.model.resp.ModelOpenVideoDetailJava;
 import com.prinerex.common.http.model.resp.ModelShoppingList;
-import com.prinerex.openvideo.fragment.SelectCouponFragment;
 import com.prinerex.order.OrderDetailActivity;
 import com.prinerex.shop.fragment.DiscountDetailFragment;
 import com.prinerex.shop.fragment.GetCouponsFragment;
@@ -85,7 +84,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
             getCouponsFragment.onBackPressed();
             return;
         }
-        SelectCouponFragment selectCouponFragment = (SelectCouponFragment) manager.findFragmentByTag(SelectCouponFragment.class.getSimpleName());
+        SelectCouponsFragment selectCouponFragment = (SelectCouponsFragment) manager.findFragmentByTag(SelectCouponsFragment.class.getSimpleName());
         if (selectCouponFragment != null) {
             selectCouponFragment.onBackPressed();
             return;
@@ -280,6 +279,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
             }
         } else {
             classCheckedToBuy.clear();
+            couponUserSelectedByHand = false;
             List<ResultHolder<ModelOpenVideoDetailJava.InfoModelJava>> list = getData();
             for (ResultHolder holder : list) {
                 if (holder.value == null || ((ModelOpenVideoDetailJava.InfoModelJava) holder.value).isDisabled()) continue;
@@ -458,6 +458,7 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
                     }
                 }
                 classCheckedToBuy.removeAll(invalidClasses);
+                invalidClasses.clear();
                 // Deletion marks only need to survive while the course is still in the cart;
                 // disabled courses may stay marked.
                 for (ModelOpenVideoDetailJava.InfoModelJava item : classSelectedToDelete) {
@@ -471,15 +472,13 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
                     ResultHolder<ModelOpenVideoDetailJava.InfoModelJava> holder = new ResultHolder<>(course);
                     holder.value = course;
                     holder.cancelled = classSelectedToDelete.contains(course);
-                    // A course is checked if it was checked before, is in selectedCourseIds, or is
-                    // stored as checked. Since && binds tighter than ||, a course named in
-                    // selectedCourseIds is checked even when disabled; the disabled test guards
-                    // only the stored state.
+                    // A course is checked if it was checked before, or if it is not disabled and
+                    // is in selectedCourseIds or stored as checked.
                     if (classCheckedToBuy.contains(course)) {
                         holder.success = true;
                         checkedClasses.add(course);
-                    } else if (selectedCourseIds != null && Arrays.asList(selectedCourseIds).contains(course.courseId)
-                            || ShopCartManager.getInstance().isClassChecked(course.courseId) && !course.isDisabled()) {
+                    } else if ((selectedCourseIds != null && Arrays.asList(selectedCourseIds).contains(course.courseId)
+                            || ShopCartManager.getInstance().isClassChecked(course.courseId)) && !course.isDisabled()) {
                         holder.success = true;
                         checkedClasses.add(course);
                     }
