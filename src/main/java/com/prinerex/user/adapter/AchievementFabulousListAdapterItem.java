@@ -126,7 +126,7 @@ public class AchievementFabulousListAdapterItem extends QsListAdapterItem<ModelA
                 case "3":// 作品被赞
                     if ("1".equals(mData.moment_state)) {
                         goMomentDetailView();
-                    } else if ("3".equals(mData.book_state)) {
+                    } else if ("3".equals(mData.moment_state)) {
                         QsToast.show(R.string.str_deleted_by_report);
                     } else {
                         QsToast.show(R.string.str_deleted_by_auther);
