@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 public class UserDynamicListPresenter extends FontWriterPresenter<UserDynamicListFragment> {
     /**
-     * Paging cursor: the date of the last item loaded so far, sent as last_date. It is null before
-     * the first successful page.
+     * Paging cursor: the date of the last item loaded so far, sent as last_date by a load-more (a
+     * refresh sends none). It is null before the first successful page.
      */
     private String lastData;
 
@@ -32,7 +32,7 @@ public class UserDynamicListPresenter extends FontWriterPresenter<UserDynamicLis
         UserHttp request = createHttpRequest(UserHttp.class);
         ModelUserMomentListReq req = new ModelUserMomentListReq();
         req.get_user_id = guid;
-        req.last_date = lastData;
+        req.last_date = isLoadMore ? lastData : null;
 
         // Must run after get_user_id is assigned, because the token hashes it.
         setToken(req);
@@ -47,7 +47,7 @@ public class UserDynamicListPresenter extends FontWriterPresenter<UserDynamicLis
             paging(modelMomentInfoList.info.data);
             // The cursor moves only when the page is non-empty. An empty page leaves last_date
             // unchanged.
-            if (!modelMomentInfoList.info.data.isEmpty()) {
+            if (modelMomentInfoList.info.data != null && !modelMomentInfoList.info.data.isEmpty()) {
                 lastData = modelMomentInfoList.info.data.get(modelMomentInfoList.info.data.size() - 1).date;
             }
             if (onChildListTitleChanged != null) {
