@@ -28,11 +28,11 @@ public class DownLoad {
     }
 
     /** Cleared while a download runs, the listener is no more told. */
-    public static boolean call_back = true;
+    public static volatile boolean call_back = true;
     /** Cleared while a download runs, the download stops (each screen clears its own name). */
-    public boolean downloading = true;
-    public boolean running = true;
-    public boolean isRunning = true;
+    public volatile boolean downloading = true;
+    public volatile boolean running = true;
+    public volatile boolean isRunning = true;
 
     private String saveDir;
     private String fileName;
