@@ -26,6 +26,7 @@ public class BoderTextView extends TextView {
     // Draws the text four times offset by 2px in the border color, then once on top in the fill color
     public void drawText(String text, Canvas canvas, Paint paint, float sx, float sy,
                          int vsColor1, int vsColor2) {
+        canvas.save();
         paint.setColor(vsColor1);
         // top is negative above the baseline, so negating it puts the baseline where the tallest
         // glyph just touches y = 0.
