@@ -296,7 +296,7 @@ public class CustomProgressBarWidthNewNew extends LinearLayout {
                         layoutParams.setMargins(mLineWidth - mBtnW, 0, 0, 0);
                         maxSeeked = mLineWidth;
                     } else {
-                        int margin = (int) (mItemWidth * (target - mMinProgress - 1));
+                        int margin = (int) (mItemWidth * (target - mMinProgress));
                         layoutParams.setMargins(margin, 0, 0, 0);
                         maxSeeked = margin + (int) getResources().getDimension(R.dimen.width_8);
                     }
