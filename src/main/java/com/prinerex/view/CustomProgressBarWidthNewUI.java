@@ -234,7 +234,7 @@ public class CustomProgressBarWidthNewUI extends LinearLayout {
         mTextBarBtnLP.addRule(RelativeLayout.CENTER_VERTICAL);
         mTextBarBtnLP.setMargins((int) mStartMargin, 0, 0, 0);
         mTextBarBtn.setLayoutParams(mTextBarBtnLP);
-        mTextBarBtn.setText(0 + "");
+        mTextBarBtn.setText(mMinProgress + "");
     }
 
     /**
