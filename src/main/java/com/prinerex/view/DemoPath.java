@@ -846,7 +846,7 @@ public class DemoPath extends View {
             b.putFloat(BundleKey_old_x, this.mX);
             b.putFloat(BundleKey_old_y,this.mY);
             long systemNano = System.nanoTime();
-            width = width(this.mX,this.mY,this.old_t,x,y,systemNano);
+            width = width(this.mX,this.mY,0,x,y,systemNano - this.old_t);
 
             if(brushType == 6) {
                 // Brush type 6: the distance scaled by 250 feeds a speed curve. width_max is 2.407
@@ -887,7 +887,7 @@ public class DemoPath extends View {
                 }
             }
             if(press_type!=press_type_onlySpeed){
-                float pressSum = p-inputPointList.get(inputPointList.size()-1).getPress()/ydpi *cYdpi;
+                float pressSum = p-inputPointList.get(Math.max(0, inputPointList.size()-2)).getPress()/ydpi *cYdpi;
                 float p_width =(pressSum < 0) ? (pressSum *5) : pressSum * 2;
                 if(press_type==press_type_onlyPress)
                 {width = brushThickness*(1.1f+p_width)*(p_width+0.7f)*p*5;}
@@ -933,7 +933,7 @@ public class DemoPath extends View {
             float deltaY = inputPointList.get(inputPointList.size() - 2).getY()-inputPointList.get(inputPointList.size() - 1).getY();
 
             long t = System.nanoTime();
-            width = width(this.mX,this.mY,this.old_t,x,y,t);
+            width = width(this.mX,this.mY,0,x,y,t - this.old_t);
             float deltaWidth = width - old_width;
             if(brushType == 6) {
                 deltaWidth = (width - old_width)/2;
@@ -1666,7 +1666,7 @@ public class DemoPath extends View {
                 y = y/ydpi*cydpi_xiaomi3;
             }
 
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     flag = false;
                     mIsMulitFingers = false;
@@ -1859,6 +1859,7 @@ public class DemoPath extends View {
         if (!mAutoSaveBihua) {
             return;
         }
+        final int savedCount = bihuaCount;
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -1871,7 +1872,7 @@ public class DemoPath extends View {
                     }
 
                     File bihua_pic = new File(rootFile.getAbsolutePath() + "/"
-                            +  String.valueOf(bihuaCount) + ".png");
+                            +  String.valueOf(savedCount) + ".png");
 
                     FileOutputStream bipicos = new FileOutputStream(bihua_pic);
                     bm.compress(Bitmap.CompressFormat.PNG, 100, bipicos);
