@@ -20,14 +20,13 @@ import java.util.Random;
 @SuppressLint("NewApi")
 public class DialogProgressDownloadGRZK extends Dialog {
     /**
-     * These views are static, so every instance shares them and create() overwrites them. The
-     * instance methods below act on the views of the most recently built dialog. All but
-     * setTipText throw a NullPointerException if called before any create().
+     * These views belong to each instance and are set by Builder.create(). All but setTipText
+     * throw a NullPointerException if this dialog was not built by create().
      */
-    private static LinearLayout mLayoutMain;
-    private static ProgressBar mProgressBar;
-    private static ImageView close;
-    private static TextView mTextTip;
+    private LinearLayout mLayoutMain;
+    private ProgressBar mProgressBar;
+    private ImageView close;
+    private TextView mTextTip;
 
     @Override
     public void setCancelable(boolean cancelable) {
@@ -119,29 +118,29 @@ public class DialogProgressDownloadGRZK extends Dialog {
 
             View layout = inflater.inflate(R.layout.dialog_progress, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mLayoutMain = (LinearLayout) layout.findViewById(R.id.layout_dialog_progress);
+            dialog.mLayoutMain = (LinearLayout) layout.findViewById(R.id.layout_dialog_progress);
 
             // Stretches the main layout to the width and height reported by ScreenUtils.
-            ViewGroup.LayoutParams params = mLayoutMain.getLayoutParams();
+            ViewGroup.LayoutParams params = dialog.mLayoutMain.getLayoutParams();
             params.width = ScreenUtils.getScreenWidth();
             params.height = ScreenUtils.getScreenHeight();
-            mLayoutMain.setLayoutParams(params);
+            dialog.mLayoutMain.setLayoutParams(params);
 
-            mProgressBar = (ProgressBar) layout.findViewById(R.id.roundProgressBar);
-            mProgressBar.setProgress(0);
-            close = (ImageView) layout.findViewById(R.id.img_dialog_progress_close);
+            dialog.mProgressBar = (ProgressBar) layout.findViewById(R.id.roundProgressBar);
+            dialog.mProgressBar.setProgress(0);
+            dialog.close = (ImageView) layout.findViewById(R.id.img_dialog_progress_close);
 
             // 设置是否显示关闭按钮
             if (cancelable) {
-                close.setVisibility(View.VISIBLE);
+                dialog.close.setVisibility(View.VISIBLE);
             } else {
-                close.setVisibility(View.INVISIBLE);
+                dialog.close.setVisibility(View.INVISIBLE);
             }
-            layout.findViewById(R.id.text_dialog_progress_close_word).setVisibility(close.getVisibility());
+            layout.findViewById(R.id.text_dialog_progress_close_word).setVisibility(dialog.close.getVisibility());
 
             // Despite its name, the listener is also told about this close, after the dialog is
             // already dismissed.
-            close.setOnClickListener(new View.OnClickListener() {
+            dialog.close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -151,19 +150,19 @@ public class DialogProgressDownloadGRZK extends Dialog {
                 }
             });
 
-            mTextTip = (TextView) layout.findViewById(R.id.text_roundProgressBar);
+            dialog.mTextTip = (TextView) layout.findViewById(R.id.text_roundProgressBar);
             // 练字创作阶段进度
             if (context.getClass().equals(PersonalFontCreateDetailActivity.class)) {
                 Random random = new Random();
                 switch (random.nextInt(3)) {
                     case 0:
-                        mTextTip.setText(R.string.view_dialogprogress_aliyun_upload_tipone);
+                        dialog.mTextTip.setText(R.string.view_dialogprogress_aliyun_upload_tipone);
                         break;
                     case 1:
-                        mTextTip.setText(R.string.view_dialogprogress_aliyun_upload_tiptwo);
+                        dialog.mTextTip.setText(R.string.view_dialogprogress_aliyun_upload_tiptwo);
                         break;
                     case 2:
-                        mTextTip.setText(R.string.view_dialogprogress_aliyun_upload_tipthree);
+                        dialog.mTextTip.setText(R.string.view_dialogprogress_aliyun_upload_tipthree);
                         break;
                 }
             }
