@@ -131,7 +131,8 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
         mWebViewIntro.getSettings().setTextZoom(100);
         mWebViewIntro.setWebChromeClient(new WebChromeClient());
         String str = mWebViewIntro.getSettings().getUserAgentString();
-        String newUserAgent = str + CacheUtil.getUserAgent();
+        String suffix = String.valueOf(CacheUtil.getUserAgent());
+        String newUserAgent = str.endsWith(suffix) ? str : str + suffix;
         mWebViewIntro.getSettings().setUserAgentString(newUserAgent);
 
         // Only state 1 keeps the take-part button; any other state hides it, though its listener
