@@ -190,7 +190,7 @@ public class EventViewPager extends LinearLayout {
                         // Scales the bitmap so its width equals the screen width. For example, a
                         // 640-wide image on a 1080-wide screen uses a ratio of 1.6875. The source
                         // stays as it is: the image loader keeps it in its memory cache.
-                        if (loadedImage.getWidth() != FontApplication.getInstance().getWidth()) {
+                        if (FontApplication.getInstance().getWidth() > 0 && loadedImage.getWidth() != FontApplication.getInstance().getWidth()) {
                             float ratio = (float) FontApplication.getInstance().getWidth() / loadedImage.getWidth();
                             Matrix matrix = new Matrix();
                             matrix.setScale(ratio, ratio);
@@ -215,6 +215,7 @@ public class EventViewPager extends LinearLayout {
                 views.add(view);
                 mAdapterSingle = new MyViewPagerAdapter(views);
                 mViewPager.setAdapter(mAdapterSingle);
+                mAdapter = null;
                 mViewPager.setCurrentItem(0);
 
             } else {
@@ -308,7 +309,7 @@ public class EventViewPager extends LinearLayout {
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                if (loadedImage.getWidth() != FontApplication.getInstance().getWidth()) {
+                                if (FontApplication.getInstance().getWidth() > 0 && loadedImage.getWidth() != FontApplication.getInstance().getWidth()) {
                                     float ratio = (float) FontApplication.getInstance().getWidth() / loadedImage.getWidth();
                                     Matrix matrix = new Matrix();
                                     matrix.setScale(ratio, ratio);
@@ -478,6 +479,23 @@ public class EventViewPager extends LinearLayout {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != mHandler && null != mAdapter && mEventCount > 1) {
+            mHandler.removeMessages(MSG_NEXT_PAGE);
+            mHandler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != mHandler) {
+            mHandler.removeMessages(MSG_NEXT_PAGE);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
