@@ -23,6 +23,7 @@ import com.prinerex.openplatform.PlatformLogicInterface;
 import app.util2.HttpClient;
 import com.prinerex.util.NetworkUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,9 +208,14 @@ public class FontOperaDlg {
 							}
 						} else {
 							Debug.i("", "deleteFont response:" + response.result);
+							RequestResponse parsed = null;
+							try {
+								parsed = gson.fromJson(response.result, RequestResponse.class);
+							} catch (JsonParseException e) {
+								Debug.i("", "deleteFont response parse failed");
+							}
 							if (listener != null) {
-								listener.onFontDeleteFinish(true,
-										gson.fromJson(response.result, RequestResponse.class));
+								listener.onFontDeleteFinish(true, parsed);
 							}
 						}
 					} else {
