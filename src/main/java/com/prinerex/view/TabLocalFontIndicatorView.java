@@ -123,6 +123,7 @@ public class TabLocalFontIndicatorView extends LinearLayout implements View.OnCl
      */
     public void init(int initPosition, List<TabItemLocalFont> list, ViewPager pager) {
         removeAllViews();
+        mCurrID = 0;
         mViewPager = pager;
         mLocalFontTabs = list;
         mTotal=mLocalFontTabs.size();
@@ -148,7 +149,7 @@ public class TabLocalFontIndicatorView extends LinearLayout implements View.OnCl
         } else {
             tabText.setVisibility(View.GONE);
         }
-        mLocalFontTabs.get(postion).hasTips=true;
+        mLocalFontTabs.get(postion).hasTips=show;
         mLocalFontTabs.get(postion).tipString=tipString;
     }
 
@@ -204,7 +205,9 @@ public class TabLocalFontIndicatorView extends LinearLayout implements View.OnCl
     public void onClick(View v) {
         int resId = v.getId();
         int index = resId - BSSEEID;
-        setCurrentTab(index);
+        if (mChangeOnClick) {
+            setCurrentTab(index);
+        }
     }
 
     public int getTabCount() {
@@ -220,8 +223,10 @@ public class TabLocalFontIndicatorView extends LinearLayout implements View.OnCl
         // Read the old tab before mSelectedTab changes; otherwise the new tab would be the one
         // deselected.
         View oldSelectedView = getChildAt(mSelectedTab);
-        oldSelectedView.setSelected(false);
-        setTabTextSize(oldSelectedView, false);
+        if (oldSelectedView != null) {
+            oldSelectedView.setSelected(false);
+            setTabTextSize(oldSelectedView, false);
+        }
 
         mSelectedTab = index;
         View newSelectedView = getChildAt(mSelectedTab);
@@ -235,8 +240,14 @@ public class TabLocalFontIndicatorView extends LinearLayout implements View.OnCl
 
     private void setTabTextSize(View v, boolean selected) {
         TextView tabText = (TextView) v.findViewById(R.id.text_tab_title);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mTextSizeSelected : mTextSizeNormal);
-        tabText.setTextColor(selected ? mTextColorSelected : mTextColor);
+        float textSize = selected ? mTextSizeSelected : mTextSizeNormal;
+        if (textSize > 0) {
+            tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+        ColorStateList textColor = selected ? mTextColorSelected : mTextColor;
+        if (textColor != null) {
+            tabText.setTextColor(textColor);
+        }
         // The background follows selection along with text size and colour.
         v.setBackgroundColor(selected? mbgColorSelected:mbgColor);
     }
