@@ -65,6 +65,8 @@ public class TabMessageIndicatorView extends LinearLayout implements View.OnClic
     public TabMessageIndicatorView(Context context) {
         super(context);
         this.mContext = context;
+        mFooterLineHeight = FOOTER_LINE_HEIGHT;
+        mFooterTriangleHeight = FOOTER_TRIANGLE_HEIGHT;
         initDraw(FOOTER_LINE_HEIGHT, FOOTER_COLOR);
     }
 
@@ -158,6 +160,7 @@ public class TabMessageIndicatorView extends LinearLayout implements View.OnClic
 
     public void init(int initPosition, List<TabItemMessage> list, ViewPager pager) {
         removeAllViews();
+        mCurrID = 0;
         mViewPager = pager;
         mMessageTabs = list;
         mTotal = mMessageTabs.size();
@@ -183,7 +186,7 @@ public class TabMessageIndicatorView extends LinearLayout implements View.OnClic
         } else {
             tabText.setVisibility(View.GONE);
         }
-        mMessageTabs.get(postion).hasTips=true;
+        mMessageTabs.get(postion).hasTips=show;
         mMessageTabs.get(postion).tipString=tipString;
     }
 
@@ -256,8 +259,10 @@ public class TabMessageIndicatorView extends LinearLayout implements View.OnClic
         // Read the old tab before mSelectedTab changes, or the new tab would be the one
         // deselected.
         View oldSelectedView = getChildAt(mSelectedTab);
-        oldSelectedView.setSelected(false);
-        setTabTextSize(oldSelectedView, false);
+        if (oldSelectedView != null) {
+            oldSelectedView.setSelected(false);
+            setTabTextSize(oldSelectedView, false);
+        }
 
         mSelectedTab = index;
         View newSelectedView = getChildAt(mSelectedTab);
@@ -270,8 +275,14 @@ public class TabMessageIndicatorView extends LinearLayout implements View.OnClic
 
     private void setTabTextSize(View v, boolean selected) {
         TextView tabText = (TextView) v.findViewById(R.id.text_tab_title);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mTextSizeSelected : mTextSizeNormal);
-        tabText.setTextColor(selected ? mTextColorSelected : mTextColor);
+        float size = selected ? mTextSizeSelected : mTextSizeNormal;
+        if (size > 0) {
+            tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
+        ColorStateList color = selected ? mTextColorSelected : mTextColor;
+        if (color != null) {
+            tabText.setTextColor(color);
+        }
     }
 
     @Override
