@@ -123,6 +123,7 @@ public class TabMineGotIndicatorView extends LinearLayout implements View.OnClic
 
         // Rebuilds every tab from mTabs; initPosition is then ignored if out of range.
         removeAllViews();
+        mCurrID = 0;
 
         mViewPager = viewPager;
 
@@ -181,7 +182,7 @@ public class TabMineGotIndicatorView extends LinearLayout implements View.OnClic
             tips.setVisibility(View.GONE);
         }
 
-        // The view id is BSSEEID plus mCurrID, which counts every tab added since construction;
+        // The view id is BSSEEID plus mCurrID, which counts every tab added since the last init;
         // onClick subtracts BSSEEID to get the tab index.
         convertView.setId(BSSEEID + mCurrID++);
         convertView.setOnClickListener(this);
@@ -228,11 +229,12 @@ public class TabMineGotIndicatorView extends LinearLayout implements View.OnClic
             return;
         }
 
-        // The previous child is reset before the new one is styled, so mSelectedTab must still
-        // name an existing child here.
+        // The previous child, if it still exists, is reset before the new one is styled.
         View oldSelectedView = getChildAt(mSelectedTab);
-        oldSelectedView.setSelected(false);
-        setTabTextSize(oldSelectedView, false);
+        if (oldSelectedView != null) {
+            oldSelectedView.setSelected(false);
+            setTabTextSize(oldSelectedView, false);
+        }
 
         mSelectedTab = index;
         View childTabView = getChildAt(mSelectedTab);
@@ -251,8 +253,12 @@ public class TabMineGotIndicatorView extends LinearLayout implements View.OnClic
         TextView textView = (TextView) childTabView
                 .findViewById(R.id.text_tab_title);
 
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mTextSizeSelected : mTextSizeNormal);
-        textView.setTextColor(selected ? mTextColorSelected : mTextColor);
+        if ((selected ? mTextSizeSelected : mTextSizeNormal) > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mTextSizeSelected : mTextSizeNormal);
+        }
+        if ((selected ? mTextColorSelected : mTextColor) != null) {
+            textView.setTextColor(selected ? mTextColorSelected : mTextColor);
+        }
         childTabView.setBackgroundColor(selected ? mbgColorSelected : mbgColor);
     }
 
