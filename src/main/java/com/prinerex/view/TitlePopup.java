@@ -147,7 +147,7 @@ public class TitlePopup extends PopupWindow {
             // An icon with a title stands above it, with a quarter of the room above and below, so both fit a narrow menu.
             boolean stacked = icon.getVisibility() == View.VISIBLE && text.getVisibility() == View.VISIBLE;
             row.setOrientation(stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-            if (stacked) row.setPadding(row.getPaddingLeft(), row.getPaddingLeft() / 8, row.getPaddingRight(), row.getPaddingLeft() / 8);
+            row.setPadding(row.getPaddingLeft(), row.getPaddingLeft() / (stacked ? 8 : 2), row.getPaddingRight(), row.getPaddingLeft() / (stacked ? 8 : 2));
             return row;
         }
 
