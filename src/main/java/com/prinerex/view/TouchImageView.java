@@ -32,6 +32,10 @@ public class TouchImageView extends ImageView {
                 float zoom = Math.max(1f, Math.min(mMaxZoom, mZoom * detector.getScaleFactor()));
                 float factor = zoom / mZoom;
                 mZoom = zoom;
+                if (zoom == 1f) {
+                    fit();
+                    return true;
+                }
                 mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(mMatrix);
                 return true;
