@@ -200,7 +200,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
                 if (touchListener != null) touchListener.onTouchDown();
@@ -218,7 +218,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     return true;
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // The first pointer may change: the next move starts again from where it is.
+                lastY = -1;
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
                 if (pullRefreshEnabled && !refreshing && headerHeight() > 0) {
                     if (headerHeight() >= headerReadyHeight) {
