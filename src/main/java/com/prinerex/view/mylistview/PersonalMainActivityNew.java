@@ -284,8 +284,8 @@ public class PersonalMainActivityNew extends android.support.v4.app.f implements
 
     @Override
     public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int page, int scrollY) {
-        // Only the visible tab moves the header. Offscreen lists still update currentScrollY and
-        // their stored offset below.
+        // Only the visible tab moves the header and title. Offscreen lists still update their
+        // stored offset below.
         if (viewPager.getCurrentItem() == page) {
             int offset = computeScrollY(view, scrollY);
             // The header follows the list upward by no more than thresholdPx, and moves down when
@@ -293,10 +293,10 @@ public class PersonalMainActivityNew extends android.support.v4.app.f implements
             // gives -120 and offset -40 gives 40.
             int translationY = Math.max(-offset, negativeThresholdPx);
             TranslationHelper.setTranslationY(headerView, translationY);
+            // Holds the offset from the latest callback of the visible tab.
+            currentScrollY = offset;
+            updateTitleLayout(currentScrollY);
         }
-        // Holds the offset from the latest callback of any tab, not only the visible one.
-        currentScrollY = computeScrollY(view, scrollY);
-        updateTitleLayout(currentScrollY);
         switch (page) {
             case 0:
                 scrollOffset0 = computeScrollY(view, scrollY);
