@@ -41,6 +41,7 @@ public class RadarChart01View extends View {
     /** The five scores to draw, or null for none. */
     public void chartDataSet(int[] data) {
         mData = data;
+        invalidate();
     }
 
     private float[] point(float cx, float cy, float radius, int axis, float ratio) {
