@@ -134,7 +134,7 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -143,8 +143,8 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
             actionbarBinding.setText(getString(R.string.share));
             L.i(initTag(), "initShareInfo.....share url:" + mUrl);
             Uri uri = Uri.parse(mUrl);
-            shareTitle = Uri.decode(uri.getQueryParameter("st"));
-            shareContent = Uri.decode(uri.getQueryParameter("sc"));
+            shareTitle = TextUtils.isEmpty(uri.getQueryParameter("st")) ? shareTitle : Uri.decode(uri.getQueryParameter("st"));
+            shareContent = TextUtils.isEmpty(uri.getQueryParameter("sc")) ? shareContent : Uri.decode(uri.getQueryParameter("sc"));
 
             if (TextUtils.isEmpty(shareTitle)) {
                 shareTitle = AppConfig2.appName;
@@ -219,6 +219,7 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
     public class WebPageClient extends WebViewClient {
 
         @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            timeOut = false;
             if (contentBinding.progressBar != null) {
                 contentBinding.progressBar.onProgressStarted();
             }
@@ -340,6 +341,8 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
                 valueCallback = null;
             }
         } else {
+            if (valueCallbackArr != null) valueCallbackArr.onReceiveValue(null);
+            if (valueCallback != null) valueCallback.onReceiveValue(null);
             valueCallbackArr = null;
             valueCallback = null;
         }
