@@ -24,8 +24,8 @@ import java.util.List;
 
 public class ZalraLinPresenter extends FontWriterPresenter<ZalraLinFragment> {
     /**
-     * One-based page of the emblem list. It advances after each successful fetch, initial or
-     * load-more, and is never reset.
+     * One-based page of the emblem list. It advances after each successful load-more fetch, and
+     * a successful refresh sets it to the page after the first.
      */
     private int page = 1;
 
@@ -167,9 +167,9 @@ public class ZalraLinPresenter extends FontWriterPresenter<ZalraLinFragment> {
                 paging(showData, 5);
             }
         } else {
-            ModelEmblemsAll allEmblems = http.getAllEmblems(page);
+            ModelEmblemsAll allEmblems = http.getAllEmblems(1);
             if (isSuccess(allEmblems, true)) {
-                page++;
+                page = 2;
                 ArrayList<ModelEmblemsAll.ModelEmblem[]> showData = getShowData(getShowEmblems(allEmblems.info.emblems));
                 getView().setData(showData);
                 getView().addEmblemsTypes(isLoadMore, allEmblems);
