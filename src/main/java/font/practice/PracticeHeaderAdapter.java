@@ -109,6 +109,7 @@ public class PracticeHeaderAdapter extends PagerAdapter {
         if (text == null || text.equals(currentText)) return;
         currentText = text;
         charContainer.removeAllViews();
+        selectedIndex = -1;
         int textLen = text.length();
         for (int i = 0; i < textLen; i++) {
             TextView view = createCharView();
