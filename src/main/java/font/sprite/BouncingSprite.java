@@ -89,7 +89,7 @@ public class BouncingSprite {
             }
         } else {
             // Airborne: decay the spin
-            if (isMoving(spin)) {
+            if (!isMoving(spin)) {
                 spin = 0;
             } else if (spin > 0) {
                 spin -= 0.05f;
@@ -163,7 +163,7 @@ public class BouncingSprite {
                     largestGapMidY = gap1 > gap2 ?
                             (sprite.y + bounds.top) / 2 :
                             (sprite.y + bounds.bottom) / 2;
-                } else {
+                }
                     if (i == size - 1) {
                         // Check the gap on the right
                         float gap = bounds.right - sprite.x;
@@ -200,7 +200,6 @@ public class BouncingSprite {
                         largestGapMidX = (sprite.x + nextSprite.x) / 2;
                         largestGap = gap;
                     }
-                }
             }
             x = largestGapMidX;
             y = largestGapMidY;
