@@ -33,7 +33,13 @@ public class BitmapFileUtil {
             if (reuseBitmap.isMutable()) {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inBitmap = reuseBitmap;
-                return BitmapFactory.decodeFile(bgImgPath, options);
+                Bitmap decoded = BitmapFactory.decodeFile(bgImgPath, options);
+                if (decoded == null) {
+                    options.inBitmap = null;
+                    options.inMutable = true;
+                    decoded = BitmapFactory.decodeFile(bgImgPath, options);
+                }
+                return decoded;
             }
         }
         return reuseBitmap;
