@@ -120,8 +120,8 @@ public class GameCalculator implements GameRecyclable {
             public void onStrokeChanged(int lineIndex, boolean hasStrokeWritten) {
                 if (isWriting && hasStrokeWritten && !strokeComplete
                     && gameData != null && currentWord != null && currentLine != null) {
-                    // True for every line of the final word, and passed on as lastInWord, which
-                    // decides whether the word image is saved.
+                    // True for every line of the final word. Whether the line ends its word is
+                    // passed on as lastInWord, which decides whether the word image is saved.
                     boolean isWordEnd = currentWord.baseWord.wordIndex == gameData.words.size() - 1;                    //最后一个字
                     boolean containsCurrent = false;
                     if (isWordEnd) {
@@ -136,7 +136,7 @@ public class GameCalculator implements GameRecyclable {
                         // skips a second onStrokeComplete.
                         currentLine.isCalculated = true;
                         Message msg = uiHandler.obtainMessage();
-                        msg.what = isWordEnd ? 1 : 0;
+                        msg.what = currentLine.baseLine.lineIndex == currentWord.lines.size() - 1 ? 1 : 0;
                         msg.arg1 = currentWord.baseWord.wordIndex;
                         msg.arg2 = currentLine.baseLine.lineIndex;
                         uiHandler.sendMessage(msg);
@@ -516,8 +516,8 @@ public class GameCalculator implements GameRecyclable {
 
     public final void showStrokeGuide(GameData.ModelLine modelLine) {
         if (!modelLine.baseLine.isHideStrokeGuide()) {
-            // outlineBitmap is attached to strokeView only once. Later outlines are decoded into
-            // it and shown by invalidating.
+            // outlineBitmap is attached to strokeView once. Later outlines are decoded into it
+            // where possible; a replacement bitmap is attached in its place.
             if (strokeView.getDrawable() == null) {
                 strokeView.post(new Runnable() {
                     @Override
@@ -526,7 +526,12 @@ public class GameCalculator implements GameRecyclable {
                     }
                 });
             }
-            BitmapFileUtil.decodeBitmapReuse(modelLine.baseLine.outlineImagePath, outlineBitmap);
+            final Bitmap decoded = BitmapFileUtil.decodeBitmapReuse(modelLine.baseLine.outlineImagePath, outlineBitmap);
+            if (decoded != null && decoded != outlineBitmap) {
+                outlineBitmap = decoded;
+                outlineCanvas = new Canvas(decoded);
+                strokeView.post(() -> strokeView.setImageBitmap(decoded));
+            }
             strokeView.postInvalidate();
         } else {
             // A hidden guide is shown by clearing the outline instead of detaching it.
@@ -612,13 +617,17 @@ public class GameCalculator implements GameRecyclable {
     @Override
     public void release() {
         try {
-            mainView.handWriteView.release();
-
-            // Quitting drops any stroke messages still queued. The bitmaps recycled below cannot
-            // be drawn afterwards.
+            // Quitting drops any stroke messages still queued, and the one being handled is
+            // waited for. The bitmaps recycled below cannot be drawn afterwards.
             if (null != calcThread) {
                 calcThread.quit();
+                try {
+                    calcThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
+            mainView.handWriteView.release();
             if (null != scoreBitmap) {
                 scoreBitmap.recycle();
             }
@@ -687,9 +696,10 @@ public class GameCalculator implements GameRecyclable {
             return;
         }
         final String path = FontCharacterInfo.getWritenChallengeImage(gameData.baseData.levelId, word.baseWord.copyIndex, true);
+        final Bitmap snapshot = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         QsThreadPollHelper.runOnWorkThread(() -> {
             try {
-                Bitmap dest = bitmap;
+                Bitmap dest = snapshot;
                 // Only the width is checked. Anything not 500 wide is scaled to 500x500 before
                 // saving on a worker thread.
                 if (dest.getWidth() != 500) {
