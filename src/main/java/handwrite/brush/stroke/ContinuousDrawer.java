@@ -21,7 +21,7 @@ public abstract class ContinuousDrawer {
     public final Handler uiHandler;
 
     /**
-     * 消息号 : 按下时重置为 0，其后每次输入自增
+     * 消息号 : 每次输入自增
      */
     public int messageId;
 
@@ -71,10 +71,13 @@ public abstract class ContinuousDrawer {
             public void handleMessage(Message msg) {
                 final int seq = msg.what;
                 if (isCurrent(seq)) {
-                    // 更新 UI
-                    uiHandler.sendEmptyMessage(0);
-                    // 等待(同步)
-                    awaitSignal();
+                    // The lock is held from posting until wait, so the UI signal cannot come first.
+                    synchronized (drawHandler) {
+                        // 更新 UI
+                        uiHandler.sendEmptyMessage(0);
+                        // 等待(同步)
+                        awaitSignal();
+                    }
 
                     if (isCurrent(seq)) {
                         SystemClock.sleep(intervalMs);
@@ -100,10 +103,10 @@ public abstract class ContinuousDrawer {
                         state = MotionEvent.ACTION_MOVE;
                     }
                     drawStep(state, sequence, System.nanoTime(), lastX, lastY, lastPressure, false);
-                    // Releases the draw thread waiting in awaitSignal, so it can sleep and
-                    // schedule the next repeat.
-                    notifyWaiters();
                 }
+                // Releases the draw thread waiting in awaitSignal, so it can recheck and
+                // schedule the next repeat.
+                notifyWaiters();
 
             }
         };
@@ -125,8 +128,8 @@ public abstract class ContinuousDrawer {
             // 手指按下动作
             // 渲染序号，重置为 0 (开始)
             sequence = 0;
-            // 消息号，重置为 0
-            this.messageId = 0;
+            // 消息号，自增 (不重置，旧手势的重复不会再次匹配)
+            this.messageId++;
         } else {
             // 渲染序号，自增
             sequence++;
