@@ -71,11 +71,11 @@ public class PathSmoother {
 
 		// Closes the outline with a quadratic from the last point back to point 0. Its control
 		// point uses the chord from the second-to-last point to point 0.
-		float d0 = (float) Math.sqrt(Math.pow(points[points.length - 2] - points[points.length - 4] , 2) + Math.pow(points[points.length - 1] - points[points.length - 3] , 2));
-		float d1 = (float) Math.sqrt(Math.pow(points[0] - points[points.length - 2] , 2) + Math.pow(points[1] - points[points.length - 1] , 2));
+		float d0 = (float) Math.sqrt(Math.pow(points[2 * n - 2] - points[2 * n - 4] , 2) + Math.pow(points[2 * n - 1] - points[2 * n - 3] , 2));
+		float d1 = (float) Math.sqrt(Math.pow(points[0] - points[2 * n - 2] , 2) + Math.pow(points[1] - points[2 * n - 1] , 2));
 		float b0 = curvature * d1 / (d0 + d1);
-		float ctrlX = points[points.length - 2] + (points[0] - points[points.length - 4]) * b0;
-		float ctrlY = points[points.length - 1] + b0 * (points[1] - points[points.length - 3]);
+		float ctrlX = points[2 * n - 2] + (points[0] - points[2 * n - 4]) * b0;
+		float ctrlY = points[2 * n - 1] + b0 * (points[1] - points[2 * n - 3]);
 		// 二次贝塞尔 曲线，闭合到起始点
 		sampler.quadTo(ctrlX , ctrlY , points[0] , points[1]);
 	}
