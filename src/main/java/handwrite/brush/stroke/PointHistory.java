@@ -87,8 +87,8 @@ public abstract class PointHistory {
 		if (isFilling()) {
 			// 缓存未填满
 			if (state == MotionEvent.ACTION_UP) {
-				final int n = capacity - filled;
-				for (int i = xs.length - 1; i >= n; i--) {
+				final int n = filled;
+				for (int i = n - 1; i >= 0; i--) {
 					drawSegment(xs[i] , ys[i] , times[i] , pressures[i] , speeds[i] , 0.0f , true);
 				}
 				return true;
