@@ -19,6 +19,7 @@ import com.prinerex.common.handwrite.views.brush.HandWriteBrush;
 import app.handwrite.brush.DrawParams;
 import app.handwrite.stroke.ObjectPool;
 
+import java.io.InputStream;
 import java.util.LinkedList;
 
 /**
@@ -139,9 +140,9 @@ public class StrokeRenderer {
 			stamp.advance(); // 推进一帧
 
 			activeStamps.add(stamp); // 添加到待绘制集合
-			// Only the stamp that makes the list non-empty starts the loop. Later stamps join the
-			// running loop, which avoids two interleaved tick chains.
-			if (activeStamps.size() == 1) { // 如果是单个笔画动画：触发
+			// Only the stamp that makes the list non-empty starts the loop, unless a tick is already
+			// pending. Later stamps join the running loop, which avoids two interleaved tick chains.
+			if (activeStamps.size() == 1 && !handler.hasMessages(0)) { // 如果是单个笔画动画：触发
 				handler.sendEmptyMessage(0);
 			}
 		} else {
@@ -151,8 +152,8 @@ public class StrokeRenderer {
 	}
 
 	public static Bitmap loadAsset(Context context , String name) {
-		try {
-			return BitmapFactory.decodeStream(context.getAssets().open(name));
+		try (InputStream in = context.getAssets().open(name)) {
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			// ignore
 			e.printStackTrace();
