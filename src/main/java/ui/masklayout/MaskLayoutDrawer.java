@@ -97,13 +97,13 @@ public class MaskLayoutDrawer {
                             maskCanvas.drawRect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom(), clearPaint);
                         }
                         if (info.cornerMask) {
-                            // The paint colour comes from the first corner-masked child and is
-                            // kept, so later children's cornerColor does not change it.
+                            // The paint is created once, and its colour is set from each
+                            // corner-masked child's cornerColor.
                             if (maskPaint == null) {
                                 maskPaint = new Paint();
                                 maskPaint.setStyle(Paint.Style.FILL);
-                                maskPaint.setColor(info.cornerColor);
                             }
+                            maskPaint.setColor(info.cornerColor);
                             RectF[] rectFS = computeCornerRects(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
                             for (RectF rectF : rectFS) {
                                 maskCanvas.drawRect(rectF, maskPaint);
@@ -130,14 +130,22 @@ public class MaskLayoutDrawer {
                     LayoutInfo info = clp.getLayoutInfo();
                     if (info.interceptTouch) {
                         touchedChild = child;
+                        float dx = container.getScrollX() - child.getLeft();
+                        float dy = container.getScrollY() - child.getTop();
+                        ev.offsetLocation(dx, dy);
                         child.dispatchTouchEvent(ev);
+                        ev.offsetLocation(-dx, -dy);
                         return true;
                     }
                 }
             }
         } else {
             if (touchedChild != null) {
+                float dx = container.getScrollX() - touchedChild.getLeft();
+                float dy = container.getScrollY() - touchedChild.getTop();
+                ev.offsetLocation(dx, dy);
                 touchedChild.dispatchTouchEvent(ev);
+                ev.offsetLocation(-dx, -dy);
                 return true;
             }
         }
