@@ -18,16 +18,20 @@ import app.home.recommend.MessageItem;
     private String mType;
 
     /**
-     * The type is kept in a field, not in arguments. Any value other than "1", including null, is
-     * handled as the notice list.
+     * The type is kept in a field and in the arguments. Any value other than "1", including null,
+     * is handled as the notice list.
      */
     public static MessageListFragment getInstance(String type) {
         MessageListFragment fragment = new MessageListFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) mType = getArguments().getString("type");
         requestDataByType(false);
         uploadEventByType();
     }
