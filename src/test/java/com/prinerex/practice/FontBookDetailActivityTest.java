@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.prinerex.practice.fragment.FontBookDetailFragment;
 import com.prinerex.practice.write.FontBookWritePracticeDetailActivity;
 import com.prinerex.practice.write.FontBookWritePracticeReviewActivity;
 import com.prinerex.practice.write.FontBookWritePracticeReviewDetailActivity;
@@ -95,6 +97,38 @@ public class FontBookDetailActivityTest {
         Screens.withText(page, "下一字").getGlobalVisibleRect(word);
         page.findViewById(R.id.iv_writing_next).getGlobalVisibleRect(arrow);
         assertFalse(word + " " + arrow, Rect.intersects(word, arrow));
+    }
+
+    /** A refresh the server answers with a failure leaves the book's pictures up; one touched then leaves the detail open. */
+    @Test
+    public void aPictureTouchedAfterAFailedRefreshLeavesTheDetailOpen() throws Exception {
+        Screens.logIn("102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontBookDetailActivity.class).putExtra("bundle_key_font_book_id", "851");
+        FontBookDetailActivity detail = Robolectric.buildActivity(FontBookDetailActivity.class, intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> !text(screen, R.id.tv_font_book_name).isEmpty()));
+        FontBookDetailFragment book = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FontBookDetailFragment && "0".equals(f.getArguments().getString("bundle_key_font_book_type"))) book = (FontBookDetailFragment) f;
+        }
+        BackendServer server = BackendServer.start();
+        BackendServer.Handler answer = server.routes.get("FontBook/g_detail");
+        server.on("FontBook/g_detail", r -> {
+            JsonObject busy = new JsonObject();
+            busy.addProperty("result", "1");
+            busy.addProperty("msg", "系统繁忙");
+            return busy;
+        });
+        try {
+            book.onRefresh();
+            View header = book.getView();
+            assertTrue(Screens.idleUntil(() -> text(header, R.id.tv_font_book_name).isEmpty()));
+        } finally {
+            server.on("FontBook/g_detail", answer);
+        }
+        Screens.touch(book.getView().findViewById(R.id.asvp_banner));
+        Screens.idle();
+        assertFalse(detail.isFinishing());
     }
 
     /**
