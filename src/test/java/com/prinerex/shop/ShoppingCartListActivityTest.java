@@ -10,6 +10,7 @@ import static com.prinerex.Screens.receiveCoupons;
 import static com.prinerex.Screens.text;
 import static com.prinerex.Screens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,22 @@ public class ShoppingCartListActivityTest {
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         assertTrue(idleUntil(() -> text(order.getWindow().getDecorView()).contains("新人券")));
     }
+    /** Back while the coupon sheet opened from the discount detail is up closes that sheet; the detail under it stays. */
+    @Test
+    public void backClosesTheCouponSheetOverTheDiscountDetail() throws Exception {
+        logIn("103");
+        receiveCoupons("451", "452");
+        ShoppingCartListActivity cart = cartWith("401", "402", "403");
+        touch(cart.findViewById(R.id.vg_discount_entry));
+        idle();
+        touch(cart.findViewById(R.id.vg_classes_name));
+        idle();
+        cart.onBackPressed();
+        idle();
+        assertNull(cart.findViewById(R.id.vg_list_container));
+        assertTrue(text(cart.getWindow().getDecorView()).contains("优惠券\n最优\n"));
+    }
+
     /** An empty cart says 购物车是空的 under its own bar (选课单, 管理); a course put in the cart since is listed after a pull on those words. */
     @Test
     public void anEmptyCartIsPulledToListACourseAddedSince() throws Exception {
