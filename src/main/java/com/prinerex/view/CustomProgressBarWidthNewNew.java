@@ -377,7 +377,7 @@ public class CustomProgressBarWidthNewNew extends LinearLayout {
         RelativeLayout.LayoutParams seekShowLayoutParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.width_32), (int) getResources().getDimension(R.dimen.width_38));
         seekShowLayoutParams.setMargins(0, 0, 0, 0);
         mTextShow.setLayoutParams(seekShowLayoutParams);
-        mTextShow.setText("0");
+        mTextShow.setText(String.valueOf(mMinProgress));
     }
 
     /**
