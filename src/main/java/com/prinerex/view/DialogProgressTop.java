@@ -13,11 +13,8 @@ import com.prinerex.R;
 public class DialogProgressTop extends Dialog {
 
 
-    /**
-     * Static fields are shared by every DialogProgressTop instance rather than held per dialog.
-     */
-    private static LinearLayout mLayoutMain;
-    private static RoundProgressBar mProgressBar;
+    private LinearLayout mLayoutMain;
+    private RoundProgressBar mProgressBar;
 
     public DialogProgressTop(Context context, int theme) {
         super(context, theme);
@@ -59,11 +56,11 @@ public class DialogProgressTop extends Dialog {
 
         public DialogProgressTop create(int width) {
             DialogProgressTop dialog = new DialogProgressTop(context, R.style.dialog_fullscreen);
-            mLayoutMain = new LinearLayout(dialog.getContext());
-            mLayoutMain.setGravity(Gravity.CENTER);
-            mProgressBar = new RoundProgressBar(dialog.getContext());
-            mLayoutMain.addView(mProgressBar, new LinearLayout.LayoutParams(width, width));
-            dialog.setContentView(mLayoutMain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            dialog.mLayoutMain = new LinearLayout(dialog.getContext());
+            dialog.mLayoutMain.setGravity(Gravity.CENTER);
+            dialog.mProgressBar = new RoundProgressBar(dialog.getContext());
+            dialog.mLayoutMain.addView(dialog.mProgressBar, new LinearLayout.LayoutParams(width, width));
+            dialog.setContentView(dialog.mLayoutMain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             dialog.setCancelable(false);
             return dialog;
