@@ -6,16 +6,12 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-/**
- * Both static fields belong to the class, so every instance of this dialog reads and writes the
- * same layout and progress bar.
- */
 @SuppressLint("NewApi")
 public class DialogProgressStartExerciseWriting extends Dialog {
 
 
-    private static LinearLayout mLayoutMain;
-    private static ProgressBar mProgressBar;
+    private LinearLayout mLayoutMain;
+    private ProgressBar mProgressBar;
 
     public DialogProgressStartExerciseWriting(Context context, int theme) {
         super(context, theme);
@@ -78,9 +74,9 @@ public class DialogProgressStartExerciseWriting extends Dialog {
         public DialogProgressStartExerciseWriting create() {
             final DialogProgressStartExerciseWriting dialog = new DialogProgressStartExerciseWriting(context, com.prinerex.R.style.dialog_fullscreen);
             android.view.View layout = android.view.LayoutInflater.from(context).inflate(com.prinerex.R.layout.dialog_progress, null);
-            mLayoutMain = (LinearLayout) layout.findViewById(com.prinerex.R.id.layout_dialog_progress);
-            mProgressBar = (ProgressBar) layout.findViewById(com.prinerex.R.id.roundProgressBar);
-            mProgressBar.setProgress(0);
+            dialog.mLayoutMain = (LinearLayout) layout.findViewById(com.prinerex.R.id.layout_dialog_progress);
+            dialog.mProgressBar = (ProgressBar) layout.findViewById(com.prinerex.R.id.roundProgressBar);
+            dialog.mProgressBar.setProgress(0);
             android.view.View close = layout.findViewById(com.prinerex.R.id.img_dialog_progress_close);
             close.setVisibility(cancelable ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
             layout.findViewById(com.prinerex.R.id.text_dialog_progress_close_word).setVisibility(close.getVisibility());
