@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinerex.R;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+
+import java.time.Duration;
 
 /** Creating a personal font: its name and chosen style sent to the server, then the font's character screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,18 @@ public class PersonalFontCreateActivityTest {
         assertEquals(PersonalFontCreateDetailActivity.class.getName(),
                 shadowOf(submit(create, "流云体")).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", BackendServer.start().store.find("ziku", "ziku_name", "流云体").get("style_id").getAsString());
+    }
+
+    /** The brush-width knob stands at the default width 20: 15 of the 25 steps of its range 5 to 30. */
+    @Test
+    public void theWidthKnobStandsAtTheDefaultWidth() throws Exception {
+        PersonalFontCreateActivity create = Robolectric.buildActivity(PersonalFontCreateActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View bar = create.findViewById(R.id.progress_personalfont_create_paintwidth);
+        View knob = bar.findViewById(R.id.text_customprogressbar_bar);
+        int track = bar.findViewById(R.id.vg_main).getLayoutParams().width;
+        int left = ((RelativeLayout.LayoutParams) knob.getLayoutParams()).leftMargin;
+        assertEquals((track - knob.getLayoutParams().width) * 15 / 25.0, left, 1.0);
     }
 
     @Test
