@@ -118,6 +118,7 @@ public class TabIndexIndicatorView extends LinearLayout implements View.OnClickL
      */
     public void init(int initPosition, List<TabItemIndex> list, ViewPager pager) {
         removeAllViews();
+        mCurrID = 0;
         mViewPager = pager;
         mIndexTabs = list;
         mTotal = mIndexTabs.size();
@@ -248,8 +249,10 @@ public class TabIndexIndicatorView extends LinearLayout implements View.OnClickL
         // deselect the new tab. If index equals the current tab, the same view is deselected, then
         // reselected.
         View oldSelectedView = getChildAt(mSelectedTab);
-        oldSelectedView.setSelected(false);
-        setTabTextSize(oldSelectedView, false);
+        if (oldSelectedView != null) {
+            oldSelectedView.setSelected(false);
+            setTabTextSize(oldSelectedView, false);
+        }
 
         mSelectedTab = index;
         View newSelectedView = getChildAt(mSelectedTab);
@@ -284,8 +287,14 @@ public class TabIndexIndicatorView extends LinearLayout implements View.OnClickL
      */
     private void setTabTextSize(View v, boolean selected) {
         TextView tabText = (TextView) v.findViewById(R.id.index_tab_title);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mTextSizeSelected : mTextSizeNormal);
-        tabText.setTextColor(selected ? mTextColorSelected : mTextColor);
+        float size = selected ? mTextSizeSelected : mTextSizeNormal;
+        if (size > 0) {
+            tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
+        ColorStateList color = selected ? mTextColorSelected : mTextColor;
+        if (color != null) {
+            tabText.setTextColor(color);
+        }
     }
 
     //当前的焦点改变时
