@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
@@ -187,6 +191,40 @@ public class GameChallengeFlowTest {
         game.callbackRunnable.postOverEvent();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** A later stroke whose guide picture is larger than the one shown before shows its own guide, not the former one. */
+    @Test
+    public void aLargerStrokeGuideOfALaterStrokeShowsInPlaceOfTheFormerOne() throws Exception {
+        Screens.logIn("104");
+        Screens.forgetEarlierScreens();
+        BackendServer server = BackendServer.start();
+        server.store.user("104").addProperty("guided", true);
+        server.store.user("104").addProperty("current_task", "901");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        GameChallengeManager.releaseInstance();
+        GameHomeFragment gameHome = openGameHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        Screens.idleUntil(() -> gameHome.getContentBinding().btnMonkey.isSelected());
+        gameHome.getContentBinding().cloud5.performClick();
+        next();
+        GameMainView game = ((GameChallengeActivity) next()).gameMainView;
+        Screens.idleUntil(() -> game.mediaPlayer != null);
+        game.pauseMusic();
+        CountDownLatch handled = new CountDownLatch(1);
+        game.calculator.calcHandler.post(handled::countDown);
+        handled.await(5, TimeUnit.SECONDS);
+
+        // the second stroke's guide picture is twice the size of the first stroke's, which the guide shows now
+        GameData.ModelLine line = game.calculator.gameData.words.get(0).lines.get(1);
+        Bitmap guide = BitmapFactory.decodeFile(line.baseLine.outlineImagePath);
+        File larger = File.createTempFile("outline", ".png");
+        try (FileOutputStream out = new FileOutputStream(larger)) {
+            Bitmap.createScaledBitmap(guide, guide.getWidth() * 2, guide.getHeight() * 2, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        line.baseLine.outlineImagePath = larger.getPath();
+        game.calculator.showStrokeGuide(line);
+        Screens.idle();
+        assertEquals(guide.getWidth() * 2, ((BitmapDrawable) game.calculator.strokeView.getDrawable()).getBitmap().getWidth());
     }
 
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */
