@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Font book practice (job 23) draws a character of the book's font file with GlyphRenderer; with
+ * Font book practice draws a character of the book's font file with GlyphRenderer; with
  * no Typeface at hand it draws the outline read from the file.
  */
 @RunWith(RobolectricTestRunner.class)
