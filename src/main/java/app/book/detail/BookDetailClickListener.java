@@ -14,8 +14,8 @@ implements View.OnClickListener {
     public long lastClickTime;
     public BookDetailActivity activity;
 
-    public BookDetailClickListener(BookDetailActivity obj) {
-        this.activity = obj;
+    public BookDetailClickListener(BookDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

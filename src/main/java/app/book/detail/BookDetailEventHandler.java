@@ -14,16 +14,16 @@ extends EventHandler {
     public BookDetailActivity activity;
     public Class paramsClass;
 
-    public BookDetailEventHandler(BookDetailActivity obj, Class cls) {
-        this.activity = obj;
-        this.paramsClass = cls;
+    public BookDetailEventHandler(BookDetailActivity activity, Class paramsClass) {
+        this.activity = activity;
+        this.paramsClass = paramsClass;
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // Every event is cast to BookDetailEvent. Any other type throws ClassCastException before
         // the activity's onEvent runs.
-        this.activity.onEvent((BookDetailEvent) obj);
+        this.activity.onEvent((BookDetailEvent) event);
     }
 
     @Override

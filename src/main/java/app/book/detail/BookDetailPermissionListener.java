@@ -12,15 +12,13 @@ implements PermissionCallbackListener {
 
     public BookDetailActivity activity;
 
-    public BookDetailPermissionListener(BookDetailActivity obj) {
-        this.activity = obj;
+    public BookDetailPermissionListener(BookDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPermissionCallback(boolean z, boolean z2, String[] strArr, int[] iArr) {
-        // Sharing runs only when z is true. The other arguments are not read, and nothing happens
-        // otherwise.
-        if (z) {
+    public void onPermissionCallback(boolean isGranted, boolean isNeverAskAgain, String[] permissions, int[] grantResults) {
+        if (isGranted) {
             this.activity.doShare_QsPermission_0();
         }
     }

@@ -18,8 +18,8 @@ public class BookGroupDetailEventHandler extends EventHandler {
         this.paramsClass = paramsClass;
     }
 
-    @Override public void execute(Object obj) {
-        fragment.onEvent((EventMessage) obj);
+    @Override public void execute(Object event) {
+        fragment.onEvent((EventMessage) event);
     }
 
     @Override public Class getParamsClass() {

@@ -15,10 +15,10 @@ public class SettingsOthersEventHandler extends EventHandler{
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The cast assumes every delivered object is an AppUpdateCheckCallbackEvent; any other
         // type throws ClassCastException.
-        activity.onEvent((AppUpdateCheckCallbackEvent) obj);
+        activity.onEvent((AppUpdateCheckCallbackEvent) event);
     }
 
     @Override

@@ -13,8 +13,8 @@ extends SafeRunnable {
     public SearchBookFragment fragment;
     public boolean showFooter;
 
-    public SearchBookFooterRunnable(SearchBookFragment obj, boolean showFooter) {
-        this.fragment = obj;
+    public SearchBookFooterRunnable(SearchBookFragment fragment, boolean showFooter) {
+        this.fragment = fragment;
         this.showFooter = showFooter;
     }
 

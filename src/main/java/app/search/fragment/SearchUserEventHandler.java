@@ -10,16 +10,16 @@ public class SearchUserEventHandler extends EventHandler {
     public SearchUserFragment fragment;
     public Class paramsClass;
 
-    public SearchUserEventHandler(SearchUserFragment obj, Class b) {
-        this.fragment = obj;
-        this.paramsClass = b;
+    public SearchUserEventHandler(SearchUserFragment fragment, Class paramsClass) {
+        this.fragment = fragment;
+        this.paramsClass = paramsClass;
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // Every event is cast to NamedFlag. Any other type throws ClassCastException before
         // onEvent runs.
-        this.fragment.onEvent((NamedFlag) obj);
+        this.fragment.onEvent((NamedFlag) event);
     }
 
     @Override

@@ -14,9 +14,9 @@ extends SafeRunnable {
     public String keyword;
     public SearchBookPresenter presenter;
 
-    public SearchBookRequestRunnable(SearchBookPresenter obj, String str, boolean more) {
-        this.presenter = obj;
-        this.keyword = str;
+    public SearchBookRequestRunnable(SearchBookPresenter presenter, String keyword, boolean more) {
+        this.presenter = presenter;
+        this.keyword = keyword;
         this.loadMore = more;
     }
 

@@ -14,9 +14,9 @@ extends SafeRunnable {
     public String keyword;
     public SearchBookSetPresenter presenter;
 
-    public SearchBookSetRequestRunnable(SearchBookSetPresenter obj, String str, boolean more) {
-        this.presenter = obj;
-        this.keyword = str;
+    public SearchBookSetRequestRunnable(SearchBookSetPresenter presenter, String keyword, boolean more) {
+        this.presenter = presenter;
+        this.keyword = keyword;
         this.loadMore = more;
     }
 

@@ -14,8 +14,8 @@ extends SafeRunnable {
     public SearchUserPresenter presenter;
     public ModelSearchUserList.FriendsModel user;
 
-    public SearchUserFollowRunnable(SearchUserPresenter obj, ModelSearchUserList.FriendsModel model) {
-        this.presenter = obj;
+    public SearchUserFollowRunnable(SearchUserPresenter presenter, ModelSearchUserList.FriendsModel model) {
+        this.presenter = presenter;
         this.user = model;
     }
 

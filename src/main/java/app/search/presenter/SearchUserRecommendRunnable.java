@@ -14,17 +14,15 @@ extends SafeRunnable {
     public boolean refresh;
     public boolean loadMore;
 
-    public SearchUserRecommendRunnable(SearchUserPresenter obj, boolean b, boolean b2) {
-        this.presenter = obj;
-        this.refresh = b;
-        this.loadMore = b2;
+    public SearchUserRecommendRunnable(SearchUserPresenter presenter, boolean refresh, boolean loadMore) {
+        this.presenter = presenter;
+        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
     public void safeRun()
     throws Exception {
-        // Order matters: refresh (b) comes first, then loadMore (b2), the same order in which the
-        // constructor received them.
         this.presenter.requestRecommendData_QsThread_0(this.refresh, this.loadMore);
     }
 }

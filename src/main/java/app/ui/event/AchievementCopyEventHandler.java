@@ -15,10 +15,10 @@ public class AchievementCopyEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The cast assumes every delivered object is a BookCopyDeletedEvent; if paramsClass names
         // another type, delivery throws ClassCastException.
-        fragment.onEvent((BookCopyDeletedEvent) obj);
+        fragment.onEvent((BookCopyDeletedEvent) event);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class AchievementFabulousEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The bus routes by getParamsClass, but this line casts to BookRemoveEvent; the two must
         // agree or delivery fails.
-        fragment.onEvent((BookRemoveEvent) obj);
+        fragment.onEvent((BookRemoveEvent) event);
     }
 
     @Override

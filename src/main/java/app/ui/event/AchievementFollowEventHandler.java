@@ -15,10 +15,10 @@ public class AchievementFollowEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // Only a NamedFlag can be delivered here; a paramsClass naming any other type ends in
         // ClassCastException.
-        fragment.onEvent((NamedFlag) obj);
+        fragment.onEvent((NamedFlag) event);
     }
 
     @Override

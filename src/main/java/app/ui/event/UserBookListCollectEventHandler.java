@@ -15,10 +15,10 @@ public class UserBookListCollectEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // paramsClass must be BookCollectEvent or a subtype, since every delivered object is cast
         // to BookCollectEvent.
-        fragment.onEvent((BookCollectEvent) obj);
+        fragment.onEvent((BookCollectEvent) event);
     }
 
     @Override

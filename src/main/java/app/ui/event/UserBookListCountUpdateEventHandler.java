@@ -15,10 +15,10 @@ public class UserBookListCountUpdateEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The cast to BookCountUpdateEvent selects the matching onEvent overload; paramsClass must
         // name the same type.
-        fragment.onEvent((BookCountUpdateEvent) obj);
+        fragment.onEvent((BookCountUpdateEvent) event);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class UserBookListFollowEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The cast to CommunityFollowEventTwo picks the follow overload of onEvent; a mismatched
         // paramsClass throws ClassCastException.
-        fragment.onEvent((CommunityFollowEventTwo) obj);
+        fragment.onEvent((CommunityFollowEventTwo) event);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class UserBookListMomentUpdateEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The cast to MomentDetailUpdateEvent picks the moment overload of onEvent; paramsClass
         // must name that type.
-        fragment.onEvent((MomentDetailUpdateEvent) obj);
+        fragment.onEvent((MomentDetailUpdateEvent) event);
     }
 
     @Override

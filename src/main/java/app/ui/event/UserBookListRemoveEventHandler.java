@@ -15,10 +15,10 @@ public class UserBookListRemoveEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // The fragment has several onEvent overloads; this cast to BookRemoveEvent selects the one
         // that handles removals.
-        fragment.onEvent((BookRemoveEvent) obj);
+        fragment.onEvent((BookRemoveEvent) event);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class UserDynamicListEventHandler extends EventHandler {
     }
 
     @Override
-    public void execute(Object obj) {
+    public void execute(Object event) {
         // Every delivered object is cast to CommunityFollowEventTwo; paramsClass must name that
         // type or delivery throws.
-        fragment.onEvent((CommunityFollowEventTwo) obj);
+        fragment.onEvent((CommunityFollowEventTwo) event);
     }
 
     @Override
