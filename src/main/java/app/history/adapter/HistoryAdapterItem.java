@@ -168,9 +168,9 @@ public class HistoryAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                             b.putSerializable("bk_book_copy_data", copyData);
                             QsHelper.intent2Activity(CopybookChallengeActivity.class, b);
                         } else {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("book_id", bookId);
-                            QsHelper.intent2Activity(CopyWritingActivity.class, bundle2);
+                            Bundle extras = new Bundle();
+                            extras.putString("book_id", bookId);
+                            QsHelper.intent2Activity(CopyWritingActivity.class, extras);
                         }
                     }
 

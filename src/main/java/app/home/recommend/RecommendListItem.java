@@ -64,7 +64,7 @@ public class RecommendListItem extends MvRecycleAdapterItem<ResultHolder<ModelMa
             }
         }
 
-        // The last row hides `view2` and shows `view1`; other rows do the reverse.
+        // The last row hides the divider and shows the empty view; other rows do the reverse.
         binding.textView21.setVisibility(TextUtils.isEmpty(subject.moreLink) ? View.GONE : View.VISIBLE);
         binding.vDivider.setVisibility(position == itemCount - 1 ? View.GONE : View.VISIBLE);
         binding.vgEmptyView.setVisibility(position == itemCount - 1 ? View.VISIBLE : View.GONE);

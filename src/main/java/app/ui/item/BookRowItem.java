@@ -114,30 +114,30 @@ public class BookRowItem extends QsListAdapterItem<ModelBookInfoNew[]> {
     @Override public void bindViewByQsPlugin(View rootView) {
         super.bindViewByQsPlugin(rootView);
         if (rootView == null) return;
-        android.view.View view0 = rootView.findViewById(R.id.iv_left);
-        if (view0 != null) this.leftImage = (ImageView) view0;
-        android.view.View view1 = rootView.findViewById(R.id.iv_center);
-        if (view1 != null) this.centerImage = (ImageView) view1;
-        android.view.View view2 = rootView.findViewById(R.id.iv_right);
-        if (view2 != null) this.rightImage = (ImageView) view2;
-        android.view.View view3 = rootView.findViewById(R.id.tv_left);
-        if (view3 != null) this.leftText = (TextView) view3;
-        android.view.View view4 = rootView.findViewById(R.id.tv_center);
-        if (view4 != null) this.centerText = (TextView) view4;
-        android.view.View view5 = rootView.findViewById(R.id.tv_right);
-        if (view5 != null) this.rightText = (TextView) view5;
-        android.view.View view6 = rootView.findViewById(R.id.vg_left);
-        if (view6 != null) this.leftContainer = (ViewGroup) view6;
-        android.view.View view7 = rootView.findViewById(R.id.vg_center);
-        if (view7 != null) this.centerContainer = (ViewGroup) view7;
-        android.view.View view8 = rootView.findViewById(R.id.vg_right);
-        if (view8 != null) this.rightContainer = (ViewGroup) view8;
+        android.view.View ivLeft = rootView.findViewById(R.id.iv_left);
+        if (ivLeft != null) this.leftImage = (ImageView) ivLeft;
+        android.view.View ivCenter = rootView.findViewById(R.id.iv_center);
+        if (ivCenter != null) this.centerImage = (ImageView) ivCenter;
+        android.view.View ivRight = rootView.findViewById(R.id.iv_right);
+        if (ivRight != null) this.rightImage = (ImageView) ivRight;
+        android.view.View tvLeft = rootView.findViewById(R.id.tv_left);
+        if (tvLeft != null) this.leftText = (TextView) tvLeft;
+        android.view.View tvCenter = rootView.findViewById(R.id.tv_center);
+        if (tvCenter != null) this.centerText = (TextView) tvCenter;
+        android.view.View tvRight = rootView.findViewById(R.id.tv_right);
+        if (tvRight != null) this.rightText = (TextView) tvRight;
+        android.view.View vgLeft = rootView.findViewById(R.id.vg_left);
+        if (vgLeft != null) this.leftContainer = (ViewGroup) vgLeft;
+        android.view.View vgCenter = rootView.findViewById(R.id.vg_center);
+        if (vgCenter != null) this.centerContainer = (ViewGroup) vgCenter;
+        android.view.View vgRight = rootView.findViewById(R.id.vg_right);
+        if (vgRight != null) this.rightContainer = (ViewGroup) vgRight;
 
         // Only the three images get clicks. One listener serves all three, so a tap on any image
         // within 500 ms of another is dropped.
         BookRowClickListener clickListener = new BookRowClickListener(this);
-        if (view0 != null) view0.setOnClickListener(clickListener);
-        if (view1 != null) view1.setOnClickListener(clickListener);
-        if (view2 != null) view2.setOnClickListener(clickListener);
+        if (ivLeft != null) ivLeft.setOnClickListener(clickListener);
+        if (ivCenter != null) ivCenter.setOnClickListener(clickListener);
+        if (ivRight != null) ivRight.setOnClickListener(clickListener);
     }
 }

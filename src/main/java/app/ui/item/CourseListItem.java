@@ -54,17 +54,17 @@ public class CourseListItem extends QsListAdapterItem<ModelCourseInfo> {
 	@Override public void bindViewByQsPlugin(View rootView) {
 		super.bindViewByQsPlugin(rootView);
 		if (rootView == null) return;
-		android.view.View view0 = rootView.findViewById(R.id.iv_cover);
-		if (view0 != null) this.coverImage = (ImageView) view0;
-		android.view.View view1 = rootView.findViewById(R.id.tv_class_name);
-		if (view1 != null) this.className = (TextView) view1;
-		android.view.View view2 = rootView.findViewById(R.id.tv_teacher_name);
-		if (view2 != null) this.teacherName = (TextView) view2;
-		android.view.View view3 = rootView.findViewById(R.id.tv_people_count);
-		if (view3 != null) this.peopleCount = (TextView) view3;
+		android.view.View ivCover = rootView.findViewById(R.id.iv_cover);
+		if (ivCover != null) this.coverImage = (ImageView) ivCover;
+		android.view.View tvClassName = rootView.findViewById(R.id.tv_class_name);
+		if (tvClassName != null) this.className = (TextView) tvClassName;
+		android.view.View tvTeacherName = rootView.findViewById(R.id.tv_teacher_name);
+		if (tvTeacherName != null) this.teacherName = (TextView) tvTeacherName;
+		android.view.View tvPeopleCount = rootView.findViewById(R.id.tv_people_count);
+		if (tvPeopleCount != null) this.peopleCount = (TextView) tvPeopleCount;
 
 		CourseClickListener clickListener = new CourseClickListener(this);
-		android.view.View view4 = rootView.findViewById(R.id.vg_main);
-		if (view4 != null) view4.setOnClickListener(clickListener);
+		android.view.View vgMain = rootView.findViewById(R.id.vg_main);
+		if (vgMain != null) vgMain.setOnClickListener(clickListener);
 	}
 }

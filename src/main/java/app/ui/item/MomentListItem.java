@@ -102,25 +102,25 @@ public class MomentListItem extends QsListAdapterItem<ModelMomentInfo.ModelMomen
     @Override public void bindViewByQsPlugin(View rootView) {
         super.bindViewByQsPlugin(rootView);
         if (rootView == null) return;
-        android.view.View view0 = rootView.findViewById(R.id.view_line_top);
+        android.view.View viewLineTop = rootView.findViewById(R.id.view_line_top);
         // view_line_top is a plain View, so no cast is needed.
-        if (view0 != null) this.viewLineTop = view0;
-        android.view.View view1 = rootView.findViewById(R.id.iv_user_header);
-        if (view1 != null) this.userHeader = (ImageView) view1;
-        android.view.View view2 = rootView.findViewById(R.id.tv_user);
-        if (view2 != null) this.userName = (TextView) view2;
-        android.view.View view3 = rootView.findViewById(R.id.tv_time);
-        if (view3 != null) this.timeText = (TextView) view3;
-        android.view.View view4 = rootView.findViewById(R.id.iv_book);
-        if (view4 != null) this.bookImage = (ImageView) view4;
-        android.view.View view5 = rootView.findViewById(R.id.iv_share);
-        if (view5 != null) this.shareIcon = (ImageView) view5;
-        android.view.View view6 = rootView.findViewById(R.id.tv_book);
-        if (view6 != null) this.bookName = (TextView) view6;
+        if (viewLineTop != null) this.viewLineTop = viewLineTop;
+        android.view.View ivUserHeader = rootView.findViewById(R.id.iv_user_header);
+        if (ivUserHeader != null) this.userHeader = (ImageView) ivUserHeader;
+        android.view.View tvUser = rootView.findViewById(R.id.tv_user);
+        if (tvUser != null) this.userName = (TextView) tvUser;
+        android.view.View tvTime = rootView.findViewById(R.id.tv_time);
+        if (tvTime != null) this.timeText = (TextView) tvTime;
+        android.view.View ivBook = rootView.findViewById(R.id.iv_book);
+        if (ivBook != null) this.bookImage = (ImageView) ivBook;
+        android.view.View ivShare = rootView.findViewById(R.id.iv_share);
+        if (ivShare != null) this.shareIcon = (ImageView) ivShare;
+        android.view.View tvBook = rootView.findViewById(R.id.tv_book);
+        if (tvBook != null) this.bookName = (TextView) tvBook;
 
         MomentClickListener clickListener = new MomentClickListener(this);
-        if (view1 != null) view1.setOnClickListener(clickListener);
-        android.view.View view7 = rootView.findViewById(R.id.vg_container);
-        if (view7 != null) view7.setOnClickListener(clickListener);
+        if (ivUserHeader != null) ivUserHeader.setOnClickListener(clickListener);
+        android.view.View vgContainer = rootView.findViewById(R.id.vg_container);
+        if (vgContainer != null) vgContainer.setOnClickListener(clickListener);
     }
 }

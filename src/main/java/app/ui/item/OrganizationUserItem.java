@@ -55,15 +55,15 @@ public class OrganizationUserItem extends QsListAdapterItem<ModelOrganizationInf
 	@Override public void bindViewByQsPlugin(View rootView) {
 		super.bindViewByQsPlugin(rootView);
 		if (rootView == null) return;
-		android.view.View view0 = rootView.findViewById(R.id.iv_user_header);
-		if (view0 != null) this.avatar = (ImageView) view0;
-		android.view.View view1 = rootView.findViewById(R.id.tv_user_name);
-		if (view1 != null) this.userName = (TextView) view1;
-		android.view.View view2 = rootView.findViewById(R.id.tv_course_count);
-		if (view2 != null) this.courseCount = (TextView) view2;
+		android.view.View ivUserHeader = rootView.findViewById(R.id.iv_user_header);
+		if (ivUserHeader != null) this.avatar = (ImageView) ivUserHeader;
+		android.view.View tvUserName = rootView.findViewById(R.id.tv_user_name);
+		if (tvUserName != null) this.userName = (TextView) tvUserName;
+		android.view.View tvCourseCount = rootView.findViewById(R.id.tv_course_count);
+		if (tvCourseCount != null) this.courseCount = (TextView) tvCourseCount;
 
 		OrganizationUserClickListener clickListener = new OrganizationUserClickListener(this);
-		android.view.View view3 = rootView.findViewById(R.id.vg_main);
-		if (view3 != null) view3.setOnClickListener(clickListener);
+		android.view.View vgMain = rootView.findViewById(R.id.vg_main);
+		if (vgMain != null) vgMain.setOnClickListener(clickListener);
 	}
 }

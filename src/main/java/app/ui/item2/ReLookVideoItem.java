@@ -54,7 +54,7 @@ public class ReLookVideoItem extends QsListAdapterItem<ModelOpenClassReLookList.
         cornerRadius = AppUtils.dp2px(5.0F);
     }
 
-    @Override public void bindData(ModelOpenClassReLookList.MsgModel data, int i, int i1) {
+    @Override public void bindData(ModelOpenClassReLookList.MsgModel data, int position, int totalCount) {
         this.msgModel = data;
         adjustVideoSize(videoContainer, data.poster);
         QsHelper.getImageHelper().load(data.poster,true).roundedCorners(cornerRadius).into(videoCover);

@@ -54,14 +54,14 @@ public class AddFontBookItem extends QsListAdapterItem<ModelFontBookInfo> {
      * an empty list gives "". A null list throws.
      */
     public final String formatMarks(List<ModelFontBookInfo.MarkModel> marks) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         int size = marks.size();
         for (int i = 0; i < size; i++) {
             ModelFontBookInfo.MarkModel mark = marks.get(i);
-            str.append(mark.mark_name);
-            if (i != size - 1) str.append(" | ");
+            joined.append(mark.mark_name);
+            if (i != size - 1) joined.append(" | ");
         }
-        return str.toString();
+        return joined.toString();
     }
 
     @OnClick({ R.id.vg_container})
@@ -90,33 +90,33 @@ public class AddFontBookItem extends QsListAdapterItem<ModelFontBookInfo> {
         // field as it was.
         if (rootView == null) return;
 
-        View view1 = rootView.findViewById(R.id.iv_font_book_img);
-        if (view1 != null) this.cover = (ImageView) view1;
+        View ivFontBookImg = rootView.findViewById(R.id.iv_font_book_img);
+        if (ivFontBookImg != null) this.cover = (ImageView) ivFontBookImg;
 
-        View view2 = rootView.findViewById(R.id.tv_font_book_name);
-        if (view2 != null) this.nameView = (TextView) view2;
+        View tvFontBookName = rootView.findViewById(R.id.tv_font_book_name);
+        if (tvFontBookName != null) this.nameView = (TextView) tvFontBookName;
 
-        View view3 = rootView.findViewById(R.id.tv_typeface_name);
-        if (view3 != null)
-            this.typefaceNameView = (TextView) view3;
+        View tvTypefaceName = rootView.findViewById(R.id.tv_typeface_name);
+        if (tvTypefaceName != null)
+            this.typefaceNameView = (TextView) tvTypefaceName;
 
-        View view4 = rootView.findViewById(R.id.tv_font_book_tag);
-        if (view4 != null) this.tagView = (TextView) view4;
+        View tvFontBookTag = rootView.findViewById(R.id.tv_font_book_tag);
+        if (tvFontBookTag != null) this.tagView = (TextView) tvFontBookTag;
 
-        View view5 = rootView.findViewById(R.id.tv_font_book_count);
-        if (view5 != null) this.countView = (TextView) view5;
+        View tvFontBookCount = rootView.findViewById(R.id.tv_font_book_count);
+        if (tvFontBookCount != null) this.countView = (TextView) tvFontBookCount;
 
-        View view6 = rootView.findViewById(R.id.tv_practice_user_count);
-        if (view6 != null)
-            this.practiceCountView = (TextView) view6;
+        View tvPracticeUserCount = rootView.findViewById(R.id.tv_practice_user_count);
+        if (tvPracticeUserCount != null)
+            this.practiceCountView = (TextView) tvPracticeUserCount;
 
         // A single listener serves the whole container, so the 500 ms guard covers every tap on
         // the row.
         AddFontBookItemClickListener viewClickListener = new AddFontBookItemClickListener(this);
 
-        View view0 = rootView.findViewById(R.id.vg_container);
-        if (view0 != null) {
-            view0.setOnClickListener(viewClickListener);
+        View vgContainer = rootView.findViewById(R.id.vg_container);
+        if (vgContainer != null) {
+            vgContainer.setOnClickListener(viewClickListener);
         }
     }
 

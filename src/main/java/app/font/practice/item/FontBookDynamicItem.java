@@ -82,26 +82,26 @@ public class FontBookDynamicItem extends QsListAdapterItem<ModelFontBookDynamicI
         super.bindViewByQsPlugin(rootView);
         if (rootView == null) return;
 
-        View view1 = rootView.findViewById(R.id.iv_user_header);
-        if (view1 != null) this.headerView = (ImageView) view1;
+        View ivUserHeader = rootView.findViewById(R.id.iv_user_header);
+        if (ivUserHeader != null) this.headerView = (ImageView) ivUserHeader;
 
-        View view2 = rootView.findViewById(R.id.tv_user_name);
-        if (view2 != null) this.userNameView = (TextView) view2;
+        View tvUserName = rootView.findViewById(R.id.tv_user_name);
+        if (tvUserName != null) this.userNameView = (TextView) tvUserName;
 
-        View view3 = rootView.findViewById(R.id.tv_time);
-        if (view3 != null) this.timeView = (TextView) view3;
+        View tvTime = rootView.findViewById(R.id.tv_time);
+        if (tvTime != null) this.timeView = (TextView) tvTime;
 
-        View view4 = rootView.findViewById(R.id.tv_desc);
-        if (view4 != null) this.descView = (TextView) view4;
+        View tvDesc = rootView.findViewById(R.id.tv_desc);
+        if (tvDesc != null) this.descView = (TextView) tvDesc;
 
-        View view5 = rootView.findViewById(R.id.iv_font_book_img);
-        if (view5 != null) this.bookImageView = (ImageView) view5;
+        View ivFontBookImg = rootView.findViewById(R.id.iv_font_book_img);
+        if (ivFontBookImg != null) this.bookImageView = (ImageView) ivFontBookImg;
 
         // The book image and the header share one listener, so taps on either fall in the same 500
         // ms window.
         FontBookDynamicClickListener viewClickListener = new FontBookDynamicClickListener(this);
-        if (view5 != null) view5.setOnClickListener(viewClickListener);
-        if (view1 != null) view1.setOnClickListener(viewClickListener);
+        if (ivFontBookImg != null) ivFontBookImg.setOnClickListener(viewClickListener);
+        if (ivUserHeader != null) ivUserHeader.setOnClickListener(viewClickListener);
     }
 
     @Override public int getItemLayout() {

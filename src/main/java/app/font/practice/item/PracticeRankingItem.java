@@ -52,24 +52,24 @@ public class PracticeRankingItem extends QsListAdapterItem<ModelPracticePeopleIn
         super.bindViewByQsPlugin(rootView);
         if (rootView == null) return;
 
-        View view1 = rootView.findViewById(R.id.tv_ranking);
-        if (view1 != null) this.rankingView = (TextView) view1;
+        View tvRanking = rootView.findViewById(R.id.tv_ranking);
+        if (tvRanking != null) this.rankingView = (TextView) tvRanking;
 
-        View view2 = rootView.findViewById(R.id.tv_user_name);
-        if (view2 != null) this.userNameView = (TextView) view2;
+        View tvUserName = rootView.findViewById(R.id.tv_user_name);
+        if (tvUserName != null) this.userNameView = (TextView) tvUserName;
 
-        View view3 = rootView.findViewById(R.id.tv_desc);
-        if (view3 != null) this.descView = (TextView) view3;
+        View tvDesc = rootView.findViewById(R.id.tv_desc);
+        if (tvDesc != null) this.descView = (TextView) tvDesc;
 
-        View view4 = rootView.findViewById(R.id.iv_user_header);
-        if (view4 != null) this.headerView = (ImageView) view4;
+        View ivUserHeader = rootView.findViewById(R.id.iv_user_header);
+        if (ivUserHeader != null) this.headerView = (ImageView) ivUserHeader;
 
         // Only the container gets this listener. The header image has no separate tap target.
         PracticeRankingClickListener viewClickListener = new PracticeRankingClickListener(this);
 
-        View view0 = rootView.findViewById(R.id.vg_container);
-        if (view0 != null) {
-            view0.setOnClickListener(viewClickListener);
+        View vgContainer = rootView.findViewById(R.id.vg_container);
+        if (vgContainer != null) {
+            vgContainer.setOnClickListener(viewClickListener);
         }
     }
 

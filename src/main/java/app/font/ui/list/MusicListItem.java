@@ -152,32 +152,32 @@ public class MusicListItem extends QsListAdapterItem<ResultHolder<ModelMusic>> i
         super.bindViewByQsPlugin(contentView);
         // Ids missing from the layout leave the field's earlier value in place.
         if (contentView == null) return;
-        View view0 = contentView.findViewById(R.id.tv_name);
-        if (view0 != null) {
-            nameView = (TextView) view0;
+        View tvName = contentView.findViewById(R.id.tv_name);
+        if (tvName != null) {
+            nameView = (TextView) tvName;
         }
-        View view1 = contentView.findViewById(R.id.tv_button);
-        if (view1 != null) {
-            actionView = (TextView) view1;
+        View tvButton = contentView.findViewById(R.id.tv_button);
+        if (tvButton != null) {
+            actionView = (TextView) tvButton;
         }
-        View view2 = contentView.findViewById(R.id.tv_progress);
-        if (view2 != null) {
-            progressText = (TextView) view2;
+        View tvProgress = contentView.findViewById(R.id.tv_progress);
+        if (tvProgress != null) {
+            progressText = (TextView) tvProgress;
         }
-        View view3 = contentView.findViewById(R.id.vg_progress);
-        if (view3 != null) {
-            progressLayout = (ViewGroup) view3;
+        View vgProgress = contentView.findViewById(R.id.vg_progress);
+        if (vgProgress != null) {
+            progressLayout = (ViewGroup) vgProgress;
         }
-        View view4 = contentView.findViewById(R.id.pb_progress);
-        if (view4 != null) {
-            progressBar = (ProgressBar) view4;
+        View pbProgress = contentView.findViewById(R.id.pb_progress);
+        if (pbProgress != null) {
+            progressBar = (ProgressBar) pbProgress;
         }
         // The container click goes through the throttle, so repeat taps within 500 ms never reach
         // onViewClick.
         ClickThrottleListener clickThrottleListener = new ClickThrottleListener(this);
-        View view5 = contentView.findViewById(R.id.vg_progress_container);
-        if (view5 != null) {
-            view5.setOnClickListener(clickThrottleListener);
+        View vgProgressContainer = contentView.findViewById(R.id.vg_progress_container);
+        if (vgProgressContainer != null) {
+            vgProgressContainer.setOnClickListener(clickThrottleListener);
         }
     }
 

@@ -103,20 +103,20 @@ public class ChallengeCopyRankItem extends QsListAdapterItem<ModelBookCopyUserLi
     @Override public void bindViewByQsPlugin(View v) {
         super.bindViewByQsPlugin(v);
         if (v == null) return;
-        View view1 = v.findViewById(R.id.copyitem_rank);
-        if (view1 != null) this.rankText = (android.widget.TextView) view1;
-        View view2 = v.findViewById(R.id.copyitem_photo);
-        if (view2 != null) this.photoView = (android.widget.ImageView) view2;
-        View view3 = v.findViewById(R.id.copyitem_name);
-        if (view3 != null) this.nameText = (android.widget.TextView) view3;
-        View view4 = v.findViewById(R.id.copyitem_score);
-        if (view4 != null) this.scoreText = (android.widget.TextView) view4;
-        View view5 = v.findViewById(R.id.copyitem_stars);
-        if (view5 != null) this.starsView = (com.prinerex.view.StarsShowView) view5;
-        View view6 = v.findViewById(R.id.iv_king_hat);
-        if (view6 != null) this.kingHatView = (android.widget.ImageView) view6;
+        View copyitemRank = v.findViewById(R.id.copyitem_rank);
+        if (copyitemRank != null) this.rankText = (android.widget.TextView) copyitemRank;
+        View copyitemPhoto = v.findViewById(R.id.copyitem_photo);
+        if (copyitemPhoto != null) this.photoView = (android.widget.ImageView) copyitemPhoto;
+        View copyitemName = v.findViewById(R.id.copyitem_name);
+        if (copyitemName != null) this.nameText = (android.widget.TextView) copyitemName;
+        View copyitemScore = v.findViewById(R.id.copyitem_score);
+        if (copyitemScore != null) this.scoreText = (android.widget.TextView) copyitemScore;
+        View copyitemStars = v.findViewById(R.id.copyitem_stars);
+        if (copyitemStars != null) this.starsView = (com.prinerex.view.StarsShowView) copyitemStars;
+        View ivKingHat = v.findViewById(R.id.iv_king_hat);
+        if (ivKingHat != null) this.kingHatView = (android.widget.ImageView) ivKingHat;
         CopyRankItemClickListener mQsOnClickListener = new CopyRankItemClickListener(this);
-        View view7 = v.findViewById(R.id.lv_copyitem_photo);
-        if (view7 != null) view7.setOnClickListener(mQsOnClickListener);
+        View lvCopyitemPhoto = v.findViewById(R.id.lv_copyitem_photo);
+        if (lvCopyitemPhoto != null) lvCopyitemPhoto.setOnClickListener(mQsOnClickListener);
     }
 }
