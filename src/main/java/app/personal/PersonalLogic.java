@@ -294,12 +294,12 @@ public class PersonalLogic {
                 httpParams.add(new NamedStringPair("ptype", DeviceInfo.getBuildInfo()));
                 httpParams.add(new NamedStringPair("sys", DeviceInfo.getOsVersion()));
                 String t=System.currentTimeMillis()+"";
-                String str1 = UrlHasher.hash(DeviceInfo.getOsVersion() + String.valueOf(userId) + t);
-                String str2=
-                        UrlHasher.hash(CacheUtil.getVersionName(FontApplication.getInstance())  +str1  );
+                String innerHash = UrlHasher.hash(DeviceInfo.getOsVersion() + String.valueOf(userId) + t);
+                String token=
+                        UrlHasher.hash(CacheUtil.getVersionName(FontApplication.getInstance())  +innerHash  );
 
                 httpParams.add(new NamedStringPair("t", t ));
-                httpParams.add(new NamedStringPair("token", str2));
+                httpParams.add(new NamedStringPair("token", token));
                 HttpClient httpClient = HttpClient.getInstance();
                 HttpRequestResult httpResult = httpClient.request(ApiConfig.apiUrl + "?m=Account&a=new_updatename", httpParams, true);
                 if (httpResult != null && httpResult.isConnectionOk()) {
@@ -589,11 +589,11 @@ public class PersonalLogic {
                 httpParams.add(new NamedStringPair("ptype", DeviceInfo.getBuildInfo()));
                 httpParams.add(new NamedStringPair("sys", DeviceInfo.getOsVersion()));
                 String t=System.currentTimeMillis()+"";
-                String str1 = UrlHasher.hash(userId + CacheUtil.getVersionName(FontApplication.getInstance()));
-                String str2=
-                        UrlHasher.hash(  t+ str1 + DeviceInfo.getOsVersion() );
+                String innerHash = UrlHasher.hash(userId + CacheUtil.getVersionName(FontApplication.getInstance()));
+                String token=
+                        UrlHasher.hash(  t+ innerHash + DeviceInfo.getOsVersion() );
                 httpParams.add(new NamedStringPair("t", t ));
-                httpParams.add(new NamedStringPair("token", str2));
+                httpParams.add(new NamedStringPair("token", token));
                 HttpClient httpClient = HttpClient.getInstance();
                 HttpRequestResult httpResult = httpClient.request(ApiConfig.apiUrl + "?m=Account&a=new_updateimg", httpParams, true);
                 if (httpResult != null && httpResult.isConnectionOk()) {
@@ -647,11 +647,11 @@ public class PersonalLogic {
                 httpParams.add(new NamedStringPair("sys", DeviceInfo.getOsVersion()));
 
                 String t=System.currentTimeMillis()+"";
-                String str1 = UrlHasher.hash(String.valueOf(userId));
-                String str2=
-                        UrlHasher.hash(  t+ str1 + DeviceInfo.getOsVersion() + CacheUtil.getVersionName(FontApplication.getInstance())  );
+                String innerHash = UrlHasher.hash(String.valueOf(userId));
+                String token=
+                        UrlHasher.hash(  t+ innerHash + DeviceInfo.getOsVersion() + CacheUtil.getVersionName(FontApplication.getInstance())  );
                 httpParams.add(new NamedStringPair("t", t ));
-                httpParams.add(new NamedStringPair("token", str2));
+                httpParams.add(new NamedStringPair("token", token));
 
                 long start = System.currentTimeMillis();
                 HttpClient httpClient = HttpClient.getInstance();

@@ -106,11 +106,11 @@ public class RequestSigner {
      * Arrays become JSON, such as [1,2], because String.valueOf would give only the type and hash.
      * Null becomes "null".
      */
-    public static String toParamString(Object obj) {
-        if (obj != null && obj.getClass().isArray()) {
+    public static String toParamString(Object value) {
+        if (value != null && value.getClass().isArray()) {
             Gson gson = new Gson();
-            return gson.toJson(obj);
+            return gson.toJson(value);
         }
-        return String.valueOf(obj);
+        return String.valueOf(value);
     }
 }

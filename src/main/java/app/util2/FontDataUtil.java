@@ -31,10 +31,10 @@ public class FontDataUtil {
      * Builds GameBaseData from JSON whose names are already restored. On JSONException it returns
      * the object with whatever was filled so far, never null.
      */
-    public static GameBaseData parseGameBaseData(String str) {
+    public static GameBaseData parseGameBaseData(String json) {
         GameBaseData gameBaseData = new GameBaseData();
         try {
-            JSONObject newJson = new JSONObject(str);
+            JSONObject newJson = new JSONObject(json);
             gameBaseData.version = AppUtils.parseIntSafe(newJson
                     .getString("version"));
             gameBaseData.canvasSize = AppUtils.parseIntSafe(newJson
@@ -71,8 +71,8 @@ public class FontDataUtil {
                     JSONArray arrayWord = jsonWord.getJSONArray("Stroke" + j);
                     int length = arrayWord.length();
                     baseLine.basePoints = new ArrayList<>(length);
-                    for (int i1 = 0; i1 < length; i1++) {
-                        String strPoint = arrayWord.get(i1).toString();
+                    for (int k = 0; k < length; k++) {
+                        String strPoint = arrayWord.get(k).toString();
                         JSONObject jsonPoint = new JSONObject(strPoint);
                         float x = AppUtils.parseFloatSafe(jsonPoint.optString("point_x"));
                         float y = AppUtils.parseFloatSafe(jsonPoint.optString("point_y"));
@@ -137,8 +137,8 @@ public class FontDataUtil {
             }
             GzipUtils.compressPath(path, true);
             GzipUtils.deleteFile(path);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -215,17 +215,17 @@ public class FontDataUtil {
             }
             GzipUtils.compressPath(path, true);
             GzipUtils.deleteFile(path);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Works on one word's text already in memory, with no gzip step. Returns null on failure.
      */
-    public static String decodeSingleWord(String str) {
+    public static String decodeSingleWord(String encodedWord) {
         try {
-            String result = TextReader.decode(str);
+            String result = TextReader.decode(encodedWord);
             result = restoreFieldNames(result);
             if (QsHelper.isDebug()){
                 FileTextUtils.writeFile(result, new File("/mnt/sdcard/testsingleword.txt"), false);

@@ -205,8 +205,8 @@ public class ZipFileUtil {
                 zos.flush();
                 zos.closeEntry();
             } else {
-                for (File f1 : f.listFiles()) {
-                    addToZip(f1, zos, entryName);
+                for (File child : f.listFiles()) {
+                    addToZip(child, zos, entryName);
                 }
             }
         } finally {

@@ -280,8 +280,8 @@ public class GameCalculator implements GameRecyclable {
         for (int i = 0; i < size; i++) {
             GameData.ModelWord word = gameData.words.get(i);
             if (playTimeMillis < word.baseWord.endTime) {
-                int size2 = word.lines.size();
-                for (int j = 0; j < size2; j++) {
+                int lineCount = word.lines.size();
+                for (int j = 0; j < lineCount; j++) {
                     GameData.ModelLine line = word.lines.get(j);
                     GameBaseData.ModelBaseLine baseLine = line.baseLine;
                     if (playTimeMillis < baseLine.endTime) {

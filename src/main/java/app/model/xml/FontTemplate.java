@@ -37,11 +37,11 @@ public class FontTemplate {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean b = false;
+        boolean equal = false;
         try {
-            b = ((FontTemplate) obj).layoutType == layoutType && ("" + ((FontTemplate) obj).label).equals("" + label);
+            equal = ((FontTemplate) obj).layoutType == layoutType && ("" + ((FontTemplate) obj).label).equals("" + label);
         } catch (Exception e) {
         }
-        return b;
+        return equal;
     }
 }

@@ -38,11 +38,11 @@ public class RandomItem {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean b = false;
+        boolean equal = false;
         try {
-            b = ((RandomItem) obj).index == index && ((RandomItem) obj).weight == weight;
+            equal = ((RandomItem) obj).index == index && ((RandomItem) obj).weight == weight;
         } catch (Exception e) {
         }
-        return b;
+        return equal;
     };
 }
