@@ -94,26 +94,6 @@ public class Arithmetic {
         return score;
     }
 
-    /** The score of a written image file against a standard image file (the older writing screen's name). */
-    public static int Mark(String writtenPic, String standardPic, int[] scores) {
-        return scoreFilePaths(writtenPic, standardPic, scores);
-    }
-
-    /** scoreBitmaps under the compiled versions' short name. */
-    public static int b(Bitmap bitmap1, Bitmap bitmap2, int[] scores) {
-        return scoreBitmaps(bitmap1, bitmap2, scores);
-    }
-
-    /** The score of a written bitmap against a standard image file (the compiled versions' short name). */
-    public static int c(Bitmap bitmap1, String filePath2, int[] scores) {
-        return scoreBitmapWithFile(bitmap1, filePath2, scores);
-    }
-
-    /** The score of a written image file against a standard image file (the compiled versions' short name). */
-    public static int d(String filePath1, String filePath2, int[] scores) {
-        return scoreFilePaths(filePath1, filePath2, scores);
-    }
-
     /**
      * 像素比对算法
      */

@@ -117,11 +117,6 @@ public class ImageProcess {
         return 0;
     }
 
-    /** saveProcessedBitmap under the compiled versions' short name. */
-    public static int b(String inPath, String outPath, int x) {
-        return saveProcessedBitmap(inPath, outPath, x);
-    }
-
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) try {
             closeable.close();

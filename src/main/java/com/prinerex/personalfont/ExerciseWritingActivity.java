@@ -1105,7 +1105,7 @@ public class ExerciseWritingActivity extends BaseActivity {
     /**
      * Back closes the preview first, then the settings menu, and only then leaves. Pending strokes
      * are saved and scored on the work thread while the activity finishes right away. The score is
-     * the sum of the five slots passed to Arithmetic.d and is stored per font and position.
+     * the sum of the five slots passed to Arithmetic.scoreFilePaths and is stored per font and position.
      */
     final void backKeyWriting() {
         if (layout_preview.getVisibility() == View.VISIBLE) {
@@ -1136,7 +1136,7 @@ public class ExerciseWritingActivity extends BaseActivity {
                             mImageFileUnfind.imageFileUnFind();
                             return;
                         }
-                        Arithmetic.d(absolutePathName_writing,
+                        Arithmetic.scoreFilePaths(absolutePathName_writing,
                                 mCharacters.get(currentPosition).getStandardFile(), scores);
                         mCurrentCharScore = scores[0] + scores[1] + scores[2] + scores[3] + scores[4];
                         AppLog.debug(TAG, "mFontId:" + mFontId + "-currentPosition:" + currentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
@@ -1341,7 +1341,7 @@ public class ExerciseWritingActivity extends BaseActivity {
                         Bitmap bminput = mBitmapNowWriten.copy(Bitmap.Config.ARGB_8888,
                                 false);
                         final int[] result = new int[5];
-                        Arithmetic.c(bminput, mCharacters.get(currentPosition).getStandardFile(), result);
+                        Arithmetic.scoreBitmapWithFile(bminput, mCharacters.get(currentPosition).getStandardFile(), result);
                         AppLog.error("", "大小" + result[0] + "   重心" + result[1] + "   角度" + result[2] + "   运笔" + result[3] + "    结构" + result[4]);
                         mCurrentCharScore = result[0] + result[1] + result[2] + result[3] + result[4];
                         AppLog.debug(TAG, "mFontId:" + mFontId + "-currentPosition:" + currentPosition + "-mCurrentCharScore:" + mCurrentCharScore);

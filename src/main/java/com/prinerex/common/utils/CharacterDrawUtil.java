@@ -307,16 +307,16 @@ public class CharacterDrawUtil extends QsModel {
                 if (!new File(mPicPath2).getParentFile().exists()) {
                     new File(mPicPath2).getParentFile().mkdirs();
                 }
-                // The full 500 px stroke image must be written before ImageProcess.b reads it. The
+                // The full 500 px stroke image must be written before ImageProcess.saveProcessedBitmap reads it. The
                 // 200 px version overwrites the same file only afterwards.
                 BitmapUtils.saveBitmap(mBitmap, mPicPath1, 100);
 
                 int mColor = this.mColor;
-                // A color of 0 is passed on to ImageProcess.b as opaque white.
+                // A color of 0 is passed on to ImageProcess.saveProcessedBitmap as opaque white.
                 if (mColor == 0) {
                     mColor = 0xffffffff;
                 }
-                ImageProcess.b(mPicPath1, mPicPath2, mColor);
+                ImageProcess.saveProcessedBitmap(mPicPath1, mPicPath2, mColor);
                 //缩放为200*200后覆盖fullPath
                 Matrix mMatrix = new Matrix();
                 mMatrix.setScale((float) 200 / Width_Pic, (float) 200 / Width_Pic);
@@ -344,7 +344,7 @@ public class CharacterDrawUtil extends QsModel {
                     if (mColor == 0) {
                         mColor = 0xffffffff;
                     }
-                    ImageProcess.b(mPicPathStandard,mPicPathSoltion,mColor);
+                    ImageProcess.saveProcessedBitmap(mPicPathStandard,mPicPathSoltion,mColor);
                     mCanvasWord.drawPaint(mPaintClear);
                 }
 

@@ -765,11 +765,11 @@ public class WritingActivity extends Activity {
                         });
                         return;
                     }
-                    Arithmetic.Mark(
+                    Arithmetic.scoreFilePaths(
                             fileString,
                             mCharacters.get(currentPosition).getStandardPicFileDir(false),
                             resultArray);
-                    // The score is the sum of the five parts Arithmetic.Mark fills in, for example
+                    // The score is the sum of the five parts Arithmetic.scoreFilePaths fills in, for example
                     // 20 + 18 + 15 + 17 + 10 = 80.
                     mCurrentCharScore = resultArray[0] + resultArray[1] + resultArray[2]
                             + resultArray[3] + resultArray[4];

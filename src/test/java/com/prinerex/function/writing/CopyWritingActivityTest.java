@@ -112,7 +112,7 @@ public class CopyWritingActivityTest {
         assertNotEquals(standard.getWidth(), paper.getNowBitmap().getWidth());
         int[] f = new int[5];
         assertTrue(Screens.idleUntil(() -> {
-            Arithmetic.c(Bitmap.createScaledBitmap(paper.getNowBitmap(), standard.getWidth(), standard.getHeight(), true), model, f);
+            Arithmetic.scoreBitmapWithFile(Bitmap.createScaledBitmap(paper.getNowBitmap(), standard.getWidth(), standard.getHeight(), true), model, f);
             return !"0".contentEquals(score.getText()) && String.valueOf(f[0] + f[1] + f[2] + f[3] + f[4]).contentEquals(score.getText());
         }));
     }

@@ -1452,7 +1452,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 }
                 try {
                     final int[] f = new int[5];
-                    Arithmetic.c(writeView.getNowBitmap(), mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
+                    Arithmetic.scoreBitmapWithFile(writeView.getNowBitmap(), mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
                     AppLog.error("", "大小" + f[0] + "   重心" + f[1] + "   角度" + f[2] + "   运笔" + f[3] + "    结构" + f[4]);
                     // The score is the sum of the five values in f, which the log labels size,
                     // centre of gravity, angle, brushwork and structure; 18 + 20 + 15 + 17 + 19
@@ -1545,7 +1545,7 @@ public class CopyWritingMainFragment extends QsFragment {
                                 });
                                 return;
                             }
-                            Arithmetic.d(path, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
+                            Arithmetic.scoreFilePaths(path, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
                             mCurrentCharScore = f[0] + f[1] + f[2] + f[3] + f[4];
                             AppLog.debug(initTag(), "mFontId:" + mFontId + "-mCopyWritingActivity.mCurrentPosition:" + mCopyWritingActivity.mCurrentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
                             FontConfig.getInstance().setExerciseStoredValue(mFontId, mCopyWritingActivity.mCurrentPosition, mCurrentCharScore);

@@ -1428,7 +1428,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 }
             }
 
-            Arithmetic.c(fontbookpractice_demopath.getNowBitmap(), pngFilePath, parts);
+            Arithmetic.scoreBitmapWithFile(fontbookpractice_demopath.getNowBitmap(), pngFilePath, parts);
             L.e(initTag(), "大小" + parts[0] + "   重心" + parts[1] + "   角度" + parts[2] + "   运笔" + parts[3] + "    结构" + parts[4]);
             return parts;
         } catch (Throwable throwable) {
