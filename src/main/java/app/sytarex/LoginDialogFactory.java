@@ -62,7 +62,7 @@ public class LoginDialogFactory {
         mAuthLoginView.findViewById(R.id.tv_change_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventUploadUtils.n(EventUploadUtils.EventType.一键登录_切换账号);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.一键登录_切换账号);
                 i.c.a.a.b().a();
             }
         });

@@ -149,9 +149,9 @@ public class HistoryAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                 bundle.putString("book_id", bookInfo.book_id);
                 QsHelper.intent2Activity(BookDetailActivity.class, bundle);
                 if (listType == 1) {
-                    EventUploadUtils.n(EventUploadUtils.EventType.首页_本地字帖_字帖列表点击);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.首页_本地字帖_字帖列表点击);
                 } else {
-                    EventUploadUtils.n(EventUploadUtils.EventType.首页_最近练习_字帖列表点击);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.首页_最近练习_字帖列表点击);
                 }
                 break;
             case R.id.iv_copy:
@@ -186,9 +186,9 @@ public class HistoryAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                 // Logged right after the download starts, not after it finishes, so it counts taps
                 // even when the download fails.
                 if (listType == 1) {
-                    EventUploadUtils.n(EventUploadUtils.EventType.首页_本地字帖_字帖列表临摹);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.首页_本地字帖_字帖列表临摹);
                 } else {
-                    EventUploadUtils.n(EventUploadUtils.EventType.首页_最近练习_字帖列表临摹);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.首页_最近练习_字帖列表临摹);
                 }
                 break;
             case R.id.iv_user_header:

@@ -208,14 +208,14 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
                 finish();
                 break;
             case R.id.layout_momentdetail_comment://评论
-                EventUploadUtils.n(EventUploadUtils.EventType.作品_发布评论);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_发布评论);
                 showCommentView(true, null, null);
                 break;
             case R.id.layout_cancel_comment:  //点击空白区取消评论/回复
                 showCommentView(false, null, null);
                 break;
             case R.id.btn_fontinfo_comment_send:  //点击发布评论/回复
-                EventUploadUtils.n(EventUploadUtils.EventType.作品_发布评论_发表);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_发布评论_发表);
                 applyCommentReply();
                 break;
             case R.id.tv_top_tab_replay:
@@ -232,7 +232,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
                 showHeadMenu(!UserConfig.isLogin());
                 break;
             case R.id.img_bookdetail_favour:
-                EventUploadUtils.n(EventUploadUtils.EventType.作品_点赞);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_点赞);
                 if (UserConfig.isLogin()) {
                     checkFavourCondition();
                 } else {
@@ -244,7 +244,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
                 mBookDetailFragment.scrollCommentListTop();
                 break;
             case R.id.img_bookdetail_share:
-                EventUploadUtils.n(EventUploadUtils.EventType.作品_分享);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享);
                 // The share dialog opens only after the grant. The share statistic is sent right
                 // away, whether or not permission is granted.
                 PermissionDialogUtil.showPermissionDialog(this, "请授予存储权限", "分享作品需要生成临时图片文件",
@@ -291,11 +291,11 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
                 @Override public void onTitlePopuMenuItemClicked(int index) {
                     switch (index) {
                         case 1: //举报
-                            EventUploadUtils.n(EventUploadUtils.EventType.作品_分享_举报);
+                            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_举报);
                             report();
                             break;
                         case 2: //删除
-                            EventUploadUtils.n(EventUploadUtils.EventType.作品_分享_删除);
+                            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_删除);
                             delete();
                             break;
                     }

@@ -127,7 +127,7 @@ public class SirCertificationActivity extends BaseActivity<SirCertificationPrese
                 }
                 // This is logged on every tap that passes the network check, whether or not the
                 // form passed validation.
-                EventUploadUtils.n(EventUploadUtils.EventType.加号_申请认证_我同意_提交申请);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.加号_申请认证_我同意_提交申请);
                 break;
             case R.id.tv_get_code:
                 if (!getPresenter().isNetworkAvailable(true)) return;
@@ -147,7 +147,7 @@ public class SirCertificationActivity extends BaseActivity<SirCertificationPrese
                 break;
             case R.id.tv_give_up:
                 activityFinish();
-                EventUploadUtils.n(EventUploadUtils.EventType.加号_申请认证_放弃);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.加号_申请认证_放弃);
                 break;
             case R.id.iv_add_header:
                 getPresenter().showChooseImageDialog();
@@ -156,7 +156,7 @@ public class SirCertificationActivity extends BaseActivity<SirCertificationPrese
                 if (canClickNext) {
                     vg_agreement.setVisibility(View.GONE);
                     vg_content.setVisibility(View.VISIBLE);
-                    EventUploadUtils.n(EventUploadUtils.EventType.加号_申请认证_我同意);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.加号_申请认证_我同意);
                 }
                 break;
         }

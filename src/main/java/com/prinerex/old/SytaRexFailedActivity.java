@@ -58,12 +58,12 @@ public class SytaRexFailedActivity extends BaseActivity {
         // ignored.
         switch (v.getId()) {
             case R.id.tv_try_again:
-                EventUploadUtils.n(EventUploadUtils.EventType.一键登录_失败_重试);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.一键登录_失败_重试);
                 QsHelper.eventPost(new FlagHolder(true));
                 finish();
                 break;
             case R.id.tv_cancel:
-                EventUploadUtils.n(EventUploadUtils.EventType.一键登录_失败_更换账号);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.一键登录_失败_更换账号);
                 QsHelper.eventPost(new FlagHolder(false));
                 finish();
                 break;

@@ -87,7 +87,7 @@ public class UserMessageActivity extends BaseViewpagerActivity {
     @Override public void onPageSelected(int position, int count) {
         super.onPageSelected(position, count);
         // Position 0 reports the notice event type; every other position reports the message type.
-        EventUploadUtils.n(position == 0 ? EventUploadUtils.EventType.消息_通知 : EventUploadUtils.EventType.消息_消息);
+        EventUploadUtils.uploadEvent(position == 0 ? EventUploadUtils.EventType.消息_通知 : EventUploadUtils.EventType.消息_消息);
     }
 
     @OnClick({R.id.iv_close, R.id.vg_title_left, R.id.vg_title_right}) @Override public void onViewClick(@NonNull View view) {

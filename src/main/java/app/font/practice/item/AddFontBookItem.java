@@ -76,9 +76,9 @@ public class AddFontBookItem extends QsListAdapterItem<ModelFontBookInfo> {
                 QsHelper.intent2Activity(FontBookDetailActivity.class,bundle);
                 // Any type other than 0 or 1 still opens the detail page but uploads nothing.
                 if (type == 0) {
-                    EventUploadUtils.n(EventUploadUtils.EventType.练字_添加字帖_详情);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_添加字帖_详情);
                 } else if (type == 1) {
-                    EventUploadUtils.n(EventUploadUtils.EventType.练字_推荐内容_查看全部_详情);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_推荐内容_查看全部_详情);
                 }
             }
         }

@@ -109,7 +109,7 @@ public class MyFontBookItem extends QsListAdapterItem<ModelFontBookInfo> {
                     QsHelper.intent2Activity(FontBookDetailActivity.class, bundle);
 
                     // Logged only after the detail page was requested.
-                    EventUploadUtils.n(EventUploadUtils.EventType.练字_我的字帖_查看全部_详情);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_我的字帖_查看全部_详情);
                 }
                 break;
         }

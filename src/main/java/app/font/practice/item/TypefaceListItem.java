@@ -70,7 +70,7 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
     public void useTypeface(String typefaceId) {
         // Logged first, so it counts even when the method returns early below. Runs on a worker
         // thread through TypefaceUseRunnable.
-        EventUploadUtils.n(EventUploadUtils.EventType.字体库_下载_使用);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.字体库_下载_使用);
 
         if (TextUtils.isEmpty(typefaceId)) return;
 
@@ -108,7 +108,7 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
     public void uploadDownloadEvent() {
         // Logged before the id check, so it counts even when no upload follows. Runs on an HTTP
         // thread through TypefaceDownloadEventRunnable.
-        EventUploadUtils.n(EventUploadUtils.EventType.字体库_下载);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.字体库_下载);
 
         if (typeface == null || TextUtils.isEmpty(typeface.getId3())) return;
         QsHelper.getHttpHelper().create(FontBookHttp.class).uploadTypefaceDownloadEvent(typeface.getId3());

@@ -104,7 +104,7 @@ import app.util.AppUtils;
     @Override @OnClick({R.id.tv_category, R.id.tv_hottest, R.id.tv_newest, R.id.view_intercept_click}) public void onViewClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.tv_category:
-                EventUploadUtils.n(EventUploadUtils.EventType.作品集_全部);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品集_全部);
                 exchangeCategoryChooseView();
                 break;
             case R.id.view_intercept_click:
@@ -118,7 +118,7 @@ import app.util.AppUtils;
             case R.id.tv_newest:
                 setIndex(1, true);
                 if (isCategoryViewShow) exchangeCategoryChooseView();
-                EventUploadUtils.n(EventUploadUtils.EventType.作品集_最新);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品集_最新);
                 break;
         }
     }

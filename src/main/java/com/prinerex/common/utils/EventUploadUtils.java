@@ -220,14 +220,6 @@ public class EventUploadUtils {
         uploadEvent(type);
     }
 
-    public static void n(EventType type) {
-        uploadEvent(type);
-    }
-
-    public static void a(EventType type) {
-        uploadEvent(type);
-    }
-
     public static void onEvent(EventType type) {
         uploadEvent(type);
     }

@@ -251,7 +251,7 @@ public class BookGroupCreateActivity extends BaseActivity implements View.OnClic
                     QsToast.show(R.string.bookgroup_create_cannotupload);
                 }
                 // The publish event is recorded on every tap, whether or not creation is allowed.
-                EventUploadUtils.n(EventUploadUtils.EventType.作品集_发起_发布);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品集_发起_发布);
                 break;
             case R.id.iv_add_cover:
                 CacheUtil.hideKeyboard(this);

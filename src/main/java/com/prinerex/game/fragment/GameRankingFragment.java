@@ -151,7 +151,7 @@ public class GameRankingFragment extends BaseViewpagerFragment {
         // The order is: close this screen, load the next level, then log the event.
         activityFinish();
         GameChallengeManager.getInstance().loadNextLevel();
-        EventUploadUtils.n(EventUploadUtils.EventType.挑战成功_下一关);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.挑战成功_下一关);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CommunityFollowFragment extends BasePullListFragment<CommunityFollo
         super.onFragmentSelectedInViewPager(isSelect, opened, position);
         // The follow-tab event is uploaded only when the page becomes selected, not when it is
         // left.
-        if (isSelect) EventUploadUtils.n(EventUploadUtils.EventType.社区_关注);
+        if (isSelect) EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_关注);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class CommunityFragment extends BaseViewpagerFragment {
             // passed and the activity starts without them.
             ActivityOptionsCompat options = transitionName != null ? ActivityOptionsCompat.makeSceneTransitionAnimation(activity, v, transitionName) : null;
             intent2Activity(SearcherActivity.class, null, options);
-            EventUploadUtils.n(EventUploadUtils.EventType.搜索);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.搜索);
         }
     }
 

@@ -148,7 +148,7 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
         getPresenter().requestData(false);
         getPresenter().requestBannerData();
         getPresenter().requestLinkInfo();
-        EventUploadUtils.n(EventUploadUtils.EventType.社区_热门);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_热门);
     }
 
     private InfinitePagerAdapter createPageAdapter() {
@@ -197,7 +197,7 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
     public void onFragmentSelectedInViewPager(boolean isSelect, int opened, int position) {
         super.onFragmentSelectedInViewPager(isSelect, opened, position);
         if (isSelect) {
-            EventUploadUtils.n(EventUploadUtils.EventType.社区_热门);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_热门);
         }
     }
 
@@ -226,7 +226,7 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
         // imageList was built from these same banners in order, so a page position maps straight
         // to a banner.
         if (position >= 0 && position < bannerData.banners.size()) {
-            EventUploadUtils.n(EventUploadUtils.EventType.社区_Banner);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_Banner);
             DeepLinkUtils.handleBannerClick(bannerData.banners.get(position));
         }
     }
@@ -261,20 +261,20 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
         // The ids are distinct, so at most one of these independent branches runs per tap.
         if (v.getId() == R.id.iv_intelligent_book) {
             intent2Activity(FontBookHomeActivity.class);
-            EventUploadUtils.n(EventUploadUtils.EventType.发现_智能字帖_进入专栏);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.发现_智能字帖_进入专栏);
         }
         if (v.getId() == R.id.iv_ranking) {
             intent2Activity(BookRankingGuideActivity.class);
-            EventUploadUtils.n(EventUploadUtils.EventType.社区_排行);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_排行);
         }
         if (v.getId() == R.id.iv_more) {
             intent2Activity(BookGroupListActivity.class);
-            EventUploadUtils.n(EventUploadUtils.EventType.社区_字帖集_更多);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_字帖集_更多);
         }
 
         if (v.getId() == R.id.iv_link_info) {
             // Uploaded on every tap, even when linkInfo has no path to open.
-            EventUploadUtils.n(EventUploadUtils.EventType.社区_有赞广告位);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.社区_有赞广告位);
             if (linkInfo != null && !TextUtils.isEmpty(linkInfo.path)) {
                 jumpAsLinkInfo(linkInfo.type, linkInfo.path);
             }

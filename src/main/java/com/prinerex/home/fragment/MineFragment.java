@@ -345,48 +345,48 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     @Override
     public void onViewClick(@NonNull View v) {
         if (v == childBinding.layoutTaskFour) {
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_动态);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_动态);
             dynamic();
         } else if (v == childBinding.layoutTaskOne) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showall", true);
             intent2Activity(PersonalBookGroupActivity.class, bundle);
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_作品集);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_作品集);
         } else if (v == childBinding.layoutBlood) {
             goAchievementView("achievement_type_follow");
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_关注);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_关注);
         } else if (v == childBinding.flBloodOne) {//点击粉丝
             // The fans badge is hidden right away on click rather than waiting for the next tips
             // refresh.
             childBinding.tvGold.setVisibility(View.INVISIBLE);
             goAchievementView("achievement_type_fans");
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_粉丝);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_粉丝);
         } else if (v == childBinding.flNotice) {
             childBinding.tvTaskStar.setVisibility(View.INVISIBLE);
             goAchievementView("achievement_type_fabulous");
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_成就_赞);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_成就_赞);
         } else if (v == childBinding.layoutWorks) {
             Bundle bundle = new Bundle();
             bundle.putInt("bundle_key_user_show_index", 1);
             bundle.putString("bundle_key_user_id", UserConfig.getInstance().getUserId());
             QsHelper.intent2Activity(UserHomeActivity.class, bundle);
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_作品);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_作品);
         } else if (v == childBinding.layoutTaskThree) {
             intent2Activity(CouponActivity.class);
         } else if (v == childBinding.layoutCoupon) {
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_设置);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_设置);
             settings();
         } else if (v == childBinding.flCouponTag) {
             intent2Activity(UserInfoActivity.class);
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_个人信息);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_个人信息);
         } else if (v == childBinding.tvMenu) {//我的练字
             Bundle bundle = new Bundle();
             bundle.putString("bundle_key_my_practice_type", "1");
             intent2Activity(MyFontBookListActivity.class, bundle);
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_练字);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_练字);
         } else if (v == childBinding.flBloodTwo) {
             intent2Activity(UserMessageActivity.class);
-            EventUploadUtils.n(EventUploadUtils.EventType.我的_消息);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_消息);
         } else if (v == childBinding.tvReduce) {
             intent2Activity(OpenClassListActivity.class);
         } else if (v == childBinding.tvStartChallenge) {

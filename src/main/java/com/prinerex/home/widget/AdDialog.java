@@ -89,7 +89,7 @@ public class AdDialog extends QsDialogFragment {
             // catch, so it cannot crash the dialog.
             case R.id.img_pic:
                 dismissAllowingStateLoss();
-                EventUploadUtils.n(EventUploadUtils.EventType.开屏广告点击);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.开屏广告点击);
                 try {
                     DeepLinkUtils.parseUri(Uri.parse(mJumpUrl));
                 } catch (Exception e) {
@@ -104,7 +104,7 @@ public class AdDialog extends QsDialogFragment {
                 // time.
                 if (mTimeCount <= 0) {
                     dismissAllowingStateLoss();
-                    EventUploadUtils.n(EventUploadUtils.EventType.开屏广告关闭);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.开屏广告关闭);
                 }
                 break;
         }

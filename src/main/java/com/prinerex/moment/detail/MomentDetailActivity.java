@@ -140,7 +140,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        EventUploadUtils.n(EventUploadUtils.EventType.动态详情);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.动态详情);
         tv_title.setText("作品");
         Intent bundle = getIntent();
         Bundle b = bundle.getExtras();

@@ -56,7 +56,7 @@ public class MomentEditActivity extends BaseActivity {
     @Override public void onViewClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.iv_actionbar_right:
-                EventUploadUtils.n(EventUploadUtils.EventType.加号_发布动态_发布);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.加号_发布动态_发布);
                 mFragment.doUpload();
                 break;
             case R.id.vg_actionbar_left:
@@ -78,14 +78,14 @@ public class MomentEditActivity extends BaseActivity {
                 @Override
                 public void onItemClick(int position) {
                     if (position == 0) {
-                        EventUploadUtils.n(EventUploadUtils.EventType.加号_发布动态_取消);
+                        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.加号_发布动态_取消);
                         finish();
                     }
                 }
             });
             builder.showInCurrentActivity();
         }else {
-            EventUploadUtils.n(EventUploadUtils.EventType.加号_发布动态_取消);
+            EventUploadUtils.uploadEvent(EventUploadUtils.EventType.加号_发布动态_取消);
             finish();
         }
     }

@@ -25,6 +25,6 @@ class MyBookClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("bundle_key_font_book_id", info.book_id);
         fragment.intent2Activity(FontBookDetailActivity.class, bundle);
-        EventUploadUtils.n(EventUploadUtils.EventType.练字_我的字帖);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_我的字帖);
     }
 }

@@ -141,15 +141,15 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         super.onViewClick(v);
         switch (v.getId()) {
             case R.id.tv_recommend://好文推荐
-                EventUploadUtils.n(EventUploadUtils.EventType.练习本_好文推荐);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练习本_好文推荐);
                 commitFragment(new PracticeContentRecommendFragment());
                 break;
             case R.id.vg_typeface_choose:
                 intent2Activity(TypefaceManagerActivity.class);
-                EventUploadUtils.n(EventUploadUtils.EventType.练习本_字体);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练习本_字体);
                 break;
             case R.id.tv_start_practise:
-                EventUploadUtils.n(EventUploadUtils.EventType.练习本_开始);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练习本_开始);
                 String inputText = et_input.getText().toString();
                 if (TextUtils.isEmpty(inputText)) {
                     QsToast.show(R.string.please_input_text);
@@ -289,7 +289,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
                     activityFinish();
                 } else {
                     intent2Activity(TypefaceManagerActivity.class);
-                    EventUploadUtils.n(EventUploadUtils.EventType.练习本_字体);
+                    EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练习本_字体);
                 }
             }
         });

@@ -264,7 +264,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
         bundle.putString("bundle_key_font_book_group_id", group.recommend_id);
         bundle.putString("bundle_key_font_book_group_name", group.s_name);
         intent2Activity(RecommendFontBookListActivity.class, bundle);
-        EventUploadUtils.n(EventUploadUtils.EventType.练字_推荐内容_查看全部);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_推荐内容_查看全部);
     }
 
     /**
@@ -272,7 +272,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
      */
     final void goMyFontBookListActivity() {
         intent2Activity(MyFontBookListActivity.class);
-        EventUploadUtils.n(EventUploadUtils.EventType.练字_我的字帖_查看全部);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_我的字帖_查看全部);
     }
 
 
@@ -294,7 +294,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
             case R.id.tv_add_book_button:
             case R.id.vg_my_practice_empty:           //添加字帖
                 intent2Activity(AddFontBookListActivity.class);
-                EventUploadUtils.n(EventUploadUtils.EventType.练字_添加字帖);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_添加字帖);
                 break;
 
             case R.id.tv_my_book_more:          //查看全部
@@ -303,7 +303,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
 
             case R.id.vg_practice_book:                    //进入练习本
                 intent2Activity(PracticeBookActivity.class);
-                EventUploadUtils.n(EventUploadUtils.EventType.练习本);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练习本);
                 break;
 
             default:

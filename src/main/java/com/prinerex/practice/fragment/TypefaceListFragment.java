@@ -46,7 +46,7 @@ public class TypefaceListFragment extends BaseListFragment<TypefaceListPresenter
         setActivityTitle("字体");
         getPresenter().requestTypefaceList();
         getPresenter().startAutoRefresh();
-        EventUploadUtils.n(EventUploadUtils.EventType.字体库);
+        EventUploadUtils.uploadEvent(EventUploadUtils.EventType.字体库);
     }
 
     /**

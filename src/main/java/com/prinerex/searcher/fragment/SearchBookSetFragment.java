@@ -72,7 +72,7 @@ public class SearchBookSetFragment extends BasePullListFragment<SearchBookSetPre
         if (tv_launch_book_set != null) {
             tv_launch_book_set.setOnClickListener(view1 -> {
                 // The event is logged before BookGroupCreateActivity is opened.
-                EventUploadUtils.n(EventUploadUtils.EventType.作品集_发起);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品集_发起);
                 QsHelper.intent2Activity(BookGroupCreateActivity.class);
             });
         }

@@ -73,7 +73,7 @@ import app.home.recommend.MessageItem;
     private void uploadEventByType() {
         // Reports only when the type is exactly "0". A null type or any other type that falls into
         // the notice branch reports nothing here.
-        if ("0".equals(mType)) EventUploadUtils.n(EventUploadUtils.EventType.我的_消息_通知);
+        if ("0".equals(mType)) EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_消息_通知);
     }
 
     private void requestDataByType(boolean isLoadMore) {

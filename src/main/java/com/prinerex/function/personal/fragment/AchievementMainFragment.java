@@ -134,7 +134,7 @@ public class AchievementMainFragment extends BaseViewpagerFragment {
             case 1:
                 setViewScale(tv_title_notify, 0);
                 setViewScale(tv_title_message, 1 - positionOffset);
-                EventUploadUtils.a(EventUploadUtils.EventType.我的_成就_赞);
+                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_成就_赞);
                 break;
 
         }
