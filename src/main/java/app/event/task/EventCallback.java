@@ -27,7 +27,7 @@ public class EventCallback {
      * @param suc           请求的结果
      * @param requestResult 是否成功的模型
      */
-    public void b(boolean suc, RequestResponse requestResult) {
+    public void onEventTakePartChecked(boolean suc, RequestResponse requestResult) {
 
     }
 

@@ -38,7 +38,7 @@ public class EventRequests {
     }
 
     /**
-     * is_mine is never sent; it is only echoed through a, so the caller knows which list the page
+     * is_mine is never sent; it is only echoed through onBooksOfEvent, so the caller knows which list the page
      * belongs to. suc is false only on a null result or a failed connection. An empty or
      * unreadable body gives suc true with null data.
      */
@@ -94,7 +94,7 @@ public class EventRequests {
 
     public void checkEventTakePart(final int user_id, final int event_id, final EventCallback listener) {
         // Module and action ride in the query string with flag true, while the activity and user
-        // ids go as params. Reports through b with the same null rules as the other calls.
+        // ids go as params. Reports through onEventTakePartChecked with the same null rules as the other calls.
         AppLog.info("", "getEventCanTakepart");
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
             @Override
@@ -114,7 +114,7 @@ public class EventRequests {
 
                     if (TextUtils.isEmpty(requestResult.result)) {
                         if (listener != null)
-                            listener.b(true, null);
+                            listener.onEventTakePartChecked(true, null);
                     } else {
                         AppLog.info("", "result getEventCanTakepart" + requestResult.result);
                         if (listener != null) {
@@ -128,22 +128,22 @@ public class EventRequests {
                                 e.printStackTrace();
                             }
                             if (requestResponse != null)
-                                listener.b(true, requestResponse);
+                                listener.onEventTakePartChecked(true, requestResponse);
                             else {
-                                listener.b(true, null);
+                                listener.onEventTakePartChecked(true, null);
                             }
                         }
                     }
                 } else {
                     if (listener != null)
-                        listener.b(false, null);
+                        listener.onEventTakePartChecked(false, null);
                 }
             }
         });
     }
 
     public void getEventInfo(final int event_id, final EventCallback listener) {
-        // Fetches one event's details and reports through c. Outcomes follow the same rules as
+        // Fetches one event's details and reports through onEventInfo. Outcomes follow the same rules as
         // getBooksOfEvent.
         AppLog.info("", "getEventInfo");
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
@@ -190,7 +190,7 @@ public class EventRequests {
 
     public void getEventsList(final int max_id, final int min_id, final boolean is_mine, final EventCallback listener) {
         // max_id and min_id are sent unchanged as activity_id_max and activity_id_min.
-        // activity_type is always "0". is_mine is only echoed through d.
+        // activity_type is always "0". is_mine is only echoed through onEventsList.
         AppLog.info("", "getEventsListInfo");
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
             @Override

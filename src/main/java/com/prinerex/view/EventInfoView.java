@@ -216,8 +216,8 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
      */
     private EventCallback mEventListener= new EventCallback(){
     	@Override
-    	public void b(boolean isSuccess, RequestResponse request) {
-    		super.b(isSuccess, request);
+    	public void onEventTakePartChecked(boolean isSuccess, RequestResponse request) {
+    		super.onEventTakePartChecked(isSuccess, request);
 
     		// mContext must be an Activity for this cast. If the activity is gone, the loading
     		// dialog is left as is and no result is shown.
