@@ -60,8 +60,8 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     private static String pendingUserId = "";
 
     // Accessor used by the category click listener
-    static void access$3000(AddFriendsActivity activity, String s) {
-        activity.openFindList(s);
+    static void openCategoryList(AddFriendsActivity activity, String type) {
+        activity.openFindList(type);
     }
 
     @Override

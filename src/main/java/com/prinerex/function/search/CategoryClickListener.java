@@ -18,6 +18,6 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddFriendsActivity.access$3000(activity, SUBJECTS[index]);
+        AddFriendsActivity.openCategoryList(activity, SUBJECTS[index]);
     }
 }
