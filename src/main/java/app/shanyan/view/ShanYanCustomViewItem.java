@@ -1,4 +1,4 @@
-package app.fenronia.view;
+package app.shanyan.view;
 
 import android.view.View;
 
@@ -7,7 +7,7 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 /**
  * @Description 闪验自定义view数据item类
  */
-public class FenroNiaCustomViewItem{
+public class ShanYanCustomViewItem{
 
     /**
      * Plain data holder: fields are set directly and nothing here checks or copies them.

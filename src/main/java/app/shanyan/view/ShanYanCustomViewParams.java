@@ -1,4 +1,4 @@
-package app.fenronia.view;
+package app.shanyan.view;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
  * @Description 闪验自定义view属性数据类
  */
 
-public class FenroNiaCustomViewParams{
+public class ShanYanCustomViewParams{
 
     /**
      * Plain data holder; no field is checked or converted here.
