@@ -9,11 +9,11 @@ import app.event.follow.NamedFlag;
  * Routes NamedFlag events to bookDetailFragment.onEvent. The unchecked cast means paramsClass must
  * match that type exactly.
  */
-public class BookDetailEventHandler5 extends EventHandler {
+public class BookDetailFollowEventHandler extends EventHandler {
     public BookDetailFragment bookDetailFragment;
     public Class              paramsClass;
 
-    public BookDetailEventHandler5(BookDetailFragment bookDetailFragment, Class paramsClass) {
+    public BookDetailFollowEventHandler(BookDetailFragment bookDetailFragment, Class paramsClass) {
         this.bookDetailFragment = bookDetailFragment;
         this.paramsClass = paramsClass;
     }

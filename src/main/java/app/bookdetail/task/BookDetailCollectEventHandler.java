@@ -9,11 +9,11 @@ import app.core.common.event.BookCollectEvent;
  * Routes BookCollectEvent to bookDetailFragment.onEvent. The unchecked cast means paramsClass must
  * match that event type exactly.
  */
-public class BookDetailEventHandler4 extends EventHandler {
+public class BookDetailCollectEventHandler extends EventHandler {
     public BookDetailFragment bookDetailFragment;
     public Class              paramsClass;
 
-    public BookDetailEventHandler4(BookDetailFragment bookDetailFragment, Class paramsClass) {
+    public BookDetailCollectEventHandler(BookDetailFragment bookDetailFragment, Class paramsClass) {
         this.bookDetailFragment = bookDetailFragment;
         this.paramsClass = paramsClass;
     }

@@ -9,10 +9,10 @@ import app.core.common.event.CopybookEvent;
  * Routes CopybookEvent to bookDetailFragment.onEvent. The unchecked cast means paramsClass must
  * match that event type exactly.
  */
-public class BookDetailEventHandler6 extends EventHandler {
+public class BookDetailCopybookEventHandler extends EventHandler {
     public BookDetailFragment bookDetailFragment;
     public Class              paramsClass;
-    public BookDetailEventHandler6(BookDetailFragment bookDetailFragment, Class paramsClass) {
+    public BookDetailCopybookEventHandler(BookDetailFragment bookDetailFragment, Class paramsClass) {
         this.bookDetailFragment = bookDetailFragment;
         this.paramsClass = paramsClass;
     }

@@ -9,11 +9,11 @@ import app.core.common.event.BookCopyDeletedEvent;
  * Routes BookCopyDeletedEvent to bookDetailFragment.onEvent. The unchecked cast means paramsClass
  * must match that event type exactly.
  */
-public class BookDetailEventHandler2 extends EventHandler {
+public class BookDetailCopyDeletedEventHandler extends EventHandler {
     public BookDetailFragment bookDetailFragment;
     public Class              paramsClass;
 
-    public BookDetailEventHandler2(BookDetailFragment bookDetailFragment, Class paramsClass) {
+    public BookDetailCopyDeletedEventHandler(BookDetailFragment bookDetailFragment, Class paramsClass) {
         this.bookDetailFragment = bookDetailFragment;
         this.paramsClass = paramsClass;
     }
