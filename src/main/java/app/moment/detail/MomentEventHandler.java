@@ -3,10 +3,10 @@ package app.moment.detail;
 import com.prinerex.moment.detail.MomentDetailActivity;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.CommentReplyEvent2;
+import app.core.common.event.MomentCommentReplyEvent;
 
 /**
- * Forwards events to the activity. execute casts to CommentReplyEvent2, so any other event type
+ * Forwards events to the activity. execute casts to MomentCommentReplyEvent, so any other event type
  * throws ClassCastException.
  */
 public class MomentEventHandler extends EventHandler {
@@ -22,6 +22,6 @@ public class MomentEventHandler extends EventHandler {
     }
 
     @Override public void execute(Object event){
-        activity.onEvent((CommentReplyEvent2)event);
+        activity.onEvent((MomentCommentReplyEvent)event);
     }
 }

@@ -3,7 +3,7 @@ package app.moment.detail.handler;
 import com.prinerex.moment.detail.fragment.MomentDetailCommentListFragment;
 import com.garletix.qsbase.plugin.event.EventHandler;
 
-import app.core.common.event.CommentDeleteEvent2;
+import app.core.common.event.MomentCommentDeleteEvent;
 
 public class CommentDeleteEventHandler extends EventHandler {
     public MomentDetailCommentListFragment fragment;
@@ -16,14 +16,14 @@ public class CommentDeleteEventHandler extends EventHandler {
 
     @Override
     public void execute(Object event) {
-        // The cast is unchecked: any event that is not a CommentDeleteEvent2 throws
+        // The cast is unchecked: any event that is not a MomentCommentDeleteEvent throws
         // ClassCastException here.
-        fragment.onEvent((CommentDeleteEvent2) event);
+        fragment.onEvent((MomentCommentDeleteEvent) event);
     }
 
     @Override
     public Class getParamsClass() {
-        // Returns the constructor argument, which must be CommentDeleteEvent2.class to match the
+        // Returns the constructor argument, which must be MomentCommentDeleteEvent.class to match the
         // cast.
         return paramsClass;
     }

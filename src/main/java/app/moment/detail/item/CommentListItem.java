@@ -22,8 +22,8 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import app.legacy.flow.DraftManager;
 import app.util2.CountFormatter;
 import app.util2.TimeUtil;
-import app.core.common.event.CommentDeleteEvent2;
-import app.core.common.event.CommentReplyEvent2;
+import app.core.common.event.MomentCommentDeleteEvent;
+import app.core.common.event.MomentCommentReplyEvent;
 
 /**
  * 评论列表Item
@@ -146,13 +146,13 @@ public class CommentListItem extends QsListAdapterItem<ModelMomentComments.Model
             public void onDelete(String commentId, int position) {
                 // Deletion is only announced as an event keyed by userId. This item does not
                 // remove the row.
-                QsHelper.eventPost(new CommentDeleteEvent2(userId, commentId));
+                QsHelper.eventPost(new MomentCommentDeleteEvent(userId, commentId));
             }
 
             @Override
             public void onReply() {
                 // The reply targets the commenter: their id and name go into the event.
-                QsHelper.eventPost(new CommentReplyEvent2(userId, commentUserId, toUserName));
+                QsHelper.eventPost(new MomentCommentReplyEvent(userId, commentUserId, toUserName));
             }
         });
         opera.show(v, v.getLeft(), v.getTop());

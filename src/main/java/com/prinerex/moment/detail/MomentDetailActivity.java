@@ -48,7 +48,7 @@ import com.garletix.qsbase.plugin.event.EventHelper;
 import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 
 import app.core.common.event.CommentListUpdateEvent;
-import app.core.common.event.CommentReplyEvent2;
+import app.core.common.event.MomentCommentReplyEvent;
 import app.core.common.event.CommunityFollowEventTwo;
 import app.drawing.LoadingHelper;
 import app.emoji.EmojiConverter;
@@ -288,9 +288,9 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
 
     @Override
     public void bindEventByQsPlugin() {
-        // Only CommentReplyEvent2 is delivered here, through MomentEventHandler.
+        // Only MomentCommentReplyEvent is delivered here, through MomentEventHandler.
         EventHelper.register(this, new EventHandler[]{
-                new MomentEventHandler(this, CommentReplyEvent2.class)
+                new MomentEventHandler(this, MomentCommentReplyEvent.class)
         });
     }
 
@@ -428,7 +428,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
     }
 
     @Subscribe
-    public void onEvent(CommentReplyEvent2 event) {
+    public void onEvent(MomentCommentReplyEvent event) {
         L.e(initTag(), "回复某人");
         // Reply events for other moments are ignored. event.momentId must not be null.
         if (event.momentId.equals(mMomentId)) {

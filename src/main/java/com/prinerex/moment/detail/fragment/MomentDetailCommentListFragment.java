@@ -18,7 +18,7 @@ import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 import com.garletix.qsbase.plugin.event.EventHandler;
 import com.garletix.qsbase.plugin.event.EventHelper;
 
-import app.core.common.event.CommentDeleteEvent2;
+import app.core.common.event.MomentCommentDeleteEvent;
 import app.core.common.event.CommentListUpdateEvent;
 import app.core.common.event.MomentDetailEvent;
 import app.moment.detail.item.CommentListItem;
@@ -73,7 +73,7 @@ public class MomentDetailCommentListFragment extends BasePullListFragment<Moment
 
     @Override
     public void bindEventByQsPlugin() {
-        EventHelper.register(this, new EventHandler[]{new CommentDeleteEventHandler(this, CommentDeleteEvent2.class),
+        EventHelper.register(this, new EventHandler[]{new CommentDeleteEventHandler(this, MomentCommentDeleteEvent.class),
                 new CommentListUpdateEventHandler(this, CommentListUpdateEvent.class)
         });
     }
@@ -89,7 +89,7 @@ public class MomentDetailCommentListFragment extends BasePullListFragment<Moment
      * 删除评论完成
      */
     @Subscribe
-    public void onEvent(CommentDeleteEvent2 event) {
+    public void onEvent(MomentCommentDeleteEvent event) {
         L.e(initTag(), "删除评论");
         if (getData() == null) return;
         // Rebuilds the list without the deleted comment. Every matching entry lowers the count,
