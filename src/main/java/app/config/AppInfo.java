@@ -6,7 +6,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 /**
  * Resolved once from the string resource when this class is first initialized.
  */
-public class AppConfig2 {
+public class AppInfo {
 
     /**
      * 应用名称

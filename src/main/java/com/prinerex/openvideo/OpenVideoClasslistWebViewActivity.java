@@ -50,7 +50,7 @@ import app.util.FileUtil;
 import app.util2.CacheUtil;
 import app.util2.AppUtil;
 import app.util2.EncodeUtil;
-import app.config.AppConfig2;
+import app.config.AppInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,7 +147,7 @@ public class OpenVideoClasslistWebViewActivity extends BaseActivity<FontWriterPr
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (TextUtils.isEmpty(shareTitle)) shareTitle = AppConfig2.appName;
+            if (TextUtils.isEmpty(shareTitle)) shareTitle = AppInfo.appName;
             if (TextUtils.isEmpty(shareContent)) shareContent = "指耕不辍 汉字不冷";
 
             L.i(initTag(), "initShareInfo......share title:" + shareTitle);

@@ -39,7 +39,7 @@ import com.garletix.qsbase.plugin.bind.ViewBindHelper;
 
 import app.binding2.FragmentWebviewBinding;
 import app.binding2.StatusLayoutBinding;
-import app.config.AppConfig2;
+import app.config.AppInfo;
 import app.util2.CacheUtil;
 
 public class WebViewActivity extends SuperActivity implements DownloadListener {
@@ -147,7 +147,7 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
             shareContent = TextUtils.isEmpty(uri.getQueryParameter("sc")) ? shareContent : Uri.decode(uri.getQueryParameter("sc"));
 
             if (TextUtils.isEmpty(shareTitle)) {
-                shareTitle = AppConfig2.appName;
+                shareTitle = AppInfo.appName;
             }
             if (TextUtils.isEmpty(shareContent)) {
                 shareContent = "指耕不辍 汉字不冷";
