@@ -12,11 +12,11 @@ public class FontTemplate {
     public int layoutType;
     public RandomConfig randomConfig;
 
-    public ArrayList<FontInfo2> fonts;
+    public ArrayList<TemplateFontInfo> fonts;
     public int[] innerBox;
 
     /**
-     * fonts is cloned shallowly, so both templates share the same FontInfo2 objects. randomConfig
+     * fonts is cloned shallowly, so both templates share the same TemplateFontInfo objects. randomConfig
      * and innerBox stay null in the copy. fonts must be non-null.
      */
     public FontTemplate clone() {
@@ -27,7 +27,7 @@ public class FontTemplate {
         n.label = label;
         n.extra = extra;
         n.fontCount = fontCount;
-        n.fonts = (ArrayList<FontInfo2>) fonts.clone();
+        n.fonts = (ArrayList<TemplateFontInfo>) fonts.clone();
         return n;
     }
 

@@ -3,7 +3,7 @@ package app.model.xml;
 /**
  * One font entry, filled from a pipe-separated <font> value by TemplateHandler.
  */
-public class FontInfo2 {
+public class TemplateFontInfo {
     public int fontId;
     public int color;
     public int alpha;

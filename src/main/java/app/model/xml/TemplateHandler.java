@@ -31,7 +31,7 @@ public class TemplateHandler extends DefaultHandler {
 				} else if (currentTag.equals("font_count")) {
 					template.fontCount = Integer.parseInt(word);
 				}else if (currentTag.equals("font")) {
-					FontInfo2 font = new FontInfo2();
+					TemplateFontInfo font = new TemplateFontInfo();
 					// The pipe is escaped because split takes a regular expression. The expected
 					// form is fontId|color|alpha|style|size, e.g. "3|255|100|0|1.5". Fewer parts
 					// throw, and the font is not added.
@@ -86,7 +86,7 @@ public class TemplateHandler extends DefaultHandler {
 		String tag = localName.isEmpty() ? qName : localName;
 		if (tag.equals("template")) {
 			template = new FontTemplate();
-			template.fonts = new ArrayList<FontInfo2>();
+			template.fonts = new ArrayList<TemplateFontInfo>();
 		}
 		currentTag = tag;
 	}
