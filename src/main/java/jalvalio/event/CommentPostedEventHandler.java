@@ -9,11 +9,11 @@ import app.core.common.event.CommentPostedEvent;
  * Passes each event to the fragment as a CommentPostedEvent. Any other event type arriving here
  * throws ClassCastException at the cast.
  */
-public class CommentListEventHandler2 extends EventHandler {
+public class CommentPostedEventHandler extends EventHandler {
     public JalvaLioCommentListFragment fragment;
     public Class                             paramsClass;
 
-    public CommentListEventHandler2(JalvaLioCommentListFragment fragment, Class paramsClass) {
+    public CommentPostedEventHandler(JalvaLioCommentListFragment fragment, Class paramsClass) {
         this.fragment = fragment;
         this.paramsClass = paramsClass;
     }

@@ -21,7 +21,7 @@ import app.core.common.event.BookCopyRefreshEvent;
 import app.core.common.event.CommentDeleteEvent;
 import app.core.common.event.CommentPostedEvent;
 import jalvalio.event.CommentListEventHandler;
-import jalvalio.event.CommentListEventHandler2;
+import jalvalio.event.CommentPostedEventHandler;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class JalvaLioCommentListFragment extends BasePullListFragment<JalvaLioCo
         // Each handler is bound to the event type that triggers one of the two onEvent overloads.
         EventHandler[] eventHandlers = {
                 new CommentListEventHandler(this, CommentDeleteEvent.class),
-                new CommentListEventHandler2(this, CommentPostedEvent.class),
+                new CommentPostedEventHandler(this, CommentPostedEvent.class),
         };
         EventHelper.register(this, eventHandlers);
     }
