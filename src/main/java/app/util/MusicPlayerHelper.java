@@ -118,7 +118,7 @@ public class MusicPlayerHelper {
             } else {
                 // If several rows share the file path, only the first is played.
                 ModelMusic music = list.get(0);
-                L.i("SoundPoolHelper", "displayMusicFile.... musicId:" + music.getId2());
+                L.i("SoundPoolHelper", "displayMusicFile.... musicId:" + music.getId());
                 playMusic(music, -1);
             }
         } else {

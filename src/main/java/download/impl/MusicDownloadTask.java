@@ -64,14 +64,14 @@ public class MusicDownloadTask extends DownloadTask<ModelMusic, String> {
                     long size2 = font2.length();
                     getModel().setUnzipDir(size2 > size1 ? font2.getPath() : font1.getPath());
                     getModel().setFontPath(size2 > size1 ? font1.getPath() : font2.getPath());
-                    QsHelper.eventPost(new CopybookEvent(getModel().getId2()));
+                    QsHelper.eventPost(new CopybookEvent(getModel().getId()));
                     result = true;
                 } else if (!fontFiles.isEmpty()) {
                     // With a single mp3, both fields point to the same file.
                     File fontFile = fontFiles.get(0);
                     getModel().setUnzipDir(fontFile.getPath());
                     getModel().setFontPath(fontFile.getPath());
-                    QsHelper.eventPost(new CopybookEvent(getModel().getId2()));
+                    QsHelper.eventPost(new CopybookEvent(getModel().getId()));
                     result = true;
                 }
             }
@@ -88,7 +88,7 @@ public class MusicDownloadTask extends DownloadTask<ModelMusic, String> {
 
     @Override
     public boolean beforeDownload2() {
-        ModelMusicDownloadInfo resp = requestDownloadInfo(getModel().getId2());
+        ModelMusicDownloadInfo resp = requestDownloadInfo(getModel().getId());
         if (resp != null && resp.info != null && !TextUtils.isEmpty(resp.info.zip_url)) {
             if (L.isEnable())
                 L.i(getTag(), "beforeDownload......id:" + resp.info.music_id + ", name:" + resp.info.music_name + ", url:" + resp.info.zip_url);
@@ -96,7 +96,7 @@ public class MusicDownloadTask extends DownloadTask<ModelMusic, String> {
             getModel().setName(resp.info.music_name);
             return true;
         }
-        if (L.isEnable()) L.e(getTag(), "beforeDownload.......获取音乐信息失败, id:" + getModel().getId2());
+        if (L.isEnable()) L.e(getTag(), "beforeDownload.......获取音乐信息失败, id:" + getModel().getId());
         return false;
     }
 

@@ -54,7 +54,7 @@ public class TypefaceDownloadTask extends DownloadTask<ModelTypeface, String> {
 
             boolean isFont = getModel().getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
             if (isFont) {
-                QsHelper.eventPost(new TypefaceDownloadEvent(getModel().getId3()));
+                QsHelper.eventPost(new TypefaceDownloadEvent(getModel().getId()));
             } else {
                 QsToast.show("压缩包数据错误");
             }
@@ -73,7 +73,7 @@ public class TypefaceDownloadTask extends DownloadTask<ModelTypeface, String> {
         File cacheFile = QsHelper.getImageHelper().getImageFile(imageUrl);
         if (cacheFile != null && cacheFile.exists()) {
             String unzipDir = model.getUnzipDir();
-            File toFile = new File(unzipDir, model.getId3() + ".png");
+            File toFile = new File(unzipDir, model.getId() + ".png");
             if (FileUtil.copyFile(cacheFile, toFile)) {
                 model.setImagePath(toFile.getAbsolutePath());
             }

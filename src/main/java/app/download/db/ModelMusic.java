@@ -108,11 +108,6 @@ public class ModelMusic implements BaseDownloadModel {
         return getMusicId();
     }
 
-    /** getId under the name its other callers use. */
-    public String getId2() {
-        return getId();
-    }
-
     @Override
     public String getDownloadUrl() {
         return downloadUrl;

@@ -160,11 +160,6 @@ public class ModelTypeface implements BaseDownloadModel {
         return getFontId();
     }
 
-    /** getId under the name its other callers use. */
-    public String getId3() {
-        return getId();
-    }
-
     @Override
     public String getDownloadUrl() {
         return downloadUrl;

@@ -1399,7 +1399,7 @@ public class ExerciseWritingActivity extends BaseActivity {
             mExerciseText = bundle.getString("bundle_key_practice_text");
 
             ModelTypeface modelTypeface = TypefaceDao.getInstance().queryById(mFontId);
-            modelTypeface.getId3();
+            modelTypeface.getId();
             mFontName = modelTypeface.getName();
             mFontPath = modelTypeface.getTypefacePath();
             mBrushType = modelTypeface.getBrushType();

@@ -233,13 +233,13 @@ public class TypefaceDetailActivity extends BaseActivity<TypefaceDetailPresenter
                     case DOWNLOAD_INIT:
                     case DOWNLOAD_ERROR:
                         TypefaceDownloadHelper.getInstance().requestDownload(mTypeface);
-                        getPresenter().upLoadDownloadEvent(mTypeface.getId3());
+                        getPresenter().upLoadDownloadEvent(mTypeface.getId());
                         break;
                     case DOWNLOAD_ING:
                         QsToast.show("下载中...");
                         break;
                     case DOWNLOAD_COMPLETE:
-                        requestUsing(mTypeface.getId3());
+                        requestUsing(mTypeface.getId());
                         break;
                 }
 
@@ -284,7 +284,7 @@ public class TypefaceDetailActivity extends BaseActivity<TypefaceDetailPresenter
         TypefaceDao.getInstance().replace(mTypeface);
 
         // The event carries the id of the typeface now in use.
-        QsHelper.eventPost(new PracticeBookRefreshEvent(mTypeface.getId3()));
+        QsHelper.eventPost(new PracticeBookRefreshEvent(mTypeface.getId()));
 
         activityFinish();
     }
@@ -295,17 +295,17 @@ public class TypefaceDetailActivity extends BaseActivity<TypefaceDetailPresenter
      * mTypeface.
      */
     @Override public void onDownloadStart(String id) {
-        if (mTypeface != null && id.equals(mTypeface.getId3()))
+        if (mTypeface != null && id.equals(mTypeface.getId()))
             updateButtonState(DownloadState.DOWNLOAD_ING, 0);
     }
 
     @Override public void onDownloading(String id, int progress) {
-        if (mTypeface != null && id.equals(mTypeface.getId3()))
+        if (mTypeface != null && id.equals(mTypeface.getId()))
             updateButtonState(DownloadState.DOWNLOAD_ING, progress);
     }
 
     @Override public void onDownloadComplete(String id) {
-        if (mTypeface != null && id.equals(mTypeface.getId3()))
+        if (mTypeface != null && id.equals(mTypeface.getId()))
             updateButtonState(DownloadState.DOWNLOAD_COMPLETE, 0);
     }
 
@@ -313,7 +313,7 @@ public class TypefaceDetailActivity extends BaseActivity<TypefaceDetailPresenter
      * A failure shows the download label again; the reported progress and message are not used.
      */
     @Override public void onDownloadFailed(String id, int progress, String errorMsg) {
-        if (mTypeface != null && id.equals(mTypeface.getId3()))
+        if (mTypeface != null && id.equals(mTypeface.getId()))
             updateButtonState(DownloadState.DOWNLOAD_ERROR, 0);
     }
 }

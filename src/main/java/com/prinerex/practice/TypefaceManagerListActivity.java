@@ -112,7 +112,7 @@ public class TypefaceManagerListActivity extends BaseListActivity<FontWriterPres
     }
 
     /**
-     * Lists completed downloads except the one whose getId3 is "3". A null or empty query result
+     * Lists completed downloads except the one whose getId is "3". A null or empty query result
      * still calls setData with an empty list, so stale rows are cleared.
      */
     public void getDataFromDataBase_QsThread_0() {
@@ -121,7 +121,7 @@ public class TypefaceManagerListActivity extends BaseListActivity<FontWriterPres
         List<ModelTypeface> list = TypefaceDao.getInstance().queryBy(ModelTypefaceDao.Properties.DownloadState, DownloadState.DOWNLOAD_COMPLETE);
         if (list != null && !list.isEmpty()) {
             for (ModelTypeface typeface : list) {
-                if (!"3".equals(typeface.getId3()))
+                if (!"3".equals(typeface.getId()))
                     showData.add(new ResultHolder<>(typeface));
             }
         }

@@ -59,11 +59,11 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
     }
 
     /**
-     * Download callbacks arrive for any typeface. Only those whose id equals this row's getId3
+     * Download callbacks arrive for any typeface. Only those whose id equals this row's getId
      * update it, and a null id or unbound row never matches.
      */
     public final boolean isCurrentTypeface(String id) {
-        return typeface != null && id != null && id.equals(typeface.getId3());
+        return typeface != null && id != null && id.equals(typeface.getId());
     }
 
     //使用这个字体
@@ -100,7 +100,7 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
         TypefaceDao.getInstance().replace(oldTypeface);
         // The event carries the new typeface id so listeners refresh with it. The page closes
         // afterwards.
-        QsHelper.eventPost(new PracticeBookRefreshEvent(oldTypeface.getId3())); //使用新字体，进行刷新
+        QsHelper.eventPost(new PracticeBookRefreshEvent(oldTypeface.getId())); //使用新字体，进行刷新
         getActivity().finish();
     }
 
@@ -110,15 +110,15 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
         // thread through TypefaceDownloadEventRunnable.
         EventUploadUtils.uploadEvent(EventUploadUtils.EventType.字体库_下载);
 
-        if (typeface == null || TextUtils.isEmpty(typeface.getId3())) return;
-        QsHelper.getHttpHelper().create(FontBookHttp.class).uploadTypefaceDownloadEvent(typeface.getId3());
+        if (typeface == null || TextUtils.isEmpty(typeface.getId())) return;
+        QsHelper.getHttpHelper().create(FontBookHttp.class).uploadTypefaceDownloadEvent(typeface.getId());
     }
 
     public final void updateView(DownloadState state, int progress) {
         // Callbacks can arrive before bindData; they are ignored until a typeface is bound.
         if (typeface == null) return;
 
-        L.i(initTag(), "updateView........." + state + "  fontName:" + typeface.getName() + "  fontId:" + typeface.getId3());
+        L.i(initTag(), "updateView........." + state + "  fontName:" + typeface.getName() + "  fontId:" + typeface.getId());
 
         downloadState = state;
         // DOWNLOAD_ERROR shows the same view as DOWNLOAD_INIT, so a failed download offers the
@@ -207,7 +207,7 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
                 // INIT, ERROR or no state yet requests a download and reports it.
                 if (downloadState == DownloadState.DOWNLOAD_COMPLETE) {
                     //使用
-                    useTypefaceAsync(typeface.getId3());
+                    useTypefaceAsync(typeface.getId());
                 } else if (downloadState == DownloadState.DOWNLOAD_ING) {
                     QsToast.show("下载中...");
                 } else {
@@ -221,7 +221,7 @@ public class TypefaceListItem extends QsListAdapterItem<ModelTypeface> implement
             case R.id.vg_container:
                 // Opens the detail page with this row's typeface id and name.
                 Bundle bundle = new Bundle();
-                bundle.putString("bundle_key_typeface_id", typeface.getId3());
+                bundle.putString("bundle_key_typeface_id", typeface.getId());
                 bundle.putString("bundle_key_typeface_name", typeface.getName());
                 QsHelper.intent2Activity(TypefaceDetailActivity.class, bundle);
                 break;

@@ -97,7 +97,7 @@ public class MusicListItem extends QsListAdapterItem<ResultHolder<ModelMusic>> i
             actionView.setTextColor(QsHelper.getColor(R.color.white));
             actionView.setBackgroundResource(R.drawable.shape_rect_red_20radius);
             actionView.setText(QsHelper.getString(R.string.using));
-        } else if ("0".equals(data.value.getId2())) {
+        } else if ("0".equals(data.value.getId())) {
             actionView.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
             actionView.setTextColor(QsHelper.getColor(R.color.font_red));
@@ -110,29 +110,29 @@ public class MusicListItem extends QsListAdapterItem<ResultHolder<ModelMusic>> i
 
     @Override
     public void onDownloadComplete(String videoId) {
-        // getId2() is called on the bound music, so it must be non-null here.
-        if (music != null && music.getId2().equals(videoId)) {
+        // getId() is called on the bound music, so it must be non-null here.
+        if (music != null && music.getId().equals(videoId)) {
             updateDownloadState(music.getDownloadState(), music.getDownloadProgress());
         }
     }
 
     @Override
     public void onDownloadFailed(String videoId, int code, String msg) {
-        if (music != null && music.getId2().equals(videoId)) {
+        if (music != null && music.getId().equals(videoId)) {
             updateDownloadState(music.getDownloadState(), code);
         }
     }
 
     @Override
     public void onDownloadStart(String videoId) {
-        if (music != null && music.getId2().equals(videoId)) {
+        if (music != null && music.getId().equals(videoId)) {
             updateDownloadState(music.getDownloadState(), music.getDownloadProgress());
         }
     }
 
     @Override
     public void onDownloading(String videoId, int percent) {
-        if (music != null && music.getId2().equals(videoId)) {
+        if (music != null && music.getId().equals(videoId)) {
             updateDownloadState(music.getDownloadState(), percent);
         }
     }

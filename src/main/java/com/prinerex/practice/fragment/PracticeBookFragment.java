@@ -313,12 +313,12 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         if (!filterText.equals(AppConfig.getInstance().practiceBookLastInputText)) {
             return true;
         }
-        if (!selectedTypeface.getId3().equals(AppConfig.getInstance().practiceBookLastFontId)) {
+        if (!selectedTypeface.getId().equals(AppConfig.getInstance().practiceBookLastFontId)) {
             return true;
         }
 
-        int contourFileCount = FileUtil.countFilesBySuffix(CharacterInfo.getContourDir(selectedTypeface.getId3()) + "/", ".png");
-        int standFileCount = FileUtil.countFilesBySuffix(CharacterInfo.getStandardDir(selectedTypeface.getId3()) + "/", ".png");
+        int contourFileCount = FileUtil.countFilesBySuffix(CharacterInfo.getContourDir(selectedTypeface.getId()) + "/", ".png");
+        int standFileCount = FileUtil.countFilesBySuffix(CharacterInfo.getStandardDir(selectedTypeface.getId()) + "/", ".png");
         if (contourFileCount < filterText.length() || standFileCount < filterText.length()) {
             L.e(initTag(), "contourFileCount:" + contourFileCount + "  standFileCount:" + standFileCount + "  filterText:" + filterText.length());
             return true;
@@ -332,8 +332,8 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
      */
     private void doBeforeWriting(String inputText) {
         String typefacePath = selectedTypeface.getTypefacePath();
-        String standDir = CharacterInfo.getStandardDir(selectedTypeface.getId3());
-        String contourDir = CharacterInfo.getContourDir(selectedTypeface.getId3());
+        String standDir = CharacterInfo.getStandardDir(selectedTypeface.getId());
+        String contourDir = CharacterInfo.getContourDir(selectedTypeface.getId());
         // Deletes the parent of the standard folder so files from a longer earlier text do not
         // remain.
         cleanOldFile(new File(standDir).getParentFile());
@@ -398,7 +398,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
 
     private void startPractice(String inputText) {
         Bundle bundle = new Bundle();
-        bundle.putString("bundle_key_typeface_id", selectedTypeface.getId3());
+        bundle.putString("bundle_key_typeface_id", selectedTypeface.getId());
         bundle.putString("bundle_key_practice_text", inputText);
         intent2Activity(ExerciseWritingActivity.class, bundle);
     }
@@ -452,7 +452,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
             return;
         }
 
-        AppConfig.getInstance().practiceBookLastFontId = selectedTypeface.getId3();
+        AppConfig.getInstance().practiceBookLastFontId = selectedTypeface.getId();
         AppConfig.getInstance().practiceBookLastInputText = inputText;
         AppConfig.getInstance().commit();
         loadingClose();

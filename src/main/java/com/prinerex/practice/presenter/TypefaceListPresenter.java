@@ -84,7 +84,7 @@ public class TypefaceListPresenter extends FontWriterPresenter<TypefaceListFragm
                 if (localTypefaceList != null && !localTypefaceList.isEmpty()) {
                     for (int j = 0, size = localTypefaceList.size(); j < size; j++) {
                         ModelTypeface lc = localTypefaceList.get(j);
-                        if (lc.getId3().equals(sr.ziku_id) && lc.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
+                        if (lc.getId().equals(sr.ziku_id) && lc.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                             L.i(initTag(), "该字体已下载..........fontName:" + lc.getName() + "  DownloadState:" + lc.getDownloadState());
                             contains = true;
                             // Removing the match leaves only local fonts missing from the server
@@ -109,9 +109,9 @@ public class TypefaceListPresenter extends FontWriterPresenter<TypefaceListFragm
                 for (ModelTypeface modelTypeface : localTypefaceList) {
                     L.i(initTag(), "本地存在但服务端没有的字体..........fontName:" + modelTypeface.getName() + "  DownloadState:" + modelTypeface.getDownloadState());
 
-                    // Only the first leftover local font whose getId3() is "3" is added. Every
+                    // Only the first leftover local font whose getId() is "3" is added. Every
                     // other local-only font is dropped from the result.
-                    if ("3".equals(modelTypeface.getId3())) {
+                    if ("3".equals(modelTypeface.getId())) {
                         if (modelTypeface.isSystemUsing()) {
                             //待确认,是否这里只需要增加使用中的系统字体?
                             result.add(0, modelTypeface);

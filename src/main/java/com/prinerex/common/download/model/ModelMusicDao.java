@@ -94,7 +94,7 @@ public class ModelMusicDao extends AbstractDao<ModelMusic, String> {
         stmt.clearBindings();
  
         // A null id leaves parameter 1 unbound, so the NOT NULL primary key rejects the row.
-        String musicId = entity.getId2();
+        String musicId = entity.getId();
         if (musicId != null) {
             stmt.bindString(1, musicId);
         }
@@ -150,7 +150,7 @@ public class ModelMusicDao extends AbstractDao<ModelMusic, String> {
         // in both methods and in E.
         stmt.clearBindings();
  
-        String musicId = entity.getId2();
+        String musicId = entity.getId();
         if (musicId != null) {
             stmt.bindString(1, musicId);
         }
@@ -199,14 +199,14 @@ public class ModelMusicDao extends AbstractDao<ModelMusic, String> {
     public final String updateKeyAfterInsert(ModelMusic entity, long rowId) {
         // The key is the text MUSIC_ID, so the SQLite row id produced by the insert is not the key
         // and is ignored.
-        return entity.getId2();
+        return entity.getId();
     }
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
     public String getKey(ModelMusic entity) {
         if(entity != null) {
-            return entity.getId2();
+            return entity.getId();
         } else {
             return null;
         }

@@ -105,7 +105,7 @@ public class ModelTypefaceDao extends AbstractDao<ModelTypeface, String> {
         stmt.clearBindings();
  
         // A null id leaves parameter 1 unbound, so the NOT NULL primary key rejects the row.
-        String fontId = entity.getId3();
+        String fontId = entity.getId();
         if (fontId != null) {
             stmt.bindString(1, fontId);
         }
@@ -170,7 +170,7 @@ public class ModelTypefaceDao extends AbstractDao<ModelTypeface, String> {
         // in both methods and in E.
         stmt.clearBindings();
  
-        String fontId = entity.getId3();
+        String fontId = entity.getId();
         if (fontId != null) {
             stmt.bindString(1, fontId);
         }
@@ -228,14 +228,14 @@ public class ModelTypefaceDao extends AbstractDao<ModelTypeface, String> {
     public final String updateKeyAfterInsert(ModelTypeface entity, long rowId) {
         // The key is the text FONT_ID, so the SQLite row id produced by the insert is not the key
         // and is ignored.
-        return entity.getId3();
+        return entity.getId();
     }
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
     public String getKey(ModelTypeface entity) {
         if(entity != null) {
-            return entity.getId3();
+            return entity.getId();
         } else {
             return null;
         }

@@ -134,7 +134,7 @@ public class MusicListFragment extends BasePullListFragment<MusicListPresenter, 
                     return;
                 }
                 ResultHolder<ModelMusic> rs = data.get(position);
-                String musicId = rs.value.getId2();
+                String musicId = rs.value.getId();
                 // Ids "0" and "-1" are selected straight away without checking download state.
                 if ("0".equals(musicId) || "-1".equals(musicId)) {
                     displayMusic(rs.value);
@@ -158,16 +158,16 @@ public class MusicListFragment extends BasePullListFragment<MusicListPresenter, 
         List<ResultHolder<ModelMusic>> data = getData();
         for (int i = 0; i < data.size(); i++) {
             ResultHolder<ModelMusic> rs = data.get(i);
-            rs.success = rs.value.getId2().equals(model.getId2());
+            rs.success = rs.value.getId().equals(model.getId());
         }
 
         // The config is written only when the selection actually changes.
-        if (!model.getId2().equals(UserConfig.getInstance().selectedMusicId)) {
-            UserConfig.getInstance().selectedMusicId = model.getId2();
+        if (!model.getId().equals(UserConfig.getInstance().selectedMusicId)) {
+            UserConfig.getInstance().selectedMusicId = model.getId();
             UserConfig.getInstance().commit();
         }
-        selectedId = model.getId2();
-        QsHelper.eventPost(new MusicSelectedEvent(model.getId2()));
+        selectedId = model.getId();
+        QsHelper.eventPost(new MusicSelectedEvent(model.getId()));
         MusicPlayerHelper.getInstance().playMusicFile(model.getUnzipDir());
         onBackPressed();
     }

@@ -48,9 +48,9 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
                 ModelMusic modelMusic = null;
                 if (dbMusicListData != null && !dbMusicListData.isEmpty()) {
                     // There is no break, so if several rows share an id, the last one wins. A row
-                    // with a null getId2 throws.
+                    // with a null getId throws.
                     for (ModelMusic dbInfo : dbMusicListData) {
-                        if (dbInfo.getId2().equals(infoData.music_id)) {
+                        if (dbInfo.getId().equals(infoData.music_id)) {
                             modelMusic = dbInfo;
                         }
                     }
@@ -94,7 +94,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
         }
         if (customMusic != null) {
             ModelMusicList.ModelMusicInfo userCustomMusicInfo = new ModelMusicList.ModelMusicInfo();
-            userCustomMusicInfo.music_id = customMusic.getId2();
+            userCustomMusicInfo.music_id = customMusic.getId();
             userCustomMusicInfo.music_name = customMusic.getName();
             musicList.add(1, userCustomMusicInfo);
         }
