@@ -85,7 +85,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
         // item_type must be a decimal string, or Integer.parseInt throws here. Only 0, 1, 3, 4 and
         // 5 have cases. Any other value skips the switch and returns convertView as it came in,
         // which is null when the list has no recycled row.
-        int type = Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).item_type);
+        int type = Integer.parseInt(mFavorList.getInterested().get(position).item_type);
         // Picture and deleted overlay share one square, sized by the width FontApplication
         // reports. A width of 1080 gives a 1080 x 1080 picture, and the overlay at the same size
         // covers it exactly.
@@ -123,10 +123,10 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                 // book_state "2" shows the deleted-by-author text and "3" the deleted-by-report
                 // text. The "" prefix makes a null state read as "null", which falls to the else
                 // branch.
-                if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("2")) {
+                if (("" + mFavorList.getInterested().get(position).book_state).equals("2")) {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_auther);
-                } else if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("3")) {
+                } else if (("" + mFavorList.getInterested().get(position).book_state).equals("3")) {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_report);
                 } else {
@@ -135,7 +135,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     viewHolder.deletedLayout.setVisibility(View.GONE);
                 }
 
-                viewHolder.writerHeadView.setTag(((IndexListItem) mFavorList.getInterested().get(position)).user_id);
+                viewHolder.writerHeadView.setTag(mFavorList.getInterested().get(position).user_id);
                 // The recommend strip is shown only for type 5 and must be hidden here, because
                 // recycled rows may carry it.
                 viewHolder.recommendLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                             // captured at bind. It is replaced on every bind, so it follows the
                             // row's current position. A non-numeric user_id is caught here and the
                             // click does nothing.
-                            intent.putExtra("account_id", Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).user_id));
+                            intent.putExtra("account_id", Integer.parseInt(mFavorList.getInterested().get(position).user_id));
                             mContext.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -161,56 +161,56 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                 // with "", so a null URL or a null tag compares as the text "null" instead of
                 // throwing. A freshly inflated row has a null tag, so its first bind takes the
                 // full-load branch unless pic_url is itself null.
-                if (!("" + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url)
+                if (!("" + mFavorList.getInterested().get(position).pic_url)
                         .equals("" + viewHolder.picView.getTag())) {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getPicOptions(), null);
                     viewHolder.picView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url);
+                                    + mFavorList.getInterested().get(position).pic_url);
 
                 } else {
                     // The URL matches what this view already shows, so the cached variant of the
                     // options is used. The tag does not change.
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getCachedPicOptions(), null);
                 }
                 // The avatar uses the same tag scheme as the picture. When it reloads, the tag is
                 // replaced by the user image URL, and the next bind compares against that.
                 if (!("" + viewHolder.writerHeadView.getTag()).equals(""
-                        + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url)) {
+                        + mFavorList.getInterested().get(position).user_img_url)) {
 
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getHeadOptions(),
                             null);
 
                     viewHolder.writerHeadView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url);
+                                    + mFavorList.getInterested().get(position).user_img_url);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getCachedHeadOptions(),
                             null);
                 }
                 // Types 0 and 5 hide the stacked-heads area. Types 1, 3 and 4 show it.
                 viewHolder.infoLayout.setVisibility(View.GONE);
-                viewHolder.writerNameText.setText(((IndexListItem) mFavorList.getInterested()
-                        .get(position)).book_text);
+                viewHolder.writerNameText.setText(mFavorList.getInterested()
+                        .get(position).book_text);
                 // date must parse as a long, or Long.parseLong throws and the row fails to bind.
                 viewHolder.uploadTimeText.setText(TimeUtil
                         .formatDate(Long
-                                .parseLong(((IndexListItem) mFavorList.getInterested().get(position)).date)));
+                                .parseLong(mFavorList.getInterested().get(position).date)));
                 // mDeleteListener is passed to the dialog so that a state change chosen there
                 // updates or removes this row and refreshes the list.
                 viewHolder.operaButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new OperaDlgFontItemNew(mContext, position, ((IndexListItem) mFavorList.getInterested().get(position)).book_id,
-                                "" + ((IndexListItem) mFavorList.getInterested().get(position)).user_id, true, ((IndexListItem) mFavorList.getInterested().get(position)).pic_url, false).show(mDeleteListener);
+                        new OperaDlgFontItemNew(mContext, position, mFavorList.getInterested().get(position).book_id,
+                                "" + mFavorList.getInterested().get(position).user_id, true, mFavorList.getInterested().get(position).pic_url, false).show(mDeleteListener);
                     }
                 });
                 break;
@@ -221,7 +221,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                             R.layout.xlistview_fontitem_layout, null);
                     viewHolder.picView = (ImageView) convertView.findViewById(R.id.font_pic);
                     viewHolder.writerHeadView = (ImageView) convertView.findViewById(R.id.font_writer_head);
-                    viewHolder.writerHeadView.setTag(((IndexListItem) mFavorList.getInterested().get(position)).user_id);
+                    viewHolder.writerHeadView.setTag(mFavorList.getInterested().get(position).user_id);
                     viewHolder.recommendLayout = (LinearLayout) convertView.findViewById(R.id.layout_fontitem_recomend);
                     viewHolder.labelText = (TextView) convertView.findViewById(R.id.text_fontitem_label);
                     viewHolder.labelImage = (ImageView) convertView.findViewById(R.id.img_fontitem_label);
@@ -245,15 +245,15 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
-                        intent.putExtra("account_id", Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).user_id));
+                        intent.putExtra("account_id", Integer.parseInt(mFavorList.getInterested().get(position).user_id));
                         mContext.startActivity(intent);
                     }
                 });
-                if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("2"))
+                if (("" + mFavorList.getInterested().get(position).book_state).equals("2"))
                 {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_auther);
-                } else if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("3")) {
+                } else if (("" + mFavorList.getInterested().get(position).book_state).equals("3")) {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_report);
                 } else {
@@ -261,51 +261,51 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                 }
 
                 viewHolder.headsText.setText(R.string.index_favour_item_tag_copyed);
-                if (!("" + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url)
+                if (!("" + mFavorList.getInterested().get(position).pic_url)
                         .equals("" + viewHolder.picView.getTag())) {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getPicOptions(), null);
                     viewHolder.picView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url);
+                                    + mFavorList.getInterested().get(position).pic_url);
 
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getCachedPicOptions(), null);
                 }
                 if (!("" + viewHolder.writerHeadView.getTag()).equals(""
-                        + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url)) {
+                        + mFavorList.getInterested().get(position).user_img_url)) {
 
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getHeadOptions(),
                             null);
 
                     viewHolder.writerHeadView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url);
+                                    + mFavorList.getInterested().get(position).user_img_url);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getCachedHeadOptions(),
                             null);
                 }
                 viewHolder.infoLayout.setVisibility(View.VISIBLE);
                 // Type 1 lists the users in showCopyInfo under the copied label.
-                showCopyInfo(viewHolder.tempHeadsLayout, viewHolder.headsLayout, ((IndexListItem) mFavorList.getInterested().get(position)).users, ((IndexListItem) mFavorList.getInterested().get(position)).book_text);
+                showCopyInfo(viewHolder.tempHeadsLayout, viewHolder.headsLayout, mFavorList.getInterested().get(position).users, mFavorList.getInterested().get(position).book_text);
 
-                viewHolder.writerNameText.setText(((IndexListItem) mFavorList.getInterested()
-                        .get(position)).book_text);
+                viewHolder.writerNameText.setText(mFavorList.getInterested()
+                        .get(position).book_text);
                 viewHolder.uploadTimeText.setText(TimeUtil
                         .formatDate(Long
-                                .parseLong(((IndexListItem) mFavorList.getInterested().get(position)).date)));
+                                .parseLong(mFavorList.getInterested().get(position).date)));
                 viewHolder.operaButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new OperaDlgFontItemNew(mContext, position, ((IndexListItem) mFavorList.getInterested().get(position)).book_id,
-                                "" + ((IndexListItem) mFavorList.getInterested().get(position)).user_id, true, ((IndexListItem) mFavorList.getInterested().get(position)).pic_url, false).show(mDeleteListener);
+                        new OperaDlgFontItemNew(mContext, position, mFavorList.getInterested().get(position).book_id,
+                                "" + mFavorList.getInterested().get(position).user_id, true, mFavorList.getInterested().get(position).pic_url, false).show(mDeleteListener);
                     }
                 });
                 break;
@@ -317,7 +317,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                             R.layout.xlistview_fontitem_layout, null);
                     viewHolder.picView = (ImageView) convertView.findViewById(R.id.font_pic);
                     viewHolder.writerHeadView = (ImageView) convertView.findViewById(R.id.font_writer_head);
-                    viewHolder.writerHeadView.setTag(((IndexListItem) mFavorList.getInterested().get(position)).user_id);
+                    viewHolder.writerHeadView.setTag(mFavorList.getInterested().get(position).user_id);
                     viewHolder.recommendLayout = (LinearLayout) convertView.findViewById(R.id.layout_fontitem_recomend);
                     viewHolder.labelText = (TextView) convertView.findViewById(R.id.text_fontitem_label);
                     viewHolder.labelImage = (ImageView) convertView.findViewById(R.id.img_fontitem_label);
@@ -341,67 +341,67 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
-                        intent.putExtra("account_id", Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).user_id));
+                        intent.putExtra("account_id", Integer.parseInt(mFavorList.getInterested().get(position).user_id));
                         mContext.startActivity(intent);
                     }
                 });
-                if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("2"))
+                if (("" + mFavorList.getInterested().get(position).book_state).equals("2"))
                 {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_auther);
-                } else if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("3")) {
+                } else if (("" + mFavorList.getInterested().get(position).book_state).equals("3")) {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_report);
                 } else {
                     viewHolder.deletedLayout.setVisibility(View.GONE);
                 }
 
-                if (!("" + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url)
+                if (!("" + mFavorList.getInterested().get(position).pic_url)
                         .equals("" + viewHolder.picView.getTag())) {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getPicOptions(), null);
                     viewHolder.picView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url);
+                                    + mFavorList.getInterested().get(position).pic_url);
 
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getCachedPicOptions(), null);
                 }
                 if (!("" + viewHolder.writerHeadView.getTag()).equals(""
-                        + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url)) {
+                        + mFavorList.getInterested().get(position).user_img_url)) {
 
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getHeadOptions(),
                             null);
 
                     viewHolder.writerHeadView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url);
+                                    + mFavorList.getInterested().get(position).user_img_url);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getCachedHeadOptions(),
                             null);
                 }
                 viewHolder.headsText.setText(R.string.index_favour_item_tag_favoured);
                 viewHolder.infoLayout.setVisibility(View.VISIBLE);
                 // Type 3 lists the users in showFavourInfo under the favoured label.
-                showFavourInfo(viewHolder.tempHeadsLayout, viewHolder.headsLayout, ((IndexListItem) mFavorList.getInterested().get(position)).users, ((IndexListItem) mFavorList.getInterested().get(position)).book_text);
-                viewHolder.writerNameText.setText(((IndexListItem) mFavorList.getInterested()
-                        .get(position)).book_text);
+                showFavourInfo(viewHolder.tempHeadsLayout, viewHolder.headsLayout, mFavorList.getInterested().get(position).users, mFavorList.getInterested().get(position).book_text);
+                viewHolder.writerNameText.setText(mFavorList.getInterested()
+                        .get(position).book_text);
                 viewHolder.uploadTimeText.setText(TimeUtil
                         .formatDate(Long
-                                .parseLong(((IndexListItem) mFavorList.getInterested().get(position)).date)));
+                                .parseLong(mFavorList.getInterested().get(position).date)));
 
                 viewHolder.operaButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new OperaDlgFontItemNew(mContext, position, ((IndexListItem) mFavorList.getInterested().get(position)).book_id,
-                                "" + ((IndexListItem) mFavorList.getInterested().get(position)).user_id, true, ((IndexListItem) mFavorList.getInterested().get(position)).pic_url, false).show(mDeleteListener);
+                        new OperaDlgFontItemNew(mContext, position, mFavorList.getInterested().get(position).book_id,
+                                "" + mFavorList.getInterested().get(position).user_id, true, mFavorList.getInterested().get(position).pic_url, false).show(mDeleteListener);
                     }
                 });
 
@@ -414,7 +414,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                             R.layout.xlistview_fontitem_layout, null);
                     viewHolder.picView = (ImageView) convertView.findViewById(R.id.font_pic);
                     viewHolder.writerHeadView = (ImageView) convertView.findViewById(R.id.font_writer_head);
-                    viewHolder.writerHeadView.setTag(((IndexListItem) mFavorList.getInterested().get(position)).user_id);
+                    viewHolder.writerHeadView.setTag(mFavorList.getInterested().get(position).user_id);
                     viewHolder.recommendLayout = (LinearLayout) convertView.findViewById(R.id.layout_fontitem_recomend);
                     viewHolder.labelText = (TextView) convertView.findViewById(R.id.text_fontitem_label);
                     viewHolder.labelImage = (ImageView) convertView.findViewById(R.id.img_fontitem_label);
@@ -440,71 +440,71 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
-                        intent.putExtra("account_id", Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).user_id));
+                        intent.putExtra("account_id", Integer.parseInt(mFavorList.getInterested().get(position).user_id));
                         mContext.startActivity(intent);
                     }
                 });
                 // Copy items use copy_state with their own codes: "1" for deleted by author and
                 // "2" for deleted by report, not the book_state codes.
-                if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).copy_state).equals("1"))
+                if (("" + mFavorList.getInterested().get(position).copy_state).equals("1"))
                 {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_auther_copy);
-                } else if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).copy_state).equals("2")) {
+                } else if (("" + mFavorList.getInterested().get(position).copy_state).equals("2")) {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_report_copy);
                 } else {
                     viewHolder.deletedLayout.setVisibility(View.GONE);
                 }
 
-                if (!("" + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url)
+                if (!("" + mFavorList.getInterested().get(position).pic_url)
                         .equals("" + viewHolder.picView.getTag())) {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getPicOptions(), null);
                     viewHolder.picView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url);
+                                    + mFavorList.getInterested().get(position).pic_url);
 
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getCachedPicOptions(), null);
                 }
 
                 if (!("" + viewHolder.writerHeadView.getTag()).equals(""
-                        + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url)) {
+                        + mFavorList.getInterested().get(position).user_img_url)) {
 
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getHeadOptions(),
                             null);
 
                     viewHolder.writerHeadView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url);
+                                    + mFavorList.getInterested().get(position).user_img_url);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getCachedHeadOptions(),
                             null);
                 }
 
                 viewHolder.headsText.setText(R.string.index_favour_item_tag_favoured);
                 viewHolder.infoLayout.setVisibility(View.VISIBLE);
-                showFavourInfo(viewHolder.tempHeadsLayout, viewHolder.headsLayout, ((IndexListItem) mFavorList.getInterested().get(position)).users, ((IndexListItem) mFavorList.getInterested().get(position)).book_text);
-                viewHolder.writerNameText.setText(((IndexListItem) mFavorList.getInterested()
-                        .get(position)).book_text);
+                showFavourInfo(viewHolder.tempHeadsLayout, viewHolder.headsLayout, mFavorList.getInterested().get(position).users, mFavorList.getInterested().get(position).book_text);
+                viewHolder.writerNameText.setText(mFavorList.getInterested()
+                        .get(position).book_text);
                 viewHolder.uploadTimeText.setText(TimeUtil
                         .formatDate(Long
-                                .parseLong(((IndexListItem) mFavorList.getInterested().get(position)).date)));
+                                .parseLong(mFavorList.getInterested().get(position).date)));
                 viewHolder.operaButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Copy items open the copy dialog keyed by copy_id, so the result arrives
                         // through onCopyStateChanged. copy_id must be numeric for parseInt.
-                        new OperaDlgFontCopyNew(mContext, position, Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).copy_id),
-                                ((IndexListItem) mFavorList.getInterested().get(position)).pic_url, "" + ((IndexListItem) mFavorList.getInterested().get(position)).user_id).show(mDeleteListener);
+                        new OperaDlgFontCopyNew(mContext, position, Integer.parseInt(mFavorList.getInterested().get(position).copy_id),
+                                mFavorList.getInterested().get(position).pic_url, "" + mFavorList.getInterested().get(position).user_id).show(mDeleteListener);
                     }
                 });
                 break;
@@ -517,7 +517,7 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                             R.layout.xlistview_fontitem_layout, null);
                     viewHolder.picView = (ImageView) convertView.findViewById(R.id.font_pic);
                     viewHolder.writerHeadView = (ImageView) convertView.findViewById(R.id.font_writer_head);
-                    viewHolder.writerHeadView.setTag(((IndexListItem) mFavorList.getInterested().get(position)).user_id);
+                    viewHolder.writerHeadView.setTag(mFavorList.getInterested().get(position).user_id);
                     viewHolder.recommendLayout = (LinearLayout) convertView.findViewById(R.id.layout_fontitem_recomend);
                     viewHolder.labelText = (TextView) convertView.findViewById(R.id.text_fontitem_label);
                     viewHolder.labelImage = (ImageView) convertView.findViewById(R.id.img_fontitem_label);
@@ -542,65 +542,65 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PersonalSecondListActivity.class);
-                        intent.putExtra("account_id", Integer.parseInt(((IndexListItem) mFavorList.getInterested().get(position)).user_id));
+                        intent.putExtra("account_id", Integer.parseInt(mFavorList.getInterested().get(position).user_id));
                         mContext.startActivity(intent);
                     }
                 });
-                if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("2"))
+                if (("" + mFavorList.getInterested().get(position).book_state).equals("2"))
                 {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_auther);
-                } else if (("" + ((IndexListItem) mFavorList.getInterested().get(position)).book_state).equals("3")) {
+                } else if (("" + mFavorList.getInterested().get(position).book_state).equals("3")) {
                     viewHolder.deletedLayout.setVisibility(View.VISIBLE);
                     viewHolder.deletedText.setText(R.string.str_deleted_by_report);
                 } else {
                     viewHolder.deletedLayout.setVisibility(View.GONE);
                 }
 
-                if (!("" + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url)
+                if (!("" + mFavorList.getInterested().get(position).pic_url)
                         .equals("" + viewHolder.picView.getTag())) {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getPicOptions(), null);
                     viewHolder.picView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).pic_url);
+                                    + mFavorList.getInterested().get(position).pic_url);
 
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).pic_url,
+                            mFavorList.getInterested().get(position).pic_url,
                             viewHolder.picView, ImageOptions.getInstance().getCachedPicOptions(), null);
                 }
 
                 if (!("" + viewHolder.writerHeadView.getTag()).equals(""
-                        + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url)) {
+                        + mFavorList.getInterested().get(position).user_img_url)) {
 
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getHeadOptions(),
                             null);
 
                     viewHolder.writerHeadView
                             .setTag(""
-                                    + ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url);
+                                    + mFavorList.getInterested().get(position).user_img_url);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            ((IndexListItem) mFavorList.getInterested().get(position)).user_img_url,
+                            mFavorList.getInterested().get(position).user_img_url,
                             viewHolder.writerHeadView, ImageOptions.getInstance().getCachedHeadOptions(),
                             null);
                 }
 
                 viewHolder.infoLayout.setVisibility(View.GONE);
-                viewHolder.writerNameText.setText(((IndexListItem) mFavorList.getInterested()
-                        .get(position)).book_text);
+                viewHolder.writerNameText.setText(mFavorList.getInterested()
+                        .get(position).book_text);
                 viewHolder.uploadTimeText.setText(TimeUtil
                         .formatDate(Long
-                                .parseLong(((IndexListItem) mFavorList.getInterested().get(position)).date)));
+                                .parseLong(mFavorList.getInterested().get(position).date)));
                 viewHolder.operaButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new OperaDlgFontItemNew(mContext, position, ((IndexListItem) mFavorList.getInterested().get(position)).book_id,
-                                "" + ((IndexListItem) mFavorList.getInterested().get(position)).user_id, true, ((IndexListItem) mFavorList.getInterested().get(position)).pic_url, false).show(mDeleteListener);
+                        new OperaDlgFontItemNew(mContext, position, mFavorList.getInterested().get(position).book_id,
+                                "" + mFavorList.getInterested().get(position).user_id, true, mFavorList.getInterested().get(position).pic_url, false).show(mDeleteListener);
                     }
                 });
 
@@ -729,14 +729,14 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                 // Fast path for when the item is still at the position the dialog was opened with.
                 // The bounds check and the book_id check guard against the list having shifted
                 // since then, for example after another row was removed.
-                if (position >= 0 && mFavorList.getInterested().size() > position && ((IndexListItem) mFavorList.getInterested().get(position)).book_id == fontId) {
+                if (position >= 0 && mFavorList.getInterested().size() > position && mFavorList.getInterested().get(position).book_id == fontId) {
                     // Tag "4" removes the row. Any other tag is stored as book_state, so "2" and
                     // "3" bring up the deleted overlay on the next bind. The "" prefix keeps a
                     // null tag from throwing.
                     if (("" + tag).equals("4")) {
                         mFavorList.getInterested().remove(position);
                     } else {
-                        ((IndexListItem) mFavorList.getInterested().get(position)).book_state = tag;
+                        mFavorList.getInterested().get(position).book_state = tag;
                     }
                     AppLog.debug("", "onFontDelete    position=" + position + "notify");
 
@@ -748,11 +748,11 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                     // matching book_id is updated or removed. The list is then refreshed once,
                     // even when nothing matched.
                     for (int i = 0; i < mFavorList.getInterested().size(); i++) {
-                        if (((IndexListItem) mFavorList.getInterested().get(i)).book_id == fontId) {
+                        if (mFavorList.getInterested().get(i).book_id == fontId) {
                             if (("" + tag).equals("4")) {
                                 mFavorList.getInterested().remove(i--);
                             } else {
-                                ((IndexListItem) mFavorList.getInterested().get(i)).book_state = tag;
+                                mFavorList.getInterested().get(i).book_state = tag;
                             }
                             AppLog.debug("", "onFontDelete find   position=" + i + "notify");
                         }
@@ -774,24 +774,24 @@ public class MainFirstFavourActionFragmenttListAdapter extends BaseAdapter {
                 // Copy ids are compared as strings, so copy_id may be stored in any form whose
                 // text equals the int copyId. An out-of-range position falls through to the search
                 // below.
-                if (position >= 0 && mFavorList.getInterested().size() > position && ("" + ((IndexListItem) mFavorList.getInterested().get(position)).copy_id).equals("" + copyId)) {
+                if (position >= 0 && mFavorList.getInterested().size() > position && ("" + mFavorList.getInterested().get(position).copy_id).equals("" + copyId)) {
                     // Tag "3" removes the copy row. Any other tag becomes copy_state, and case 4
                     // reads it as "1" for deleted by author or "2" for deleted by report.
                     if (("" + tag).equals("3")) {
                         mFavorList.getInterested().remove(position);
                     } else {
-                        ((IndexListItem) mFavorList.getInterested().get(position)).copy_state = tag;
+                        mFavorList.getInterested().get(position).copy_state = tag;
                     }
                     notifyDataSetChanged();
                 } else {
                     // Only the first matching copy_id is handled. The method returns right after
                     // refreshing.
                     for (int i = 0; i < mFavorList.getInterested().size(); i++) {
-                        if (("" + ((IndexListItem) mFavorList.getInterested().get(i)).copy_id).equals("" + copyId)) {
+                        if (("" + mFavorList.getInterested().get(i).copy_id).equals("" + copyId)) {
                             if (("" + tag).equals("3")) {
                                 mFavorList.getInterested().remove(i);
                             } else {
-                                ((IndexListItem) mFavorList.getInterested().get(i)).copy_state = tag;
+                                mFavorList.getInterested().get(i).copy_state = tag;
                             }
                             notifyDataSetChanged();
                             return;
