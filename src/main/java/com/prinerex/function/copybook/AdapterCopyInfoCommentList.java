@@ -116,7 +116,7 @@ class AdapterCopyInfoCommentList extends BaseAdapter {
                 convertView.setTag(holder);
             }
             // Row 0 is the header, so comment rows are offset by one: row 3 shows list index 2.
-            CommentItem item = (CommentItem) this.mCommentsListOri.getList().get(position - 1);
+            CommentItem item = this.mCommentsListOri.getList().get(position - 1);
             ImageLoader.getInstance().displayImage(item.user_img_url, holder.photo, ImageOptions.getInstance().getDefaultOptions(), null);
             // A reply reads as user_name, the reply label, then to_user_name; an empty or null
             // to_user_name adds nothing after the name.

@@ -111,7 +111,7 @@ class AdapterFontInfoCommentList extends BaseAdapter {
                 convertView.setTag(viewHolder);
             }
             // Row 0 is the header, so row 3 shows list index 2.
-            CommentItem item = (CommentItem) this.mCommentsListOri.getList().get(position - 1);
+            CommentItem item = this.mCommentsListOri.getList().get(position - 1);
             // The photo's tag remembers the URL last shown, so a recycled row showing the same avatar uses other options.
             if (("" + item.user_img_url).equals("" + viewHolder.photo.getTag())) {
                 ImageLoader.getInstance().displayImage(item.user_img_url, viewHolder.photo, ImageOptions.getInstance().getSameImageOptions(), null);

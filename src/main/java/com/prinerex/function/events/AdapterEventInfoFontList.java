@@ -46,7 +46,7 @@ public class AdapterEventInfoFontList extends BaseAdapter {
             try {
                 for (int i = 0; i < mBooksListData.getBooks().size(); i++) {
                     // The id is compared as text through "" +, so a null book_id matches "null".
-                    if (("" + ((BookItem) mBooksListData.getBooks().get(i)).book_id).equals(bookId)) {
+                    if (("" + mBooksListData.getBooks().get(i).book_id).equals(bookId)) {
                         if (bookState.equals("4")) {
                             mBooksListData.getBooks().remove(i);
                             try {
@@ -55,7 +55,7 @@ public class AdapterEventInfoFontList extends BaseAdapter {
                                 e.printStackTrace();
                             }
                         } else {
-                            ((BookItem) mBooksListData.getBooks().get(i)).book_state = bookState;
+                            mBooksListData.getBooks().get(i).book_state = bookState;
                         }
                         // A removal shifts every later book into a different pair, so the pairs
                         // are rebuilt before redrawing.
@@ -92,14 +92,14 @@ public class AdapterEventInfoFontList extends BaseAdapter {
                 for (int i = 0; i < mBooksListData.getBooks().size(); i++) {
                     if (i % 2 == 0){
                         items = new BookItem[2];
-                        items[0] = (BookItem) mBooksListData.getBooks().get(i);
+                        items[0] = mBooksListData.getBooks().get(i);
                         // With an odd count the last book gets a pair of its own, with an empty
                         // second slot.
                         if (i == mBooksListData.getBooks().size() - 1) {
                             mBookData.add(items);
                         }
                     } else {
-                        items[1] = (BookItem) mBooksListData.getBooks().get(i);
+                        items[1] = mBooksListData.getBooks().get(i);
                         mBookData.add(items);
                     }
                 }

@@ -487,8 +487,8 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                         // The dialog needs local files for both the avatar and the picture, so it
                         // opens only when both are already in the image loader's disk cache;
                         // otherwise a toast explains that the book cannot be operated on yet.
-                        File headFile = (File)ImageLoader.getInstance().getDiscCache().get(books.get(position).user_img_url);
-                        File photoFile = (File)ImageLoader.getInstance().getDiscCache().get(books.get(position).pic_url);
+                        File headFile = ImageLoader.getInstance().getDiscCache().get(books.get(position).user_img_url);
+                        File photoFile = ImageLoader.getInstance().getDiscCache().get(books.get(position).pic_url);
                         if(headFile.exists() && photoFile.exists()) {
                         OperaDlgFont mDialogFontOperation = new OperaDlgFont(mContext, true, books.get(position).book_id,
                                 photoFile.getAbsolutePath(), headFile.getAbsolutePath(),

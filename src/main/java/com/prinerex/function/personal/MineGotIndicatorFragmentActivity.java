@@ -73,7 +73,7 @@ public abstract class MineGotIndicatorFragmentActivity extends FragmentActivity 
 				getSupportFragmentManager(), mMineGotTabs);
 
 		mViewPager = (CompatViewPagerBanner) findViewById(R.id.viewpager_minegot);
-		((CompatViewPagerBanner) mViewPager).setViewTouchMode(true);
+		mViewPager.setViewTouchMode(true);
 		mViewPager.setAdapter(mAdapterViewPager);
 		// The offscreen limit equals the tab count, so every tab page stays alive once created.
 		mViewPager.setOffscreenPageLimit(mMineGotTabs.size());

@@ -180,8 +180,8 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
         if (hasPendingFriendUpdate && recommendInfo != null && recommendInfo.getFriends() != null && recommendInfo.getFriends().size() > 0) {
             hasPendingFriendUpdate = false;
             for (int i = 0; i < recommendInfo.getFriends().size(); i++) {
-                if (((RecommendFriendsInfo) recommendInfo.getFriends().get(i)).user_id.equals(pendingUserId)) {
-                    ((RecommendFriendsInfo) recommendInfo.getFriends().get(i)).setIs_friend(pendingIsFriend);
+                if (recommendInfo.getFriends().get(i).user_id.equals(pendingUserId)) {
+                    recommendInfo.getFriends().get(i).setIs_friend(pendingIsFriend);
                     hasPendingFriendUpdate = true;
                 }
             }

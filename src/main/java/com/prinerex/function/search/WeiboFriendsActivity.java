@@ -136,7 +136,7 @@ public class WeiboFriendsActivity extends Activity implements View.OnClickListen
             ToastUtil.show(this, R.string.network_bad, ToastUtil.STYLE_WARNING);
             listView.stopLoadMore();
         } else if (weiboInfo != null) {
-            CopiesOperaListener.getInstance().loadWeiboFriends(UserSession.getInstance().getUserId(), userId, ((WeiboFriendsInfo) weiboInfo.getUsers().get(weiboInfo.getUsers().size() - 1)).id, false, dataCallback);
+            CopiesOperaListener.getInstance().loadWeiboFriends(UserSession.getInstance().getUserId(), userId, weiboInfo.getUsers().get(weiboInfo.getUsers().size() - 1).id, false, dataCallback);
         } else {
             listView.stopLoadMore();
         }

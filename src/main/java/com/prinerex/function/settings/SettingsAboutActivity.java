@@ -32,7 +32,7 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        ((View) findViewById(R.id.vg_actionbar_left)).setOnClickListener(this);
+        findViewById(R.id.vg_actionbar_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_actionbar_title)).setText(R.string.str_about_title_founder);
 
         TextView textContent = (TextView) findViewById(R.id.text_settings_about_content);

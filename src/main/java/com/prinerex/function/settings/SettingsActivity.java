@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        ((View) findViewById(R.id.vg_actionbar_left)).setOnClickListener(this);
+        findViewById(R.id.vg_actionbar_left).setOnClickListener(this);
         findViewById(R.id.layout_settings_about_setting).setOnClickListener(this);
         findViewById(R.id.layout_settings_writing_setting).setOnClickListener(this);
         findViewById(R.id.layout_settings_push_setting).setOnClickListener(this);

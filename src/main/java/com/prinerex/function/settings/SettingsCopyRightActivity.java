@@ -30,7 +30,7 @@ public class SettingsCopyRightActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        ((View) findViewById(R.id.vg_actionbar_left)).setOnClickListener(this);
+        findViewById(R.id.vg_actionbar_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_actionbar_title)).setText(R.string.str_settingsCopyRightActivity_handwriting_service);
 
 

@@ -310,8 +310,8 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
             // Character ids are 1-based, so id n reads characterList entry n - 1.
             if (TFontsInfo.isNewFont(mFontId, false)) {
 
-                int x = (int) (location[0] + wrigintWidthHeight / 2);
-                int y = (int) (location[1] + wrigintWidthHeight / 2);
+                int x = location[0] + wrigintWidthHeight / 2;
+                int y = location[1] + wrigintWidthHeight / 2;
 
                 Matrix matrix = new Matrix();
                 // The character's left edge is scaled about 320, then half its scaled size and the
@@ -338,7 +338,7 @@ public class CopyWritingActivity extends BaseActivity<CopyWritingActivityPresent
                 float px = x;
                 // The scale pivot takes the status bar and width_50 offsets off y to match the
                 // translated image.
-                float py = (float) (y - AppUtils.getStatusBarHeight() - getResources().getDimension(R.dimen.width_50));
+                float py = y - AppUtils.getStatusBarHeight() - getResources().getDimension(R.dimen.width_50);
                 matrix.postScale(scaleX, scaleX, px, py);
                 AppLog.error(initTag(), "postScale  X=" + scaleX + "     Y=" + scaleX + "    pX=" + x + "   py=" + py);
                 // A failure reading the rotation leaves the translation and scale already set in

@@ -191,7 +191,7 @@ public class CreateCopyBookActivity extends Activity {
         // Half as many columns as papers, giving two rows. For example, 8 papers give 4 columns of
         // 100dp, which is 800 px wide at density 2.0. With an odd count such as 7, integer
         // division gives 3 columns and a third row.
-        int columns = (int) (ModleData.tiezhiImagesTag.length / 2);
+        int columns = ModleData.tiezhiImagesTag.length / 2;
         int itemWidth = (int) (100 * density);
         params.width = itemWidth * columns;
         mGridView.setNumColumns(columns);

@@ -158,11 +158,11 @@ public class FontUploadActivity extends BaseActivity {
 		View viewiv_actionbar_left=contentView.findViewById(R.id.iv_actionbar_left);
 		if(viewiv_actionbar_left!=null){iv_actionbar_left=(ImageView)viewiv_actionbar_left;}
 		View viewview_bottom_line=contentView.findViewById(R.id.view_bottom_line);
-		if(viewview_bottom_line!=null){view_bottom_line=(View)viewview_bottom_line;}
+		if(viewview_bottom_line!=null){view_bottom_line=viewview_bottom_line;}
 		View viewmImgTop=contentView.findViewById(R.id.img_show);
 		if(viewmImgTop!=null){mImgTop=(ImageView)viewmImgTop;}
 		View viewvg_actionbar_right=contentView.findViewById(R.id.vg_actionbar_right);
-		if(viewvg_actionbar_right!=null){vg_actionbar_right=(View)viewvg_actionbar_right;}
+		if(viewvg_actionbar_right!=null){vg_actionbar_right=viewvg_actionbar_right;}
 		View viewmEdit=contentView.findViewById(R.id.edit_fontupload_text);
 		if(viewmEdit!=null){mEdit=(EditText)viewmEdit;}
 		View viewhead_name_text=contentView.findViewById(R.id.tv_actionbar_title);
@@ -536,7 +536,7 @@ public class FontUploadActivity extends BaseActivity {
 			response = http.requestBookCreateUpdated(reqEnd);
 			// Passes the confirm response and the create response. Result codes 6 and 7 of the
 			// create response change the success message and the navigation.
-			uploadSuccess((BaseModel)response, mResponse);
+			uploadSuccess(response, mResponse);
 
 		} catch (Exception e) {
 			e.printStackTrace();

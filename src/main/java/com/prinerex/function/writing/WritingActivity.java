@@ -199,7 +199,7 @@ public class WritingActivity extends Activity {
             mType = bundle.getInt("type");
             if (mType == create) {
                 // 如果是创建新的书法，书法id为-100
-                mFontId = (int) -100;
+                mFontId = -100;
                 subject = bundle.getInt("subject_id");
                 brushType = bundle.getInt("brush_tpye");
                 brushColor = bundle.getInt("brush_color");
