@@ -445,7 +445,7 @@ public class BitmapUtils {
 
     public static boolean saveBitmapWithPermission(final Bitmap bitmap, final String destPath) {
         if (QsHelper.getScreenHelper().currentActivity() instanceof FragmentActivity) {
-            PermissionDialogUtil.showPermissionDialog((FragmentActivity) QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
+            PermissionDialogUtil.showPermissionDialog(QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
                 @Override
                 public void onResult(boolean isGoOn) {
                     if (isGoOn) {
@@ -515,7 +515,7 @@ public class BitmapUtils {
     }
     public static void saveFileWithPermission(final String filePath, final boolean isShowToast) {
         if (QsHelper.getScreenHelper().currentActivity() instanceof FragmentActivity) {
-            PermissionDialogUtil.showPermissionDialog((FragmentActivity) QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
+            PermissionDialogUtil.showPermissionDialog(QsHelper.getScreenHelper().currentActivity(), "请授予存储权限", "保存图片需要存储权限", new PermissionDialogUtil.PermissionDialogUtilListener() {
                 @Override
                 public void onResult(boolean isGoOn) {
                     if (isGoOn) {

@@ -98,9 +98,9 @@ public class WelveNexDownloader {
                 String result = new String(buffer, "UTF-8");
                 fis.close();
                 Gson gson = new Gson();
-                WelveNexList bgps = (WelveNexList) gson.fromJson(result, WelveNexList.class);
+                WelveNexList bgps = gson.fromJson(result, WelveNexList.class);
                 for (int i = 0; i < bgps.getStandard().size(); i++) {
-                    if (bgpicId.equals(((BgpicInfo) bgps.getStandard().get(i)).getStand_id())) {
+                    if (bgpicId.equals(bgps.getStandard().get(i).getStand_id())) {
                         bgps.getStandard().remove(i);
                         break;
                     }
@@ -182,7 +182,7 @@ public class WelveNexDownloader {
                     result = new String(buffer, "UTF-8");
                     fis.close();
                     gson = new Gson();
-                    libs = (WelveNexList) gson.fromJson(result, WelveNexList.class);
+                    libs = gson.fromJson(result, WelveNexList.class);
                     for (BgpicInfo bgpic2 : libs.getStandard()) {
                         if (bgpic2.getStand_id().equals(bgpicId)) {
                             bgpic2.setStatus(status);
@@ -210,7 +210,7 @@ public class WelveNexDownloader {
                 result = new String(buffer1, "UTF-8");
                 fis.close();
                 gson = new Gson();
-                libs = (WelveNexList) gson.fromJson(result, WelveNexList.class);
+                libs = gson.fromJson(result, WelveNexList.class);
                 for (BgpicInfo bgpic3 : libs.getStandard()) {
                     if (bgpic3.getStand_id().equals(bgpicId)) {
                         bgpic3.setStatus(status);
@@ -534,7 +534,7 @@ public class WelveNexDownloader {
                     // current draft count. This is skipped when the list is empty or that date is
                     // null.
                     if (!(WelveNexDownloader.this.libList == null || WelveNexDownloader.this.libList.getStandard() == null || WelveNexDownloader.this.libList.getStandard().size() <= 0)) {
-                        BgpicInfo bgpic = (BgpicInfo) WelveNexDownloader.this.libList.getStandard().get(0);
+                        BgpicInfo bgpic = WelveNexDownloader.this.libList.getStandard().get(0);
                         String chName = bgpic.getDate();
                         if (chName != null) {
                             FontConfig.getInstance().setBgUpdateTime(DraftManager.getInstance().getDraftCount(), chName);

@@ -23,7 +23,7 @@ implements View.OnClickListener {
         long instant = System.currentTimeMillis();
         // Taps under 500 ms after the last accepted one are ignored. Only accepted taps update
         // lastClickTime.
-        if ((((long) instant) - this.lastClickTime) < 500) {
+        if ((instant - this.lastClickTime) < 500) {
             return;
         }
         this.lastClickTime = instant;

@@ -118,7 +118,7 @@ public class CommentItem extends QsListAdapterItem<ModelDetailComments.CommentMo
         }
         viewById = view.findViewById(R.id.view_comment_empty);
         if (null != viewById) {
-            emptyView = (View) viewById;
+            emptyView = viewById;
         }
         viewById = view.findViewById(R.id.comment_info_item);
         if (null != viewById) {
