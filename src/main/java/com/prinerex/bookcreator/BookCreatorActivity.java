@@ -155,9 +155,9 @@ public class BookCreatorActivity extends BaseActivity {
         View tv_template_choose_find = rootView.findViewById(R.id.tv_template_choose);
         if (tv_template_choose_find != null) tv_template_choose = (TextView) tv_template_choose_find;
         View view_black_frame_0_find = rootView.findViewById(R.id.view_black_frame_0);
-        if (view_black_frame_0_find != null) view_black_frame_0 = (View) view_black_frame_0_find;
+        if (view_black_frame_0_find != null) view_black_frame_0 = view_black_frame_0_find;
         View view_black_frame_1_find = rootView.findViewById(R.id.view_black_frame_1);
-        if (view_black_frame_1_find != null) view_black_frame_1 = (View) view_black_frame_1_find;
+        if (view_black_frame_1_find != null) view_black_frame_1 = view_black_frame_1_find;
         // binding listeners......
         BookCreatorClickListener qS_PLUGIN_LISTENER = new BookCreatorClickListener(this);
         View iv_actionbar_left_find = rootView.findViewById(R.id.iv_actionbar_left);

@@ -191,7 +191,7 @@ public class CouponSingleActivity extends BasePullRecyclerActivity<CouponSingleA
             tv_actionbar_title = (TextView) temp;
         }
         if ((temp = view.findViewById(R.id.view_base)) != null) {
-            vie_base = (View) temp;
+            vie_base = temp;
         }
         if ((temp = view.findViewById(R.id.tv_price)) != null) {
             tv_price = (TextView) temp;

@@ -248,7 +248,7 @@ public class GameSuccessActivity extends BaseActivity<GameSuccessPresenter> {
             L.i(initTag(), "showNoviceGuideView....button rect:" + rectF.toShortString());
             // A radius of half the height gives a pill-shaped cutout. For example, a height of 120
             // gives a radius of 60.
-            ngfv_frame.clipRoundRect(rectF, (float) rectF.height() / 2, (float) rectF.height() / 2, true);
+            ngfv_frame.clipRoundRect(rectF, rectF.height() / 2, rectF.height() / 2, true);
             // A tap inside the cutout claims the chest, the same as tapping the box itself. Taps
             // outside are ignored.
             ngfv_frame.setOnClipSpaceClickListener(new NoviceGuideFrameView.OnClipSpaceClickListener() {
@@ -312,7 +312,7 @@ public class GameSuccessActivity extends BaseActivity<GameSuccessPresenter> {
             ((TextView) noviceGuideView.findViewById(R.id.tv_desc)).setText(getCharSequence(R.string.challenge_success_guide_tips));
             RectF rectF = getViewRect(tv_continue);
             L.i(initTag(), "showNoviceGuideView....button rect:" + rectF.toShortString());
-            ngfv_frame.clipRoundRect(rectF, (float) rectF.height() / 2, (float) rectF.height() / 2, true);
+            ngfv_frame.clipRoundRect(rectF, rectF.height() / 2, rectF.height() / 2, true);
             ngfv_frame.setOnClipSpaceClickListener(new GameSuccessGuideClickListener(this));
             // false puts the finger on the button's top edge instead of its vertical centre.
             startFingerAnim(iv_finger, rectF, false);

@@ -231,16 +231,16 @@ public class HtmlShowActivty extends BaseABActivity implements View.OnClickListe
 		Log.d("", "screenDensity===" + screenDensity);
 		switch (screenDensity) {
 			case DisplayMetrics.DENSITY_LOW:
-				settings.setDefaultFontSize((int) 16);
+				settings.setDefaultFontSize(16);
 				break;
 			case DisplayMetrics.DENSITY_MEDIUM:
-				settings.setDefaultFontSize((int) 16);
+				settings.setDefaultFontSize(16);
 				break;
 			case DisplayMetrics.DENSITY_HIGH:
-				settings.setDefaultFontSize((int) 16);
+				settings.setDefaultFontSize(16);
 				break;
 			case DisplayMetrics.DENSITY_XHIGH:
-				settings.setDefaultFontSize((int) 24);
+				settings.setDefaultFontSize(24);
 				break;
 
 		}

@@ -189,7 +189,7 @@ public class InscriptionWordDetailActivity extends SuperActivity {
                 int toggleX = location[0] + binding.lineToggle.getWidth() / 2;
 
                 int topX = (int) getResources().getDimension(R.dimen.width_7);
-                int leftMargin = (int) (toggleX - topX);
+                int leftMargin = toggleX - topX;
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.linePopupContent.getLayoutParams();
                 layoutParams.setMargins(leftMargin, 0, 0, 0);
             } else {

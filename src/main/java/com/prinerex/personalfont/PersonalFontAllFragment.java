@@ -100,7 +100,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 		                            sideBar.setVisibility(View.VISIBLE);
 		                            // Sidebar letters are the group names that remain after
 		                            // loading, so letters with no characters are absent.
-		                            String[] array = (String[])list.toArray(new String[list.size()]);
+		                            String[] array = list.toArray(new String[list.size()]);
 		                            sideBar.setB(array);
 		                            sideBar.invalidate();
 		                        }else {

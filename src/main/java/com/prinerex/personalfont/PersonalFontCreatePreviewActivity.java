@@ -167,7 +167,7 @@ public class PersonalFontCreatePreviewActivity extends BaseActivity {
 					}
 					if(sectList.size()>0){
 						sideBar.setVisibility(View.VISIBLE);
-						final String[] sectionLetters=(String[])sectList.toArray(new String[sectList.size()]);
+						final String[] sectionLetters=sectList.toArray(new String[sectList.size()]);
 						sideBar.setLetters(sectionLetters);
 						sideBar.invalidate();
 					}else{

@@ -832,7 +832,7 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
         {
             writeView.setPress_type(0);
         }
-        writeViewParent = (View) findViewById(R.id.writing_demopath_content);
+        writeViewParent = findViewById(R.id.writing_demopath_content);
         mTVCurrCode = (TextView) findViewById(R.id.text_code);
         mTVCurrChar = (TextView) findViewById(R.id.text_char);
 

@@ -139,7 +139,7 @@ public class PersonalFontLib extends FragmentActivity {
 		CreatedFontsController.getInstance().addObserver(mObserver);
 
 		cateBtn = (TextView) findViewById(R.id.text_font_category);
-		categoryBtn = (View) findViewById(R.id.select_category_btn);
+		categoryBtn = findViewById(R.id.select_category_btn);
 		font_hot = (TextView) this.findViewById(R.id.middle_right_hot);
 		font_new = (TextView) this.findViewById(R.id.middle_right_new);
 

@@ -404,7 +404,7 @@ public class PersonalFontUnfinishedFragment extends ScrollTabHolderFragment impl
                                 }
                                 if (groupOutPutList.size() > 0) {
                                     sideBar.setVisibility(View.VISIBLE);
-                                    String[] str = (String[]) groupOutPutList.toArray(new String[groupOutPutList.size()]);
+                                    String[] str = groupOutPutList.toArray(new String[groupOutPutList.size()]);
                                     // Side bar entries are the remaining group names in list
                                     // order, so the side bar shows only groups that have
                                     // characters.

@@ -531,9 +531,9 @@ public class ShoppingCartListActivity extends SuperPullRecyclerActivity<ResultHo
                 break;
             case 1://选中事件
                 if (shopModel.checked) {
-                    classSelectedToDelete.add((ModelOpenVideoDetailJava.InfoModelJava) holder.value);
+                    classSelectedToDelete.add(holder.value);
                 } else {
-                    classCheckedToBuy.add((ModelOpenVideoDetailJava.InfoModelJava) holder.value);
+                    classCheckedToBuy.add(holder.value);
                 }
                 couponUserSelectedByHand = false;
                 ShopCartManager.getInstance().saveUncheckedClassIds(getData());

@@ -52,7 +52,7 @@ public class WorkPlaceActivity extends BaseActivity {
         if (v != null) head_name_text = (TextView) v;
 
         v = rootView.findViewById(R.id.view_bottom_line);
-        if (v != null) view_bottom_line = (View) v;
+        if (v != null) view_bottom_line = v;
 
         WorkPlaceClickListener listener=new WorkPlaceClickListener(this);
         v = rootView.findViewById(R.id.vg_actionbar_left);

@@ -502,7 +502,7 @@ public class UserHomeActivity extends BasePullHeaderViewpagerActivity<UserMainPr
         super.bindViewByQsPlugin(view);
         if (view == null) return;
         View view1 = view.findViewById(R.id.vg_header);
-        if (view1 != null) vg_header = (View) view1;
+        if (view1 != null) vg_header = view1;
         View view3 = view.findViewById(R.id.iv_user_header);
         if (view3 != null) iv_user_header = (ImageView) view3;
         View view4 = view.findViewById(R.id.tv_follow);
@@ -516,7 +516,7 @@ public class UserHomeActivity extends BasePullHeaderViewpagerActivity<UserMainPr
         View view8 = view.findViewById(R.id.iv_header_bg);
         if (view8 != null) iv_header_bg = (ImageView) view8;
         View view9 = view.findViewById(R.id.iv_header_bg_frame);
-        if (view9 != null) iv_header_bg_frame = (View) view9;
+        if (view9 != null) iv_header_bg_frame = view9;
         View view10 = view.findViewById(R.id.tv_join_time);
         if (view10 != null) tv_join_time = (TextView) view10;
         View view11 = view.findViewById(R.id.tv_follow_count);

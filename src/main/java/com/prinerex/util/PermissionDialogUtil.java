@@ -19,7 +19,7 @@ public class PermissionDialogUtil {
                 if (activityTemp == null) {
                     // A null activity falls back to the current screen activity. If that is not a
                     // FragmentActivity, the cast throws and the catch reports true.
-                    activityTemp = (FragmentActivity) QsHelper.getScreenHelper().currentActivity();
+                    activityTemp = QsHelper.getScreenHelper().currentActivity();
                 }
                 CommonDialog.Builder dialog = CommonDialog.createBuilder();
                 dialog.setTitle(title);

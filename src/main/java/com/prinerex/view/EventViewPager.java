@@ -163,7 +163,7 @@ public class EventViewPager extends LinearLayout {
 
                 List<View> views = new ArrayList<>();
 
-                View view = (View) LayoutInflater.from(mContext).inflate(R.layout.view_event, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_event, null);
                 view.setTag(banner.pic_url + banner.detail_id + banner.type);
                 final ImageView imageView = (ImageView) view.findViewById(R.id.img_event_show);
 
@@ -288,7 +288,7 @@ public class EventViewPager extends LinearLayout {
 
                         final BannerItem banner = events.banners.get(i);
 
-                        View view = (View) LayoutInflater.from(mContext).inflate(R.layout.view_event, null);
+                        View view = LayoutInflater.from(mContext).inflate(R.layout.view_event, null);
                         view.setTag(banner.pic_url + banner.detail_id + banner.type);
                         final ImageView imageView = (ImageView) view.findViewById(R.id.img_event_show);
                         if (null != params) {

@@ -271,7 +271,7 @@ public class TabIndexIndicatorView extends LinearLayout implements View.OnClickL
      */
     private void setTabImageSelected(View oldview, int mCurrentselected) {
         for (int i = 0; i < mIndexTabs.size(); i++) {
-            TabItemIndex mMessageTabItem = (TabItemIndex) mIndexTabs.get(i);
+            TabItemIndex mMessageTabItem = mIndexTabs.get(i);
             View postionview = getChildAt(i);
             ImageView tabIcon = (ImageView) postionview.findViewById(R.id.img_index_tab_icon);
             if (i == mCurrentselected) {

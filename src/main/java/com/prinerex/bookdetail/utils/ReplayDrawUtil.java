@@ -597,9 +597,9 @@ public class ReplayDrawUtil extends QsModel{
 
         Map Maps = (Map) fileXMLmap.get("works");
         if (null != Maps && Maps.containsKey("word" + String.valueOf(n_character_id))) {
-            String stroksCount = (String) ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("stroksCount"); //读取这个字对应的笔画数
-            String brushColour = (String) ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("brushColour"); //读取这个字对应的颜色
-            String brushTypeString = (String) ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("brushType");
+            String stroksCount = ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("stroksCount"); //读取这个字对应的笔画数
+            String brushColour = ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("brushColour"); //读取这个字对应的颜色
+            String brushTypeString = ((Map<String, String>) Maps.get("word" + String.valueOf(n_character_id))).get("brushType");
             if (TextUtils.isEmpty(stroksCount)) {
                 return;
             }

@@ -132,10 +132,10 @@ public class BookGroupDetailPresenter extends FontWriterPresenter<BookGroupDetai
             paramMap.put("concern", isFollow ? "1" : "0");
             paramMap.put("set_id", groupId);
             paramMap.put("user_id", UserConfig.getInstance().getUserId());
-            HttpCall<BaseModel> httpCall = ((BookGroupHttp) createHttpRequest(BookGroupHttp.class)).requestFollow(paramMap);
+            HttpCall<BaseModel> httpCall = createHttpRequest(BookGroupHttp.class).requestFollow(paramMap);
 
             try {
-                BaseModel result = (BaseModel) execute(httpCall);
+                BaseModel result = execute(httpCall);
                 boolean success = "0".equals(result.getResult());
                 getView().onRequestFollowCallback(isFollow, success);
                 if (success) {

@@ -72,7 +72,7 @@ public class ContactSettingActivity extends QsABActivity {
         }
 
         // Cast to YWContactManager for the message-receive and blacklist calls used below.
-        contactManager = (YWContactManager) IMHelper.getInstance().getImKit().getContactService();
+        contactManager = IMHelper.getInstance().getImKit().getContactService();
         contact = contactManager.getContactProfileInfo(userId, appKey);
         // The conversation is looked up by userId alone; clearMsgRecord needs it later.
         conversation = IMHelper.getInstance().getImKit().getConversationService()

@@ -146,7 +146,7 @@ public class IMHelper {
                 String psw = PasswordUtil.getPassword(userId);
                 // The kit is fetched for the app's current user ID and stored before login, so
                 // getImKit is non-null from here on even if login fails.
-                imKit = (YWIMKit) YWAPI.getIMKitInstance(UserConfig.getInstance().getUserId(), appKey);
+                imKit = YWAPI.getIMKitInstance(UserConfig.getInstance().getUserId(), appKey);
                 imKit.setEnableNotification(true);
                 imKit.getIMCore().addConnectionListener(connectionListener);
                 IYWConversationService conversationService = imKit.getConversationService();

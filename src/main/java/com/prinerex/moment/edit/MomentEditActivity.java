@@ -113,7 +113,7 @@ public class MomentEditActivity extends BaseActivity {
         if (findViewById != null) this.head_name_text = (TextView) findViewById;
 
         findViewById = view.findViewById(R.id.view_bottom_line);
-        if (findViewById != null) this.view_bottom_line = (View) findViewById;
+        if (findViewById != null) this.view_bottom_line = findViewById;
 
         findViewById = view.findViewById(R.id.iv_actionbar_left);
         if (findViewById != null) this.iv_actionbar_left = (ImageView) findViewById;
@@ -122,7 +122,7 @@ public class MomentEditActivity extends BaseActivity {
         if (findViewById != null) this.iv_actionbar_right = (ImageView) findViewById;
 
         findViewById = view.findViewById(R.id.vg_actionbar_right);
-        if (findViewById != null) this.vg_actionbar_right = (View) findViewById;
+        if (findViewById != null) this.vg_actionbar_right = findViewById;
 
         // Both ids named in @OnClick get their click listener attached here.
         EditActivityClickListener clickListener = new EditActivityClickListener(this);

@@ -89,7 +89,7 @@ public class OpenClassReLookPictureAdapterItem extends QsListAdapterItem<ModelOp
         } else {
 
             imageView.getLayoutParams().width = imageWidth;
-            imageView.getLayoutParams().height = (int) (imageHeight);
+            imageView.getLayoutParams().height = imageHeight;
         }
     }
 

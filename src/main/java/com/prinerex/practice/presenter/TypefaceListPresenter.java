@@ -51,7 +51,7 @@ public class TypefaceListPresenter extends FontWriterPresenter<TypefaceListFragm
         // If the request failed and nothing is cached, this passes null and gets the downloaded
         // local list back unmerged.
         List<ModelTypeface> viewData = getViewData(mCacheList);
-        ((TypefaceListFragment) getView()).setData(viewData);
+        getView().setData(viewData);
     }
 
     /**

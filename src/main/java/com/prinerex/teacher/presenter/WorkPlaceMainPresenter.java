@@ -22,7 +22,7 @@ public class WorkPlaceMainPresenter extends FontWriterPresenter<WorkPlaceMainFra
         // Nothing here checks the response; whatever the request returns, null included, goes
         // straight to showInfo.
         ModelUserWorkPlaceJava modelUserWorkHomePage = userHttp.requestUserWorkPlaceInfo(UserConfig.getInstance().getUserId());
-        WorkPlaceMainFragment fragment = (WorkPlaceMainFragment) getView();
+        WorkPlaceMainFragment fragment = getView();
         fragment.showInfo(modelUserWorkHomePage);
     }
 

@@ -29,7 +29,7 @@ public class WorkPlaceMomentListPresenter extends FontWriterPresenter<WorkPlaceM
                     // Advance only when items arrived, so an empty page is requested again on the
                     // next load-more.
                     page++;
-                    ((WorkPlaceMomentListFragment) getView()).addData(modelWorkList.data.content);
+                    getView().addData(modelWorkList.data.content);
                     paging(modelWorkList.data.content);
                 } else {
                     QsToast.show("没有更多了");
@@ -44,7 +44,7 @@ public class WorkPlaceMomentListPresenter extends FontWriterPresenter<WorkPlaceM
             ModelWorkList modelWorkList = userHttp.requestUserWorkPlaceWorkList(String.valueOf(1), String.valueOf(type));
             if (modelWorkList != null && modelWorkList.data != null) {
                 page++;
-                ((WorkPlaceMomentListFragment) getView()).setData(modelWorkList.data.content);
+                getView().setData(modelWorkList.data.content);
                 paging(modelWorkList.data.content);
             } else QsToast.show(R.string.network_bad);
         }

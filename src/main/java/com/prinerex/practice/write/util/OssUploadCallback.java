@@ -27,7 +27,7 @@ public class OssUploadCallback  implements OssPutCallback {
     public void onFailed(@Nullable PutObjectRequest request,String msg) {
         // When no request is available, no listener is told about the failure.
         if(request!=null){
-            String key = (String) request.getCallbackParam().get("key");
+            String key = request.getCallbackParam().get("key");
             // A missing key becomes "null", which matches no prefix, so no listener is called.
             key = String.valueOf(key);
             util.onUploadFailed(key,listener);
@@ -36,7 +36,7 @@ public class OssUploadCallback  implements OssPutCallback {
 
     @Override
     public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
-        final String key = (String) request.getCallbackParam().get("key");
+        final String key = request.getCallbackParam().get("key");
         L.e("test", "oss 文件上传成功  key=" + key);
         // Removes the key first, so isDoingUploadCharacter no longer lists the finished upload.
         if (util.mUploadingChar.contains(key)) {
