@@ -1,5 +1,6 @@
 package app.binding2;
 
+import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -275,7 +276,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         }
 
         // header background fades from transparent to white with the scroll progress
-        int headerBackgroundColor = (dirtyFlags & 0xcL) != 0 ? ColorUtils.blendARGB(0, -1, progress) : 0;
+        int headerBackgroundColor = (dirtyFlags & 0xcL) != 0 ? ColorUtils.blendARGB(Color.TRANSPARENT, Color.WHITE, progress) : 0;
 
         boolean hideClassFrame;
         // isOrderCanceled is only queried when the order is not complete, and only with a non-null

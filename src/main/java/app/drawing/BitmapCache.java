@@ -2,6 +2,7 @@ package app.drawing;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 /**
@@ -44,7 +45,7 @@ public class BitmapCache {
         } else {
             // Only a reused bitmap is cleared, so old pixels from its last use never come back.
             canvas.setBitmap(secondaryBitmap);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         return secondaryBitmap;
     }
@@ -60,7 +61,7 @@ public class BitmapCache {
             primaryBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } else {
             canvas.setBitmap(primaryBitmap);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         return primaryBitmap;
     }

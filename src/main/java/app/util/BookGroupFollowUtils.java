@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.common.event.FollowChangedEvent;
@@ -42,7 +43,7 @@ public class BookGroupFollowUtils {
     public static void migrateLegacyFollowInfo(){
         if (!UserConfig.isLogin()) return;
         String uid = UserConfig.getInstance().getUserId();
-        Map<String, ?> all = QsHelper.getApplication().getSharedPreferences("font_config", 0).getAll();
+        Map<String, ?> all = QsHelper.getApplication().getSharedPreferences("font_config", Context.MODE_PRIVATE).getAll();
         if(all.isEmpty()){
             return;
         }

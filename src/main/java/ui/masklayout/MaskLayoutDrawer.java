@@ -2,6 +2,7 @@ package ui.masklayout;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -84,7 +85,7 @@ public class MaskLayoutDrawer {
                 }
                 // Clearing first is needed because drawColor blends over the old content, and a
                 // translucent mask colour (default 0xCC000000) would get darker with each update.
-                maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 maskCanvas.drawColor(layoutInfo.maskColor);
                 int childCount = container.getChildCount();
                 for (int i = 0; i < childCount; i++) {

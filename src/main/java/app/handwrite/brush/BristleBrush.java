@@ -1,6 +1,7 @@
 package app.handwrite.brush;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -41,7 +42,7 @@ public class BristleBrush extends HandWriteBrush
         this.mPath = new Path();
         // A fixed seed, so the order of the shuffles repeats between runs.
         this.mRandom = new Random(10L);
-        (this.mPaint = new Paint()).setColor(-16777216);
+        (this.mPaint = new Paint()).setColor(Color.BLACK);
         this.mPaint.setStrokeJoin(Paint.Join.ROUND);
         this.mPaint.setStrokeCap(Paint.Cap.ROUND);
         this.mPaint.setStyle(Paint.Style.STROKE);

@@ -1,6 +1,7 @@
 package app.handwrite.brush;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -28,7 +29,7 @@ public class RoundBrush extends HandWriteBrush
         this.POINTS_Y = new float[] { 0.0f, 19.0f, 32.0f, 35.0f, 26.0f, 10.0f, -10.0f, -26.0f, -35.0f, -32.0f, -19.0f, 0.0f };
         (this.mPaint = new Paint()).setAntiAlias(true);
         this.mPaint.setFilterBitmap(true);
-        this.mPaint.setColor(-16777216);
+        this.mPaint.setColor(Color.BLACK);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setPathEffect(new CornerPathEffect(10.0f));
         this.mPath = new Path();

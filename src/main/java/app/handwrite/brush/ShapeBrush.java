@@ -1,6 +1,7 @@
 package app.handwrite.brush;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -28,7 +29,7 @@ public class ShapeBrush extends HandWriteBrush
         this.POINTS_Y = new float[] { -17.0f, -11.0f, -3.0f, 11.0f, 24.0f, 23.0f, 14.0f, 4.0f, -2.0f, -8.0f, -17.0f, -17.0f };
         (this.mPaint = new Paint()).setAntiAlias(true);
         this.mPaint.setFilterBitmap(true);
-        this.mPaint.setColor(-16777216);
+        this.mPaint.setColor(Color.BLACK);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setPathEffect(new CornerPathEffect(10.0f));
         this.mPath = new Path();

@@ -1,6 +1,7 @@
 package app.handwrite.brush;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.prinerex.common.handwrite.views.brush.HandWriteBrush;
@@ -24,7 +25,7 @@ public class SprayBrush extends HandWriteBrush
         this.pts = new float[100];
         (this.mPaint = new Paint()).setAntiAlias(true);
         this.mPaint.setDither(true);
-        this.mPaint.setColor(-16777216);
+        this.mPaint.setColor(Color.BLACK);
         this.mPaint.setStrokeJoin(Paint.Join.BEVEL);
         this.mPaint.setStrokeCap(Paint.Cap.ROUND);
         this.mPaint.setStyle(Paint.Style.STROKE);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 
 /**
  * 单独线程的异步执行类
@@ -59,8 +60,8 @@ public abstract class AsyncStrokeExecutor {
     public abstract void onStroke(int action, int sequence, long timestamp, float x, float y, float pressure);
 
     public void postStroke(int action, long timestamp, float x, float y, float pressure) {
-        // Action 0 restarts the numbering: the points of one stroke get 0, 1, 2 and so on.
-        if (action == 0) {
+        // ACTION_DOWN restarts the numbering: the points of one stroke get 0, 1, 2 and so on.
+        if (action == MotionEvent.ACTION_DOWN) {
             sequence = 0;
         } else {
             sequence++;

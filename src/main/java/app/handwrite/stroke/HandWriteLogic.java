@@ -323,7 +323,7 @@ public class HandWriteLogic {
 
     public final void clearStrokeLayer() {
         if (baseCanvas != null) {
-            baseCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            baseCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
     }
 

@@ -3,6 +3,7 @@ package app.handwrite.stroke;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class StrokeImageStore {
     public void clearBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
     }
 
@@ -78,7 +79,7 @@ public class StrokeImageStore {
                 Bitmap tempBitmap = BitmapFactory.decodeFile(file.getPath());
                 if (tempBitmap != null) {
                     Canvas canvas = new Canvas(inBitmap);
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     canvas.drawBitmap(tempBitmap, 0, 0, null);
                 }
             }
@@ -100,7 +101,7 @@ public class StrokeImageStore {
             Bitmap tempBitmap = BitmapFactory.decodeFile(path);
             if (tempBitmap != null) {
                 Canvas canvas = new Canvas(strokeBitmap);
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawBitmap(tempBitmap, 0, 0, null);
             }
         }

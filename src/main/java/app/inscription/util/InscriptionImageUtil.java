@@ -153,9 +153,9 @@ public class InscriptionImageUtil {
         L.i("InscriptionUtil", "getTaggedBitmapMax 绘制标注");
         if (pageInfo.fontPageList != null) {
             Canvas canvas = new Canvas(tagged);
-            Paint textPaint = new Paint(1);
+            Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(0xFFFFFFFF);
-            Paint circlePaint = new Paint(1);
+            Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             circlePaint.setStyle(Paint.Style.FILL);
             circlePaint.setStrokeWidth(1F);
             circlePaint.setColor(0xFFDC4335);

@@ -74,7 +74,7 @@ public class OpenVideoClasslistWebViewActivity extends BaseActivity<FontWriterPr
     // 用来展示全屏视频播放,像一层皮一样,盖在webview上面
     private FrameLayout fullscreenContainer;
     private WebChromeClient.CustomViewCallback customViewCallback;
-    public static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    public static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private static final int REQUEST_CODE_CHOOSE_FILE_HI = 100;
     private static final int REQUEST_CODE_CHOOSE_FILE_LOW = 101;
     @Bind(R.id.iv_share)
@@ -386,7 +386,7 @@ public class OpenVideoClasslistWebViewActivity extends BaseActivity<FontWriterPr
         public View getVideoLoadingProgressView() {
 
             FrameLayout frameLayout = new FrameLayout(OpenVideoClasslistWebViewActivity.this);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return frameLayout;
         }
 

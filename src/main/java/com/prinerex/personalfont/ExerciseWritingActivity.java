@@ -1,6 +1,7 @@
 package com.prinerex.personalfont;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -171,7 +172,7 @@ public class ExerciseWritingActivity extends BaseActivity {
         doingSomething = false;
         mIsWritingBeforeDelayed = false;
         isFinish = false;
-        SharedPreferences settings = getSharedPreferences("writing_sp", 0);
+        SharedPreferences settings = getSharedPreferences("writing_sp", Context.MODE_PRIVATE);
         auto = settings.getBoolean("auto", false);
         auto_seconds = settings.getFloat("auto_time", 0);
         writeView.setTimeDelay(auto_seconds);

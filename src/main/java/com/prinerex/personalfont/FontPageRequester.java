@@ -1,5 +1,6 @@
 package com.prinerex.personalfont;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -88,11 +89,11 @@ public class FontPageRequester {
 
     /** The last good answer of a request kept as JSON, for when the server can't be reached. */
     static void keep(String key, Object value) {
-        FontApplication.getInstance().getSharedPreferences(PREFS, 0).edit().putString(key, GSON.toJson(value)).apply();
+        FontApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, GSON.toJson(value)).apply();
     }
 
     static <T> T kept(String key, Class<T> type) {
-        String json = FontApplication.getInstance().getSharedPreferences(PREFS, 0).getString(key, null);
+        String json = FontApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
         return json == null ? null : GSON.fromJson(json, type);
     }
 

@@ -230,7 +230,7 @@ public class UserHomeActivity extends BasePullHeaderViewpagerActivity<UserMainPr
             tv_user_name.setTextColor(ColorUtils.blendARGB(Color.WHITE, 0xFF333333, percent));
         } else {
             iv_actionbar_left.setAlpha(1f);
-            vg_actionbar.setBackgroundColor(0);
+            vg_actionbar.setBackgroundColor(Color.TRANSPARENT);
             tv_user_name.setTextColor(Color.WHITE);
         }
     }

@@ -1,6 +1,7 @@
 package com.prinerex.user;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -152,7 +153,7 @@ import app.ui.item.OrganizationUserItem;
                 // Before that zone the back icon is fully opaque and the bar background is
                 // transparent.
                 iv_actionbar_left.setAlpha(1);
-                vg_actionbar.setBackgroundColor(0);
+                vg_actionbar.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             iv_actionbar_left.setAlpha(0);

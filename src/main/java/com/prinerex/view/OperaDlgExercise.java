@@ -271,7 +271,7 @@ public class OperaDlgExercise extends PopupWindow implements View.OnClickListene
                 setAnimationStyle(R.style.style_popmenu);
                 // On API 24 update() is not called, so the new animation style is not pushed to
                 // the showing window.
-                if (Build.VERSION.SDK_INT != 24) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
                     update();
                 }
                 AlphaAnimation anim = new AlphaAnimation(0.1f, 1.0f);

@@ -173,7 +173,7 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
 
         @Override public View getVideoLoadingProgressView() {
             FrameLayout frameLayout = new FrameLayout(WebViewActivity.this);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return frameLayout;
         }
 
@@ -295,7 +295,7 @@ public class WebViewActivity extends SuperActivity implements DownloadListener {
             callback.onCustomViewHidden();
             return;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         getWindow().getDecorView();
         FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
         fullscreenContainer = new FullscreenContainer(this);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -229,7 +230,7 @@ public class OfflineDebugHelper {
         TextView button = new TextView(sourceActivity);
         button.setText("D");
         button.setTextColor(Color.WHITE);
-        button.setTextSize(2, 10);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         button.setBackground(drawable);
         button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         button.setGravity(Gravity.CENTER);

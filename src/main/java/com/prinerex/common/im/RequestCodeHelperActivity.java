@@ -40,7 +40,7 @@ public class RequestCodeHelperActivity extends QsActivity {
     private void doTakeCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.prinerex.FileProvider", picture);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

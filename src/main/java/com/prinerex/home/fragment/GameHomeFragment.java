@@ -124,7 +124,7 @@ public class GameHomeFragment extends BaseFragment<GameHomePresenter> {
         if (max > 0) {
             progressBar.setMax(max);
             // The animated setProgress overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 progressBar.setProgress(progress, true);
             } else {
                 progressBar.setProgress(progress);

@@ -1,5 +1,6 @@
 package com.prinerex.inscription.fragment;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,9 @@ public class WriteViewParamsSettingFragment extends QsDialogFragment {
 
     @Override
     public void setAttribute(WindowManager.LayoutParams params) {
-        // -1, -2 and 80 are MATCH_PARENT, WRAP_CONTENT and Gravity.BOTTOM.
-        params.width = -1;
-        params.height = -2;
-        params.gravity = 80;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class FontInfo {
                 fs.delete();
             }
         }
-        SharedPreferences sp = context.getSharedPreferences("SP", 0);
+        SharedPreferences sp = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();

@@ -1,5 +1,6 @@
 package com.prinerex.openvideo.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class GetCouponFragment extends BasePullRecyclerFragment<GetCouponFragmen
         closePullLoading();
         closePullRefreshing();
         // Transparent, so the dark background view behind the list stays visible.
-        getPtrFrameLayout().setBackgroundColor(0);
+        getPtrFrameLayout().setBackgroundColor(Color.TRANSPARENT);
         getPresenter().requestData(classId, false);
     }
 

@@ -149,7 +149,7 @@ public class OpenVideoDetailWebViewPresenter extends FontWriterPresenter<OpenVid
             L.i(initTag(), "shouldOverrideUrlLoading(2).......request:" + (request == null ? "null" : request.toString()));
 
             //处理特殊url
-            if (request != null && Build.VERSION.SDK_INT >= 21) {
+            if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 L.i(initTag(), "shouldOverrideUrlLoading(2).......request:" + request.getUrl().toString());
 
                 if (handleSpecialUrl(view, request.getUrl().toString())) return true;// 处理特殊url
@@ -385,9 +385,9 @@ public class OpenVideoDetailWebViewPresenter extends FontWriterPresenter<OpenVid
 
     public void hideBottomUIMenu() {
         //隐藏虚拟按键
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getView().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // With sticky immersive mode, a swipe reveals the bars briefly and they hide again.
             getView().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }

@@ -171,7 +171,7 @@ public class GameNoviceGuide extends FrameLayout implements GameRecyclable {
 				}
 			});
 			fingerTranslateAnim.setRepeatMode(ValueAnimator.RESTART);
-			fingerTranslateAnim.setRepeatCount(-1);
+			fingerTranslateAnim.setRepeatCount(ValueAnimator.INFINITE);
 			fingerTranslateAnim.start();
 		}
 	}
@@ -361,7 +361,7 @@ public class GameNoviceGuide extends FrameLayout implements GameRecyclable {
 	 * API 24 and above use the compact mode. Older releases only have the single-argument form.
 	 */
 	private Spanned getSpanned(String html) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
 		} else {
 			return Html.fromHtml(html);

@@ -39,7 +39,7 @@ public class AnimSeekBar extends AppCompatSeekBar {
     }
     
     private boolean isLowVersion() {
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
     
     /**

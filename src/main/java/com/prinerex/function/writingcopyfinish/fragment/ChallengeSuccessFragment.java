@@ -198,7 +198,7 @@ public class ChallengeSuccessFragment extends BaseFragment<ChallengeSuccessPrese
         String tmp = QsHelper.getString(res);
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT needs API 24, so older devices use
         // the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(tmp, Html.FROM_HTML_MODE_COMPACT);
         } else {
             return Html.fromHtml(tmp);
