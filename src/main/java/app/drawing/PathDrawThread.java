@@ -45,7 +45,7 @@ public class PathDrawThread extends Thread {
                     DemoPath path = pathRef.get();
                     // Only this code carries stroke data. Any other message only triggers the
                     // redraw at the end.
-                    if (msg.what == 4097) {
+                    if (msg.what == DemoPath.drawThread_msg) {
                         float x1 = msg.getData().getFloat("x");//当前点，刚点下去的点
                         float y1 = msg.getData().getFloat("y");
                         float x2 = msg.getData().getFloat("old_x");//之前的点
@@ -59,7 +59,7 @@ public class PathDrawThread extends Thread {
                                     || Math.abs(y1 - y2) - k >= 0) {
                                 path.flag = true;//表明屏幕上已经有东西了
                                 if (path.writeEnable && null != path.mListenerPathShow) {
-                                    path.renewHandler.sendEmptyMessage(4098);
+                                    path.renewHandler.sendEmptyMessage(DemoPath.draw_start);
                                 }
                             } else {
                                 //移动距离太小，不处理
@@ -104,7 +104,7 @@ public class PathDrawThread extends Thread {
                                     tianchongnum = 2;
                                 }
 
-                                if (path.press_type != 0) {
+                                if (path.press_type != DemoPath.press_type_onlySpeed) {
                                     if ((x1 - x2) > 8 && (y1 - y2) > 8) {
                                         //向右下
                                     }
@@ -132,7 +132,7 @@ public class PathDrawThread extends Thread {
                                 }
 
                                 if (path.brushType == 6) {
-                                    if (path.press_type != 0) {
+                                    if (path.press_type != DemoPath.press_type_onlySpeed) {
                                         if ((x1 - x2) > 8 && (y1 - y2) > 8) {
                                             //向右下
                                         }
@@ -148,7 +148,7 @@ public class PathDrawThread extends Thread {
                                         }
                                     }
                                 } else {
-                                    if (path.press_type != 0) {
+                                    if (path.press_type != DemoPath.press_type_onlySpeed) {
                                         if ((x1 - x2) > 3 && (y1 - y2) > 3) {
                                             //向右下
                                         }
@@ -239,7 +239,7 @@ public class PathDrawThread extends Thread {
                                     }
                                     case 4: {
                                         // A nonzero press_type doubles the dot count.
-                                        if (path.press_type != 0) {
+                                        if (path.press_type != DemoPath.press_type_onlySpeed) {
                                             v *= 2;
                                         }
                                         for (int index = 0; index < v; index++) {
@@ -281,7 +281,7 @@ public class PathDrawThread extends Thread {
                                         break;
                                     }
                                     case 3: {
-                                        if (path.press_type != 0) {
+                                        if (path.press_type != DemoPath.press_type_onlySpeed) {
                                             v *= 2;
                                         }
                                         for (int index = 0; index < v; index++) {
@@ -399,7 +399,7 @@ public class PathDrawThread extends Thread {
                                 if (!path.flag) {
                                     path.flag = true;//表明屏幕上已经有东西了
                                     if (path.writeEnable && null != path.mListenerPathShow) {
-                                        path.renewHandler.sendEmptyMessage(4098);
+                                        path.renewHandler.sendEmptyMessage(DemoPath.draw_start);
                                     }
                                 }
                             }

@@ -571,21 +571,21 @@ public class ExerciseWritingActivity extends BaseActivity {
                 int mPressModeTmp = FontConfig.getInstance().getPersonalExercisePressMode();
                 switch (mPressModeTmp) {
                     case 0:
-                        writeView.setPress_type(0);
+                        writeView.setPress_type(DemoPath.press_type_onlySpeed);
                         break;
                     case 1:
-                        writeView.setPress_type(1);
+                        writeView.setPress_type(DemoPath.press_type_onlyPress);
                         break;
                     case 2:
-                        writeView.setPress_type(2);
+                        writeView.setPress_type(DemoPath.press_type_Press_and_Speed);
                         break;
                     default:
-                        writeView.setPress_type(0);
+                        writeView.setPress_type(DemoPath.press_type_onlySpeed);
                         break;
                 }
             }
         } else {
-            writeView.setPress_type(0);
+            writeView.setPress_type(DemoPath.press_type_onlySpeed);
         }
         // The control's label is the mode. A long press in undo mode ("撤销") wipes the whole
         // character and its preview. In rewrite mode the press is consumed with no effect.
@@ -659,24 +659,24 @@ public class ExerciseWritingActivity extends BaseActivity {
             if (isSoft) {
                 switch (filedatafile.brushPressMode) {
                     case 0:
-                        writeView.setPress_type(0);
+                        writeView.setPress_type(DemoPath.press_type_onlySpeed);
                         break;
                     case 1:
-                        writeView.setPress_type(1);
+                        writeView.setPress_type(DemoPath.press_type_onlyPress);
                         break;
                     case 2:
-                        writeView.setPress_type(2);
+                        writeView.setPress_type(DemoPath.press_type_Press_and_Speed);
                         AppLog.error("", "press_type_Press_and_Speed");
                         break;
                     default:
-                        writeView.setPress_type(0);
+                        writeView.setPress_type(DemoPath.press_type_onlySpeed);
                         break;
                 }
             } else {
-                writeView.setPress_type(0);
+                writeView.setPress_type(DemoPath.press_type_onlySpeed);
             }
         } else {
-            writeView.setPress_type(0);
+            writeView.setPress_type(DemoPath.press_type_onlySpeed);
         }
         // BrushConfig scales the thickness per brush type instead of using the stored value as is.
         writeView.setBrushThickness(BrushConfig.scaledBrushSize(filedatafile.brushType, filedatafile.brushThinkness));

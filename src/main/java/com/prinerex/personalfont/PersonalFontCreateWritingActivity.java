@@ -808,29 +808,29 @@ public class PersonalFontCreateWritingActivity extends BaseActivity
 
                     if (brush == 0)
                     {
-                        writeView.setPress_type(0);
+                        writeView.setPress_type(DemoPath.press_type_onlySpeed);
                     }
                     else if (brush == 1)
                     {
-                        writeView.setPress_type(1);
+                        writeView.setPress_type(DemoPath.press_type_onlyPress);
                     }
                     else if (brush == 2)
                     {
-                        writeView.setPress_type(2);
+                        writeView.setPress_type(DemoPath.press_type_Press_and_Speed);
                     }
                     else
                     {
-                        writeView.setPress_type(0);
+                        writeView.setPress_type(DemoPath.press_type_onlySpeed);
                     }
                     break;
                 default:
-                    writeView.setPress_type(0);
+                    writeView.setPress_type(DemoPath.press_type_onlySpeed);
                     break;
             }
         }
         else
         {
-            writeView.setPress_type(0);
+            writeView.setPress_type(DemoPath.press_type_onlySpeed);
         }
         writeViewParent = findViewById(R.id.writing_demopath_content);
         mTVCurrCode = (TextView) findViewById(R.id.text_code);

@@ -597,7 +597,7 @@ public class DemoPath extends View {
         // more it differs from the running width, the less it counts: under 20% change it gets
         // 1/3, under 30% 1/4, under 40% 1/5, otherwise 1/6. At exactly ten points the strict > 10
         // sends it to the 1/6 case.
-        if(press_type==0) {
+        if(press_type==press_type_onlySpeed) {
             //笔粗细更平滑的写法
             if(inputPointList.size()<10){
                 oldPaintWidthTemp = ttemp[2];
@@ -627,7 +627,7 @@ public class DemoPath extends View {
 
         // Speed mode for types 1 and 2 keeps the width between 0.2 and 1.2 times the thickness
         // scaled to this screen. Thickness 10 at 320 dpi gives about 4.0 to 23.9.
-        if ((brushType == 1 || brushType == 2)&&(press_type==0)) {
+        if ((brushType == 1 || brushType == 2)&&(press_type==press_type_onlySpeed)) {
             if(oldPaintWidthTemp>(brushThickness*1.2f/cXdpi*xdpi))
             {
                 oldPaintWidthTemp = brushThickness*1.2f/cXdpi*xdpi;

@@ -305,7 +305,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                         } else {
                             // While the activity's title menu is open, hiding is put off and
                             // retried every 2000 ms.
-                            fragmentRef.get().mHandler.sendEmptyMessageDelayed(273, 2000);
+                            fragmentRef.get().mHandler.sendEmptyMessageDelayed(273, Auto_Hide_Time_Delay);
                         }
                     } catch (Exception e) {
 
@@ -366,25 +366,25 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             if (fontCharacterInfo.brushType == 2 || fontCharacterInfo.brushType == 3 || fontCharacterInfo.brushType == 4) {//只有这三种笔支持压力
                 switch (fontCharacterInfo.brushPressMode) {
                     case 0:
-                        path.setPress_type(0);
+                        path.setPress_type(DemoPath.press_type_onlySpeed);
                         AppLog.error("", "no press");
                         break;
                     case 1:
                         AppLog.error("", "press_type_onlyPress");
-                        path.setPress_type(1);
+                        path.setPress_type(DemoPath.press_type_onlyPress);
                         break;
                     case 2:
                         AppLog.error("", "press_type_Press_and_Speed");
-                        path.setPress_type(2);
+                        path.setPress_type(DemoPath.press_type_Press_and_Speed);
                         break;
                     // Unknown press modes fall back to no pressure.
                     default:
-                        path.setPress_type(0);
+                        path.setPress_type(DemoPath.press_type_onlySpeed);
                         break;
                 }
             }
         } else {//手机本身不支持压力，永远按无压感写
-            path.setPress_type(0);
+            path.setPress_type(DemoPath.press_type_onlySpeed);
         }
         // A missing or malformed colour string makes parseColor throw, and the stroke falls back
         // to opaque black.
@@ -961,7 +961,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         getTab().setVisibility(View.GONE);
         // Replay_Speed is static, so every new detail page starts at 8 and the choice is shared
         // across instances. onResume redraws the icon from it.
-        DemoPath.Replay_Speed = 8;
+        DemoPath.Replay_Speed = DemoPath.Replay_Speed_Four;
         closePullRefreshing();
 
         Bundle activityBundle = getArguments();
@@ -1162,51 +1162,51 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         // times.
         if (changeSpeed) {
             mHandler.removeMessages(273);
-            mHandler.sendEmptyMessageDelayed(273, 2000);
+            mHandler.sendEmptyMessageDelayed(273, Auto_Hide_Time_Delay);
             switch (DemoPath.Replay_Speed) {
-                case 30:
-                    DemoPath.Replay_Speed = 20;
+                case DemoPath.Replay_Speed_Half:
+                    DemoPath.Replay_Speed = DemoPath.Replay_Speed_Normal;
                     break;
-                case 20:
-                    DemoPath.Replay_Speed = 16;
+                case DemoPath.Replay_Speed_Normal:
+                    DemoPath.Replay_Speed = DemoPath.Replay_Speed_OneHalf;
                     break;
-                case 16:
-                    DemoPath.Replay_Speed = 15;
+                case DemoPath.Replay_Speed_OneHalf:
+                    DemoPath.Replay_Speed = DemoPath.Replay_Speed_Two;
                     break;
-                case 15:
-                    DemoPath.Replay_Speed = 8;
+                case DemoPath.Replay_Speed_Two:
+                    DemoPath.Replay_Speed = DemoPath.Replay_Speed_Four;
                     break;
-                case 8:
-                    DemoPath.Replay_Speed = 4;
+                case DemoPath.Replay_Speed_Four:
+                    DemoPath.Replay_Speed = DemoPath.Replay_Speed_Eight;
                     break;
-                case 4:
-                    DemoPath.Replay_Speed = 30;
+                case DemoPath.Replay_Speed_Eight:
+                    DemoPath.Replay_Speed = DemoPath.Replay_Speed_Half;
                     break;
             }
         }
         int id, word;
         switch (DemoPath.Replay_Speed) {
-            case 30:
+            case DemoPath.Replay_Speed_Half:
                 id = R.mipmap.ic_speed_half;
                 word = R.string.button_word_speed_half;
                 break;
-            case 20:
+            case DemoPath.Replay_Speed_Normal:
                 id = R.mipmap.ic_speed_one;
                 word = R.string.button_word_speed_one;
                 break;
-            case 16:
+            case DemoPath.Replay_Speed_OneHalf:
                 id = R.mipmap.ic_speed_onehalf;
                 word = R.string.button_word_speed_onehalf;
                 break;
-            case 15:
+            case DemoPath.Replay_Speed_Two:
                 id = R.mipmap.ic_speed_two;
                 word = R.string.button_word_speed_two;
                 break;
-            case 8:
+            case DemoPath.Replay_Speed_Four:
                 id = R.mipmap.ic_speed_four;
                 word = R.string.button_word_speed_four;
                 break;
-            case 4:
+            case DemoPath.Replay_Speed_Eight:
                 id = R.mipmap.ic_speed_eight;
                 word = R.string.button_word_speed_eight;
                 break;
@@ -1218,7 +1218,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         }
         iv_replay_speed.setImageResource(id);
         tv_replay_speed_word.setText(word); // the speed the picture stands for
-        tv_replay_speed_word.setTextColor(getResources().getColor(DemoPath.Replay_Speed > 8 ? R.color.start_ink : R.color.start_white)); // dark on the light pictures of the slower speeds
+        tv_replay_speed_word.setTextColor(getResources().getColor(DemoPath.Replay_Speed > DemoPath.Replay_Speed_Four ? R.color.start_ink : R.color.start_white)); // dark on the light pictures of the slower speeds
 
     }
 
@@ -1243,7 +1243,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     // decide.
                     if (isAuto && mHeaderScrollY <= Min_Scroll_Distance && progress_loading_zip.getVisibility() == View.GONE) {
                         mHandler.removeMessages(273);
-                        mHandler.sendEmptyMessageDelayed(273, 2000);
+                        mHandler.sendEmptyMessageDelayed(273, Auto_Hide_Time_Delay);
                     }
                     layout_top_replay.setVisibility(View.VISIBLE);
                     layout_top_pic.setVisibility(View.GONE);
@@ -1270,7 +1270,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     progress_loading_zip.setVisibility(View.GONE);
                     if (isAuto && mHeaderScrollY <= Min_Scroll_Distance && progress_loading_zip.getVisibility() == View.GONE) {
                         mHandler.removeMessages(273);
-                        mHandler.sendEmptyMessageDelayed(273, 2000);
+                        mHandler.sendEmptyMessageDelayed(273, Auto_Hide_Time_Delay);
                     }
                     layout_top_replay.setVisibility(View.GONE);
                     layout_top_pic.setVisibility(View.VISIBLE);
@@ -1287,7 +1287,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     progress_loading_zip.setVisibility(View.GONE);
                     if (isAuto && mHeaderScrollY <= Min_Scroll_Distance && progress_loading_zip.getVisibility() == View.GONE) {
                         mHandler.removeMessages(273);
-                        mHandler.sendEmptyMessageDelayed(273, 2000);
+                        mHandler.sendEmptyMessageDelayed(273, Auto_Hide_Time_Delay);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1311,7 +1311,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     // progress, the buttons stay up with no auto-hide.
                     if (isAuto && mHeaderScrollY <= Min_Scroll_Distance && progress_loading_zip.getVisibility() == View.GONE) {
                         mHandler.removeMessages(273);
-                        mHandler.sendEmptyMessageDelayed(273, 2000);
+                        mHandler.sendEmptyMessageDelayed(273, Auto_Hide_Time_Delay);
                     }
                     iv_replay_speed.setVisibility(View.VISIBLE);
                     tv_replay_speed_word.setVisibility(View.VISIBLE);

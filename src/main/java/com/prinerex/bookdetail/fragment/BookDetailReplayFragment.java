@@ -658,24 +658,24 @@ public class BookDetailReplayFragment extends QsFragment {
                 // view.press_type 的类型 0无效果  1：用压力值填充笔宽   2：速度和压力值一起计算笔宽
                 switch (info.brushPressMode) {
                     case 0:
-                        path.setPress_type(0);
+                        path.setPress_type(DemoPath.press_type_onlySpeed);
                         AppLog.error("", "no press");
                         break;
                     case 1:
                         AppLog.error("", "press_type_onlyPress");
-                        path.setPress_type(1);
+                        path.setPress_type(DemoPath.press_type_onlyPress);
                         break;
                     case 2:
                         AppLog.error("", "press_type_Press_and_Speed");
-                        path.setPress_type(2);
+                        path.setPress_type(DemoPath.press_type_Press_and_Speed);
                         break;
                     default:
-                        path.setPress_type(0);
+                        path.setPress_type(DemoPath.press_type_onlySpeed);
                         break;
                 }
             }
         } else {
-            path.setPress_type(0);
+            path.setPress_type(DemoPath.press_type_onlySpeed);
         }
         try {
             // A missing or unparsable colour string falls back to black.
@@ -774,10 +774,10 @@ public class BookDetailReplayFragment extends QsFragment {
         // The picker spans the screen width minus two width_20 margins.
         int width = AppUtils.getScreenWidth() - ((int) QsHelper.getDimension(R.dimen.width_20) * 2);
         int height = (int) QsHelper.getDimension(R.dimen.width_60);
-        speedpicker_replay.show(width, height, 20);
+        speedpicker_replay.show(width, height, DemoPath.Replay_Speed_Normal);
         // Replay_Speed is static and shared by every DemoPath. It must match the picker's initial
         // value of 20.
-        DemoPath.Replay_Speed = 20;
+        DemoPath.Replay_Speed = DemoPath.Replay_Speed_Normal;
         mVideoType = ReplayDrawUtil.VideoType.Time_None;
         speedpicker_replay.setPickerListener(new ReplaySpeedPicker.ReplaySpeedPickerListener() {
             @Override

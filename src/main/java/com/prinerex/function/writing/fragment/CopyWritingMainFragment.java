@@ -1048,19 +1048,19 @@ public class CopyWritingMainFragment extends QsFragment {
                 if (BrushConfig.isSoftBrush(mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).brushType)) {
                     switch (copyWritingSettingsArg.brushPressMode) {
                         case 0://不需要压感
-                            writeView.setPress_type(0);
+                            writeView.setPress_type(DemoPath.press_type_onlySpeed);
                             AppLog.error("", "no press");
                             break;
                         case 1://只需要压感
-                            writeView.setPress_type(1);
+                            writeView.setPress_type(DemoPath.press_type_onlyPress);
                             AppLog.error("", "press_type_onlyPress");
                             break;
                         case 2://需要速度
-                            writeView.setPress_type(2);
+                            writeView.setPress_type(DemoPath.press_type_Press_and_Speed);
                             AppLog.error("", "press_type_Press_and_Speed");
                             break;
                         default:
-                            writeView.setPress_type(0);
+                            writeView.setPress_type(DemoPath.press_type_onlySpeed);
                             break;
                     }
                 }
@@ -1211,26 +1211,26 @@ public class CopyWritingMainFragment extends QsFragment {
                 if (BrushConfig.isSoftBrush(polybrushtype)) {
                     switch (press_type) {
                         case 0://不需要压感
-                            writeView.setPress_type(0);
+                            writeView.setPress_type(DemoPath.press_type_onlySpeed);
                             AppLog.error("", "no press");
                             break;
                         case 1://只需要压感
-                            writeView.setPress_type(1);
+                            writeView.setPress_type(DemoPath.press_type_onlyPress);
                             AppLog.error("", "press_type_onlyPress");
                             break;
                         case 2://需要速度
-                            writeView.setPress_type(2);
+                            writeView.setPress_type(DemoPath.press_type_Press_and_Speed);
                             AppLog.error("", "press_type_Press_and_Speed");
                             break;
                         default:
-                            writeView.setPress_type(0);
+                            writeView.setPress_type(DemoPath.press_type_onlySpeed);
                             break;
                     }
                 } else {
-                    writeView.setPress_type(0);
+                    writeView.setPress_type(DemoPath.press_type_onlySpeed);
                 }
             } else {
-                writeView.setPress_type(0);
+                writeView.setPress_type(DemoPath.press_type_onlySpeed);
             }
             writeView.setBrushThickness(BrushConfig.scaledBrushSize(polybrushtype, brushThinkness));
 
@@ -1249,15 +1249,15 @@ public class CopyWritingMainFragment extends QsFragment {
                      * */
                     switch (mWritingArgs.brushPressMode) {
                         case 0://不需要压感
-                            writeView.setPress_type(0);
+                            writeView.setPress_type(DemoPath.press_type_onlySpeed);
                             AppLog.error("", "no press");
                             break;
                         case 1://只需要压感
-                            writeView.setPress_type(1);
+                            writeView.setPress_type(DemoPath.press_type_onlyPress);
                             AppLog.error("", "press_type_onlyPress");
                             break;
                         case 2://需要速度
-                            writeView.setPress_type(2);
+                            writeView.setPress_type(DemoPath.press_type_Press_and_Speed);
                             AppLog.error("", "press_type_Press_and_Speed");
                             break;
                         // −1 keeps the character's own press mode from the book data.
@@ -1265,15 +1265,15 @@ public class CopyWritingMainFragment extends QsFragment {
                             writeView.setPress_type(press_type);
                             break;
                         default:
-                            writeView.setPress_type(0);
+                            writeView.setPress_type(DemoPath.press_type_onlySpeed);
                             break;
 
                     }
                 } else {
-                    writeView.setPress_type(0);
+                    writeView.setPress_type(DemoPath.press_type_onlySpeed);
                 }
             } else {
-                writeView.setPress_type(0);
+                writeView.setPress_type(DemoPath.press_type_onlySpeed);
             }
             if (firstCreate) {
                 menu_writing_settings.initArgs(mWritingArgs, false, 2);

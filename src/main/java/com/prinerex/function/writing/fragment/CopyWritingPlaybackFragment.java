@@ -140,10 +140,10 @@ public class CopyWritingPlaybackFragment extends BaseViewpagerFragment {
 
         // The picker spans the screen width minus two width_20 margins and starts at speed 20.
         speedpicker_replay.show(ScreenUtils.getScreenWidth() - ((int) QsHelper
-                .getDimension(R.dimen.width_20)) * 2, (int) QsHelper.getDimension(R.dimen.width_60),20);
+                .getDimension(R.dimen.width_20)) * 2, (int) QsHelper.getDimension(R.dimen.width_60), DemoPath.Replay_Speed_Normal);
         // Kept equal to the picker's starting value. Replay_Speed is static, so this resets any
         // speed left by an earlier screen.
-        DemoPath.Replay_Speed = 20;
+        DemoPath.Replay_Speed = DemoPath.Replay_Speed_Normal;
         speedpicker_replay
                 .setPickerListener(differentiate -> DemoPath.Replay_Speed = differentiate);
         getTab().setOnTabClickListener(index -> onTabClickThrottled(index));

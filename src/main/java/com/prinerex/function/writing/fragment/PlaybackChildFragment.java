@@ -78,20 +78,20 @@ public class PlaybackChildFragment extends QsFragment {
                 case 4:
                     switch (mFontCharInfo.brushPressMode) {
                         case 0://null
-                            writing_demopath_video.setPress_type(0);
+                            writing_demopath_video.setPress_type(DemoPath.press_type_onlySpeed);
                             AppLog.error("" , "no press");
                             break;
                         case 1:
                             AppLog.error("" , "press_type_onlyPress");
-                            writing_demopath_video.setPress_type(1);
+                            writing_demopath_video.setPress_type(DemoPath.press_type_onlyPress);
                             break;
                         case 2:
                             AppLog.error("" , "press_type_Press_and_Speed");
-                            writing_demopath_video.setPress_type(2);
+                            writing_demopath_video.setPress_type(DemoPath.press_type_Press_and_Speed);
                             break;
                         // Unknown press modes behave like mode 0, which means no pressure.
                         default:
-                            writing_demopath_video.setPress_type(0);
+                            writing_demopath_video.setPress_type(DemoPath.press_type_onlySpeed);
                             break;
                     }
                     break;
@@ -99,7 +99,7 @@ public class PlaybackChildFragment extends QsFragment {
                     break;
             }
         } else {
-            writing_demopath_video.setPress_type(0);//去除压感
+            writing_demopath_video.setPress_type(DemoPath.press_type_onlySpeed);//去除压感
         }
 
         //        设置笔迹颜色

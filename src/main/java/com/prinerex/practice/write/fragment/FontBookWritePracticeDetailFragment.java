@@ -1487,21 +1487,21 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 // 重置压感模式
                 switch (arg.brushPressMode) {
                     case 1:// 压感
-                        fontbookpractice_demopath.setPress_type(1);
+                        fontbookpractice_demopath.setPress_type(DemoPath.press_type_onlyPress);
                         break;
                     case 2:// 压感+速度
-                        fontbookpractice_demopath.setPress_type(2);
+                        fontbookpractice_demopath.setPress_type(DemoPath.press_type_Press_and_Speed);
                         AppLog.error("", "press_type_Press_and_Speed");
                         break;
                     case 0:// 速度
                     default:
-                        fontbookpractice_demopath.setPress_type(0);
+                        fontbookpractice_demopath.setPress_type(DemoPath.press_type_onlySpeed);
                 }
             } else {
-                fontbookpractice_demopath.setPress_type(0);
+                fontbookpractice_demopath.setPress_type(DemoPath.press_type_onlySpeed);
             }
         } else {
-            fontbookpractice_demopath.setPress_type(0);
+            fontbookpractice_demopath.setPress_type(DemoPath.press_type_onlySpeed);
         }
         fontbookpractice_demopath.setBrushThickness(BrushConfig.scaledBrushSize(arg.brushType, arg.brushThinkness));
 
