@@ -229,8 +229,7 @@ public class ArticleRecommendTab extends Fragment {
                                 //more articles
                                 int more = Integer.valueOf(result.getBook().get(0).getCount()) - (Integer.valueOf(mPageIndex)*10) > 0 ? Integer.valueOf(result.getBook().get(0).getCount()) - (Integer.valueOf(mPageIndex)*10) : 0;
                                 Message message = new Message();
-                                // what is 0, the value of REFRESH_COUNT, which the handler checks.
-                                message.what = 0;
+                                message.what = REFRESH_COUNT;
                                 message.arg1 = more;
                                 handler.sendMessage(message);
 

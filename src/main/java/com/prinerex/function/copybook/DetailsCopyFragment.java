@@ -375,7 +375,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                                         public void run() {
                                             Intent intent_copy = new Intent(getActivity(), CopyWritingActivity.class);
                                             intent_copy.putExtra("book_id", mFontId);
-                                            startActivityForResult(intent_copy, 10);
+                                            startActivityForResult(intent_copy, DetailsCopyActivity.REQUEST_ID);
                                         }
                                     });
                                 } else {
@@ -666,7 +666,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                                                             if (mProgressDlgNew.isShowing()) {
                                                                 Intent intent_copy = new Intent(getActivity(), CopyWritingActivity.class);
                                                                 intent_copy.putExtra("book_id", mFontId);
-                                                                startActivityForResult(intent_copy, 10);
+                                                                startActivityForResult(intent_copy, DetailsCopyActivity.REQUEST_ID);
                                                                 new Handler().postDelayed(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -687,7 +687,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                                                     if (mProgressDlgNew.isShowing()) {
                                                         Intent intent_copy = new Intent(getActivity(), CopyWritingActivity.class);
                                                         intent_copy.putExtra("book_id", mFontId);
-                                                        startActivityForResult(intent_copy, 10);
+                                                        startActivityForResult(intent_copy, DetailsCopyActivity.REQUEST_ID);
                                                         new Handler().postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {

@@ -180,7 +180,7 @@ public class AdapterDetailFansFavour extends BaseAdapter
 						intent.putExtra("showUserId", userid);
 						
 						Debug.e("", "jump to user id = " + userid);
-						((Activity) mContext).startActivityForResult(intent, 2);
+						((Activity) mContext).startActivityForResult(intent, PersonalDetailFansFavourActivity.REQUEST_CODE_PERSONALMAIN);
 					}
 				}
 			});

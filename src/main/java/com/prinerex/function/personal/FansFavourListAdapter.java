@@ -172,7 +172,7 @@ public class FansFavourListAdapter extends BaseAdapter {
                         Intent intent=new Intent(mContext, PersonalSecondListActivity.class);
                             intent.putExtra("account_id", userId_int);
                             AppLog.debug("","jump to user id = "+userId_int);
-                            ((Activity) mContext).startActivityForResult(intent, 2);
+                            ((Activity) mContext).startActivityForResult(intent, FansFavourActivity.REQUEST_CODE_PERSONALMAIN);
                     }
 
 
@@ -203,7 +203,7 @@ public class FansFavourListAdapter extends BaseAdapter {
                         Intent intent=new Intent(mContext, PersonalSecondListActivity.class);
                         intent.putExtra("account_id", userId_int);
                         AppLog.debug("","jump to user id = "+userId_int);
-                         ((Activity) mContext).startActivityForResult(intent, 2);
+                         ((Activity) mContext).startActivityForResult(intent, FansFavourActivity.REQUEST_CODE_PERSONALMAIN);
                     }
                 }
             }
