@@ -208,15 +208,14 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 onBack();
                 break;
             case R.id.layout_popmenus_share_circle:
-                // The int passed to doSharePic picks the channel: 0 sina, 1 qqzone, 2 qqfriend, 3
-                // wechat, 4 circle. The network is checked before any rendering.
+                // The network is checked before any rendering.
                 if (!NetworkUtil.isNetworkConnected(FontApplication.getInstance())) {
                     ToastUtil.showToast(R.string.network_bad);
                 } else {
                     // getBookPic runs twice. The second call finds the file already written and
                     // only builds a new File for the same path.
                     if (getBookPic() != null) {
-                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(4);
+                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(OperaShareLogic.WECHAT_MOMENTS);
                     }
                 }
                 break;
@@ -225,7 +224,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
-                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(2);
+                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(OperaShareLogic.QQ);
                     }
                 }
                 break;
@@ -234,7 +233,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
-                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(1);
+                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(OperaShareLogic.QZONE);
                     }
                 }
                 break;
@@ -243,7 +242,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
-                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(0);
+                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(OperaShareLogic.SINA);
                     }
                 }
                 break;
@@ -252,7 +251,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(R.string.network_bad);
                 } else {
                     if (getBookPic() != null) {
-                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(3);
+                        new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doSharePic(OperaShareLogic.WECHAT);
                     }
                 }
                 break;

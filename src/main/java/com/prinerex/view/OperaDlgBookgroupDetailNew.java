@@ -411,35 +411,35 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
                 }
                 // Each share button passes its own media type: WeChat 3, circle 4, QQ friend 2, QQ
                 // zone 1, Sina 0.
-                gotPicByUrl(mBookGroupPic, 3);
+                gotPicByUrl(mBookGroupPic, OperaShareLogic.WECHAT);
                 break;
             case R.id.layout_popmenus_share_circle:
                 if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(R.string.network_bad);
                     break;
                 }
-                gotPicByUrl(mBookGroupPic, 4);
+                gotPicByUrl(mBookGroupPic, OperaShareLogic.WECHAT_MOMENTS);
                 break;
             case R.id.layout_popmenus_share_qqfriend:
                 if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(R.string.network_bad);
                     break;
                 }
-                gotPicByUrl(mBookGroupPic, 2);
+                gotPicByUrl(mBookGroupPic, OperaShareLogic.QQ);
                 break;
             case R.id.layout_popmenus_share_qqzone:
                 if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(R.string.network_bad);
                     break;
                 }
-                gotPicByUrl(mBookGroupPic, 1);
+                gotPicByUrl(mBookGroupPic, OperaShareLogic.QZONE);
                 break;
             case R.id.layout_popmenus_share_sina:
                 if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                     ToastUtil.show(R.string.network_bad);
                     break;
                 }
-                gotPicByUrl(mBookGroupPic, 0);
+                gotPicByUrl(mBookGroupPic, OperaShareLogic.SINA);
                 break;
             case R.id.layout_popmenus_opera_edit:
                 if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {

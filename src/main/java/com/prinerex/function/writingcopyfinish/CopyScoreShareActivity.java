@@ -285,7 +285,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                     // and returns it without redrawing.
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doShareFontPic(false,
-                                "" + mCopyId, 3);
+                                "" + mCopyId, OperaShareLogic.WECHAT);
                     }
 
                 }
@@ -297,7 +297,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doShareFontPic(false,
-                                "" + mCopyId, 4);
+                                "" + mCopyId, OperaShareLogic.WECHAT_MOMENTS);
                     }
 
                 }
@@ -309,7 +309,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doShareFontPic(false,
-                                "" + mCopyId, 2);
+                                "" + mCopyId, OperaShareLogic.QQ);
                     }
 
                 }
@@ -321,7 +321,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doShareFontPic(false,
-                                "" + mCopyId, 1);
+                                "" + mCopyId, OperaShareLogic.QZONE);
                     }
 
                 }
@@ -333,7 +333,7 @@ public class CopyScoreShareActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (getBookPic() != null) {
                         new OperaShareLogic(this, getBookPic().getAbsolutePath(), true).doShareFontPic(false,
-                                "" + mCopyId, 0);
+                                "" + mCopyId, OperaShareLogic.SINA);
                     }
 
                 }

@@ -1480,7 +1480,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
             } else {
                 if (getShareResultPic()) {
                     new OperaShareLogic(getActivity(), mShareResultPicPath, true)
-                            .doSharePic(3);
+                            .doSharePic(OperaShareLogic.WECHAT);
                 }
             }
 
@@ -1491,7 +1491,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
             } else {
                 if (getShareResultPic()) {
                     new OperaShareLogic(getActivity(), mShareResultPicPath, true)
-                            .doSharePic(4);
+                            .doSharePic(OperaShareLogic.WECHAT_MOMENTS);
                 }
             }
 
@@ -1502,7 +1502,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
             } else {
                 if (getShareResultPic()) {
                     new OperaShareLogic(getActivity(), mShareResultPicPath, true)
-                            .doSharePic(2);
+                            .doSharePic(OperaShareLogic.QQ);
                 }
             }
 
@@ -1513,7 +1513,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
             } else {
                 if (getShareResultPic()) {
                     new OperaShareLogic(getActivity(), mShareResultPicPath, true)
-                            .doSharePic(1);
+                            .doSharePic(OperaShareLogic.QZONE);
                 }
             }
 
@@ -1524,7 +1524,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
             } else {
                 if (getShareResultPic()) {
                     new OperaShareLogic(getActivity(), mShareResultPicPath, true)
-                            .doSharePic(0);
+                            .doSharePic(OperaShareLogic.SINA);
                 }
             }
         } else if (i1 == R.id.iv_result_show_close) {//关闭

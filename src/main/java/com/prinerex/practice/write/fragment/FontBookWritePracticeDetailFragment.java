@@ -817,7 +817,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 }
                 if (getShareResultPic()) {
                     OperaShareLogic operateSend = new OperaShareLogic(getActivity(), mShareResultPicPath, true);
-                    operateSend.doSharePic(3);
+                    operateSend.doSharePic(OperaShareLogic.WECHAT);
                 }
 
                 break;
@@ -829,7 +829,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 }
                 if (getShareResultPic()) {
                     OperaShareLogic operateSend = new OperaShareLogic(getActivity(), mShareResultPicPath, true);
-                    operateSend.doSharePic(4);
+                    operateSend.doSharePic(OperaShareLogic.WECHAT_MOMENTS);
                 }
 
                 break;
@@ -841,7 +841,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 }
                 if (getShareResultPic()) {
                     OperaShareLogic operateSend = new OperaShareLogic(getActivity(), mShareResultPicPath, true);
-                    operateSend.doSharePic(2);
+                    operateSend.doSharePic(OperaShareLogic.QQ);
                 }
 
                 break;
@@ -854,7 +854,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 if (getShareResultPic()) {
 
                     OperaShareLogic operateSend = new OperaShareLogic(getActivity(), mShareResultPicPath, true);
-                    operateSend.doSharePic(1);
+                    operateSend.doSharePic(OperaShareLogic.QZONE);
                 }
 
 
@@ -867,7 +867,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
                 }
                 if (getShareResultPic()) {
                     OperaShareLogic operateSend = new OperaShareLogic(getActivity(), mShareResultPicPath, true);
-                    operateSend.doSharePic(0);
+                    operateSend.doSharePic(OperaShareLogic.SINA);
                 }
 
                 break;
