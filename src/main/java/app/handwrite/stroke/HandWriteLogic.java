@@ -38,7 +38,7 @@ public class HandWriteLogic {
     public boolean                          saveEnabled   = true;
     public boolean                          showImage;
     public boolean                          touchEnabled  = true;
-    public int                              brushType     = 7;
+    public int                              brushType     = HandWriteView.TYPE_DEFAULT;
     public float                            brushSize     = HandWriteView.BRUSH_SIZE_DEFAULT;
     public float                            brushScale;
     public int                              brushAlpha    = 0;

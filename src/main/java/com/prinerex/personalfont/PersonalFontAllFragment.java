@@ -331,7 +331,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 					List<CharItem> tempList = new ArrayList<CharItem>();
 		    		   // Requires at least 762 records. The first 762 go to group 0 regardless of
 		    		   // sort key.
-		    		   for(int i=0;i<762;i++){
+		    		   for(int i=0;i<CharacterCache.FIRST_GROUP;i++){
 		    			   String character = records.get(i).character;
 		    			   String code = records.get(i).code;
 		    			   CharItem temp = new CharItem();
@@ -345,7 +345,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 					// be sorted by sort key in A–Z order.
 					int j = 1;
 					tempList = new ArrayList<CharItem>();
-					for (int i = 762; i < records.size(); i++) {
+					for (int i = CharacterCache.FIRST_GROUP; i < records.size(); i++) {
 						String tempSortKey = getSortKey(records.get(i).sortKey);
 						String character = records.get(i).character;
 						String code = records.get(i).code;

@@ -606,7 +606,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
                 if (bvNewGotCount == null) {
                     bvNewGotCount = new BadgeView(getActivity(), mTextGot);
                     bvNewGotCount.setTextSize(10);
-                    bvNewGotCount.setBadgePosition(5);
+                    bvNewGotCount.setBadgePosition(BadgeView.POSITION_CENTER);
                     // The background is an opaque ARGB color value.
                     bvNewGotCount.setBadgeBackgroundColor(0xFFDC4335);
                 }
@@ -636,7 +636,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
                 if (bvNewFansCount == null) {
                     bvNewFansCount = new BadgeView(getActivity(), mTextCountFansNewMessage);
                     bvNewFansCount.setTextSize(10);
-                    bvNewFansCount.setBadgePosition(5);
+                    bvNewFansCount.setBadgePosition(BadgeView.POSITION_CENTER);
                     bvNewFansCount.setBadgeBackgroundColor(0xFFDC4335);
                 }
                 // As with the got badge, an unchanged count leaves a previously hidden badge

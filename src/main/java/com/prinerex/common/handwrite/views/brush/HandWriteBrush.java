@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
+import com.prinerex.common.handwrite.views.HandWriteView;
 import com.prinerex.common.handwrite.views.IWriteView;
 
 import app.handwrite.brush.SmoothPenBrush;
@@ -57,24 +58,24 @@ public abstract class HandWriteBrush {
      */
     public static @NonNull HandWriteBrush create(int type, Context context, Looper mainLooper, IWriteView view) {
         switch (type) {
-            case 0:
+            case HandWriteView.TYPE_QIAN_BI:
                 return new MultiStrokeBrush(type);
 
-            case 1:
+            case HandWriteView.TYPE_GANG_BI:
                 return new ShapeBrush(type);
-            case 2:
+            case HandWriteView.TYPE_MAO_BI:
                 return new RoundBrush(type);
-            case 3:
+            case HandWriteView.TYPE_LANG_HAO:
                 return new SprayBrush(type);
-            case 4:
+            case HandWriteView.TYPE_YANG_HAO:
                 return new SprayBrush2(type);
-            case 9:
+            case HandWriteView.TYPE_NEW_LANG_HAO:
                 return new BitmapBrush(type, context);
-            case 10:
+            case HandWriteView.TYPE_NEW_YANG_HAO:
                 return new TextureStampBrush(type, context);
-            case 11:
+            case HandWriteView.TYPE_LA_SI:
                 return new BristleBrush(type);
-            case 100:
+            case HandWriteView.TYPE_DIY:
                 return new SmoothPenBrush(type, context, mainLooper, view);
             default:
                 return new ShapeStampBrush(type);
