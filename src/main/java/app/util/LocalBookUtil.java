@@ -29,7 +29,7 @@ public class LocalBookUtil {
     public static boolean isLocalFontValid(String bookId) {
         if (!isUnzipFilesComplete(bookId, false)) return false;
         ArrayList<String> info = TFontsInfo.getFontLocalInfo(bookId);
-        return info != null && info.size() >= 11
+        return info != null && info.size() >= ModelBookInfo.LENGHT_INFO_ARRAY
                 && new File(TFontsInfo.getFontLocalInfoShowPic(bookId)).exists()
                 && new File(TFontsInfo.getFontLocalInfoUserHeadPic(bookId)).exists();
     }
@@ -51,16 +51,16 @@ public class LocalBookUtil {
             ArrayList<String> info = TFontsInfo.getFontLocalInfo(bookId);
             ModelBookInfo book = new ModelBookInfo();
             book.book_id = bookId;
-            book.date = info.get(0);
-            book.user_name = info.get(1);
-            book.user_id = info.get(2);
-            book.book_text = info.get(3);
-            book.brush_type = info.get(4);
-            book.brush_width = info.get(5);
-            book.brush_color = info.get(6);
-            book.layout_type = info.get(7);
-            book.download_url = info.get(8);
-            book.download_time = info.get(9) == null ? "0" : info.get(9);
+            book.date = info.get(ModelBookInfo.INFO_DATE);
+            book.user_name = info.get(ModelBookInfo.INFO_USER_NAME);
+            book.user_id = info.get(ModelBookInfo.INFO_USER_ID);
+            book.book_text = info.get(ModelBookInfo.INFO_BOOK_TEXT);
+            book.brush_type = info.get(ModelBookInfo.INFO_BRUSH_TYPE);
+            book.brush_width = info.get(ModelBookInfo.INFO_BRUSH_WIDTH);
+            book.brush_color = info.get(ModelBookInfo.INFO_BRUSH_COLOR);
+            book.layout_type = info.get(ModelBookInfo.INFO_LAYOUT_TYPE);
+            book.download_url = info.get(ModelBookInfo.INFO_DOWNLOAD_URL);
+            book.download_time = info.get(ModelBookInfo.INFO_DOWNLOAD_TIME) == null ? "0" : info.get(ModelBookInfo.INFO_DOWNLOAD_TIME);
             book.pic_url_local = TFontsInfo.getFontLocalInfoShowPic(bookId);
             book.user_img_url_local = TFontsInfo.getFontLocalInfoUserHeadPic(bookId);
             TFontsInfo.TFontsInfoOther other = TFontsInfo.getFontLocalInfoOther(bookId, false);

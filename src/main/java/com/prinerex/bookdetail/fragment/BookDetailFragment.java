@@ -695,16 +695,16 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             ArrayList<String> info = TFontsInfo.getFontLocalInfo(mBookId);
             // The local info list must have at least 11 entries, and entries 4 to 7 must be
             // non-null; otherwise only the picture is shown.
-            if (info == null || info.size() < 11) {
+            if (info == null || info.size() < ModelBookInfo.LENGHT_INFO_ARRAY) {
                 cannotReplay();
                 return;
             }
-            if (info.get(4) == null || info.get(6) == null || info.get(5) == null || info.get(7) == null) {
+            if (info.get(ModelBookInfo.INFO_BRUSH_TYPE) == null || info.get(ModelBookInfo.INFO_BRUSH_COLOR) == null || info.get(ModelBookInfo.INFO_BRUSH_WIDTH) == null || info.get(ModelBookInfo.INFO_LAYOUT_TYPE) == null) {
                 cannotReplay();
                 return;
             }
 
-            AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + info.get(4));
+            AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + info.get(ModelBookInfo.INFO_BRUSH_TYPE));
 
             //base info
             mCharacters = new ArrayList<>();

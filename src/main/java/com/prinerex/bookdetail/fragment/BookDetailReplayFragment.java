@@ -27,6 +27,7 @@ import com.prinerex.common.dialog.share.OnShareListener;
 import com.prinerex.common.dialog.share.ShareBuilder;
 import com.prinerex.common.dialog.share.ShareType;
 import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.widget.AudioPlayButton;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.old.dao.TFontsInfo;
@@ -451,16 +452,16 @@ public class BookDetailReplayFragment extends QsFragment {
                 return;
             }
             ArrayList<String> info = TFontsInfo.getFontLocalInfo(mBookId);
-            if ((info == null) || (info.size() < 11)) {
+            if ((info == null) || (info.size() < ModelBookInfo.LENGHT_INFO_ARRAY)) {
                 cannotReplay();
                 return;
-            } else if (info.get(4) == null
-                    || info.get(6) == null || info.get(5) == null
-                    || info.get(7) == null) {
+            } else if (info.get(ModelBookInfo.INFO_BRUSH_TYPE) == null
+                    || info.get(ModelBookInfo.INFO_BRUSH_COLOR) == null || info.get(ModelBookInfo.INFO_BRUSH_WIDTH) == null
+                    || info.get(ModelBookInfo.INFO_LAYOUT_TYPE) == null) {
                 cannotReplay();
                 return;
             }
-            AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + info.get(4));
+            AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + info.get(ModelBookInfo.INFO_BRUSH_TYPE));
             mCharacters = new ArrayList<>();
 
             if (TFontsInfo.isNewFont(mBookId, false)) {

@@ -391,8 +391,8 @@ public class BookDownloadUtil extends QsModel {
                 if (!gameType) {
                     // Only slot 9 is set. The array keeps the same 11-slot layout that
                     // saveBookInfo writes.
-                    String[] cfg = new String[11];
-                    cfg[9] = "" + System.currentTimeMillis();
+                    String[] cfg = new String[ModelBookInfo.LENGHT_INFO_ARRAY];
+                    cfg[ModelBookInfo.INFO_DOWNLOAD_TIME] = "" + System.currentTimeMillis();
                     L.i(TAG, "更新作品下载时间：" + System.currentTimeMillis());
                     TFontsInfo.saveFontInfoCfg(mBookId, new ArrayList<>(Arrays.asList(cfg)));
 

@@ -14,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.text.TextUtils;
 
 import com.prinerex.R;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.mrwritenative.ImageProcess;
 import com.prinerex.old.dao.FontCharacterInfo;
@@ -110,9 +111,9 @@ public class CharacterDrawUtil extends QsModel {
             ArrayList<File> mCountFiles = AppUtil.listFiles2(TFontsInfo.getContourFileDir(mFontName, false), true, true);
             if (mCountFiles == null) return false;
             ArrayList info = TFontsInfo.getFontLocalInfo(mFontName);
-            if (info == null || info.size() < 11 || info.get(4) == null || info.get(6) == null || info.get(5) == null || info.get(7) == null)
+            if (info == null || info.size() < ModelBookInfo.LENGHT_INFO_ARRAY || info.get(ModelBookInfo.INFO_BRUSH_TYPE) == null || info.get(ModelBookInfo.INFO_BRUSH_COLOR) == null || info.get(ModelBookInfo.INFO_BRUSH_WIDTH) == null || info.get(ModelBookInfo.INFO_LAYOUT_TYPE) == null)
                 return false;
-            AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + info.get(4));
+            AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + info.get(ModelBookInfo.INFO_BRUSH_TYPE));
 
             mCharacters = new ArrayList<>();
             //创建内存对象，包括视频、轮廓、变量、路径读取

@@ -32,6 +32,7 @@ import com.prinerex.bean.CommentItemList;
 import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.base.activity.BaseABActivity;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.utils.ScreenUtils;
@@ -744,7 +745,7 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                         try {
                             String id = f.getName();
                             ArrayList<String> cfg = TFontsInfo.getFontLocalInfo(id);
-                            if (cfg == null || cfg.size() < 11 || !id.equals(mBookId)) {
+                            if (cfg == null || cfg.size() < ModelBookInfo.LENGHT_INFO_ARRAY || !id.equals(mBookId)) {
                                 return;
                             }
 

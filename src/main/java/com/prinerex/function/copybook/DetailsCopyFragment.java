@@ -30,6 +30,7 @@ import com.prinerex.bean.CommentItem;
 import com.prinerex.bean.CommentItemList;
 import com.prinerex.bean.CopyDetails;
 import com.prinerex.bean.RequestResponse;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.aspect.Login;
 import com.prinerex.common.aspect.LoginAspect;
@@ -365,7 +366,7 @@ public class DetailsCopyFragment extends Fragment implements View.OnClickListene
                         try {
                             String fontId = testFile.getName();
                             ArrayList<String> infos = TFontsInfo.getFontLocalInfo(fontId);
-                            if (infos != null && infos.size() >= 11) {
+                            if (infos != null && infos.size() >= ModelBookInfo.LENGHT_INFO_ARRAY) {
 
                                 // Prefixing "" turns a null id into the text "null" rather than
                                 // throwing.

@@ -18,6 +18,7 @@ import app.common.AppLog;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.bean.FontInfoLocal;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.old.dao.TFontsInfo;
 
@@ -113,21 +114,21 @@ public class LocalFontFragmentAutherSort extends Fragment implements AdapterView
                                     ArrayList<String> listInfo = TFontsInfo.getFontLocalInfo(userName);
                                     // Rows with fewer than 11 fields are skipped. Only indices 0
                                     // to 9 are read.
-                                    if (listInfo != null && listInfo.size() >= 11) {
+                                    if (listInfo != null && listInfo.size() >= ModelBookInfo.LENGHT_INFO_ARRAY) {
                                         FontInfoLocal fontInfoLocal = new FontInfoLocal();
                                         // The folder name is the key for the database lookup, and
                                         // it is later passed to CopyWritingActivity as "book_id".
                                         fontInfoLocal.book_id = userName;
-                                        fontInfoLocal.date = listInfo.get(0);
-                                        fontInfoLocal.user_name = listInfo.get(1);
-                                        fontInfoLocal.user_id = listInfo.get(2);
-                                        fontInfoLocal.book_text = listInfo.get(3);
-                                        fontInfoLocal.brush_type = listInfo.get(4);
-                                        fontInfoLocal.brush_width = listInfo.get(5);
-                                        fontInfoLocal.brush_color = listInfo.get(6);
-                                        fontInfoLocal.layout_type = listInfo.get(7);
-                                        fontInfoLocal.download_url = listInfo.get(8);
-                                        fontInfoLocal.download_time = listInfo.get(9);
+                                        fontInfoLocal.date = listInfo.get(ModelBookInfo.INFO_DATE);
+                                        fontInfoLocal.user_name = listInfo.get(ModelBookInfo.INFO_USER_NAME);
+                                        fontInfoLocal.user_id = listInfo.get(ModelBookInfo.INFO_USER_ID);
+                                        fontInfoLocal.book_text = listInfo.get(ModelBookInfo.INFO_BOOK_TEXT);
+                                        fontInfoLocal.brush_type = listInfo.get(ModelBookInfo.INFO_BRUSH_TYPE);
+                                        fontInfoLocal.brush_width = listInfo.get(ModelBookInfo.INFO_BRUSH_WIDTH);
+                                        fontInfoLocal.brush_color = listInfo.get(ModelBookInfo.INFO_BRUSH_COLOR);
+                                        fontInfoLocal.layout_type = listInfo.get(ModelBookInfo.INFO_LAYOUT_TYPE);
+                                        fontInfoLocal.download_url = listInfo.get(ModelBookInfo.INFO_DOWNLOAD_URL);
+                                        fontInfoLocal.download_time = listInfo.get(ModelBookInfo.INFO_DOWNLOAD_TIME);
                                         fontInfoLocal.user_img_url_local = "file://" + fileInfoThird.getAbsolutePath();
                                         fontInfoLocal.pic_url_local = "file://" + fileInfoSecond.getAbsolutePath();
                                         mListFontLocal.add(fontInfoLocal);

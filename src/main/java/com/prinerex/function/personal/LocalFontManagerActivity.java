@@ -25,6 +25,7 @@ import com.prinerex.TaskExecutor;
 import com.prinerex.bean.FontInfoLocal;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.event.AppEvents;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.old.dao.TFontsInfo;
 import app.util.FileUtil;
 import com.prinerex.util.ImageOptions;
@@ -253,20 +254,20 @@ public class LocalFontManagerActivity extends BaseActivity implements View.OnCli
                             try {
                                 String bookId = item.getName();
                                 ArrayList<String> listInfo = TFontsInfo.getFontLocalInfo(bookId);
-                                if (listInfo == null || listInfo.size() < 11)
+                                if (listInfo == null || listInfo.size() < ModelBookInfo.LENGHT_INFO_ARRAY)
                                     continue;
                                 FontInfoLocal fontLocal = new FontInfoLocal();
                                 fontLocal.book_id = bookId;
-                                fontLocal.date = listInfo.get(0);
-                                fontLocal.user_name = listInfo.get(1);
-                                fontLocal.user_id = listInfo.get(2);
-                                fontLocal.book_text = listInfo.get(3);
-                                fontLocal.brush_type = listInfo.get(4);
-                                fontLocal.brush_width = listInfo.get(5);
-                                fontLocal.brush_color = listInfo.get(6);
-                                fontLocal.layout_type = listInfo.get(7);
-                                fontLocal.download_url = listInfo.get(8);
-                                fontLocal.download_time = listInfo.get(9);
+                                fontLocal.date = listInfo.get(ModelBookInfo.INFO_DATE);
+                                fontLocal.user_name = listInfo.get(ModelBookInfo.INFO_USER_NAME);
+                                fontLocal.user_id = listInfo.get(ModelBookInfo.INFO_USER_ID);
+                                fontLocal.book_text = listInfo.get(ModelBookInfo.INFO_BOOK_TEXT);
+                                fontLocal.brush_type = listInfo.get(ModelBookInfo.INFO_BRUSH_TYPE);
+                                fontLocal.brush_width = listInfo.get(ModelBookInfo.INFO_BRUSH_WIDTH);
+                                fontLocal.brush_color = listInfo.get(ModelBookInfo.INFO_BRUSH_COLOR);
+                                fontLocal.layout_type = listInfo.get(ModelBookInfo.INFO_LAYOUT_TYPE);
+                                fontLocal.download_url = listInfo.get(ModelBookInfo.INFO_DOWNLOAD_URL);
+                                fontLocal.download_time = listInfo.get(ModelBookInfo.INFO_DOWNLOAD_TIME);
                                 fontLocal.user_img_url_local = "file://" + fileFace.getAbsolutePath();
                                 fontLocal.pic_url_local = "file://" + fileShow.getAbsolutePath();
 

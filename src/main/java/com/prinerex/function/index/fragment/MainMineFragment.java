@@ -20,6 +20,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.TaskExecutor;
 import com.prinerex.bean.AccountInfo;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.commonlogic.ClickGuard;
 import com.prinerex.function.index.IndexActivity;
 import com.prinerex.function.message.MessageCounter;
@@ -308,7 +309,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
                                     // name throws, is caught, and is not counted. A font with
                                     // fewer than 11 stored info fields is also skipped.
                                     ArrayList<String> fontInfo = TFontsInfo.getFontLocalInfo(Integer.parseInt(fileInner.getName()));
-                                    if (fontInfo != null && fontInfo.size() >= 11) {
+                                    if (fontInfo != null && fontInfo.size() >= ModelBookInfo.LENGHT_INFO_ARRAY) {
                                         ++localFontCount;
                                     }
                                 } catch (Exception e) {

@@ -23,6 +23,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bean.FontInfo;
 import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.prinerex.common.model.CopyWritingSettingsArgs;
 import com.prinerex.common.model.FontBookHistoryConfig;
 import com.prinerex.common.utils.BookDownloadUtil;
@@ -632,7 +633,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 ArrayList<String> order = TFontsInfo.getFontLocalInfo(mFontId);
                 // The saved info list needs at least 11 entries. Slots 4, 5, 6 and 7 hold brush
                 // type, thickness, colour and layout type, as parsed below.
-                if (null == order || order.size() < 11) {
+                if (null == order || order.size() < ModelBookInfo.LENGHT_INFO_ARRAY) {
                     runOnActivityUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -643,8 +644,8 @@ public class CopyWritingMainFragment extends QsFragment {
                     return;
                 }
 
-                if (null == order.get(4) || null == order.get(6)
-                        || null == order.get(5) || null == order.get(7)
+                if (null == order.get(ModelBookInfo.INFO_BRUSH_TYPE) || null == order.get(ModelBookInfo.INFO_BRUSH_COLOR)
+                        || null == order.get(ModelBookInfo.INFO_BRUSH_WIDTH) || null == order.get(ModelBookInfo.INFO_LAYOUT_TYPE)
                         ) {
                     runOnActivityUiThread(new Runnable() {
                         @Override
@@ -656,18 +657,18 @@ public class CopyWritingMainFragment extends QsFragment {
                     return;
                 }
 
-                AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + order.get(4));
+                AppLog.info("", "info.get(FontInfoLocal.INFO_BRUSH_TYPE)=" + order.get(ModelBookInfo.INFO_BRUSH_TYPE));
 
                 final int brushType_I;
                 final float brushThinkness_F;
                 try {
                     // layout_type is written to the activity before the other parses. A later
                     // parse failure still sends loading to the download path.
-                    mCopyWritingActivity.layout_type = Integer.parseInt(order.get(7));
-                    brushType_I = Integer.parseInt(order.get(4));
-                    brushThinkness_F = Float.parseFloat(order.get(5));
+                    mCopyWritingActivity.layout_type = Integer.parseInt(order.get(ModelBookInfo.INFO_LAYOUT_TYPE));
+                    brushType_I = Integer.parseInt(order.get(ModelBookInfo.INFO_BRUSH_TYPE));
+                    brushThinkness_F = Float.parseFloat(order.get(ModelBookInfo.INFO_BRUSH_WIDTH));
                     AppLog.error("", "brushThickness=" + brushThinkness_F);
-                    mCopyWritingActivity.brushColor = order.get(6);
+                    mCopyWritingActivity.brushColor = order.get(ModelBookInfo.INFO_BRUSH_COLOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnActivityUiThread(new Runnable() {
@@ -864,8 +865,8 @@ public class CopyWritingMainFragment extends QsFragment {
                 try {
                     // Only slot 10, the current time in milliseconds, is filled; the other ten
                     // entries are null.
-                    String[] fontInfo = new String[11];
-                    fontInfo[10] = System.currentTimeMillis() + "";
+                    String[] fontInfo = new String[ModelBookInfo.LENGHT_INFO_ARRAY];
+                    fontInfo[ModelBookInfo.INFO_LAST_COPY_TIME] = System.currentTimeMillis() + "";
                     AppLog.error("", "更新字帖最后一次临摹时间：" + System.currentTimeMillis());
                     TFontsInfo.saveFontInfoCfg(mFontId, new ArrayList<String>(Arrays.asList(fontInfo)));
                 } catch (Exception e) {
