@@ -30,34 +30,34 @@ public class Arithmetic {
      * Only the first scores.length entries of the native result are copied, and a shorter result
      * throws and yields -1.
      */
-    public static int scoreBitmaps(Bitmap bitmap1, Bitmap bitmap2, int[] scores) {
+    public static int scoreBitmaps(Bitmap writtenBitmap, Bitmap standardBitmap, int[] scores) {
         try {
-            if (bitmap1 == null || bitmap2 == null || bitmap1.isRecycled() || bitmap2.isRecycled() || scores == null)
+            if (writtenBitmap == null || standardBitmap == null || writtenBitmap.isRecycled() || standardBitmap.isRecycled() || scores == null)
                 return -1;
-            int wI = bitmap1.getWidth();
-            int hI = bitmap1.getHeight();
-            int wF = bitmap2.getWidth();
-            int hF = bitmap2.getHeight();
+            int wI = writtenBitmap.getWidth();
+            int hI = writtenBitmap.getHeight();
+            int wF = standardBitmap.getWidth();
+            int hF = standardBitmap.getHeight();
 
             if (wI == 0 || hI == 0 || wF == 0 || hF == 0) return -1;
 
-            int[] w1 = new int[wF * hF];
-            int[] w2 = new int[wF * hF];
+            int[] writtenPixels = new int[wF * hF];
+            int[] standardPixels = new int[wF * hF];
 
-            // bitmap1 is scaled to bitmap2's size so both pixel arrays share the same wF*hF
-            // layout.
+            // The written bitmap is scaled to the standard bitmap's size so both pixel arrays share
+            // the same wF*hF layout.
             if (wI == wF && hI == hF) {
-                bitmap1.getPixels(w1, 0, wF, 0, 0, wF, hF);
+                writtenBitmap.getPixels(writtenPixels, 0, wF, 0, 0, wF, hF);
             } else {
-                Bitmap tmp = Bitmap.createScaledBitmap(bitmap1, wF, hF, true);
-                tmp.getPixels(w1, 0, wF, 0, 0, wF, hF);
+                Bitmap tmp = Bitmap.createScaledBitmap(writtenBitmap, wF, hF, true);
+                tmp.getPixels(writtenPixels, 0, wF, 0, 0, wF, hF);
                 // The scaled copy is recycled here. The caller's bitmaps are left untouched.
                 tmp.recycle();
             }
-            bitmap2.getPixels(w2, 0, wF, 0, 0, wF, hF);
+            standardBitmap.getPixels(standardPixels, 0, wF, 0, 0, wF, hF);
 
             long startMills = System.nanoTime();
-            int[] result = sNative ? calculateScore(w1, w2, wF) : PixelScore.calculate(w1, w2, wF);
+            int[] result = sNative ? calculateScore(writtenPixels, standardPixels, wF) : PixelScore.calculate(writtenPixels, standardPixels, wF);
             long endMills = System.nanoTime();
             L.i("CalculateScore", "计算得分.........." + Arrays.toString(result) + ", use time:" + ((endMills -
                     startMills) / 1000000f) + "ms");
@@ -70,32 +70,31 @@ public class Arithmetic {
         return -1;
     }
 
-    public static int scoreBitmapsSimple(Bitmap bitmap1, Bitmap bitmap2, int[] scores) {
-        return scoreBitmaps(bitmap1, bitmap2, scores);
+    public static int scoreBitmapsSimple(Bitmap writtenBitmap, Bitmap standardBitmap, int[] scores) {
+        return scoreBitmaps(writtenBitmap, standardBitmap, scores);
     }
 
-    public static int scoreBitmapWithFile(Bitmap bitmap1, String filePath2, int[] scores) {
-        if (TextUtils.isEmpty(filePath2)) return -1;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(filePath2);
-        int score = scoreBitmaps(bitmap1, bitmap2, scores);
-        // Only the bitmap decoded here is recycled. The caller keeps ownership of bitmap1.
-        if (bitmap2 != null && !bitmap2.isRecycled()) bitmap2.recycle();
+    public static int scoreBitmapWithFile(Bitmap writtenBitmap, String standardPath, int[] scores) {
+        if (TextUtils.isEmpty(standardPath)) return -1;
+        Bitmap standardBitmap = BitmapFactory.decodeFile(standardPath);
+        int score = scoreBitmaps(writtenBitmap, standardBitmap, scores);
+        // Only the bitmap decoded here is recycled. The caller keeps ownership of writtenBitmap.
+        if (standardBitmap != null && !standardBitmap.isRecycled()) standardBitmap.recycle();
         return score;
     }
 
-    public static int scoreFilePaths(String filePath1, String filePath2, int[] scores) {
-        if (TextUtils.isEmpty(filePath1) || TextUtils.isEmpty(filePath2)) return -1;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(filePath2, null);
-        Bitmap bitmap2 = BitmapFactory.decodeFile(filePath1, null);
-        // The bitmap decoded from filePath1 is passed as the first scoring argument.
-        int score = scoreBitmaps(bitmap2, bitmap1, scores);
-        if (bitmap1 != null && !bitmap1.isRecycled()) bitmap1.recycle();
-        if (bitmap2 != null && !bitmap2.isRecycled()) bitmap2.recycle();
+    public static int scoreFilePaths(String writtenPath, String standardPath, int[] scores) {
+        if (TextUtils.isEmpty(writtenPath) || TextUtils.isEmpty(standardPath)) return -1;
+        Bitmap standardBitmap = BitmapFactory.decodeFile(standardPath, null);
+        Bitmap writtenBitmap = BitmapFactory.decodeFile(writtenPath, null);
+        int score = scoreBitmaps(writtenBitmap, standardBitmap, scores);
+        if (standardBitmap != null && !standardBitmap.isRecycled()) standardBitmap.recycle();
+        if (writtenBitmap != null && !writtenBitmap.isRecycled()) writtenBitmap.recycle();
         return score;
     }
 
     /**
      * 像素比对算法
      */
-    public static native int[] calculateScore(int[] w1, int[] w2, int width);
+    public static native int[] calculateScore(int[] writtenPixels, int[] standardPixels, int width);
 }
