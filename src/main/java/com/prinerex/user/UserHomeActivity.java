@@ -501,47 +501,45 @@ public class UserHomeActivity extends BasePullHeaderViewpagerActivity<UserMainPr
     @Override public void bindViewByQsPlugin(View view) {
         super.bindViewByQsPlugin(view);
         if (view == null) return;
-        View view1 = view.findViewById(R.id.vg_header);
-        if (view1 != null) vg_header = view1;
-        View view3 = view.findViewById(R.id.iv_user_header);
-        if (view3 != null) iv_user_header = (ImageView) view3;
-        View view4 = view.findViewById(R.id.tv_follow);
-        if (view4 != null) tv_follow = (TextView) view4;
-        View view5 = view.findViewById(R.id.vg_actionbar);
-        if (view5 != null) vg_actionbar = (ViewGroup) view5;
-        View view6 = view.findViewById(R.id.iv_actionbar_left);
-        if (view6 != null) iv_actionbar_left = (ImageView) view6;
-        View view7 = view.findViewById(R.id.tv_user_name);
-        if (view7 != null) tv_user_name = (TextView) view7;
-        View view8 = view.findViewById(R.id.iv_header_bg);
-        if (view8 != null) iv_header_bg = (ImageView) view8;
-        View view9 = view.findViewById(R.id.iv_header_bg_frame);
-        if (view9 != null) iv_header_bg_frame = view9;
-        View view10 = view.findViewById(R.id.tv_join_time);
-        if (view10 != null) tv_join_time = (TextView) view10;
-        View view11 = view.findViewById(R.id.tv_follow_count);
-        if (view11 != null) tv_follow_count = (TextView) view11;
-        View view12 = view.findViewById(R.id.tv_fans_count);
-        if (view12 != null) tv_fans_count = (TextView) view12;
-        View view13 = view.findViewById(R.id.tv_zan_count);
-        if (view13 != null) tv_zan_count = (TextView) view13;
-        View view14 = view.findViewById(R.id.tv_sign);
-        if (view14 != null) tv_sign = (TextView) view14;
-        View view15 = view.findViewById(R.id.iv_emblem);
-        if (view15 != null) iv_emblem = (ImageView) view15;
+        View headerGroup = view.findViewById(R.id.vg_header);
+        if (headerGroup != null) vg_header = headerGroup;
+        View userHeaderImage = view.findViewById(R.id.iv_user_header);
+        if (userHeaderImage != null) iv_user_header = (ImageView) userHeaderImage;
+        View followText = view.findViewById(R.id.tv_follow);
+        if (followText != null) tv_follow = (TextView) followText;
+        View actionbarGroup = view.findViewById(R.id.vg_actionbar);
+        if (actionbarGroup != null) vg_actionbar = (ViewGroup) actionbarGroup;
+        View actionbarLeftIcon = view.findViewById(R.id.iv_actionbar_left);
+        if (actionbarLeftIcon != null) iv_actionbar_left = (ImageView) actionbarLeftIcon;
+        View userNameText = view.findViewById(R.id.tv_user_name);
+        if (userNameText != null) tv_user_name = (TextView) userNameText;
+        View headerBgImage = view.findViewById(R.id.iv_header_bg);
+        if (headerBgImage != null) iv_header_bg = (ImageView) headerBgImage;
+        View headerBgFrame = view.findViewById(R.id.iv_header_bg_frame);
+        if (headerBgFrame != null) iv_header_bg_frame = headerBgFrame;
+        View joinTimeText = view.findViewById(R.id.tv_join_time);
+        if (joinTimeText != null) tv_join_time = (TextView) joinTimeText;
+        View followCountText = view.findViewById(R.id.tv_follow_count);
+        if (followCountText != null) tv_follow_count = (TextView) followCountText;
+        View fansCountText = view.findViewById(R.id.tv_fans_count);
+        if (fansCountText != null) tv_fans_count = (TextView) fansCountText;
+        View likeCountText = view.findViewById(R.id.tv_zan_count);
+        if (likeCountText != null) tv_zan_count = (TextView) likeCountText;
+        View signText = view.findViewById(R.id.tv_sign);
+        if (signText != null) tv_sign = (TextView) signText;
+        View emblemImage = view.findViewById(R.id.iv_emblem);
+        if (emblemImage != null) iv_emblem = (ImageView) emblemImage;
 
         HomeClickListener listener = new HomeClickListener(this);
-        View view16 = view.findViewById(R.id.tv_title_left);
-        if (view16 != null) view16.setOnClickListener(listener);
-        View view17 = view.findViewById(R.id.tv_title_right);
-        if (view17 != null) view17.setOnClickListener(listener);
-        // view6 and view4 are the action-bar back icon and follow button found above, reused here
-        // to attach the shared listener.
-        if (view6 != null) view6.setOnClickListener(listener);
-        if (view4 != null) view4.setOnClickListener(listener);
-        if (view11 != null) view11.setOnClickListener(listener);
-        if (view12 != null) view12.setOnClickListener(listener);
-        if (view13 != null) view13.setOnClickListener(listener);
+        View titleLeftText = view.findViewById(R.id.tv_title_left);
+        if (titleLeftText != null) titleLeftText.setOnClickListener(listener);
+        View titleRightText = view.findViewById(R.id.tv_title_right);
+        if (titleRightText != null) titleRightText.setOnClickListener(listener);
+        if (actionbarLeftIcon != null) actionbarLeftIcon.setOnClickListener(listener);
+        if (followText != null) followText.setOnClickListener(listener);
+        if (followCountText != null) followCountText.setOnClickListener(listener);
+        if (fansCountText != null) fansCountText.setOnClickListener(listener);
+        if (likeCountText != null) likeCountText.setOnClickListener(listener);
     }
 
     @Override public void bindEventByQsPlugin() {

@@ -295,8 +295,7 @@ import app.util.AppUtils;
             ViewGroup vGroup = (ViewGroup) child;
             int count = vGroup.getChildCount();
             for (int i = 0; i < count; i++) {
-                View child1 = vGroup.getChildAt(i);
-                updateAllCategoryItemState(child1);
+                updateAllCategoryItemState(vGroup.getChildAt(i));
             }
         } else if (child instanceof TextView) {
             updateCategoryItemState(child);
@@ -340,24 +339,24 @@ import app.util.AppUtils;
     @Override public void bindViewByQsPlugin(View rootView) {
         super.bindViewByQsPlugin(rootView);
         if (rootView == null) return;
-        View view1 = rootView.findViewById(R.id.tv_category);
-        if (view1 != null) this.tv_category = (TextView) view1;
-        View view2 = rootView.findViewById(R.id.tv_hottest);
-        if (view2 != null) this.tv_hottest = (TextView) view2;
-        View view3 = rootView.findViewById(R.id.tv_newest);
-        if (view3 != null) this.tv_newest = (TextView) view3;
-        View view4 = rootView.findViewById(R.id.vg_category_main);
-        if (view4 != null) this.vg_category_main = (ViewGroup) view4;
-        View view5 = rootView.findViewById(R.id.vg_category_container);
-        if (view5 != null) this.vg_category_container = (ViewGroup) view5;
-        View view6 = rootView.findViewById(R.id.view_intercept_click);
-        if (view6 != null) this.view_intercept_click = view6;
+        View categoryText = rootView.findViewById(R.id.tv_category);
+        if (categoryText != null) this.tv_category = (TextView) categoryText;
+        View hottestText = rootView.findViewById(R.id.tv_hottest);
+        if (hottestText != null) this.tv_hottest = (TextView) hottestText;
+        View newestText = rootView.findViewById(R.id.tv_newest);
+        if (newestText != null) this.tv_newest = (TextView) newestText;
+        View categoryMainGroup = rootView.findViewById(R.id.vg_category_main);
+        if (categoryMainGroup != null) this.vg_category_main = (ViewGroup) categoryMainGroup;
+        View categoryContainerGroup = rootView.findViewById(R.id.vg_category_container);
+        if (categoryContainerGroup != null) this.vg_category_container = (ViewGroup) categoryContainerGroup;
+        View interceptClickView = rootView.findViewById(R.id.view_intercept_click);
+        if (interceptClickView != null) this.view_intercept_click = interceptClickView;
         // The two container views get no click listener. Only the three tabs and the intercept
         // view route to onViewClick.
         BookGroupListMainClickListener clickProxy = new BookGroupListMainClickListener(this);
-        if (view1 != null) view1.setOnClickListener(clickProxy);
-        if (view6 != null) view6.setOnClickListener(clickProxy);
-        if (view2 != null) view2.setOnClickListener(clickProxy);
-        if (view3 != null) view3.setOnClickListener(clickProxy);
+        if (categoryText != null) categoryText.setOnClickListener(clickProxy);
+        if (interceptClickView != null) interceptClickView.setOnClickListener(clickProxy);
+        if (hottestText != null) hottestText.setOnClickListener(clickProxy);
+        if (newestText != null) newestText.setOnClickListener(clickProxy);
     }
 }

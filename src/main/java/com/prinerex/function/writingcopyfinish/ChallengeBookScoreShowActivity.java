@@ -412,61 +412,61 @@ public class ChallengeBookScoreShowActivity extends BaseActivity<ChallengeBookSc
         if (view == null) {
             return;
         }
-        View view1 = view.findViewById(R.id.img_copypicshow);
-        if (view1 != null) {
-            img_copypicshow = (ImageView) view1;
+        View copyPicImage = view.findViewById(R.id.img_copypicshow);
+        if (copyPicImage != null) {
+            img_copypicshow = (ImageView) copyPicImage;
         }
-        View view2 = view.findViewById(R.id.iv_actionbar_right);
-        if (view2 != null) {
-            iv_actionbar_right = (ImageView) view2;
+        View actionbarRightIcon = view.findViewById(R.id.iv_actionbar_right);
+        if (actionbarRightIcon != null) {
+            iv_actionbar_right = (ImageView) actionbarRightIcon;
         }
-        View view3 = view.findViewById(R.id.iv_actionbar_left);
-        if (view3 != null) {
-            iv_actionbar_left = (ImageView) view3;
+        View actionbarLeftIcon = view.findViewById(R.id.iv_actionbar_left);
+        if (actionbarLeftIcon != null) {
+            iv_actionbar_left = (ImageView) actionbarLeftIcon;
         }
-        View view4 = view.findViewById(R.id.img_hide_header);
-        if (view4 != null) {
-            img_hide_header = (ImageView) view4;
+        View hideHeaderImage = view.findViewById(R.id.img_hide_header);
+        if (hideHeaderImage != null) {
+            img_hide_header = (ImageView) hideHeaderImage;
         }
-        View view5 = view.findViewById(R.id.btn_copypicshow_recopy);
-        if (view5 != null) {
-            btn_copypicshow_recopy = (TextView) view5;
+        View recopyButton = view.findViewById(R.id.btn_copypicshow_recopy);
+        if (recopyButton != null) {
+            btn_copypicshow_recopy = (TextView) recopyButton;
         }
-        View view6 = view.findViewById(R.id.text_copypicshow_rankcount);
-        if (view6 != null) {
-            text_copypicshow_rankcount = (TextView) view6;
+        View rankCountText = view.findViewById(R.id.text_copypicshow_rankcount);
+        if (rankCountText != null) {
+            text_copypicshow_rankcount = (TextView) rankCountText;
         }
-        View view7 = view.findViewById(R.id.text_copypicshow_allrankcount);
-        if (view7 != null) {
-            text_copypicshow_allrankcount = (TextView) view7;
+        View allRankCountText = view.findViewById(R.id.text_copypicshow_allrankcount);
+        if (allRankCountText != null) {
+            text_copypicshow_allrankcount = (TextView) allRankCountText;
         }
-        View view8 = view.findViewById(R.id.text_copypicshow_writtencount);
-        if (view8 != null) {
-            text_copypicshow_writtencount = (TextView) view8;
+        View writtenCountText = view.findViewById(R.id.text_copypicshow_writtencount);
+        if (writtenCountText != null) {
+            text_copypicshow_writtencount = (TextView) writtenCountText;
         }
-        View view9 = view.findViewById(R.id.text_copypicshow_allcount);
-        if (view9 != null) {
-            text_copypicshow_allcount = (TextView) view9;
+        View allCountText = view.findViewById(R.id.text_copypicshow_allcount);
+        if (allCountText != null) {
+            text_copypicshow_allcount = (TextView) allCountText;
         }
-        View view10 = view.findViewById(R.id.scoreshow_copypicshow);
-        if (view10 != null) {
-            scoreshow_copypicshow = (ScoreShowingView) view10;
+        View scoreShowView = view.findViewById(R.id.scoreshow_copypicshow);
+        if (scoreShowView != null) {
+            scoreshow_copypicshow = (ScoreShowingView) scoreShowView;
         }
         // One listener serves every clickable view. It is attached only to views found in this
         // layout, and the action bar container is not kept as a field.
         ScoreShowClickListener clickListener = new ScoreShowClickListener(this);
-        if (view5 != null) {
-            view5.setOnClickListener(clickListener);
+        if (recopyButton != null) {
+            recopyButton.setOnClickListener(clickListener);
         }
-        View view11 = view.findViewById(R.id.vg_actionbar_left);
-        if (view11 != null) {
-            view11.setOnClickListener(clickListener);
+        View actionbarLeftGroup = view.findViewById(R.id.vg_actionbar_left);
+        if (actionbarLeftGroup != null) {
+            actionbarLeftGroup.setOnClickListener(clickListener);
         }
-        if (view1 != null) {
-            view1.setOnClickListener(clickListener);
+        if (copyPicImage != null) {
+            copyPicImage.setOnClickListener(clickListener);
         }
-        if (view2 != null) {
-            view2.setOnClickListener(clickListener);
+        if (actionbarRightIcon != null) {
+            actionbarRightIcon.setOnClickListener(clickListener);
         }
     }
 

@@ -49,30 +49,30 @@ public class TaskUnlockedDialog extends QsDialogFragment {
         // A null root leaves every view field as it was, so the later null-safe try blocks still
         // run.
         if (rootView == null) return;
-        View view0 = rootView.findViewById(R.id.tv_task_name);
-        if (view0 != null) tv_task_name = (TextView) view0;
-        View view1 = rootView.findViewById(R.id.tv_task_desc);
-        if (view1 != null) tv_task_desc = (TextView) view1;
-        View view2 = rootView.findViewById(R.id.tv_task_progress);
-        if (view2 != null) tv_task_progress = (TextView) view2;
-        View view3 = rootView.findViewById(R.id.tv_score_progress);
-        if (view3 != null) tv_score_progress = (TextView) view3;
-        View view4 = rootView.findViewById(R.id.pb_task);
-        if (view4 != null) pb_task = (ProgressBar) view4;
-        View view5 = rootView.findViewById(R.id.pb_score);
-        if (view5 != null) pb_score = (ProgressBar) view5;
-        View view6 = rootView.findViewById(R.id.img_task_logo);
-        if (view6 != null) img_task_logo = (ImageView) view6;
-        View view7 = rootView.findViewById(R.id.tv_coin_award);
-        if (view7 != null) tv_coin_award = (TextView) view7;
-        View view8 = rootView.findViewById(R.id.img_anim);
-        if (view8 != null) img_anim = (ImageView) view8;
+        View taskNameText = rootView.findViewById(R.id.tv_task_name);
+        if (taskNameText != null) tv_task_name = (TextView) taskNameText;
+        View taskDescText = rootView.findViewById(R.id.tv_task_desc);
+        if (taskDescText != null) tv_task_desc = (TextView) taskDescText;
+        View taskProgressText = rootView.findViewById(R.id.tv_task_progress);
+        if (taskProgressText != null) tv_task_progress = (TextView) taskProgressText;
+        View scoreProgressText = rootView.findViewById(R.id.tv_score_progress);
+        if (scoreProgressText != null) tv_score_progress = (TextView) scoreProgressText;
+        View taskProgressBar = rootView.findViewById(R.id.pb_task);
+        if (taskProgressBar != null) pb_task = (ProgressBar) taskProgressBar;
+        View scoreProgressBar = rootView.findViewById(R.id.pb_score);
+        if (scoreProgressBar != null) pb_score = (ProgressBar) scoreProgressBar;
+        View taskLogoImage = rootView.findViewById(R.id.img_task_logo);
+        if (taskLogoImage != null) img_task_logo = (ImageView) taskLogoImage;
+        View coinAwardText = rootView.findViewById(R.id.tv_coin_award);
+        if (coinAwardText != null) tv_coin_award = (TextView) coinAwardText;
+        View animImage = rootView.findViewById(R.id.img_anim);
+        if (animImage != null) img_anim = (ImageView) animImage;
         // Close and OK share one listener instance built from this dialog.
         TaskUnlockedClickListener listener = new TaskUnlockedClickListener(this);
-        View view9 = rootView.findViewById(R.id.img_close);
-        if (view9 != null) view9.setOnClickListener(listener);
-        View view10 = rootView.findViewById(R.id.img_ok);
-        if (view10 != null) view10.setOnClickListener(listener);
+        View closeImage = rootView.findViewById(R.id.img_close);
+        if (closeImage != null) closeImage.setOnClickListener(listener);
+        View okImage = rootView.findViewById(R.id.img_ok);
+        if (okImage != null) okImage.setOnClickListener(listener);
     }
 
     @Override public void setAttribute(WindowManager.LayoutParams params) {

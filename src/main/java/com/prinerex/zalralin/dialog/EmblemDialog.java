@@ -55,18 +55,17 @@ public class EmblemDialog extends QsDialogFragment {
     @Override public void bindViewByQsPlugin(View rootView) {
         super.bindViewByQsPlugin(rootView);
         if (rootView == null) return;
-        View view0 = rootView.findViewById(R.id.layout_content);
-        if (view0 != null) layout_content = (LinearLayout) view0;
-        View view1 = rootView.findViewById(R.id.tv_title);
-        if (view1 != null) tv_title = (TextView) view1;
-        View view2 = rootView.findViewById(R.id.tv_show);
-        if (view2 != null) tv_show = (TextView) view2;
+        View contentLayout = rootView.findViewById(R.id.layout_content);
+        if (contentLayout != null) layout_content = (LinearLayout) contentLayout;
+        View titleText = rootView.findViewById(R.id.tv_title);
+        if (titleText != null) tv_title = (TextView) titleText;
+        View showButton = rootView.findViewById(R.id.tv_show);
+        if (showButton != null) tv_show = (TextView) showButton;
         // The background (lv_main) and the show button share one listener instance.
         EmblemDialogClickListener listener = new EmblemDialogClickListener(this);
-        View view3 = rootView.findViewById(R.id.lv_main);
-        if (view3 != null) view3.setOnClickListener(listener);
-        // view2 is tv_show, reused here so the button gets the click listener.
-        if (view2 != null) view2.setOnClickListener(listener);
+        View backgroundView = rootView.findViewById(R.id.lv_main);
+        if (backgroundView != null) backgroundView.setOnClickListener(listener);
+        if (showButton != null) showButton.setOnClickListener(listener);
     }
 
     @Override public int getDialogTheme() {

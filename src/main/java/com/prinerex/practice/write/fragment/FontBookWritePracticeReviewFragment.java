@@ -209,38 +209,38 @@ public class FontBookWritePracticeReviewFragment extends BaseFragment<FontBookWr
 
     /**
      * A field is assigned only when its id is found, so a layout without one of these ids leaves
-     * that field unchanged. view9 is both bound as a field and made clickable.
+     * that field unchanged. emptyBannerText is both bound as a field and made clickable.
      */
     @Override public void bindViewByQsPlugin(View view) {
         super.bindViewByQsPlugin(view);
         if(view==null)return;
-        View view0 = view.findViewById(R.id.layout_fontbook_review_finished);
-        if(view0!=null)  layout_fontbook_review_finished=(LinearLayout)view0;
-        View view1 = view.findViewById(R.id.tv_fontbook_review_finished_rate);
-        if(view1!=null)  tv_fontbook_review_finished_rate=(TextView)view1;
-        View view2 = view.findViewById(R.id.layout_fontbook_review_unfinished);
-        if(view2!=null)  layout_fontbook_review_unfinished=(LinearLayout)view2;
-        View view3 = view.findViewById(R.id.tv_fontbook_review_unfinished_countfinish);
-        if(view3!=null)  tv_fontbook_review_unfinished_countfinish=(TextView)view3;
-        View view4 = view.findViewById(R.id.tv_fontbook_review_unfinished_countall);
-        if(view4!=null)  tv_fontbook_review_unfinished_countall=(TextView)view4;
-        View view5 = view.findViewById(R.id.tv_fontbook_review_score);
-        if(view5!=null)  tv_fontbook_review_score=(TextView)view5;
-        View view6 = view.findViewById(R.id.tv_fontbook_review_bookname);
-        if(view6!=null)  tv_fontbook_review_bookname=(TextView)view6;
-        View view7 = view.findViewById(R.id.asvp_banner_fontbook_review);
-        if(view7!=null)  asvp_banner=(AutoScrollViewPager)view7;
-        View view8 = view.findViewById(R.id.layout_asvp_banner_fontbook_review_null);
-        if(view8!=null)  layout_asvp_banner_fontbook_review_null=(LinearLayout)view8;
-        View view9 = view.findViewById(R.id.tv_asvp_banner_fontbook_review_null);
-        if(view9!=null)  tv_asvp_banner_fontbook_review_null=(TextView)view9;
+        View finishedLayout = view.findViewById(R.id.layout_fontbook_review_finished);
+        if(finishedLayout!=null)  layout_fontbook_review_finished=(LinearLayout)finishedLayout;
+        View finishedRateText = view.findViewById(R.id.tv_fontbook_review_finished_rate);
+        if(finishedRateText!=null)  tv_fontbook_review_finished_rate=(TextView)finishedRateText;
+        View unfinishedLayout = view.findViewById(R.id.layout_fontbook_review_unfinished);
+        if(unfinishedLayout!=null)  layout_fontbook_review_unfinished=(LinearLayout)unfinishedLayout;
+        View finishedCountText = view.findViewById(R.id.tv_fontbook_review_unfinished_countfinish);
+        if(finishedCountText!=null)  tv_fontbook_review_unfinished_countfinish=(TextView)finishedCountText;
+        View allCountText = view.findViewById(R.id.tv_fontbook_review_unfinished_countall);
+        if(allCountText!=null)  tv_fontbook_review_unfinished_countall=(TextView)allCountText;
+        View scoreText = view.findViewById(R.id.tv_fontbook_review_score);
+        if(scoreText!=null)  tv_fontbook_review_score=(TextView)scoreText;
+        View bookNameText = view.findViewById(R.id.tv_fontbook_review_bookname);
+        if(bookNameText!=null)  tv_fontbook_review_bookname=(TextView)bookNameText;
+        View bannerPager = view.findViewById(R.id.asvp_banner_fontbook_review);
+        if(bannerPager!=null)  asvp_banner=(AutoScrollViewPager)bannerPager;
+        View emptyBannerLayout = view.findViewById(R.id.layout_asvp_banner_fontbook_review_null);
+        if(emptyBannerLayout!=null)  layout_asvp_banner_fontbook_review_null=(LinearLayout)emptyBannerLayout;
+        View emptyBannerText = view.findViewById(R.id.tv_asvp_banner_fontbook_review_null);
+        if(emptyBannerText!=null)  tv_asvp_banner_fontbook_review_null=(TextView)emptyBannerText;
         // A single listener instance serves all three click targets.
         WriteReviewClickListener lw=new WriteReviewClickListener(this);
-        View view10 = view.findViewById(R.id.vg_fontbook_review_score);
-        if(view10!=null)  view10.setOnClickListener(lw);
-        View view11 = view.findViewById(R.id.vg_share);
-        if(view11!=null)  view11.setOnClickListener(lw);
-        if(view9!=null)   view9.setOnClickListener(lw);
+        View scoreGroup = view.findViewById(R.id.vg_fontbook_review_score);
+        if(scoreGroup!=null)  scoreGroup.setOnClickListener(lw);
+        View shareGroup = view.findViewById(R.id.vg_share);
+        if(shareGroup!=null)  shareGroup.setOnClickListener(lw);
+        if(emptyBannerText!=null)   emptyBannerText.setOnClickListener(lw);
     }
 
     /**
