@@ -201,7 +201,7 @@ public class CreateCopyBookActivity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> viewAdapter, View view,
-                                    int position, long arg3) {
+                                    int position, long id) {
                 if (mTiezhiPopupWindow.isShowing()) {
                     // tiezhiImagesTag and tiezhiImages are parallel arrays: the button shows the
                     // tag image and the preview uses the full image at the same position.
@@ -343,12 +343,12 @@ public class CreateCopyBookActivity extends Activity {
                             path.getParentFile().mkdirs();
                         }
                         cameraUri = Uri.fromFile(path);
-                        Intent intent1 = new Intent(
+                        Intent captureIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes its photo to cameraUri, and the crop step later reads
                         // that file rather than anything carried in the result intent.
-                        intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                        startActivityForResult(intent1,
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+                        startActivityForResult(captureIntent,
                                 REQUEST_CODE_PHOTO_CAPTURE);
                         break;
                     case 1: // 系统库相册

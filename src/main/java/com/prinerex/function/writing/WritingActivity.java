@@ -370,12 +370,12 @@ public class WritingActivity extends Activity {
                                     + "=?",
                             new String[]{mFontId + ""}, null, null, null, null);
                     c.moveToFirst();
-                    TFontsInfo f = DAO.getTFontsInfoDao().readEntity(c, 0);
-                    mUrlDownload = f.getDownload_url();
+                    TFontsInfo fontInfo = DAO.getTFontsInfoDao().readEntity(c, 0);
+                    mUrlDownload = fontInfo.getDownload_url();
                     writingHandler.sendEmptyMessage(MSG_AFTER_READ_DB_REFRESH_TITLE);
                     // Download state 1 is set by downloadFontZip after unzipping. imageFileUnFind
                     // sets it back to 0.
-                    if (f.getDownload_state() == 1) {
+                    if (fontInfo.getDownload_state() == 1) {
                         // 下载完毕
                         Message msg = new Message();
                         msg.what = MSG_AFTER_READ_DB;
@@ -1102,7 +1102,7 @@ public class WritingActivity extends Activity {
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     zipNeedDownload = false;
                                     if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                                         downloadFontZip();
@@ -1144,12 +1144,12 @@ public class WritingActivity extends Activity {
             boolean allPicExist = true;
             // 数据库中下载完成
             mCharacters = new ArrayList<FontCharacterInfo>();
-            for (FontCharacterInfo f : mCharacters) {
+            for (FontCharacterInfo character : mCharacters) {
                 Debug.i(TAG, "mCharacters:" + mCharacters.size());
-                Debug.i(TAG, "getStandardPicFileDir:" + !new File(f.getStandardPicFileDir(false)).exists() + ";" + f.getStandardPicFileDir(false));
-                Debug.i(TAG, "getContourPicFileDir:" + !new File(f.getContourPicFileDir(false)).exists() + ";" + f.getContourPicFileDir(false));
-                boolean standarHas = new File(f.getStandardPicFileDir(false)).exists();
-                boolean contourHas = new File(f.getContourPicFileDir(false)).exists();
+                Debug.i(TAG, "getStandardPicFileDir:" + !new File(character.getStandardPicFileDir(false)).exists() + ";" + character.getStandardPicFileDir(false));
+                Debug.i(TAG, "getContourPicFileDir:" + !new File(character.getContourPicFileDir(false)).exists() + ";" + character.getContourPicFileDir(false));
+                boolean standarHas = new File(character.getStandardPicFileDir(false)).exists();
+                boolean contourHas = new File(character.getContourPicFileDir(false)).exists();
                 if (standarHas && contourHas) {
                     continue;
                 } else if (!standarHas && !contourHas) {
@@ -1178,19 +1178,19 @@ public class WritingActivity extends Activity {
                     Cursor c = DAO.getDB().query("T_FONTS", null, TFontsInfoDao.Properties.FontId.columnName
                                     + "=?",
                             new String[]{mFontId + ""}, null, null, null, null);
-                    TFontsInfo f;
+                    TFontsInfo fontInfo;
                     try {
                         c.moveToFirst();
-                        f = DAO.getTFontsInfoDao().readEntity(c, 0);
+                        fontInfo = DAO.getTFontsInfoDao().readEntity(c, 0);
                     } finally {
                         c.close();
                     }
-                    layout_type = f.getN_layout_type();
-                    brushType = f.getN_brush_type();
-                    brushThickness = f.getR_brush_width();
+                    layout_type = fontInfo.getN_layout_type();
+                    brushType = fontInfo.getN_brush_type();
+                    brushThickness = fontInfo.getR_brush_width();
                     // brushColor is kept as the int form of the stored color string. The server
                     // callback writes only the string to the row.
-                    brushColor = ModleData.getHexColor(f.getS_brush_color());
+                    brushColor = ModleData.getHexColor(fontInfo.getS_brush_color());
                     initCopy();
                 }
 

@@ -878,11 +878,11 @@ public class CopyWritingMainFragment extends QsFragment {
                     // recorded order is kept on later loads.
                     if (!file.exists()) {
                         // 记录字帖序列：
-                        ArrayList<String> order2 = new ArrayList<>();
+                        ArrayList<String> characterOrder = new ArrayList<>();
                         for (FontCharacterInfo info : mCopyWritingActivity.mCharacters) {
-                            order2.add(info.n_character_id + "");
+                            characterOrder.add(info.n_character_id + "");
                         }
-                        CountFormatter.saveList(order2, file);
+                        CountFormatter.saveList(characterOrder, file);
                         AppLog.error("", "记录字帖次序信息------------");
                     }
 
@@ -911,9 +911,9 @@ public class CopyWritingMainFragment extends QsFragment {
                             // screen, a 63 px status bar and dimens of 90 and 150 px, 1920 − 63 −
                             // 90 = 1767 beats 90 + 150 + 1080 = 1320.
                             int height = AppUtils.getScreenHeight() - AppUtils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.width_60);
-                            int height2 = (int) getResources().getDimension(R.dimen.width_60) + (int) getResources().getDimension(R.dimen.width_100) + AppUtils.getScreenWidth();
-                            if (height <= height2) {
-                                height = height2;
+                            int minHeight = (int) getResources().getDimension(R.dimen.width_60) + (int) getResources().getDimension(R.dimen.width_100) + AppUtils.getScreenWidth();
+                            if (height <= minHeight) {
+                                height = minHeight;
                             }
                             layoutParams.height = height;
                             lp.height = height;
@@ -1297,23 +1297,23 @@ public class CopyWritingMainFragment extends QsFragment {
             }
 
             mCopyWritingActivity.mBitmapCanvasGrid = Bitmap.createBitmap(mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
+            Canvas gridCanvas = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
 
             Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            Bitmap bitmap2 = null;
+            Bitmap gridLayer = null;
             if (FontConfig.getInstance().isCopyWritingGrid()) {
-                bitmap2 = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg_grid, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                canvas2.drawBitmap(bitmap2, 0, 0, mPaint);
+                gridLayer = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg_grid, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
 
-                bitmap2.recycle();
+                gridLayer.recycle();
             }
             if (FontConfig.getInstance().isCopyWritingMi()) {
-                bitmap2 = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                canvas2.drawBitmap(bitmap2, 0, 0, mPaint);
-                bitmap2.recycle();
+                gridLayer = BitmapUtils.decodeResource(R.drawable.writing_demopath_bg, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
+                gridLayer.recycle();
             }
-            canvas2.save();
-            canvas2.restore();
+            gridCanvas.save();
+            gridCanvas.restore();
             writing_demopath_bg.setImageBitmap(mCopyWritingActivity.mBitmapCanvasGrid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1340,42 +1340,42 @@ public class CopyWritingMainFragment extends QsFragment {
             }
             mCopyWritingActivity.mBitmapCanvasGrid = Bitmap.createBitmap(mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight, Bitmap.Config.ARGB_8888);
             if (null == args) {
-                Canvas canvas3 = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
+                Canvas gridCanvas = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
                 Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-                Bitmap bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
-                bitmap3.recycle();
+                Bitmap gridLayer = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
+                gridLayer.recycle();
 
-                bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
-                bitmap3.recycle();
+                gridLayer = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
+                gridLayer.recycle();
 
-                canvas3.save();
-                canvas3.restore();
+                gridCanvas.save();
+                gridCanvas.restore();
             } else {
                 if (args.tian || args.mi || args.biankuang) {
-                    Canvas canvas3 = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
+                    Canvas gridCanvas = new Canvas(mCopyWritingActivity.mBitmapCanvasGrid);
                     Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-                    Bitmap bitmap3 = null;
+                    Bitmap gridLayer = null;
                     if (args.biankuang) {
-                        bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                        canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
-                        bitmap3.recycle();
+                        gridLayer = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_empty, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                        gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
+                        gridLayer.recycle();
                     }
                     if (args.mi) {
-                        bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                        canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
-                        bitmap3.recycle();
+                        gridLayer = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_mi, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                        gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
+                        gridLayer.recycle();
                     }
                     if (args.tian) {
-                        bitmap3 = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_tian, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
-                        canvas3.drawBitmap(bitmap3, 0, 0, mPaint);
-                        bitmap3.recycle();
+                        gridLayer = BitmapUtils.decodeResource(R.mipmap.bg_writing_demopath_tian, mCopyWritingActivity.wrigintWidthHeight, mCopyWritingActivity.wrigintWidthHeight);
+                        gridCanvas.drawBitmap(gridLayer, 0, 0, mPaint);
+                        gridLayer.recycle();
                     }
 
-                    canvas3.save();
-                    canvas3.restore();
+                    gridCanvas.save();
+                    gridCanvas.restore();
                 }
             }
 
@@ -1452,14 +1452,14 @@ public class CopyWritingMainFragment extends QsFragment {
                     return;
                 }
                 try {
-                    final int[] f = new int[5];
-                    Arithmetic.scoreBitmapWithFile(writeView.getNowBitmap(), mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
-                    AppLog.error("", "大小" + f[0] + "   重心" + f[1] + "   角度" + f[2] + "   运笔" + f[3] + "    结构" + f[4]);
-                    // The score is the sum of the five values in f, which the log labels size,
+                    final int[] scores = new int[5];
+                    Arithmetic.scoreBitmapWithFile(writeView.getNowBitmap(), mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), scores);
+                    AppLog.error("", "大小" + scores[0] + "   重心" + scores[1] + "   角度" + scores[2] + "   运笔" + scores[3] + "    结构" + scores[4]);
+                    // The score is the sum of the five values in scores, which the log labels size,
                     // centre of gravity, angle, brushwork and structure; 18 + 20 + 15 + 17 + 19
                     // gives 89. It is stored per book and position, where −1 marks a cleared
                     // character.
-                    mCurrentCharScore = f[0] + f[1] + f[2] + f[3] + f[4];
+                    mCurrentCharScore = scores[0] + scores[1] + scores[2] + scores[3] + scores[4];
                     AppLog.debug(initTag(), "mFontId:" + mFontId + "-mCopyWritingActivity.mCurrentPosition:" + mCopyWritingActivity.mCurrentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
                     FontConfig.getInstance().setExerciseStoredValue(mFontId, mCopyWritingActivity.mCurrentPosition, mCurrentCharScore);
                     runOnActivityUiThread(new Runnable() {
@@ -1468,7 +1468,7 @@ public class CopyWritingMainFragment extends QsFragment {
                             try {
                                 // The five raw values feed the radar chart. The placeholder dot is
                                 // hidden once a chart is drawn.
-                                mRadarChart.chartDataSet(f);
+                                mRadarChart.chartDataSet(scores);
                                 mRadarChart.invalidate();
                                 if (mViewRadarChartDot.getVisibility() == View.VISIBLE) {
                                     mViewRadarChartDot.setVisibility(View.GONE);
@@ -1534,7 +1534,7 @@ public class CopyWritingMainFragment extends QsFragment {
                                 return;
                             }
                             String path = FontCharacterInfo.getWritenImage(mFontId, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getN_character_id());
-                            final int[] f = new int[5];
+                            final int[] scores = new int[5];
                             // Without the standard image there is nothing to score against, so the
                             // missing-file dialog is raised instead.
                             if (!new File((mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false))).exists()) {
@@ -1546,8 +1546,8 @@ public class CopyWritingMainFragment extends QsFragment {
                                 });
                                 return;
                             }
-                            Arithmetic.scoreFilePaths(path, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), f);
-                            mCurrentCharScore = f[0] + f[1] + f[2] + f[3] + f[4];
+                            Arithmetic.scoreFilePaths(path, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), scores);
+                            mCurrentCharScore = scores[0] + scores[1] + scores[2] + scores[3] + scores[4];
                             AppLog.debug(initTag(), "mFontId:" + mFontId + "-mCopyWritingActivity.mCurrentPosition:" + mCopyWritingActivity.mCurrentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
                             FontConfig.getInstance().setExerciseStoredValue(mFontId, mCopyWritingActivity.mCurrentPosition, mCurrentCharScore);
                         } catch (Exception e) {

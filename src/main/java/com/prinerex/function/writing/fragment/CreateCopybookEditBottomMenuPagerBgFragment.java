@@ -77,11 +77,11 @@ public class CreateCopybookEditBottomMenuPagerBgFragment  extends SuperListFragm
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-        final View view1 = view.getChildAt(0);
-        if (view1 == null) {
+        final View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
             return;
         }
-        final int top = view1.getTop();
+        final int top = firstChild.getTop();
         // True only when item 0 is first and its top sits flush with the list. With no children,
         // the previous value stays.
         this.isScrollToTop =

@@ -65,11 +65,11 @@ public class CreateCopybookEditBottomMenuPagerMiddleFragment extends SuperListFr
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-        final View view1 = view.getChildAt(0);
-        if (view1 == null) {
+        final View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
             return;
         }
-        final int top = view1.getTop();
+        final int top = firstChild.getTop();
         // True only when item 0 is flush with the list top. With no children, the old value stays.
         this.isScrollToTop =
                 firstVisibleItem == 0
