@@ -317,10 +317,10 @@ public class PersonalFontLibDetailActivity extends Activity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
-                    Intent intent4 = new Intent();
-                    intent4.setAction("com.prinerex.fzzk.FONT_DETAIL");
-                    intent4.putExtra("FontID", Integer.valueOf(mFZZKFontID));
-                    sendBroadcast(intent4);
+                    Intent fontDetailIntent = new Intent();
+                    fontDetailIntent.setAction("com.prinerex.fzzk.FONT_DETAIL");
+                    fontDetailIntent.putExtra("FontID", Integer.valueOf(mFZZKFontID));
+                    sendBroadcast(fontDetailIntent);
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -676,10 +676,10 @@ public class PersonalFontLibDetailActivity extends Activity {
                 code = "\\u" + code;
             } else {
                 if ((url != null) && (url.length() >= 4)) {
-                    int index1 = url.lastIndexOf("/");
-                    int index2 = url.lastIndexOf(".");
-                    if ((index1 != -1) && (index2 != -1) && (index2 > (index1 + 1))) {
-                        char[] tmp = url.substring(index1 + 1, index2).toCharArray();
+                    int slashIndex = url.lastIndexOf("/");
+                    int dotIndex = url.lastIndexOf(".");
+                    if ((slashIndex != -1) && (dotIndex != -1) && (dotIndex > (slashIndex + 1))) {
+                        char[] tmp = url.substring(slashIndex + 1, dotIndex).toCharArray();
                         code = "";
                         for (int i = 0; i < tmp.length; i++) {
                             String print = Integer.toHexString(tmp[i]).toUpperCase();
@@ -703,10 +703,10 @@ public class PersonalFontLibDetailActivity extends Activity {
                 charString = latestCharList.get(position);
             } else {
                 if ((url != null) && (url.length() >= 4)) {
-                    int index1 = url.lastIndexOf("/");
-                    int index2 = url.lastIndexOf(".");
-                    if ((index1 != -1) && (index2 != -1) && (index2 > (index1 + 1))) {
-                        charString = url.substring(index1 + 1, index2);
+                    int slashIndex = url.lastIndexOf("/");
+                    int dotIndex = url.lastIndexOf(".");
+                    if ((slashIndex != -1) && (dotIndex != -1) && (dotIndex > (slashIndex + 1))) {
+                        charString = url.substring(slashIndex + 1, dotIndex);
                     } else {
                         charString = "";
                     }

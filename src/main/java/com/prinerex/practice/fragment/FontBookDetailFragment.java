@@ -239,9 +239,9 @@ public class FontBookDetailFragment extends BasePullHeaderViewpagerFragment<Font
                 break;
             }
             case R.id.vg_go_practice_list:
-                Bundle bundle2 = getArguments();
-                if (mFontBookInfo != null && bundle2 != null) {
-                    bundle2.putString("bundle_key_font_book_name", mFontBookInfo.book_name);
+                Bundle arguments = getArguments();
+                if (mFontBookInfo != null && arguments != null) {
+                    arguments.putString("bundle_key_font_book_name", mFontBookInfo.book_name);
                     intent2Activity(FontBookPracticeRankingActivity.class, getArguments());
                     EventUploadUtils.uploadEvent("0".equals(fontBookType) ? EventType.练字_字帖详情_练字排行 : EventType.练字_字帖详情_纸笔_练字排行);
                 }
@@ -425,8 +425,8 @@ public class FontBookDetailFragment extends BasePullHeaderViewpagerFragment<Font
         allPager.fragment = fragment;
 
         QsModelPager myPager = createModelPager(1);
-        FontBookDynamicFragment fragment1 = FontBookDynamicFragment.getInstance(this, fontBookId, fontBookType, UserConfig.getInstance().getUserId());
-        myPager.fragment = fragment1;
+        FontBookDynamicFragment myFragment = FontBookDynamicFragment.getInstance(this, fontBookId, fontBookType, UserConfig.getInstance().getUserId());
+        myPager.fragment = myFragment;
 
         return new QsModelPager[]{allPager, myPager};
     }

@@ -350,7 +350,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
     public final class SurfaceCallback implements SurfaceHolder.Callback {
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             try {
                 // 如果系统版本大于8，照相的时候旋转90度。
                 if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
@@ -363,11 +363,11 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             try {
                 L.e(initTag(),"suface  Created !!!!!!!!!!!!!!!!!!!!!!!!");
                 camera = Camera.open();
-                camera.setPreviewDisplay(arg0);
+                camera.setPreviewDisplay(holder);
                 parameters = camera.getParameters();
                 parameters.setFocusMode("continuous-video");
 
@@ -428,7 +428,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             // After release, camera is null, so doTake and stopTake do nothing until the surface
             // is created again.
             if (camera != null) {
@@ -933,11 +933,11 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 FontBookUtil.saveTempRecordInfo(mFontBookId, mFontBookType, tempInfo);
 
 
-                String uri3 = mOssPathStart + "/" + mOssPathUse + "record.ini";
-                String path3 = Uri.parse(uri3).getPath().substring(1);
-                String tempPath3 = FontBookUtil.getRecordTempPath(mFontBookId, mFontBookType);
-                boolean done1 = OSSHelper.uploadString(path3, tempPath3);
-                if (!done1) {
+                String recordUri = mOssPathStart + "/" + mOssPathUse + "record.ini";
+                String recordPath = Uri.parse(recordUri).getPath().substring(1);
+                String recordTempPath = FontBookUtil.getRecordTempPath(mFontBookId, mFontBookType);
+                boolean recordUploaded = OSSHelper.uploadString(recordPath, recordTempPath);
+                if (!recordUploaded) {
                     return false;
                 } else {
                     L.i(initTag(), "UploadSuccess");
@@ -1468,11 +1468,11 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
         if (AppUtil.isFastClick()) {
             return;
         }
-        int i1 = v.getId();
-        if (i1 == R.id.head_back_img) {
+        int id = v.getId();
+        if (id == R.id.head_back_img) {
             goBack();
 
-        } else if (i1 == R.id.layout_popmenus_share_wechat) {// 微信朋友
+        } else if (id == R.id.layout_popmenus_share_wechat) {// 微信朋友
 
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_微信好友);
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
@@ -1484,7 +1484,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 }
             }
 
-        } else if (i1 == R.id.layout_popmenus_share_circle) { //微信朋友圈
+        } else if (id == R.id.layout_popmenus_share_circle) { //微信朋友圈
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_朋友圈);
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
@@ -1495,7 +1495,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 }
             }
 
-        } else if (i1 == R.id.layout_popmenus_share_qqfriend) {//QQ好友
+        } else if (id == R.id.layout_popmenus_share_qqfriend) {//QQ好友
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_QQ);
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
@@ -1506,7 +1506,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 }
             }
 
-        } else if (i1 == R.id.layout_popmenus_share_qqzone) {//qq空间
+        } else if (id == R.id.layout_popmenus_share_qqzone) {//qq空间
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_QQ空间);
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
@@ -1517,7 +1517,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                 }
             }
 
-        } else if (i1 == R.id.layout_popmenus_share_sina) {//新浪微博
+        } else if (id == R.id.layout_popmenus_share_sina) {//新浪微博
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.结果分享_微博);
             if (!NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
                 QsToast.show(R.string.network_bad);
@@ -1527,7 +1527,7 @@ public class FontBookCameraPracticeDetailFragment extends BaseFragment<FontBookC
                             .doSharePic(OperaShareLogic.SINA);
                 }
             }
-        } else if (i1 == R.id.iv_result_show_close) {//关闭
+        } else if (id == R.id.iv_result_show_close) {//关闭
             // From the exit overlay, close the screen; otherwise just hide the overlay.
             if (mShowResultWhenExit) {
                 finish();

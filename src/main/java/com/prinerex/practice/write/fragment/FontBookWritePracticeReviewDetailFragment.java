@@ -276,12 +276,12 @@ public class FontBookWritePracticeReviewDetailFragment extends BaseListFragment<
             L.e(initTag(),"pagesFirstItemPosition " + pagesIndex + "     position=" + mData.size()
                     + "    page size=" + mTempleteInfo.pages.get(pagesIndex).chars.size());
             for (int i = 0; i < mTempleteInfo.pages.get(pagesIndex).chars.size(); i++) {
-                int i1 = i % 4;
+                int regionIndex = i % 4;
                 recordCountSum += mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
                 if(mRecordInfo.pages.get(pagesIndex).chars.get(i).state == 2){
                     recordCount++;
                 }
-                if (i1 == 0) {
+                if (regionIndex == 0) {
                     addNewItemData(pagesIndex+1);
                     // Each region carries one char: label is the character, then its record
                     // (score), its index on the page, the 0-based page index and its state.
@@ -292,12 +292,12 @@ public class FontBookWritePracticeReviewDetailFragment extends BaseListFragment<
                     mData.get(mData.size() - 1).regions[0].pagePosition = pagesIndex;  //页码
                     mData.get(mData.size() - 1).regions[0].state = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
                 } else {
-                    mData.get(mData.size() - 1).regions[i1] = new CharacterData.Region();
-                    mData.get(mData.size() - 1).regions[i1].label = mTempleteInfo.pages.get(pagesIndex).chars.get(i).character;
-                    mData.get(mData.size() - 1).regions[i1].score = mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
-                    mData.get(mData.size() - 1).regions[i1].charPosition = i;
-                    mData.get(mData.size() - 1).regions[i1].pagePosition = pagesIndex;  //页码
-                    mData.get(mData.size() - 1).regions[i1].state = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
+                    mData.get(mData.size() - 1).regions[regionIndex] = new CharacterData.Region();
+                    mData.get(mData.size() - 1).regions[regionIndex].label = mTempleteInfo.pages.get(pagesIndex).chars.get(i).character;
+                    mData.get(mData.size() - 1).regions[regionIndex].score = mRecordInfo.pages.get(pagesIndex).chars.get(i).record;
+                    mData.get(mData.size() - 1).regions[regionIndex].charPosition = i;
+                    mData.get(mData.size() - 1).regions[regionIndex].pagePosition = pagesIndex;  //页码
+                    mData.get(mData.size() - 1).regions[regionIndex].state = mRecordInfo.pages.get(pagesIndex).chars.get(i).state;
                 }
                 // Only chars with state 2 can lower minRecord. It starts at 100, so if none
                 // qualify it stays 100 and may end up above maxRecord.
