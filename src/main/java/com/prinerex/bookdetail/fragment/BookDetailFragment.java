@@ -419,10 +419,10 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             } else if ("-1".equals(mBookInfo.music_id)) {
                 AppInitUtils.copyBuiltinMusicList();
 
-                ModelMusic model2 = MusicDao.getInstance().queryById(mBookInfo.music_id);
-                if (model2 != null) {
+                ModelMusic builtinMusic = MusicDao.getInstance().queryById(mBookInfo.music_id);
+                if (builtinMusic != null) {
                     if (!mBookDetailNotShow) {
-                        mMusicHelper.playMusicFile(model2.getUnzipDir());
+                        mMusicHelper.playMusicFile(builtinMusic.getUnzipDir());
                     }
                     btn_replay_music.setEnabled(true);
                     btn_replay_music.setPlaying(true);
@@ -522,9 +522,9 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         //若有压感显示，否则默认
         if (model.use_3d_touch == 1) {
             text_bookdetail_pressdevname.setVisibility(View.VISIBLE);
-            String str2 = QsHelper.getString(R.string.str_from) + " " + model.ptype
+            String fromText = QsHelper.getString(R.string.str_from) + " " + model.ptype
                     + "    " + QsHelper.getString(R.string.persinalfont_fontcreate_press_mode);
-            text_bookdetail_pressdevname.setText(str2);
+            text_bookdetail_pressdevname.setText(fromText);
         } else {
             text_bookdetail_pressdevname.setVisibility(View.GONE);
         }
@@ -1090,10 +1090,10 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             case R.id.layout_bookdetail_joinevent://参与活动点击
                 try {
                     int eventid = AppUtils.parseIntSafe(mBookInfo.acty_id);
-                    Intent intent4 = new Intent(getActivity(), EventInfoActivity.class);
-                    intent4.putExtra("eventId", eventid);
+                    Intent eventIntent = new Intent(getActivity(), EventInfoActivity.class);
+                    eventIntent.putExtra("eventId", eventid);
                     if (getActivity() != null) {
-                        getActivity().startActivity(intent4);
+                        getActivity().startActivity(eventIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1102,10 +1102,10 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 break;
             case R.id.layout_bookdetail_bookgroup://字集点击
                 try {
-                    Intent intent5 = new Intent(getActivity(), BookGroupDetailActivity.class);
-                    intent5.putExtra("book_group_id", mBookInfo.set_id);
+                    Intent bookGroupIntent = new Intent(getActivity(), BookGroupDetailActivity.class);
+                    bookGroupIntent.putExtra("book_group_id", mBookInfo.set_id);
                     if (getActivity() != null) {
-                        getActivity().startActivity(intent5);
+                        getActivity().startActivity(bookGroupIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1125,10 +1125,10 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                     QsToast.show(R.string.network_bad);
                     return;
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("id", mBookId);
-                bundle2.putString("list_type", "1");
-                QsHelper.intent2Activity(CopyListActivity.class, bundle2);
+                Bundle copyListBundle = new Bundle();
+                copyListBundle.putString("id", mBookId);
+                copyListBundle.putString("list_type", "1");
+                QsHelper.intent2Activity(CopyListActivity.class, copyListBundle);
                 break;
             case R.id.textview_bookdetail_tab_comment://评论
                 getViewPager().setCurrentItem(0);

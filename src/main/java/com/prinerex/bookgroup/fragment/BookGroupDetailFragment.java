@@ -171,9 +171,9 @@ public class BookGroupDetailFragment extends BasePullRecyclerFragment<BookGroupD
             }
             case R.id.tv_initiator: {
                 if (mHeaderData != null) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("bundle_key_user_id", mHeaderData.user_id);
-                    QsHelper.intent2Activity(UserHomeActivity.class, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("bundle_key_user_id", mHeaderData.user_id);
+                    QsHelper.intent2Activity(UserHomeActivity.class, bundle);
                 }
                 break;
             }

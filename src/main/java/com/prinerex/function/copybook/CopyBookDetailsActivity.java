@@ -147,11 +147,11 @@ public class CopyBookDetailsActivity extends Activity {
 			case R.id.copy_details_center:
 			case R.id.writer_head:
 			case R.id.writer_name:
-				Bundle bundle1 = new Bundle();
+				Bundle personalBundle = new Bundle();
 				// user_id is text here and must parse as an int for the personal screen.
-				bundle1.putInt("showUserId", Integer.parseInt(mDetails.user_id));
+				personalBundle.putInt("showUserId", Integer.parseInt(mDetails.user_id));
 				Intent intent2Personal = new Intent(mContext, PersonalMainActivity.class);
-				intent2Personal.putExtras(bundle1);
+				intent2Personal.putExtras(personalBundle);
 				startActivity(intent2Personal);
 				break;
 			case R.id.copybook_details_pic:

@@ -341,15 +341,15 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
                 ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        DownLoad d1 = new DownLoad();
-                        d1.setSavePath(AppConfig.ROOT_DIR + "fonttemp_zip/");
+                        DownLoad downloader = new DownLoad();
+                        downloader.setSavePath(AppConfig.ROOT_DIR + "fonttemp_zip/");
                         // The file name comes from the URL's hashCode, so the same URL always maps
                         // to the same file, and the name can start with a minus sign, as in
                         // "-12345.zip". startCopyWriting uses the same folder and naming.
-                        d1.setFileName(mDetails.file_url.hashCode() + ".zip");
+                        downloader.setFileName(mDetails.file_url.hashCode() + ".zip");
 
                         // Listener callbacks touch views only through uiHandler or runOnUiThread.
-                        d1.download(mDetails.file_url, new DownLoad.FontDownloadListener() {
+                        downloader.download(mDetails.file_url, new DownLoad.FontDownloadListener() {
                             @Override
                             public void updateProgress(int progress) {
                                 AppLog.debug("", "=============font download progress = " + progress);
@@ -725,25 +725,25 @@ public class DetailsBookActivity extends BaseABActivity implements View.OnClickL
             @Override
             public void run() {
                 String dir = AppConfig.BOOK_DIR + mBookId;
-                File f = new File(dir);
-                if (f.exists()) {
-                    AppLog.info("", f.getAbsolutePath() + "");
+                File bookDir = new File(dir);
+                if (bookDir.exists()) {
+                    AppLog.info("", bookDir.getAbsolutePath() + "");
 
-                    File f1 = new File(f.getAbsoluteFile() + "/localinfo/info.cfg");
-                    File f2 = new File(f.getAbsoluteFile() + "/localinfo/show.jpg");
-                    File f3 = new File(f.getAbsoluteFile() + "/localinfo/user_pic.jpg");
+                    File infoFile = new File(bookDir.getAbsoluteFile() + "/localinfo/info.cfg");
+                    File showPicFile = new File(bookDir.getAbsoluteFile() + "/localinfo/show.jpg");
+                    File userPicFile = new File(bookDir.getAbsoluteFile() + "/localinfo/user_pic.jpg");
 
-                    File f_compose = new File(f.getAbsoluteFile() + "/compose");
-                    File f_contour = new File(f.getAbsoluteFile() + "/contour");
-                    File f_standard = new File(f.getAbsoluteFile() + "/standard");
+                    File f_compose = new File(bookDir.getAbsoluteFile() + "/compose");
+                    File f_contour = new File(bookDir.getAbsoluteFile() + "/contour");
+                    File f_standard = new File(bookDir.getAbsoluteFile() + "/standard");
 
-                    if (!f1.exists() || !f2.exists() || !f3.exists()
+                    if (!infoFile.exists() || !showPicFile.exists() || !userPicFile.exists()
                             || !f_compose.exists() || !f_contour.exists() || !f_standard.exists()
                             || f_compose.list() == null || f_contour.list() == null || f_standard.list() == null) {
                         AppLog.info("", "额、本地字帖，文件不全");
                     } else {
                         try {
-                            String id = f.getName();
+                            String id = bookDir.getName();
                             ArrayList<String> cfg = TFontsInfo.getFontLocalInfo(id);
                             if (cfg == null || cfg.size() < ModelBookInfo.LENGHT_INFO_ARRAY || !id.equals(mBookId)) {
                                 return;

@@ -201,7 +201,7 @@ public class PersonalSecondActionActivity extends Activity implements OnClickLis
 		});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> view, View view1, int clickedPos, long id) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int clickedPos, long id) {
 				// 列表有头部，位置减一
 				clickedPos--;
 				AppLog.debug("", "clicked item position=" + clickedPos);

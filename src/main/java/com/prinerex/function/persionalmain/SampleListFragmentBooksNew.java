@@ -452,11 +452,11 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
 
                 // The picture and the deleted overlay are both square at full screen width, so the
                 // overlay covers the picture exactly.
-                ViewGroup.LayoutParams layoutParams3 = listViewHolder.picView.getLayoutParams();
+                ViewGroup.LayoutParams picParams = listViewHolder.picView.getLayoutParams();
                 int widthPx = ScreenUtils.getScreenWidth();
-                layoutParams3.width = widthPx;
-                layoutParams3.height = widthPx;
-                listViewHolder.picView.setLayoutParams(layoutParams3);
+                picParams.width = widthPx;
+                picParams.height = widthPx;
+                listViewHolder.picView.setLayoutParams(picParams);
 
                 ViewGroup.LayoutParams deleteTextView = listViewHolder.deletedTextView.getLayoutParams();
                 deleteTextView.width = widthPx;
@@ -510,9 +510,9 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                         // BookDetailActivity, since only book_id goes through the Bundle.
                         BookDetailActivity.mOperaListener = mDeleteListener;
                         BookDetailActivity.mPositionFontInListView = position;
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("book_id", book.book_id);
-                        QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("book_id", book.book_id);
+                        QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle);
                     }
                 });
                 listViewHolder.writerHeadView.setOnClickListener(new View.OnClickListener() {
@@ -626,9 +626,9 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                             } else {
                                 BookDetailActivity.mOperaListener = mDeleteListener;
                                 BookDetailActivity.mPositionFontInListView = position;
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putString("book_id", fontItems[0].book_id);
-                                QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("book_id", fontItems[0].book_id);
+                                QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle);
                             }
                         }
                     });
@@ -664,10 +664,10 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                             } else {
                                 BookDetailActivity.mOperaListener = mDeleteListener;
                                 BookDetailActivity.mPositionFontInListView = position;
-                                Bundle bundle3 = new Bundle();
+                                Bundle bundle = new Bundle();
 
-                                bundle3.putString("book_id", fontItems[1].book_id);
-                                QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle3);
+                                bundle.putString("book_id", fontItems[1].book_id);
+                                QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle);
                             }
                         }
                     });
@@ -703,9 +703,9 @@ public class SampleListFragmentBooksNew extends ScrollTabHolderFragment
                             } else {
                                 BookDetailActivity.mOperaListener = mDeleteListener;
                                 BookDetailActivity.mPositionFontInListView = position;
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putString("book_id", fontItems[2].book_id);
-                                QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("book_id", fontItems[2].book_id);
+                                QsHelper.getInstance().intent2Activity(BookDetailActivity.class, bundle);
                             }
                         }
                     });

@@ -45,19 +45,19 @@ public class FindListAdapter extends BaseAdapter {
 		// returns 3.
 		mBookData = new ArrayList<BookItem[]>();
 		if (mCopyBooks != null && mCopyBooks.size() > 0) {
-			BookItem[] obj = null;
+			BookItem[] row = null;
 			for (int i = 0; i < mCopyBooks.size(); i++) {
 				if (i % 2 == 0) {
-					obj = new BookItem[2];
-					obj[0] = mCopyBooks.get(i);
+					row = new BookItem[2];
+					row[0] = mCopyBooks.get(i);
 					// The last book at an even index has no partner, so its row is added here with
 					// slot 1 still null.
 					if (i == mCopyBooks.size() - 1) {
-						mBookData.add(obj);
+						mBookData.add(row);
 					}
 				} else {
-					obj[1] = mCopyBooks.get(i);
-					mBookData.add(obj);
+					row[1] = mCopyBooks.get(i);
+					mBookData.add(row);
 				}
 			}
 		}
