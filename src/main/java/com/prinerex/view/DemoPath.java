@@ -1351,20 +1351,20 @@ public class DemoPath extends View {
                 final float cydpi = addCydpi;
                 Handler handler = new Handler(Looper.getMainLooper()) {  //发消息把字画出来
                     @Override
-                    public void handleMessage(Message paramAnonymousMessage) {
+                    public void handleMessage(Message msg) {
                         // Segments are drawn only while replay is on. With tag 0 they must also
                         // belong to the word being replayed. Otherwise every pending 4387 message
                         // is removed.
                         if (DemoPath.this.mIsShowingVideo && ((DemoPath.this.getTag() == null)
                                 || (((Integer) DemoPath.this.getTag()).intValue() != 0)
-                                || (DemoPath.this.mReplayingIndex == paramAnonymousMessage.arg1))) {
-                            if (paramAnonymousMessage.what == 4387) {
+                                || (DemoPath.this.mReplayingIndex == msg.arg1))) {
+                            if (msg.what == 4387) {
                                 if (DemoPath.this.mIsShowingVideo && ((DemoPath.this.getTag() == null)
                                         || (((Integer) DemoPath.this.getTag()).intValue() != 0)
                                         || (((Integer) DemoPath.this.getTag()).intValue() == 0)
-                                        && (DemoPath.this.mReplayingIndex == paramAnonymousMessage.arg1))) {
+                                        && (DemoPath.this.mReplayingIndex == msg.arg1))) {
                                     // px == -1 is the end sentinel posted after the last stroke.
-                                    if (paramAnonymousMessage.getData().getFloat("px") + 1 == 0) {
+                                    if (msg.getData().getFloat("px") + 1 == 0) {
                                         DemoPath.this.mIsShowingVideo = false;
                                         removeMessages(4387);
                                         if (DemoPath.this.mReplayListener != null) {
@@ -1373,16 +1373,16 @@ public class DemoPath extends View {
                                         return;
                                     }
 
-                                    float px = paramAnonymousMessage.getData().getFloat("px");
-                                    float py = paramAnonymousMessage.getData().getFloat("py");
-                                    float pw = paramAnonymousMessage.getData().getFloat("pw");
-                                    float pox = paramAnonymousMessage.getData().getFloat("pox");
-                                    float poy = paramAnonymousMessage.getData().getFloat("poy");
-                                    float pow = paramAnonymousMessage.getData().getFloat("pow");
+                                    float px = msg.getData().getFloat("px");
+                                    float py = msg.getData().getFloat("py");
+                                    float pw = msg.getData().getFloat("pw");
+                                    float pox = msg.getData().getFloat("pox");
+                                    float poy = msg.getData().getFloat("poy");
+                                    float pow = msg.getData().getFloat("pow");
 
-                                    float dpix = paramAnonymousMessage.getData().getFloat("dpix");
-                                    float dpiy = paramAnonymousMessage.getData().getFloat("dpiy");
-                                    float matrix = paramAnonymousMessage.getData().getFloat("matrix");
+                                    float dpix = msg.getData().getFloat("dpix");
+                                    float dpiy = msg.getData().getFloat("dpiy");
+                                    float matrix = msg.getData().getFloat("matrix");
 
                                     StoragePoint point = new StoragePoint(px, py, pw);
                                     StoragePoint old_point = new StoragePoint(pox, poy, pow);
@@ -1499,9 +1499,9 @@ public class DemoPath extends View {
 
                                         handler.sendMessage(message);
                                     }
-                                    catch (InterruptedException localInterruptedException2)
+                                    catch (InterruptedException e)
                                     {
-                                        localInterruptedException2.printStackTrace();
+                                        e.printStackTrace();
                                     }
 
                                     if (!DemoPath.this.mIsShowingVideo) {
@@ -1512,14 +1512,14 @@ public class DemoPath extends View {
                             }
                             // End sentinel: px = -1 makes the handler stop the replay and report
                             // onReplayFinished.
-                            Message message2 = handler.obtainMessage();
-                            message2.what = 4387;
-                            message2.arg1 = index;
-                            message2.arg2 = -1;
-                            Bundle localBundle2 = new Bundle();
-                            localBundle2.putFloat("px", -1.0F);
-                            message2.setData(localBundle2);
-                            handler.sendMessage(message2);
+                            Message endMessage = handler.obtainMessage();
+                            endMessage.what = 4387;
+                            endMessage.arg1 = index;
+                            endMessage.arg2 = -1;
+                            Bundle endData = new Bundle();
+                            endData.putFloat("px", -1.0F);
+                            endMessage.setData(endData);
+                            handler.sendMessage(endMessage);
                         }
 
                     }
@@ -1935,9 +1935,9 @@ public class DemoPath extends View {
 
 
             if (this.bitmapWidth != 500) {
-                Matrix localMatrix = new Matrix();
-                localMatrix.postScale(500f / this.bitmapWidth, 500f / this.bitmapWidth);
-                traceBitmap =  Bitmap.createBitmap(traceBitmap, 0, 0, traceBitmap.getWidth(), traceBitmap.getHeight(), localMatrix, true);
+                Matrix matrix = new Matrix();
+                matrix.postScale(500f / this.bitmapWidth, 500f / this.bitmapWidth);
+                traceBitmap =  Bitmap.createBitmap(traceBitmap, 0, 0, traceBitmap.getWidth(), traceBitmap.getHeight(), matrix, true);
             }
 
             if (lessThanNeedHeight) { // 高度不够的补全图片
@@ -2121,11 +2121,11 @@ public class DemoPath extends View {
      * view width; a 500 px image on a 640 px view scales by 1.28. With lessThanNeedHeight, crops
      * the centre band to the view height. Ends with clear(), which also erases the strokes.
      */
-    public void setImageWriten(Bitmap paramBitmap) {
+    public void setImageWriten(Bitmap bitmap) {
         if ((this.bitmap_writen != null) && (!this.bitmap_writen.isRecycled())) {
             this.bitmap_writen.recycle();
         }
-        this.bitmap_writen = paramBitmap;
+        this.bitmap_writen = bitmap;
         if (this.bitmap_writen == null) {
             this.bitmap_writen = BitmapFactory.decodeResource(
                     FontApplication.getInstance().getApplicationContext().getResources(),
@@ -2134,8 +2134,8 @@ public class DemoPath extends View {
         int width = this.bitmap_writen.getWidth();
         if (this.bitmapWidth != width) {
             Matrix matrix = new Matrix();
-            float f = (float) this.bitmapWidth / width;
-            matrix.postScale(f, f);
+            float scale = (float) this.bitmapWidth / width;
+            matrix.postScale(scale, scale);
             this.bitmap_writen = Bitmap.createBitmap(this.bitmap_writen, 0, 0, this.bitmap_writen.getWidth(),
                     this.bitmap_writen.getHeight(), matrix, false);
         }
@@ -2193,23 +2193,23 @@ public class DemoPath extends View {
     }
 
     /**
-     * Starts (paramBoolean1 true) or stops replay. paramInt1 is the position reported to the
-     * listener, paramInt2 the word index and paramInt3 the target width. The canvas is cleared
+     * Starts (show true) or stops replay. position is reported to the listener, index is the
+     * word index and width the target width. The canvas is cleared
      * either way. Stopping reports onReplayStoped here only when no replay was running; a running
      * replay reports from its worker thread.
      */
-    public void setVideoShow(boolean paramBoolean1, int paramInt1, Map paramMap, int paramInt2, int paramInt3,ReplayListener paramReplayListener)
+    public void setVideoShow(boolean show, int position, Map map, int index, int width,ReplayListener listener)
     {
-        this.mReplayCurrentPosition = paramInt1;
-        this.mReplayListener = paramReplayListener;
-        if ((!paramBoolean1) && (!this.mIsShowingVideo) && (this.mReplayListener != null)) {
+        this.mReplayCurrentPosition = position;
+        this.mReplayListener = listener;
+        if ((!show) && (!this.mIsShowingVideo) && (this.mReplayListener != null)) {
             this.mReplayListener.onReplayStoped(this.mReplayCurrentPosition);
         }
-        this.mIsShowingVideo = paramBoolean1;
+        this.mIsShowingVideo = show;
 
-        if (paramBoolean1) {
+        if (show) {
             clear();
-            replay(paramMap, paramInt2,paramInt3);
+            replay(map, index,width);
         } else {
             clear();
         }
@@ -2220,18 +2220,18 @@ public class DemoPath extends View {
         this.wordMap = map;
     }
 
-    public void setWriteEnable(boolean paramBoolean)
+    public void setWriteEnable(boolean enable)
     {
-        this.writeEnable = paramBoolean;
+        this.writeEnable = enable;
         if (!writeEnable)
         {
             this.bihuaCount = 0;
         }
     }
 
-    public void setWritenIsShow(boolean paramBoolean)
+    public void setWritenIsShow(boolean show)
     {
-        this.ziWritenIsShow = paramBoolean;
+        this.ziWritenIsShow = show;
     }
 
     /**
@@ -2252,16 +2252,16 @@ public class DemoPath extends View {
         if (bihuaCount > 1) {
             bihuaCount-=1;
             AppLog.debug("bihuaCount", String.valueOf(bihuaCount));
-            Bitmap localBitmap = BitmapFactory.decodeFile(FileUtil.getSdcardRootPath() + "/" + DraftManager.getInstance().getDraftDirName() + "/" + "temp_writing/" + String.valueOf(bihuaCount) + ".png",
+            Bitmap snapshot = BitmapFactory.decodeFile(FileUtil.getSdcardRootPath() + "/" + DraftManager.getInstance().getDraftDirName() + "/" + "temp_writing/" + String.valueOf(bihuaCount) + ".png",
                     null);
             // mBitmap becomes a new mutable copy rather than the cache bitmap, so mCanvas is
             // rebound below.
-            mBitmap = localBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            localBitmap.recycle();
+            mBitmap = snapshot.copy(Bitmap.Config.ARGB_8888, true);
+            snapshot.recycle();
             if (this.mAutoSaveReplayInfo) {
-                int i3 = ((Integer)this.wordMap.get("stroksCount")).intValue();
-                this.wordMap.remove("Stroke" + String.valueOf(i3));
-                this.wordMap.put("stroksCount", Integer.valueOf(i3 - 1));
+                int strokeCount = ((Integer)this.wordMap.get("stroksCount")).intValue();
+                this.wordMap.remove("Stroke" + String.valueOf(strokeCount));
+                this.wordMap.put("stroksCount", Integer.valueOf(strokeCount - 1));
             }
             result = 1;
         } else if (bihuaCount == 1){
@@ -2294,9 +2294,9 @@ public class DemoPath extends View {
         public DelayHandler() {}
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            super.handleMessage(paramMessage);
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case DemoPath.MSG_SET_PATH_BLACK:
                     DemoPath.this.setWriteEnable(false);
                     L.e("tetet", "tetet   setWriteEnable  false");
@@ -2311,8 +2311,8 @@ public class DemoPath extends View {
                         if (DemoPath.this.mListenerPathShow != null) {
                             DemoPath.this.mListenerPathShow.OnPathShown(DemoPath.this.mBitmap);
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case DemoPath.MSG_SET_SHOW_BLACK:
@@ -2325,8 +2325,8 @@ public class DemoPath extends View {
                             DemoPath.this.mListenerPathShow.OnPathShown(DemoPath.this.mBitmap);
                         }
 
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
 

@@ -130,9 +130,9 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
         mWebViewIntro.getSettings().setJavaScriptEnabled(false);
         mWebViewIntro.getSettings().setTextZoom(100);
         mWebViewIntro.setWebChromeClient(new WebChromeClient());
-        String str = mWebViewIntro.getSettings().getUserAgentString();
+        String userAgent = mWebViewIntro.getSettings().getUserAgentString();
         String suffix = String.valueOf(CacheUtil.getUserAgent());
-        String newUserAgent = str.endsWith(suffix) ? str : str + suffix;
+        String newUserAgent = userAgent.endsWith(suffix) ? userAgent : userAgent + suffix;
         mWebViewIntro.getSettings().setUserAgentString(newUserAgent);
 
         // Only state 1 keeps the take-part button; any other state hides it, though its listener
@@ -162,17 +162,17 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
      * 从字符串数组资源构建菜单项
      */
     private PopupMenu.MenuItem[] initItems(int id) {
-        String[] strArr = mContext.getResources().getStringArray(id);
+        String[] titles = mContext.getResources().getStringArray(id);
         // One menu item per string, in resource order; only the title is filled in. An empty array
         // yields an empty result.
-        PopupMenu.MenuItem[] resArr = new PopupMenu.MenuItem[strArr.length];
+        PopupMenu.MenuItem[] items = new PopupMenu.MenuItem[titles.length];
 
-        for (int i = 0; i < strArr.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             PopupMenu.MenuItem item = new PopupMenu.MenuItem();
-            item.title = strArr[i];
-            resArr[i] = item;
+            item.title = titles[i];
+            items[i] = item;
         }
-        return resArr;
+        return items;
     }
 
     @Override

@@ -149,12 +149,12 @@ public class EventViewPager extends LinearLayout {
                 mLayoutTagImgs.removeAllViews();
                 final BannerItem banner = events.banners.get(0);
                 if (null != mAdapterSingle) {
-                    List<View> views1 = mAdapterSingle.getContent();
-                    if (null != views1 && views1.size() == 1) {
+                    List<View> shownViews = mAdapterSingle.getContent();
+                    if (null != shownViews && shownViews.size() == 1) {
                         // The tag joins pic_url, detail_id and type, and serves as the banner's
                         // identity. If it matches, the same banner is already shown and nothing is
                         // rebuilt.
-                        if ((views1.get(0).getTag() + "").equals(banner.pic_url + banner.detail_id + banner.type)) {
+                        if ((shownViews.get(0).getTag() + "").equals(banner.pic_url + banner.detail_id + banner.type)) {
                             AppLog.debug("", "+++++=====+++++=====无需更新UI");
                             return;
                         }
@@ -229,17 +229,17 @@ public class EventViewPager extends LinearLayout {
                 //校验
                 boolean needUpdate = false;
                 if (null != mAdapter) {
-                    View[][] views0 = mAdapter.getContent();
+                    View[][] shownViews = mAdapter.getContent();
                     // Only the length of the first row is compared with the new list. Each view in
                     // both rows is then matched by tag against the banner at the same index.
-                    if (null != views0 && views0[0].length == events.banners.size()) {
+                    if (null != shownViews && shownViews[0].length == events.banners.size()) {
 
-                        for (int i = 0; i < views0.length; i++) {
+                        for (int i = 0; i < shownViews.length; i++) {
                             if (needUpdate) break;
-                            for (int j = 0; j < views0[i].length; j++) {
-                                if (!(views0[i][j].getTag() + "").equals(events.banners.get(j).pic_url + events.banners.get(j).detail_id +  events.banners.get(j).type)) {
+                            for (int j = 0; j < shownViews[i].length; j++) {
+                                if (!(shownViews[i][j].getTag() + "").equals(events.banners.get(j).pic_url + events.banners.get(j).detail_id +  events.banners.get(j).type)) {
                                     needUpdate = true;
-                                    AppLog.info("", "views[i][j].getTag()=" + views0[i][j].getTag() + "   events.actys.get(j).pic_url=" + events.banners.get(j).pic_url);
+                                    AppLog.info("", "views[i][j].getTag()=" + shownViews[i][j].getTag() + "   events.actys.get(j).pic_url=" + events.banners.get(j).pic_url);
                                     break;
                                 }
 
@@ -338,10 +338,10 @@ public class EventViewPager extends LinearLayout {
 
                 for (int i = 0; i < mEventCount; i++) {
                     // Dot size and margins are in raw pixels.
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(15, 15);
-                    params1.setMargins(5, 0, 5, 0);
+                    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(15, 15);
+                    dotParams.setMargins(5, 0, 5, 0);
                     mImgTags[i] = new ImageView(mContext);
-                    mImgTags[i].setLayoutParams(params1);
+                    mImgTags[i].setLayoutParams(dotParams);
 
                     // 默认选中第一张图片
                     mImgTags[i].setImageResource(i == 0 ? R.drawable.ic_point_event_p : R.drawable.ic_point_event_n);
@@ -371,12 +371,12 @@ public class EventViewPager extends LinearLayout {
 
                         /** 设置底部小点选中状态 */
                             mImgTags[position].setImageResource(R.drawable.ic_point_event_p);
-                            for (int i1 = 0; i1 < mImgTags.length; i1++) {
-                                if (i1 != position) {
-                                    mImgTags[i1].setImageResource(R.drawable.ic_point_event_n);
-                                    mImgTags[i1].setPadding(0, 0, 0, 0);
+                            for (int i = 0; i < mImgTags.length; i++) {
+                                if (i != position) {
+                                    mImgTags[i].setImageResource(R.drawable.ic_point_event_n);
+                                    mImgTags[i].setPadding(0, 0, 0, 0);
                                 } else {
-                                    mImgTags[i1].setPadding(0, 0, 0, 0);
+                                    mImgTags[i].setPadding(0, 0, 0, 0);
                                 }
                             }
                             // Every page change restarts the 5 second countdown, including manual

@@ -64,11 +64,11 @@ public class UserCopyInfoDialog extends QsDialogFragment {
      * A missing key shows "0"; any stored type is shown as text, e.g. an int 12 becomes "12".
      */
     private String getBundleValue(Bundle bundle, String key) {
-        Object obj = bundle.get(key);
-        if (obj == null) {
+        Object value = bundle.get(key);
+        if (value == null) {
             return "0";
         }
-        return String.valueOf(obj);
+        return String.valueOf(value);
     }
 
     @Override public int getDialogTheme() {

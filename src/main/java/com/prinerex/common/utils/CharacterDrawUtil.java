@@ -563,9 +563,9 @@ public class CharacterDrawUtil extends QsModel {
                 // at offset (-4, -2.5).
                 path.moveTo((x + (gangbidata_X[0]) / 30.0f * w) / cxdpi_xiaomi3 * deviceXdpi, (y + (gangbidata_Y[0]) / 30.0f * w) / cydpi_xiaomi3 * deviceYdpi);
 
-                for (int i1 = 1; i1 < gangbidata_X.length; i1++) {
+                for (int vertex = 1; vertex < gangbidata_X.length; vertex++) {
 
-                    path.lineTo((x + (gangbidata_X[i1]) / 30.0f * w) / cxdpi_xiaomi3 * deviceXdpi, (y + (gangbidata_Y[i1]) / 30.0f * w) / cydpi_xiaomi3 * deviceYdpi);
+                    path.lineTo((x + (gangbidata_X[vertex]) / 30.0f * w) / cxdpi_xiaomi3 * deviceXdpi, (y + (gangbidata_Y[vertex]) / 30.0f * w) / cydpi_xiaomi3 * deviceYdpi);
                 }
                 path.close();
                 mCanvas.drawPath(path, mPaint);

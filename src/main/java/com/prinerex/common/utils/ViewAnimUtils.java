@@ -37,11 +37,11 @@ public class ViewAnimUtils {
      * animation runs for 500 ms.
      */
     public static void animateBetweenViews(Activity activity, View firstView, View secondView, Animator.AnimatorListener listener) {
-        Bitmap bitmap1 = captureView(firstView);
-        RectF bounds1 = getScreenRect(firstView);
-        Bitmap bitmap2 = captureView(secondView);
-        RectF bounds2 = getScreenRect(secondView);
-        animateBitmaps(activity, bitmap1, bounds1, bitmap2, bounds2, 500, listener);
+        Bitmap firstImage = captureView(firstView);
+        RectF firstBounds = getScreenRect(firstView);
+        Bitmap secondImage = captureView(secondView);
+        RectF secondBounds = getScreenRect(secondView);
+        animateBitmaps(activity, firstImage, firstBounds, secondImage, secondBounds, 500, listener);
     }
 
     public static void animateBitmaps(Activity activity, Bitmap firstImage, RectF firstBounds, Bitmap secondImage,

@@ -183,11 +183,11 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                                 public int compare(File o1, File o2) {
                                     // Orders frames by the number before the first dot, so "2.png"
                                     // comes before "10.png", unlike a plain name sort.
-                                    int f1 = parseFileIndex(o1.getName());
-                                    int f2 = parseFileIndex(o2.getName());
-                                    if (f1 == f2) {
+                                    int firstIndex = parseFileIndex(o1.getName());
+                                    int secondIndex = parseFileIndex(o2.getName());
+                                    if (firstIndex == secondIndex) {
                                         return 0;
-                                    } else if (f1 < f2) {
+                                    } else if (firstIndex < secondIndex) {
                                         return -1;
                                     } else {
                                         return 1;
