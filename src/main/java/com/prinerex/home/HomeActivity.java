@@ -196,10 +196,10 @@ public class HomeActivity extends BaseViewpagerActivity<HomePresenter> {
     }
 
     @Override
-    public void onPageSelected(int i, int i1) {
-        super.onPageSelected(i, i1);
-        if (L.isEnable()) L.i(initTag(), "onPageSelected......position:" + i);
-        getPresenter().onPageSelectedChanged(i, i1);
+    public void onPageSelected(int position, int oldPosition) {
+        super.onPageSelected(position, oldPosition);
+        if (L.isEnable()) L.i(initTag(), "onPageSelected......position:" + position);
+        getPresenter().onPageSelectedChanged(position, oldPosition);
     }
 
     @Override

@@ -149,8 +149,8 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
                 ((Throwable) data).printStackTrace();
                 Throwable throwable = (Throwable) data;
                 try {
-                    JSONObject obj = new JSONObject(throwable.getMessage());
-                    String des = obj.optString("detail");
+                    JSONObject errorJson = new JSONObject(throwable.getMessage());
+                    String des = errorJson.optString("detail");
                     if (!TextUtils.isEmpty(des)) {
                         Toast.makeText(ActivitySettingsChangeBind.this, des, Toast.LENGTH_SHORT).show();
                         return;
@@ -226,7 +226,7 @@ public class ActivitySettingsChangeBind extends Activity implements View.OnClick
     private int mCountdownId;
     private OnSendMessageHandler osmHandler = new OnSendMessageHandler() {
         @Override
-        public boolean onSendMessage(String s, String s1) {
+        public boolean onSendMessage(String country, String phone) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

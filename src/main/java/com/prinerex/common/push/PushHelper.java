@@ -63,8 +63,8 @@ public class PushHelper extends QsModel {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.e(TAG, "unRegisterPush.....disable onFailure " + " " + s + "  " + s1);
+            public void onFailure(String code, String message) {
+                L.e(TAG, "unRegisterPush.....disable onFailure " + " " + code + "  " + message);
             }
         });
 
@@ -92,8 +92,8 @@ public class PushHelper extends QsModel {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.e(TAG, "enable push..... onFailure  code:" + s + "  msg:" + s1);
+            public void onFailure(String code, String message) {
+                L.e(TAG, "enable push..... onFailure  code:" + code + "  msg:" + message);
             }
         });
 
@@ -136,13 +136,13 @@ public class PushHelper extends QsModel {
         String channel = null;
 
         if (appInfo != null && appInfo.metaData != null) {
-            Object obj1 = appInfo.metaData.get(UMENG_APPKEY);
-            if (obj1 != null) {
-                appKey = String.valueOf(obj1);
+            Object appKeyValue = appInfo.metaData.get(UMENG_APPKEY);
+            if (appKeyValue != null) {
+                appKey = String.valueOf(appKeyValue);
             }
-            Object obj2 = appInfo.metaData.get(UMENG_CHANNEL);
-            if (obj2 != null) {
-                channel = String.valueOf(obj2);
+            Object channelValue = appInfo.metaData.get(UMENG_CHANNEL);
+            if (channelValue != null) {
+                channel = String.valueOf(channelValue);
             }
         }
         // Both key and channel are required; a missing one is logged, not thrown.
@@ -171,17 +171,17 @@ public class PushHelper extends QsModel {
         String pushSecret = null;
 
         if (appInfo != null && appInfo.metaData != null) {
-            Object obj0 = appInfo.metaData.get(MESSAGE_SECRET_KEY);
-            if (obj0 != null) {
-                pushSecret = String.valueOf(obj0);
+            Object secretValue = appInfo.metaData.get(MESSAGE_SECRET_KEY);
+            if (secretValue != null) {
+                pushSecret = String.valueOf(secretValue);
             }
-            Object obj1 = appInfo.metaData.get(UMENG_APPKEY);
-            if (obj1 != null) {
-                pushAppKey = String.valueOf(obj1);
+            Object appKeyValue = appInfo.metaData.get(UMENG_APPKEY);
+            if (appKeyValue != null) {
+                pushAppKey = String.valueOf(appKeyValue);
             }
-            Object obj2 = appInfo.metaData.get(UMENG_CHANNEL);
-            if (obj2 != null) {
-                pushChannel = String.valueOf(obj2);
+            Object channelValue = appInfo.metaData.get(UMENG_CHANNEL);
+            if (channelValue != null) {
+                pushChannel = String.valueOf(channelValue);
             }
 
         }

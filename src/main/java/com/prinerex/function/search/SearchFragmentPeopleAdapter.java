@@ -305,8 +305,7 @@ public class SearchFragmentPeopleAdapter extends BaseAdapter {
     private void goLoginView() {
         try {
             JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this);
-            Object[] objArr = new Object[]{this, makeJP};
-            ProceedingJoinPoint linkClosureAndJoinPoint = new GoLoginViewClosure(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new GoLoginViewClosure(new Object[]{this, makeJP}).linkClosureAndJoinPoint(69648);
             // The @Login annotation is looked up by reflection on the first call only, then kept
             // in the static field.
             Annotation annotation = goLoginAnnotation;

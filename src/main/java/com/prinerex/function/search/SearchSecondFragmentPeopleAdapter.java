@@ -42,15 +42,15 @@ public class SearchSecondFragmentPeopleAdapter extends BaseAdapter {
 	private FansListCallback mListener = new FansListCallback() {
 		@Override
 		public void onResult(final boolean succ, final String friendId,
-				final RequestResponse obj, final boolean isAdd,
+				final RequestResponse response, final boolean isAdd,
 				final View rowView) {
-			super.onResult(succ, friendId, obj, isAdd, rowView);
+			super.onResult(succ, friendId, response, isAdd, rowView);
 			// mContext must be an Activity, and it must still be alive before any view is touched.
 			if (ActivityHelper.isActivityAlive((Activity) mContext)) {
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					public void run() {
 						boolean result = false;
-						if (succ && obj != null && obj.isSuccess()) {//刷新个人主页
+						if (succ && response != null && response.isSuccess()) {//刷新个人主页
 							result = true;
 							// A successful change flags both personal pages to reload their follow
 							// data.

@@ -144,10 +144,10 @@ public class SettingsOthersActivity extends BaseActivity<FontWriterPresenter> im
                 break;
             case R.id.tv_xz_privacy:
                 //隐私权政策
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("bundle_key_url", ServerUrls.getPrivacyPolicyUrl());
-                bundle1.putString("bundle_key_title", "隐私权政策");
-                intent2Activity(WebViewActivity.class, bundle1);
+                Bundle privacyBundle = new Bundle();
+                privacyBundle.putString("bundle_key_url", ServerUrls.getPrivacyPolicyUrl());
+                privacyBundle.putString("bundle_key_title", "隐私权政策");
+                intent2Activity(WebViewActivity.class, privacyBundle);
                 break;
             default:
                 break;

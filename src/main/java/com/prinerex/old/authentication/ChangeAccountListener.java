@@ -88,7 +88,7 @@ public class ChangeAccountListener implements Handler.Callback, Runnable, Platfo
 		case 1: {
 			/** 成功 */
 			_auth = weibo.getDb().getToken();
-			String text2 = weibo.getName() + " get token: " + weibo.getDb().getToken();
+			String tokenText = weibo.getName() + " get token: " + weibo.getDb().getToken();
 
 			_id = weibo.getDb().getUserId();
 

@@ -70,7 +70,7 @@ public class SearchBookSetFragment extends BasePullListFragment<SearchBookSetPre
         View view = super.onCreateEmptyView(inflater, container);
         View tv_launch_book_set = view.findViewById(R.id.tv_launch_book_set);
         if (tv_launch_book_set != null) {
-            tv_launch_book_set.setOnClickListener(view1 -> {
+            tv_launch_book_set.setOnClickListener(v -> {
                 // The event is logged before BookGroupCreateActivity is opened.
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品集_发起);
                 QsHelper.intent2Activity(BookGroupCreateActivity.class);

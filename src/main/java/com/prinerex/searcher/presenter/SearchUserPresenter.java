@@ -39,10 +39,10 @@ public class SearchUserPresenter extends FontWriterPresenter<SearchUserFragment>
         return CacheHelper.getObjectFromFile("cache_key_search_recommend", ModelSearchUserList.class);
     }
 
-    private void saveCacheData(ModelSearchUserList obj) {
+    private void saveCacheData(ModelSearchUserList userList) {
         // A null result is not written, so the last saved page stays readable.
-        if (obj != null) {
-            CacheHelper.saveObject2File(obj, "cache_key_search_recommend");
+        if (userList != null) {
+            CacheHelper.saveObject2File(userList, "cache_key_search_recommend");
         }
     }
 

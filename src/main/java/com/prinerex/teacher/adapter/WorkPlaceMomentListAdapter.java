@@ -54,9 +54,9 @@ public class WorkPlaceMomentListAdapter extends QsRecycleAdapterItem<ModelWorkLi
                 break;
             case R.id.iv_user_header:
                 if(mData == null) return;
-                Bundle bundle2=new Bundle();
-                bundle2.putString("bundle_key_user_id",mData.userId);
-                QsHelper.intent2Activity(UserHomeActivity.class, bundle2);
+                Bundle bundle=new Bundle();
+                bundle.putString("bundle_key_user_id",mData.userId);
+                QsHelper.intent2Activity(UserHomeActivity.class, bundle);
                 break;
         }
     }
@@ -70,7 +70,7 @@ public class WorkPlaceMomentListAdapter extends QsRecycleAdapterItem<ModelWorkLi
     }
 
     @Override
-    public void onBindItemData(ModelWorkList.ModelWorkInfo modelWorkList, int i, int i1) {
+    public void onBindItemData(ModelWorkList.ModelWorkInfo modelWorkList, int position, int totalCount) {
         // Kept so the click handlers can read the ids of the item that was bound last.
         mData = modelWorkList;
         // Must run before the image load so the view already has its final height.

@@ -139,7 +139,7 @@ public class AudioRecordFragment extends QsDialogFragment implements EventListen
 
         et_input.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 正在录音的时候不改变发布按钮的状态，启动录制时发布按钮会置灰
                 if (!recordManager.isRecording()) {
                     updatePublishButton();

@@ -463,16 +463,16 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
             asvp_header.removeOnPageChangeListener(mPicPageChangeListener);
         }
         mPicPageChangeListener = new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i1) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            @Override public void onPageSelected(int i) {
+            @Override public void onPageSelected(int position) {
                 // Infinite paging gives indices beyond the list size, so they are reduced modulo
                 // size. With 3 images, page 7 shows "2/3".
-                tv_momentdetail_picposition.setText(i % mMomentInfo.data.imageList.size() + 1 + "" + "/" + mMomentInfo.data.imageList.size());
+                tv_momentdetail_picposition.setText(position % mMomentInfo.data.imageList.size() + 1 + "" + "/" + mMomentInfo.data.imageList.size());
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         };
         asvp_header.addOnPageChangeListener(mPicPageChangeListener);
@@ -652,8 +652,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
     public void refreshInfoShow(ModelMomentInfoJava info) {
         if (info == null || info.data == null || !"200".equals(info.getResult())) {
             if (info != null && "503".equals(info.getResult())) {//书友圈删除的问题
-                CommunityFollowEventTwo event2 = new CommunityFollowEventTwo(mMomentId, "0");
-                QsHelper.eventPost(event2);
+                QsHelper.eventPost(new CommunityFollowEventTwo(mMomentId, "0"));
                 QsToast.show("已删除，无法查看");
             } else {
                 QsToast.show("详情获取失败");

@@ -77,8 +77,8 @@ public class ModelCouponInfo implements QsNotProguard, Comparable<ModelCouponInf
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof ModelCouponInfo)) return false;
-        ModelCouponInfo obj = (ModelCouponInfo) o;
-        return couponId != null && couponId.equals(obj.couponId);
+        ModelCouponInfo other = (ModelCouponInfo) o;
+        return couponId != null && couponId.equals(other.couponId);
     }
 
     @Override
