@@ -1,7 +1,6 @@
 // Stand-in for androidx.databinding.ViewDataBinding of the data-binding runtime, which no registry
 // serves as a jar: finds the views of an inflated layout by their "layout/<name>_0" and "binding_N"
 // tags and their ids, binds included layouts, and runs a binding's pending work on the main thread.
-// The one-letter methods are the names under which the app's compiled bindings call the same steps.
 package androidx.databinding;
 
 import android.os.Build;
@@ -47,25 +46,13 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void executeBindings() {
-        g();
-    }
-
-    public void g() {
     }
 
     public boolean hasPendingBindings() {
-        return p();
-    }
-
-    public boolean p() {
         return false;
     }
 
     public void invalidateAll() {
-        r();
-    }
-
-    public void r() {
     }
 
     /** Runs the pending bindings now; a contained binding runs with the one that contains it. */
@@ -112,10 +99,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         sUIThreadHandler.post(mRebindRunnable);
     }
 
-    public void x() {
-        requestRebind();
-    }
-
     protected void setContainedBinding(ViewDataBinding included) {
         if (included != null) {
             included.mContainingBinding = this;
@@ -126,10 +109,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         synchronized (sBindings) {
             sBindings.put(view, this);
         }
-    }
-
-    public void z(View view) {
-        setRootTag(view);
     }
 
     static ViewDataBinding getBinding(View view) {
@@ -144,11 +123,6 @@ public abstract class ViewDataBinding extends BaseObservable {
                 (DataBindingComponent) bindingComponent);
     }
 
-    public static <T extends ViewDataBinding> T q(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                                  boolean attachToParent, Object bindingComponent) {
-        return inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
-    }
-
     /**
      * Collects the views of a layout: index N holds the view tagged "binding_N" (the root, tagged
      * "layout/<name>_0", is index 0), or the view whose id viewsWithIds maps to N, or the binding of
@@ -159,11 +133,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
-    }
-
-    public static Object[] u(DataBindingComponent bindingComponent, View root, int numBindings,
-                             IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
     }
 
     private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
@@ -260,13 +229,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             this.layouts[index] = layouts;
             this.indexes[index] = indexes;
             this.layoutIds[index] = layoutIds;
-        }
-    }
-
-    /** The name under which the app's compiled bindings declare IncludedLayouts. */
-    protected static class d extends IncludedLayouts {
-        public d(int bindingCount) {
-            super(bindingCount);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding.adapters.TextViewBindingAdapter of the data-binding runtime:
 // sets a bound text, leaving the view alone when its text is already the same (so the cursor of an
-// edit field stays). b is the name under which the app's compiled bindings call setText.
+// edit field stays).
 package androidx.databinding.adapters;
 
 import android.text.TextUtils;
@@ -18,9 +18,5 @@ public class TextViewBindingAdapter {
             return;
         }
         view.setText(text);
-    }
-
-    public static void b(TextView view, CharSequence text) {
-        setText(view, text);
     }
 }

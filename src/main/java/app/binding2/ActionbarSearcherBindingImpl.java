@@ -59,22 +59,22 @@ public class ActionbarSearcherBindingImpl extends ActionbarSearcherBinding imple
         setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
-        // Must run after clickListener exists, because the 0x2 pass of g() installs it.
-        r();
+        // Must run after clickListener exists, because the 0x2 pass of executeBindings() installs it.
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 2 is the only bit g() checks. The 0x1 bit from setViewModel therefore causes no view
+            // 2 is the only bit executeBindings() checks. The 0x1 bit from setViewModel therefore causes no view
             // writes.
             dirtyFlags = 2;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -87,11 +87,11 @@ public class ActionbarSearcherBindingImpl extends ActionbarSearcherBinding imple
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are snapshotted and cleared under the lock, so a concurrent setter's flag
         // survives for the next pass.

@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
 
@@ -40,7 +40,7 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
 
     public ClassItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots: root at 0, check box at 1, and the four ids from sViewsWithIds at 2 to 5.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
 
@@ -67,13 +67,13 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // This class uses bit 0x4 for the listener pass, and r() sets that same bit. Keep the two
+        // This class uses bit 0x4 for the listener pass, and invalidateAll() sets that same bit. Keep the two
         // in step.
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -82,18 +82,18 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        x();
+        requestRebind();
     }
 
 
@@ -108,10 +108,10 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
         this.checkBox.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        // Created before r(), so the 0x4 pass finds the callback already built.
+        setRootTag(root);
+        // Created before invalidateAll(), so the 0x4 pass finds the callback already built.
         this.clickCallback1 = new OnClickListener(this, 1);
-        r();
+        invalidateAll();
     }
 
 

@@ -111,6 +111,6 @@ public abstract class CopyWritingMenuBinding
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Always inflates activity_inscription_copy_writing_menu. Marked deprecated in favour of the
     // three-argument form.
-    return ViewDataBinding.q(inflater, R.layout.activity_inscription_copy_writing_menu, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_inscription_copy_writing_menu, root, attachToRoot, component);
   }
 }

@@ -20,7 +20,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
 
@@ -46,7 +46,7 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
     }
 
     /**
-     * Starts with every bit set, but the constructor ends in r(), which replaces this with 0x2.
+     * Starts with every bit set, but the constructor ends in invalidateAll(), which replaces this with 0x2.
      */
     public long mDirtyFlags = -1L;
     @Nullable
@@ -65,7 +65,7 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
     public CopyWritingPanelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 22 is the size of the bindings array: slots 0 to 21, so it must stay one above the
         // highest index in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
 
@@ -149,7 +149,7 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -174,18 +174,18 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
 
@@ -225,7 +225,7 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
         this.layoutLineBg.setTag(null);
         this.btnBack.setTag(null);
         this.thirdFrame.setTag(null);
-        z(root);
+        setRootTag(root);
         // The number given to each listener comes back as sourceId in _internalCallbackOnClick.
         this.clickCallback6 = new com.prinerex.generated.callback.OnClickListener(this, 6);
         this.clickCallback4 = new com.prinerex.generated.callback.OnClickListener(this, 4);
@@ -234,7 +234,7 @@ public class CopyWritingPanelBinding extends InscriptionCopyWritingBinding imple
         this.clickCallback3 = new com.prinerex.generated.callback.OnClickListener(this, 3);
         this.clickCallback1 = new com.prinerex.generated.callback.OnClickListener(this, 1);
         // Called last, so the 0x2 pass can only run once all six callbacks exist.
-        r();
+        invalidateAll();
     }
 
 

@@ -18,7 +18,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class CoverItemBindingImpl extends CoverItemBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,37 +34,37 @@ public class CoverItemBindingImpl extends CoverItemBinding implements OnClickLis
 
     public CoverItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots cover indices 0 to 2.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     public CoverItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RounderCornerImageView) bindings[1], (TextView) bindings[2], (ConstraintLayout) bindings[0]);
         this.itemRoot.setTag(null);
-        z(root);
+        setRootTag(root);
         clickListener = new OnClickListener(this, 1);
         // Runs after clickListener is assigned, so the first listener pass has a non-null value.
-        r();
+        invalidateAll();
     }
 
     @Override
     public void setViewModel(@Nullable IView viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // g() never reads 0x1, because clicks fetch viewModel when they happen.
+            // executeBindings() never reads 0x1, because clicks fetch viewModel when they happen.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Only the rebind bit from r() attaches the root's click listener.
+        // Only the rebind bit from invalidateAll() attaches the root's click listener.
         if ((dirtyFlags & 0x2L) != 0) {
             this.itemRoot.setOnClickListener(clickListener);
         }
@@ -85,7 +85,7 @@ public class CoverItemBindingImpl extends CoverItemBinding implements OnClickLis
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,12 +95,12 @@ public class CoverItemBindingImpl extends CoverItemBinding implements OnClickLis
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, leaving only the rebind bit.
             mDirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     /* flag mapping

@@ -86,22 +86,22 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
         thirdButtonClickListener = new OnClickListener(this, 3);
         firstButtonClickListener = new OnClickListener(this, 1);
         secondButtonClickListener = new OnClickListener(this, 2);
-        // Must run after the listeners exist, because the 0x4 pass of g() installs them.
-        r();
+        // Must run after the listeners exist, because the 0x4 pass of executeBindings() installs them.
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // 4 requests every section, because it satisfies both the 0x5 view block and the 0x4
-            // listener block in g().
+            // listener block in executeBindings().
             dirtyFlags = 4;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit is set, including the initial -1.
             return dirtyFlags != 0;
@@ -117,23 +117,23 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
     public void setViewModel(@Nullable IView ViewModel) {
-        // Sets 0x2, but g() tests only 0x5 and 0x4, so no view is rewritten. Click callbacks read
+        // Sets 0x2, but executeBindings() tests only 0x5 and 0x4, so no view is rewritten. Click callbacks read
         // the field at click time instead.
         this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         // The flags are snapshotted and cleared under the lock. A setter that runs during the bind
         // then marks flags for the next pass instead of losing them.
         long dirtyFlags = 0;
@@ -313,19 +313,19 @@ public class DialogCommonBindingImpl extends CommonDialogBinding implements OnCl
         if ((dirtyFlags & 0x5L) != 0) {
             this.topDivider.setVisibility(topDividerVisibility);
             this.bottomDivider.setVisibility(bottomDividerVisibility);
-            TextViewBindingAdapter.b(this.titleText, message);
+            TextViewBindingAdapter.setText(this.titleText, message);
             this.titleText.setTextColor(messageColor);
             this.titleText.setVisibility(titleTextVisibility);
-            TextViewBindingAdapter.b(this.messageText, secondButtonText);
+            TextViewBindingAdapter.setText(this.messageText, secondButtonText);
             this.messageText.setTextColor(secondButtonColor);
             this.messageText.setVisibility(messageTextVisibility);
-            TextViewBindingAdapter.b(this.positiveText, firstButtonText);
+            TextViewBindingAdapter.setText(this.positiveText, firstButtonText);
             this.positiveText.setTextColor(firstButtonColor);
             this.positiveText.setVisibility(positiveTextVisibility);
-            TextViewBindingAdapter.b(this.negativeText, thirdButtonText);
+            TextViewBindingAdapter.setText(this.negativeText, thirdButtonText);
             this.negativeText.setTextColor(thirdButtonColor);
             this.negativeText.setVisibility(negativeTextVisibility);
-            TextViewBindingAdapter.b(this.neutralText, title);
+            TextViewBindingAdapter.setText(this.neutralText, title);
             this.neutralText.setTextColor(titleColor);
             this.neutralText.setVisibility(neutralTextVisibility);
             this.divider.setVisibility(dividerVisibility);

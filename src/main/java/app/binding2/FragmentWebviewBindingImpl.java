@@ -47,29 +47,29 @@ public class FragmentWebviewBindingImpl extends FragmentWebviewBinding {
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 1 marks the initial bind. g() has nothing to write and only clears the flag.
+            // 1 marks the initial bind. executeBindings() has nothing to write and only clears the flag.
             dirtyFlags = 1;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         synchronized (this) {
-            // Clearing the flag makes p() return false after a single pass.
+            // Clearing the flag makes hasPendingBindings() return false after a single pass.
             this.dirtyFlags = 0;
         }
     }

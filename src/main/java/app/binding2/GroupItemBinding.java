@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class GroupItemBinding extends CreateCopybookPagerMenuBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
 
@@ -48,7 +48,7 @@ public class GroupItemBinding extends CreateCopybookPagerMenuBinding implements 
     public GroupItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 slots: root at 0, the four frames at 1 to 4, and the ids from sViewsWithIds at 5 to
         // 9.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GroupItemBinding extends CreateCopybookPagerMenuBinding implements 
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
 
@@ -116,7 +116,7 @@ public class GroupItemBinding extends CreateCopybookPagerMenuBinding implements 
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -136,18 +136,18 @@ public class GroupItemBinding extends CreateCopybookPagerMenuBinding implements 
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
 
@@ -171,14 +171,14 @@ public class GroupItemBinding extends CreateCopybookPagerMenuBinding implements 
         this.secondFrame.setTag(null);
         this.thirdFrame.setTag(null);
         this.fourthFrame.setTag(null);
-        z(root);
+        setRootTag(root);
         this.clickCallback4 = new OnClickListener(this, 4);
         this.clickCallback2 = new OnClickListener(this, 2);
         this.clickCallback3 = new OnClickListener(this, 3);
         this.clickCallback1 = new OnClickListener(this, 1);
         // Runs after all four callbacks are created, so the 0x2 pass never attaches a null
         // listener.
-        r();
+        invalidateAll();
     }
 
 

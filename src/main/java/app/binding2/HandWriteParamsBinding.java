@@ -217,7 +217,7 @@ public abstract class HandWriteParamsBinding
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Always inflates view_handwrite_params_setting. Deprecated in favour of the three-argument
     // form.
-    return ViewDataBinding.q(inflater, R.layout.view_handwrite_params_setting, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.view_handwrite_params_setting, root, attachToRoot, component);
   }
 
   /**

@@ -54,20 +54,20 @@ public class ItemRecommendListBannerTypeBindingImpl extends ItemRecommendListBan
         this.container = (TouchSubViewConstraintLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2 marks the initial bind. No setter in this class sets any flag afterwards.
             dirtyFlags = 2;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -80,9 +80,9 @@ public class ItemRecommendListBannerTypeBindingImpl extends ItemRecommendListBan
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         synchronized (this) {
-            // Clearing the flags makes p() return false after a single pass.
+            // Clearing the flags makes hasPendingBindings() return false after a single pass.
             this.dirtyFlags = 0;
         }
     }

@@ -24,7 +24,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class NotesDetailBindingImpl extends InscriptionDetailBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -58,14 +58,14 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
     @Nullable
     public final View.OnClickListener clickListenerFour;
     /**
-     * Starts at -1, so every bit reads dirty until r() replaces it with 0x2.
+     * Starts at -1, so every bit reads dirty until invalidateAll() replaces it with 0x2.
      */
     public long mDirtyFlags = -1;
 
     public NotesDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 16 slots cover indices 0 to 15 read by the next constructor. A higher index needs a
         // larger count.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
     public NotesDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -78,7 +78,7 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
         this.contentText.setTag(null);
         this.countText.setTag(null);
         this.statusText.setTag(null);
-        z(root);
+        setRootTag(root);
         // Each listener carries its own source id, 1 to 6, but _internalCallbackOnClick treats
         // them all alike.
         clickListenerTwo = new OnClickListener(this, 2);
@@ -89,29 +89,29 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
         clickListenerFour = new OnClickListener(this, 4);
         // Runs last, after the listeners exist, so the pass that attaches them never attaches
         // null.
-        r();
+        invalidateAll();
     }
 
     @Override
     public void setView(@Nullable IView view) {
-        // Bit 0x1 is never read by g(), because clicks read presenter at the moment they happen.
+        // Bit 0x1 is never read by executeBindings(), because clicks read presenter at the moment they happen.
         // The property id 11 matches the viewModel setters of the other bindings.
         this.view = view;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Only r() sets 0x2, so listeners are attached on a full rebind, not on presenter changes.
+        // Only invalidateAll() sets 0x2, so listeners are attached on a full rebind, not on presenter changes.
         if ((dirtyFlags & 0x2L) != 0) {
             this.imageLeft.setOnClickListener(clickListenerOne);
             this.imageRight.setOnClickListener(clickListenerTwo);
@@ -149,7 +149,7 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -159,11 +159,11 @@ public class NotesDetailBindingImpl extends InscriptionDetailBinding implements 
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     /* flag mapping

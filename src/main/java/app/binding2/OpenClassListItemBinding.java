@@ -58,6 +58,6 @@ public abstract class OpenClassListItemBinding extends ViewDataBinding {
     @NonNull
     public static OpenClassListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while item_my_open_class_list is bound to this class.
-        return (OpenClassListItemBinding) q(inflater, R.layout.item_my_open_class_list, root, attachToRoot, component);
+        return (OpenClassListItemBinding) inflateInternal(inflater, R.layout.item_my_open_class_list, root, attachToRoot, component);
     }
 }

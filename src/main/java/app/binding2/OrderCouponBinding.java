@@ -81,6 +81,6 @@ public abstract class OrderCouponBinding extends ViewDataBinding {
     @NonNull
     public static OrderCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while fragment_order_coupon is bound to this class.
-        return (OrderCouponBinding) q(inflater, R.layout.fragment_order_coupon, root, attachToRoot, component);
+        return (OrderCouponBinding) inflateInternal(inflater, R.layout.fragment_order_coupon, root, attachToRoot, component);
     }
 }

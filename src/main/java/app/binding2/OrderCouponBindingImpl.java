@@ -24,7 +24,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class OrderCouponBindingImpl extends OrderCouponBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -41,13 +41,13 @@ public class OrderCouponBindingImpl extends OrderCouponBinding implements OnClic
     @Nullable
     public final View.OnClickListener clickListener;
     /**
-     * -1 marks every bit dirty until r() sets 0x4 during construction.
+     * -1 marks every bit dirty until invalidateAll() sets 0x4 during construction.
      */
     public long mDirtyFlags = -1;
 
     public OrderCouponBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 slots cover indices 0 to 10.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     public OrderCouponBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,37 +61,37 @@ public class OrderCouponBindingImpl extends OrderCouponBinding implements OnClic
         this.couponAction.setTag(null);
         this.couponType.setTag(null);
         this.couponAboutContainer.setTag(null);
-        z(root);
+        setRootTag(root);
         clickListener = new OnClickListener(this, 1);
         // Runs after clickListener is assigned, so the pass that attaches it never sees null.
-        r();
+        invalidateAll();
     }
 
     @Override
     public void setCoupon(@Nullable PurchaseSummary Coupon) {
         this.coupon = Coupon;
         synchronized (this) {
-            // Bit 0x1 alone is enough for g() to rebuild every coupon text.
+            // Bit 0x1 alone is enough for executeBindings() to rebuild every coupon text.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
     public void setViewModel(@Nullable IView viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // g() never checks 0x2. The click callback reads viewModel directly, so no view
+            // executeBindings() never checks 0x2. The click callback reads viewModel directly, so no view
             // changes here.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -135,15 +135,15 @@ public class OrderCouponBindingImpl extends OrderCouponBinding implements OnClic
             formattedRemainingPrice = PurchaseSummary.formatYuan(remainingPrice);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.b(this.couponAmount, couponName);
-            TextViewBindingAdapter.b(this.couponTitle, formattedTotalPrice);
-            TextViewBindingAdapter.b(this.couponValidity, couponValidityTime);
-            TextViewBindingAdapter.b(this.couponDescription, formattedRemainingPrice);
-            TextViewBindingAdapter.b(this.couponAction, couponStatusText);
+            TextViewBindingAdapter.setText(this.couponAmount, couponName);
+            TextViewBindingAdapter.setText(this.couponTitle, formattedTotalPrice);
+            TextViewBindingAdapter.setText(this.couponValidity, couponValidityTime);
+            TextViewBindingAdapter.setText(this.couponDescription, formattedRemainingPrice);
+            TextViewBindingAdapter.setText(this.couponAction, couponStatusText);
             // A colour of 0 is fully transparent on Android.
             this.couponAction.setTextColor(couponTextColor);
             BindingAdapters.bindCompoundDrawables(this.couponAction, 0, 0, couponIcon, 0, 0, 0, 0, 0);
-            TextViewBindingAdapter.b(this.couponType, formattedOffsetAmount);
+            TextViewBindingAdapter.setText(this.couponType, formattedOffsetAmount);
             this.couponAboutContainer.setVisibility(aboutVisibility);
         }
         // The listener is attached only on a full rebind (0x4), not when coupon or viewModel
@@ -168,7 +168,7 @@ public class OrderCouponBindingImpl extends OrderCouponBinding implements OnClic
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         // True while any bit is set, including the initial -1.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -179,12 +179,12 @@ public class OrderCouponBindingImpl extends OrderCouponBinding implements OnClic
     }
 
     @Override
-    public void r() {
-        // Assigns rather than ORs, so r() leaves only the rebind bit.
+    public void invalidateAll() {
+        // Assigns rather than ORs, so invalidateAll() leaves only the rebind bit.
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        x();
+        requestRebind();
     }
 
     /* flag mapping

@@ -52,6 +52,6 @@ public abstract class OrderInfoBinding extends ViewDataBinding {
     @NonNull
     public static OrderInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while fragment_order_info is bound to this class.
-        return (OrderInfoBinding) q(inflater, R.layout.fragment_order_info, root, attachToRoot, component);
+        return (OrderInfoBinding) inflateInternal(inflater, R.layout.fragment_order_info, root, attachToRoot, component);
     }
 }

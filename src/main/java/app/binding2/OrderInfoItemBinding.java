@@ -52,7 +52,7 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
     public final View.OnClickListener firstClickListener;
 
     /**
-     * Starts with all bits set, but the constructor's r() call replaces this with 0x8 only.
+     * Starts with all bits set, but the constructor's invalidateAll() call replaces this with 0x8 only.
      */
     public long mDirtyFlags = -1L;
 
@@ -85,18 +85,18 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
         this.secondClickListener = new OnClickListener(this, 2);
         this.firstClickListener = new OnClickListener(this, 1);
         // Called last so the initial flag is set only after every field and listener is assigned.
-        r();
+        invalidateAll();
     }
 
     @Override
     public void setOrderInfo(@Nullable ModelOrderInfo orderInfo) {
-        // The field is written before the flag so the next g() pass sees the new value.
+        // The field is written before the flag so the next executeBindings() pass sees the new value.
         this.orderInfo = orderInfo;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -106,19 +106,19 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
     public void setView(@Nullable IView view) {
-        // No mask in g() tests 0x4, so a new view changes no bound text; clicks read this.view
+        // No mask in executeBindings() tests 0x4, so a new view changes no bound text; clicks read this.view
         // when they happen.
         this.view = view;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         // Bits: 0x1 checked, 0x2 orderInfo, 0x4 view, 0x8 first pass; 0x10 to 0x80 are set only
         // inside this method.
         long dirtyFlags = 0;
@@ -259,11 +259,11 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
             this.titleView.setOnClickListener(this.secondClickListener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.b(this.statusView, orderInfoGetOrderStatusText);
+            TextViewBindingAdapter.setText(this.statusView, orderInfoGetOrderStatusText);
             // titleView shows the expand-all text, and its visibility is set below.
-            TextViewBindingAdapter.b(this.titleView, orderInfoExpandAllText);
-            TextViewBindingAdapter.b(this.timeView, titleViewResourcesGetStringOrderNumber);
-            TextViewBindingAdapter.b(this.priceView, orderInfoGetPayTextOrderInfoGetShowPriceText);
+            TextViewBindingAdapter.setText(this.titleView, orderInfoExpandAllText);
+            TextViewBindingAdapter.setText(this.timeView, titleViewResourcesGetStringOrderNumber);
+            TextViewBindingAdapter.setText(this.priceView, orderInfoGetPayTextOrderInfoGetShowPriceText);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -272,9 +272,9 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any flag is pending, including 0x4, which no g() branch reads.
+            // True while any flag is pending, including 0x4, which no executeBindings() branch reads.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -283,12 +283,12 @@ public class OrderInfoItemBinding extends OrderItemBinding implements OnClickLis
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bits; 0x8 alone makes every mask in g() match.
+            // Replaces any pending bits; 0x8 alone makes every mask in executeBindings() match.
             mDirtyFlags = 0x8L;
         }
-        x();
+        requestRebind();
     }
 
 }

@@ -47,7 +47,7 @@ public class OrderProductItemBindingImpl extends OrderProductItemBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class OrderProductItemBindingImpl extends OrderProductItemBinding {
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -98,17 +98,17 @@ public class OrderProductItemBindingImpl extends OrderProductItemBinding {
             BindingAdapters.bindImageUrl(
                     this.productImage, productInfoCoursePic2, null, false, false
             );
-            TextViewBindingAdapter.b(this.priceView, productInfoGetShowPriceText1)
+            TextViewBindingAdapter.setText(this.priceView, productInfoGetShowPriceText1)
             ;
-            TextViewBindingAdapter.b(this.teacherView, productInfoTeacherName3)
+            TextViewBindingAdapter.setText(this.teacherView, productInfoTeacherName3)
             ;
-            TextViewBindingAdapter.b(this.courseNameView, productInfoCourseName4)
+            TextViewBindingAdapter.setText(this.courseNameView, productInfoCourseName4)
             ;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -118,12 +118,12 @@ public class OrderProductItemBindingImpl extends OrderProductItemBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the initial all-ones value and any pending bit with the full rebind.
             mDirtyFlags = 0x4L;
         }
-        x();
+        requestRebind();
     }
     // dirty flag
     public long mDirtyFlags = -1L;
@@ -144,7 +144,7 @@ public class OrderProductItemBindingImpl extends OrderProductItemBinding {
         this.priceView.setTag(null);
         this.teacherView.setTag(null);
         this.courseNameView.setTag(null);
-        z(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -29,7 +29,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // countdownView is located by id, and g() binds nothing to it. The countdown value goes to
+        // countdownView is located by id, and executeBindings() binds nothing to it. The countdown value goes to
         // mboundView1 instead.
         sViewsWithIds.put(R.id.tv_count_down, 2);
     }
@@ -51,7 +51,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -90,7 +90,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
         // 0xa is status text or full rebind. 0x9 below is countdown or full rebind.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            TextViewBindingAdapter.b(this.mboundView1, statusText)
+            TextViewBindingAdapter.setText(this.mboundView1, statusText)
             ;
         }
         if ((dirtyFlags & 0x9L) != 0) {
@@ -103,7 +103,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -113,12 +113,12 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the initial all-ones value and any pending bits with the full rebind.
             mDirtyFlags = 0x8L;
         }
-        x();
+        requestRebind();
     }
     // dirty flag
     public long mDirtyFlags = -1L;
@@ -131,7 +131,7 @@ public class OrderStatusBindingImpl extends OrderStatusBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (AppCompatTextView) bindings[1];
         this.mboundView1.setTag(null);
-        z(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -12,7 +12,7 @@ import com.prinerex.R;
 import com.garletix.qsbase.mvvm.IView;
 
 /**
- * Binding with four text views and no listeners. g() applies nothing, so setViewModel just stores
+ * Binding with four text views and no listeners. executeBindings() applies nothing, so setViewModel just stores
  * the value without marking anything dirty.
  */
 public class OrderTimeBinding extends OrderInfoBinding
@@ -49,9 +49,9 @@ public class OrderTimeBinding extends OrderInfoBinding
         this.rootLayout = ((ConstraintLayout) bindings[0]);
         this.rootLayout.setTag(null);
 
-        z(root);
+        setRootTag(root);
         // mark all bindings dirty
-        r();
+        invalidateAll();
     }
     
     @Override public void setViewModel(@Nullable IView viewModel)
@@ -59,7 +59,7 @@ public class OrderTimeBinding extends OrderInfoBinding
         this.viewModel = viewModel;
     }
     
-    @Override public boolean p()
+    @Override public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -74,7 +74,7 @@ public class OrderTimeBinding extends OrderInfoBinding
     /**
      * Only clears the flags, because this layout has nothing to bind.
      */
-    @Override public void g()
+    @Override protected void executeBindings()
     {
         synchronized (this)
         {
@@ -82,12 +82,12 @@ public class OrderTimeBinding extends OrderInfoBinding
         }
     }
 
-    @Override public void r()
+    @Override public void invalidateAll()
     {
         synchronized (this)
         {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 }

@@ -53,16 +53,16 @@ public class RechargeBinding extends OrderPayInfoBinding implements OnClickListe
         this.payOptionView.setTag(null);
         this.rootLayout = ((android.widget.LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
-        z(root);
+        setRootTag(root);
         // listeners
         clickCallback1 = new OnClickListener(this, 1);
         // mark all bindings dirty
-        r();
+        invalidateAll();
     }
     
     @Override public void setView(@Nullable IView view)
     {
-        // g() ignores bit 0x1. The click handler reads view at click time, so no rebinding is
+        // executeBindings() ignores bit 0x1. The click handler reads view at click time, so no rebinding is
         // needed.
         this.view = view;
         synchronized (this)
@@ -70,10 +70,10 @@ public class RechargeBinding extends OrderPayInfoBinding implements OnClickListe
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
     
-    @Override public boolean p()
+    @Override public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -85,7 +85,7 @@ public class RechargeBinding extends OrderPayInfoBinding implements OnClickListe
         return false;
     }
     
-    @Override public void g()
+    @Override protected void executeBindings()
     {
         // Copies and clears the flags under the lock, then works from the copy. Bits raised during
         // the pass stay set for the next one.
@@ -95,7 +95,7 @@ public class RechargeBinding extends OrderPayInfoBinding implements OnClickListe
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // The listener is attached only on the full pass that r() requests.
+        // The listener is attached only on the full pass that invalidateAll() requests.
         if ((dirtyFlags & 0x2L) != 0)
         {
             // inline binding
@@ -103,13 +103,13 @@ public class RechargeBinding extends OrderPayInfoBinding implements OnClickListe
         }
     }
     
-    @Override public void r()
+    @Override public void invalidateAll()
     {
         synchronized (this)
         {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
     
     /**

@@ -274,19 +274,19 @@ public class RecommendGridChildBindingImpl extends RecommendGridChildBinding imp
       this.firstCard.setTag(firstSubject);
       this.firstCard.setVisibility(firstCardVisibility);
       BindingAdapters.bindImageUrl(this.firstImage, firstImageUrl, null, false, false);
-      TextViewBindingAdapter.b(this.firstTitle, firstTitleText);
+      TextViewBindingAdapter.setText(this.firstTitle, firstTitleText);
     }
     if ((dirtyFlags & 0x18L) != 0) {
       this.secondCard.setTag(secondSubject);
       this.secondCard.setVisibility(secondCardVisibility);
       BindingAdapters.bindImageUrl(this.secondImage, secondImageUrl, null, false, false);
-      TextViewBindingAdapter.b(this.secondTitle, secondTitleText);
+      TextViewBindingAdapter.setText(this.secondTitle, secondTitleText);
     }
     if ((dirtyFlags & 0x11L) != 0) {
       this.thirdCard.setTag(thirdSubject);
       this.thirdCard.setVisibility(thirdCardVisibility);
       BindingAdapters.bindImageUrl(this.thirdImage, thirdImageUrl, null, false, false);
-      TextViewBindingAdapter.b(this.thirdTitle, thirdTitleText);
+      TextViewBindingAdapter.setText(this.thirdTitle, thirdTitleText);
     }
   }
 

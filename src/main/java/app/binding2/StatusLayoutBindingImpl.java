@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvvm.IView;
 
 /**
  * Dirty bits are 0x1 count, 0x2 text, 0x4 divider visibility, 0x8 view callback, 0x10 text color,
- * 0x20 subtitle and 0x40 full rebind. Bits 0x80 to 0x1000 record which branch g() took.
+ * 0x20 subtitle and 0x40 full rebind. Bits 0x80 to 0x1000 record which branch executeBindings() took.
  */
 public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnClickListener.Listener {
 
@@ -45,15 +45,15 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
     @Override
     public void setViewCallback(@Nullable IView viewCallback) {
         this.mViewCallback = viewCallback;
-        // Flags are set under the same lock g() takes, so a change made while g() runs lands in
+        // Flags are set under the same lock executeBindings() takes, so a change made while executeBindings() runs lands in
         // the next pass instead of being lost.
         synchronized (this) {
-            // No step in g() tests 0x8. Clicks read mViewCallback when they happen, so a new
+            // No step in executeBindings() tests 0x8. Clicks read mViewCallback when they happen, so a new
             // callback takes effect without a rebind.
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(13);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(14);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(15);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(16);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear happen under one lock, so bits set after this point survive for the
         // next pass.
@@ -242,7 +242,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
         }
         if ((dirtyFlags & 0x42L) != 0) {
 
-            TextViewBindingAdapter.b(this.label, text)
+            TextViewBindingAdapter.setText(this.label, text)
             ;
             this.label.setVisibility(labelAndroidViewViewGONEViewVISIBLE);
         }
@@ -254,7 +254,7 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
         // A null subtitle does not hide valueView, unlike the label.
         if ((dirtyFlags & 0x60L) != 0) {
 
-            TextViewBindingAdapter.b(this.valueView, subtitle)
+            TextViewBindingAdapter.setText(this.valueView, subtitle)
             ;
         }
         if ((dirtyFlags & 0x44L) != 0) {
@@ -264,10 +264,10 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
     }
 
     /**
-     * True while any change is flagged and not yet applied by g().
+     * True while any change is flagged and not yet applied by executeBindings().
      */
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -277,13 +277,13 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces rather than ORs, which drops the initial all-ones value and any pending
-            // bits. 0x40 alone runs every step in g().
+            // bits. 0x40 alone runs every step in executeBindings().
             mDirtyFlags = 0x40L;
         }
-        x();
+        requestRebind();
     }
     // dirty flag
     public long mDirtyFlags = -1L;
@@ -309,13 +309,13 @@ public class StatusLayoutBindingImpl extends StatusLayoutBinding implements OnCl
         this.label.setTag(null);
         this.valueView.setTag(null);
         this.divider.setTag(null);
-        z(root);
+        setRootTag(root);
         // listeners
         mCallback7 = new com.prinerex.generated.callback.OnClickListener(this, 2);
-        // The callbacks must exist before r() below, because the full rebind attaches them as
+        // The callbacks must exist before invalidateAll() below, because the full rebind attaches them as
         // click listeners.
         mCallback5 = new com.prinerex.generated.callback.OnClickListener(this, 1);
         mCallback6 = new com.prinerex.generated.callback.OnClickListener(this, 3);
-        r();
+        invalidateAll();
     }
 }

@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvvm.IView;
 public class SwipeHeaderBinding extends MainMineContainerBinding {
 
     @Nullable
-    public static final ViewDataBinding.d sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
 
@@ -35,7 +35,7 @@ public class SwipeHeaderBinding extends MainMineContainerBinding {
 
     public SwipeHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the two ids in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -46,25 +46,25 @@ public class SwipeHeaderBinding extends MainMineContainerBinding {
 
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
 
@@ -75,8 +75,8 @@ public class SwipeHeaderBinding extends MainMineContainerBinding {
         );
         this.rootLayout = (com.garletix.qsbase.common.widget.percentlayout.PercentFrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
 

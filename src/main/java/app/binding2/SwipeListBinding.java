@@ -46,20 +46,20 @@ public class SwipeListBinding extends InscriptionWordListBinding
 
         this.rootLayout = ((android.widget.FrameLayout) bindings[0]);
         this.rootLayout.setTag(null);
-        z(root);
+        setRootTag(root);
         // mark all bindings dirty
-        r();
+        invalidateAll();
     }
     
     /**
-     * Stores the value without marking dirty or notifying, because g() binds nothing from view.
+     * Stores the value without marking dirty or notifying, because executeBindings() binds nothing from view.
      */
     @Override public void setView(@Nullable IView view)
     {
         this.view = view;
     }
     
-    @Override public boolean p()
+    @Override public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -74,7 +74,7 @@ public class SwipeListBinding extends InscriptionWordListBinding
     /**
      * Only clears the flags, because this layout has nothing to bind.
      */
-    @Override public void g()
+    @Override protected void executeBindings()
     {
         synchronized (this)
         {
@@ -82,12 +82,12 @@ public class SwipeListBinding extends InscriptionWordListBinding
         }
     }
 
-    @Override public void r()
+    @Override public void invalidateAll()
     {
         synchronized (this)
         {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 }

@@ -46,11 +46,11 @@ public class TeacherItemBinding extends OpenClassListItemBinding implements OnCl
         this.dirtyFlags = -1;
 
         this.rootLayout.setTag(null);
-        z(root);
+        setRootTag(root);
         // listeners
         clickCallback1 = new OnClickListener(this, 1);
         // mark all bindings dirty
-        r();
+        invalidateAll();
     }
     
     @Override public void setViewModel(@Nullable IView viewModel)
@@ -58,15 +58,15 @@ public class TeacherItemBinding extends OpenClassListItemBinding implements OnCl
         this.viewModel = viewModel;
         synchronized (this)
         {
-            // g() ignores bit 0x1. The click handler reads viewModel at click time, so setting it
+            // executeBindings() ignores bit 0x1. The click handler reads viewModel at click time, so setting it
             // needs no rebinding.
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
     
-    @Override public boolean p()
+    @Override public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -78,7 +78,7 @@ public class TeacherItemBinding extends OpenClassListItemBinding implements OnCl
         return false;
     }
     
-    @Override public void g()
+    @Override protected void executeBindings()
     {
         long dirtyFlags;
         synchronized (this)
@@ -86,7 +86,7 @@ public class TeacherItemBinding extends OpenClassListItemBinding implements OnCl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // The listener is attached only on the full pass that r() requests.
+        // The listener is attached only on the full pass that invalidateAll() requests.
         if ((dirtyFlags & 0x2L) != 0)
         {
             // inline binding
@@ -94,13 +94,13 @@ public class TeacherItemBinding extends OpenClassListItemBinding implements OnCl
         }
     }
     
-    @Override public void r()
+    @Override public void invalidateAll()
     {
         synchronized (this)
         {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
     
     /**

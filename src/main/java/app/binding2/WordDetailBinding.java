@@ -117,6 +117,6 @@ public abstract class WordDetailBinding extends ViewDataBinding {
     @NonNull
     public static WordDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast relies on activity_inscription_word_detail being bound to WordDetailBinding.
-        return (WordDetailBinding) q(inflater, R.layout.activity_inscription_word_detail, root, attachToRoot, component);
+        return (WordDetailBinding) inflateInternal(inflater, R.layout.activity_inscription_word_detail, root, attachToRoot, component);
     }
 }

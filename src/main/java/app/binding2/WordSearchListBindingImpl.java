@@ -50,11 +50,11 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
     public void setViewCallback(@Nullable IView viewCallback) {
         this.mViewCallback = viewCallback;
         synchronized (this) {
-            // No step in g() tests 0x1. Clicks read mViewCallback when they happen.
+            // No step in executeBindings() tests 0x1. Clicks read mViewCallback when they happen.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
     }
 
     @Override
-    public void g() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -114,7 +114,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -124,12 +124,12 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the initial all-ones value and any pending bit with the full rebind.
             mDirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
     // dirty flag
     public long mDirtyFlags = -1L;
@@ -147,12 +147,12 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.hintView.setTag(null);
-        z(root);
+        setRootTag(root);
         // listeners
         mCallback4 = new com.prinerex.generated.callback.OnClickListener(this, 2);
-        // Assigned before r(), so the full rebind attaches listeners that are already set.
+        // Assigned before invalidateAll(), so the full rebind attaches listeners that are already set.
         mCallback3 = new com.prinerex.generated.callback.OnClickListener(this, 1);
-        r();
+        invalidateAll();
     }
 
     /**
@@ -166,7 +166,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
         @Nullable public static final android.util.SparseIntArray viewsWithIds;
 
         /**
-         * Bit 0x1 is set when the view callback changes and bit 0x2 by r(). Only 0x2 makes g() do any
+         * Bit 0x1 is set when the view callback changes and bit 0x2 by invalidateAll(). Only 0x2 makes executeBindings() do any
          * work. Reads and writes happen under the instance lock.
          */
         public long dirtyFlags;
@@ -221,7 +221,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
             // slot 24 sits in the middle. Changing an index must keep the cast type matching the view
             // in that slot.
             super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.ImageView) bindings[17], (android.widget.ImageView) bindings[18], (android.widget.ImageView) bindings[19], (android.widget.ImageView) bindings[20], (android.widget.ImageView) bindings[21], (android.widget.ImageView) bindings[22], (android.widget.ImageView) bindings[8], (android.widget.ImageView) bindings[9], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[11], (android.widget.ImageView) bindings[12], (android.widget.ImageView) bindings[13], (android.widget.ImageView) bindings[24], (android.widget.ImageView) bindings[6], (android.widget.ImageView) bindings[16], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[3], (android.widget.FrameLayout) bindings[14], (android.widget.LinearLayout) bindings[23], (android.widget.FrameLayout) bindings[7]);
-            // All bits stay set until r() below replaces them with 0x2.
+            // All bits stay set until invalidateAll() below replaces them with 0x2.
             this.dirtyFlags = -1;
             // Clears the binding tags that were read during mapping.
             binaryButton.setTag(null);
@@ -241,7 +241,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
             lineOption3.setTag(null);
             lineOption4.setTag(null);
             lineOption5.setTag(null);
-            z(root);
+            setRootTag(root);
             // listeners
             clickListener2 = new OnClickListener(this, 2);
             clickListener12 = new OnClickListener(this, 12);
@@ -259,12 +259,12 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
             clickListener6 = new OnClickListener(this, 6);
             clickListener4 = new OnClickListener(this, 4);
             // mark all bindings dirty
-            r();
+            invalidateAll();
         }
 
         @Override public void setViewModel(@Nullable IView view)
         {
-            // Only bit 0x1 is raised, and g() ignores it. Listeners read this.viewModel at click time,
+            // Only bit 0x1 is raised, and executeBindings() ignores it. Listeners read this.viewModel at click time,
             // so a new value takes effect without reattaching them.
             this.viewModel = view;
             synchronized (this)
@@ -272,13 +272,13 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
                 this.dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(11);
-            super.x();
+            super.requestRebind();
         }
 
         /**
          * True while any bit is pending, including the -1 set in the constructor.
          */
-        @Override public boolean p()
+        @Override public boolean hasPendingBindings()
         {
             synchronized (this)
             {
@@ -294,7 +294,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
          * Copies and clears the flags under the lock, then works from the copy outside it. Bits raised
          * during the pass stay set for the next one.
          */
-        @Override public void g()
+        @Override protected void executeBindings()
         {
             long dirtyFlags;
             synchronized (this)
@@ -302,7 +302,7 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
                 dirtyFlags = this.dirtyFlags;
                 this.dirtyFlags = 0;
             }
-            // Listeners are attached only on the full pass that r() requests. A setViewCallback call
+            // Listeners are attached only on the full pass that invalidateAll() requests. A setViewCallback call
             // alone leaves them untouched.
             if ((dirtyFlags & 0x2L) != 0)
             {
@@ -342,15 +342,15 @@ public class WordSearchListBindingImpl extends WordSearchListBinding implements 
         }
 
         /**
-         * Replaces any pending bits with 0x2 so the next g() reattaches every listener.
+         * Replaces any pending bits with 0x2 so the next executeBindings() reattaches every listener.
          */
-        @Override public void r()
+        @Override public void invalidateAll()
         {
             synchronized (this)
             {
                 dirtyFlags = 0x2L;
             }
-            x();
+            requestRebind();
         }
 
         /**
