@@ -151,7 +151,7 @@ public class PaintPickerBinding extends CopyWritingMenuBinding implements OnClic
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 11 is the property id for viewModel. EncryptSettingsBinding and InscriptionItemBinding2
+        // 11 is the property id for viewModel. EncryptSettingsBinding and ItemInscriptionListBindingImpl
         // use the same id.
         notifyPropertyChanged(11);
         super.requestRebind();

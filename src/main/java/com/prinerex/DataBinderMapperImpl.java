@@ -14,20 +14,20 @@ import app.binding2.BannerBinding;
 import app.binding2.BrushSettingsBinding;
 import app.binding2.CartFragmentBindingImpl;
 import app.binding2.ClassItemBinding;
-import app.binding2.ClassItemBinding2;
-import app.binding2.ClassItemBinding3;
+import app.binding2.ItemShoppingCartBindingImpl;
+import app.binding2.ItemShoppingMakeUpBindingImpl;
 import app.binding2.CopyWritingPanelBinding;
 import app.binding2.CopybookEditBinding;
 import app.binding2.CopybookPressModeBinding;
 import app.binding2.CouponItemBinding;
-import app.binding2.CouponItemBinding2;
+import app.binding2.ItemCouponSelectShoppingBindingImpl;
 import app.binding2.CoverItemBindingImpl;
 import app.binding2.DialogCommonBindingImpl;
 import app.binding2.EncryptSettingsBinding;
 import app.binding2.FragmentWebviewBindingImpl;
 import app.binding2.GroupItemBinding;
 import app.binding2.ImagePreviewBinding;
-import app.binding2.InscriptionItemBinding2;
+import app.binding2.ItemInscriptionListBindingImpl;
 import app.binding2.InscriptionSearchBindingImpl;
 import app.binding2.ItemRecommendListBannerTypeBindingImpl;
 import app.binding2.ListContainerBindingImpl;
@@ -37,7 +37,7 @@ import app.binding2.MakeupPriceBinding;
 import app.binding2.MineBinding;
 import app.binding2.NotesDetailBindingImpl;
 import app.binding2.OrderCouponBindingImpl;
-import app.binding2.OrderDetailBinding2;
+import app.binding2.ActivityOrderDetailBindingImpl;
 import app.binding2.OrderInfoItemBinding;
 import app.binding2.OrderProductItemBindingImpl;
 import app.binding2.OrderStatusBindingImpl;
@@ -49,7 +49,7 @@ import app.binding2.PtrListFragmentBindingImpl;
 import app.binding2.RechargeBinding;
 import app.binding2.RecommendGridChildBindingImpl;
 import app.binding2.RecommendGridItemBindingImpl;
-import app.binding2.SearchBarBinding2;
+import app.binding2.ActionbarCourseSearchBindingImpl;
 import app.binding2.StatusLayoutBindingImpl;
 import app.binding2.SwipeListBinding;
 import app.binding2.TeacherItemBinding;
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/actionbar_course_search_0".equals(tag)) {
-            return new SearchBarBinding2(component, view);
+            return new ActionbarCourseSearchBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for actionbar_course_search is invalid. Received: " + tag);
         }
@@ -256,7 +256,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  15: {
           if ("layout/activity_order_detail_0".equals(tag)) {
-            return new OrderDetailBinding2(component, view);
+            return new ActivityOrderDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_order_detail is invalid. Received: " + tag);
         }
@@ -370,7 +370,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  34: {
           if ("layout/item_coupon_select_shopping_0".equals(tag)) {
-            return new CouponItemBinding2(component, view);
+            return new ItemCouponSelectShoppingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_coupon_select_shopping is invalid. Received: " + tag);
         }
@@ -382,7 +382,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  36: {
           if ("layout/item_inscription_list_0".equals(tag)) {
-            return new InscriptionItemBinding2(component, view);
+            return new ItemInscriptionListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_inscription_list is invalid. Received: " + tag);
         }
@@ -448,13 +448,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  47: {
           if ("layout/item_shopping_cart_0".equals(tag)) {
-            return new ClassItemBinding2(component, view);
+            return new ItemShoppingCartBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_shopping_cart is invalid. Received: " + tag);
         }
         case  48: {
           if ("layout/item_shopping_make_up_0".equals(tag)) {
-            return new ClassItemBinding3(component, view);
+            return new ItemShoppingMakeUpBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_shopping_make_up is invalid. Received: " + tag);
         }

@@ -29,7 +29,7 @@ import com.garletix.qsbase.mvvm.IView;
  * Order detail binding. The bits in mDirtyFlags are: 0x1 order model, 0x2 callback, 0x4 scroll
  * progress and 0x8 full rebind.
  */
-public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickListener.Listener {
+public class ActivityOrderDetailBindingImpl extends OrderDetailBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -63,7 +63,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
     @Nullable
     public final View.OnClickListener couponClickListener;
 
-    public OrderDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityOrderDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Twenty slots in total: 0 to 16 are bound views and 17 to 19 come from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
@@ -365,7 +365,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding implements OnClickLi
         requestRebind();
     }
 
-    public OrderDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityOrderDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The views are cast by slot in the parent constructor's parameter order. A slot that does
         // not match its type fails with ClassCastException here.
         super(bindingComponent, root, 0, (ObservableScrollView) bindings[17]

@@ -16,7 +16,7 @@ import com.garletix.qsbase.mvvm.IView;
 /**
  * Class row binding. Only the check box at slot 1 has a click binding.
  */
-public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClickListener.Listener {
+public class ItemShoppingMakeUpBindingImpl extends ClassSelectItemBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -38,7 +38,7 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
     @Nullable
     public final View.OnClickListener clickCallback1;
 
-    public ClassItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemShoppingMakeUpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots: root at 0, check box at 1, and the four ids from sViewsWithIds at 2 to 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
@@ -97,7 +97,7 @@ public class ClassItemBinding3 extends ClassSelectItemBinding implements OnClick
     }
 
 
-    public ClassItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemShoppingMakeUpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.CheckBox) bindings[1]
                 , (com.garletix.qsbase.common.widget.image.RounderCornerImageView) bindings[2]

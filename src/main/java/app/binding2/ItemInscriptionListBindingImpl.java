@@ -18,7 +18,7 @@ import com.garletix.qsbase.mvvm.IView;
  * A list item that shows an inscription's cover image and name. A click anywhere on the item goes
  * to the view model.
  */
-public class InscriptionItemBinding2 extends InscriptionItemBinding implements OnClickListener.Listener {
+public class ItemInscriptionListBindingImpl extends InscriptionItemBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -38,12 +38,12 @@ public class InscriptionItemBinding2 extends InscriptionItemBinding implements O
     // bit 0: view model set, bit 1: inscription info set, bit 2: listener still to be bound
     public long dirtyFlags = -1L;
 
-    public InscriptionItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemInscriptionListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root in 0, the image in 1 and the text in 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public InscriptionItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemInscriptionListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RounderCornerImageView) bindings[1]
                 , (android.widget.TextView) bindings[2]

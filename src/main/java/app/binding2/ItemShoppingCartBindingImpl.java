@@ -21,7 +21,7 @@ import com.garletix.qsbase.mvvm.IView;
  * Binds one class item. The check box, the coupon layout and the clear-disabled layout forward
  * their clicks to the view model.
  */
-public class ClassItemBinding2 extends ShoppingCartItemBinding implements OnClickListener.Listener {
+public class ItemShoppingCartBindingImpl extends ShoppingCartItemBinding implements OnClickListener.Listener {
     @Nullable public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable public static final SparseIntArray sViewsWithIds;
     @Nullable public final View.OnClickListener mCallback3;
@@ -45,13 +45,13 @@ public class ClassItemBinding2 extends ShoppingCartItemBinding implements OnClic
         sViewsWithIds.put(R.id.vg_clear_disabled, 12);
     }
 
-    public ClassItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemShoppingCartBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 slots: slot 0 is the root, slots 1 to 3 are clickable or tagged views, and slots 4 to
         // 12 are the id-only views listed above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    public ClassItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemShoppingCartBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observed fields. Argument order must follow the super constructor;
         // several arguments share the TextView type, so a swap still compiles but binds the wrong
         // view.

@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvvm.IView;
 /**
  * Search bar binding. Its two click listeners forward clicks to the view callback.
  */
-public class SearchBarBinding2 extends SearchBarBinding implements OnClickListener.Listener {
+public class ActionbarCourseSearchBindingImpl extends SearchBarBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -44,7 +44,7 @@ public class SearchBarBinding2 extends SearchBarBinding implements OnClickListen
     @Nullable
     public final View.OnClickListener submitClickListener;
 
-    public SearchBarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActionbarCourseSearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: root, hint, icon and the search field from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
@@ -122,7 +122,7 @@ public class SearchBarBinding2 extends SearchBarBinding implements OnClickListen
         requestRebind();
     }
 
-    public SearchBarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActionbarCourseSearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatEditText) bindings[3], (ImageView) bindings[2], (TextView) bindings[1]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];

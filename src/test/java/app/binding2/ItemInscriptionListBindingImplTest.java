@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class InscriptionItemBinding2Test {
+public class ItemInscriptionListBindingImplTest {
 
     @Test
     public void inscriptionItemShowsTheModelItIsGivenAndPassesClicksOn() {
         View root = LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.item_inscription_list, null, false);
-        InscriptionItemBinding2 binding = new InscriptionItemBinding2(null, root);
+        ItemInscriptionListBindingImpl binding = new ItemInscriptionListBindingImpl(null, root);
         final List<View> clicked = new ArrayList<>();
         binding.setViewModel(new IView() {
             @Override

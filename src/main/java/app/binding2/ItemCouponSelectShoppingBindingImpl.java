@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvvm.IView;
  * Binds one coupon item. The two clickable views forward their clicks to the view model's
  * onViewClicked. No other data is bound.
  */
-public class CouponItemBinding2 extends CouponSelectBinding implements OnClickListener.Listener {
+public class ItemCouponSelectShoppingBindingImpl extends CouponSelectBinding implements OnClickListener.Listener {
     @Nullable public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable public static final SparseIntArray sViewsWithIds;
     @Nullable public final View.OnClickListener mCallback2;
@@ -39,13 +39,13 @@ public class CouponItemBinding2 extends CouponSelectBinding implements OnClickLi
         sViewsWithIds.put(R.id.tv_more_info, 8);
     }
 
-    public CouponItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemCouponSelectShoppingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 slots: slot 0 is the root, slots 1 and 2 are the clickable views, and slots 3 to 8 are
         // the id-only views listed above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    public CouponItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemCouponSelectShoppingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observed fields. Casts and argument order must match the super
         // constructor and the layout, or construction throws.
         super(bindingComponent, root, 0
