@@ -18,7 +18,6 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.bean.RecommendFriendsInfo;
 import com.prinerex.bean.RecommendFriendsInfoList;
 import com.prinerex.c.ShareListener;
 import com.prinerex.c.SocialLoginManager;

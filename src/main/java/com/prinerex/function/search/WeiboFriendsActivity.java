@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.common.AppLog;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
-import com.prinerex.bean.WeiboFriendsInfo;
 import com.prinerex.bean.WeiboFriendsInfoList;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
