@@ -73,7 +73,7 @@ public class HomePresenter extends FontWriterPresenter<HomeActivity> {
     public void setDefaultMusicIfNeed() {
     }
 
-    public void onPageSelectedChanged(int oldPosition, int newPosition) {
-        EventUploadUtils.onPageStart(String.valueOf(newPosition));
+    public void onPageSelectedChanged(int position, int oldPosition) {
+        EventUploadUtils.onPageStart(String.valueOf(position));
     }
 }
