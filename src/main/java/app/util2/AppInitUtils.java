@@ -216,7 +216,7 @@ public class AppInitUtils {
         MobSDK.init(context);
         PushHelper.initPush(context);
         EventUploadUtils.init();
-        IMHelper.getInstance().initIM2((Application) context.getApplicationContext());
+        IMHelper.getInstance().initIM((Application) context.getApplicationContext());
         // Startup does not wait for initInBackground, so these SDK calls may run while the asset
         // copies are still in progress.
         AuthPageController.getInstance().init(context, "YOUR_APP_ID", (code, result) -> {

@@ -162,7 +162,7 @@ public class CurrentUserInfoContainer {
 		MessageCounter.chatCount=0;
 
 		try {
-			IMHelper.getInstance().logout2();
+			IMHelper.getInstance().logout();
 		} catch (Exception e) {
 			// if anything went wrong, ignore.
 			e.printStackTrace();

@@ -16,7 +16,7 @@ public class CustomChattingActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // Chat content appears only after IM login succeeds; on failure the error view is shown
         // instead.
-        IMHelper.getInstance().login3(new IMHelper.IMLoginCallback() {
+        IMHelper.getInstance().login(new IMHelper.IMLoginCallback() {
             @Override
             public void onSuccess() {
                 showContentView();

@@ -73,7 +73,7 @@ public class IMHelper {
     /**
      * 初始化IM,只在主进程中初始化
      */
-    public void initIM2(Application application) {
+    public void initIM(Application application) {
         // Only the main process binds advices and initializes the SDK. The TCMS service process,
         // other processes and any thrown error all leave initialized false, so every later login
         // ends in onFail.
@@ -101,15 +101,15 @@ public class IMHelper {
     /**
      * 不带回调的登录
      */
-    public void login2() {
-        login3(null);
+    public void login() {
+        login(null);
     }
 
     /**
      * Any error thrown while starting the login reports onFail and shows a toast instead of
      * propagating to the caller.
      */
-    public void login3(final IMLoginCallback callback) {
+    public void login(final IMLoginCallback callback) {
         try {
             doLogin(callback);
         } catch (Throwable e) {
@@ -221,7 +221,7 @@ public class IMHelper {
     /**
      * 退出IM登录
      */
-    public void logout2() {
+    public void logout() {
         // Does nothing unless logged in. The state returns to IDLE only on success, so after a
         // logout error isLoggedIn stays true.
         if (isLoggedIn()) {

@@ -210,7 +210,7 @@ public class UserConfig extends QsProperties {
         CurrentUserInfoContainer.getInstance().setLoginName(null);
         CurrentUserInfoContainer.getInstance().setName(null);
         // The chat logs out too: the next login's chats are its own, not the earlier user's.
-        IMHelper.getInstance().logout2();
+        IMHelper.getInstance().logout();
         // So do this device's Weibo, QQ and WeChat bindings, as the older login drops them when another user logs in.
         try {
             AccountManager.getInstance().removeBinding(SinaWeibo.NAME);

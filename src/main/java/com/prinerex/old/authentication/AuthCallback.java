@@ -56,7 +56,7 @@ public abstract class AuthCallback {
 
     /** Logs the current user in to the chat service, and tells the callback how it went. */
     public static void login(final IWxCallback callback) {
-        IMHelper.getInstance().login3(new IMHelper.IMLoginCallback() {
+        IMHelper.getInstance().login(new IMHelper.IMLoginCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) callback.onSuccess();
