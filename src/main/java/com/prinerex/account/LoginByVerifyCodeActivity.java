@@ -82,7 +82,7 @@ public class LoginByVerifyCodeActivity extends BaseActivity<LoginByVerifyCodePre
         super.initData(savedInstanceState);
         // The helper must exist with the listener registered before initViews, which reads
         // verifyHelper.isIdle().
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mListener);
         initViews();
     }
@@ -165,7 +165,7 @@ public class LoginByVerifyCodeActivity extends BaseActivity<LoginByVerifyCodePre
                     QsToast.show("请输入手机号");
                     return;
                 }
-                verifyHelper.requestVerifyCode2(et_phone.getText().toString().trim());
+                verifyHelper.requestVerifyCode(et_phone.getText().toString().trim());
                 break;
             case R.id.tv_agreement:
                 String m = getResources().getString(R.string.user_agreement_1) + getResources().getString(R.string.user_agreement_2) + "\r\n\r\n" + getString(R.string.copyright);

@@ -71,7 +71,7 @@ public class SetPasswordByPhoneActivity extends BaseActivity<SetPasswordByPhoneA
 
         // The helper is created and the countdown listener attached only after the number check
         // passes.
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mListener);
         initViews();
     }
@@ -122,7 +122,7 @@ public class SetPasswordByPhoneActivity extends BaseActivity<SetPasswordByPhoneA
         switch (v.getId()) {
             // The code is requested for mPhone itself, not for the masked text on screen.
             case R.id.text_sendcode:
-                verifyHelper.requestVerifyCode2(mPhone);
+                verifyHelper.requestVerifyCode(mPhone);
                 break;
             // The icon's selected state and the input type are flipped together, so the icon
             // always matches the field.

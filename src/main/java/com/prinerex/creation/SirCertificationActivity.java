@@ -75,7 +75,7 @@ public class SirCertificationActivity extends BaseActivity<SirCertificationPrese
 
     @Override public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mVerifyListener);
 
         tv_actionbar_title.setText("先生认证");
@@ -143,7 +143,7 @@ public class SirCertificationActivity extends BaseActivity<SirCertificationPrese
                     KeyboardHelper.showSoftInput(et_phone);
                     return;
                 }
-                verifyHelper.requestVerifyCode2(phone);
+                verifyHelper.requestVerifyCode(phone);
                 break;
             case R.id.tv_give_up:
                 activityFinish();

@@ -172,7 +172,7 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
         // A logged-out user is sent away before the SMS helper and views are set up, so no click
         // handler is ever wired.
         if (!UserConfig.isLogin()) {finish();return;}
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mVerifyListener);
         initViews();
     }
@@ -198,7 +198,7 @@ public class ActivitySettingsBind extends BaseActivity<ActivitySettingsBindPrese
                 // The trimmed number is remembered here. The confirm step reuses this value rather
                 // than rereading the field.
                 mPhone = mEditPhone.getText().toString().trim();
-                verifyHelper.requestVerifyCode2(mPhone);
+                verifyHelper.requestVerifyCode(mPhone);
                 break;
             case R.id.text_sure:
                 boolean isNetwork = NetworkUtil.isNetworkConnected(FontApplication.getInstance());

@@ -125,7 +125,7 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
         if (bundle!=null&&bundle.containsKey("phone")) {
             mPrePhoneNum=bundle.getString("phone");
         }
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mVerifyListener);
         initViews();
         // Must follow initViews, which looks up mTextTopShow.
@@ -159,7 +159,7 @@ public class ActivitySettingsChangeBind extends BaseActivity<ActivitySettingsCha
 
                 } else {
                     mPhone = newPhone;
-                    verifyHelper.requestVerifyCode2(mPhone);
+                    verifyHelper.requestVerifyCode(mPhone);
                 }
                 break;
             case R.id.text_sure:

@@ -156,7 +156,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
     public void initData(Bundle bundle) {
         super.initData(bundle);
         // mVerifyListener writes to mBtnGetCode, which initViews assigns right after this.
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mVerifyListener);
         initViews();
     }
@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivityP
                     return;
                 }
                 mPhone = mEditPhone.getText().toString().trim();
-                verifyHelper.requestVerifyCode2(mPhone);
+                verifyHelper.requestVerifyCode(mPhone);
                 break;
         }
     }

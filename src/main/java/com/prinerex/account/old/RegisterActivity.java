@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivityPresenter> im
     public void initData(Bundle bundle) {
         super.initData(bundle);
         // The helper must exist before initViews makes the send button clickable.
-        verifyHelper = SMSVerifyHelper.create2();
+        verifyHelper = SMSVerifyHelper.create();
         verifyHelper.addCountDownListener(mVerifyListener);
         initViews();
         Bundle bundleIntent = getIntent().getExtras();
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivityPresenter> im
                     return;
                 }
                 mPhone = mEditPhone.getText().toString().trim();
-                verifyHelper.requestVerifyCode2(mPhone);
+                verifyHelper.requestVerifyCode(mPhone);
                 break;
 
             case R.id.tv_agreement: {

@@ -32,7 +32,7 @@ public class SMSVerifyHelper {
         }
     }
 
-    public static SMSVerifyHelper create2() {
+    public static SMSVerifyHelper create() {
         return new SMSVerifyHelper();
     }
 
@@ -73,7 +73,7 @@ public class SMSVerifyHelper {
         };
     }
 
-    public void requestVerifyCode2(final String phone) {
+    public void requestVerifyCode(final String phone) {
         if (!isIdle()) {
             QsToast.show("请等待" + countDown + "s后再次请求");
             return;
