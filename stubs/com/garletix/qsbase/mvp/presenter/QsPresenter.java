@@ -95,11 +95,6 @@ public class QsPresenter<V extends MvIView> {
         if (!isViewDetach()) view.intent2Activity(clazz, bundle);
     }
 
-    /** An HTTP interface whose calls are not tied to this presenter's screen, so closing it cancels none. */
-    public <T> T createHttpRequest2(Class<T> clazz) {
-        return HttpHelper.getInstance().create(clazz);
-    }
-
     public <T> T createHttpRequest(Class<T> clazz) {
         return HttpHelper.getInstance().create(clazz, initTag());
     }

@@ -22,7 +22,7 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
     private int page = 1;
 
     public void requestBannerData_QsThread_1() {
-        HomeHttp http = createHttpRequest2(HomeHttp.class);
+        HomeHttp http = createHttpRequest(HomeHttp.class);
         ModelBanner modelBanner = http.requestBannerData();
         if (isSuccess(modelBanner)) {
             getView().updateBanner(modelBanner);
@@ -34,7 +34,7 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
      * page_flag picks appending or replacing.
      */
     public void requestData_QsThread_0(boolean page_flag) {
-        HomeHttp http = createHttpRequest2(HomeHttp.class);
+        HomeHttp http = createHttpRequest(HomeHttp.class);
         ModelCommunityHotListNew data = http.requestCommunityHotData(page_flag ? page : 1);
         if (page_flag) {
             if (isSuccess(data, true)) {

@@ -447,7 +447,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
 
     public void requestExchangeTask_QsThread_2(final String newTaskId) {
         getView().loading(false);
-        GameHttp http = createHttpRequest2(GameHttp.class);
+        GameHttp http = createHttpRequest(GameHttp.class);
         BaseModel model = http.requestExchangeChallengeTask(newTaskId);
         if (isSuccess(model)) {
             // The loading stays open on success and is closed when the user info request that
@@ -462,7 +462,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
 
     public void requestSkipNoviceGuide_QsThread_4() {
         getView().loading(false);
-        GameHttp http = createHttpRequest2(GameHttp.class);
+        GameHttp http = createHttpRequest(GameHttp.class);
         BaseModel model = http.skipNoviceGuide();
         if (isSuccess(model)) {
             dismissNoviceGuide();
@@ -474,7 +474,7 @@ public class GameHomePresenter extends FontWriterPresenter<GameHomeFragment> {
     }
 
     public void requestUserInfo_QsThread_0(final boolean guide, final boolean checkUnfinishedGame) {
-        GameHttp http = createHttpRequest2(GameHttp.class);
+        GameHttp http = createHttpRequest(GameHttp.class);
         BaseModelReq req = new BaseModelReq();
         ModelUserHomeData model = http.getUserPracticeInfo(req);
 
