@@ -75,7 +75,7 @@ public class DialogAlarmWeekdaysSelector extends Dialog {
          * Applied in create(). When false, Back still dismisses through the key listener added
          * there.
          */
-        public Builder setCancelable2(boolean val) {
+        public Builder setCancelable(boolean val) {
             cancelable = val;
             return this;
         }

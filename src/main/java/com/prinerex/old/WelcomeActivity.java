@@ -88,7 +88,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
                 .setPositive(ID_AGREE, "同意")
                 .setNegative(ID_DISAGREE, "不同意")
                 .setCancelable(false)
-                .setItemClickListener2(new SimpleClickListener() {
+                .setItemClickListener(new SimpleClickListener() {
                     @Override public void onItemClick(int id) {
                         onPrivacyPolicyClick(id);
                     }

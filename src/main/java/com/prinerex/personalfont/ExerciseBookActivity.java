@@ -1080,7 +1080,7 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                          }
                      })
-                     .setCancelable2(false)
+                     .setCancelable(false)
                      .create();
              mDialogDaysSelector.show();
 

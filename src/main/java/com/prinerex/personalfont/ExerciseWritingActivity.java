@@ -1432,7 +1432,7 @@ public class ExerciseWritingActivity extends BaseActivity {
 
     private void initProgressDlg() {
         DialogProgress.Builder builder = new DialogProgress.Builder(this);
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         mProgressDlg = builder.build();
     }
 

@@ -874,7 +874,7 @@ public class PersonalFontCreateDetailActivity extends BaseActivity
                                             // uploads. Back is its only way out while it shows,
                                             // and it cancels whichever OSS task is current.
                                             if (mProgressDlgNew == null) {
-                                                mProgressDlgNew = new DialogProgressDownloadGRZK.Builder(PersonalFontCreateDetailActivity.this).setCancelable2(
+                                                mProgressDlgNew = new DialogProgressDownloadGRZK.Builder(PersonalFontCreateDetailActivity.this).setCancelable(
                                                         false).setProgressListener(
                                                         new DialogProgressDownloadGRZK.DialogProgressListener() {
                                                             @Override

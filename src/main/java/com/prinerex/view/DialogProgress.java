@@ -168,13 +168,9 @@ public class DialogProgress extends Dialog {
             this.context = context;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            return setCancelable2(cancelable);
         }
 
         public Builder setListener(DialogProgressListener listener) {
@@ -183,7 +179,7 @@ public class DialogProgress extends Dialog {
         }
 
         public Builder cancelable(boolean cancelable) {
-            return setCancelable2(cancelable);
+            return setCancelable(cancelable);
         }
 
         public DialogProgress create() {

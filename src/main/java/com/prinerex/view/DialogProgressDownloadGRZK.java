@@ -83,19 +83,15 @@ public class DialogProgressDownloadGRZK extends Dialog {
         private int gravityH = 17;
         private int gravityV = 17;
         /**
-         * Defaults to false: no close button and no cancel on back unless setCancelable2(true) is
+         * Defaults to false: no close button and no cancel on back unless setCancelable(true) is
          * called.
          */
         private boolean cancelable;
         public DialogProgressListener listener;
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            return setCancelable2(cancelable);
         }
 
         public Builder setProgressListener(DialogProgressListener listener) {

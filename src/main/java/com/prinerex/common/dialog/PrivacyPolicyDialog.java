@@ -387,7 +387,7 @@ public class PrivacyPolicyDialog extends QsDialogFragment {
          *
          * @param itemClickListener 监听器
          */
-        public Builder setItemClickListener2(SimpleClickListener itemClickListener) {
+        public Builder setItemClickListener(SimpleClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
             return this;
         }
