@@ -137,7 +137,7 @@ public class PracticeHeaderAdapter extends PagerAdapter {
         }
     }
 
-    public void setTypeface4(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         // The same instance is skipped; a new one is applied to all existing char views, and
         // setHeaderText applies it to views built later.
         if (typeface == null || this.typeface == typeface) return;

@@ -137,7 +137,7 @@ public class MultipleSliderSeekBar extends View {
     public float getProgress(int index) {
         // Returns -1 for an index outside the list.
         if (index < 0 || index >= items.size()) return -1;
-        return items.get(index).getProgress2();
+        return items.get(index).getProgress();
     }
 
     private boolean isHorizontal() {
@@ -175,11 +175,11 @@ public class MultipleSliderSeekBar extends View {
             for (int i = 0; i < items.size(); i++) {
                 SliderItem item = items.get(i);
                 if (item.isUnset()) {
-                    item.setProgress2(minValue + step * (i + 1));
+                    item.setProgress(minValue + step * (i + 1));
                 } else {
                     // Positions are in pixels, so stored values are reapplied after every measure
                     // to follow size changes.
-                    item.setProgress2(SliderItem.getStoredProgress(item));
+                    item.setProgress(SliderItem.getStoredProgress(item));
                 }
             }
         } else {
@@ -191,9 +191,9 @@ public class MultipleSliderSeekBar extends View {
             for (int i = 0; i < items.size(); i++) {
                 SliderItem item = items.get(i);
                 if (item.isUnset()) {
-                    item.setProgress2(minValue + step * (i + 1));
+                    item.setProgress(minValue + step * (i + 1));
                 } else {
-                    item.setProgress2(SliderItem.getStoredProgress(item));
+                    item.setProgress(SliderItem.getStoredProgress(item));
                 }
             }
         }
@@ -271,7 +271,7 @@ public class MultipleSliderSeekBar extends View {
     public void setProgress(int index, float progress) {
         // Out-of-range indexes or values are ignored without notice.
         if (index >= 0 && index < items.size() && progress >= minValue && progress <= maxValue) {
-            items.get(index).setProgress2(progress);
+            items.get(index).setProgress(progress);
         }
     }
 
@@ -372,22 +372,22 @@ public class MultipleSliderSeekBar extends View {
                 bounds.set(0, pos - sliderR, viewWidth, pos + sliderR);
             }
             if (notify) {
-                progress = getProgress2();
+                progress = getProgress();
             }
             invalidate();
             if (changedListener != null) {
-                changedListener.onProgressChanged(MultipleSliderSeekBar.this, index, getProgress2(), notify);
+                changedListener.onProgressChanged(MultipleSliderSeekBar.this, index, getProgress(), notify);
             }
         }
 
 
-        public float getProgress2() {
+        public float getProgress() {
             float percent;
             if (isHorizontal()) {
                 float left = bounds.centerX() - sliderR;
                 percent = left / lineRect.width();
             } else {
-                // Inverse of setProgress2. With a height of 500 and sliderR 20, a center at 395
+                // Inverse of setProgress. With a height of 500 and sliderR 20, a center at 395
                 // gives larger 105, then 125, which is 0.25, so the value is 25 in 0..100.
                 float larger = lineRect.height() - bounds.centerY();
                 float smaller = larger + sliderR;
@@ -396,7 +396,7 @@ public class MultipleSliderSeekBar extends View {
             return minValue + (maxValue - minValue) * percent;
         }
 
-        public void setProgress2(float progress) {
+        public void setProgress(float progress) {
             this.progress = progress;
 
             if (isHorizontal()) {

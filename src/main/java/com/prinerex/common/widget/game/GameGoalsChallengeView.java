@@ -95,7 +95,7 @@ public class GameGoalsChallengeView extends GameGoalsViewParent {
         if (typeface != null) {
             if (goalsItems != null) {
                 for (GoalItem item : goalsItems) {
-                    item.setTypeface2(typeface);
+                    item.setTypeface(typeface);
                 }
             }
             tv_coin.setTypeface(typeface);
@@ -229,7 +229,7 @@ public class GameGoalsChallengeView extends GameGoalsViewParent {
             }
         }
 
-        public void setTypeface2(Typeface typeface) {
+        public void setTypeface(Typeface typeface) {
             this.countView.setTypeface(typeface);
         }
 

@@ -58,7 +58,7 @@ public class LimitEditText extends AppCompatEditText {
                 return;
             }else if (filter instanceof LengthLimitFilter) {
                 L.i("LimitEditText", "replace old LengthFilter.......");
-                ((LengthLimitFilter) filters[i]).setMaxLength2(maxLength);
+                ((LengthLimitFilter) filters[i]).setMaxLength(maxLength);
                 setFilters(filters);
                 return;
             }
@@ -110,7 +110,7 @@ public class LimitEditText extends AppCompatEditText {
             this.maxLength = maxLength;
         }
 
-        public void setMaxLength2(int maxLength) {
+        public void setMaxLength(int maxLength) {
             this.maxLength = maxLength;
         }
 

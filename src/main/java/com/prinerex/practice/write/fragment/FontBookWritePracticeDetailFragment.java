@@ -654,7 +654,7 @@ public class FontBookWritePracticeDetailFragment extends BaseFragment<FontBookWr
     private void initViewPager() {
         PracticeHeaderAdapter adapter = new PracticeHeaderAdapter(getContext());
         adapter.setTemplate(mTempleteInfo, mCurrentPagePosition, mCurrentCharPosition);
-        adapter.setTypeface4(mTypeface);
+        adapter.setTypeface(mTypeface);
         pager.setAdapter(adapter);
         cpi_header.setViewPager(pager);
         cpi_header.updateView();
