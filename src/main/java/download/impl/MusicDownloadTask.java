@@ -87,7 +87,7 @@ public class MusicDownloadTask extends DownloadTask<ModelMusic, String> {
     }
 
     @Override
-    public boolean beforeDownload2() {
+    public boolean beforeDownload() {
         ModelMusicDownloadInfo resp = requestDownloadInfo(getModel().getId());
         if (resp != null && resp.info != null && !TextUtils.isEmpty(resp.info.zip_url)) {
             if (L.isEnable())

@@ -86,7 +86,7 @@ public abstract class DownloadTask<T extends BaseDownloadModel, D> {
         QsThreadPollHelper.runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                boolean isAllowDownload = beforeDownload2();
+                boolean isAllowDownload = beforeDownload();
                 // A refused download is reported through fail(), so the task is removed and the
                 // listener told.
                 if (!isAllowDownload) {
@@ -277,7 +277,7 @@ public abstract class DownloadTask<T extends BaseDownloadModel, D> {
     }
 
     // Runs on a worker thread before the request. Returning false fails the task.
-    public boolean beforeDownload2() {
+    public boolean beforeDownload() {
         return true;
     }
 

@@ -897,7 +897,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         updateTopState(State_BookZipLoading, false);
         // Failure leaves the page in picture-only mode; success continues on the main thread
         // through onBookZipDownloaded.
-        BookDownloadUtil.getInstance().startDownloadBookBackground2(mBookId, new BookDownloadUtil.BookDownloadListener() {
+        BookDownloadUtil.getInstance().startDownloadWorkOnlyBackground(mBookId, new BookDownloadUtil.BookDownloadListener() {
             @Override
             public void downloadStoped() {
             }

@@ -240,7 +240,7 @@ public class BookDownloadUtil extends QsModel {
      *
      * @param bookId
      */
-    public void startDownloadBookBackground2(String bookId, BookDownloadListener listener) {
+    public void startDownloadWorkOnlyBackground(String bookId, BookDownloadListener listener) {
         startDownloadFont(null, bookId, "-3", null, true, listener);
     }
 

@@ -71,7 +71,7 @@ public class DownloadPackagesTest {
     public void workPackageReadsAsALocalWork() throws Exception {
         Screens.logIn("101");
         boolean[] done = new boolean[1];
-        BookDownloadUtil.getInstance().startDownloadBookBackground2("201", new BookDownloadUtil.BookDownloadListener() {
+        BookDownloadUtil.getInstance().startDownloadWorkOnlyBackground("201", new BookDownloadUtil.BookDownloadListener() {
             @Override public void downloadSuccess(boolean first, CopyTransformData t, CopyData c) {
                 done[0] = true;
             }
