@@ -103,7 +103,7 @@ public class AppUtil {
         return false;
     }
 
-    public static ArrayList<File> listFiles2(String dir, boolean sort, boolean isImg) {
+    public static ArrayList<File> listFiles(String dir, boolean sort, boolean isImg) {
         return collectFiles(dir, sort, isImg);
     }
 

@@ -23,6 +23,6 @@ public class FileListUtil {
 
     /** The files of a folder, in the order of their numbers when sort is set; only pictures when isImg is. */
     public static ArrayList<File> listFiles(String dir, boolean sort, boolean isImg) {
-        return AppUtil.listFiles2(dir, sort, isImg);
+        return AppUtil.listFiles(dir, sort, isImg);
     }
 }

@@ -33,7 +33,7 @@ public class Util {
 
     /** The pictures of a folder, in the order of their numbers when sort is set. */
     public static ArrayList<File> listFiles(String dir, boolean sort) {
-        return AppUtil.listFiles2(dir, sort, true);
+        return AppUtil.listFiles(dir, sort, true);
     }
 
     public static String getFileNameNoExPath(String path) {

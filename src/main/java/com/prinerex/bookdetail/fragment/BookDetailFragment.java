@@ -687,7 +687,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     @ThreadPoint(ThreadType.WORK)
     private void initBook() {
         try {
-            ArrayList<File> pngList = AppUtil.listFiles2(TFontsInfo.getContourFileDir(mBookId, false), true, true);
+            ArrayList<File> pngList = AppUtil.listFiles(TFontsInfo.getContourFileDir(mBookId, false), true, true);
             if (pngList == null) {
                 cannotReplay();
                 return;

@@ -446,7 +446,7 @@ public class BookDetailReplayFragment extends QsFragment {
     public void initBook_QsThread_1() {
         try {
             //先判断字体文件夹内容，不全的话就不给播放
-            ArrayList<File> files = AppUtil.listFiles2(TFontsInfo.getContourFileDir(mBookId, false), true, true);
+            ArrayList<File> files = AppUtil.listFiles(TFontsInfo.getContourFileDir(mBookId, false), true, true);
             if (files == null) {
                 cannotReplay();
                 return;

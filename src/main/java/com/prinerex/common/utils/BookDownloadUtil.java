@@ -686,7 +686,7 @@ public class BookDownloadUtil extends QsModel {
                 // files 1, 2 and 5 with charsCount 4, largest is 2. Characters 1 to largest are
                 // all processed even if a number in between has no file.
                 int largest = 0;
-                ArrayList<File> standardFiles = AppUtil.listFiles2(TFontsInfo.getStandardFileDir(mBookId, "-2".equals(mBookCopyType)), true, true);
+                ArrayList<File> standardFiles = AppUtil.listFiles(TFontsInfo.getStandardFileDir(mBookId, "-2".equals(mBookCopyType)), true, true);
                 FontModel standardModel = ModelXmlParser.parse(TFontsInfo.getFontModelxmlDir(mBookId, "-2".equals(mBookCopyType)));
                 for (int i = 0; i < standardFiles.size(); i++) {
                     int no = AppUtils.parseIntSafe(AppUtil.getFileNameWithoutExtension(standardFiles.get(i).getPath()));
@@ -856,7 +856,7 @@ public class BookDownloadUtil extends QsModel {
         FontModel model = ModelXmlParser.parse(modelXmlPath);
         // 获取笔锋模板的文件
         String standardTempDir = TFontsInfo.getStandardFileDir(mBookId, gameType);
-        ArrayList<File> files = AppUtil.listFiles2(standardTempDir, true, true);
+        ArrayList<File> files = AppUtil.listFiles(standardTempDir, true, true);
 
 
         data.canvasSize = AppUtils.parseIntSafe((String) storageMgr.getWordMap().get("canvasSize"));

@@ -108,7 +108,7 @@ public class CharacterDrawUtil extends QsModel {
      */
     private boolean initBook(String mFontName) {
         try {
-            ArrayList<File> mCountFiles = AppUtil.listFiles2(TFontsInfo.getContourFileDir(mFontName, false), true, true);
+            ArrayList<File> mCountFiles = AppUtil.listFiles(TFontsInfo.getContourFileDir(mFontName, false), true, true);
             if (mCountFiles == null) return false;
             ArrayList info = TFontsInfo.getFontLocalInfo(mFontName);
             if (info == null || info.size() < ModelBookInfo.LENGHT_INFO_ARRAY || info.get(ModelBookInfo.INFO_BRUSH_TYPE) == null || info.get(ModelBookInfo.INFO_BRUSH_COLOR) == null || info.get(ModelBookInfo.INFO_BRUSH_WIDTH) == null || info.get(ModelBookInfo.INFO_LAYOUT_TYPE) == null)

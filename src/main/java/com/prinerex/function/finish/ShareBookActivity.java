@@ -248,7 +248,7 @@ public class ShareBookActivity extends BaseABActivity {
 	 */
 	private void doZipBefore() {
 		// 列出临摹目录下的文件
-		ArrayList<File> fileList = AppUtil.listFiles2(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100", false, false);
+		ArrayList<File> fileList = AppUtil.listFiles(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100", false, false);
 		ArrayList<File> writeImageList = new ArrayList<File>();
 		for (File file : fileList) {
 			// Files under the "small" subfolder are left out of writeImageList.

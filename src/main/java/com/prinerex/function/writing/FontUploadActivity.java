@@ -453,7 +453,7 @@ public class FontUploadActivity extends BaseActivity {
 			}
 
 			//遍历当前文件夹
-			ArrayList<File> list = AppUtil.listFiles2(UserConfig.getInstance().getRootPath() + "/-100", false, false);
+			ArrayList<File> list = AppUtil.listFiles(UserConfig.getInstance().getRootPath() + "/-100", false, false);
 			if (list != null) {
 				for (File file : list) {
 					L.i("test", "check file=" + file.getAbsolutePath());

@@ -607,7 +607,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 mImageUnfindCtrl = false;
                 ArrayList<File> listFile;
                 try {
-                    listFile = AppUtil.listFiles2(TFontsInfo.getContourFileDir(mFontId, false), true, true);
+                    listFile = AppUtil.listFiles(TFontsInfo.getContourFileDir(mFontId, false), true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnActivityUiThread(new Runnable() {
