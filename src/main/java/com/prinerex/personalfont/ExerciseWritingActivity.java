@@ -237,7 +237,7 @@ public class ExerciseWritingActivity extends BaseActivity {
     /**
      * 实现功能：把存储在磁盘上的小图片及二值文件，画在整个界面的大图上面
      */
-    final void drawShowJPG2() {
+    final void drawShowJPG() {
         // Called from work threads. Lays every character that has a readable small image onto a
         // 640x640 layer at its template x, y and size, rotated by the negated template angle. That
         // layer is then drawn over the exercise background, and an RGB_565 copy is kept in
@@ -522,14 +522,14 @@ public class ExerciseWritingActivity extends BaseActivity {
         // Runs before the preview task so that the contour view visibility checked by
         // setWritingView is already set.
         initWritingArgs();
-        // drawShowJPG2 decodes and composes bitmaps, so it runs on the work thread, and the view
+        // drawShowJPG decodes and composes bitmaps, so it runs on the work thread, and the view
         // update is posted back to the UI thread. initData itself runs on the UI thread, so the
         // posted runnable only runs after initData returns. By then initViewPager has set the
         // pager adapter.
         WorkThreadRunner.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                drawShowJPG2();
+                drawShowJPG();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -794,7 +794,7 @@ public class ExerciseWritingActivity extends BaseActivity {
                         try {
                             CharacterInfo.deleteFiles(mFontId,
                                     currentPosition, mCharacters.get(currentPosition).getIndex(), true);
-                            drawShowJPG2();
+                            drawShowJPG();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -895,7 +895,7 @@ public class ExerciseWritingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (afterWriting(true)) {
-                            drawShowJPG2();
+                            drawShowJPG();
                         }
                         runOnUiThread(new Runnable() {
                             @Override

@@ -161,7 +161,7 @@ public class WritingClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     if (owner.afterWriting(true)) {
-                        owner.drawShowJPG2();
+                        owner.drawShowJPG();
                     }
                     owner.runOnUiThread(new Runnable() {
                         @Override
@@ -198,7 +198,7 @@ public class WritingClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     if (owner.afterWriting(true)) {
-                        owner.drawShowJPG2();
+                        owner.drawShowJPG();
                     }
                     owner.runOnUiThread(new Runnable() {
                         @Override
@@ -248,7 +248,7 @@ public class WritingClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 if (owner.afterWriting(false)) {
-                    owner.drawShowJPG2();
+                    owner.drawShowJPG();
                 }
                 owner.runOnUiThread(new Runnable() {
                     @Override

@@ -393,7 +393,7 @@ public class CopyWritingMainFragment extends QsFragment {
             @Override
             public void run() {
                 FontInfo.clearWritenOneChar(mFontId, mCopyWritingActivity.mCurrentPosition, mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getN_character_id(), true);
-                drawShowJPG2();
+                drawShowJPG();
                 runOnActivityUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -449,7 +449,7 @@ public class CopyWritingMainFragment extends QsFragment {
      * background and stores it in the activity's mBitmapBackground. It decodes files, so callers
      * run it on the work thread after a save or delete. Exceptions are only printed.
      */
-    final void drawShowJPG2() {
+    final void drawShowJPG() {
         try {
             if (TFontsInfo.isNewFont(mFontId, false)) {       // 新字帖
                 // New books lay their glyphs out on a square canvas of scale × 640 px. For
@@ -859,7 +859,7 @@ public class CopyWritingMainFragment extends QsFragment {
                     mCopyWritingActivity.mBitmapTempBg = Bitmap.createBitmap(mCopyWritingActivity.mBitmapTempBg, 0, 0, mCopyWritingActivity.mBitmapTempBg.getWidth(), mCopyWritingActivity.mBitmapTempBg.getHeight(), matrix, true);
                 }
 
-                drawShowJPG2();
+                drawShowJPG();
 
                 //更新最后一次临摹时间
                 try {
@@ -1633,7 +1633,7 @@ public class CopyWritingMainFragment extends QsFragment {
                         e.printStackTrace();
                     }
                     if (afterWriting(false)) {
-                        drawShowJPG2();
+                        drawShowJPG();
                     }
                     runOnActivityUiThread(new Runnable() {
                         @Override
@@ -1789,7 +1789,7 @@ public class CopyWritingMainFragment extends QsFragment {
                         // Only auto mode saves after each character. afterWriting(true) leaves
                         // writing enabled here because auto is set.
                         if (afterWriting(true)) {
-                            drawShowJPG2();
+                            drawShowJPG();
                         }
                         runOnActivityUiThread(new Runnable() {
                             @Override

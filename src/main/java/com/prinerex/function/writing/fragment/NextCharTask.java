@@ -16,7 +16,7 @@ public class NextCharTask extends SafeRunnable {
     @Override
     public void safeRun() throws Exception {
         if (listener.mainFragment.afterWriting(true)) {
-            listener.mainFragment.drawShowJPG2();
+            listener.mainFragment.drawShowJPG();
         }
         QsThreadPollHelper.post(new Runnable() {
             @Override
