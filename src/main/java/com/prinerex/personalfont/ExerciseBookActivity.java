@@ -434,11 +434,11 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
 
                 if (mReCreatePic) {
                     // Type 1 fonts always use the Typeface renderer; every other type chooses by
-                    // file extension in doBeforeWriting1.
+                    // file extension in doBeforeWritingByFileExtension.
                     if (mCurSelFont.type == 1)
                         doBeforeWriting();
                     else
-                        doBeforeWriting1();
+                        doBeforeWritingByFileExtension();
                 } else {
                     // These extras must match those sent from the handler once a rebuild finishes.
                     Intent intent = new Intent(this, ExerciseWritingActivity.class);
@@ -458,13 +458,13 @@ public class ExerciseBookActivity extends Activity implements View.OnClickListen
      */
     private boolean mStop = false;
     /**
-     * Identifies the latest run of doBeforeWriting or doBeforeWriting1; an older worker stops once it changes.
+     * Identifies the latest run of doBeforeWriting or doBeforeWritingByFileExtension; an older worker stops once it changes.
      */
     private volatile int mRunId = 0;
     /**
      * 开始前准备工作：按 ttf 或 grzk 字库生成填充体和勾边体图片
      */
-    private void doBeforeWriting1() {
+    private void doBeforeWritingByFileExtension() {
         // The dialog and its back-cancel listener are built once and reused for later runs.
         if(mProgressDlgNew==null){
             mProgressDlgNew = new DialogProgressStartExerciseWriting.Builder(this)
