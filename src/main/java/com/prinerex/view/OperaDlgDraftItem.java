@@ -45,7 +45,7 @@ public class OperaDlgDraftItem {
     }
 
     /** The menu with delete (0) and edit (1). */
-    public void show2(OnDraftOperaMenuSelectedListener listener) {
+    public void showWithEdit(OnDraftOperaMenuSelectedListener listener) {
         this.listener = listener;
         PopupMenu menu = new PopupMenu(context);
         menu.setItems(buildMenuItems(R.array.draftopera2));

@@ -29,7 +29,7 @@ public class OperaDlgLocalFontsItem {
         this.bookId = bookId;
     }
 
-    public void show3(final OnLocalFontOperaMenuSelectedListener listener) {
+    public void show(final OnLocalFontOperaMenuSelectedListener listener) {
         PopupMenu menu = new PopupMenu(context);
         PopupMenu.MenuItem delete = new PopupMenu.MenuItem();
         delete.text = context.getString(R.string.persinal_localfont_manager_delete);

@@ -120,7 +120,7 @@ public class DraftsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 OperaDlgDraftItem operaDlgDraftItem = new OperaDlgDraftItem(mContext, position, mDrafts.get(position).draftFileName);
-                operaDlgDraftItem.show2(new OperaDlgDraftItem.OnDraftOperaMenuSelectedListener() {
+                operaDlgDraftItem.showWithEdit(new OperaDlgDraftItem.OnDraftOperaMenuSelectedListener() {
                     @Override
                     public void onDraftEdit(int position) {
                         DraftsInfo draft = mDrafts.get(position);

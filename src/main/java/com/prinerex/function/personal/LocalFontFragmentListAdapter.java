@@ -121,7 +121,7 @@ public class LocalFontFragmentListAdapter extends BaseAdapter {
                     OperaDlgLocalFontsItem dlg = new OperaDlgLocalFontsItem(mContext, position, mLocalFonts.get(position).book_id);
                     // The delete callback is empty, so this adapter does not change its list after
                     // a delete.
-                    dlg.show3(new OperaDlgLocalFontsItem.OnLocalFontOperaMenuSelectedListener() {
+                    dlg.show(new OperaDlgLocalFontsItem.OnLocalFontOperaMenuSelectedListener() {
                         @Override
                         public void onLocalFontDelete(int position, boolean isDeleted) {
                         }

@@ -21,7 +21,7 @@ public class LocalFontListFragment extends BaseListFragment<FontWriterPresenter,
         public void onItemClick(int position) {
             // position indexes the data list currently shown, so the book_id passed to the dialog
             // is the one for the clicked row.
-            new OperaDlgLocalFontsItem(getContext(), position, getData().get(position).book_id).show3(new OperaDlgLocalFontsItem.OnLocalFontOperaMenuSelectedListener() {
+            new OperaDlgLocalFontsItem(getContext(), position, getData().get(position).book_id).show(new OperaDlgLocalFontsItem.OnLocalFontOperaMenuSelectedListener() {
                 @Override
                 public void onLocalFontDelete(int id, boolean isLastOne) {
                     // The row is not removed here. Only an event is posted, and
