@@ -108,7 +108,7 @@ public class AudioRecordManager {
                 recorder.stopRecord(true);
             }
             if (player.isTrackPlaying()) {
-                player.stopPlay2(true);
+                player.stopPlay(true);
             }
         } else {
             eventDispatcher.onReset(recordData);
@@ -137,7 +137,7 @@ public class AudioRecordManager {
         // Playing and recording exclude each other: play is ignored while recording, and recording
         // is ignored while the track plays.
         if (recorder != null && recorder.isRecordingState()) return;
-        player.startPlay2();
+        player.startPlay();
     }
 
     public void startRecording(long maxDuration) {
@@ -149,7 +149,7 @@ public class AudioRecordManager {
     }
 
     public void stopPlay() {
-        player.stopPlay2(false);
+        player.stopPlay(false);
     }
 
     public void stopRecord() {

@@ -66,16 +66,16 @@ public class SimplePlayer implements Runnable {
     }
 
     public void release() {
-        stopPlay2(true);
+        stopPlay(true);
         audioTrack.release();
         if (L.isEnable()) L.i(getLogTag(), "release...........");
     }
 
     /**
-     * Shares the audioTrack lock with stopPlay2 so the two flags change together. removeCallbacks
+     * Shares the audioTrack lock with stopPlay so the two flags change together. removeCallbacks
      * keeps at most one pending run queued.
      */
-    public void startPlay2() {
+    public void startPlay() {
         synchronized (audioTrack) {
             if (isTrackInitialized() && !isTrackPlaying() && recordData.getTotalBytes() > 0) {
                 if (L.isEnable()) L.i(getLogTag(), "startPlay(request start)...........");
@@ -91,7 +91,7 @@ public class SimplePlayer implements Runnable {
      * Only sets flags, and run notices them on its next chunk. Does nothing until the track
      * reports playing.
      */
-    public void stopPlay2(boolean reset) {
+    public void stopPlay(boolean reset) {
         synchronized (audioTrack) {
             if (isTrackInitialized() && isTrackPlaying()) {
                 if (L.isEnable()) L.i(getLogTag(), "stopPlay(request stop)...........");
