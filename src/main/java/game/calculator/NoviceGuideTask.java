@@ -4,7 +4,7 @@ import com.prinerex.common.widget.game.GameNoviceGuideControl;
 import com.garletix.qsbase.plugin.threadpoll.SafeRunnable;
 
 /**
- * Calls skipNoviceGuide2 on the given control when run.
+ * Calls skipNoviceGuide on the given control when run.
  */
 public class NoviceGuideTask extends SafeRunnable {
     public GameNoviceGuideControl control;
@@ -15,6 +15,6 @@ public class NoviceGuideTask extends SafeRunnable {
 
     @Override
     public void safeRun() throws Exception {
-        control.skipNoviceGuide2();
+        control.skipNoviceGuide();
     }
 }

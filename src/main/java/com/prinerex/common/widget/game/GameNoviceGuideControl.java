@@ -238,7 +238,7 @@ public class GameNoviceGuideControl {
 	 * Makes a blocking request, so it must not run on the main thread. closeLoading runs on both
 	 * the success and the error path.
 	 */
-	public void skipNoviceGuide2() {
+	public void skipNoviceGuide() {
 		showLoading();
 		BaseModel model = QsHelper.getHttpHelper().create(GameHttp.class).skipNoviceGuide();
 		if (model != null && model.isResponseOk()) {
