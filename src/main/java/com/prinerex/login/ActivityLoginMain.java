@@ -47,6 +47,7 @@ import com.prinerex.util.ActivityHelper;
 import app.util.PackageUtil;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
+import com.prinerex.util.PasswordUtil;
 import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
@@ -361,7 +362,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 									CurrentUserInfoContainer.getInstance().setUserId(userId);
 									CurrentUserInfoContainer.getInstance().setStatus(status.LOGIN);
 									ContentValues values = new ContentValues();
-									values.put("PASSWORD", mEditPwd.getEditableText().toString());
+									values.put("PASSWORD", PasswordUtil.hashForStorage(mEditPwd.getEditableText().toString()));
 
 									DAO.getDB().update("INFO", values, " _id = " + CurrentUserInfoContainer.getInstance().getUserId(), null);
 									
@@ -371,7 +372,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 								} else {// 新用户
 									CurrentUserInfoContainer.getInstance().saveUserInfo(
 											mEditAccount.getEditableText().toString(),
-											mEditPwd.getEditableText().toString(), null, "writing/.user_id" + param.data.user_id,
+											PasswordUtil.hashForStorage(mEditPwd.getEditableText().toString()), null, "writing/.user_id" + param.data.user_id,
 											Integer.valueOf(param.data.user_id));
 									CurrentUserInfoContainer.getInstance().setStatus(status.LOGIN);
 									MineInfoLoader.getInstance().loadMineInfo(userId, userId, false, mListenerApiUserInfo);
@@ -489,7 +490,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 								CurrentUserInfoContainer.getInstance().setLoginName(mEditAccount.getEditableText().toString());
 								CurrentUserInfoContainer.getInstance().setStatus(status.LOGIN);
 								ContentValues values = new ContentValues();
-								values.put("PASSWORD", mEditPwd.getEditableText().toString());
+								values.put("PASSWORD", PasswordUtil.hashForStorage(mEditPwd.getEditableText().toString()));
 
 								DAO.getDB().update("INFO", values, " _id = " + CurrentUserInfoContainer.getInstance().getUserId(), null);
 								
@@ -498,7 +499,7 @@ public class ActivityLoginMain extends Activity implements OnClickListener {
 							} else {//新的用户身份登录
 								CurrentUserInfoContainer.getInstance().saveUserInfo(
 										mEditAccount.getEditableText().toString(),
-										mEditPwd.getEditableText().toString(), null, "writing/.user_id" + param.user_id,
+										PasswordUtil.hashForStorage(mEditPwd.getEditableText().toString()), null, "writing/.user_id" + param.user_id,
 										Integer.valueOf(param.user_id));
 								CurrentUserInfoContainer.getInstance().setStatus(status.LOGIN);
 								MineInfoLoader.getInstance().loadMineInfo(userId, userId, false, mListenerApiUserInfo);

@@ -33,6 +33,7 @@ import com.prinerex.old.dao.DAO;
 import com.prinerex.util.ActivityHelper;
 import com.prinerex.util.NetworkUtil;
 import com.prinerex.util.PageTracker;
+import com.prinerex.util.PasswordUtil;
 import app.util2.UrlHasher;
 import app.util2.CountFormatter;
 import com.prinerex.view.LoadingDialog;
@@ -224,14 +225,14 @@ public class ActivityPhoneRegPwdset extends Activity implements View.OnClickList
 					// 更新密码
 					{
 						ContentValues cValues = new ContentValues();
-						cValues.put("PASSWORD", mEditPwd.getEditableText().toString());
+						cValues.put("PASSWORD", PasswordUtil.hashForStorage(mEditPwd.getEditableText().toString()));
 						DAO.getDB().update("INFO", cValues, " _id = " + CurrentUserInfoContainer.getInstance().getUserId(), null);
 					}
 					
 					// 获取用户信息
 					MineInfoLoader.getInstance().loadUserInfo(uid, uid, false, mListenerApiUserInfo);
 				}else{
-					CurrentUserInfoContainer.getInstance().saveUserInfo(mPhone, mEditPwd.getEditableText().toString(), null, "writing/.user_id" + response.data.user_id, Integer.valueOf(response.data.user_id));
+					CurrentUserInfoContainer.getInstance().saveUserInfo(mPhone, PasswordUtil.hashForStorage(mEditPwd.getEditableText().toString()), null, "writing/.user_id" + response.data.user_id, Integer.valueOf(response.data.user_id));
 					CurrentUserInfoContainer.getInstance().setStatus(CurrentUserInfoContainer.status.LOGIN);	
 					
 					// 获取用户信息

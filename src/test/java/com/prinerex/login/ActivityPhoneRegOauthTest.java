@@ -1,6 +1,7 @@
 package com.prinerex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.old.dao.DAO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,9 @@ public class ActivityPhoneRegOauthTest {
         assertTrue(login.isFinishing());
         assertTrue(UserConfig.isLogin());
         assertEquals("13900000066", UserConfig.getInstance().getUserAccountName());
+        // The password is kept on the device only in a one-way form.
+        Cursor row = DAO.getDB().rawQuery("SELECT _id FROM INFO WHERE PASSWORD = ?", new String[]{"qwe123"});
+        assertFalse(row.moveToFirst());
+        row.close();
     }
 }

@@ -16,6 +16,7 @@ import com.prinerex.bean.RequestResponse;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.CurrentUserInfoContainer;
 import com.prinerex.util.ActivityHelper;
+import com.prinerex.util.PasswordUtil;
 import com.prinerex.view.LoadingDialog;
 import com.prinerex.view.ToastUtil;
 
@@ -128,7 +129,7 @@ public class SettingsChangePwdActivity extends Activity implements OnClickListen
 			if (connectionResult && requestResponse != null && requestResponse.isSuccess()) {
 				// The stored password is replaced before the running check, so it updates even if
 				// the screen has closed.
-				CurrentUserInfoContainer.getInstance().updatePassWord(newPwd);
+				CurrentUserInfoContainer.getInstance().updatePassWord(PasswordUtil.hashForStorage(newPwd));
 			}
 
 			// 判断activity是否正在运行，如果在运行才能执行修改UI的工作

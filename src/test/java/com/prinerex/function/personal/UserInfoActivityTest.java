@@ -1,10 +1,12 @@
 package com.prinerex.function.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.prinerex.common.http.UserHttp;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.settings.SettingsActivity;
 import com.prinerex.login.ActivityLoginMain;
+import com.prinerex.old.dao.DAO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,9 @@ public class UserInfoActivityTest {
         ((EditText) older.findViewById(R.id.edit_pwd)).setText("abc123");
         Screens.tap(older.findViewById(R.id.btn_login_login));
         assertTrue(Screens.idleUntil(older::isFinishing));
+        Cursor row = DAO.getDB().rawQuery("SELECT _id FROM INFO WHERE PASSWORD = ?", new String[]{"abc123"});
+        assertFalse(row.moveToFirst());
+        row.close();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.btn_settings_logout).isShown());
         Screens.tap(settings.findViewById(R.id.btn_settings_logout));
