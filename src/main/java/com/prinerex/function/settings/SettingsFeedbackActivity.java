@@ -66,12 +66,12 @@ public class SettingsFeedbackActivity extends BaseABActivity implements View.OnC
 	 * before finishing.
 	 */
 	private void onBack() {
-		// Only non-empty text that differs from the restored draft is saved; empty text or an
-		// unchanged draft clears the stored draft.
+		// Only non-empty text that differs from the restored draft is saved; empty text clears the
+		// stored draft, and an unchanged draft stays as it is.
 		if (!TextUtils.isEmpty(mEditContent.getText()) && !mEditContent.getText().toString().equals(mTempContent)) {
 			CopyScoreStore.getInstance().saveContent(mEditContent.getText().toString());
 			ToastUtil.show(this, R.string.str_settingsFeedbackActivity_auto_saved, ToastUtil.LENGTH_LONG);
-		} else {
+		} else if (TextUtils.isEmpty(mEditContent.getText())) {
 			CopyScoreStore.getInstance().saveContent("");
 		}
 		finish();

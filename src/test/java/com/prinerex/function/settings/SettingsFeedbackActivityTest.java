@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.prinerex.CopyScoreStore;
 import com.prinerex.R;
 import com.prinerex.Screens;
 
@@ -32,5 +33,16 @@ public class SettingsFeedbackActivityTest {
         assertTrue(Screens.idleUntil(feedback::isFinishing));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_settingsFeedbackActivity_thanks), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.where("feedback", f -> "104".equals(Store.str(f, "user_id")) && "希望多些行书字帖".equals(Store.str(f, "text"))).size());
+    }
+
+    /** A draft saved on an earlier visit comes back in the box, and leaving by back without editing it keeps it. */
+    @Test
+    public void anUnchangedDraftIsKeptOnBack() {
+        CopyScoreStore.getInstance().saveContent("字帖太少");
+        SettingsFeedbackActivity feedback = Robolectric.buildActivity(SettingsFeedbackActivity.class).setup().get();
+        assertEquals("字帖太少", ((EditText) feedback.findViewById(R.id.edit_personal_settings_feedback)).getText().toString());
+        feedback.onBackPressed();
+        assertTrue(feedback.isFinishing());
+        assertEquals("字帖太少", CopyScoreStore.getInstance().getContent());
     }
 }
