@@ -109,9 +109,19 @@ public class CreateCopybookEditArgTestActivity extends BaseActivity{
                 break;
             case R.id.btn_ok:
                 try {
-                    // Every field is parsed and written to CopyWritingConfig before the checks
-                    // below. A rejected or unparsable entry therefore leaves the earlier fields
-                    // already changed, and the screen stays open.
+                    // The checks run on the typed text before any field is written to
+                    // CopyWritingConfig, so a rejected entry leaves it as it was and the screen
+                    // stays open. An unparsable field still leaves the fields before it written.
+                    // The outline lead must be at most half the stroke interval. With columnCount
+                    // 2, a stepSize of 1 passes and 2 is rejected.
+                    if (Integer.parseInt(tv_outline_time_early.getText().toString()) * 2 > Integer.parseInt(tv_bihua_delay.getText().toString())) {
+                        QsToast.show("轮廓提前展示时间不能大于笔画间隔时间的一半");
+                        return;
+                    }
+                    if (Integer.parseInt(tv_bmp.getText().toString()) <= 0) {
+                        QsToast.show("bpm无效");
+                        return;
+                    }
                     CopyWritingConfig.defaultIndex = Integer.parseInt(tv_bmp.getText().toString());
                     CopyWritingConfig.retryLimit = Integer.parseInt(tv_stroke_min.getText().toString());
                     CopyWritingConfig.maxItemCount = Integer.parseInt(tv_stroke_max.getText().toString());
@@ -119,16 +129,6 @@ public class CreateCopybookEditArgTestActivity extends BaseActivity{
                     CopyWritingConfig.columnCount = Integer.parseInt(tv_bihua_delay.getText().toString());
                     CopyWritingConfig.stepSize = Integer.parseInt(tv_outline_time_early.getText().toString());
                     CopyWritingConfig.pageLimit = Integer.parseInt(tv_ink_show.getText().toString());
-                    // The outline lead must be at most half the stroke interval. With columnCount
-                    // 2, a stepSize of 1 passes and 2 is rejected.
-                    if (CopyWritingConfig.stepSize * 2 > CopyWritingConfig.columnCount) {
-                        QsToast.show("轮廓提前展示时间不能大于笔画间隔时间的一半");
-                        return;
-                    }
-                    if (CopyWritingConfig.defaultIndex <= 0) {
-                        QsToast.show("bpm无效");
-                        return;
-                    }
                     setResult(Activity.RESULT_OK);
                     finish();
                 } catch (Exception e) {

@@ -181,6 +181,20 @@ public class CreateCopybookEditActivityTest {
         CopyWritingConfig.defaultIndex = 120;
     }
 
+    /** A bpm of 0 is turned down on 确定, and leaving by back then keeps the bpm in force as it was. */
+    @Test
+    public void aRejectedBpmIsNotKept() {
+        int bpm = CopyWritingConfig.defaultIndex;
+        CreateCopybookEditArgTestActivity.sizeInfo = new int[] {0, 0};
+        CreateCopybookEditArgTestActivity args = Robolectric.buildActivity(CreateCopybookEditArgTestActivity.class).setup().get();
+        ((EditText) args.findViewById(R.id.tv_bmp)).setText("0");
+        args.findViewById(R.id.btn_ok).performClick();
+        assertFalse(args.isFinishing());
+        args.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(args).getResultCode());
+        assertEquals(bpm, CopyWritingConfig.defaultIndex);
+    }
+
     /** The editor on a 360x740 dp phone, with a soft brush (毛笔) and the characters typed in its dialog. */
     private static CreateCopybookEditActivity editorWriting(String words) throws Exception {
         Screens.logIn("103");
