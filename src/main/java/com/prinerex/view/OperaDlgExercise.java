@@ -174,14 +174,14 @@ public class OperaDlgExercise extends PopupWindow implements View.OnClickListene
                         ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare, ToastUtil.DEFAULT_STYLE);
                         return;
                     }
-                    // The picture is reloaded with 320, 320 limits and written back over mPicPath
-                    // at quality 60. The original file is therefore replaced, and any later share
-                    // reads the reduced copy.
+                    // The picture is reloaded with 320, 320 limits and written at quality 60 to a
+                    // copy beside it, which is shared; the original file stays as it is.
+                    String sharePath = new File(new File(mPicPath).getParentFile(), "qzone_" + new File(mPicPath).getName()).getPath();
                     Bitmap bitmap = BitmapUtils.loadBitmap(mPicPath, 320, 320);
-                    BitmapUtils.compressToFile(bitmap, mPicPath, 60);
+                    BitmapUtils.compressToFile(bitmap, sharePath, 60);
                     bitmap.recycle();
 
-                    ShareHelper helper = new ShareHelper(mContext, mPicPath, true);
+                    ShareHelper helper = new ShareHelper(mContext, sharePath, true);
                     helper.share(1);
                 } catch (Exception e) {
                     ToastUtil.show(mContext, R.string.view_opera_dlgexercise_cannotshare_storage, ToastUtil.DEFAULT_STYLE);
