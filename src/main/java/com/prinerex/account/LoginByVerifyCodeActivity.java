@@ -87,6 +87,12 @@ public class LoginByVerifyCodeActivity extends BaseActivity<LoginByVerifyCodePre
         initViews();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // The running countdown's timer holds the helper and its listener, so it stops with the screen.
+        verifyHelper.stopTimer();
+    }
+
     private void initViews() {
         tv_actionbar_title.setText("登录");
 

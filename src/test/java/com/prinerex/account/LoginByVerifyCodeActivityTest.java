@@ -59,6 +59,25 @@ public class LoginByVerifyCodeActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Closing the screen while the resend countdown runs ends the countdown: the closed screen's label is left alone. */
+    @Test
+    public void closingTheScreenEndsTheCountdown() throws Exception {
+        BackendServer server = BackendServer.start();
+        org.robolectric.android.controller.ActivityController<LoginByVerifyCodeActivity> controller = Robolectric.buildActivity(LoginByVerifyCodeActivity.class).setup();
+        LoginByVerifyCodeActivity screen = controller.get();
+        screen.et_phone.setText("13800000003");
+        Screens.tap(screen.findViewById(R.id.text_sendcode));
+        Screens.idle();
+        controller.pause().stop().destroy();
+        Screens.idle(); // a second told before the close
+        String shown = screen.text_sendcode.getText().toString();
+        assertTrue(shown, shown.startsWith("倒计时"));
+        Thread.sleep(1500);
+        Screens.idle();
+        assertEquals(shown, screen.text_sendcode.getText().toString());
+        server.store.smsCodes.remove("13800000003"); // the code goes unused: a later test asking for one must not read it
+    }
+
     /** A login stores the user's profile under that user, so the next start shows it. */
     @Test
     public void theLoggedInProfileIsStored() throws Exception {
