@@ -364,6 +364,7 @@ public class PersonalFontLibDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mFontDownloadManager.removeListener(mFontDownloadObserver);
         ActivityHelper.unregister(this);
     }
 

@@ -64,6 +64,11 @@ public class PersonalFontLibTest {
         Screens.logIn("101");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a detail of the same font, opened and closed before the download, hears nothing of it
+        org.robolectric.android.controller.ActivityController<PersonalFontLibDetailActivity> closed = Robolectric.buildActivity(PersonalFontLibDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalFontLibDetailActivity.class).putExtra("font_id", 701)).setup();
+        Screens.idleUntil(() -> ((TextView) closed.get().findViewById(R.id.text_char_num)).getText().length() > 0);
+        closed.pause().stop().destroy();
         PersonalFontLibDetailActivity detail = detailOf(701);
         FontLibView button = detail.findViewById(R.id.btn_download);
         assertEquals("下载", button.getmTextLabel().getText().toString());
@@ -71,6 +76,7 @@ public class PersonalFontLibTest {
         Screens.tapInDialog("继续下载");
         assertTrue(button.getmTextLabel().getText().toString(),
                 Screens.idleUntil(() -> "使用".contentEquals(button.getmTextLabel().getText())));
+        assertEquals("下载", ((FontLibView) closed.get().findViewById(R.id.btn_download)).getmTextLabel().getText().toString());
 
         BackendServer.start().store.remove("ziku_wants", w -> true);
         PersonalFontLibDetailActivity unfinished = detailOf(702);
