@@ -46,4 +46,28 @@ public class MusicDownloadHelperTest {
         assertTrue(stored.getUnzipDir().endsWith("music501.mp3"));
         assertTrue(new File(stored.getFontPath()).exists());
     }
+
+    /**
+     * Asking again for music whose earlier download left its row behind downloads it anew.
+     */
+    @Test
+    public void musicWithARowLeftByAnEarlierDownloadDownloadsAgain() throws Exception {
+        BackendServer.start();
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ModelMusic earlier = new ModelMusic();
+        earlier.setId("501");
+        earlier.setDownloadState(DownloadState.DOWNLOAD_ERROR);
+        MusicDao.getInstance().replace(earlier);
+        ModelMusic music = new ModelMusic();
+        music.setId("501");
+        MusicDownloadHelper.getInstance().requestDownload(music);
+
+        ModelMusic stored = null;
+        for (int i = 0; i < 100 && (stored == null || stored.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            stored = MusicDao.getInstance().queryById("501");
+        }
+        assertEquals(DownloadState.DOWNLOAD_COMPLETE, stored.getDownloadState());
+    }
 }

@@ -145,7 +145,7 @@ public abstract class BaseDownloadHelper<T extends BaseDownloadModel, D> {
         BaseDao<T, D> dao = getDao();
         // The row is stored as DOWNLOAD_ING before start(), so an interrupted run is reset the
         // next time the DAO is constructed.
-        if (dao != null) dao.insert(model);
+        if (dao != null) dao.replace(model);
         notifyDownloading(model.getId(), model.getDownloadProgress());
         DownloadTask task = createTask(this, dao, model);
         // Registered before start(), so callbacks and repeat requests made during start already
