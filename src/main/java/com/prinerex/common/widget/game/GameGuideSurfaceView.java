@@ -463,7 +463,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
          * Draws the first progress fraction of the path's length. For example, 0.25 of a 400px
          * path draws 100px.
          */
-        public final void drawPartialPath(@NonNull Canvas canvas, float progress) {
+        public final synchronized void drawPartialPath(@NonNull Canvas canvas, float progress) {
             if (pathLength > 0) {
                 if (progress < 0) {
                     progress = 0;
@@ -519,7 +519,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                 sendEmptyMessage(DRAW_INK);
         }
 
-        public final void buildPath(List<GameBaseData.ModelBasePoint> basePoints) {
+        public final synchronized void buildPath(List<GameBaseData.ModelBasePoint> basePoints) {
             linePath.reset();
             // Uses the same scale as initKeyPoint so the dash line lines up with the key points.
             // An empty point list gives length 0, and no line is drawn.
