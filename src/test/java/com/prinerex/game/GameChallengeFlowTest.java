@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import com.prinerex.common.widget.game.GameBaseData;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.common.widget.game.GameMainView;
 import com.prinerex.common.widget.game.GameMediaPlayer;
+import com.prinerex.common.widget.level.LevelData;
+import com.prinerex.common.widget.level.LevelItemView;
 import com.prinerex.home.HomeActivity;
 import com.prinerex.home.HomePages;
 import com.prinerex.home.fragment.GameHomeFragment;
@@ -51,6 +54,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import app.binding2.ActionbarFragmentMainBinding;
+import app.level.LevelPath;
 import i.d.game.GameChallengeManager;
 import server.BackendServer;
 
@@ -225,6 +229,25 @@ public class GameChallengeFlowTest {
         game.calculator.showStrokeGuide(line);
         Screens.idle();
         assertEquals(guide.getWidth() * 2, ((BitmapDrawable) game.calculator.strokeView.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** A level marker already laid out without data takes the size of the level it is then given. */
+    @Test
+    public void aLevelMarkerGivenItsLevelAfterLayoutTakesItsSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LevelItemView item = new LevelItemView(activity);
+        activity.setContentView(item);
+        Screens.idle();
+        LevelPath path = new LevelPath(0, 0);
+        path.lockBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        path.pointBitmap = path.startBitmap = path.endBitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        path.levelInfo = new LevelData.LevelInfo();
+        path.paint = new Paint();
+        path.digitWidths = new float[12];
+        item.setData(path);
+        item.update();
+        Screens.idle();
+        assertEquals(60, item.getWidth());
     }
 
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */

@@ -159,6 +159,7 @@ public class LevelItemView extends View {
         // viewWidth must be computed before setViewPosition, which returns early while it is 0.
         initTagBitmap(data);
         setViewPosition();
+        requestLayout();
         invalidate();
     }
 
