@@ -74,6 +74,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         holder.charText.setText(charList.get(position).getCharacter());
         // The literal is a backslash followed by u, put in front of the stored code.
         holder.codeText.setText("\\u"+charList.get(position).getCode());
@@ -81,7 +82,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                 .get(position).getCode() + ".png";
 
         // A missing png is generated on a worker thread, and the result is posted back with
-        // runOnUiThread. That cast requires mContext to be an Activity.
+        // runOnUiThread. That cast requires mContext to be an Activity. A result that arrives after
+        // the row was reused for another position is dropped.
         if (!new File(imagePath).exists()) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -98,6 +100,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                             ((Activity)mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.position != position) return;
                                     ImageLoader.getInstance().displayImage(
                                             "file://" + tempImagePath, holder.sampleImage,
                                             ImageOptions.getInstance().build());
@@ -107,6 +110,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                             ((Activity)mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.position != position) return;
                                     ImageLoader.getInstance().displayImage(
                                             "file://" + FontFileUtils.getFallbackDir(mFontID) + "null.png",
                                             holder.sampleImage, ImageOptions.getInstance().build());
@@ -117,7 +121,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                if (holder.position != position) return;
                                 ImageLoader.getInstance().displayImage(
                                         "file://" + FontFileUtils.getFallbackDir(mFontID) + "null.png",
                                         holder.sampleImage, ImageOptions.getInstance().build());
@@ -213,5 +217,6 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         private TextView charText;
         private ImageView sampleImage;
         private TextView codeText;
+        private int position;
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
 
 /** A new font's character is opened from the font's detail and written on the writing screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +140,31 @@ public class PersonalFontCreateWritingActivityTest {
         for (int y = 0; y < labels.getHeight(); y++) {
             assertTrue("row " + y, (labels.getPixel(0, y) >>> 24) < 128 && (labels.getPixel(labels.getWidth() - 1, y) >>> 24) < 128);
         }
+    }
+
+    /** A row reused while the picture of its former character is still being made shows its new character's picture. */
+    @Test
+    public void aRowReusedWhileItsFormerPictureIsMadeShowsItsNewCharacter() throws Exception {
+        PersonalFontCreateDetailActivity detail = create("画体").get();
+        String fontId = String.valueOf(detail.getIntent().getIntExtra("font_id", 0));
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        new java.io.File(FontFileUtils.getFontDir(fontId)).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(FontFileUtils.getFontDir(fontId)
+                + PersonalFontCreateDetailActivity.mFontNameCharList.get(1).getCode() + ".png")) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ViewGroup strip = detail.findViewById(R.id.horizon_listview);
+        View row = detail.hListViewAdapter.getView(0, null, strip);
+        detail.hListViewAdapter.getView(1, row, strip);
+        // the former character's picture is made and sent back within this second
+        Screens.idle();
+        ImageView image = row.findViewById(R.id.font_sample_image);
+        assertTrue(Screens.idleUntil(() -> {
+            Drawable shown = image.getDrawable();
+            if (!(shown instanceof BitmapDrawable)) return false;
+            Bitmap picture = ((BitmapDrawable) shown).getBitmap();
+            return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) == Color.RED;
+        }));
     }
 }
