@@ -759,7 +759,7 @@ public class LevelMapView extends HorizontalScrollView {
                         // again.
                         downloadModel.setTempSize(downloadModel.getTotalSize());
 
-                        LevelMusicDao.getInstance().insert(downloadModel);
+                        LevelMusicDao.getInstance().replace(downloadModel);
                         // The listener is global, so it also receives other ModelLevelMusic
                         // downloads. It plays only when the finished id equals this request's
                         // musicId and the view is neither paused nor destroyed. Progress is still
@@ -779,7 +779,7 @@ public class LevelMapView extends HorizontalScrollView {
                         // Progress is stored on every callback.
                         downloadModel.setTempSize(tempSize);
                         downloadModel.setTotalSize(totalSize);
-                        LevelMusicDao.getInstance().insert(downloadModel);
+                        LevelMusicDao.getInstance().replace(downloadModel);
                     }
 
                     @Override
