@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
+import com.prinerex.common.aspect.Login;
 import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.dialog.CommonDialog;
 import com.prinerex.common.dialog.SimpleClickListener;
@@ -295,8 +296,9 @@ public class FontUploadActivity extends BaseActivity {
 	 * 字帖发布前的一些检查操作
 	 *
 	 * @param isNeedLogin 是否需要登录帐号
-	 * @return true 描述为空，未发布 false 已开始发布
+	 * @return true 描述为空，未发布 false 已开始发布，或未登录时去登录
 	 */
+	@Login
 	private boolean zipBeforeLog(boolean isNeedLogin) {
 		if (isNeedLogin) {
 			init();

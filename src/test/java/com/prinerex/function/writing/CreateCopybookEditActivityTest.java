@@ -26,6 +26,7 @@ import com.prinerex.R;
 import com.prinerex.common.handwrite.views.HandWriteView;
 import com.prinerex.Screens;
 import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.http.model.resp.ModelBookInfoNew;
 import com.prinerex.creation.CreationHomeActivity;
 import com.prinerex.function.personal.DraftsActivity;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -330,5 +332,18 @@ public class CreateCopybookEditActivityTest {
         Screens.idle();
         assertEquals("1/2  春", Screens.text(edit, R.id.tv_index));
         assertFalse("春 is not written yet", pad.isShowImage());
+    }
+
+    /** A guest who taps publish on the upload screen is sent to log in. */
+    @Test
+    public void aGuestTappingPublishIsSentToLogIn() throws Exception {
+        Screens.logIn("103");
+        UserConfig.getInstance().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontUploadActivity.class).putExtra(FontUploadActivity.TAG_FONT_ID, "t1");
+        FontUploadActivity upload = Robolectric.buildActivity(FontUploadActivity.class, intent).setup().get();
+        upload.mEdit.setText("一幅字");
+        upload.iv_actionbar_right.performClick();
+        Screens.idle();
+        assertEquals("com.prinerex.account.AccountActivity", shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
     }
 }
