@@ -2,6 +2,7 @@ package com.prinerex.openclass;
 
 import static com.prinerex.Screens.click;
 import static com.prinerex.Screens.idle;
+import static com.prinerex.Screens.idleUntil;
 import static com.prinerex.Screens.logIn;
 import static com.prinerex.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.garletix.qsbase.common.http.HttpHelper;
 import com.prinerex.R;
 import com.prinerex.common.http.OpenClassHttp;
+import com.prinerex.openclass.fragment.OpenClassListMineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +64,17 @@ public class OpenClassListActivityTest {
         click(lesson.getWindow().getDecorView(), "点这里“联系客服，进群听课”");
         Intent server = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertTrue(server.getStringExtra("bk_url").endsWith("/img/wechat403.png"));
+    }
+
+    /** The list of my classes, as a fragment of its own, lists a class the user bought. */
+    @Test
+    public void myClassesFragmentListsABoughtClass() throws Exception {
+        logIn("101");
+        String order = HttpHelper.getInstance().create(OpenClassHttp.class).getOpenClassPayOrderRelease("403", "[4031]", "1").data.orderNumber;
+        BackendServer.start().store.find("orders", "number", order).addProperty("status", "0");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OpenClassListMineFragment()).commitNow();
+        assertTrue(idleUntil(() -> text(host.getWindow().getDecorView()).contains("隶书入门")));
     }
 }

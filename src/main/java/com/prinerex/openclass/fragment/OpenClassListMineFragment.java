@@ -41,7 +41,9 @@ public class OpenClassListMineFragment extends BasePullListFragment<OpenClassLis
 
     @Override
     public Object createPresenter() {
-        return new OpenClassListMinePresenter();
+        OpenClassListMinePresenter presenter = new OpenClassListMinePresenter();
+        presenter.initPresenter(this);
+        return presenter;
     }
 
     @Override
