@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.prinerex.R;
 import com.prinerex.Screens;
+import com.garletix.qsbase.plugin.threadpoll.QsThreadPollHelper;
 import com.prinerex.order.OrderDetailActivity;
 
 import org.junit.Test;
@@ -143,5 +144,28 @@ public class ShoppingCartListActivityTest {
         find(screen, "购物车是空的").getGlobalVisibleRect(empty);
         Screens.stroke(screen, empty.exactCenterX(), empty.exactCenterY(), 0, 20, 15);
         assertTrue(text(screen), Screens.idleUntil(() -> Screens.shows(screen, "楷书公开课")));
+    }
+
+    /**
+     * The discount detail's offer (还差 2元 to a better coupon) is hidden when, a course unchecked, the server has no
+     * better coupon for the user any more; the row changes on the main thread, once the answer has come.
+     */
+    @Test
+    public void anOfferNoLongerFoundIsHiddenOnTheMainThread() throws Exception {
+        logIn("102");
+        receiveCoupons("451", "452");
+        ShoppingCartListActivity cart = cartWith("401", "402");
+        touch(cart.findViewById(R.id.vg_discount_entry));
+        idle();
+        View offer = cart.findViewById(R.id.vg_makeup);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        BackendServer.start().store.remove("user_coupons", u -> "102".equals(Store.str(u, "user_id")) && "452".equals(Store.str(u, "coupon_id")));
+        long answered = QsThreadPollHelper.getHttpThreadPoll().getCompletedTaskCount();
+        RecyclerView list = cart.findViewById(android.R.id.list);
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        for (int i = 0; i < 200 && QsThreadPollHelper.getHttpThreadPoll().getCompletedTaskCount() == answered; i++) Thread.sleep(50);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        idle();
+        assertEquals(View.INVISIBLE, offer.getVisibility());
     }
 }

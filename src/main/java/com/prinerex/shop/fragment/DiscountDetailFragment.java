@@ -128,17 +128,17 @@ public class DiscountDetailFragment extends SuperFragment {
                 // INVISIBLE rather than GONE keeps the row's space, so the sheet does not change
                 // height when no offer comes back.
                 if (makeUpInfo == null || !makeUpInfo.isResponseOk() || makeUpInfo.data == null || TextUtils.isEmpty(makeUpInfo.data.couponId)) {
-                    binding.classesLayout.setVisibility(View.INVISIBLE);
+                    hideMakeUpInfo();
                 } else {
                     refreshMakeUpInfo(makeUpInfo);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
-                binding.classesLayout.setVisibility(View.INVISIBLE);
+                hideMakeUpInfo();
             }
         } else {
             L.e(initTag(), "getMakeUpInfo error");
-            binding.classesLayout.setVisibility(View.INVISIBLE);
+            hideMakeUpInfo();
         }
     }
 
@@ -149,6 +149,14 @@ public class DiscountDetailFragment extends SuperFragment {
     @ThreadPoint(ThreadType.MAIN)
     private void refreshMakeUpInfo(ModelShopingCartMakeupInfo makeUpInfo) {
         QsThreadPollHelper.post(new DiscountDetailRefreshMakeUpInfoRunnable(this, makeUpInfo));
+    }
+
+    /**
+     * The row is hidden on the main thread, because the request finished on the HTTP thread.
+     */
+    @ThreadPoint(ThreadType.MAIN)
+    private void hideMakeUpInfo() {
+        binding.classesLayout.setVisibility(View.INVISIBLE);
     }
 
     public void refreshMakeUpInfo_QsThread_1(ModelShopingCartMakeupInfo makeUpInfo) {
