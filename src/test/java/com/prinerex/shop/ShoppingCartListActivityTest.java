@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 import server.Store;
@@ -144,6 +145,20 @@ public class ShoppingCartListActivityTest {
         find(screen, "购物车是空的").getGlobalVisibleRect(empty);
         Screens.stroke(screen, empty.exactCenterX(), empty.exactCenterY(), 0, 20, 15);
         assertTrue(text(screen), Screens.idleUntil(() -> Screens.shows(screen, "楷书公开课")));
+    }
+
+    /** A course's coupon sheet, its cart recreated by the system, still lists that course's coupons. */
+    @Test
+    public void aCoursesCouponSheetStillListsItsCouponsWhenRecreated() throws Exception {
+        logIn("101");
+        cartWith("401").finish();
+        ActivityController<ShoppingCartListActivity> cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup();
+        idle();
+        ((View) find(cart.get().findViewById(android.R.id.list), "领券").getParent()).performClick();
+        idle();
+        cart.recreate();
+        idle();
+        assertTrue(text((View) cart.get().findViewById(R.id.v_bg_dark).getParent()).contains("¥60\n满300使用\n满减券\n"));
     }
 
     /**

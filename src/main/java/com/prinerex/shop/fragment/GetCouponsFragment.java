@@ -38,6 +38,7 @@ import app.core.common.event.CouponEvent;
 import app.core.common.event.ShopEvent;
 import app.binding2.PtrListFragmentBinding;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -49,9 +50,27 @@ public class GetCouponsFragment extends SuperPullRecyclerFragment<ModelCouponInf
     private List<ModelCouponInfo> coupons;
     private String classId;
 
+    public GetCouponsFragment() {
+    }
+
+    /**
+     * The coupons and classId are kept in the arguments too, so a fragment the system restores
+     * shows the same list.
+     */
     public GetCouponsFragment(List<ModelCouponInfo> coupons, String classId) {
         this.coupons = coupons;
         this.classId = classId;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundle_key_coupons", (Serializable) coupons);
+        bundle.putString("bundle_key_class_id", classId);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void bindBundleByQsPlugin(Bundle bundle) {
+        super.bindBundleByQsPlugin(bundle);
+        coupons = (List<ModelCouponInfo>) bundle.getSerializable("bundle_key_coupons");
+        classId = bundle.getString("bundle_key_class_id");
     }
 
     /**
