@@ -161,6 +161,23 @@ public class ShoppingCartListActivityTest {
         assertTrue(text((View) cart.get().findViewById(R.id.v_bg_dark).getParent()).contains("¥60\n满300使用\n满减券\n"));
     }
 
+    /** The coupon picker over the discount detail, its cart recreated by the system, still lists the user's coupons. */
+    @Test
+    public void theCouponPickerStillListsTheCouponsWhenRecreated() throws Exception {
+        logIn("103");
+        receiveCoupons("451", "452");
+        cartWith("401", "402", "403").finish();
+        ActivityController<ShoppingCartListActivity> cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup();
+        idle();
+        touch(cart.get().findViewById(R.id.vg_discount_entry));
+        idle();
+        touch(cart.get().findViewById(R.id.vg_classes_name));
+        idle();
+        cart.recreate();
+        idle();
+        assertTrue(text(cart.get().findViewById(R.id.vg_list_container)).contains("新人券"));
+    }
+
     /**
      * The discount detail's offer (还差 2元 to a better coupon) is hidden when, a course unchecked, the server has no
      * better coupon for the user any more; the row changes on the main thread, once the answer has come.

@@ -61,9 +61,25 @@ public class DiscountDetailFragment extends SuperFragment {
         void jumpToCouponSelect();
     }
 
+    /**
+     * A fragment the system restores has the purchase from its arguments, but no listener.
+     */
+    public DiscountDetailFragment() {
+        listener = null;
+    }
+
     public DiscountDetailFragment(PurchaseInfo purchaseInfo, DiscountDetailFragmentListener listener) {
         this.purchaseInfo = purchaseInfo;
         this.listener = listener;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundle_key_purchase_info", purchaseInfo);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void bindBundleByQsPlugin(Bundle bundle) {
+        super.bindBundleByQsPlugin(bundle);
+        purchaseInfo = (PurchaseInfo) bundle.getSerializable("bundle_key_purchase_info");
     }
 
     @Override

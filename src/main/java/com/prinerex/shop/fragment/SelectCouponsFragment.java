@@ -40,8 +40,26 @@ public class SelectCouponsFragment extends SuperRecyclerFragment<ResultHolder<Mo
         void onCouponSelected(String couponId);
     }
 
+    /**
+     * A fragment the system restores has the coupons from its arguments, but no listener.
+     */
+    public SelectCouponsFragment() {
+        mListener = null;
+    }
+
     public SelectCouponsFragment(PurchaseInfo purchaseInfo, SelectCouponFragmentListener mListener) {
         this.mListener = mListener;
+        ModelCouponInfo selectedCoupon = purchaseInfo.getSelectedCoupon();
+        initDatas(purchaseInfo.getAvailableCoupons(), selectedCoupon == null ? null : selectedCoupon.couponId);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundle_key_purchase_info", purchaseInfo);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void bindBundleByQsPlugin(Bundle bundle) {
+        super.bindBundleByQsPlugin(bundle);
+        PurchaseInfo purchaseInfo = (PurchaseInfo) bundle.getSerializable("bundle_key_purchase_info");
         ModelCouponInfo selectedCoupon = purchaseInfo.getSelectedCoupon();
         initDatas(purchaseInfo.getAvailableCoupons(), selectedCoupon == null ? null : selectedCoupon.couponId);
     }
