@@ -224,8 +224,9 @@ public class WeChatTextView extends AppCompatTextView {
     }
 
     /**
-     * Returns null when nothing is hit. When elements overlap the point, the last one in the list
-     * wins. From there it walks both ways, collecting adjacent link (type 1) elements.
+     * Returns null when nothing is hit or the element hit is no link. When elements overlap the
+     * point, the last one in the list wins. From there it walks both ways, collecting adjacent link
+     * (type 1) elements.
      */
     private List<TextElement> getClickedItem(float x, float y) {
         int size = mList.size();
@@ -239,7 +240,7 @@ public class WeChatTextView extends AppCompatTextView {
             }
         }
 
-        if (index >= 0) {
+        if (index >= 0 && mList.get(index).type == 1) {
             for (int i = index; i >= 0; i--) {
                 TextElement item = mList.get(i);
                 if (item.type == 1) {
