@@ -504,6 +504,7 @@ public class WeChatTextView extends AppCompatTextView {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     QsHelper.getApplication().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,15 @@ public class WeChatTextViewTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         tap(view, a + b + 1);
         assertEquals("http://127.0.0.1/lesson", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("bundle_key_url"));
+    }
+
+    /** A weixin link with no url in it is handed to the app that opens such links. */
+    @Test
+    public void aWeixinLinkIsHandedOn() {
+        WeChatTextView view = shown("weixin://dl/officialaccounts");
+        tap(view, view.getPaint().measureText("ab") + 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("weixin://dl/officialaccounts", started.getDataString());
     }
 
     private static WeChatTextView shown(String url) {
