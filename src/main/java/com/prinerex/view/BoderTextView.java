@@ -28,9 +28,8 @@ public class BoderTextView extends TextView {
                          int vsColor1, int vsColor2) {
         canvas.save();
         paint.setColor(vsColor1);
-        // top is negative above the baseline, so negating it puts the baseline where the tallest
-        // glyph just touches y = 0.
-        float fontheight = -paint.getFontMetrics().top;
+        // The caller's sy is the baseline.
+        float fontheight = sy;
         canvas.drawText(text, sx+2, fontheight, paint);
         canvas.drawText(text, sx, fontheight-2, paint);
         canvas.drawText(text, sx, fontheight+2, paint);
