@@ -68,6 +68,14 @@ View.OnClickListener{
         mMenuView = inflater.inflate(R.layout.dlg_copybookedit_model, null);
         mLayoutBottom = (LinearLayout) mMenuView.findViewById(R.id.layout_popmenu);
         mTextXRBD = (TextView) mMenuView.findViewById(R.id.text_menu_share_cancel);
+        mTextXRBD.setOnClickListener(this);
+        setContentView(mMenuView);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        animShow();
     }
 
     @Override
