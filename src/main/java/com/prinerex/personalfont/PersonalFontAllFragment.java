@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Lists all characters of a font. Group "762" holds the first 762 records, then come A–Z groups by
- * sort key.
+ * sort key and a "#" group for other keys.
  */
 public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 		AbsListView.OnScrollListener,PinnedHeaderExpandableListView.OnHeaderUpdateListener {
@@ -281,7 +281,7 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
     }
     
     /**
-     * Upper-cases the first character. Anything but A–Z maps to "#", which has no group. An empty
+     * Upper-cases the first character. Anything but A–Z maps to "#", the last group. An empty
      * key throws.
      */
     private String getSortKey(String sortKeyString) {
@@ -345,10 +345,19 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 					// be sorted by sort key in A–Z order.
 					int j = 1;
 					tempList = new ArrayList<CharItem>();
+					List<CharItem> otherList = new ArrayList<CharItem>();
 					for (int i = CharacterCache.FIRST_GROUP; i < records.size(); i++) {
 						String tempSortKey = getSortKey(records.get(i).sortKey);
 						String character = records.get(i).character;
 						String code = records.get(i).code;
+						// A key outside A–Z goes to the "#" group added at the end.
+						if (tempSortKey.equals("#")) {
+							CharItem temp = new CharItem();
+							temp.setCharacter(character);
+							temp.setCode(code);
+							otherList.add(temp);
+							continue;
+						}
 						// Once every group is used, the remaining records are dropped.
 						if (j >= groups.size())
 							break;
@@ -388,6 +397,12 @@ public class PersonalFontAllFragment extends ScrollTabHolderFragment implements
 					// length.
 					while(groups.size()>children.size()){
 						groups.remove(groups.size()-1);
+					}
+					if(otherList.size()>0){
+						ContactGroup otherGroup = new ContactGroup();
+						otherGroup.setName("#");
+						groups.add(otherGroup);
+						children.add(otherList);
 					}
 				}
 				final ArrayList<CharRecord> loaded = records;

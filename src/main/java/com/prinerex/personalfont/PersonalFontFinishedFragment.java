@@ -274,6 +274,7 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 				// both by group position.
 				final ArrayList<List<CharItem>> children = new ArrayList<List<CharItem>>();
 				boolean isFinished = false;// 是否已经采集完成
+				List<CharItem> otherModel = new ArrayList<CharItem>();
 				records = CharacterCache.getInstance().getFinishedRecords(UserSession.getInstance().getUserId(), font_id);
 				if (records != null && records.size() > 0) {
 					List<CharItem> childModel = new ArrayList<CharItem>();
@@ -314,6 +315,14 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 						String sortKeyString = getSortKey(item);
 						name = unfinishedRecords.get(i).name;
 						path = unfinishedRecords.get(i).path;
+						// A key outside A-Z goes to the "#" group added at the end.
+						if (sortKeyString.equals("#")) {
+							CharItem charItem = new CharItem();
+							charItem.setName(name);
+							charItem.setPath(path);
+							otherModel.add(charItem);
+							continue;
+						}
 						if(index>=groups.size())
 							break;
 						if (String.valueOf(sortKeyString.charAt(0)).equalsIgnoreCase(groups.get(index).getName())) {
@@ -344,6 +353,12 @@ public class PersonalFontFinishedFragment extends ScrollTabHolderFragment
 				// child list.
 				while (groups.size()>children.size()) {
 					groups.remove(groups.size()-1);
+				}
+				if (otherModel.size() > 0) {
+					ContactGroup otherGroup = new ContactGroup();
+					otherGroup.setName("#");
+					groups.add(otherGroup);
+					children.add(otherModel);
 				}
 
 				final ArrayList<CharRecord> loadedRecords = records;
