@@ -71,7 +71,10 @@ public class FontCharacterInfoDao extends AbstractDao<FontCharacterInfo, Long> {
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getN_character_id());
-        stmt.bindLong(3, entity.getN_font_id());
+        String n_font_id = entity.getN_font_id();
+        if (n_font_id != null) {
+            stmt.bindString(3, n_font_id);
+        }
         String s_character = entity.getS_character();
         if (s_character != null) {
             stmt.bindString(4, s_character);
@@ -90,8 +93,6 @@ public class FontCharacterInfoDao extends AbstractDao<FontCharacterInfo, Long> {
     @Override
     protected void attachEntity(FontCharacterInfo entity) {
         super.attachEntity(entity);
-        // The session is attached so the entity can reach its DAO after loading or insert.
-        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
@@ -108,7 +109,7 @@ public class FontCharacterInfoDao extends AbstractDao<FontCharacterInfo, Long> {
         FontCharacterInfo entity = new FontCharacterInfo( //
             cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // n_character_id
-                cursor.getInt(offset + 2), // n_font_id
+                cursor.getString(offset + 2), // n_font_id
             cursor.getString(offset + 3), // s_character
             cursor.getString(offset + 4), // s_pic_name
             cursor.getString(offset + 5) // s_animation_name
