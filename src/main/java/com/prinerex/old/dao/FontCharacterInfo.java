@@ -32,7 +32,16 @@ public class FontCharacterInfo {
     private String s_pic_name, s_character, n_font_id, s_animation_name;
     public int n_character_id, brushType, brushPressMode;
     public long id;
+    /**
+     * Transient, so the session link is never serialized with the entity.
+     */
+    private transient DaoSession daoSession;
 
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
 
     /**
      * 获取字轮廓图路径

@@ -93,6 +93,8 @@ public class FontCharacterInfoDao extends AbstractDao<FontCharacterInfo, Long> {
     @Override
     protected void attachEntity(FontCharacterInfo entity) {
         super.attachEntity(entity);
+        // The session is attached so the entity can reach its DAO after loading or insert.
+        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
