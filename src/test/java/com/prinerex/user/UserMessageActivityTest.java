@@ -67,4 +67,16 @@ public class UserMessageActivityTest {
         Screens.touch(Screens.find(messages.getIndicator(), "收藏"));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) messages.findViewById(R.id.viewpager_message)).getCurrentItem());
     }
+
+    /** Leaving the older message screen at once, before its tabs ask for their first pages, does not crash it. */
+    @Test
+    public void theOlderMessagesCanBeLeftAtOnce() throws Exception {
+        Screens.logIn("101");
+        org.robolectric.android.controller.ActivityController<com.prinerex.function.message.MessageActivity> messages =
+                Robolectric.buildActivity(com.prinerex.function.message.MessageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        messages.get().findViewById(R.id.head_left_layout).performClick();
+        messages.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
 }

@@ -37,6 +37,7 @@ public class FragmentMessageCommented extends Fragment {
 	
 	private int mMinId = 0;//被评论列表中存在的最小id，跟随拉取情况变化，作为拉取时的id。如果刷新则为0；如果加载更多则赋值为当前列表最后一条数据的id；
 	private CommentedInfoList mCommentedList;
+	private Handler mHandler = new Handler();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,7 +49,7 @@ public class FragmentMessageCommented extends Fragment {
 		if (NetworkUtil.isNetworkAvailable(FontApplication.getInstance())) {
 			// The first fetch waits 1000 ms. With refresh=true and mMinId at 0, it requests the
 			// newest page.
-			new Handler().postDelayed(new Runnable() {// 延迟一定时间再去调接口
+			mHandler.postDelayed(new Runnable() {// 延迟一定时间再去调接口
 				@Override
 				public void run() {
 					LogicMessage.getInstance().getMessagesCommented(((MessageActivity)getActivity()).mAccountId, 0, mMinId, true, mListener);
@@ -177,6 +178,12 @@ public class FragmentMessageCommented extends Fragment {
 		}
 	}
     
+    
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	mHandler.removeCallbacksAndMessages(null);
+    }
     
     @Override
     public void onDestroy() {

@@ -45,6 +45,7 @@ public class FragmentMessageFavoured extends Fragment {
 	 * 109.
 	 */
 	private int mMinId = 0;
+	private Handler mHandler = new Handler();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,7 +55,7 @@ public class FragmentMessageFavoured extends Fragment {
 		if(NetworkUtil.isNetworkAvailable(FontApplication.getInstance())){
 			// The first request is posted 500 ms after the view is created rather than sent at
 			// once.
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// The host activity must be a MessageActivity. The max id is always 0 from
@@ -169,6 +170,12 @@ public class FragmentMessageFavoured extends Fragment {
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
