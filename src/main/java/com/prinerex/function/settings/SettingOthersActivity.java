@@ -35,6 +35,7 @@ public class SettingOthersActivity extends Activity implements View.OnClickListe
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!ActivityHelper.isActivityRunning(SettingOthersActivity.this)) return;
 					LoadingDialog.getInstance(SettingOthersActivity.this).dismiss();
 					if (!result) {
 						new AlertDialog.Builder(SettingOthersActivity.this)

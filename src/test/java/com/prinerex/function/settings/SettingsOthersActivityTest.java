@@ -78,6 +78,19 @@ public class SettingsOthersActivityTest {
         assertTrue(Screens.text(about.getWindow().getDecorView()).contains("版本信息"));
     }
 
+    /** Leaving the about screen while its update check runs: the answer comes to no dialog over the closed screen. */
+    @Test
+    public void anUpdateCheckLeftBehindShowsNoAnswer() throws Exception {
+        BackendServer.start();
+        org.robolectric.android.controller.ActivityController<SettingOthersActivity> about = Robolectric.buildActivity(SettingOthersActivity.class).setup();
+        about.get().findViewById(R.id.layout_settings_check_new).performClick();
+        about.get().findViewById(R.id.head_left_layout).performClick();
+        about.pause().stop().destroy();
+        Screens.idle();
+        Screens.idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.AlertDialog));
+    }
+
     private static android.view.View shown(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && Screens.shows(dialog.getWindow().getDecorView(), text)) return dialog.getWindow().getDecorView();
