@@ -48,6 +48,7 @@ public class MyBgpicSortActivity extends BaseActivity implements View.OnClickLis
         f.removeEnabled = mRemoveEnabled;
         f.dragEnabled = mDragEnabled;
         f.templateMode = mTemplate;
+        f.getArguments().putBoolean("templateMode", mTemplate);
         return f;
     }
 
@@ -94,10 +95,11 @@ public class MyBgpicSortActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Deletes the temporary sort file on every exit, so leaving without "Completed" discards
-        // the new order. After "Completed" it runs only once the copy is done.
+        // Deletes the temporary sort file when the screen is left, so leaving without "Completed"
+        // discards the new order; a screen recreated for a configuration change keeps it. After
+        // "Completed" it runs only once the copy is done.
         File file = new File(DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo");
-        file.delete();
+        if (isFinishing()) file.delete();
         super.onDestroy();
     }
 

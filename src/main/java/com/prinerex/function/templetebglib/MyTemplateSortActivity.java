@@ -105,9 +105,9 @@ public class MyTemplateSortActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         // 删除临时文件
         File file = new File(DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo");
-        // Runs after both Done and back, so an unsaved order is discarded. Deleting a missing file
-        // returns false without throwing.
-        file.delete();
+        // Runs after both Done and back, so an unsaved order is discarded; a screen recreated for a
+        // configuration change keeps it. Deleting a missing file returns false without throwing.
+        if (isFinishing()) file.delete();
         super.onDestroy();
     }
 

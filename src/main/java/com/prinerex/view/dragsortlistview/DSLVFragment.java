@@ -132,6 +132,7 @@ public class DSLVFragment extends ListFragment {
             // Without arguments, or without these keys, both counts stay 0.
             headers = bundle.getInt("headers", 0);
             footers = bundle.getInt("footers", 0);
+            templateMode = bundle.getBoolean("templateMode", templateMode);
         }
         for (int i = 0; i < headers; i++) {
             addHeader(getActivity(), listView);

@@ -98,4 +98,27 @@ public class WelveNexActivityTest {
         String kept = new String(Files.readAllBytes(new File(templates + "mytemplatesinfo").toPath()), "UTF-8");
         assertTrue(kept.indexOf("七言绝句") < kept.indexOf("五言绝句"));
     }
+
+    /** The phone turned while my backgrounds are sorted: the screen comes back with the new order, and 完成 keeps it. */
+    @Test
+    public void aTurnWhileSortingKeepsTheNewOrder() throws Exception {
+        Screens.logIn("103");
+        new File(UserConfig.getInstance().getRootPath()).mkdirs();
+        WelveNexActivity library = Robolectric.buildActivity(WelveNexActivity.class).setup().get();
+        library.findViewById(R.id.tv_actionbar_right).performClick();
+        MyBgpicsActivity mine = Robolectric.buildActivity(MyBgpicsActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        String[] names = Screens.text(mine.findViewById(android.R.id.list)).replace("删除\n", "").split("\n");
+        mine.findViewById(R.id.head_bg_right_sort).performClick();
+        org.robolectric.android.controller.ActivityController<MyBgpicSortActivity> sort =
+                Robolectric.buildActivity(MyBgpicSortActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        Screens.idle();
+        dragFirstRowDown(sort.get().findViewById(android.R.id.list));
+        sort.recreate();
+        Screens.idle();
+        assertTrue(Screens.text(sort.get().findViewById(android.R.id.list)).startsWith("≡\n" + names[1].substring(0, names[1].indexOf('（'))));
+        sort.get().findViewById(R.id.tv_actionbar_right).performClick();
+        mine.onResume();
+        Screens.idle();
+        assertTrue(Screens.text(mine.findViewById(android.R.id.list)).startsWith(names[1] + "\n删除\n" + names[0]));
+    }
 }
