@@ -8,8 +8,9 @@ import com.prinerex.bean.WeiboFriendsInfoList;
 import com.prinerex.view.XListView;
 
 /**
- * Ends the loading of the Weibo friends: the list stops its refresh and load-more, and the tip
- * tells when there are none or the load failed.
+ * Ends the loading of the Weibo friends: the list stops its refresh and load-more, the tip tells
+ * when there are none or the load failed, and the last page that came is kept, so the next page
+ * starts after its last friend.
  */
 public class BookInfoShowListener extends FriendsCallback {
     private final WeiboFriendsActivity activity;
@@ -27,5 +28,6 @@ public class BookInfoShowListener extends FriendsCallback {
         TextView tip = (TextView) activity.findViewById(R.id.text_weibo_friends_tip);
         if (!success) tip.setText("载入失败，请稍后再试");
         else if (list == null || list.getUsers() == null || list.getUsers().isEmpty()) tip.setText("暂无微博好友");
+        else activity.weiboInfo = list;
     }
 }

@@ -32,7 +32,7 @@ public class WeiboFriendsActivity extends Activity implements View.OnClickListen
     private XListView listView;
     private XListView.XListViewListener refreshListener = new GalleryItemSelectedListener(this);
     private FriendsCallback dataCallback = new BookInfoShowListener(this);
-    private WeiboFriendsInfoList weiboInfo;
+    WeiboFriendsInfoList weiboInfo;
     private int userId;
 
     @Override
