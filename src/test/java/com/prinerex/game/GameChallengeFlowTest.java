@@ -23,6 +23,7 @@ import com.prinerex.R;
 import com.prinerex.Screens;
 import com.prinerex.common.widget.game.GameBaseData;
 import com.prinerex.common.widget.game.GameData;
+import com.prinerex.common.widget.game.GameGuideSurfaceView;
 import com.prinerex.common.widget.game.GameMainView;
 import com.prinerex.common.widget.game.GameMediaPlayer;
 import com.prinerex.common.widget.level.LevelData;
@@ -41,12 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -248,6 +252,45 @@ public class GameChallengeFlowTest {
         item.update();
         Screens.idle();
         assertEquals(60, item.getWidth());
+    }
+
+    /** A stroke that comes while the former one's frames still run takes their place: its guide counts its time down once a frame. */
+    @Test
+    public void aStrokeComingWhileTheFormerOnesFramesRunCountsItsTimeOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameGuideSurfaceView guide = new GameGuideSurfaceView(activity);
+        activity.setContentView(guide);
+        GameBaseData base = new GameBaseData();
+        base.canvasSize = 400;
+        GameBaseData.ModelBaseWord baseWord = new GameBaseData.ModelBaseWord();
+        baseWord.baseLines = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            GameBaseData.ModelBaseLine line = new GameBaseData.ModelBaseLine();
+            line.lineIndex = i;
+            line.endTime = 600;
+            line.basePoints = new ArrayList<>();
+            baseWord.baseLines.add(line);
+        }
+        base.baseWords = Collections.singletonList(baseWord);
+        GameData data = new GameData(base);
+        guide.setData(data);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.surfaceCreated(guide.getHolder());
+        Field field = GameGuideSurfaceView.class.getDeclaredField("animHandler");
+        field.setAccessible(true);
+        GameGuideSurfaceView.AnimHandler frames = (GameGuideSurfaceView.AnimHandler) field.get(guide);
+        ShadowLooper looper = shadowOf(frames.getLooper());
+        looper.pause();
+        try {
+            guide.onLineComing(data.words.get(0), data.words.get(0).lines.get(0));
+            looper.idle();
+            guide.onLineComing(data.words.get(0), data.words.get(0).lines.get(1));
+            looper.idleFor(java.time.Duration.ofMillis(16));
+            assertEquals(600 - 2 * 30, frames.remainingTime);
+        } finally {
+            looper.unPause();
+            guide.release();
+        }
     }
 
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */

@@ -506,6 +506,8 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
             remainingTime = duration;
             currentLine = guideLine;
             state = STATE_PLAY;
+            // A frame still pending from the former line is dropped, so only one frame loop runs.
+            removeMessages(DRAW_FRAME);
             if (handlerThread.isAlive())
                 sendEmptyMessage(DRAW_FRAME);
         }
@@ -578,7 +580,9 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
             if (state != STATE_PAUSE) return;
             if (L.isEnable()) L.i(TAG, "resume........");
             state = savedState;
-            // Pausing breaks the frame loop, so resuming has to send the first frame again.
+            // Pausing breaks the frame loop unless a bomb animation goes on, so resuming drops a
+            // frame still pending and sends the first frame again.
+            removeMessages(DRAW_FRAME);
             if (handlerThread.isAlive())
                 sendEmptyMessage(DRAW_FRAME);
         }
