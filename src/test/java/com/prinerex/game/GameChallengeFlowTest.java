@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -252,6 +254,32 @@ public class GameChallengeFlowTest {
         item.update();
         Screens.idle();
         assertEquals(60, item.getWidth());
+    }
+
+    /** A level marker whose level is unlocked is drawn again without the lock that covered its tag. */
+    @Test
+    public void anUnlockedLevelMarkerShowsNoLock() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LevelItemView item = new LevelItemView(activity);
+        activity.setContentView(item);
+        LevelPath path = new LevelPath(0, 0);
+        path.lockBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        path.pointBitmap = path.startBitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        path.endBitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        path.endBitmap.eraseColor(Color.RED);
+        path.iconBitmaps = new Bitmap[] {path.lockBitmap};
+        path.levelInfo = new LevelData.LevelInfo();
+        path.paint = new Paint();
+        path.digitWidths = new float[12];
+        item.setData(path);
+        item.update();
+        item.unlock(null);
+        Screens.idle();
+        Bitmap shown = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(shown));
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) assertNotEquals("lock at " + x + "," + y, Color.RED, shown.getPixel(x, y));
+        }
     }
 
     /** A stroke that comes while the former one's frames still run takes their place: its guide counts its time down once a frame. */

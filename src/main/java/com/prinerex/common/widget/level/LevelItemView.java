@@ -3,6 +3,7 @@ package com.prinerex.common.widget.level;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -86,10 +87,11 @@ public class LevelItemView extends View {
         if (data == null) return;
         if (tagBitmap == null) {
             // The bitmap is created once, sized from the first data's startBitmap. Later calls
-            // draw over its existing pixels without clearing them.
+            // clear its pixels and draw the tag again.
             tagBitmap = Bitmap.createBitmap(data.startBitmap.getWidth(), data.startBitmap.getHeight(), data.startBitmap.getConfig());
             canvas = new Canvas(tagBitmap);
         }
+        tagBitmap.eraseColor(Color.TRANSPARENT);
         if (data.showShadow) {
             canvas.drawBitmap(data.startBitmap, 0, 0, null);
             drawText(canvas, data);
