@@ -1,5 +1,6 @@
 package com.prinerex.inscription;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,11 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,15 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import app.handwrite.brush.DrawParams;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +205,45 @@ public class InscriptionListActivityTest {
         View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotSame(page, again);
         assertEquals(length, ((TextView) again.findViewById(R.id.tv_brush_tips)).getText().toString());
+    }
+
+    /** The 尾笔曲线 of the brush parameter page, its last point dragged down and confirmed, ends its samples where the point was left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTailCurveWithItsLastPointDraggedEndsItsSamplesThere() throws Exception {
+        Screens.logIn("101");
+        CountDownLatch loaded = new CountDownLatch(1);
+        InscriptionDataHelper.getInstance().loadInscription("801", (id, success, error, info) -> loaded.countDown());
+        loaded.await(10, TimeUnit.SECONDS);
+        Intent word = new Intent().putExtra(InscriptionWordDetailActivity.BK_ID, "801");
+        Activity copy = Robolectric.buildActivity(InscriptionCopyActivity.class, word).setup().get();
+        Screens.idleUntil(() -> Screens.text(copy, R.id.text_writingmiddle_count).length() > 0);
+        Screens.touch(icon(copy, R.mipmap.ic_mine_setting));
+        Screens.touch(Screens.find(copy.getWindow().getDecorView(), "笔锋参数"));
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ScrollView scroll = page.findViewById(R.id.sv_container);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Screens.touch(Screens.find(page, "尾笔曲线"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View curve = dialog.findViewById(R.id.view_bezier_setting);
+        int[] at = new int[2];
+        curve.getLocationInWindow(at);
+        float x = at[0] + curve.getWidth() - 1;
+        long t = SystemClock.uptimeMillis();
+        // the last point, at the top right corner, is dragged down, and the screen draws the curve
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 1, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, at[1] + curve.getHeight() / 2f, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, at[1] + curve.getHeight() / 2f, 0));
+        curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)));
+        Screens.touch(Screens.find(dialog, "确定"));
+
+        Field field = InscriptionCopyActivity.class.getDeclaredField("drawParams");
+        field.setAccessible(true);
+        DrawParams params = (DrawParams) field.get(copy);
+        float[] last = params.timeTailLength[params.timeTailLength.length - 1];
+        assertTrue("dragged to " + last[1], last[1] < 60);
+        float[] samples = params.tailBezierEqualDivisionPoints;
+        assertArrayEquals(last, new float[] {samples[samples.length - 2], samples[samples.length - 1]}, 0.01f);
     }
 
     private static Activity next(Activity from) throws Exception {

@@ -418,7 +418,7 @@ public class BezierSettingView extends View {
 
     public float[] getEqualDivisionPoints(int count){
         // Returns count (x, y) pairs, flattened, in data coordinates. The first pair is fixed at
-        // (0, 0) and the last is the last point's stored dataX and dataY. The pairs between are
+        // (0, 0) and the last is the last point's current position. The pairs between are
         // spaced evenly by arc length along the curve, up to the last point, using the path from
         // the last onDraw. For count 5 the inner samples sit at 1/4, 1/2 and 3/4 of that length.
         if(count < 2) return new float[0];
@@ -427,8 +427,9 @@ public class BezierSettingView extends View {
         float[] result = new float[count << 1];
         result[0] = 0;
         result[1] = 0;
-        result[result.length - 2] = oPoint.dataX;
-        result[result.length - 1] = oPoint.dataY;
+        float[] oData = oPoint.toScreenPoint();
+        result[result.length - 2] = oData[0];
+        result[result.length - 1] = oData[1];
         float dDistance = lengthOfLastPoint / (count - 1);
         float[] posTan = new float[2];
         for (int i = 1; i < count - 1; i++) {
