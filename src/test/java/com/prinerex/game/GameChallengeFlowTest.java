@@ -321,6 +321,39 @@ public class GameChallengeFlowTest {
         }
     }
 
+    /** A tap on the ink plate that heals shows the blood given beside the blood, and the plate keeps showing the score. */
+    @Test
+    public void anInkPlateTapThatHealsKeepsTheScoreOnThePlate() throws Exception {
+        Screens.logIn("104");
+        Screens.forgetEarlierScreens();
+        BackendServer server = BackendServer.start();
+        server.store.user("104").addProperty("guided", true);
+        server.store.user("104").addProperty("current_task", "901");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        GameChallengeManager.releaseInstance();
+        GameHomeFragment gameHome = openGameHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        Screens.idleUntil(() -> gameHome.getContentBinding().btnMonkey.isSelected());
+        gameHome.getContentBinding().cloud5.performClick();
+        next();
+        GameMainView game = ((GameChallengeActivity) next()).gameMainView;
+        assertTrue(Screens.idleUntil(game::isPenSettingViewShowing));
+
+        // before the music starts (no stroke passes meanwhile) the plate fills with 350 scored and 80 blood left, and
+        // the calculator shows it so; the clock is held while the plate is tapped, so its time does not run out
+        synchronized (ShadowPausedSystemClock.class) {
+            game.calculator.lineScoreTotal = 350;
+            game.calculator.extraScore = 0;
+            game.calculator.blood = 80;
+            game.onInkPlateShow(6000, 350, 80, 100, 0);
+            Screens.idleUntil(() -> game.inkPlateView != null && game.inkPlateView.isShowing());
+            assertEquals("点击墨池，加分回血\n350\n80\n", Screens.text(game.inkPlateView));
+            Screens.touch(game.inkPlateView);
+        }
+        int blood = game.calculator.blood;
+        assertTrue("blood " + blood, blood > 80);
+        assertEquals("350\n" + blood + " +" + (blood - 80) + "\n", Screens.text(game.inkPlateView));
+    }
+
     /** Opens the game home from the main tab's action bar, as its left icon does, once it shows the user's task. */
     private static GameHomeFragment openGameHome(HomeActivity home) throws Exception {
         MainFragment main = (MainFragment) home.getViewPagerAdapter().getModelPager(HomePages.INDEX.index).fragment;

@@ -83,7 +83,7 @@ public class GameInkPlateView extends FrameLayout {
      * Shows the plate for showDuration ms, with the blood and score so far; iconLocation is where
      * the ink icon is, that the plate comes from.
      */
-    public void show(int showDuration, int blood, int maxScore, int score, int keyPoint, int[] iconLocation) {
+    public void show(int showDuration, int score, int maxScore, int blood, int keyPoint, int[] iconLocation) {
         showing = true;
         paused = false;
         shownAt = SystemClock.uptimeMillis();
@@ -131,6 +131,6 @@ public class GameInkPlateView extends FrameLayout {
     public void updateBlood(int addBlood, int blood) {
         tipsView.setVisibility(View.GONE);
         bloodView.setText(String.valueOf(blood));
-        if (addBlood > 0) scoreView.setText(getContext().getString(R.string.game_ink_plate_score, addBlood));
+        if (addBlood > 0) bloodView.append(" " + getContext().getString(R.string.game_ink_plate_score, addBlood));
     }
 }
